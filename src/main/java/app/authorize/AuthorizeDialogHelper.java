@@ -1,0 +1,98 @@
+package app.authorize;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fn.b2b.main.setting.R;
+
+import app.home.PrivacyDialogManager;
+
+/**
+ * Lazy singleton: the JVM initializes InstanceHolder on the first getInstance call, and class
+ * initialization is thread-safe.
+ */
+public class AuthorizeDialogHelper {
+
+    public static AuthorizeDialogHelper getInstance(){
+        return AuthorizeDialogHelper.InstanceHolder.instance;
+    }
+
+    public boolean isAuthorized(){
+        return PrivacyDialogManager.hasAgreedPrivacy();
+    }
+
+    /**
+     * callback.onProceed is reached only through the disagree path's dialog button. onAgree does
+     * not invoke it.
+     */
+    public void checkAuthorized(final Activity activity, final AuthorizeCallback callback) {
+        new PrivacyDialogManager(activity, true,
+                new PrivacyDialogManager.PrivacyListener() {
+                    @Override
+                    public void onAgree() {
+                    }
+
+                    @Override
+                    public void onDisagree() {
+                        // Unauthorized, show tip and still proceed
+                        new MaterialDialog.Builder(activity)
+                                .F(R.string.dialog_unauthorize_title)
+                                .f(R.string.dialog_authorize_content)
+                                .B(R.string.i_know)
+                                .c(new MaterialDialog.ButtonCallback() {
+                                    @Override
+                                    public void d(MaterialDialog dialog) {
+                                        // The user still proceeds after declining.
+                                        callback.onProceed();
+                                    }
+                                })
+                                .b()
+                                .show();
+                    }
+                }).startObserving();
+    }
+
+    public void confirmUnauthorize(final Context context, final AuthorizeCallback callback){
+        // Cancel = stay, OK = unauthorize
+        new MaterialDialog.Builder(context)
+                .F(R.string.dialog_unauthorize_title)
+                .f(R.string.dialog_unauthorize_content)
+                .x(R.string.cancel)
+                .B(R.string.ok)
+                .c(new MaterialDialog.ButtonCallback() {
+                    @Override
+                    public void d(MaterialDialog dialog) {
+                        // Clears the saved privacy version, then shows the info dialog before
+                        // invoking the callback and dismissing this dialog.
+                        PrivacyDialogManager.clearSavedVersion();
+                        showUnauthorizedDialog(context);
+                        callback.onProceed();
+                        dialog.dismiss();
+                    }
+                })
+                .b()
+                .show();
+    }
+
+    private void showUnauthorizedDialog(Context context){
+        new MaterialDialog.Builder(context)
+            .F(R.string.dialog_unauthorize_title)
+            .f(R.string.dialog_unauthorize_info)
+            .x(R.string.i_know)
+            .b().show();
+    }
+
+    public interface AuthorizeCallback {
+
+        void onProceed();
+    }
+
+    private static class InstanceHolder {
+
+        private static final AuthorizeDialogHelper instance = new AuthorizeDialogHelper();
+    }
+    private AuthorizeDialogHelper(){
+
+    }
+}

@@ -1,0 +1,76 @@
+package app.cache;
+
+import java.util.Arrays;
+
+/**
+ * RequestConfig holds request settings; two configs are equal when their
+ * hashcodes match.
+ */
+public class RequestConfig {
+
+    public long connectTimeout = 10;
+    public long readTimeout = 10;
+    public long writeTimeout = 10;
+    public int maxRetries = 10;
+
+    public int refreshSeconds = 45;
+
+    public boolean enabled;
+    public String[] tagList;
+    public boolean allowStale = false;
+
+    @Deprecated
+    public String legacyName;
+    @Deprecated
+    public boolean verifyChecksum = true;
+
+
+    /**
+     * Compare two configs by their hashcode values.
+     * @param object other config
+     * @return true when configs match
+     */
+    @Override
+    public boolean equals(Object object) {
+        boolean equal = false;
+
+        if (object != null && this.getClass() == object.getClass()) {
+            RequestConfig other = (RequestConfig) object;
+            equal = (this.hashCode() == other.hashCode());
+        }
+
+        return equal;
+    }
+
+    /**
+     * Compute a hashcode over all settings.
+     * @return hashcode for equality checks
+     */
+    @Override
+    public int hashCode() {
+        // Each setting is folded in with the usual 31 multiplier, so field order changes the
+        // result.
+        int hash = ((Long) connectTimeout).hashCode();
+
+        hash = (hash * 31) + ((Long) readTimeout).hashCode();
+        hash = (hash * 31) + ((Long) writeTimeout).hashCode();
+        hash = (hash * 31) + maxRetries;
+        hash = (hash * 31) + refreshSeconds;
+
+        hash = (hash * 31) + ((Boolean) enabled).hashCode();
+        hash = (hash * 31) + ((Boolean) allowStale).hashCode();
+        hash = (hash * 31) + ((Boolean) verifyChecksum).hashCode();
+
+        // A null legacyName or tagList adds no term and is skipped rather than hashed as zero.
+        if (legacyName != null) {
+            hash = (hash * 31) + legacyName.hashCode();
+        }
+
+        if (tagList != null) {
+            // Arrays.hashCode hashes the array contents in order, so equal tag arrays hash alike.
+            hash = (hash * 31) + Arrays.hashCode(tagList);
+        }
+
+        return hash;
+    }
+}

@@ -1,0 +1,48 @@
+package app.common;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import codec.ByteCodec;
+import envconfig.EnvSelector;
+
+public class AesUtils {
+    public static String decrypt(String message) {
+        try {
+            IvParameterSpec iv = new IvParameterSpec(ivKey().getBytes());
+            SecretKeySpec skeySpec = new SecretKeySpec(secretKey().getBytes(), "AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(2, skeySpec, iv);
+            return new String(cipher.doFinal(ByteCodec.decode(message)));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String encrypt(String message) {
+        try {
+            IvParameterSpec iv = new IvParameterSpec(ivKey().getBytes());
+            SecretKeySpec skeySpec = new SecretKeySpec(secretKey().getBytes(), "AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(1, skeySpec, iv);
+            return ByteCodec.encode(cipher.doFinal(message.getBytes()));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    private static String ivKey() {
+        return isOnline() ? "IV_PLACEHOLDER_A" : "IV_PLACEHOLDER_B";
+    }
+
+    private static String secretKey() {
+        return isOnline() ? "KEY_PLACEHOLDER_AAAAAAAAAAAAAAAA" : "KEY_PLACEHOLDER_BBBBBBBBBBBBBBBB";
+    }
+
+    private static boolean isOnline() {
+        return EnvSelector.instance.isPreview() || EnvSelector.instance.isOnline();
+    }
+}

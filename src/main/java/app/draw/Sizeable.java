@@ -1,0 +1,10 @@
+package app.draw;
+
+/**
+ * Names differ from Measurable's, so one class can implement both.
+ */
+public interface Sizeable {
+    int getWidth2();
+
+    int getHeight2();
+}

@@ -1,0 +1,9 @@
+package app.font;
+
+public class FontConfig {
+    public static int defaultStyle;
+    
+    static {
+        FontConfig.defaultStyle = 4;
+    }
+}

@@ -1,0 +1,17 @@
+package app.gallery2;
+
+import java.util.List;
+
+public final class MediaFolder {
+	public String name;
+	public List<MediaItem> items;
+	public long lastModified;
+	
+	@Override public boolean equals(Object obj) {
+		if(this == obj) return true;
+		if(obj == null || MediaFolder.class != obj.getClass()) return false;
+		MediaFolder src = (MediaFolder) obj;
+		// name and items must be non-null here, or this throws.
+		return lastModified == src.lastModified && name.equals(src.name) && items.equals(src.items);
+	}
+}

@@ -1,0 +1,68 @@
+package app.location.poi;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fn.b2b.main.center.R;
+
+import app.location.PoiActionListener;
+
+/**
+ * The last row of the list. It shows one of two views depending on finished.
+ */
+class LoadMoreRow extends BaseLocationRow  {
+  private final PoiActionListener listener;
+  private boolean finished;
+
+  public LoadMoreRow(Context context, boolean finished, PoiActionListener listener) {
+    super(context);
+    this.finished = finished;
+    this.listener = listener;
+  }
+
+  @Override public int getViewType() {
+    return 2;
+  }
+
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    LayoutInflater inflater = LayoutInflater.from(context);
+    return new LoadMoreViewHolder(inflater.inflate(R.layout.adapter_location_load, parent, false));
+  }
+
+  /**
+   * When finished is true, binding asks the listener for the next page and shows the loading view.
+   * The listener must then be non-null. When finished is false, the finish view shows and nothing
+   * is requested.
+   */
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    if (finished) {
+      listener.onLoadMore();
+    }
+    LoadMoreViewHolder loadMoreViewHolder = (LoadMoreViewHolder) holder;
+    loadMoreViewHolder.finishView.setVisibility(finished ? View.GONE : View.VISIBLE);
+    loadMoreViewHolder.loadingView.setVisibility(finished ? View.VISIBLE : View.GONE);
+
+  }
+
+  /**
+   * The change only appears after the adapter rebinds this row.
+   */
+  protected void setFinished(boolean finish) {
+    this.finished = finish;
+  }
+
+  private static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+    View finishView;
+    View loadingView;
+
+    public LoadMoreViewHolder(View itemView) {
+      super(itemView);
+      finishView = itemView.findViewById(R.id.ll_ll_finish);
+      loadingView = itemView.findViewById(R.id.ll_ll_loading);
+    }
+  }
+}

@@ -1,0 +1,201 @@
+package app.order2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.fn.b2b.base.config.bean.order.OrderButtonBean;
+import com.fn.b2b.main.order.R;
+
+import app.order.callback.ListActionCallback;
+
+import collection.ParamMap;
+
+import lib.core.utils.StringUtils;
+
+/**
+ * Builds Buttons from OrderButtonBean entries. Each non-empty key keeps one inflated Button, which
+ * is reused on later binds.
+ */
+public class OrderButtonBinder<T> {
+
+    private final Context context;
+
+    private ListActionCallback<T> actionHandler;
+
+    private ParamMap<String, Button> buttonsByKey = new ParamMap<>();
+
+    public OrderButtonBinder(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * A null or empty key is not cached, so every call with such a key inflates a new Button.
+     */
+    private void cacheButton(Button button, String key) {
+        if (StringUtils.isEmpty(key)) {
+            return;
+        }
+        buttonsByKey.put(key, button);
+    }
+
+    @SuppressLint("InflateParams")
+    private Button createOrderButton(OrderButtonBean data, String key) {
+        Button btnOrder = getButton(key);
+        if (StringUtils.isNull(btnOrder)) {
+            // Inflated with a null root, so the button has no parent and the layout_* attributes
+            // of the XML root are not applied. The caller attaches it.
+            btnOrder = (Button) LayoutInflater.from(context).inflate(R.layout.item_order_goods_button, null, false);
+            cacheButton(btnOrder, key);
+        } else {
+            // A cached button may still sit in a previous container. It must be detached before
+            // the caller adds it again, or the add fails because the view already has a parent.
+            if (!StringUtils.isNull(btnOrder.getParent())) {
+                ((ViewGroup) btnOrder.getParent()).removeView(btnOrder);
+            }
+        }
+        btnOrder.setText(data.title);
+        return btnOrder;
+    }
+
+    @SuppressLint("InflateParams")
+    private Button createPaymentButton(OrderButtonBean data, String key) {
+        Button btnPayment = getButton(key);
+        if (StringUtils.isNull(btnPayment)) {
+            btnPayment = (Button) LayoutInflater.from(context).inflate(R.layout.item_order_goods_payment_button, null, false);
+            cacheButton(btnPayment, key);
+        } else {
+            if (!StringUtils.isNull(btnPayment.getParent())) {
+                ((ViewGroup) btnPayment.getParent()).removeView(btnPayment);
+            }
+        }
+        btnPayment.setText(data.title);
+        return btnPayment;
+    }
+
+    @SuppressLint("InflateParams")
+    private Button createRepurchaseButton(OrderButtonBean data, String key) {
+        Button btnRepurchase = getButton(key);
+        if (StringUtils.isNull(btnRepurchase)) {
+            btnRepurchase = (Button) LayoutInflater.from(context).inflate(R.layout.item_order_goods_repurchase_button, null, false);
+            cacheButton(btnRepurchase, key);
+        } else {
+            if (!StringUtils.isNull(btnRepurchase.getParent())) {
+                ((ViewGroup) btnRepurchase.getParent()).removeView(btnRepurchase);
+            }
+        }
+        btnRepurchase.setText(data.title);
+        return btnRepurchase;
+    }
+
+    /**
+     * Each button kind goes to a fixed ListActionCallback method whatever that method's name:
+     * payment to onFailed, order to onSucceed, repurchase to onEmpty, logistics to onRefresh,
+     * review to onLoadMore and buy-again to onSelect. The cast is unchecked; data is always the
+     * order given to createButton.
+     */
+    private void onPaymentClicked(Object data, View v) {
+        actionHandler.onFailed((T) data);
+    }
+
+    private void onOrderClicked(Object data, View v) {
+        actionHandler.onSucceed((T) data);
+    }
+
+    private void onRepurchaseClicked(Object data, View v) {
+        actionHandler.onEmpty((T) data);
+    }
+
+    private void onLogisticsClicked(Object data, View v) {
+        actionHandler.onRefresh((T) data);
+    }
+
+    private void onReviewClicked(Object data, View v) {
+        actionHandler.onLoadMore((T) data);
+    }
+
+    private void onBuyAgainClicked(Object data, View v) {
+        actionHandler.onSelect((T) data);
+    }
+
+
+
+    /**
+     * Returns null for a null bean or an ident outside 1–6. The cache is keyed only by key, not
+     * ident, so one key used with two idents hands back a button inflated from the other layout.
+     */
+    public Button createButton(OrderButtonBean buttonBean, T order, String key) {
+        if (StringUtils.isNull(buttonBean)) {
+            return null;
+        }
+        switch (buttonBean.ident) {
+            case 1: {
+                Button btnPayment = createPaymentButton(buttonBean, key);
+                // With no handler set, no listener is attached, and a reused button keeps whatever
+                // listener it had before.
+                if (!StringUtils.isNull(actionHandler)) {
+                    btnPayment.setOnClickListener(v -> onPaymentClicked(order, v));
+                }
+                return btnPayment;
+            }
+            case 2: {
+                Button btnOrder = createOrderButton(buttonBean, key);
+                if (!StringUtils.isNull(actionHandler)) {
+                    btnOrder.setOnClickListener(v -> onOrderClicked(order, v));
+                }
+                return btnOrder;
+            }
+            case 3: {
+                Button btnRepurchase = createRepurchaseButton(buttonBean, key);
+                if (!StringUtils.isNull(actionHandler)) {
+                    btnRepurchase.setOnClickListener(v -> onRepurchaseClicked(order, v));
+                }
+                return btnRepurchase;
+            }
+            case 4: {
+                // Idents 4 and 5 share the order-button layout; ident 6 shares the repurchase
+                // layout.
+                Button btnLogistics = createOrderButton(buttonBean, key);
+                if (!StringUtils.isNull(actionHandler)) {
+                    btnLogistics.setOnClickListener(v -> onLogisticsClicked(order, v));
+                }
+                return btnLogistics;
+            }
+            case 5: {
+                Button btnReview = createOrderButton(buttonBean, key);
+                if (!StringUtils.isNull(actionHandler)) {
+                    btnReview.setOnClickListener(v -> onReviewClicked(order, v));
+                }
+                return btnReview;
+            }
+            case 6: {
+                Button btnBuyAgain = createRepurchaseButton(buttonBean, key);
+                if (!StringUtils.isNull(actionHandler)) {
+                    btnBuyAgain.setOnClickListener(v -> onBuyAgainClicked(order, v));
+                }
+                return btnBuyAgain;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * A null result means nothing is cached for the key; the create methods rely on it to decide
+     * when to inflate.
+     */
+    public Button getButton(String key) {
+        return buttonsByKey.get(key);
+    }
+
+    /**
+     * Only buttons created after this call get click listeners.
+     */
+    public void setActionHandler(ListActionCallback<T> actionHandler) {
+        this.actionHandler = actionHandler;
+    }
+
+}

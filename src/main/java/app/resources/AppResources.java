@@ -1,0 +1,27 @@
+package app.resources;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.c2_2;
+import androidx.core.content.ContextCompat;
+
+/**
+ * Suppresses the restricted-API lint check for the appcompat call in getDrawable.
+ */
+@SuppressLint("RestrictedAPI")
+public final class AppResources {
+
+    public static ColorStateList getColorStateList(Context c, int id) {
+        // May be null when the id resolves to no color, so callers must check.
+        ColorStateList csl = ContextCompat.getColorStateList(c, id);
+        return csl;
+    }
+
+    public static Drawable getDrawable(Context c, int id) {
+        return c2_2.h().j(c, id);
+    }
+
+}

@@ -1,0 +1,62 @@
+package app.storage;
+
+import java.io.File;
+
+import app.setup.BaseConfig;
+import app.setup.StorageKeys;
+
+public class AppStorage extends BaseConfig {
+
+    public static AppStorage getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    private static class InstanceHolder {
+        private static final AppStorage instance = new AppStorage();
+    }
+
+    public AppStorage() {
+        super(StorageKeys.getFirst(), StorageKeys.getSecond());
+    }
+
+    /**
+     * Cache paths sit under the first base value and file paths under the second. Each getter
+     * returns its path only when deleteFileByPath reports true, otherwise an empty string.
+     */
+    public String httpCacheDir() {
+        String temp = this.getFirstValue() + File.separator + this.readMetaData("http", "com.fn.lib.storage.cache.http");
+        return SharedStorage.getInstance().deleteFileByPath(temp) ? temp : "";
+    }
+
+    public String imageCacheDir() {
+        String temp = this.getFirstValue() + File.separator + this.readMetaData("img", "com.fn.lib.storage.cache.image");
+        return SharedStorage.getInstance().deleteFileByPath(temp) ? temp : "";
+    }
+
+    public String crashLogDir() {
+        String temp = this.getSecondValue() + File.separator + this.readMetaData("crashLog", "com.fn.lib.storage.files.crashLog");
+        return SharedStorage.getInstance().deleteFileByPath(temp) ? temp : "";
+    }
+
+    public String downloadDir() {
+        String temp = this.getSecondValue() + File.separator + this.readMetaData("download", "com.fn.lib.storage.files.download");
+        return SharedStorage.getInstance().deleteFileByPath(temp) ? temp : "";
+    }
+
+    public String logDir() {
+        String temp = this.getSecondValue() + File.separator + this.readMetaData("log", "com.fn.lib.storage.files.log");
+        return SharedStorage.getInstance().deleteFileByPath(temp) ? temp : "";
+    }
+
+    /**
+     * Runs every path getter and discards the returned paths, so an empty result here goes
+     * unnoticed.
+     */
+    public void prepareDirectories() {
+        this.imageCacheDir();
+        this.httpCacheDir();
+        this.logDir();
+        this.downloadDir();
+        this.crashLogDir();
+    }
+}

@@ -1,0 +1,242 @@
+package app.tracking;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.calmebex.app.track.TrackAdmin;
+import com.calmebex.app.track.bean.Track;
+import com.calmebex.app.track.utils.AppLifecycleManager;
+
+import java.io.File;
+
+import app.task.InstallationId;
+import lib.core.StoragePaths;
+import lib.core.utils.AppUtil;
+import lib.core.utils.PreferenceStore;
+import lib.core.utils.StringUtils;
+import receiver.TrackAlarmReceiver;
+import state.TrackState;
+import track.log.TrackLog;
+
+/**
+ * Static entry point for tracking: logger setup, session ids, the pending-log queue and the
+ * periodic upload alarm.
+ */
+public class TrackManager {
+
+    public static String sessionId;
+
+    public static String clientType;
+    public static TrackTimer timer;
+    public static long appStartTime = System.currentTimeMillis();
+    public static boolean paused = false;
+
+    /**
+     * Falls back to the persisted value that init() stored, so a value is still returned before
+     * init() runs in this process.
+     */
+    public static String getClientType() {
+        if (StringUtils.isEmpty(clientType)) {
+            clientType = PreferenceStore.getInstance().getString("clientType");
+        }
+        return clientType;
+    }
+
+    /**
+     * The first call stores the current time. Later calls return that stored value as a decimal
+     * string. A stored 0 counts as unset.
+     */
+    public static String getFirstLaunchTime() {
+        long firstTime = PreferenceStore.getInstance().getLong("FIRSTTIME", 0L);
+        if (firstTime == 0L) {
+            firstTime = System.currentTimeMillis();
+            PreferenceStore.getInstance().putLong("FIRSTTIME", firstTime);
+        }
+        return "" + firstTime;
+    }
+
+    /**
+     * The id is the install id followed by a millisecond timestamp, and appStartTime moves to the
+     * time of each call.
+     */
+    public static String getSessionId() {
+        if (StringUtils.isEmpty(sessionId)) {
+            sessionId = InstallationId.getInstallId() + appStartTime;
+        } else {
+            long currentTime = System.currentTimeMillis();
+            long timeDifference = currentTime - appStartTime;
+            // a new session starts after 30 seconds without a call
+            if (timeDifference > 30 * 1000) {
+                // This uses the previous call's time. With calls at 1000 and 40000 ms the gap is
+                // 39000 > 30000, so the id ends in 1000 and appStartTime becomes 40000.
+                sessionId = InstallationId.getInstallId() + appStartTime;
+            }
+            appStartTime = currentTime;
+        }
+        return sessionId;
+    }
+
+    /**
+     * Logger setup runs first. A failure there is only logged, and the rest of init still runs.
+     */
+    public static void init(TrackConfig config) {
+        try {
+            TrackLog.level = config.getLogLevel();
+            TrackLog.info("Logger", "Log level set to: " + TrackLog.level);
+            TrackLog.locationEnabled = config.isLogEnabled();
+
+            String status = TrackLog.locationEnabled ? "ON" : "OFF";
+            Log.i("TrackLib", String.format("TrackLib Logger Config: Level=%s, Location=%s",
+                    TrackLog.level, status));
+
+            TrackLog.info("TrackUtils", "TrackLib initialized successfully with log level: " + config.getLogLevel());
+        } catch (Exception ex) {
+            TrackLog.error("TrackUtils", "Failed to configure logger: " + ex.getMessage());
+        }
+
+        String path = TrackAdmin.logDir;
+        TrackAdmin admin = TrackAdmin.InstanceHolder.instance;
+        admin.callback = config.getCallback();
+        if (config.isTestMode()) {
+            // test mode writes its logs to a separate folder
+            TrackAdmin.logDir = StoragePaths.getStorageDir() + "/test_track";
+        }
+
+        File logDir = new File(TrackAdmin.logDir);
+        // A failed mkdirs is only logged; initialisation continues without the folder.
+        if (!logDir.exists() && !logDir.mkdirs()) {
+            TrackLog.error("TrackAdmin", logDir + " can not create folder");
+        }
+
+        Track.setListener(config.getListener());
+        clientType = config.getClientType();
+        // Persisted so getClientType() can restore it later.
+        PreferenceStore.getInstance().putString("clientType", clientType);
+
+        // Upload interval is 1 s in test mode, otherwise 5 minutes (300000 ms).
+        timer = new TrackTimer(config.isTestMode() ? (1 * 1000L) : 5 * 60 * 1000);
+        timer.schedule();
+        TrackState.config = config;
+        AppLifecycleManager.registerLifecycleObserver();
+    }
+
+    @Deprecated
+    public static void record(Track track) {
+        String path = TrackAdmin.logDir;
+        TrackAdmin admin = TrackAdmin.InstanceHolder.instance;
+        // Tracks missing a client type or udid are dropped. In both branches the track is
+        // recycled.
+        if (!StringUtils.isEmpty(track.getClient_type()) && !StringUtils.isEmpty(track.getUdid())) {
+            TrackLog.debug("TrackAdmin", "\ud83c\udfaf " + track);
+            // The JSON is built before recycle(), so the queued entry no longer depends on the
+            // track object.
+            admin.pendingLogs.add(JSON.toJSONString(track));
+            track.recycle();
+            // The queue is flushed once it holds 20 entries.
+            if (admin.pendingLogs.size() >= 20) {
+                admin.uploadPending();
+            }
+        } else {
+            track.recycle();
+        }
+    }
+
+    @Deprecated
+    public static void send(Track track) {
+        track.send();
+    }
+
+    /**
+     * Sets paused so resume() does nothing until stop() clears it. A null track only sets the
+     * flag.
+     */
+    public static void pauseAndSend(Track track) {
+        paused = true;
+        if (!StringUtils.isNull(track)) {
+            track.send();
+        }
+    }
+
+    /**
+     * Flushes pending logs, clears paused, then removes the receiver and alarm that schedule() set
+     * up.
+     */
+    public static void stop() {
+        String path = TrackAdmin.logDir;
+        TrackAdmin.InstanceHolder.instance.uploadPending();
+        paused = false;
+        if (timer != null) {
+            Context context = AppUtil.getAppContext();
+            if (timer.registered) {
+                context.unregisterReceiver(timer.receiver);
+                timer.registered = false;
+            }
+            AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            if (alarmMgr == null) {
+                return;
+            }
+            // Built with the same request code, action and flags as in schedule(), so it matches
+            // the scheduled alarm and cancel() removes it.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.calmebex.app.Track"), PendingIntent.FLAG_IMMUTABLE);
+            alarmMgr.cancel(pendingIntent);
+        }
+    }
+
+    /**
+     * While paused this does nothing, not even the flush.
+     */
+    public static void resume() {
+        if (paused) {
+            return;
+        }
+        String path = TrackAdmin.logDir;
+        TrackAdmin.InstanceHolder.instance.uploadPending();
+        if (timer != null) {
+            timer.schedule();
+        }
+    }
+
+    /**
+     * Repeating alarm that fires the tracking broadcast. The registered flag keeps the receiver
+     * registered at most once.
+     */
+    public static class TrackTimer {
+        public final long intervalMillis;
+        public final BroadcastReceiver receiver = new TrackAlarmReceiver();
+        public boolean registered;
+
+        public TrackTimer(long intervalMillis) {
+            this.intervalMillis = intervalMillis;
+        }
+
+        public void schedule() {
+            Context context = AppUtil.getAppContext();
+            if (!registered) {
+                // The three-argument overload with an export flag exists from API 33. NOT_EXPORTED
+                // keeps the broadcast inside the app.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    context.registerReceiver(receiver, new IntentFilter("com.calmebex.app.Track"), Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    context.registerReceiver(receiver, new IntentFilter("com.calmebex.app.Track"));
+                }
+                registered = true;
+            }
+            AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            if (alarmMgr == null) {
+                return;
+            }
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.calmebex.app.Track"), PendingIntent.FLAG_IMMUTABLE);
+            // Cancelling first means repeated schedule() calls leave a single alarm.
+            alarmMgr.cancel(pendingIntent);
+            // the interval is also used as the first trigger time
+            alarmMgr.setRepeating(1, intervalMillis, intervalMillis, pendingIntent);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package cart.callback;
+
+import com.fn.b2b.main.purchase.bean.CartBean;
+import com.fn.b2b.main.purchase.bean.CartGoodBean;
+import com.fn.b2b.main.purchase.bean.CartGroupInfo;
+import com.fn.b2b.main.purchase.bean.CartProductListBean;
+
+/**
+ * Callbacks a cart screen sends to its host for loading, refreshing, selection, quantity changes,
+ * deletion, checkout and store actions.
+ */
+public interface CartActionListener {
+    void onCartLoaded(CartBean cartBean);
+
+    void onCartRefresh();
+
+    void onGroupSelected(CartGroupInfo groupInfo, int select);
+
+    void onGoodsChanged(CartGoodBean cartGoodBean, CartProductListBean groupInfo);
+
+    void onGoodsCountChanged(CartGoodBean cartGoodBean, CartProductListBean groupInfo,int count);
+
+    void onGoodsDelete(CartGoodBean cartGoodBean, CartProductListBean groupInfo);
+
+    void onCheckout();
+
+    void onStoreSelected(String storeName);
+
+    void onStoreNameClick(String storeId);
+}

@@ -1,0 +1,22 @@
+package com.calmebex.app.track;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Track定時處理廣播器
+ */
+
+public class TrackAlarmReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Exceptions from processTracks are printed, never thrown out of onReceive.
+		try {
+			TrackManager.getInstance().processTracks();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.calmebex.update;
+
+public interface DownloadCallback {
+    void onStart();
+    void onProgress(int progress);
+    void onFinish(boolean result, String message);
+}

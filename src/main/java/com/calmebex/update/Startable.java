@@ -1,0 +1,6 @@
+package com.calmebex.update;
+
+public interface Startable {
+    void start();
+    void stop();
+}

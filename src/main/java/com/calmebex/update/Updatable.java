@@ -1,0 +1,6 @@
+package com.calmebex.update;
+
+public interface Updatable {
+    String getVersion();
+    String getUrl();
+}

@@ -1,0 +1,7 @@
+package com.calmebex.update;
+
+public interface UpdateCallbacks<T extends Updatable> {
+    void download(T updatable, DownloadCallback callback);
+    void onError(String message);
+    void onNoUpdate();
+}

@@ -1,0 +1,107 @@
+package com.calmebex.update;
+
+import com.calmebex.update.view.UpdateDialogFragment;
+
+import java.lang.ref.SoftReference;
+
+import util.AppInfo;
+
+public class UpdateSession<T extends Updatable> implements UpdateCallbacks<T> {
+    private final UpdateWorker<T> worker;
+    private final UpdateManager manager;
+    private final UpdateListener<T> listener;
+    private final DownloadCallback callback;
+    private ViewOption<T> option;
+    private SoftReference<UpdateDialogFragment> viewRef;
+    private T updatable;
+
+    UpdateSession(UpdateRequest<T> request) {
+        worker = request.worker;
+        manager = request.manager;
+        listener = request.listener;
+        callback = request.callback;
+    }
+
+    @Override
+    public void download(T updatable, DownloadCallback callback) {
+        worker.download(updatable, new DownloadCallback() {
+            @Override
+            public void onStart() {
+                if (callback != null) {
+                    callback.onStart();
+                }
+                if (UpdateSession.this.callback != null) {
+                    UpdateSession.this.callback.onStart();
+                }
+            }
+
+            @Override
+            public void onFinish(boolean result, String message) {
+                if (callback != null) {
+                    callback.onFinish(result, message);
+                }
+                if (UpdateSession.this.callback != null) {
+                    UpdateSession.this.callback.onFinish(result, message);
+                }
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                if (callback != null) {
+                    callback.onProgress(progress);
+                }
+                if (UpdateSession.this.callback != null) {
+                    UpdateSession.this.callback.onProgress(progress);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onError(String message) {
+        AppInfo.showMessage(manager.getContext(), message);
+    }
+
+    @Override
+    public void onNoUpdate() {
+        worker.check(AppInfo.getPackageName(), Integer.toString(AppInfo.getVersionCode()), new UpdateListener<T>() {
+            @Override
+            public boolean onUpdate(T updatable, UpdateCallbacks<T> callback) {
+                UpdateSession.this.updatable = updatable;
+                if (listener != null) {
+                    return listener.onUpdate(updatable, UpdateSession.this);
+                }
+                return false;
+            }
+        });
+    }
+
+    public void cancel() {
+        if (worker != null) {
+            worker.prepare();
+        }
+    }
+
+    public T getUpdatable() {
+        return updatable;
+    }
+
+    public UpdateDialogFragment getView() {
+        if (viewRef == null) {
+            return null;
+        }
+        return viewRef.get();
+    }
+
+    public boolean isLoading() {
+        return manager.isLoading();
+    }
+
+    public void setView(UpdateDialogFragment view) {
+        viewRef = new SoftReference<>(view);
+    }
+
+    void setOption(ViewOption<T> option) {
+        this.option = option;
+    }
+}

@@ -1,0 +1,13 @@
+package com.fn.b2b;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.calmebex.b2b";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "publish";
+  public static final int VERSION_CODE = 17;
+  public static final String VERSION_NAME = "1.1.1";
+}

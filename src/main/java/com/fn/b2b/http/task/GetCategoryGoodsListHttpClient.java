@@ -1,0 +1,62 @@
+package com.fn.b2b.http.task;
+
+import android.util.Log;
+
+import com.fn.b2b.R;
+import com.fn.b2b.http.BaseAsyncTask;
+import com.fn.b2b.http.listener.HttpListener;
+import com.fn.b2b.http.model.ApiResult;
+import com.fn.b2b.model.classify.ClassifyGoodsListModel;
+import com.fn.lib.core.xutils.x;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * GetCategoryGoodsListHttpClient  获取分类商品列表
+ */
+public class GetCategoryGoodsListHttpClient extends BaseAsyncTask {
+
+    /**
+     * Requests the "getCategoryGoodsList" key. The data field is parsed into a
+     * ClassifyGoodsListModel.
+     */
+    public GetCategoryGoodsListHttpClient(HttpListener listener) {
+        super(listener);
+    }
+
+    @Override
+    protected String getUrlKey() {
+        return "getCategoryGoodsList";
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        ApiResult apiResult = handlePostExecute(result);
+        boolean ok = false;
+        ClassifyGoodsListModel pageGoodsModel = null;
+        try {
+            if (apiResult.getApiResponse() != null) {
+                int code = apiResult.getApiResponse().getCode();
+                if (code == 0) {
+                    Gson gson = new Gson();
+                    // A TypeToken of a non-generic type behaves the same as passing the class
+                    // itself.
+                    Type type = new TypeToken<ClassifyGoodsListModel>(){}.getType();
+                    pageGoodsModel = gson.fromJson(apiResult.getData(), type);
+                    // ok does not depend on the parse result, so null or empty data passes null to
+                    // onSuccess.
+                    ok = true;
+                }
+            }
+        } catch (Exception e) {
+            // Parse errors and a null apiResult both report 998 with network_suck.
+            Log.d("HTTP_TAG", e.getMessage(), e);
+            listener.onFail(998, x.app().getString(R.string.network_suck));
+        }
+        if (ok) {
+            listener.onSuccess(pageGoodsModel);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.fn.b2b.http.task;
+
+import android.util.Log;
+
+import com.fn.b2b.R;
+import com.fn.b2b.http.BaseAsyncTask;
+import com.fn.b2b.http.listener.HttpListener;
+import com.fn.b2b.http.model.ApiResult;
+import com.fn.b2b.model.desktop.DesktopProductRecommendModel;
+import com.fn.lib.core.xutils.x;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 热门分类
+ */
+public class GetHomeMoreTopCategoryHttpClient extends BaseAsyncTask {
+
+    /**
+     * 构造方法
+     *
+     * @param listener 回调接口
+     */
+    public GetHomeMoreTopCategoryHttpClient(HttpListener listener) {
+        super(listener);
+    }
+
+    @Override
+    protected String getUrlKey() {
+        return "getHomeMoreTopCategory";
+    }
+
+    /**
+     * 执行后回调
+     *
+     * @param result 返回的结果
+     */
+    @Override
+    protected void onPostExecute(String result) {
+        ApiResult apiResult = handlePostExecute(result);
+        boolean success = false;
+        List<DesktopProductRecommendModel> productRecommendList = null;
+        try {
+            if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
+                // data must be a JSON object holding "categoryList". If that member is absent,
+                // getString throws and the catch reports onFail.
+                JSONObject jsonObject = new JSONObject(apiResult.getData());
+                Gson gson = new Gson();
+                // getString returns the list as JSON text, which Gson parses into
+                // DesktopProductRecommendModel items. This is the same shape
+                // GetHotRecommendHomeHttpClient reads.
+                productRecommendList = gson.fromJson(jsonObject.getString("categoryList"), new TypeToken<List<DesktopProductRecommendModel>>() {
+                }.getType());
+                success = true;
+            }
+        } catch (Exception e) {
+            Log.d("HTTP_TAG", e.getMessage(), e);
+            listener.onFail(998, x.app().getString(R.string.network_suck));
+        }
+
+        // Non-zero codes reach neither callback from this method.
+        if (success) {
+            listener.onSuccess(productRecommendList);
+        }
+    }
+
+
+}

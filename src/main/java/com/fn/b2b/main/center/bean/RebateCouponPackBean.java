@@ -1,0 +1,45 @@
+package com.fn.b2b.main.center.bean;
+
+import com.fn.b2b.base.config.bean.FNResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Same fields as RebateScorePackItem, plus the FNResponse base.
+ */
+public class RebateCouponPackBean extends FNResponse<RebateCouponPackBean> {
+
+    public int id;
+
+    /**
+     * 礼包名称
+     */
+    public String pack_title;
+
+    /**
+     * 灰色小字，只能时无
+     */
+    public String pack_intro;
+
+
+    /**
+     * 红色消费积分数
+     */
+    public int score;
+
+    /**
+     * 兑换按钮保留字段
+     */
+    public String scoreBuyBtn;
+
+    /**
+     * 积分兑换按钮展示状态 0、积分不足；1、正常展示兑换按钮
+     */
+    public int scoreBuyStatus;
+
+    /**
+     * 积分所能兑换的优惠券列表
+     */
+    public ArrayList<RebateCouponPackItem> couponsList;
+
+}

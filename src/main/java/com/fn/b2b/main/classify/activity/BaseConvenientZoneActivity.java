@@ -1,0 +1,341 @@
+package com.fn.b2b.main.classify.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.q;
+
+import com.calmebex.app.track.TrackReporter;
+import com.calmebex.app.track.bean.Track;
+import com.fn.b2b.R;
+import com.fn.b2b.application.AppSession;
+import com.fn.b2b.base.FNBaseActivity;
+import com.fn.b2b.main.classify.bean.CategoryBrandBean;
+import com.fn.b2b.main.classify.bean.GoodsBrandQueryBean;
+import com.fn.b2b.main.classify.callback.BrandCallback;
+import com.fn.b2b.main.classify.callback.BrandListCallback;
+import com.fn.b2b.main.classify.helper.CategoryNavigator;
+import com.fn.b2b.main.classify.view.CategoryBrandView;
+import com.fn.b2b.main.classify.view.CategorySortView;
+import com.fn.b2b.main.classify.view.DrawerStateListener;
+import com.fn.b2b.main.common.TagActionListener;
+import com.fn.b2b.main.common.router.UrlRouter;
+import com.fn.b2b.utils.CartBadgeUtil;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+import lib.core.event.EventCenter;
+import lib.core.request.RequestCallback;
+import lib.core.utils.CollectionUtils;
+
+/**
+ * Subclasses supply loadData, onFilterChanged, hideBrandPanel and scrollToTop. This class owns the
+ * title bar, cart badge, sort bar and brand drawer, and brand lists arrive through
+ * onBrandListLoaded.
+ */
+public abstract class BaseConvenientZoneActivity extends FNBaseActivity implements View.OnClickListener, BrandListCallback {
+
+    private TextView titleView;
+    private View cartButton;
+    private TextView cartCountView;
+    private View topButton;
+    private TagActionListener userStateReceiver; //接收用户登陆状态的变化
+    private RecyclerView.t topScroller;
+    private TagActionListener loginReceiver;
+
+    private CategorySortView sortView;
+    private View sortCoverView;
+
+    private DrawerLayout drawerLayout;
+    private DrawerStateListener drawerStateListener;
+    private CategoryBrandView brandView;
+    /**
+     * Holds this activity as BrandListCallback. It is set to null in onDestroy, so
+     * getBrandCallback returns null afterwards.
+     */
+    private RequestCallback<CategoryBrandBean> brandCallback = new BrandCallback(this);
+
+    // 回到前台时是否需要重新加载
+    private boolean pendingRefresh = false;
+
+    @Override
+    protected void exInitView() {
+        initLayoutManager();
+
+        titleView = (TextView) findViewById(R.id.tv_page_title);
+
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.iv_search).setOnClickListener(this);
+
+        cartButton = findViewById(R.id.btn_go_cart);
+        cartButton.setOnClickListener((view) -> openShoppingCart(view));
+        cartCountView = (TextView) findViewById(R.id.tv_cart_num);
+
+        topButton = findViewById(R.id.btn_go_top);
+        topButton.setVisibility(View.GONE);
+        topButton.setOnClickListener(this);
+
+        brandView = (CategoryBrandView) findViewById(R.id.cbv_brand);
+        brandView.setFilterListener(brandListener);
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.dl_drawer);
+        // Locked closed so swipes never move the drawer; only calls in this class change it.
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+
+
+        // onDestroy clears this listener's drawerLayout field.
+        drawerStateListener = new DrawerStateListener(drawerLayout);
+        drawerLayout.a(drawerStateListener);
+
+
+        sortView = (CategorySortView) findViewById(R.id.csv_sort);
+        sortView.setupWithListener(new CategorySortView.SortListener() {
+            @Override
+            public void onSortChanged() {
+                //排序监听回调
+                onFilterChanged();
+            }
+
+            @Override
+            public void onFilterClick() {
+                // 当点击筛选时
+                if (brandView.isOpened()) {
+                    hideBrandPanel();
+                } else {
+                    drawerLayout.h(brandView);
+                }
+            }
+        });
+        sortCoverView = findViewById(R.id.v_sort_cover);
+    }
+
+    //刷新销量或者进行品牌筛选时调用
+    protected abstract void onFilterChanged();
+
+    //点击筛选时调用
+    protected abstract void hideBrandPanel();
+
+    private CategoryBrandView.BrandFilterListener brandListener = new CategoryBrandView.BrandFilterListener() {
+
+        @Override
+        public void onConfirm(Set<String> selectedBrands) {
+            // 这里点击确定回调  品牌筛选
+            drawerLayout.i(brandView);
+            if (sortView != null) {
+                // The filter indicator shows whether any brand code is still selected after
+                // confirming.
+                if (CollectionUtils.isEmpty(CategoryNavigator.getInstance().getSelectedBrandCodes(brandView))) {
+                    sortView.setFilterInactive();
+                } else {
+                    sortView.setFilterActive();
+                }
+            }
+            // 按筛选重新加载
+            onFilterChanged();
+            // 数据跟踪
+            TrackReporter.report(Track.obtain().setTrackType("2").setPageId("61").setPageCol("118004"));
+        }
+
+        @Override
+        public void onCancel() {
+            drawerLayout.i(brandView);
+        }
+    };
+
+    //得到筛选过的品牌码
+    public String getSelectedBrands() {
+        return CategoryNavigator.getInstance().getSelectedBrandCodes(brandView);
+    }
+
+    /**
+     * Static and ignores its view argument; it only routes to the shopping cart.
+     */
+    private static void openShoppingCart(View v) {
+        new UrlRouter().open("fne68://shoppingcart");
+    }
+
+    private void initLayoutManager() {
+
+        topScroller = new q(this) {
+            @Override
+            protected int d() {
+                return -1;
+            }
+        };
+    }
+
+    @Override
+    protected void exInitData() {
+        super.exInitData();
+        refreshTooltip(false);
+
+        loadData();
+
+
+        userStateReceiver = new TagActionListener("user_state_change_tag") {
+
+            @Override
+            public void onStateChanged() {
+                // In the foreground the page reloads at once. Otherwise the reload waits for
+                // onResume through pendingRefresh.
+                if (isForeground()) {//如果Activity在前台，直接刷新
+                    refreshTooltip(true);
+                    loadData();
+                } else {
+                    refreshTooltip = true;
+                    pendingRefresh = true;
+                }
+            }
+        };
+        addActionListener(userStateReceiver);
+
+        loginReceiver = new TagActionListener("LOGIN_SUCCESS_TAG") {
+
+            @Override
+            public void onLoginSuccess() {
+                // Login success never reloads directly; it only flags the next onResume.
+                pendingRefresh = true;
+            }
+        };
+        addActionListener(loginReceiver);
+    }
+
+    protected abstract void loadData();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        refreshCartState();
+
+        refreshTooltip(false);
+
+        // Cleared after loadData, so each pending change causes at most one reload.
+        if (pendingRefresh) {
+            loadData();
+            pendingRefresh = false;
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Listeners are removed before super.onDestroy so no state change reaches a destroyed
+        // page.
+        EventCenter.getInstance().removeListener(userStateReceiver);
+        EventCenter.getInstance().removeListener(loginReceiver);
+        if (drawerStateListener != null) {
+            drawerStateListener.drawerLayout = null;
+        }
+        brandCallback = null;
+        super.onDestroy();
+    }
+
+    private void refreshCartState() {
+        // Logged-out users get no cart button, and the count refresh runs only when logged in.
+        if (AppSession.getInstance().isLoggedIn()) {
+            cartButton.setVisibility(View.VISIBLE);
+            CartBadgeUtil.refreshCartCount(this, cartCountView);
+        } else {
+            cartButton.setVisibility(View.GONE);
+        }
+        addActionListener(new TagActionListener("SHOPPING_CART_TOTAL") {
+
+            @Override
+            public void onCountChanged(int total) {
+                CartBadgeUtil.showCartCount(total, cartCountView);
+            }
+        });
+    }
+
+    @Override
+    public void onBrandListLoaded(ArrayList<GoodsBrandQueryBean> goodsBrandQueryBeanArray) {
+        brandView.setData(goodsBrandQueryBeanArray);
+        drawerLayout.h(brandView);
+    }
+
+
+    private RecyclerView.m scrollListener = new RecyclerView.m() {
+
+        @Override
+        public void a(RecyclerView recyclerView, int dx, int dy) {
+            super.a(recyclerView, dx, dy);
+
+            int firstItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).u();
+            // The top button shows only while scrolling up with firstItem above 0. Scrolling down
+            // or reaching firstItem 0 hides it.
+            if (dy < 0) {
+                if (firstItem == 0)
+                    topButton.setVisibility(View.GONE);
+                else
+                    topButton.setVisibility(View.VISIBLE);
+            } else {
+                topButton.setVisibility(View.GONE);
+            }
+        }
+    };
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.iv_back:
+                back();
+                break;
+            case R.id.btn_go_top:
+                scrollToTop(topScroller);
+                // Hidden right away instead of waiting for the scroll listener.
+                topButton.setVisibility(View.GONE);
+                break;
+            case R.id.iv_search:
+                SearchActivity.start(this, true);
+                break;
+        }
+    }
+
+    protected abstract void scrollToTop(RecyclerView.t topScroller);
+
+    protected void setTitleText(String title) {
+        titleView.setText(title);
+    }
+
+    @Override
+    protected int exInitLayout() {
+        return R.layout.activity_convenient_zone;
+    }
+
+    protected String getSortType() {
+        // Falls back to "4" when there is no sort view.
+        return sortView != null ? sortView.getSortType() : "4";
+    }
+
+    // 清空品牌和销量筛选数据
+    protected void resetFilters() {
+        if (sortView != null) {
+            sortView.resetToSale();
+        }
+        if (brandView != null) {
+            brandView.clearSelection();
+        }
+    }
+
+    protected void setSortVisible(boolean visible) {
+        // The sort bar and its cover view are always shown or hidden together.
+        int visibleFlag = visible ? View.VISIBLE : View.GONE;
+        sortView.setVisibility(visibleFlag);
+        sortCoverView.setVisibility(visibleFlag);
+    }
+
+    protected RecyclerView.m getScrollListener() {
+        return scrollListener;
+    }
+
+    protected RequestCallback<CategoryBrandBean> getBrandCallback() {
+        return brandCallback;
+    }
+}

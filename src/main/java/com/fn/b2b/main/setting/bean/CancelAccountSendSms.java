@@ -1,0 +1,4 @@
+package com.fn.b2b.main.setting.bean;
+
+public class CancelAccountSendSms {
+}

@@ -1,0 +1,30 @@
+package com.fn.b2b.model.desktop;
+
+import java.util.List;
+
+public class HomeOneAndTwoInfo {
+
+    //模块名称
+    public String module_name;
+    //上分隔线配置：是否显示  0隐藏  1显示
+    public int spacing_line_up;
+    //下分隔线配置：是否显示  0隐藏  1显示
+    public int spacing_line_down;
+
+    /**
+     * block is null until assigned.
+     */
+    public List<HomeTitleImageInfo> block;
+
+    /**
+     * Only the value 1 shows the line; the default 0 hides it.
+     */
+    public boolean isTopLineShow() {
+        return spacing_line_up == 1;
+    }
+
+    public boolean isBottomLineShow() {
+        return spacing_line_down == 1;
+    }
+
+}

@@ -1,0 +1,142 @@
+package com.fn.b2b.widget.multipleimageselect.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.fn.b2b.R;
+import com.fn.b2b.utils.GlideUtil;
+import com.fn.b2b.widget.multipleimageselect.helpers.Constants;
+import com.fn.b2b.widget.multipleimageselect.models.Image;
+
+import java.util.ArrayList;
+
+/**
+ * This class is responsible for showing the GridView with images and checkBoxes for selecting the image.
+ */
+public class CustomImageSelectAdapter extends CustomGenericAdapter<Image> {
+
+    private OnClickListener clickListener;
+    private boolean overMax = false;
+
+    /**
+     * type is 2 for a tap on the image and 1 for a tap on the checkbox. position 0 is the camera
+     * cell.
+     */
+    public interface OnClickListener {
+         void onClick(View v, int position, int type);
+    }
+
+    public OnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    public void setClickListener(OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public CustomImageSelectAdapter(Context context, ArrayList<Image> images) {
+
+        super(context,images);
+
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        ViewHolder o_hold_view;
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.multipleimageselect_grid_view_item_image_select, null);
+            // Configure the view holder
+            o_hold_view = new ViewHolder();
+
+            o_hold_view.imageView = ((ImageView) convertView.findViewById(R.id.image_view_image_select));
+            o_hold_view.checkBox = ((CheckBox) convertView.findViewById(R.id.image_checkBox));
+
+            convertView.setTag(o_hold_view);
+        } else {
+            o_hold_view = (ViewHolder) convertView.getTag();
+        }
+        Context context = convertView.getContext();
+
+        // Width and height both come from size, so every cell is square.
+        o_hold_view.imageView.getLayoutParams().width = size;
+        o_hold_view.imageView.getLayoutParams().height = size;
+
+        // Set on every bind because the view may be recycled from another row with a different
+        // state.
+        if (arrayList.get(position).isSelected) {
+            o_hold_view.checkBox.setChecked(true);
+        } else {
+            o_hold_view.checkBox.setChecked(false);
+        }
+
+
+        // The first cell is the camera entry
+        if (position == 0) {
+            // CENTER_INSIDE keeps the camera icon whole. Photos below use CENTER_CROP so they fill
+            // the square.
+            o_hold_view.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            Glide.with(context).load(R.drawable.camera).into(o_hold_view.imageView);
+        } else {
+            o_hold_view.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            GlideUtil.show(context, arrayList.get(position).path, o_hold_view.imageView, R.drawable.erro_image);
+        }
+
+        o_hold_view.imageView.setOnClickListener(null);
+        // Rebound on every call because the listener captures position; a listener kept from a
+        // recycled view would report the old row.
+        o_hold_view.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(clickListener!=null){
+                    clickListener.onClick(v,position,2);
+                }
+
+            }
+        });
+
+
+        // The camera cell never shows a checkbox. When Constants.isCheck is false, no cell shows
+        // one.
+        if (Constants.isCheck) {
+            if (position == 0) {
+                o_hold_view.checkBox.setVisibility(View.GONE);
+            } else {
+                o_hold_view.checkBox.setVisibility(View.VISIBLE);
+            }
+        } else {
+            o_hold_view.checkBox.setVisibility(View.GONE);
+        }
+        o_hold_view.checkBox.setOnCheckedChangeListener(null);
+        // Clicking toggles the box itself, but isSelected is not updated here. The listener has to
+        // update it, or the next bind sets the box back.
+        o_hold_view.checkBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(clickListener!=null){
+                    clickListener.onClick(v,position,1);
+                }
+            }
+        });
+
+
+        return convertView;
+    }
+
+    public boolean isOverMax() {
+        return overMax;
+    }
+
+    public void setOverMax(boolean overMax) {
+        this.overMax = overMax;
+    }
+
+    private static class ViewHolder {
+        public ImageView imageView;
+        public CheckBox checkBox;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lib.location.aggregate;
+
+public final class R {
+
+    private R() {
+    }
+}

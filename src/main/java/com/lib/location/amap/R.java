@@ -1,0 +1,7 @@
+package com.lib.location.amap;
+
+public final class R {
+
+    private R() {
+    }
+}

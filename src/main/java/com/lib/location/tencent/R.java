@@ -1,0 +1,5 @@
+package com.lib.location.tencent;
+
+public final class R {
+    private R() { }
+}

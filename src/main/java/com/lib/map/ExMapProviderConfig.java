@@ -1,0 +1,46 @@
+package com.lib.map;
+
+import core.FragmentBackNavigationHandler;
+
+/** Configuration passed to a map provider on initialization. */
+public class ExMapProviderConfig {
+
+    private final boolean privacyAgreed;
+    private final boolean diagnosticLoggingEnabled;
+    private final FragmentBackNavigationHandler billingEventListener;
+
+    /**
+     * The shorter constructors default diagnostic logging to false and the billing listener to
+     * null. Implementations must accept a null listener.
+     */
+    public ExMapProviderConfig(boolean privacyAgreed) {
+        this(privacyAgreed, false);
+    }
+
+    public ExMapProviderConfig(boolean privacyAgreed, boolean diagnosticLoggingEnabled) {
+        this(privacyAgreed, diagnosticLoggingEnabled, null);
+    }
+
+    public ExMapProviderConfig(
+            boolean privacyAgreed,
+            boolean diagnosticLoggingEnabled,
+            FragmentBackNavigationHandler billingEventListener) {
+        this.privacyAgreed = privacyAgreed;
+        this.diagnosticLoggingEnabled = diagnosticLoggingEnabled;
+        this.billingEventListener = billingEventListener;
+    }
+
+    public FragmentBackNavigationHandler getBillingEventListener() {
+        return billingEventListener;
+    }
+
+    public boolean isDiagnosticLoggingEnabled() {
+        return diagnosticLoggingEnabled;
+    }
+
+    public boolean isPrivacyAgreed() {
+        return privacyAgreed;
+    }
+
+
+}

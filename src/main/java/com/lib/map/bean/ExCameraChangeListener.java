@@ -1,0 +1,11 @@
+package com.lib.map.bean;
+
+/**
+ * Receives the camera position while it is changing, and again when the change finishes.
+ */
+public abstract interface ExCameraChangeListener
+{
+  public abstract void onCameraChange(ExCameraPosition paramExCameraPosition);
+  
+  public abstract void onCameraChangeFinish(ExCameraPosition paramExCameraPosition);
+}

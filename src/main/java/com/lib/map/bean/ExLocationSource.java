@@ -1,0 +1,18 @@
+package com.lib.map.bean;
+
+import android.location.Location;
+
+/**
+ * activate hands over the listener for location updates, and deactivate is its counterpart.
+ */
+public abstract interface ExLocationSource
+{
+  public abstract void activate(OnLocationChangedListener paramOnLocationChangedListener);
+  
+  public abstract void deactivate();
+  
+  public static abstract interface OnLocationChangedListener
+  {
+    public abstract void onLocationChanged(Location paramLocation);
+  }
+}

@@ -1,0 +1,11 @@
+package com.lib.map.bean;
+
+import id.MapError;
+
+/**
+ * Failure callback shared by the coordinate, distance, input tip, POI and static map listeners.
+ */
+public abstract interface ExMapFailureListener
+{
+  public abstract void onFailed(MapError paramMapError);
+}

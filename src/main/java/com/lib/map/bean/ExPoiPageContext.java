@@ -1,0 +1,26 @@
+package com.lib.map.bean;
+
+import com.lib.provider.ExProvider;
+
+/**
+ * Pairs a provider with the page number to request next.
+ */
+public class ExPoiPageContext
+{
+  private final int nextPage;
+  private final ExProvider provider;
+  
+  public ExPoiPageContext(ExProvider paramExProvider, int paramInt)
+  {
+    this.provider = paramExProvider;
+    this.nextPage = paramInt;
+  }
+  
+  public int getNextPage() {
+    return this.nextPage;
+  }
+  
+  public ExProvider getProvider() {
+    return this.provider;
+  }
+}

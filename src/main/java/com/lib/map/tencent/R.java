@@ -1,0 +1,6 @@
+package com.lib.map.tencent;
+
+public final class R {
+    private R() {
+    }
+}
