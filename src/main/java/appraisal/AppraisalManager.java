@@ -8,7 +8,7 @@ import com.fn.b2b.main.appraisal.bean.AppraisalTagsBean;
 import java.util.List;
 
 import app.cache.CallbackAdapter;
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 import lib.core.utils.StringUtils;

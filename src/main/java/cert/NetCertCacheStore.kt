@@ -53,7 +53,7 @@ internal object NetCertCacheStore {
             val key = pubKeyConfig.key
             // The given date is used if it has the yyyy-MM-dd shape. Otherwise the certificate's
             // notAfter is used. With neither, nothing is written or deleted.
-            val expireDate = validateDate(pubKeyConfig.date) ?: parseCertExpireDate(key) ?: return null
+            val expireDate = validateDate(pubKeyConfig.getDate()) ?: parseCertExpireDate(key) ?: return null
 
             // Clears every cached file first, so at most one cached key exists.
             cleanCache(context)

@@ -1,6 +1,6 @@
 package codec;
 
-import text.StringBytes;
+import java.nio.charset.StandardCharsets;
 
 public abstract class Base64Decoder {
     private int readPos;
@@ -94,7 +94,7 @@ public abstract class Base64Decoder {
     }
 
     public byte[] decodeString(String value) {
-        return decode(StringBytes.toBytes(value));
+        return decode(value.getBytes(StandardCharsets.UTF_8));
     }
 
 

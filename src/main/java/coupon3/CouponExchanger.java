@@ -6,7 +6,7 @@ import app.cache.CallbackAdapter;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 import com.fn.b2b.main.coupon.bean.ExChangeCouponBean;
-import util.ParamMap;
+import collection.ParamMap;
 
 /*  Exchanger for coupon.
 * */

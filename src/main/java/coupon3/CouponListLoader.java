@@ -7,7 +7,7 @@ import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 import app.request.UserSession;
 import com.fn.b2b.main.coupon.bean.CouponListBean;
-import util.ParamMap;
+import collection.ParamMap;
 
 /*  Loader for coupon list.
 * */

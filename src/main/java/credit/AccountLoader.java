@@ -8,7 +8,7 @@ import app.request.NetConfigProvider;
 import com.fn.b2b.main.credit.bean.CreditBean;
 import com.fn.b2b.main.credit.bean.HistoryAccountBean;
 import com.fn.b2b.main.credit.bean.MyAccountBean;
-import params.ParamMap;
+import collection.ParamMap;
 
 /**
  * Loads the credit account data. Only the most recently started request is kept, so cancel() can

@@ -14,7 +14,7 @@ class HeadersReader(private val source: BufferedSource) {
             val line = readLine()
             // A blank line ends the header block.
             if (line.isEmpty()) break
-            result.b(line)
+            result.add(line)
         }
         return result.build()
     }

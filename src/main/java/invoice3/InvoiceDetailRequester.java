@@ -12,7 +12,7 @@ import app.request.NetConfigProvider;
 
 import java.util.Observable;
 
-import util.ParamMap;
+import collection.ParamMap;
 
 /**
  * Singleton whose methods return the pending request, so the caller owns cancelling it.

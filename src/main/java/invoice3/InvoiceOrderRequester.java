@@ -12,7 +12,7 @@ import app.request.NetConfigProvider;
 import java.util.List;
 
 import lib.core.utils.StringUtils;
-import util.ParamMap;
+import collection.ParamMap;
 
 /**
  * 开票订单

@@ -13,7 +13,7 @@ import app.request.NetConfigProvider;
 import java.util.List;
 
 import lib.core.utils.StringUtils;
-import util.ParamMap;
+import collection.ParamMap;
 
 /**
  * 开票相关请求

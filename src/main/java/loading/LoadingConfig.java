@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import java.util.HashMap;
 
 import app.dialog.DelayedTask;
-import dialog.ErrorTask;
-import dialog.TimeoutTask;
+import app.dialog.DismissByTagTask;
+import app.dialog.DismissTask;
 
 /**
  * Per-invocation configuration for {@link LoadingManager#showLoadingWithConfig}:
@@ -66,10 +66,10 @@ public class LoadingConfig {
         // Stays null until the first task is added, so the map may be null when both defaults are
         // off.
         if (pendingActions != null) {
-            // Remove the previous TimeoutTask entry.
+            // Remove the previous DismissTask entry.
             for (Long key : pendingActions.keySet()) {
                 DelayedTask task = pendingActions.get(key);
-                if (task != null && task instanceof TimeoutTask) {
+                if (task != null && task instanceof DismissTask) {
                     pendingActions.remove(key);
                     // Stopping right after the removal keeps the key set iterator from being
                     // advanced on a modified map.
@@ -79,8 +79,8 @@ public class LoadingConfig {
         } else {
             pendingActions = new HashMap<>();
         }
-        // Any task already at this delay, including an ErrorTask, is replaced.
-        pendingActions.put(delayMillis, new TimeoutTask());
+        // Any task already at this delay, including a DismissByTagTask, is replaced.
+        pendingActions.put(delayMillis, new DismissTask());
         return this;
     }
 
@@ -93,10 +93,10 @@ public class LoadingConfig {
             return this;
         }
         if (pendingActions != null) {
-            // Remove the previous ErrorTask entry.
+            // Remove the previous DismissByTagTask entry.
             for (Long key : pendingActions.keySet()) {
                 DelayedTask task = pendingActions.get(key);
-                if (task != null && task instanceof ErrorTask) {
+                if (task != null && task instanceof DismissByTagTask) {
                     pendingActions.remove(key);
                     break;
                 }
@@ -104,8 +104,8 @@ public class LoadingConfig {
         } else {
             pendingActions = new HashMap<>();
         }
-        // Any task already at this delay, including a TimeoutTask, is replaced.
-        pendingActions.put(delayMillis, new ErrorTask());
+        // Any task already at this delay, including a DismissTask, is replaced.
+        pendingActions.put(delayMillis, new DismissByTagTask());
         return this;
     }
 }

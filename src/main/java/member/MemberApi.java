@@ -6,7 +6,7 @@ import com.fn.b2b.main.member.bean.GetCouponBean;
 import com.fn.b2b.main.member.bean.MemberCenterBean;
 
 import app.cache.CallbackAdapter;
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 

@@ -1,12 +1,13 @@
 package storage;
 
 import app.files.BitmapSaver;
-import files.ContentOperatorImpl;
-import files.DocumentOperatorImpl;
-import files.ExternalStorageOperatorImpl;
+import app.files.ContentStub;
+import app.files.DocumentStub;
+import app.files.ExternalStorageStub;
 import app.files.FileOperatorImpl;
-import files.SharedStorageOperatorImpl;
-import files.UriOperatorImpl;
+import app.files.FileUriProvider;
+import app.files.SharedStorageStub;
+import app.files.UriStub;
 import app.image2.BitmapCompressor;
 import app.image2.ComponentFactory;
 import app.image2.ContentOperator;
@@ -15,7 +16,7 @@ import app.image2.ExternalStorageOperator;
 import app.image2.FileOperations;
 import app.image2.SharedStorageOperator;
 import app.image2.UriOperator;
-import image2.UriProvider;
+import app.image2.UriProvider;
 
 /**
  * Every getter builds a new instance on each call, so no two operates share component objects.
@@ -35,32 +36,31 @@ public class OperateFactoryImpl implements ComponentFactory {
 
     @Override
     public SharedStorageOperator getEncoder() {
-        return new SharedStorageOperatorImpl();
+        return new SharedStorageStub();
     }
 
     @Override
     public DocumentOperator getCacheWriter() {
-        return new DocumentOperatorImpl();
+        return new DocumentStub();
     }
 
     @Override
     public ContentOperator getDecoder() {
-        return new ContentOperatorImpl();
+        return new ContentStub();
     }
 
     @Override
     public UriOperator getLoader() {
-        return new UriOperatorImpl();
+        return new UriStub();
     }
 
     @Override
     public ExternalStorageOperator getCacheReader() {
-        return new ExternalStorageOperatorImpl();
+        return new ExternalStorageStub();
     }
 
     @Override
     public UriProvider getUriProvider() {
-        // Fully qualified because the imported image2.UriProvider already uses the simple name.
-        return new files.UriProvider();
+        return new FileUriProvider();
     }
 }

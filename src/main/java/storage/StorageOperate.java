@@ -17,7 +17,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -31,7 +31,7 @@ import app.image2.ExternalStorageOperator;
 import app.image2.FileOperations;
 import app.image2.SharedStorageOperator;
 import app.image2.UriOperator;
-import image2.UriProvider;
+import app.image2.UriProvider;
 import app.setup.FileUtils;
 import lib.core.utils.AppUtil;
 import lib.core.utils.StringUtils;
@@ -177,7 +177,7 @@ public abstract class StorageOperate {
      */
     private File saveBitmapToDcim(Bitmap bitmap, String imageName, String albumName, Bitmap.CompressFormat format, int quality, boolean forcePng) {
         // 权限
-        if (a_2.a(AppUtil.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppUtil.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             Log.e(TAG, "save to album need storage permission");
             return null;
         }

@@ -11,7 +11,12 @@ class InitializerFactory(
     private vararg val initializers: Initializer<*>,
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: ViewModelExtras): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // The Factory on the class path has no extras argument, so initializers get empty extras.
+        return create(modelClass, ViewModelExtras.EmptyExtras)
+    }
+
+    fun <T : ViewModel> create(modelClass: Class<T>, extras: ViewModelExtras): T {
         var viewModel: T? = null
         // There is no break, so with duplicate classes the last matching initializer wins.
         // Matching uses exact class equality, so a subclass never matches.

@@ -1,11 +1,10 @@
 package app.albedor;
 
-import common.TrackState;
+import app.tracking.TrackState;
 import com.calmebex.app.track.ext.TrackInfoContext;
 import com.calmebex.app.track.ext.TrackInfoContextManager;
 import app.tracking.TrackConfig;
 import lib.core.utils.StringUtils;
-import pageid.PageIdProvider;
 import track.log.TrackLog;
 
 public class PageIdResolver {

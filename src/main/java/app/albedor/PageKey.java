@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import common.StringBuilderFactory;
 
 /**
  * Desc : 页面唯一标识 Key

@@ -37,17 +37,17 @@ public class AuthorizeDialogHelper {
                     public void onDisagree() {
                         // Unauthorized, show tip and still proceed
                         new MaterialDialog.Builder(activity)
-                                .F(R.string.dialog_unauthorize_title)
-                                .f(R.string.dialog_authorize_content)
-                                .B(R.string.i_know)
-                                .c(new MaterialDialog.ButtonCallback() {
+                                .title(R.string.dialog_unauthorize_title)
+                                .content(R.string.dialog_authorize_content)
+                                .positiveText(R.string.i_know)
+                                .callback(new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void d(MaterialDialog dialog) {
+                                    public void onPositive(MaterialDialog dialog) {
                                         // The user still proceeds after declining.
                                         callback.onProceed();
                                     }
                                 })
-                                .b()
+                                .build()
                                 .show();
                     }
                 }).startObserving();
@@ -56,13 +56,13 @@ public class AuthorizeDialogHelper {
     public void confirmUnauthorize(final Context context, final AuthorizeCallback callback){
         // Cancel = stay, OK = unauthorize
         new MaterialDialog.Builder(context)
-                .F(R.string.dialog_unauthorize_title)
-                .f(R.string.dialog_unauthorize_content)
-                .x(R.string.cancel)
-                .B(R.string.ok)
-                .c(new MaterialDialog.ButtonCallback() {
+                .title(R.string.dialog_unauthorize_title)
+                .content(R.string.dialog_unauthorize_content)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.ok)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void d(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         // Clears the saved privacy version, then shows the info dialog before
                         // invoking the callback and dismissing this dialog.
                         PrivacyDialogManager.clearSavedVersion();
@@ -71,16 +71,16 @@ public class AuthorizeDialogHelper {
                         dialog.dismiss();
                     }
                 })
-                .b()
+                .build()
                 .show();
     }
 
     private void showUnauthorizedDialog(Context context){
         new MaterialDialog.Builder(context)
-            .F(R.string.dialog_unauthorize_title)
-            .f(R.string.dialog_unauthorize_info)
-            .x(R.string.i_know)
-            .b().show();
+            .title(R.string.dialog_unauthorize_title)
+            .content(R.string.dialog_unauthorize_info)
+            .negativeText(R.string.i_know)
+            .build().show();
     }
 
     public interface AuthorizeCallback {

@@ -13,7 +13,7 @@ import lib.core.utils.StringUtils;
 import lib.core.utils.ToastUtils;
 import net.jalvovia.HttpActuatorFactory;
 import net.rallalin.CallFactory;
-import net.rallalin.Converter;
+import net.rallalin.RequestMapper;
 import net.rallalin.ProgressListener;
 
 // Runs a request set up by RequestBuilder, answering from the cache where its flags ask for it.
@@ -35,7 +35,7 @@ public class HttpCall {
     /**
      * A new Converter is made for every request from its options, which may be null.
      */
-    private Converter createNetworkClient(RequestConfig requestConfig) {
+    private RequestMapper createNetworkClient(RequestConfig requestConfig) {
         return this.cacheStore.createConverter(requestConfig);
     }
 
@@ -196,20 +196,20 @@ public class HttpCall {
     }
 
     public PendingRequest enqueue() {
-        // An empty URL reports -1 and finishes without onLoadStart. The returned request is a
+        // An empty URL reports -1 and finishes without onStart. The returned request is a
         // placeholder that is never queued.
         if (StringUtils.isEmpty(this.builder.url)) {
             if (this.builder.callback != null) {
                 this.builder.callback.onEvent(builder.requestId, -1, "URL is null", null);
-                this.builder.callback.onLoadFinished(builder.requestId);
+                this.builder.callback.onError(builder.requestId);
             }
             return new PendingRequest(0, "", "", 0, this.builder.mode);
         }
         // Non-bitmap requests with the same URL and tag as a queued one are dropped, with only
-        // onLoadFinished. Bitmap requests are never deduplicated.
+        // onError(requestId). Bitmap requests are never deduplicated.
         if (!(this.builder.callback instanceof EmptyBitmapListener) && RequestQueue.getInstance().hasRequest(this.builder.url, this.builder.tag)) {
             if (this.builder.callback != null) {
-                this.builder.callback.onLoadFinished(builder.requestId);
+                this.builder.callback.onError(builder.requestId);
             }
             return new PendingRequest(0, "", "", 0, this.builder.mode);
         }
@@ -220,7 +220,7 @@ public class HttpCall {
         // block in the callback removes it.
         RequestQueue.getInstance().enqueue(request);
         if (this.builder.callback != null) {
-            this.builder.callback.onLoadStart(builder.requestId);
+            this.builder.callback.onStart(builder.requestId);
             if (this.builder.options != null) {
                 // readCache and revalidateCache pick bytes or string from the callback held by the
                 // options. Without this line, bitmap requests would take the string path.
@@ -251,13 +251,13 @@ public class HttpCall {
             public void callback(Object body1) {
                 try {
                     // A cancelled request gets no value or event, but the finally block still
-                    // calls onLoadFinished and dequeues it.
+                    // calls onError(requestId) and dequeues it.
                     if (builder.callback != null && !request.isCancelled()) {
                         if (body1 != null) {
                             final ImageResponse body = (ImageResponse) body1;
                             final int eventType = body.getStatus();
                             switch (eventType) {
-                                // These statuses deliver nothing, only onLoadFinished.
+                                // These statuses deliver nothing, only onError(requestId).
                                 case -1000:
                                 case 206:
                                     break;
@@ -305,8 +305,8 @@ public class HttpCall {
                                                 body.getBody() != null ? new String(body.getBody(), charset) : null);
                                     }
                                     // For -1, any carried exception is also passed to onResult.
-                                    if (body.error instanceof Exception) {
-                                        builder.callback.onResult(((Exception) body.error).getMessage());
+                                    if (body.extra instanceof Exception) {
+                                        builder.callback.onResult(((Exception) body.extra).getMessage());
                                     }
                                     break;
                                 case 400:
@@ -340,12 +340,12 @@ public class HttpCall {
                     ex.printStackTrace();
                     if (builder.callback != null) {
                         // A failure while delivering goes to onResult as the exception itself,
-                        // before onLoadFinished.
+                        // before onError(requestId).
                         builder.callback.onResult(ex);
                     }
                 } finally {
                     if (builder.callback != null) {
-                        builder.callback.onLoadFinished(builder.requestId);
+                        builder.callback.onError(builder.requestId);
                     }
                     RequestQueue.getInstance().remove(request);
                 }
@@ -379,7 +379,7 @@ public class HttpCall {
 
     /**
      * Not added to RequestQueue, so there is no dedup, cancelByTag cannot reach it, and
-     * cancellation is not checked. An empty URL returns null without onLoadFinished.
+     * cancellation is not checked. An empty URL returns null without onError(requestId).
      */
     public PendingRequest enqueueAsync() {
         if (StringUtils.isEmpty(this.builder.url)) {
@@ -390,7 +390,7 @@ public class HttpCall {
         }
         final PendingRequest request = new PendingRequest(this.builder.method, this.builder.url, this.builder.tag, this.builder.requestId, this.builder.mode);
         if (this.builder.callback != null) {
-            this.builder.callback.onLoadStart(builder.requestId);
+            this.builder.callback.onStart(builder.requestId);
             if (this.builder.options != null) {
                 this.builder.options.setCallback(this.builder.callback);
             }
@@ -460,7 +460,7 @@ public class HttpCall {
                     ex.printStackTrace();
                 } finally {
                     if (builder.callback != null) {
-                        builder.callback.onLoadFinished(builder.requestId);
+                        builder.callback.onError(builder.requestId);
                     }
                 }
             }

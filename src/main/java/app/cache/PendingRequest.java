@@ -172,7 +172,8 @@ public class PendingRequest {
 
 
     /**
-     * Store the result for this request.
+     * Store the result for this request. HttpCall.cancelByTag (ApiRequest.cancelRequest) matches
+     * its tag against this value, so callers set their cancel tag here: execute().setResult(this).
      * @param newResult response object
      */
     public void setResult(Object newResult) {

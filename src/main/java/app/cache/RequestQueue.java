@@ -3,7 +3,7 @@ package app.cache;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import lib.core.utils.StringUtils;
-import app.params.ParamMap;
+import collection.ParamMap;
 
 /**
  * RequestQueue owns the singleton bookkeeping for pending cache requests.

@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import core.Registration;
+import events.Listener;
 
 /**
  * Single-method interface taking a Registration, so it can be a lambda.
  */
 public interface Registrar {
-    void register(Registration registration);
+    void register(Listener registration);
 }

@@ -62,18 +62,18 @@ public class PermissionHelper {
             content = String.format(content, context.getString(R.string.app_name));
         }
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .G(title)
-                .g(content)
-                .x(R.string.cancel)
-                .B(R.string.location_setting)
+                .title(title)
+                .content(content)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.location_setting)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void d(MaterialDialog dialog) {
-                        super.d(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         openAppSettings(context);
                     }
                 })
-                .b();
+                .build();
         dialog.show();
         return dialog;
     }

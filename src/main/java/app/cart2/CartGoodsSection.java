@@ -126,7 +126,7 @@ public class CartGoodsSection {
         // The flag is cleared on every call, so the tip appears at most once each time it is set
         // to true.
         if (showLoadMoreHint) {
-            ToastUtils.show(R.string.pull_to_see_more);
+            ToastUtils.showShortToastResource(R.string.pull_to_see_more);
         }
         showLoadMoreHint = false;
     }

@@ -37,7 +37,7 @@ public class CartRequestManager {
         if (StringUtils.isCollectionEmpty(requests))
             return;
         for (ApiRequest req : requests) {
-            req.cancel();
+            req.release();
         }
         // The list is dropped rather than cleared; the next send creates a new one.
         requests = null;

@@ -11,7 +11,7 @@ import com.lib.location.ExLocationInfo;
 import com.brivono.map.bean.FMMapPoi;
 
 import app.cache.CallbackAdapter;
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.common.LocationManager2;
 import app.map.MapSearchManager;
 import app.map.config.SearchConfig;

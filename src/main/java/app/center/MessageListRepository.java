@@ -9,7 +9,7 @@ import java.util.Observer;
 
 import app.cache.CallbackAdapter;
 import app.cache.PendingRequest;
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 

@@ -9,7 +9,7 @@ import app.request.NetConfigProvider;
 
 import com.fn.b2b.main.center.bean.SaveMoneyReportBean;
 
-import o.a_2;
+import collection.ParamMap;
 
 /**
  * 省钱报告数据仓库。
@@ -19,8 +19,8 @@ public class RebateReportApi {
     private PendingRequest indexRequest;
     private PendingRequest detailRequest;
 
-    private a_2<String, Object> buildPageParams(int curPage, int pageSize){
-        a_2<String, Object> paramMap = new a_2<>();
+    private ParamMap<String, Object> buildPageParams(int curPage, int pageSize){
+        ParamMap<String, Object> paramMap = new ParamMap<>();
         paramMap.put("page", curPage + "");
         paramMap.put("page_size", pageSize + "");
         return paramMap;
@@ -40,7 +40,7 @@ public class RebateReportApi {
     /** 省钱报告首页 */
     public void loadRebateIndex(Activity context, CallbackAdapter<SaveMoneyReportBean> callback) {
         RequestParams request = new RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.rebateReportIndex);
-        request.setExtraParams(new a_2<>());
+        request.setExtraParams(new ParamMap<>());
         request.setResponseType(SaveMoneyReportBean.class);
         request.setCallback(callback);
         indexRequest = request

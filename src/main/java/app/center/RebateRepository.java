@@ -11,7 +11,7 @@ import com.fn.b2b.main.center.bean.RebateSignReminderBean;
 
 import app.cache.CallbackAdapter;
 import app.cache.PendingRequest;
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.common.AppUtils;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;

@@ -7,7 +7,7 @@ import com.fn.b2b.main.center.bean.RecentBrowseGoodsListBean;
 import java.util.ArrayList;
 
 import app.cache.CallbackAdapter;
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.common.AppUtils;
 import app.common.StringUtils;
 import app.request.ApiRequest;

@@ -9,7 +9,7 @@ import app.request.NetConfigProvider;
 
 import com.fn.b2b.main.center.bean.StoreMultiInfoBean;
 
-import o.a_2;
+import collection.ParamMap;
 
 public class StationAddrInfoApi {
 
@@ -17,7 +17,7 @@ public class StationAddrInfoApi {
 
     public void loadStationAddressInfo(int id, Activity context, CallbackAdapter<StoreMultiInfoBean> callback) {
         RequestParams request = new RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.stationAddrGetAddrInfo);
-        a_2<String, Object> map = new a_2<>();
+        ParamMap<String, Object> map = new ParamMap<>();
         map.put("id", id);
         request.setExtraParams(map);
         request.setResponseType(StoreMultiInfoBean.class);

@@ -21,7 +21,7 @@ import lib.core.utils.AppUtil;
 import lib.core.utils.StringUtils;
 import lib.core.utils.ToastUtils;
 
-import o.a_2;
+import collection.ParamMap;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class StationAddressApi {
     /**
      * 对站点地址关键字段加密
      */
-    private void encryptSensitiveFields(a_2<String, Object> map) {
+    private void encryptSensitiveFields(ParamMap<String, Object> map) {
         String contacts = (String) map.get("contacts");
         if(contacts != null){
             map.put("contacts", AesUtils.encrypt(contacts));
@@ -87,7 +87,7 @@ public class StationAddressApi {
 
     public void removeStationAddress(int id, Activity context, CallbackAdapter<Object> callback) {
         RequestParams request = new RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.stationAddrRemove);
-        a_2<String, Object> map = new a_2<>();
+        ParamMap<String, Object> map = new ParamMap<>();
         map.put("id", id);
         request.setExtraParams(map);
         request.setResponseType(Object.class);
@@ -97,7 +97,7 @@ public class StationAddressApi {
                 .execute();
     }
 
-    public void saveStationAddress(Activity context, a_2<String, Object> param, CallbackAdapter<String> callback) {
+    public void saveStationAddress(Activity context, ParamMap<String, Object> param, CallbackAdapter<String> callback) {
         encryptSensitiveFields(param);
         RequestParams request = new RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.stationAddrAddModifySave);
         request.setExtraParams(param);
@@ -109,7 +109,7 @@ public class StationAddressApi {
 
     public void loadStationAddresses(Activity context, CallbackAdapter<AddressBean> callback) {
         RequestParams request = new RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.stationAddrShowList);
-        request.setExtraParams(new a_2<>());
+        request.setExtraParams(new ParamMap<>());
         request.setResponseType(AddressBean.class);
         request.setCallback(callback);
         request

@@ -10,7 +10,7 @@ import app.request.UserSession;
 
 import com.fn.b2b.main.common.bean.StoreInfo;
 
-import o.a_2;
+import collection.ParamMap;
 
 public class StoreInfoApi {
 
@@ -26,7 +26,7 @@ public class StoreInfoApi {
     /** 店铺个人信息 */
     public void loadStoreInfo(Activity context, CallbackAdapter<StoreInfo> callback) {
         RequestParams request = new RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.getStoreInfo);
-        request.setExtraParams(new a_2<>());
+        request.setExtraParams(new ParamMap<>());
         request.setResponseType(StoreInfo.class);
         request.setCallback(callback);
         infoRequest = request

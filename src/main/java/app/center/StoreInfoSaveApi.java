@@ -21,7 +21,7 @@ import lib.core.utils.AppUtil;
 import lib.core.utils.StringUtils;
 import lib.core.utils.ToastUtils;
 
-import o.a_2;
+import collection.ParamMap;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class StoreInfoSaveApi {
     /**
      * 对站点地址关键字段加密
      */
-    private void encryptSensitiveFields(a_2<String, Object> map) {
+    private void encryptSensitiveFields(ParamMap<String, Object> map) {
         String contacts = (String) map.get("contacts");
         if(contacts != null){
             map.put("contacts", AesUtils.encrypt(contacts));
@@ -93,7 +93,7 @@ public class StoreInfoSaveApi {
         return sb;
     }
 
-    public void saveStoreInfo(Activity context, a_2<String, Object> params,
+    public void saveStoreInfo(Activity context, ParamMap<String, Object> params,
                               CallbackAdapter callback) {
         encryptSensitiveFields(params);
         RequestParams request = new RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.storeInfoPut);

@@ -6,7 +6,7 @@ import com.fn.b2b.base.config.bean.order.OrderListInfo;
 import com.fn.b2b.main.center.bean.UserBean;
 
 import app.cache.CallbackAdapter;
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 

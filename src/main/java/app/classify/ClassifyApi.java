@@ -16,7 +16,7 @@ public class ClassifyApi {
   public void requestFirstLevelCategories(
       Activity activity, CallbackAdapter<GoodsFirstCatDataBean> callback) {
     ParamMap<String, Object> params = new ParamMap<>();
-    params.put("", AppUtils.getRetailerNo());
+    params.put("rt_no", AppUtils.getRetailerNo());
 
     ApiRequest.RequestParams rp =
         new ApiRequest.RequestParams(
@@ -36,7 +36,7 @@ public class ClassifyApi {
     params.put("page", page);
     params.put("page_size", 15);
     params.put("cateid", categoryId);
-    params.put("", AppUtils.getRetailerNo());
+    params.put("rt_no", AppUtils.getRetailerNo());
 
     ApiRequest.RequestParams rp =
         new ApiRequest.RequestParams(

@@ -5,14 +5,13 @@ import com.fn.b2b.main.classify.bean.GoodsCatBean;
 
 import app.home.PriceUtils;
 import app.tracking.TrackManager;
-import collection.BaseParamMap;
 import collection.ParamMap;
 
 public class ClassifyTracker {
 
   private static String buildCategoryRemarks(GoodsCatBean cat) {
     if (cat == null) return "";
-    BaseParamMap map = new ParamMap<>();
+    ParamMap map = new ParamMap<>();
     map.put("categ_level1_id", cat.cate_id);
     map.put("categ_level1_name", cat.cate_name);
     return PriceUtils.toJson(map);

@@ -18,9 +18,9 @@ public class HotRecommendRepository {
   private ParamMap<String, Object> buildParams() {
     String stInNo = getStInNo();
     ParamMap<String, Object> params = new ParamMap<>();
-    params.put("", AppUtils.getRetailerNo());
+    params.put("rt_no", AppUtils.getRetailerNo());
     if (!StringUtils.isEmpty(stInNo)) {
-      params.put("", stInNo);
+      params.put("st_in_no", stInNo);
     }
     return params;
   }

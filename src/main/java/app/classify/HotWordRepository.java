@@ -28,7 +28,7 @@ public final class HotWordRepository {
     ApiRequest.RequestParams rp =
         new ApiRequest.RequestParams(
             NetConfigProvider.getNetConfig().wirelessAPI.homeCmsPageGetHotWords);
-    params.put("", AppUtils.getRetailerNo());
+    params.put("rt_no", AppUtils.getRetailerNo());
     rp.setExtraParams(params);
     rp.setResponseType(SearchHotWord.class);
     rp.setCallback(callback);

@@ -30,7 +30,7 @@ public final class SearchRepository {
       Activity activity, String keyword, CallbackAdapter<SearchAssociationalBean> callback) {
     ParamMap<String, Object> params = new ParamMap<>();
     params.put("search_data", keyword);
-    params.put("", AppUtils.getRetailerNo());
+    params.put("rt_no", AppUtils.getRetailerNo());
     params.put("page_size", 20);
 
     ApiRequest.RequestParams rp =
@@ -64,7 +64,7 @@ public final class SearchRepository {
     params.put("page_size", 10);
     if (!StringUtils.isEmpty(searchData)) params.put("searchData", searchData);
     if (!StringUtils.isEmpty(orderFlag)) params.put("order_flag", orderFlag);
-    params.put("", AppUtils.getRetailerNo());
+    params.put("rt_no", AppUtils.getRetailerNo());
     if (!StringUtils.isEmpty(b2bCateId)) params.put("b2b_cateid", b2bCateId);
     if (!StringUtils.isEmpty(brandId)) params.put("brand_id", brandId);
     params.put("coupon_id", couponId);
@@ -128,6 +128,6 @@ public final class SearchRepository {
 
   public void putSearchData(String searchData, ParamMap<String, Object> params) {
     params.put("searchData", searchData == null ? "" : searchData);
-    params.put("", AppUtils.getRetailerNo());
+    params.put("rt_no", AppUtils.getRetailerNo());
   }
 }

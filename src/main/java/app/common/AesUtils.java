@@ -4,7 +4,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import codec.ByteCodec;
+import android.util.Base64;
+
 import envconfig.EnvSelector;
 
 public class AesUtils {
@@ -14,7 +15,7 @@ public class AesUtils {
             SecretKeySpec skeySpec = new SecretKeySpec(secretKey().getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(2, skeySpec, iv);
-            return new String(cipher.doFinal(ByteCodec.decode(message)));
+            return new String(cipher.doFinal(Base64.decode(message, Base64.NO_WRAP)));
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -27,7 +28,7 @@ public class AesUtils {
             SecretKeySpec skeySpec = new SecretKeySpec(secretKey().getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(1, skeySpec, iv);
-            return ByteCodec.encode(cipher.doFinal(message.getBytes()));
+            return Base64.encodeToString(cipher.doFinal(message.getBytes()), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -43,6 +44,6 @@ public class AesUtils {
     }
 
     private static boolean isOnline() {
-        return EnvSelector.instance.isPreview() || EnvSelector.instance.isOnline();
+        return EnvSelector.INSTANCE.isPreview() || EnvSelector.INSTANCE.isOnline();
     }
 }

@@ -2,15 +2,13 @@ package app.common;
 
 import androidx.core.util.Consumer;
 
-import lib.core.utils.LogUtils;
-
 public class DebugLog {
     public static void log(String musg) {
-        logWith(true, "Debug=", musg, LogUtils::log);
+        logWith(true, "Debug=", musg, lib.core.utils.DebugLog::logDebug);
     }
 
     public static void logIf(boolean isOn, String musg) {
-        logWith(isOn, "Debug=", musg, LogUtils::log);
+        logWith(isOn, "Debug=", musg, lib.core.utils.DebugLog::logDebug);
     }
 
     /**

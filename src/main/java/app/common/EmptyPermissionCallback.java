@@ -5,7 +5,7 @@ import lib.core.utils.PermissionRequester;
 /**
  * Denials are ignored unless a subclass overrides onDenied.
  */
-public class EmptyPermissionCallback implements PermissionRequester.PermissionCallback{
+public abstract class EmptyPermissionCallback implements PermissionRequester.PermissionCallback{
     @Override
     public void onDenied(String permission) { }
 }

@@ -13,16 +13,23 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import app.function.Function;
-import app.option.Option;
-import app.option.Transformation2;
-import app.target.CustomTarget;
-import app.target.DrawableImageViewTarget;
-import app.target.Target;
-import app.transition.ImageTransition;
+import androidx.arch.core.util.Function;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.d0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.fn.b2b.base.R;
 import com.fn.b2b.base.config.bean.FNBuildConfig;
 import lib.core.utils.ConvertUtil;
@@ -43,15 +50,15 @@ public final class GlideUtil {
      * Both options use the same key and differ only in value. buildRequestOptions returns the
      * caller's options unchanged when its lookup of this key yields Boolean.TRUE.
      */
-    public static final Option<Boolean> OPTION_NEW_REQUEST_OFF = Option.forKeyAndValue("com.fn.b2b.utils.GlideUtil.flag_create_new_request_options", false);
-    public static final Option<Boolean> OPTION_NEW_REQUEST_ON = Option.forKeyAndValue("com.fn.b2b.utils.GlideUtil.flag_create_new_request_options", true);
+    public static final Option<Boolean> OPTION_NEW_REQUEST_OFF = Option.memory("com.fn.b2b.utils.GlideUtil.flag_create_new_request_options", false);
+    public static final Option<Boolean> OPTION_NEW_REQUEST_ON = Option.memory("com.fn.b2b.utils.GlideUtil.flag_create_new_request_options", true);
     /**
      * Built once and applied only to Bitmap.class loads in loadInto, before the caller's options.
      */
-    private static final com.bumptech.glide.request.f_2 BITMAP_OPTIONS;
+    private static final RequestOptions BITMAP_OPTIONS;
 
     static {
-        BITMAP_OPTIONS = com.bumptech.glide.request.f_2.l0(Bitmap.class).N();
+        BITMAP_OPTIONS = RequestOptions.decodeTypeOf(Bitmap.class).lock();
     }
 
     /**
@@ -64,27 +71,27 @@ public final class GlideUtil {
         if (showPlaceholderIfNeeded(context, url, imageView, placeResId)
                 || imageView == null) {
             if (callback != null) {
-                callback.onFinish();
+                callback.onLoadFinished();
             }
             return;
         }
 
-        com.bumptech.glide.request.e_2<Bitmap> listener2 = null;
+        RequestListener<Bitmap> listener2 = null;
         if (callback != null) {
             // Each handler returns the callback's own result and calls onFinish only after the
             // callback has returned.
-            listener2 = new com.bumptech.glide.request.e_2<Bitmap>() {
+            listener2 = new RequestListener<Bitmap>() {
                 @Override
-                public boolean a(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                    final boolean exception = callback.a(e, model, target, isFirstResource);
-                    callback.onFinish();
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                    final boolean exception = callback.onLoadFailed(e, model, target, isFirstResource);
+                    callback.onLoadFinished();
                     return exception;
                 }
 
                 @Override
-                public boolean b(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                    final boolean b = callback.b(resource, model, target, dataSource, isFirstResource);
-                    callback.onFinish();
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    final boolean b = callback.onResourceReady(resource, model, target, dataSource, isFirstResource);
+                    callback.onLoadFinished();
                     return b;
                 }
             };
@@ -173,12 +180,12 @@ public final class GlideUtil {
             finalModel = model;
         }
 
-        com.bumptech.glide.b_2.u(context)
-                .i()
-                .z0(finalModel)
-                .r0(new ImageTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        Glide.with(context)
+                .asBitmap()
+                .load(finalModel)
+                .into(new ImageTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // Only a non-null bitmap reaches the caller's target. Failures are not
                         // forwarded, and clears are ignored by ImageTarget.
                         if (resource != null && target != null) {
@@ -287,8 +294,8 @@ public final class GlideUtil {
      * Always returns TRUE so that loadInto does not also bind the builder to an ImageView. Error,
      * placeholder and result drawables all go to the view's background.
      */
-    private static Boolean loadDrawableIntoBackground(final View view, com.bumptech.glide.f_2<Drawable> requestBuilder) {
-        requestBuilder.r0(new DrawableImageViewTarget<View, Drawable>(view){
+    private static Boolean loadDrawableIntoBackground(final View view, RequestBuilder<Drawable> requestBuilder) {
+        requestBuilder.into(new CustomViewTarget<View, Drawable>(view){
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 view.setBackground(errorDrawable);
@@ -300,7 +307,7 @@ public final class GlideUtil {
             }
 
             @Override
-            public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 view.setBackground(resource);
             }
         });
@@ -311,33 +318,33 @@ public final class GlideUtil {
      * The caller's options come first, and the placeholder and transformation are applied on top
      * of them. A placeholderResId of 0 means no placeholder.
      */
-    private static com.bumptech.glide.request.f_2 buildRequestOptions(int placeholderResId, @Nullable Transformation2<Bitmap> fillTransformation, @Nullable com.bumptech.glide.request.f_2 inRequestOptions) {
-        com.bumptech.glide.request.f_2 outOptions = new com.bumptech.glide.request.f_2();
+    private static RequestOptions buildRequestOptions(int placeholderResId, @Nullable Transformation<Bitmap> fillTransformation, @Nullable RequestOptions inRequestOptions) {
+        RequestOptions outOptions = new RequestOptions();
         if(!StringUtils.isEmpty(inRequestOptions)){
-            outOptions = outOptions.a(inRequestOptions);
+            outOptions = outOptions.apply(inRequestOptions);
             // options carrying this flag are used as given, without placeholder or transformation
-            if(inRequestOptions.p().get(OPTION_NEW_REQUEST_OFF) == Boolean.TRUE) {
+            if(inRequestOptions.getOptions().get(OPTION_NEW_REQUEST_OFF) == Boolean.TRUE) {
                 return outOptions;
             }
         }
         if (placeholderResId != 0) {
-            outOptions = outOptions.U(placeholderResId);
+            outOptions = outOptions.placeholder(placeholderResId);
         }
         if (!StringUtils.isEmpty(fillTransformation)){
-            outOptions = outOptions.g0(fillTransformation);
+            outOptions = outOptions.transform(fillTransformation);
         }
         return outOptions;
     }
 
-    private static void loadDrawable(Context context, Object model, final View imageView, int placeholderResId, @Nullable Transformation2<Bitmap> transformation, @Nullable com.bumptech.glide.request.f_2 requestOptions, @Nullable com.bumptech.glide.request.e_2<Drawable> requestListener, @Nullable Function<com.bumptech.glide.f_2<Drawable>, Boolean> buildTarget) {
+    private static void loadDrawable(Context context, Object model, final View imageView, int placeholderResId, @Nullable Transformation<Bitmap> transformation, @Nullable RequestOptions requestOptions, @Nullable RequestListener<Drawable> requestListener, @Nullable Function<RequestBuilder<Drawable>, Boolean> buildTarget) {
         loadInto(Drawable.class, context, model, imageView, placeholderResId, transformation, requestOptions, requestListener, buildTarget, null);
     }
 
-    private static void loadDrawableWithTransition(Context context, Object model, final View imageView, int placeholderResId, @Nullable Transformation2<Bitmap> transformation,
-                                                  @Nullable com.bumptech.glide.request.f_2 requestOptions,
-                                                  @Nullable com.bumptech.glide.request.e_2<Drawable> requestListener,
-                                                  @Nullable Function<com.bumptech.glide.f_2<Drawable>, Boolean> buildTarget,
-                                                  @Nullable com.bumptech.glide.h_2<?, Drawable> transitionOptions) {
+    private static void loadDrawableWithTransition(Context context, Object model, final View imageView, int placeholderResId, @Nullable Transformation<Bitmap> transformation,
+                                                  @Nullable RequestOptions requestOptions,
+                                                  @Nullable RequestListener<Drawable> requestListener,
+                                                  @Nullable Function<RequestBuilder<Drawable>, Boolean> buildTarget,
+                                                  @Nullable TransitionOptions<?, Drawable> transitionOptions) {
         loadInto(Drawable.class, context, model, imageView, placeholderResId, transformation, requestOptions,requestListener, buildTarget, transitionOptions);
     }
 
@@ -346,7 +353,7 @@ public final class GlideUtil {
      * applied in this order: BITMAP_OPTIONS (Bitmap loads only), the transition, the merged
      * request options, then the listener.
      */
-    private static <T> void loadInto(Class<T> clazz, Context context, Object model, final View targetView, int placeholderResId, @Nullable Transformation2<Bitmap> transformation, @Nullable com.bumptech.glide.request.f_2 requestOptions, @Nullable com.bumptech.glide.request.e_2<T> requestListener, @Nullable Function<com.bumptech.glide.f_2<T>, Boolean> buildTarget, @Nullable com.bumptech.glide.h_2<?, T> transitionOptionsOptional) {
+    private static <T> void loadInto(Class<T> clazz, Context context, Object model, final View targetView, int placeholderResId, @Nullable Transformation<Bitmap> transformation, @Nullable RequestOptions requestOptions, @Nullable RequestListener<T> requestListener, @Nullable Function<RequestBuilder<T>, Boolean> buildTarget, @Nullable TransitionOptions<?, T> transitionOptionsOptional) {
         if (targetView == null) {
             return;
         }
@@ -362,25 +369,25 @@ public final class GlideUtil {
             finalModel = model;
         }
 
-        final com.bumptech.glide.request.f_2 requestOptionsFinal = buildRequestOptions(placeholderResId, transformation, requestOptions);
+        final RequestOptions requestOptionsFinal = buildRequestOptions(placeholderResId, transformation, requestOptions);
 
-        com.bumptech.glide.f_2<T> builder =
+        RequestBuilder<T> builder =
                 Bitmap.class.equals(clazz) ?
-                        com.bumptech.glide.b_2.u(context)
-                                .h(clazz)
-                                .a(BITMAP_OPTIONS)
-                                .y0(finalModel):
-                        com.bumptech.glide.b_2.u(context)
-                                .h(clazz)
-                                .y0(finalModel);
+                        Glide.with(context)
+                                .as(clazz)
+                                .apply(BITMAP_OPTIONS)
+                                .load(finalModel):
+                        Glide.with(context)
+                                .as(clazz)
+                                .load(finalModel);
 
         if(!StringUtils.isEmpty(transitionOptionsOptional)) {
-            builder = builder.C0(transitionOptionsOptional);
+            builder = builder.transition(transitionOptionsOptional);
         }
 
-        builder = builder.a(requestOptionsFinal);
+        builder = builder.apply(requestOptionsFinal);
 
-        builder = builder.w0(requestListener);
+        builder = builder.listener(requestListener);
 
 
         // With no buildTarget, or when it returns false, only an ImageView is bound. Any other
@@ -388,7 +395,7 @@ public final class GlideUtil {
         if (StringUtils.isEmpty(buildTarget) || !buildTarget.apply(builder)) {
             if ( targetView instanceof ImageView) {
                 final ImageView imageView = (ImageView) targetView;
-                builder.u0(imageView);
+                builder.into(imageView);
             } else if (FNBuildConfig.DEBUG) {
                 ToastUtils.showLongToastResource(R.string.glide_hint_errror);
             }
@@ -417,11 +424,11 @@ public final class GlideUtil {
      */
     public static void loadImageWithOptions(Context context, String imageUrl, final View imageView,
                                             int placeholderResId,
-                                            @Nullable Transformation2<Bitmap> transformation,
-                                            @Nullable com.bumptech.glide.request.f_2 requestOptions,
-                                            @Nullable com.bumptech.glide.request.e_2<Drawable> requestListener,
-                                            @Nullable Function<com.bumptech.glide.f_2<Drawable>, Boolean> customHandling,
-                                            @Nullable com.bumptech.glide.h_2<?, Drawable> transitionOptionsOptional) {
+                                            @Nullable Transformation<Bitmap> transformation,
+                                            @Nullable RequestOptions requestOptions,
+                                            @Nullable RequestListener<Drawable> requestListener,
+                                            @Nullable Function<RequestBuilder<Drawable>, Boolean> customHandling,
+                                            @Nullable TransitionOptions<?, Drawable> transitionOptionsOptional) {
         loadDrawableWithTransition(context, imageUrl, imageView, placeholderResId, transformation, requestOptions,
                 requestListener, customHandling, transitionOptionsOptional);
     }
@@ -440,15 +447,15 @@ public final class GlideUtil {
      */
     public static void displayImageScaled(Context context, String imageUrl, final ImageView imageView, int placeholderResId, final ImageView.ScaleType scaleType) {
         displayImageWithListener(context, imageUrl, imageView, placeholderResId, null,
-                null, new com.bumptech.glide.request.e_2<Drawable>() {
+                null, new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean a(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         imageView.setScaleType(scaleType);
                         return false;
                     }
@@ -456,17 +463,17 @@ public final class GlideUtil {
         );
     }
 
-    public static void loadFitXY(Context context, String imageUrl, final ImageView imageView, int placeholderResId, @Nullable Transformation2<Bitmap> transformation) {
+    public static void loadFitXY(Context context, String imageUrl, final ImageView imageView, int placeholderResId, @Nullable Transformation<Bitmap> transformation) {
         displayImageWithListener(context, imageUrl, imageView, placeholderResId, transformation, null,
-                new com.bumptech.glide.request.e_2<Drawable>() {
+                new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean a(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         return false;
                     }
@@ -474,21 +481,21 @@ public final class GlideUtil {
         );
     }
 
-    public static void displayImageWithOptions(Context context, String imageUrl, final ImageView imageView, int placeholderResId, @Nullable Transformation2<Bitmap> transformation, @Nullable com.bumptech.glide.request.f_2 requestOptions) {
+    public static void displayImageWithOptions(Context context, String imageUrl, final ImageView imageView, int placeholderResId, @Nullable Transformation<Bitmap> transformation, @Nullable RequestOptions requestOptions) {
         displayImageWithListener(context, imageUrl, imageView, placeholderResId, transformation, requestOptions, null);
     }
 
     public static void displayImageWithListener(Context context, String imageUrl, final ImageView imageView,
                                                 int placeholderResId,
-                                                @Nullable Transformation2<Bitmap> transformation,
-                                                @Nullable com.bumptech.glide.request.f_2 requestOptions,
-                                                @Nullable com.bumptech.glide.request.e_2<Drawable> requestListener) {
+                                                @Nullable Transformation<Bitmap> transformation,
+                                                @Nullable RequestOptions requestOptions,
+                                                @Nullable RequestListener<Drawable> requestListener) {
         loadImageWithOptions(context, imageUrl, imageView, placeholderResId, transformation, requestOptions, requestListener, null, null);
     }
 
 
     public static void displayImageCrop(Context context, String imageUrl, ImageView imageView, int placeholderResId, boolean darkMode) {
-        Transformation2<Bitmap> transformation = null;
+        Transformation<Bitmap> transformation = null;
         if (darkMode) {
             transformation = new GrayscaleTransformation();
         }
@@ -504,7 +511,7 @@ public final class GlideUtil {
             return;
         }
         int sizeInPx = ConvertUtil.getInstance().dpToPxWithContext(context, sizeInDp);
-        loadFitXY(context, imageUrl, imageView, placeholderResId, new d0_2(sizeInPx));
+        loadFitXY(context, imageUrl, imageView, placeholderResId, new RoundedCorners(sizeInPx));
     }
 
     /**
@@ -513,13 +520,13 @@ public final class GlideUtil {
      */
     public static void displayImageWithCallback(Context context, Object imageUrlOrBitmap, final View container,
                                                 int placeholderResId,
-                                                @Nullable Transformation2<Bitmap> transformation) {
+                                                @Nullable Transformation<Bitmap> transformation) {
 
         loadDrawable(context, imageUrlOrBitmap, container, placeholderResId, transformation, null, null,
-                new Function<com.bumptech.glide.f_2<Drawable>, Boolean>() {
+                new Function<RequestBuilder<Drawable>, Boolean>() {
 
                     @Override
-                    public Boolean apply(com.bumptech.glide.f_2<Drawable> input) {
+                    public Boolean apply(RequestBuilder<Drawable> input) {
                         // build container background when download complete
                         return loadDrawableIntoBackground(container, input);
                     }
@@ -532,14 +539,14 @@ public final class GlideUtil {
     }
 
     public static void displayObjectImageWithOptions(Context context, Object imageObject,
-                                                     final ImageView imageView, @Nullable Transformation2<Bitmap> transformation,
+                                                     final ImageView imageView, @Nullable Transformation<Bitmap> transformation,
                                                      int placeholderResId) {
 
         // These options are fixed, and callers of this method cannot add their own.
-        final com.bumptech.glide.request.f_2 requestOptions = new com.bumptech.glide.request.f_2()
-                .i()
-                .g(com.bumptech.glide.load.engine.h_2.b)
-                .d0(true)
+        final RequestOptions requestOptions = new RequestOptions()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 ;
 
         loadDrawable(context, imageObject, imageView, placeholderResId, transformation, requestOptions, null, null);
@@ -551,9 +558,9 @@ public final class GlideUtil {
 
     public static void displayObjectImageWithListener(Context context, Object imageObject, final ImageView imageView,
                                                       int placeholderResId,
-                                                      @Nullable com.bumptech.glide.request.e_2<Drawable> requestListener,
-                                                      @Nullable Transformation2<Bitmap> transformation) {
-        final com.bumptech.glide.request.f_2 requestOptions = com.bumptech.glide.request.f_2.m0(com.bumptech.glide.load.engine.h_2.d);
+                                                      @Nullable RequestListener<Drawable> requestListener,
+                                                      @Nullable Transformation<Bitmap> transformation) {
+        final RequestOptions requestOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE);
         loadDrawable(context, imageObject, imageView, placeholderResId, transformation, requestOptions, requestListener, null);
     }
 

@@ -108,9 +108,9 @@ public final class GoodsCartHelper
             return;
         }
         // off the shelf or out of stock
-        if (TextCompare.equalsNullSafe(goods.status, "0") ||
+        if (app.common.StringUtils.equalsNullSafe(goods.status, "0") ||
                 StringUtils.isEmpty(goods.stock) ||
-                TextCompare.equalsNullSafe(goods.stock, "0"))
+                app.common.StringUtils.equalsNullSafe(goods.stock, "0"))
         {
             // Message priority: the server's stock_msg first, then the off-shelf text when status
             // is "0", otherwise the sold-out text.
@@ -118,7 +118,7 @@ public final class GoodsCartHelper
             {
                 ToastUtils.showShortToastText(goods.stock_msg);
             }
-            else if (TextCompare.equalsNullSafe(goods.status, "0"))
+            else if (app.common.StringUtils.equalsNullSafe(goods.status, "0"))
             {
                 ToastUtils.showShortToastText(
                         activity.getResources().getString(R.string.goods_shelves_prompt));
@@ -143,15 +143,15 @@ public final class GoodsCartHelper
             return;
         }
         // off the shelf or out of stock
-        if (TextCompare.equalsNullSafe(goods.status, "0") ||
+        if (app.common.StringUtils.equalsNullSafe(goods.status, "0") ||
                 StringUtils.isEmpty(goods.stock) ||
-                TextCompare.equalsNullSafe(goods.stock, "0"))
+                app.common.StringUtils.equalsNullSafe(goods.stock, "0"))
         {
             if (!StringUtils.isEmpty(goods.stock_msg))
             {
                 ToastUtils.showShortToastText(goods.stock_msg);
             }
-            else if (TextCompare.equalsNullSafe(goods.status, "0"))
+            else if (app.common.StringUtils.equalsNullSafe(goods.status, "0"))
             {
                 ToastUtils.showShortToastText(
                         activity.getResources().getString(R.string.goods_shelves_prompt));
@@ -191,7 +191,7 @@ public final class GoodsCartHelper
             {
                 ToastUtils.showShortToastText(itemInfo.stock_msg);
             }
-            else if (TextCompare.equalsNullSafe(itemInfo.status, "0"))
+            else if (app.common.StringUtils.equalsNullSafe(itemInfo.status, "0"))
             {
                 ToastUtils.showShortToastText(
                         activity.getResources().getString(R.string.goods_shelves_prompt));
@@ -222,7 +222,7 @@ public final class GoodsCartHelper
             {
                 ToastUtils.showShortToastText(itemInfo.stock_msg);
             }
-            else if (TextCompare.equalsNullSafe(itemInfo.status, "0"))
+            else if (app.common.StringUtils.equalsNullSafe(itemInfo.status, "0"))
             {
                 ToastUtils.showShortToastText(
                         activity.getResources().getString(R.string.goods_shelves_prompt));

@@ -10,20 +10,20 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-import b3.d_2;
-import app.option.b_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class GrayscaleTransformation extends BitmapTransformation {
     private static final String ID = "jp.wasabeef.glide.transformations.GrayscaleTransformation.1";
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(ID.getBytes(b_2.a));
+        messageDigest.update(ID.getBytes(Key.CHARSET));
     }
 
     @Override
-    protected Bitmap transform(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = pool.d(toTransform.getWidth(), toTransform.getHeight(), toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = pool.get(toTransform.getWidth(), toTransform.getHeight(), toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         ColorMatrix saturation = new ColorMatrix();
         saturation.setSaturation(0.0f);

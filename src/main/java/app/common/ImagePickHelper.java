@@ -26,7 +26,7 @@ import com.fn.b2b.utils.bean.PictureUploadBean;
 import com.fn.b2b.widget.multipleimageselect.activities.ImageSelectActivity;
 import com.fn.b2b.widget.multipleimageselect.bean.Image;
 
-import compress.ImageCompressor;
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.io.IOException;
@@ -188,7 +188,7 @@ public class ImagePickHelper {
         window.setOutsideTouchable(true);
         // 48 is Gravity.TOP. The mode value is used as the id of the view the popup is attached
         // to.
-        window.showAtLocation(activity.findViewById(anchorId), 48, 0, 0);
+        window.showAtLocation((View) activity.findViewById(anchorId), 48, 0, 0);
         return window;
     }
 
@@ -406,9 +406,9 @@ public class ImagePickHelper {
                 return uploadFile == null ? file : uploadFile;
             }
 
-            uploadFile = ImageCompressor.with(activity)
+            uploadFile = Luban.with(activity)
                     .load(file)
-                    .get();
+                    .get(file.getAbsolutePath());
             File renamedFile = new File(uploadFile.getPath() + ".jpg");
             uploadFile.renameTo(renamedFile);
             uploadFile = renamedFile;
@@ -452,7 +452,6 @@ public class ImagePickHelper {
                 callback.onSuccess(result, originPath);
             }
 
-            @Override
             public void onCancel(int requestId) {
                 callback.onCancel();
             }

@@ -40,7 +40,7 @@ public class ImageVerifyHelper {
         FragmentManager fragmentManager = context.getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag("ImageVerifyDialog");
         if (fragment instanceof ConfirmDialog) {
-            ((ConfirmDialog) fragment).P();
+            ((ConfirmDialog) fragment).dismissAllowingStateLoss();
         }
     }
 
@@ -60,8 +60,8 @@ public class ImageVerifyHelper {
         // The same options are built in showOrRefresh; keep the two in step so a refreshed image
         // loads like the first one.
         RequestOptions imageOptions = new RequestOptions();
-        imageOptions.d0(true);
-        imageOptions.diskCacheStrategy(DiskCacheStrategy.b);
+        imageOptions.skipMemoryCache(true);
+        imageOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
 
         String loginImgVerifyUrl = loginImageVerifyBean.getUrl();
         Glide.with(c).load(loginImgVerifyUrl).apply(imageOptions).into(mCodeImgIv);
@@ -73,20 +73,20 @@ public class ImageVerifyHelper {
         confirmDialog.setCustomView(contentView);
         confirmDialog.setShowNegativeButton(true);
         confirmDialog.setNegativeTextColor(context.getResources().getColor(R.color.black));
-        confirmDialog.setNegativeButton(context.getString(R.string.cancel), new ConfirmDialog.DialogButtonClickListener() {
+        confirmDialog.setNegativeButton(context.getString(R.string.cancel), new ConfirmDialog.ButtonClickListener() {
             @Override
-            public void onClick() {
+            public void onButtonClick() {
                 dismissDialog(confirmDialog);
             }
         });
-        confirmDialog.setPositiveButton(context.getString(R.string.ok), new ConfirmDialog.DialogButtonClickListener() {
+        confirmDialog.setPositiveButton(context.getString(R.string.ok), new ConfirmDialog.ButtonClickListener() {
             @Override
-            public void onClick() {
+            public void onButtonClick() {
                 confirmCode(mCodeEt, imageVerifyListener);
             }
         });
 
-        confirmDialog.e0(fm, "ImageVerifyDialog");
+        confirmDialog.show(fm, "ImageVerifyDialog");
 
         // 延时聚焦输入框并弹出键盘
         AppExecutor.getInstance().postDelayed(new Runnable() {
@@ -99,7 +99,7 @@ public class ImageVerifyHelper {
     }
 
     private static void dismissDialog(ConfirmDialog confirmDialog){
-        confirmDialog.P();
+        confirmDialog.dismissAllowingStateLoss();
     }
 
     private static void confirmCode(EditText mCodeEt, ImageVerifyListener imageVerifyListener){
@@ -152,8 +152,8 @@ public class ImageVerifyHelper {
             confirmDialog.setNegativeTextColor(context.getResources().getColor(R.color.black));
             if(mCodeImgIv != null){
                 RequestOptions imageOptions = new RequestOptions();
-                imageOptions.d0(true);
-                imageOptions.diskCacheStrategy(DiskCacheStrategy.b);
+                imageOptions.skipMemoryCache(true);
+                imageOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
 
                 String loginImgVerifyUrl = loginImageVerifyBean.getUrl();
                 Glide.with(c).load(loginImgVerifyUrl).apply(imageOptions).into(mCodeImgIv);

@@ -1,8 +1,8 @@
 package app.common;
 
-import action.ActionListener;
+import events.Listener;
 
-public class NamedActionListener extends ActionListener {
+public class NamedActionListener extends Listener {
     protected NamedActionListener(String name) {
         super(name);
     }
@@ -52,7 +52,7 @@ public class NamedActionListener extends ActionListener {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean shouldStop() {
         return false;
     }
 

@@ -37,7 +37,7 @@ public final class PermissionHelper {
         // Every permission must be granted; an empty list yields true.
         boolean hasPermission = true;
         for (String permission : permissions) {
-            hasPermission &= androidx.core.content.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+            hasPermission &= androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }
         return hasPermission;
     }
@@ -114,25 +114,25 @@ public final class PermissionHelper {
     public static MaterialDialog createLocationDialog(Context context) {
         if (context == null) return null;
         return new MaterialDialog.Builder(context)
-                .F(R.string.location_service_off)
-                .f(R.string.location_open_gps)
-                .B(R.string.location_setting)
-                .x(R.string.cancel)
-                .d(false)
-                .a(false)
+                .title(R.string.location_service_off)
+                .content(R.string.location_open_gps)
+                .positiveText(R.string.location_setting)
+                .negativeText(R.string.cancel)
+                .cancelable(false)
+                .autoDismiss(false)
                 .callback(new MaterialDialog.ButtonCallback() {
 
                     @Override
-                    public void b(@NonNull MaterialDialog dialog) {
+                    public void onNegative(@NonNull MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void d(@NonNull MaterialDialog dialog) {
+                    public void onPositive(@NonNull MaterialDialog dialog) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         context.startActivity(intent);
                     }
-                }).E();
+                }).show();
     }
 
     /**
@@ -174,7 +174,7 @@ public final class PermissionHelper {
     private void dismissHint(HideHintTask hintTask) {
         AppExecutor.getInstance().cancelTask(hintTask);
         if (hintTask.hintDialog != null && hintTask.hintDialog.isAdded()) {
-            hintTask.hintDialog.P();
+            hintTask.hintDialog.dismissAllowingStateLoss();
             hintTask.hintDialog = null;
         }
     }

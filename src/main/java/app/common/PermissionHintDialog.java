@@ -62,14 +62,14 @@ public class PermissionHintDialog extends DialogFragment {
      * transaction then adds this dialog under the same tag.
      */
     public void show(FragmentManager fm) {
-        FragmentTransaction transaction = fm.m();
+        FragmentTransaction transaction = fm.beginTransaction();
         Fragment fragment = fm.findFragmentByTag("PermissionHintFragment");
         if (fragment != null) {
-            transaction.p(fragment).i();
-            transaction = fm.m();
+            transaction.remove(fragment).commitAllowingStateLoss();
+            transaction = fm.beginTransaction();
         }
         transaction.add(this, "PermissionHintFragment");
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class PermissionHintDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         // If there is no dialog or window yet, sizing is skipped.
-        Dialog dialog = R();
+        Dialog dialog = getDialog();
         if (dialog == null) return;
         Window window = dialog.getWindow();
         if (window == null) return;

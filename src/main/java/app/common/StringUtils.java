@@ -21,6 +21,13 @@ public final class StringUtils {
 
 
     /**
+     * Compares the characters, so a String and a StringBuilder with the same text are equal.
+     */
+    public static boolean contentEquals(CharSequence actual, CharSequence expected) {
+        return android.text.TextUtils.equals(actual, expected);
+    }
+
+    /**
      * Returns the first match, -1 for a null array or no match. A null wanted matches the first
      * null element.
      */
@@ -129,7 +136,7 @@ public final class StringUtils {
             return filePath;
         }
 
-        return  (filePath.startsWith("content://") || filePath.startsWith("file://")) ? InsideStorage.getInstance().getFile(Uri.parse(filePath)).getPath() : filePath;
+        return  (filePath.startsWith("content://") || filePath.startsWith("file://")) ? InsideStorage.getInstance().getFileForUri(Uri.parse(filePath)).getPath() : filePath;
     }
 
     public static String trimOrEmpty(String input){

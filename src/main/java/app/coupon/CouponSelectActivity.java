@@ -23,7 +23,7 @@ import app.request.NetConfigProvider;
 import app.request.UserSession;
 import app.router.Router;
 import app.tracking.TrackManager;
-import app.util.ParamMap;
+import collection.ParamMap;
 
 import coupon.CouponListAdapter;
 

@@ -6,7 +6,7 @@ public class DismissTask extends DelayedTask {
         // Errors are swallowed, so a delayed run cannot throw on the main handler.
         if (dialog != null) {
             try {
-                dialog.b0(true);
+                dialog.setCancelable(true);
             } catch (Exception e) {
 
             }

@@ -13,8 +13,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +28,7 @@ import loading.LoadingManager;
  * loading的fragment形式
  * 1.自定义loading样式
  */
-public class LoadingDialog extends androidx.fragment.app.c_2 {
+public class LoadingDialog extends DialogFragment {
     //弹窗实例<页面标识：弹窗实例>
     private static HashMap<String, LoadingDialog> dialogs = new HashMap<>();
     //清除无效弹窗实例hashcode<页面标识：hashcode>
@@ -79,7 +80,7 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
     /**
      * 根据父标签取消弹窗
      */
-    public static void dismissFor(d_2 activity, String tag) {
+    public static void dismissFor(FragmentActivity activity, String tag) {
         if (activity == null) return;
         // Keys are the activity's identity hash as text; for example, hashCode 12345 gives the key
         // "12345".
@@ -100,7 +101,7 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
      * @param provider 布局样式
      * @param option   参数
      */
-    public static void showDialog(d_2 activity, String childTag, DialogViewProvider provider, LoadingConfig option) {
+    public static void showDialog(FragmentActivity activity, String childTag, DialogViewProvider provider, LoadingConfig option) {
         // Keeps one dialog per activity. Calls with other child tags attach to it, and it stays
         // open until every child tag is dismissed.
         if (activity == null) return;
@@ -112,7 +113,7 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
         if (showExisting(tag, option, childTag)) return;
         //创建弹窗
         LoadingDialog dialog = new LoadingDialog();
-        // The tag and provider must be set before e0, because onCreateView reads the provider.
+        // The tag and provider must be set before show, because onCreateView reads the provider.
         dialog.setTag(tag);
         dialog.setViewProvider(provider);
         dialog.applyOptions(childTag, option);
@@ -122,7 +123,7 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
         dialogs.put(tag, dialog);
         // Cached before showing, so a repeated call reuses this instance instead of stacking
         // another.
-        dialog.e0(activity.getSupportFragmentManager(), tag);
+        dialog.show(activity.getSupportFragmentManager(), tag);
     }
 
     private void setTag(String tag) {
@@ -138,7 +139,7 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
      * entries are skipped, and each task is bound to this child tag.
      */
     private void applyOptions(String childTag, LoadingConfig tl) {
-        b0(tl.cancelable);
+        setCancelable(tl.cancelable);
         //添加销毁会回调
         if (tl.dismissListener != null) {
             addDismissListener(tl.dismissListener);
@@ -167,16 +168,16 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
 
     //开启fragment
     @Override
-    public void e0(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Only IllegalStateException triggers the fallback transaction; any other exception
         // propagates.
         try {
-            super.e0(manager, tag);
+            super.show(manager, tag);
         } catch (IllegalStateException e) {
             //当前页面没有处于活动状态，把此实例添加到fragment栈里
-            s_2 t = manager.m();
-            t.e(this, tag);
-            t.i();
+            FragmentTransaction t = manager.beginTransaction();
+            t.add(this, tag);
+            t.commitAllowingStateLoss();
         }
     }
 
@@ -208,7 +209,7 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
             // dialog.
             dialogs.remove(this.tag);
             //关闭
-            if (getFragmentManager() != null) P();
+            if (getFragmentManager() != null) dismissAllowingStateLoss();
         }
     }
 
@@ -221,16 +222,16 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
         super.onCreate(savedInstanceState);
         // In debug mode the default style is kept.
         if (!LoadingManager.getInstance().debug) {
-            c0(2, R.style.LoadingWindow);
+            setStyle(2, R.style.LoadingWindow);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //无标题
-        R().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         //背景透明
-        Window window = R().getWindow();
+        Window window = getDialog().getWindow();
         // A transparent background with zero dim leaves only the provider's view visible.
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -245,12 +246,12 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
             //点击不穿透
             view.setClickable(true);
             // The clickable root consumes taps so they do not reach views behind it. A tap closes
-            // the dialog only when U() is true.
+            // the dialog only when isCancelable() is true.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (U()) {
-                        if (getFragmentManager() != null) P();
+                    if (isCancelable()) {
+                        if (getFragmentManager() != null) dismissAllowingStateLoss();
                     }
                 }
             });
@@ -320,7 +321,7 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
     public void onPause() {
         //关闭
         if (getFragmentManager() != null) {
-            P();
+            dismissAllowingStateLoss();
         }
         super.onPause();
     }
@@ -346,7 +347,7 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
     public void onStart() {
         super.onStart();
         // Width can only be widened once the window exists, which is after super.onStart.
-        Window window = R().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;

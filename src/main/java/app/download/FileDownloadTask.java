@@ -1,7 +1,7 @@
 package app.download;
 
 import com.calmebex.update.DownloadCallback;
-import util.ThreadUtils;
+import com.calmebex.update.util.ThreadUtils;
 
 import java.io.File;
 import java.io.IOException;

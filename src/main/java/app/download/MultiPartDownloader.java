@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import util.AppUtils;
-import util.ThreadUtils;
-import o.a_2;
+import com.calmebex.update.util.AppInfo;
+import com.calmebex.update.util.ThreadUtils;
+import collection.ParamMap;
 import okhttp3.ResponseBody;
 
 class MultiPartDownloader extends RequestBatch<PreallocatedFile>
@@ -41,7 +41,7 @@ class MultiPartDownloader extends RequestBatch<PreallocatedFile>
         this.prefs = context.getSharedPreferences("APP_UPDATE", Context.MODE_PRIVATE);
 
         String prefVersion = getStringPref("version");
-        String currentVersion = Integer.toString(AppUtils.versionCode());
+        String currentVersion = Integer.toString(AppInfo.getVersionCode());
         if (currentVersion.equals(prefVersion))
         {
             clearPrefs();
@@ -126,7 +126,7 @@ class MultiPartDownloader extends RequestBatch<PreallocatedFile>
 
     UpdateRequest<PreallocatedFile> createPartRequest(long start, PartInfo part)
     {
-        a_2<String, String> headers = new a_2<>(1);
+        ParamMap<String, String> headers = new ParamMap<>(1);
         headers.put("RANGE", "bytes=" + start + "-");
 
         return new UpdateRequest.RequestBuilder(url).setTag(part).setMethod("0").

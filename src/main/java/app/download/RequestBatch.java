@@ -6,11 +6,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Future;
 
-import o.a_2;
+import collection.ParamMap;
 
 abstract class RequestBatch<T> implements Startable
 {
-    protected a_2<UpdateRequest<T>, Future<?>> futures;
+    protected ParamMap<UpdateRequest<T>, Future<?>> futures;
 
     abstract List<UpdateRequest<T>> getRequests();
 
@@ -25,7 +25,7 @@ abstract class RequestBatch<T> implements Startable
 
         if (null == futures)
         {
-            futures = new a_2<>(requests.size());
+            futures = new ParamMap<>(requests.size());
         }
 
         for (UpdateRequest<T> request : requests)

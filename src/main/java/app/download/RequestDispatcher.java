@@ -6,7 +6,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 
-import app.executor.TaskExecutor;
+import com.calmebex.update.util.TaskExecutor;
 
 import okhttp3.Call;
 import okhttp3.Interceptor;
@@ -48,11 +48,11 @@ class RequestDispatcher {
 
     private RequestDispatcher() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.M(10, TimeUnit.SECONDS);
-        builder.d(10, TimeUnit.SECONDS);
-        builder.P(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
         // wraps the body of running calls so that download progress is reported
-        builder.b(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Response response = chain.proceed(chain.request());

@@ -11,8 +11,8 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-import util.Logger;
-import o.a_2;
+import com.calmebex.update.util.Logger;
+import collection.ParamMap;
 import okhttp3.ResponseBody;
 
 class UpdateCheckRequest<T extends Updatable> extends RequestBatch<T>
@@ -25,14 +25,14 @@ class UpdateCheckRequest<T extends Updatable> extends RequestBatch<T>
         return null == request ? Collections.emptyList() : Collections.singletonList(request);
     }
 
-    UpdateCheckRequest(String method, a_2<String, Object> map, String url, final Class<T> modelClass, final UpdateListener<T> listener)
+    UpdateCheckRequest(String method, ParamMap<String, Object> map, String url, final Class<T> modelClass, final UpdateListener<T> listener)
     {
-        this(method, map, new a_2<String, String>(0), url, modelClass, listener);
+        this(method, map, new ParamMap<String, String>(0), url, modelClass, listener);
     }
 
-    UpdateCheckRequest(String method, a_2<String, Object> map, a_2<String, String> headers, String url, final Class<T> modelClass, final UpdateListener<T> listener)
+    UpdateCheckRequest(String method, ParamMap<String, Object> map, ParamMap<String, String> headers, String url, final Class<T> modelClass, final UpdateListener<T> listener)
     {
-        Logger.log("check request-url:%s map:%s ", JSON.toJSONString(map), url);
+        Logger.log("check request-url:%s map:%s ", url, JSON.toJSONString(map));
         if (TextUtils.isEmpty(url))
         {
             return;

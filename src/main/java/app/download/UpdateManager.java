@@ -16,7 +16,7 @@ import com.calmebex.update.Updatable;
 
 import java.io.File;
 
-import util.AppUtils;
+import com.calmebex.update.util.AppInfo;
 import okhttp3.ResponseBody;
 
 public class UpdateManager<T extends Updatable> extends UpdateWorker<T>
@@ -96,7 +96,7 @@ public class UpdateManager<T extends Updatable> extends UpdateWorker<T>
             @Override
             public void onFinish(boolean isSuccess, String result)
             {
-                if (isSuccess && AppUtils.isValidApk(result))
+                if (isSuccess && AppInfo.isValidApk(result))
                 {
                     listener.onFinish(true, result);
                     return;

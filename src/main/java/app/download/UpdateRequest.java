@@ -1,13 +1,13 @@
 package app.download;
 
 import com.calmebex.update.ResponseParser;
-import util.ThreadUtils;
+import com.calmebex.update.util.ThreadUtils;
 
 import java.util.Map;
 import java.util.concurrent.Future;
 
 import com.alibaba.fastjson.JSON;
-import o.a_2;
+import collection.ParamMap;
 import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -29,8 +29,8 @@ class UpdateRequest<T>
         private ResponseParser<?> parser;
         private String method = "103";
         private String url;
-        private a_2<String, String> headers;
-        private a_2<String, Object> params;
+        private ParamMap<String, String> headers;
+        private ParamMap<String, Object> params;
         private ProgressListener progressListener;
         private Object tag;
 
@@ -45,13 +45,13 @@ class UpdateRequest<T>
             return this;
         }
 
-        public RequestBuilder setHeaders(a_2<String, String> headers)
+        public RequestBuilder setHeaders(ParamMap<String, String> headers)
         {
             this.headers = headers;
             return this;
         }
 
-        public RequestBuilder setParams(a_2<String, Object> params)
+        public RequestBuilder setParams(ParamMap<String, Object> params)
         {
             this.params = params;
             return this;

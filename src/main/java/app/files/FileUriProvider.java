@@ -9,7 +9,7 @@ import java.io.File;
 import lib.core.utils.AppUtil;
 import app.setup.OsVersion;
 
-public class FileUriProvider implements image2.UriProvider {
+public class FileUriProvider implements app.image2.UriProvider {
     @Override
     public Uri toUri(File file) {
 

@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 
 import app.callbacks.Task;
 
-import app.common.EqualsUtil;
 import app.common.ImageCacheCleaner;
 
 import app.task.AppExecutor;
@@ -227,7 +226,7 @@ public final class ImageGallery {
     }
 
     public void setBucket(String bucket) {
-        if (!EqualsUtil.equalsNullSafe(bucketName, bucket)) {
+        if (!app.common.StringUtils.equalsNullSafe(bucketName, bucket)) {
             bucketName = bucket;
             cursorPos = -1;
             images.clear();

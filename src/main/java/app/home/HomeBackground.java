@@ -12,14 +12,14 @@ import android.widget.ImageView;
 
 import androidx.core.util.Consumer;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.fn.b2b.common.R;
 
 import app.common.GlideUtil;
 import lib.core.utils.ConvertUtil;
 import lib.core.utils.DeviceUtil;
-import target.ImageTarget;
-import transition.ImageTransition;
 
 /**
  * 首页背景图。
@@ -79,10 +79,10 @@ public class HomeBackground {
     }
 
     private Boolean loadBackground(Consumer<Integer> height,
-                                   f_2 fBuilder) {
-        fBuilder.r0(new ImageTarget<Drawable>() {
+                                   RequestBuilder<Drawable> fBuilder) {
+        fBuilder.into(new CustomTarget<Drawable>() {
             @Override
-            public void onImageReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 // loadImage sets bgHeight to maxHeight first, so this runs only when maxHeight is
                 // 0. Example: width 1080, image 540x300 gives 600.
                 if (bgHeight == 0) {
@@ -95,7 +95,7 @@ public class HomeBackground {
             }
 
             @Override
-            public void onImageCleared(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
                 bgSwitcher.setImageDrawable(null);
             }
         });

@@ -37,7 +37,7 @@ public class HomeHeaderController {
     private final EmptyPermissionCallback scanListener = new EmptyPermissionCallback() {
         @Override
         public void onAllGranted(int requestCode) {
-            new JsBridge().dispatchUrl(FNBuildConfig.scheme + "://scan", activity);
+            new JsBridge().handleUrl(FNBuildConfig.scheme + "://scan", activity);
         }
     };
     private BottomBarAnimator backHelper; // shows/hides the back-to-top button

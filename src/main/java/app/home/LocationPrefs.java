@@ -11,8 +11,7 @@ public class LocationPrefs {
      * @param isNeed 是否需要确认
      */
     public static void setLocationNeedConfirm(boolean isNeed) {
-        // This writes only the stored preference and leaves the static locationNeedConfirm field
-        // unchanged.
+        locationNeedConfirm = isNeed;
         PreferenceStore.getInstance().putBoolean("app_location_need_confirm", isNeed);
     }
 }

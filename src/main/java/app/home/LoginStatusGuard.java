@@ -61,7 +61,7 @@ public class LoginStatusGuard {
                 if (FNResponse.user_info.getStatus() != UserSession
                         .getInstance().getCurrentUser().getStatus()) {
                     if (!StringUtils.isEmpty(FNResponse.user_info.getMsg())) {
-                        ToastUtils.show(FNResponse.user_info.getMsg());
+                        ToastUtils.showShortToastText(FNResponse.user_info.getMsg());
                     }
 
                     // 清除登录状态
@@ -110,14 +110,14 @@ public class LoginStatusGuard {
             return;
         }
         dialogShowing = true;
-        new MaterialDialog.Builder(context).g(msg)
-                .d(false).C(context.getString(R.string.text_modify_password))
-                .y(context.getString(R.string.text_to_login))
+        new MaterialDialog.Builder(context).content(msg)
+                .cancelable(false).positiveText(context.getString(R.string.text_modify_password))
+                .negativeText(context.getString(R.string.text_to_login))
 
-                .k(LoginStatusGuard::onDialogDismiss).c(new MaterialDialog.ButtonCallback() {
+                .dismissListener(LoginStatusGuard::onDialogDismiss).callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         dialog.dismiss();
                         // 直接清除登录状态，进入登录页
                         UserSession.logoutSoft();
@@ -126,8 +126,8 @@ public class LoginStatusGuard {
                     }
 
                     @Override
-                    public void d(MaterialDialog dialog) {
-                        super.d(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         dialog.dismiss();
                         UserSession.logoutSoft();
                         Intent intent = new Intent(AppUtil.getAppContext(),
@@ -137,7 +137,7 @@ public class LoginStatusGuard {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AppUtil.getAppContext().startActivity(intent);
                     }
-                }).E();
+                }).show();
     }
 
     public void setUseApplicationFlow(boolean flow){

@@ -12,13 +12,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.fn.b2b.common.R;
 import com.fn.b2b.main.common.activity.PrivacyWebActivity;
 import com.fn.b2b.main.home.bean.PrivacyBean;
+import com.fn.b2b.widget.view.UrlTextView;
 
 import app.launch.PrivacyPolicyLoader;
 
 import java.util.Observable;
 import java.util.Observer;
 
-import lib.component.UrlTextView;
 import lib.core.utils.PreferenceStore;
 import lib.core.utils.StringUtils;
 
@@ -54,26 +54,27 @@ public class PrivacyDialogManager implements Observer {
 
     private String getSavedVersion() {
         if (TextUtils.isEmpty(savedVersion)) {
-            savedVersion = PreferenceStore.getInstance().getString("PREFERENCES_PRIVACY_VERSION", "");
+            savedVersion = PreferenceStore.getInstance().getString3("PREFERENCES_PRIVACY_VERSION", "");
         }
         return savedVersion;
     }
 
     public static boolean hasAgreedPrivacy() {
-        String version = PreferenceStore.getInstance().getString("PREFERENCES_PRIVACY_VERSION", "");
+        String version = PreferenceStore.getInstance().getString3("PREFERENCES_PRIVACY_VERSION", "");
         return !StringUtils.isEmpty(version);
     }
 
 
-    private void notifyAccepted() {
+    private void notifyRejected() {
         if (listener != null) {
-            listener.notifyAccepted();
+            listener.onDisagree();
         }
     }
 
-    private void notifyRejected() {
+    private void notifyAccepted() {
         if (listener != null) {
-            listener.notifyRejected();
+            listener.onAgree();
+            listener.onQuit();
         }
     }
 
@@ -98,12 +99,12 @@ public class PrivacyDialogManager implements Observer {
 
     /**
      * The tag set by the clicked button decides what follows. true (Agree) reports through
-     * notifyRejected. false (Refuse) opens the second dialog, but only when not cancelable; a
+     * notifyAccepted. false (Refuse) opens the second dialog, but only when not cancelable; a
      * cancelable refusal makes no further call.
      */
     private void onAgreementDismissed(View view, DialogInterface dialog) {
         if ((boolean) view.getTag()) {
-            notifyRejected();
+            notifyAccepted();
         } else {
             if (!cancelable) {
                 showPrivacyAgain();
@@ -162,14 +163,14 @@ public class PrivacyDialogManager implements Observer {
     }
 
     /**
-     * true (Browse) returns to the agreement. false (Scan) reports through notifyAccepted without
+     * true (Browse) returns to the agreement. false (Scan) reports through notifyRejected without
      * storing any version.
      */
     private void onQuitDismissed(View view, DialogInterface dialog) {
         if ((boolean) view.getTag()) {
             showPrivacyAgreement(privacyBean);
         } else {
-            notifyAccepted();
+            notifyRejected();
         }
     }
 
@@ -179,7 +180,7 @@ public class PrivacyDialogManager implements Observer {
      */
     private void handleSavedVersion() {
         if (!TextUtils.isEmpty(getSavedVersion())) {
-            notifyRejected();
+            notifyAccepted();
         }
     }
 
@@ -192,7 +193,7 @@ public class PrivacyDialogManager implements Observer {
             if (!TextUtils.isEmpty(privacyBean.ver) && !TextUtils.isEmpty(privacyBean.content)) {
                 String saved = getSavedVersion();
                 // A changed version is shown only when nothing was stored yet or the event is not
-                // cached. Example: stored "3", loaded "4" from cache gives notifyRejected; the
+                // cached. Example: stored "3", loaded "4" from cache gives notifyAccepted; the
                 // same "4" not cached shows the dialog.
                 if (!TextUtils.equals(privacyBean.ver, saved)) {
                     if (StringUtils.isEmpty(saved) || !event.cached) {
@@ -202,7 +203,7 @@ public class PrivacyDialogManager implements Observer {
                     }
                 }
 
-                notifyRejected();
+                notifyAccepted();
             } else {
                 handleSavedVersion();
             }
@@ -215,7 +216,7 @@ public class PrivacyDialogManager implements Observer {
 
     private void showPrivacyAgreement(final PrivacyBean content) {
         if (content == null) {
-            notifyRejected();
+            notifyAccepted();
             return;
         }
         // Each dialog inflates its own view, so the tag holding the clicked choice belongs to that
@@ -227,7 +228,7 @@ public class PrivacyDialogManager implements Observer {
         TextView refuse = (TextView) view.findViewById(R.id.tv_refuse);
         TextView agree = (TextView) view.findViewById(R.id.tv_agree);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.customView(view, false).l(true).D(270).m(true).d(false);
+        builder.customView(view, false).transparentBackground(true).width(270).fixedWidth(true).cancelable(false);
         dialog = builder.build();
         refuse.setOnClickListener(v -> onRefuseAgreementClicked(view, dialog, v));
         agree.setOnClickListener(v -> onAgreeClicked(view, dialog, content, v));
@@ -240,7 +241,7 @@ public class PrivacyDialogManager implements Observer {
         View refuse = view.findViewById(R.id.tv_refuse);
         View browse = view.findViewById(R.id.tv_browse);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.customView(view, false).l(true).D(270).m(true).d(false);
+        builder.customView(view, false).transparentBackground(true).width(270).fixedWidth(true).cancelable(false);
         final Dialog dialog = builder.build();
         refuse.setOnClickListener(v -> onRefuseAgainClicked(view, dialog, v));
         browse.setOnClickListener(v -> onBrowseAgainClicked(view, dialog, v));
@@ -254,7 +255,7 @@ public class PrivacyDialogManager implements Observer {
         View browse = view.findViewById(R.id.tv_browse);
         View quit = view.findViewById(R.id.tv_quit);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.customView(view, false).l(true).D(270).m(true).d(false);
+        builder.customView(view, false).transparentBackground(true).width(270).fixedWidth(true).cancelable(false);
         final Dialog dialog = builder.build();
         scan.setOnClickListener(v -> onScanQuitClicked(view, dialog, v));
         browse.setOnClickListener(v -> onBrowseQuitClicked(view, dialog, v));
@@ -290,9 +291,17 @@ public class PrivacyDialogManager implements Observer {
         }
     }
 
+    /**
+     * onAgree: the agreement is accepted (now or before). onDisagree: the user chose to browse
+     * without agreeing. onQuit: follows onAgree, for a page that leaves browse-only mode then.
+     */
     public interface PrivacyListener {
-        void notifyAccepted();
+        void onAgree();
 
-        void notifyRejected();
+        default void onDisagree() {
+        }
+
+        default void onQuit() {
+        }
     }
 }

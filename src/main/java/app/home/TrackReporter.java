@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.common.TextHelper;
 import app.common.TrackHelper;
 import lib.core.utils.StringUtils;
 
@@ -381,11 +380,11 @@ public final class TrackReporter {
 
     public static void trackPicExpose(String picName, String url, int position) {
 
-        // Unlike trackPicClick, name and url pass through TextHelper.trimOrEmpty. The position is
+        // Unlike trackPicClick, name and url pass through StringUtils.trimOrEmpty. The position is
         // sent as given, with no one added.
         final Map<String, String> remarks = new HashMap<>();
-        remarks.put("pic_name", TextHelper.trimOrEmpty(picName));//图片名称
-        remarks.put("url", TextHelper.trimOrEmpty(url));//对应链接
+        remarks.put("pic_name", app.common.StringUtils.trimOrEmpty(picName));//图片名称
+        remarks.put("url", app.common.StringUtils.trimOrEmpty(url));//对应链接
         final Track track = Track.obtain();
         track.setTrackType("2")
                 .setPageId("11")

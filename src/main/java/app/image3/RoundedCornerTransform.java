@@ -16,16 +16,16 @@ import java.util.Arrays;
 
 import app.common.AppUtils;
 
-import app.option.Charsets;
+import com.bumptech.glide.load.Key;
 
-import b3.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Glide transformation that can resize the bitmap first, then draws it with a separate corner
  * radius in each quadrant.
  */
 public class RoundedCornerTransform extends BitmapTransformation {
-    private static final byte[] idBytes = "com.fn.b2b.main.home.widget.CustomRoundCorner".getBytes(Charsets.CHARSET);
+    private static final byte[] idBytes = "com.fn.b2b.main.home.widget.CustomRoundCorner".getBytes(Key.CHARSET);
     private final int cornerRadii[] = new int[4];
     private final float[] extras;
     private float aspectRatio = -1;
@@ -111,12 +111,12 @@ public class RoundedCornerTransform extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(d_2 pool, Bitmap toTransform, int outWidth,
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth,
                        int outHeight) {
         Bitmap srcBitmap = applyResize(toTransform);
 
         //定义要得到的圆角图片
-        Bitmap target = pool.d(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap target = pool.get(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         // 初始化画布，有了画布才能操作对象
         Canvas canvas = new Canvas(target);

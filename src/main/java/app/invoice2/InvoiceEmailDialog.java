@@ -58,8 +58,8 @@ public class InvoiceEmailDialog {
 
         MaterialDialog dialog = new MaterialDialog.Builder(fragment.getContext())
                 .customView(view, false)
-                .l(true)
-                .b();
+                .transparentBackground(true)
+                .build();
 
         // Tapping outside does not close it, so only the cancel icon or back dismisses it. The
         // width is fixed at 257dp, converted to pixels for this screen.

@@ -65,7 +65,7 @@ public class PrivacyPolicyLoader extends Observable {
         if (observer != null) {
             deleteObserver(observer);
         }
-        // Pairs with setTag(this) in requestPrivacy, so this loader's own pending request is what
+        // Pairs with setResult(this) in requestPrivacy, so this loader's own pending request is what
         // gets cancelled.
         ApiRequest.cancelRequest(this);
     }
@@ -76,7 +76,7 @@ public class PrivacyPolicyLoader extends Observable {
         request.setCallback(new PrivacyCallback());
         request.setExtraParams(buildRequestParams());
         ApiRequest req = request.build(activity);
-        req.execute().setTag(this);
+        req.execute().setResult(this);
     }
 
     private class PrivacyCallback extends CallbackAdapter<PrivacyBean> {

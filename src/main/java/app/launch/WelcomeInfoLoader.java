@@ -72,7 +72,7 @@ public class WelcomeInfoLoader extends Observable {
         if (observer != null) {
             deleteObserver(observer);
         }
-        // Pairs with setTag(this) in requestWelcomeInfo.
+        // Pairs with setResult(this) in requestWelcomeInfo.
         ApiRequest.cancelRequest(this);
     }
 
@@ -82,7 +82,7 @@ public class WelcomeInfoLoader extends Observable {
         request.setCallback(new WelcomeCallback());
         request.setExtraParams(buildRequestParams(retailNo));
         ApiRequest req = request.build(activity);
-        req.execute().setTag(this);
+        req.execute().setResult(this);
     }
 
     private class WelcomeCallback extends CallbackAdapter<WelcomeInfoBean> {

@@ -30,19 +30,18 @@ import envconfig.EnvChangeListener;
 import envconfig.EnvRegistry;
 import envconfig.EnvSelector;
 
-import envmodel.EnvItem;
+import envmodel.EnvBean;
 
 import app.launch.HomeLocationBinder;
 import app.request.NetConfigProvider;
 import app.request.UserSession;
 import app.tracking.TrackManager;
 import app.web.bridge.JsBridge;
-import common.CompareUtils;
 import app.common.NamedActionListener;
 
 import ui.fragment.TitleBarFragment;
 
-import lib.component.UrlTextView;
+import com.fn.b2b.widget.view.UrlTextView;
 import lib.core.bean.TitleBar;
 import lib.core.utils.PreferenceStore;
 import lib.core.utils.StringUtils;
@@ -80,8 +79,8 @@ public class LoginDialog extends TitleBarFragment {
     private EditText passwordEdit;
 
     @Override
-    protected void initArguments(Bundle bundle) {
-        super.initArguments(bundle);
+    protected void onArgumentsReceived(Bundle bundle) {
+        super.onArgumentsReceived(bundle);
         // Missing keys give url and phone as null and backHome as false.
         url = bundle.getString("url");
         backHome = bundle.getBoolean("BACK_HOME", false);
@@ -89,19 +88,19 @@ public class LoginDialog extends TitleBarFragment {
     }
 
     @Override
-    protected void initEvents() {
-        super.initEvents();
+    protected void loadData() {
+        super.loadData();
         bindListeners();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_login;
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         this.titleBar = titleBar;
         titleBar.setVisibility(View.VISIBLE);
         titleBar.setTitle(R.string.text_login);
@@ -163,7 +162,7 @@ public class LoginDialog extends TitleBarFragment {
     }
 
     private void onRegisterClick(View v) {
-        RegisterFragment.show(getActivity());
+        RegisterFragment.showDialog(getActivity());
     }
 
     private void onForgetPwdClick(View v) {
@@ -174,7 +173,7 @@ public class LoginDialog extends TitleBarFragment {
         // The agreement check runs before the empty-field check, so the tip shows even when both
         // fields are blank.
         if(!protocolCheckBox.isChecked()){//如果没有选中同意协议
-            ToastUtils.show(R.string.text_login_not_agree_tip);
+            ToastUtils.showShortToastResource(R.string.text_login_not_agree_tip);
             return;
         }
         String username = usernameEdit.getText().toString();
@@ -196,13 +195,11 @@ public class LoginDialog extends TitleBarFragment {
         loginTask.login(getActivity(), username, password, null);
     }
 
-    @Override
     public void afterLogin() {
-        super.afterLogin();
         // getActivity() is null once the fragment is detached, so home is only started while it is
         // attached.
         if (backHome && getActivity() != null) {
-            HomeActivity.start(getActivity(), 1, true);
+            HomeActivity.startHomeWithFlag(getActivity(), 1, true);
         }
     }
 
@@ -254,10 +251,10 @@ public class LoginDialog extends TitleBarFragment {
     }
 
     @Override
-    protected void initView(View contentView) {
+    protected void bindContentView(View contentView) {
         rootView = contentView;
         if(!StringUtils.isActivityInvalid(getActivity())){
-            DeviceUtil.getInstance().setupWindow(getActivity().getWindow());
+            DeviceUtil.getInstance().setSecureWindow(getActivity().getWindow());
         }
         usernameEdit = (EditText) contentView.findViewById(R.id.username);
         usernameEdit.addTextChangedListener(textWatcher);
@@ -276,15 +273,15 @@ public class LoginDialog extends TitleBarFragment {
         String textPrivacy = getString(R.string.text_protocol_label_privacy);
         // Only the protocol link carries the channelType=2 query. The privacy link uses the
         // configured page as is.
-        String protocolUrl = FNBuildConfig.scheme + "://openurl?url=" + NetConfigProvider.get().htmlLink.aboutProtocol + "?channelType=2";
-        String privacyUrl = FNBuildConfig.scheme + "://openurl?url=" + NetConfigProvider.get().htmlLink.privacyPolicyHtml;
+        String protocolUrl = FNBuildConfig.scheme + "://openurl?url=" + NetConfigProvider.getNetConfig().htmlLink.aboutProtocol + "?channelType=2";
+        String privacyUrl = FNBuildConfig.scheme + "://openurl?url=" + NetConfigProvider.getNetConfig().htmlLink.privacyPolicyHtml;
         int prtocolLinkColor = AppUtil.getAppContext().getResources().getColor(R.color.color_1890ff);
         String protocolText = textProtocol1 + "<a href='" + protocolUrl + "' style='text-decoration:none; color:#007aff'>" + textProtocol + "</a>" + textProtocolAnd + "<a href='" + privacyUrl + "' style='text-decoration:none; color:#007aff'>" + textPrivacy + "</a>";
         protocolTextView.setHtmlText(protocolText,prtocolLinkColor,LoginDialog::openProtocolPage);
 
         // Prefills the stored phone. onResume runs later and overrides it with the phone argument
         // when one was given.
-        String phone = PreferenceStore.getInstance().getString("PREFERENCES_LOGIN_PHONE_MASK", true);
+        String phone = PreferenceStore.getInstance().getString2("PREFERENCES_LOGIN_PHONE_MASK", true);
         if (!StringUtils.isEmpty(phone)) {
             usernameEdit.setText(phone);
         }
@@ -311,7 +308,7 @@ public class LoginDialog extends TitleBarFragment {
         if (!StringUtils.isEmptyArray(bundles)) {
             loginDialog.setArguments(bundles[0]);
         }
-        loginDialog.setWindowHeight(-1);
+        loginDialog.setDialogHeight(-1);
         return loginDialog;
     }
 
@@ -338,16 +335,16 @@ public class LoginDialog extends TitleBarFragment {
             bundle.putString("phone", phone);
         }
         LoginDialog loginDialog = newInstance(bundle);
-        loginDialog.showDialog(activity.getSupportFragmentManager());
+        loginDialog.show(activity.getSupportFragmentManager());
     }
 
     @Override
-    public Dialog createDialog(Bundle savedInstanceState) {
-        return new KeyboardDismissDialog(getActivity(), getThemeId());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new KeyboardDismissDialog(getActivity(), getTheme());
     }
 
     @Override
-    public int getDialogStyle() {
+    public int getThemeResId() {
         return R.style.LoginDialogStyle;
     }
 
@@ -371,7 +368,7 @@ public class LoginDialog extends TitleBarFragment {
         super.onDismiss(dialog);
         // Dismissing with backHome set also opens home, whether or not the login succeeded.
         if (backHome && getActivity() != null) {
-            HomeActivity.start(getActivity(), 1, true);
+            HomeActivity.startHomeWithFlag(getActivity(), 1, true);
         }
     }
 
@@ -415,10 +412,10 @@ public class LoginDialog extends TitleBarFragment {
     }
 
     // Resets the session and cached update info after the environment was switched
-    private static void onAccountChanged(EnvItem before, EnvItem after) {
+    private static void onAccountChanged(EnvBean before, EnvBean after) {
         // The app config and the cached update info are cleared only when the environment name
         // changes. The session below is reset on every call.
-        if (!CompareUtils.areEqual(before.getName(), after.getName())) {
+        if (!app.common.StringUtils.equalsNullSafe(before.getName(), after.getName())) {
             PreferenceStore preferenceStore = PreferenceStore.getInstance();
             UserSession.getInstance().setAppConfig(null);
             preferenceStore.putString("APP_UPDATE_LASTTIME", "");
@@ -428,13 +425,13 @@ public class LoginDialog extends TitleBarFragment {
 
         UserSession.reset();
         UserSession.getInstance().setUserInfo(null);
-        new HomeLocationBinder().bind(2, "");
+        new HomeLocationBinder().bindLocation(2, "");
     }
 
     private void registerAccountListener() {
         // Each long press opens the environment switcher and registers a fresh listener in the
         // shared registry. The field keeps only the latest one, and onDestroy removes that one.
-        ExEnvironmentActivity.Companion.start(hostActivity);
+        ExEnvironmentActivity.Companion.launch(activity);
         accountListener = LoginDialog::onAccountChanged;
         EnvRegistry.INSTANCE.addListener(accountListener);
     }

@@ -18,13 +18,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.cache.CallbackAdapter;
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.common.AesUtils;
 import app.common.ImageVerifyHelper;
 import app.common.NamedActionListener;
 import app.common.PasswordChecker;
 import app.common.TextChecks;
-import app.common.TextCompare;
 import app.widget.ConfirmDialog;
 import app.request.ApiRequest;
 import app.request.AppEventBus;
@@ -49,7 +48,7 @@ import com.google.gson.Gson;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import lib.component.UrlTextView;
+import com.fn.b2b.widget.view.UrlTextView;
 import lib.core.bean.TitleBar;
 import lib.core.utils.AppUtil;
 import lib.core.utils.DebugLog;
@@ -124,7 +123,7 @@ public class RegisterFragment extends TitleBarFragment implements View.OnClickLi
             String phone = phoneEdit.getText().toString();
             // Keep this order. The dialog closes and the account-out event is dispatched before
             // the new model and token are stored.
-            closeDialog();
+            dismiss();
             AppEventBus.getInstance().dispatchAccountOut();
             UserSession.getInstance().setLoginModel(model);
             UserSession.getInstance().setToken(model.utoken);
@@ -196,7 +195,7 @@ public class RegisterFragment extends TitleBarFragment implements View.OnClickLi
         private void showLoginDialog() {
             AppEventBus.getInstance().dispatchAccountOut();
             LoginDialog.show(getActivity(), false, "", phoneEdit.getText().toString());
-            closeDialog();
+            dismiss();
         }
     };
 
@@ -217,7 +216,7 @@ public class RegisterFragment extends TitleBarFragment implements View.OnClickLi
         if (!StringUtils.isEmptyArray(bundles)) {
             registerFragment.setArguments(bundles[0]);
         }
-        registerFragment.setDialogStyle(-1);
+        registerFragment.setDialogHeight(-1);
         registerFragment.dismissListener = listener;
         return registerFragment;
     }
@@ -237,7 +236,7 @@ public class RegisterFragment extends TitleBarFragment implements View.OnClickLi
                 // The button is re-enabled from typing only while it shows the idle label. During
                 // a countdown the label holds the seconds, so editing the phone cannot re-enable
                 // it early.
-                if (TextCompare.contentEquals(getString(R.string.text_get_sms_code), getCodeButton.getText())) {
+                if (app.common.StringUtils.contentEquals(getString(R.string.text_get_sms_code), getCodeButton.getText())) {
                     getCodeButton.setEnabled(TextChecks.isPhoneNumber(phoneEdit.getText().toString()));
                 }
                 refreshSubmitState();
@@ -437,25 +436,25 @@ public class RegisterFragment extends TitleBarFragment implements View.OnClickLi
     }
 
     private void showPrivacyDialog() {
-        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_privacy_agreement_for_register, null);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_privacy_agreement_for_register, null);
         UrlTextView tvContent = (UrlTextView) contentView.findViewById(R.id.tv_content);
         String content = getString(R.string.text_register_privacy_content);
         // The privacy link uses the app scheme plus openurl, so a tap is routed through JsBridge
         // like the other links.
         String privacyLink = FNBuildConfig.scheme + "://openurl?url=" + NetConfigProvider.getNetConfig().htmlLink.privacyPolicyHtml;
         content += ("<a href='" + privacyLink + "' style='text-decoration:none; color:#007aff'>"
-                + context.getResources().getString(R.string.text_protocol_label_privacy) + "</a>");
-        tvContent.setHtmlText(content, context.getResources().getColor(R.color.color_007aff), data -> openTextLink(data));
+                + activity.getResources().getString(R.string.text_protocol_label_privacy) + "</a>");
+        tvContent.setHtmlText(content, activity.getResources().getColor(R.color.color_007aff), data -> openTextLink(data));
         TextView refuseTv = (TextView) contentView.findViewById(R.id.tv_refuse);
         TextView agreeTv = (TextView) contentView.findViewById(R.id.tv_agree);
 
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.j(contentView, false)
-                .l(true)
-                .D(270)
-                .m(true)
-                .d(false);
-        Dialog dialog = builder.b();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.customView(contentView, false)
+                .transparentBackground(true)
+                .width(270)
+                .fixedWidth(true)
+                .cancelable(false);
+        Dialog dialog = builder.build();
         refuseTv.setOnClickListener(view -> onRefuseClick(contentView, dialog, view));
         agreeTv.setOnClickListener(view -> onAgreeClick(contentView, dialog, view));
         dialog.setOnDismissListener(dialog1 -> onPrivacyDialogDismissed(contentView, dialog1));

@@ -3,7 +3,7 @@ package app.login2;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fn.b2b.base.config.bean.UserInfoModel;
 import com.fn.b2b.main.home.activity.HomeActivity;
@@ -12,7 +12,7 @@ import com.fn.b2b.main.login.activity.MerchantActivity;
 
 import app.cache.CallbackAdapter;
 import app.cache.PendingRequest;
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.common.AesUtils;
 import app.request.ApiRequest;
 import app.request.AppEventBus;
@@ -66,7 +66,7 @@ public class LoginController {
      * @param password 密码
      * @param phoneCode 验证码
      */
-    public void login(final d_2 activity, String phone, String password, String phoneCode) {
+    public void login(final FragmentActivity activity, String phone, String password, String phoneCode) {
 
         // Kept in fields because the 100544 error path and handleLoginSuccess use them after this
         // method returns.
@@ -172,7 +172,7 @@ public class LoginController {
             } else {
                 // 未验证来源，跳转首页
                 AppEventBus.getInstance().dispatchAccountOut();
-                HomeActivity.start(context, 1);
+                HomeActivity.startHome(context, 1);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.fn.b2b.main.common.bean.UserStatusBean;
 
 import app.cache.CallbackAdapter;
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 

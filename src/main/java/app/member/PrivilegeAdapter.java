@@ -286,7 +286,7 @@ public class PrivilegeAdapter extends MemberRowBase {
     private void openProductDetail(String itemNo) {
         // itemNo travels as the "smseq" parameter of the product detail route.
         RouteRequest request = new RouteRequest(context3, NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
-                .withString("smseq", itemNo);
+                .putExtra("smseq", itemNo);
         Router.getInstance().navigate(request);
     }
 
@@ -301,10 +301,10 @@ public class PrivilegeAdapter extends MemberRowBase {
             expireDate = context3.getString(R.string.coupon_good_list_time_text, startTimeStr, endTimeStr);
         }
         RouteRequest routeRequest = new RouteRequest(context3, NetConfigProvider.AppRoutes.couponUse)
-                .withString("couponId", coupons.couponId)
-                .withLong("startTimeStamp", coupons.startTime)
-                .withLong("endTimeStamp", coupons.endTime)
-                .withString("expireTime", expireDate);
+                .putExtra("couponId", coupons.couponId)
+                .putExtra("startTimeStamp", coupons.startTime)
+                .putExtra("endTimeStamp", coupons.endTime)
+                .putExtra("expireTime", expireDate);
         Router.getInstance().navigate(routeRequest);
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.GlideUtil;
 import app.tracking.TrackManager;
 import app.web.bridge.JsBridge;
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.calmebex.app.track.bean.Track;
 import com.fn.b2b.main.member.R;
@@ -63,7 +63,7 @@ public class TitleRowAdapter extends MemberRowBase {
             if (StringUtils.isNull(memberCenterBean)) {
                 return;
             }
-            GlideUtil.displayImageWithOptions(itemView.getContext(), memberCenterBean.userPic, userImageView, R.drawable.icon_uc_user_def, new m_2(), RequestOptions.bitmapTransform(new m_2()));
+            GlideUtil.displayImageWithOptions(itemView.getContext(), memberCenterBean.userPic, userImageView, R.drawable.icon_uc_user_def, new CircleCrop(), RequestOptions.bitmapTransform(new CircleCrop()));
             // An empty station name leaves the previous text in place.
             if (!StringUtils.isEmpty(memberCenterBean.stationName)) {
                 userNameView.setText(memberCenterBean.stationName);

@@ -13,7 +13,7 @@ import app.cache.CallbackAdapter;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 
-import app.collection.ParamMap;
+import collection.ParamMap;
 
 /**
  * Static order requests. Each URL is read from NetConfigProvider at call time, so a changed net

@@ -9,7 +9,7 @@ import app.cache.CallbackAdapter;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 
-import app.collection.ParamMap;
+import collection.ParamMap;
 
 /**
  * Fetches delivery info for one order, built against the activity given at construction.

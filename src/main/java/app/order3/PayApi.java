@@ -11,7 +11,7 @@ import app.cache.CallbackAdapter;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 
-import app.collection.ParamMap;
+import collection.ParamMap;
 
 /**
  * Static payment requests. Each one sets its callback on the built request, not on params.

@@ -10,7 +10,7 @@ import app.cache.CallbackAdapter;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 
-import app.collection.ParamMap;
+import collection.ParamMap;
 
 /**
  * Refund queries bound to one activity. Each request is tagged with the activity and built with

@@ -64,13 +64,13 @@ public class CouponPopupTask extends PopupTask<HomeCouponInfo> {
     private Dialog createDialog(View view) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(host);
         builder.customView(view, false)
-                .l(true)
-                .D(258)
-                .m(true)
-                .h(GravityEnum.CENTER)
-                .d(false);
+                .transparentBackground(true)
+                .width(258)
+                .fixedWidth(true)
+                .contentGravity(GravityEnum.CENTER)
+                .cancelable(false);
 
-        return builder.b();
+        return builder.build();
     }
 
     private boolean show(HomeCouponInfo data) {

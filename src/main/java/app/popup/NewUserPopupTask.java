@@ -56,20 +56,20 @@ public class NewUserPopupTask extends PopupTask<HomeCouponInfo> {
     private Dialog createDialog(View view) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(host);
         builder.customView(view, false)
-                .l(true)
-                .D(258)
-                .m(true)
-        .h(GravityEnum.CENTER)
-        .d(false);
+                .transparentBackground(true)
+                .width(258)
+                .fixedWidth(true)
+        .contentGravity(GravityEnum.CENTER)
+        .cancelable(false);
 
-        return builder.b();
+        return builder.build();
     }
 
     private boolean show(HomeCouponInfo data) {
         long time = System.currentTimeMillis();
         // This throttles by data.seconds. With 3600 the popup is shown only if more than 3,600,000
         // ms have passed since the stored time. The new time is stored before the dialog is built.
-        if ((time - PreferenceStore.getInstance().getLong("sp_home_new_pop_time")) > data.seconds * 1000L) {
+        if ((time - PreferenceStore.getInstance().getLong3("sp_home_new_pop_time")) > data.seconds * 1000L) {
             PreferenceStore.getInstance().putLong("sp_home_new_pop_time", time);
         } else {
             return false;
@@ -95,7 +95,7 @@ public class NewUserPopupTask extends PopupTask<HomeCouponInfo> {
         register.setOnClickListener(v -> onRegisterClick(dialog, v));
         close.setOnClickListener(v -> onCloseClick(dialog, v));
         dialog.show();
-        TrackReporter.trackOrdersExpose();
+        TrackReporter.trackPageExpose127001();
         return true;
     }
 

@@ -5,7 +5,6 @@ import com.calmebex.app.track.bean.Track;
 import com.fn.b2b.main.common.bean.PushPayload;
 import com.google.gson.Gson;
 
-import app.common.TextHelper;
 import app.home.RtManager;
 
 import java.util.HashMap;
@@ -39,7 +38,7 @@ public final class PushHelper {
         if (!StringUtils.isEmpty(push.ref)) {
             // The ref expires one day from now: 1000 * 3600 * 24 = 86,400,000 ms.
             ExpiringValue ref =
-                    new ExpiringValue(TextHelper.trimOrEmpty(push.ref),
+                    new ExpiringValue(app.common.StringUtils.trimOrEmpty(push.ref),
                             System.currentTimeMillis() + 1000 * 3600 * 24);
             PreferenceStore.getInstance().putString("PREFERENCES_REF",
                     toJson(ref));

@@ -12,10 +12,10 @@ import lib.core.utils.StringUtils;
 
 import app.support.TrackReporter;
 
-import pushapi.PushMessageListener;
-import pushapi.PushSupport;
+import push.PushMessageListener;
+import push.PushSupport;
 
-import pushsdk.PushListenerRegistry;
+import push.PushListenerRegistry;
 
 /**
  * Singleton push listener that holds the last token received and the platform type derived from
@@ -39,7 +39,7 @@ public final class PushManager2 implements PushMessageListener {
     }
 
     @Override
-    public void onPlatformChecked(int platform) {
+    public void onChannelSelected(int platform) {
         DebugLog.logDebugWithTag("PUSH_TAG", "onPlatformChecked:" + platform);
         // Codes 1 to 5 are kept as they are, 7 becomes 6, and anything else becomes 0, including
         // 6.
@@ -69,17 +69,17 @@ public final class PushManager2 implements PushMessageListener {
     }
 
     @Override
-    public void onMessageReceived(String s) {
+    public void onReceiveMessage(String s) {
 
     }
 
     @Override
-    public Intent getLaunchIntent(Context context) {
+    public Intent getLauncherIntent(Context context) {
         return new Intent(context, HomeSplashActivity.class);
     }
 
     @Override
-    public void onGetToken(int i, String s) {
+    public void onToken(int i, String s) {
         // Stores the token, then reports track 3. The int argument is not used.
         DebugLog.logErrorWithTag("PUSH_TAG", "onGetToken:" + s);
         token = s;

@@ -2,9 +2,9 @@ package app.push2;
 
 import com.igexin.sdk.PushManager;
 
-import getui.PushCallbackManager;
+import push.PushCallbackManager;
 import lib.push.recv.ReceiverThird;
-import registry.PushListenerRegistry;
+import push.PushListenerRegistry;
 
 class GetuiChannel extends PushChannel {
 

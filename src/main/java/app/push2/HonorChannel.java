@@ -4,7 +4,7 @@ import com.hihonor.push.sdk.HonorPushCallback;
 import com.hihonor.push.sdk.HonorPushClient;
 
 import lib.core.utils.StringUtils;
-import registry.PushListenerRegistry;
+import push.PushListenerRegistry;
 
 class HonorChannel extends PushChannel {
 

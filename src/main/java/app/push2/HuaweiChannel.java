@@ -8,9 +8,9 @@ import com.huawei.hms.push.HmsMessaging;
 
 import app.task.AppExecutor;
 import lib.core.utils.StringUtils;
-import registry.PushListenerRegistry;
-import support.PushMessageListener;
-import support.PushSupport;
+import push.PushListenerRegistry;
+import push.PushMessageListener;
+import push.PushSupport;
 
 class HuaweiChannel extends PushChannel {
 

@@ -3,8 +3,8 @@ package app.push2;
 import com.meizu.cloud.pushsdk.PushManager;
 
 import lib.core.utils.StringUtils;
-import registry.PushListenerRegistry;
-import support.PushSupport;
+import push.PushListenerRegistry;
+import push.PushSupport;
 
 class MeizuChannel extends PushChannel {
 

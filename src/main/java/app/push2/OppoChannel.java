@@ -4,8 +4,8 @@ import com.heytap.msp.push.HeytapPushManager;
 
 import lib.core.utils.StringUtils;
 import lib.push.recv.ReceiverOppo;
-import registry.PushListenerRegistry;
-import support.PushSupport;
+import push.PushListenerRegistry;
+import push.PushSupport;
 
 class OppoChannel extends PushChannel {
 

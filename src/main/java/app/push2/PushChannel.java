@@ -1,6 +1,6 @@
 package app.push2;
 
-import registry.PushListenerRegistry;
+import push.PushListenerRegistry;
 
 /**
  * 推送通道的抽象类，每个厂商一个实现类

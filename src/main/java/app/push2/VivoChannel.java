@@ -7,9 +7,9 @@ import com.vivo.push.listener.IPushQueryActionListener;
 import com.vivo.push.util.VivoPushException;
 
 import lib.core.utils.StringUtils;
-import registry.PushListenerRegistry;
-import support.PushMessageListener;
-import support.PushSupport;
+import push.PushListenerRegistry;
+import push.PushMessageListener;
+import push.PushSupport;
 
 class VivoChannel extends PushChannel {
 

@@ -3,9 +3,9 @@ package app.push2;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import lib.core.utils.StringUtils;
-import registry.PushListenerRegistry;
-import support.PushMessageListener;
-import support.PushSupport;
+import push.PushListenerRegistry;
+import push.PushMessageListener;
+import push.PushSupport;
 
 class XiaomiChannel extends PushChannel {
 

@@ -20,9 +20,9 @@ public abstract class ArrowSpanBase extends ReplacementSpan {
     float iconWidth = 0, iconHeight = 0, iconGap = 0;
     protected void setup(Context context, SpanConfig config) {
         arrowIcon = context.getResources().getDrawable(R.drawable.icon_arrow_right);
-        iconWidth = SpanUtils.dpToPx(context, 5);
-        iconHeight = SpanUtils.dpToPx(context, 7);
-        iconGap = SpanUtils.dpToPx(context, 6);
+        iconWidth = RichText.dpToPx(context, 5);
+        iconHeight = RichText.dpToPx(context, 7);
+        iconGap = RichText.dpToPx(context, 6);
         arrowIcon.mutate();           // make a separate copy of the unchanged cached image
         arrowIcon.setColorFilter(SpanStyle.parseColor(config.textColor, Color.BLACK), PorterDuff.Mode.SRC_IN);
     }

@@ -35,17 +35,17 @@ public class DualTagSpan extends ArrowSpanBase {
         SpanStyle style = config.style;
         // style.alignMode is used as a drawable resource id for the icon in the left cell.
         this.iconRes = style.alignMode;
-        this.arrowOffset = SpanUtils.dpToPx(appContext, style.paddingStart);
-        this.paddingStart = SpanUtils.dpToPx(appContext, config.style.paddingEnd);
+        this.arrowOffset = RichText.dpToPx(appContext, style.paddingStart);
+        this.paddingStart = RichText.dpToPx(appContext, config.style.paddingEnd);
 
-        this.leftColor = SpanStyle.parseColor(config.leftColor, Color.TRANSPARENT);
-        this.rightColor = SpanStyle.parseColor(config.rightColor, Color.TRANSPARENT);
+        this.leftColor = SpanStyle.parseColor(config.bgColor, Color.TRANSPARENT);
+        this.rightColor = SpanStyle.parseColor(config.secondBgColor, Color.TRANSPARENT);
         this.borderColor =SpanStyle.parseColor(config.borderColor, Color.TRANSPARENT);
         // iconScale is the part of the left cell the icon fills. For example, 0.6 in a 40px cell
         // leaves 40*0.4/2 = 8px on each side.
         this.iconScale =config.style.cacheKey;
         this.fillPaint = new Paint();
-        fillPaint.setStrokeWidth(SpanUtils.dpToPx(appContext, config.style.strokeWidth));
+        fillPaint.setStrokeWidth(RichText.dpToPx(appContext, config.style.strokeWidth));
         fillPaint.setAntiAlias(true);
         fillPaint.setDither(true);
 
@@ -62,7 +62,7 @@ public class DualTagSpan extends ArrowSpanBase {
 
         // The arrow drawable is only loaded here. Without an arrow, iconWidth and iconGap stay 0,
         // so getSize adds no arrow space.
-        if (config.hasArrow) {
+        if (config.clickable) {
             setup(appContext, config);
         }
 
@@ -79,10 +79,10 @@ public class DualTagSpan extends ArrowSpanBase {
 
         // This shift must match the start offset that getSize added, or the tag overlaps the text
         // before it.
-        x += !config.mirrored && config.hasStartIcon() ? arrowOffset : 0;
+        x += !config.beforeText && config.isFirst() ? arrowOffset : 0;
         float top2 = y + oriFm.ascent + margin;
         float bottom2 = y + oriFm.descent - margin;
-        float strokeWidth = SpanUtils.dpToPx(appContext, config.style.strokeWidth);
+        float strokeWidth = RichText.dpToPx(appContext, config.style.strokeWidth);
         float halfStrokeWidth = strokeWidth / 2f;
         // All rects are inset by half the stroke so the border stays inside the measured width.
         // leftRect spans the whole tag and is used for the border and the arrow.
@@ -116,12 +116,12 @@ public class DualTagSpan extends ArrowSpanBase {
         canvas.drawRoundRect(leftRect, radius, radius, fillPaint);
 
         // 图标方向
-        if (config.hasArrow) {
+        if (config.clickable) {
             drawArrow(canvas, leftRect);
         }
 
         // draw icon
-        Bitmap icon = SpanUtils.getPlaceholder(appContext.getResources(), iconRes);
+        Bitmap icon = RichText.getPlaceholder(appContext.getResources(), iconRes);
         canvas.drawBitmap(
                 icon,
                 new Rect(0, 0, icon.getWidth(), icon.getHeight()),
@@ -136,7 +136,7 @@ public class DualTagSpan extends ArrowSpanBase {
 
         // text
         float textX = contentRect.left + leftWidth + textWidth / 2f;
-        float textY = SpanUtils.baselineOffset(y, oriFm, textPaint.getFontMetrics());
+        float textY = RichText.baselineOffset(y, oriFm, textPaint.getFontMetrics());
         canvas.drawText(text, start, end, textX, textY, textPaint);
 
         // draw line
@@ -147,7 +147,7 @@ public class DualTagSpan extends ArrowSpanBase {
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        SpanUtils.ensureFontMetrics(paint, fm);
+        RichText.ensureFontMetrics(paint, fm);
         SpanConfig config = this.config;
 
         float oriTextSize = config.style.getTextSize(appContext, paint, config.fixedHeight);
@@ -162,19 +162,19 @@ public class DualTagSpan extends ArrowSpanBase {
         lineHeight = newFM.descent - newFM.ascent + paddingH * 2;
         // fiexd
         if (config.style.textColor > 0 && config.fixedHeight) {
-            lineHeight = SpanUtils.dpToPx(appContext, config.style.textColor);
+            lineHeight = RichText.dpToPx(appContext, config.style.textColor);
         }
         leftWidth =  lineHeight;
-        textWidth = SpanUtils.safeMeasureText(textPaint, text, start, end) + innerPadding * 2;
+        textWidth = RichText.safeMeasureText(textPaint, text, start, end) + innerPadding * 2;
 
         totalWidth = leftWidth + textWidth;
-        totalWidth += this.config.hasArrow ? iconWidth + iconGap : 0;
+        totalWidth += this.config.clickable ? iconWidth + iconGap : 0;
         int w = Math.round(totalWidth);
         // The paddingStart field is added when there is no end icon, and arrowOffset is added for
         // the start-icon and mirrored-centred cases. draw shifts by the same arrowOffset.
-        w += !config.hasEndIcon() ? paddingStart : 0;
-        w += config.mirrored && config.centered && config.hasEndIcon() ? arrowOffset : 0;
-        w += !config.mirrored && config.hasStartIcon() ? arrowOffset : 0;
+        w += !config.isLast() ? paddingStart : 0;
+        w += config.beforeText && config.hasText && config.isLast() ? arrowOffset : 0;
+        w += !config.beforeText && config.isFirst() ? arrowOffset : 0;
         return w;
     }
 }

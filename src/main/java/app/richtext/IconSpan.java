@@ -28,8 +28,8 @@ public class IconSpan extends ImageSpan {
             config.style = SpanStyle.DEFAULT;
         }
 
-        startPadding = SpanUtils.dpToPx(context, config.style.paddingStart);
-        endPadding = SpanUtils.dpToPx(context, config.style.paddingEnd);
+        startPadding = RichText.dpToPx(context, config.style.paddingStart);
+        endPadding = RichText.dpToPx(context, config.style.paddingEnd);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class IconSpan extends ImageSpan {
         // drawable height).
         float transY = y + in.ascent + (y + in.descent - (y + in.ascent) - b.getBounds().bottom) / 2;
 
-        if (!config.mirrored && config.hasStartIcon()) {
+        if (!config.beforeText && config.isFirst()) {
             canvas.translate(x + startPadding, transY);
         } else {
             canvas.translate(x, transY);
@@ -63,8 +63,8 @@ public class IconSpan extends ImageSpan {
         SpanStyle style = config.style;
         // fixed height
         if (style.textColor > 0 && config.fixedHeight) {
-            if (rect.bottom - rect.top != SpanUtils.dpToPx(appContext, style.textColor)) {
-                float textH = SpanUtils.dpToPx(appContext, config.style.textColor);
+            if (rect.bottom - rect.top != RichText.dpToPx(appContext, style.textColor)) {
+                float textH = RichText.dpToPx(appContext, config.style.textColor);
                 // The aspect ratio is kept. For example, a 20x30 image scaled to 45px gives ratio
                 // 1.5 and 30x45.
                 float ratio = textH / (rect.bottom - rect.top);
@@ -89,16 +89,16 @@ public class IconSpan extends ImageSpan {
 
             // In iconMode 1 when not centred, the font's own metrics are restored so the icon does
             // not change the line height.
-            if (config.iconMode == 1 && !config.centered) {
+            if (config.iconMode == 1 && !config.hasText) {
                 paint.getFontMetricsInt(fm);
             }
         }
 
         // The padding rules here match TagSpan and DualTagSpan, so mixed spans line up.
         int w = rect.right - rect.left;
-        w += !config.hasEndIcon() ? endPadding : 0;
-        w += config.mirrored && config.centered && config.hasEndIcon() ? startPadding : 0;
-        w += !config.mirrored && config.hasStartIcon() ? startPadding : 0;
+        w += !config.isLast() ? endPadding : 0;
+        w += config.beforeText && config.hasText && config.isLast() ? startPadding : 0;
+        w += !config.beforeText && config.isFirst() ? startPadding : 0;
         return w;
     }
 }

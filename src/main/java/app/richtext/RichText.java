@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import lib.component.R;
-import util.ParamMap;
+import collection.ParamMap;
 
 public class RichText {
     static SpanStyle defaultStyle = SpanStyle.DEFAULT;

@@ -14,8 +14,8 @@ public class SpanStyle {
      * DEFAULT uses radiusMode -2, so the radius is proportional to height. DEFAULT_HALF_RADIUS
      * uses -1, giving a radius of half the height, which makes fully round ends.
      */
-    public static final SpanStyle DEFAULT = new SpanStyle.SpanStyleBuilder().build();
-    public static final SpanStyle DEFAULT_HALF_RADIUS = new SpanStyle.SpanStyleBuilder().withRadiusMode(-1f).build();
+    public static final SpanStyle DEFAULT = new SpanStyle.Builder().build();
+    public static final SpanStyle DEFAULT_HALF_RADIUS = new SpanStyle.Builder().withRadiusMode(-1f).build();
 
     /**
      * 文本默认大小,单位dp
@@ -131,9 +131,9 @@ public class SpanStyle {
      */
     float measureLineHeight(Paint paint, float paddingH) {
         if (radiusMode == -1) {
-            return SpanUtils.getTextHeight(paint) + paddingH * 2 * maxScale;
+            return RichText.getTextHeight(paint) + paddingH * 2 * maxScale;
         }
-        return SpanUtils.getTextHeight(paint) + paddingH * 2;
+        return RichText.getTextHeight(paint) + paddingH * 2;
     }
 
     /**
@@ -149,7 +149,7 @@ public class SpanStyle {
         if (radiusMode == -1) {
             return lineHeight / 2;
         }
-        return Math.max(0, SpanUtils.dpToPx(context, radiusMode));
+        return Math.max(0, RichText.dpToPx(context, radiusMode));
     }
 
     /**
@@ -160,7 +160,7 @@ public class SpanStyle {
         if (spacingScale < 0) {
             return oriTextSize * innerScale;
         }
-        return SpanUtils.dpToPx(context, spacingScale);
+        return RichText.dpToPx(context, spacingScale);
     }
 
     /**
@@ -171,7 +171,7 @@ public class SpanStyle {
         if (ascentScale < 0) {
             return oriTextSize * tailScale;
         }
-        return SpanUtils.dpToPx(context, ascentScale);
+        return RichText.dpToPx(context, ascentScale);
     }
 
     /**
@@ -181,12 +181,12 @@ public class SpanStyle {
     float getTextSize(Context context, Paint paint, boolean fixedHeight) {
         // custom text
         if (fixedHeight && altTextSize > 0) {
-            return SpanUtils.dpToPx(context, altTextSize);
+            return RichText.dpToPx(context, altTextSize);
         }
 
         // origin text
         if (textSize > 0) {
-            return SpanUtils.dpToPx(context, textSize);
+            return RichText.dpToPx(context, textSize);
         }
 
         // parent text
@@ -194,7 +194,7 @@ public class SpanStyle {
     }
 
 
-    private SpanStyle(SpanStyleBuilder builder) {
+    private SpanStyle(Builder builder) {
         this.textSize = builder.textSize;
         this.altTextSize = builder.altTextSize;
         this.textColor = builder.textColor;
@@ -220,7 +220,7 @@ public class SpanStyle {
      * Builder defaults use -1 for unset sizes, so the fallback branches in SpanStyle apply. Only
      * radiusMode can be changed.
      */
-    public static class SpanStyleBuilder {
+    public static class Builder {
         private float textSize = -1;
         private float altTextSize = -1;
         private float extraSpace = 0;
@@ -245,7 +245,7 @@ public class SpanStyle {
             return new SpanStyle(this);
         }
 
-        public SpanStyleBuilder withRadiusMode(float mode) {
+        public Builder withRadiusMode(float mode) {
             radiusMode = mode;
             return this;
         }

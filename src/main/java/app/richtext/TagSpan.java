@@ -32,7 +32,7 @@ public class TagSpan extends ArrowSpanBase {
         this.borderPaint = new Paint();
         borderPaint.setColor(SpanStyle.parseColor(config.borderColor, Color.BLACK));
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(SpanUtils.dpToPx(appContext, config.style.strokeWidth));
+        borderPaint.setStrokeWidth(RichText.dpToPx(appContext, config.style.strokeWidth));
         borderPaint.setAntiAlias(true);
         borderPaint.setDither(true);
 
@@ -45,10 +45,10 @@ public class TagSpan extends ArrowSpanBase {
 
         this.rect = new RectF();
 
-        paddingStart = SpanUtils.dpToPx(appContext, config.style.paddingStart);
-        paddingEnd = SpanUtils.dpToPx(appContext, config.style.paddingEnd);
+        paddingStart = RichText.dpToPx(appContext, config.style.paddingStart);
+        paddingEnd = RichText.dpToPx(appContext, config.style.paddingEnd);
 
-        if (config.hasArrow) {
+        if (config.clickable) {
             setup(appContext, config);
         }
     }
@@ -58,24 +58,24 @@ public class TagSpan extends ArrowSpanBase {
         Paint.FontMetrics oriFm = paint.getFontMetrics();
         float margin = (oriFm.descent - oriFm.ascent - lineHeight) / 2;
         // This start shift must equal the start padding that getSize counted.
-        x += !config.mirrored && config.hasStartIcon() ? paddingStart : 0;
+        x += !config.beforeText && config.isFirst() ? paddingStart : 0;
 
         float offsetTop = y + oriFm.ascent + margin;
 
-        float strokeWidth = SpanUtils.dpToPx(appContext, config.style.strokeWidth);
+        float strokeWidth = RichText.dpToPx(appContext, config.style.strokeWidth);
         // The rect is inset by half the stroke so the border is not clipped at the measured edges.
         rect.set(x + strokeWidth / 2f,
                 offsetTop + strokeWidth / 2f,
                 x + totalWidth - strokeWidth / 2f,
                 offsetTop + lineHeight - strokeWidth / 2f);
-        if (this.config.hasArrow) {
+        if (this.config.clickable) {
             drawArrow(canvas, rect);
         }
         float radius = config.style.getRadius(appContext, lineHeight);
         // The text is centred in the part left of the arrow. For example, x 10, totalWidth 60,
         // iconWidth 5 and iconGap 6 give 10 + 49/2 = 34.5.
         float textX = (x * 2 + totalWidth - iconWidth - iconGap) / 2;
-        float textY = SpanUtils.baselineOffset(y, oriFm, textPaint.getFontMetrics());
+        float textY = RichText.baselineOffset(y, oriFm, textPaint.getFontMetrics());
         canvas.drawRoundRect(rect, radius, radius, borderPaint);
         canvas.drawText(text, start, end, textX, textY, textPaint);
     }
@@ -83,7 +83,7 @@ public class TagSpan extends ArrowSpanBase {
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
 
-        SpanUtils.ensureFontMetrics(paint, fm);
+        RichText.ensureFontMetrics(paint, fm);
         SpanConfig config = this.config;
 
         float oriTextSize = config.style.getTextSize(appContext, paint, config.fixedHeight);
@@ -98,24 +98,24 @@ public class TagSpan extends ArrowSpanBase {
             totalWidth = config.style.measureLineHeight(textPaint, paddingH);
             lineHeight = totalWidth;
         } else {
-            totalWidth = SpanUtils.safeMeasureText(textPaint, text, start, end) + innerPadding * 2;
+            totalWidth = RichText.safeMeasureText(textPaint, text, start, end) + innerPadding * 2;
             Paint.FontMetrics newFM = textPaint.getFontMetrics();
             lineHeight = newFM.descent - newFM.ascent + paddingH * 2;
         }
         // Arrow space is added after the square case, so a one-character tag with an arrow is
         // wider than tall.
-        totalWidth += config.hasArrow ? iconWidth + iconGap : 0;
+        totalWidth += config.clickable ? iconWidth + iconGap : 0;
         int w = Math.round(totalWidth);
         // fiexd
         if (config.style.textColor > 0 && config.fixedHeight) {
-            lineHeight = SpanUtils.dpToPx(appContext, config.style.textColor);
+            lineHeight = RichText.dpToPx(appContext, config.style.textColor);
         }
 
         // End padding is added when there is no end icon. Start padding is added for the
         // mirrored-centred end-icon case and for a non-mirrored start icon.
-        w += !config.hasEndIcon() ? paddingEnd : 0;
-        w += config.mirrored && config.centered && config.hasEndIcon() ? paddingStart : 0;
-        w += !config.mirrored && config.hasStartIcon() ? paddingStart : 0;
+        w += !config.isLast() ? paddingEnd : 0;
+        w += config.beforeText && config.hasText && config.isLast() ? paddingStart : 0;
+        w += !config.beforeText && config.isFirst() ? paddingStart : 0;
         return w;
     }
 }

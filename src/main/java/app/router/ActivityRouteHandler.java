@@ -10,8 +10,8 @@ import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.interceptor.RouteInterceptor;
-import app.routing.Router;
+import route.RouteInterceptor;
+import router.Router;
 import app.task.AppExecutor;
 import app.util.BundleUtils;
 
@@ -86,7 +86,7 @@ public class ActivityRouteHandler extends BaseRouteHandler {
         return this;
     }
 
-    public Boolean route(RouteRequest request) {
+    public Boolean handle(RouteRequest request) {
         // Starts as TRUE. A chain that completes with success false sets it to FALSE.
         intercepted = Boolean.TRUE;
         // The chain runs only when the request enables interception and at least one interceptor

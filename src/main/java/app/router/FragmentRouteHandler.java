@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.fn.router.api.core.BaseRouteHandler;
 import com.fn.router.api.core.RouteRequest;
 
-import app.routing.Router;
+import router.Router;
 
 /**
  * Fragment 路由处理器

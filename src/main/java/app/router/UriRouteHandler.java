@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.fn.router.api.core.BaseRouteHandler;
 import com.fn.router.api.core.RouteRequest;
 
-import app.routing.Router;
+import router.Router;
 
 /**
  * URI 路由处理器

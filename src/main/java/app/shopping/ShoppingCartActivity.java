@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.cache.CallbackAdapter;
 import app.cart.popup.AddCartPopup;
@@ -65,7 +65,7 @@ public class ShoppingCartActivity extends BaseBottomDialogFragment {
 	}
 
 	@Override protected void onViewReady() {
-		cartController = new AddCartPopup(getActivity(), contentHolder.rootView, cartCallback, itemInfoBean);
+		cartController = new AddCartPopup(getActivity(), layout.rootLayout, cartCallback, itemInfoBean);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class ShoppingCartActivity extends BaseBottomDialogFragment {
 
 	private final AddCartPopup.PopupListener cartCallback = new AddCartPopup.PopupListener() {
 		@Override public void onDismiss() {
-		    closePage();
+		    dismissDialog();
 		}
 
 		@Override public void onAddToCart() {
@@ -132,7 +132,7 @@ public class ShoppingCartActivity extends BaseBottomDialogFragment {
 			if (errorCode == 501009) {
 				refreshCartCount();
 			}
-			closePage();
+			dismissDialog();
 		} else {
 			cartController.setAddEnabled(true);
 		}
@@ -173,7 +173,7 @@ public class ShoppingCartActivity extends BaseBottomDialogFragment {
 
 		trackCartAdd(selectedList);
 
-		closePage();
+		dismissDialog();
 	}
 
 	private void submitCart(final List<AddCartBean> cartItems, final List<String> selectedList) {
@@ -227,7 +227,7 @@ public class ShoppingCartActivity extends BaseBottomDialogFragment {
 
 	}
 
-	public static void startCart(@NonNull d_2 manager, ItemInfoBean itemInfoBean,String pageId,
+	public static void startCart(@NonNull FragmentActivity manager, ItemInfoBean itemInfoBean,String pageId,
 						  String colPosition,String remarks){
 		Intent intent = new Intent();
 		intent.putExtra("pageId",pageId);
@@ -241,7 +241,7 @@ public class ShoppingCartActivity extends BaseBottomDialogFragment {
 	/**
 	 * Same extras as startCart, but the result is delivered to the callback under requestCode.
 	 */
-	public static void startCartForResult(@NonNull d_2 manager, ItemInfoBean itemInfoBean,
+	public static void startCartForResult(@NonNull FragmentActivity manager, ItemInfoBean itemInfoBean,
 										  String pageId, String colPosition, String remarks,
 										  int requestCode, BaseBottomDialogFragment.ResultCallback callback) {
 		Intent intent = new Intent();

@@ -7,7 +7,7 @@ import androidx.core.util.Consumer;
 import com.fn.b2b.main.common.bean.GdCodeResultBean;
 
 import app.cache.CallbackAdapter;
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.request.NetConfigProvider;
 import lib.core.utils.StringUtils;
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.fn.b2b.main.common.bean.CartCount;
 
 import app.cache.CallbackAdapter;
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.common.AppUtils;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;

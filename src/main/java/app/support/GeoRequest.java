@@ -2,7 +2,7 @@ package app.support;
 
 import android.app.Activity;
 
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import net.rallalin.ProgressListener;
 

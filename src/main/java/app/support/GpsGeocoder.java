@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.fn.b2b.main.common.bean.GpsGeocoderBean;
 
 import app.cache.CallbackAdapter;
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.geocode.GeocodeTypeConstants;
 import app.request.NetConfigProvider;
 import lib.core.utils.StringUtils;

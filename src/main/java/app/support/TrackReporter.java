@@ -5,7 +5,7 @@ import android.os.Build;
 import com.fn.b2b.base.config.bean.FNBuildConfig;
 import com.fn.b2b.base.config.bean.UserInfoModel;
 
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.push.PushManager2;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;

@@ -9,8 +9,6 @@ import java.util.Map;
 
 import lib.core.utils.StringUtils;
 
-import state.TrackState;
-
 import track.TrackInterceptor;
 import track.log.TrackLog;
 
@@ -27,6 +25,7 @@ public class TrackConfig {
     private List<TrackInterceptor> filters = new ArrayList<>();
     private Map<String, String> extras = new HashMap<>();
     private TrackInfoProvider listener;
+    private String backPageCol;
 
     /**
      * These defaults are always overwritten by build(). The Builder has no log setters, so a built
@@ -78,6 +77,14 @@ public class TrackConfig {
 
     public TrackInfoProvider getListener() {
         return listener;
+    }
+
+    /**
+     * The page column that back-navigation page views are sent with; none is configured, so no
+     * such view is sent.
+     */
+    public String getBackPageCol() {
+        return backPageCol;
     }
 
     public static class Builder {

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.calmebex.app.track.TrackAdmin;
+import com.calmebex.app.track.TrackAlarmReceiver;
 import com.calmebex.app.track.bean.Track;
 import com.calmebex.app.track.utils.AppLifecycleManager;
 
@@ -21,8 +22,6 @@ import lib.core.StoragePaths;
 import lib.core.utils.AppUtil;
 import lib.core.utils.PreferenceStore;
 import lib.core.utils.StringUtils;
-import receiver.TrackAlarmReceiver;
-import state.TrackState;
 import track.log.TrackLog;
 
 /**
@@ -44,7 +43,7 @@ public class TrackManager {
      */
     public static String getClientType() {
         if (StringUtils.isEmpty(clientType)) {
-            clientType = PreferenceStore.getInstance().getString("clientType");
+            clientType = PreferenceStore.getInstance().getString4("clientType");
         }
         return clientType;
     }
@@ -53,8 +52,8 @@ public class TrackManager {
      * The first call stores the current time. Later calls return that stored value as a decimal
      * string. A stored 0 counts as unset.
      */
-    public static String getFirstLaunchTime() {
-        long firstTime = PreferenceStore.getInstance().getLong("FIRSTTIME", 0L);
+    public static String getFirstTime() {
+        long firstTime = PreferenceStore.getInstance().getLong2("FIRSTTIME", 0L);
         if (firstTime == 0L) {
             firstTime = System.currentTimeMillis();
             PreferenceStore.getInstance().putLong("FIRSTTIME", firstTime);
@@ -90,9 +89,9 @@ public class TrackManager {
         try {
             TrackLog.level = config.getLogLevel();
             TrackLog.info("Logger", "Log level set to: " + TrackLog.level);
-            TrackLog.locationEnabled = config.isLogEnabled();
+            TrackLog.enabled = config.isLogEnabled();
 
-            String status = TrackLog.locationEnabled ? "ON" : "OFF";
+            String status = TrackLog.enabled ? "ON" : "OFF";
             Log.i("TrackLib", String.format("TrackLib Logger Config: Level=%s, Location=%s",
                     TrackLog.level, status));
 
@@ -102,11 +101,11 @@ public class TrackManager {
         }
 
         String path = TrackAdmin.logDir;
-        TrackAdmin admin = TrackAdmin.InstanceHolder.instance;
-        admin.callback = config.getCallback();
+        TrackAdmin admin = TrackAdmin.SingletonHolder.INSTANCE;
+        admin.uploader = config.getCallback();
         if (config.isTestMode()) {
             // test mode writes its logs to a separate folder
-            TrackAdmin.logDir = StoragePaths.getStorageDir() + "/test_track";
+            TrackAdmin.logDir = StoragePaths.getFilesPath() + "/test_track";
         }
 
         File logDir = new File(TrackAdmin.logDir);
@@ -130,17 +129,17 @@ public class TrackManager {
     @Deprecated
     public static void record(Track track) {
         String path = TrackAdmin.logDir;
-        TrackAdmin admin = TrackAdmin.InstanceHolder.instance;
+        TrackAdmin admin = TrackAdmin.SingletonHolder.INSTANCE;
         // Tracks missing a client type or udid are dropped. In both branches the track is
         // recycled.
         if (!StringUtils.isEmpty(track.getClient_type()) && !StringUtils.isEmpty(track.getUdid())) {
             TrackLog.debug("TrackAdmin", "\ud83c\udfaf " + track);
             // The JSON is built before recycle(), so the queued entry no longer depends on the
             // track object.
-            admin.pendingLogs.add(JSON.toJSONString(track));
+            admin.pending.add(JSON.toJSONString(track));
             track.recycle();
             // The queue is flushed once it holds 20 entries.
-            if (admin.pendingLogs.size() >= 20) {
+            if (admin.pending.size() >= 20) {
                 admin.uploadPending();
             }
         } else {
@@ -151,6 +150,64 @@ public class TrackManager {
     @Deprecated
     public static void send(Track track) {
         track.send();
+    }
+
+    /**
+     * Sends the track and recycles it, so callers obtain() a new one for every event.
+     */
+    public static void sendTrack(Track track) {
+        if (StringUtils.isNull(track)) {
+            return;
+        }
+        track.send();
+        track.recycle();
+    }
+
+    /**
+     * Like sendTrack, then uploads at once instead of waiting for the timer.
+     */
+    public static void sendTrackNow(Track track) {
+        sendTrack(track);
+        processTracks();
+    }
+
+    /**
+     * Writes a sent track into the buffer as one JSON line ending in "\t\n"; a full buffer is
+     * flushed to a log file first. Tracks missing a client type or udid are dropped, as the log
+     * files keep no such lines.
+     */
+    public static void saveTrack(Track track) {
+        if (StringUtils.isEmpty(track.getClient_type()) || StringUtils.isEmpty(track.getUdid())) {
+            TrackLog.debug("TrackAdmin", "drop track without client_type or udid: " + track);
+            return;
+        }
+        TrackLog.debug("TrackAdmin", "\ud83c\udfaf " + track);
+        String line = JSON.toJSONString(track) + "\t\n";
+        TrackAdmin admin = TrackAdmin.SingletonHolder.INSTANCE;
+        synchronized (TrackAdmin.instance) {
+            java.nio.CharBuffer buffer = TrackAdmin.instance.buffer;
+            if (buffer.remaining() < line.length()) {
+                TrackAdmin.instance.flush();
+            }
+            if (buffer.remaining() < line.length()) {
+                // longer than the whole buffer: kept for the next upload
+                admin.pending.add(line.trim());
+            } else {
+                buffer.put(line);
+            }
+        }
+    }
+
+    /**
+     * What the upload timer runs: the buffer goes to a log file and the pending lines, or one
+     * log file, are uploaded.
+     */
+    public static void processTracks() {
+        TrackAdmin admin = TrackAdmin.SingletonHolder.INSTANCE;
+        synchronized (TrackAdmin.instance) {
+            TrackAdmin.instance.flush();
+        }
+        admin.uploadPending();
     }
 
     /**
@@ -170,7 +227,7 @@ public class TrackManager {
      */
     public static void stop() {
         String path = TrackAdmin.logDir;
-        TrackAdmin.InstanceHolder.instance.uploadPending();
+        TrackAdmin.SingletonHolder.INSTANCE.uploadPending();
         paused = false;
         if (timer != null) {
             Context context = AppUtil.getAppContext();
@@ -197,7 +254,7 @@ public class TrackManager {
             return;
         }
         String path = TrackAdmin.logDir;
-        TrackAdmin.InstanceHolder.instance.uploadPending();
+        TrackAdmin.SingletonHolder.INSTANCE.uploadPending();
         if (timer != null) {
             timer.schedule();
         }

@@ -3,13 +3,13 @@ package app.ui;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import collection.DeliveryParamMap;
+import collection.ParamMap;
 
 public class FontCache {
-    private static final DeliveryParamMap<String, Typeface> cache;
+    private static final ParamMap<String, Typeface> cache;
     
     static {
-        cache = new DeliveryParamMap<String, Typeface>();
+        cache = new ParamMap<String, Typeface>();
     }
     
     public static Typeface getTypeface(final Context context, final String name) {

@@ -57,7 +57,7 @@ public class AppUpdateManager {
         httpexcutor_param.put("head", httpexcutor_head);
         httpexcutor_param.put("body", stringObjectParamMap);
 
-        String jsonStr = com.alibaba.fastjson.a_2.toJSONString(httpexcutor_param);
+        String jsonStr = com.alibaba.fastjson.JSON.toJSONString(httpexcutor_param);
 
         ParamMap<String, Object> stringStringParamMap = new ParamMap<>();
         stringStringParamMap.put("data", jsonStr);
@@ -77,10 +77,10 @@ public class AppUpdateManager {
         final UpdateResultHandler resultHandler = new UpdateResultHandler(activity);
         resultHandler.trackStart();
         UpdateManagers.create(activity)
-                .responseType(UpdateInfo.class)
-                .spec(new UpdateRequest())
-                .onResult((info, callbacks) -> handleUpdateResult(resultHandler, info, callbacks))
-                .build();
+                .request(UpdateInfo.class)
+                .setSpec(new UpdateRequest())
+                .setListener((info, callbacks) -> handleUpdateResult(resultHandler, info, callbacks))
+                .execute();
     }
 
     /**
@@ -115,7 +115,7 @@ public class AppUpdateManager {
             public void onFinish(boolean success, String message) {
                 dialogHelper.dismissProgress();
                 if (success) {
-                    callbacks.onError(message);
+                    callbacks.install(message);
                 } else {
                     ToastUtils.showShortToastText(message);
                 }
@@ -224,7 +224,7 @@ public class AppUpdateManager {
          * Every response is accepted as valid.
          */
         @Override
-        public boolean isValid(UpdateInfo updateInfo) {
+        public boolean accept(UpdateInfo updateInfo) {
             return true;
         }
 

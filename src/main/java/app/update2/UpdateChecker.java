@@ -17,9 +17,9 @@ public class UpdateChecker {
      * Builds and starts an update check, except when EnvSelector reports online.
      */
     public void checkUpdate() {
-        if (EnvSelector.instance.isOnline()) {
+        if (EnvSelector.INSTANCE.isOnline()) {
             return;
         }
-        UpdateManagers.create(activity).build().start();
+        UpdateManagers.create(activity).betaRequest().execute();
     }
 }

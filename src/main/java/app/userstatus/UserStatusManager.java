@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.base.HeaderActionListener;
+import app.header.HeaderActionListener;
 import app.cache.CallbackAdapter;
 import app.login.LoginDialog;
 import app.login2.UserStatusLoader;
@@ -126,9 +126,9 @@ public final class UserStatusManager {
         if (activity instanceof FragmentActivity) {
             FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
             UserStatusFragment fragment = new UserStatusFragment();
-            manager.m()
-                    .e(fragment, TAG)
-                    .i();
+            manager.beginTransaction()
+                    .add(fragment, TAG)
+                    .commit();
             // Recording this activity as current makes a following refreshStatus target it.
             activityHash = activity.hashCode();
             fragments.put(activityHash, fragment);
@@ -395,7 +395,7 @@ public final class UserStatusManager {
                 case 1015:
                 case 1017:
                 case 1003:
-                    HomeActivity.startWithTab(hostActivity, 4);
+                    HomeActivity.startHome(hostActivity, 4);
                     break;
 
                 case 1000:

@@ -1,5 +1,6 @@
 package app.widget;
 
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -27,6 +28,7 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
 
     private ButtonClickListener positiveListener;
     private ButtonClickListener negativeListener;
+    private DialogInterface.OnDismissListener dismissListener;
 
     private String contentText;
     private String negativeText;
@@ -50,7 +52,7 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
 
     public ConfirmDialog() {
         super();
-        b0(false);
+        setCancelable(false);
     }
 
     private View buildContentView(LayoutInflater inflater, ViewGroup container) {
@@ -82,30 +84,30 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
 
     private void dismissIfNeeded() {
         if (dismissOnButtonClick) {
-            P();
+            dismissAllowingStateLoss();
         }
     }
 
     @Override
     public void dismiss() {
-        // Any exception from the normal dismiss falls back to P().
+        // Any exception from the normal dismiss falls back to dismissAllowingStateLoss().
         try {
             super.dismiss();
         } catch (Exception e) {
-            P();
+            dismissAllowingStateLoss();
         }
     }
 
     @Override
-    public void e0(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
             // If the normal show throws, the dialog is added under the tag through a manual
             // transaction.
-            super.e0(manager, tag);
+            super.show(manager, tag);
         } catch (Exception e) {
-            FragmentTransaction transaction = manager.m();
-            transaction.e(this, tag);
-            transaction.i();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -161,13 +163,13 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Both window steps run only when R() is non-null. Background color 0 is fully
+        // Both window steps run only when getDialog() is non-null. Background color 0 is fully
         // transparent, so the layout draws its own shape.
-        if (R() != null) {
-            R().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null) {
+            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        if (R() != null && R().getWindow() != null) {
-            R().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
         View view;
         // A custom view replaces the message and content. It must not already have a parent, or
@@ -212,6 +214,18 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
         }
 
         return view;
+    }
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
     }
 
     @Override

@@ -181,17 +181,17 @@ public class CartGroupHeaderAdapter extends CartBaseAdapter {
         }
 
         new MaterialDialog.Builder(context)
-                .F(R.string.cart_express_fee_rule)
-                .g(TextUtil.emptyIfNull(groupInfo.freight_rule_tips))
-                .B(R.string.cart_i_know)
+                .title(R.string.cart_express_fee_rule)
+                .content(TextUtil.emptyIfNull(groupInfo.freight_rule_tips))
+                .positiveText(R.string.cart_i_know)
                 .callback(new MaterialDialog.ButtonCallback() {
 
                     @Override
-                    public void d(MaterialDialog dialog) {
-                        super.d(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                     }
                 })
-                .E();
+                .show();
     }
 
     static class GroupHeaderHolder extends RecyclerView.ViewHolder {

@@ -343,7 +343,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
 
             RouteRequest request = new RouteRequest(getActivity(), AppRoutes.Paths.BASE + "submitOrder")
                     .putExtra("extra_cart_order", cartState.getCartBean().cart_order_info)
-                    .putObjectExtra("extra_cart_coupon", cartState.getCartBean().recommend_coupons);
+                    .putExtra("extra_cart_coupon", cartState.getCartBean().recommend_coupons);
             Router.getInstance().navigate(request);
             return;
         }

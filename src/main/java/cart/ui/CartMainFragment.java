@@ -113,7 +113,7 @@ public class CartMainFragment extends BaseDialogFragment implements BaseDialogFr
         FragmentActivity activity = getActivity();
         View rootView = (ViewGroup) this.rootView.getParent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            View statusBarView = StatusBarHelper.createStatusBarView(activity, ContextCompat.b(activity, R.color.background_color));
+            View statusBarView = StatusBarHelper.createStatusBarView(activity, ContextCompat.getColor(activity, R.color.background_color));
             StatusBarHelper.addStatusBarView((ViewGroup) rootView.getParent(), statusBarView);
         } else {
             StatusBarHelper.applyLegacyStatusBar(activity, (ViewGroup) rootView.getParent());

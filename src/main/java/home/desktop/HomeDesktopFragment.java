@@ -45,7 +45,7 @@ import app.common.GoodsCartHelper;
 import app.request.AppEventBus;
 import app.request.NetConfigProvider;
 
-import app.router.Router;
+import router.Router;
 
 import home.floor.HomeFloorAdapter;
 import home.refresh.HomeRefreshFooter;
@@ -188,7 +188,7 @@ public class HomeDesktopFragment extends BaseDialogFragment implements BaseDialo
                 TrackReporter.trackGoodsFloorClick(goodsBean, "107010", indexInFloor, floorName);
             }
 
-            RouteRequest req = new RouteRequest(getActivity(), NetConfigProvider.AppRoutes.schemePrefix + "productdetail").withParam("smseq", goodsBean.item_no);
+            RouteRequest req = new RouteRequest(getActivity(), NetConfigProvider.AppRoutes.schemePrefix + "productdetail").putExtra("smseq", goodsBean.item_no);
             Router.getInstance().navigate(req);
         }
     };
@@ -553,8 +553,8 @@ public class HomeDesktopFragment extends BaseDialogFragment implements BaseDialo
             }
 
             // The activity's skip flag is also one-shot; exposure is still tracked.
-            if (homeActivity.isSkipNextReload()) {
-                homeActivity.setSkipNextReload(false);
+            if (homeActivity.isInterceptRefresh()) {
+                homeActivity.setInterceptRefresh(false);
                 TrackReporter.trackTabExpose();
             } else {
                 // When the location needs confirming, resetMenu is false, so no full loading
@@ -572,8 +572,8 @@ public class HomeDesktopFragment extends BaseDialogFragment implements BaseDialo
      */
     public void reloadHomeData(boolean resetList, boolean resetMenu) {
         prepareHomeLoad(resetList, resetMenu);
-        headerController.onReload();
-        refreshTooltip(true, homeActivity.getTooltipState());
+        headerController.refreshMsgCount();
+        refreshTooltip(true, homeActivity.getStatusCallback());
         TrackReporter.trackTabExpose();
     }
 
@@ -593,7 +593,7 @@ public class HomeDesktopFragment extends BaseDialogFragment implements BaseDialo
     public void openHotWordSearch() {
         TrackReporter.trackRecommendClick();
 
-        RouteRequest req = new RouteRequest(homeActivity, NetConfigProvider.AppRoutes.search).withParam("hotWord", searchHintView.getCurrentWord());
+        RouteRequest req = new RouteRequest(homeActivity, NetConfigProvider.AppRoutes.search).putExtra("hotWord", searchHintView.getCurrentWord());
         Router.getInstance().navigate(req);
     }
 
@@ -651,7 +651,7 @@ public class HomeDesktopFragment extends BaseDialogFragment implements BaseDialo
         if (!hidden) {
             // Each time the fragment is shown, the tooltip is refreshed with false, where
             // reloadHomeData passes true.
-            refreshTooltip(false, homeActivity.getTooltipState());
+            refreshTooltip(false, homeActivity.getStatusCallback());
         }
         if (!hidden) {
             searchHintView.start();

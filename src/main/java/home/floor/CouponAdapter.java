@@ -60,11 +60,11 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private void adjustDashLinePosition(CouponViewHolder couponViewHolder) {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.o(couponViewHolder.container);
+        constraintSet.clone(couponViewHolder.container);
         // The value for view_line is 0.27 with bg_coupon and 0.325 with bg_coupon_home_item. It is
         // rebuilt from the container on each bind.
-        constraintSet.S(R.id.view_line, useCouponBg ? 0.27f : 0.325f);
-        constraintSet.i(couponViewHolder.container);
+        constraintSet.setHorizontalBias(R.id.view_line, useCouponBg ? 0.27f : 0.325f);
+        constraintSet.applyTo(couponViewHolder.container);
     }
 
     private void adjustLayout(CouponViewHolder couponViewHolder, int position) {

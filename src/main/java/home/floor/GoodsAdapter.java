@@ -134,10 +134,10 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
             // The layout root must be a ConstraintLayout whenever useConstraintStyle is true,
             // including subclass layouts.
             ConstraintLayout container = (ConstraintLayout) viewHolder.itemView;
-            constraintSet.o(container);
+            constraintSet.clone(container);
             constraintSet.connect(R.id.pv_1, 2, R.id.iv_pic1, 2);
             constraintSet.connect(R.id.pv_2, 2, R.id.iv_pic2, 2);
-            constraintSet.i(container);
+            constraintSet.applyTo(container);
 
             // back
             viewHolder.leftPrice.setBackgroundResource(R.drawable.shape_14e60012_corner_20);

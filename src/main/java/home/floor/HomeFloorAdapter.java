@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.home.PriceUtils;
@@ -49,16 +49,16 @@ import com.fn.b2b.widget.view.carouse.CarouselPageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseRowAdapter;
+import lib.core.row.ExRowRecyclerViewAdapter;
 import lib.core.utils.ConvertUtil;
 import lib.core.utils.StringUtils;
 
 /**
  * 首页楼层列表适配器
  */
-public class HomeFloorAdapter extends BaseRowAdapter {
+public class HomeFloorAdapter extends ExRowRecyclerViewAdapter {
     private final LinearLayoutManager layoutManager;
-    private final m_2 lifecycleOwner;
+    private final LifecycleOwner lifecycleOwner;
     private final FloorActionListener listener;
     private final int padding;
     /**
@@ -114,7 +114,7 @@ public class HomeFloorAdapter extends BaseRowAdapter {
     }
 
     public HomeFloorAdapter(Context context,
-                            m_2 lifecycleOwner,
+                            LifecycleOwner lifecycleOwner,
                             LinearLayoutManager layoutManager,
                             FloorActionListener listener,
                             int padding) {
@@ -430,8 +430,8 @@ public class HomeFloorAdapter extends BaseRowAdapter {
         if (layoutManager == null || StringUtils.isEmptyList(carouselRows)) {
             return;
         }
-        int first = layoutManager.n();
-        int last = layoutManager.p();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         for (FloorLifecycleRow row : carouselRows) {
             // The range includes first and excludes last, so a row at exactly last is paused.
             if (row.getPosition() >= first && row.getPosition() < last) {

@@ -40,7 +40,7 @@ public class WelcomeBannerAdapter extends PagerAdapter {
 
     // 移除不再使用的页面
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Only ImageView pages are removed, matching what instantiateItem creates.
         if (object instanceof ImageView) {
             container.removeView((View) object);

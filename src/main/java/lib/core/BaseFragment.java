@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 import app.binding.ViewBinder;
-import broadcast.LocalReceiverRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import lib.core.bean.TitleBar;
 
 public abstract class BaseFragment extends Fragment {
@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 本地广播
      */
-    private LocalReceiverRegistry broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private ArrayList<BroadcastReceiver> localReceivers;
     /**
      * 系统广播

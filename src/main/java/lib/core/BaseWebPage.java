@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import lib.core.utils.AppUtil;
 import lib.core.utils.DeviceUtil;
-import og.ExtendedWebView;
+import app.web.ExtendedWebView;
 
 /**
  * @Description: 本Fragment用于显示WebView
@@ -51,7 +51,7 @@ public abstract class BaseWebPage extends BaseFragment {
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void initView(View paramView) {
+    protected void initContentView(View paramView) {
         WebSettings settings = webView.getSettings();
         // 设置Web视图
         settings.setJavaScriptEnabled(true);// 对于JavaScript Interface 的漏洞防御，可以通过仅允许使用 @JavascriptInterface

@@ -49,7 +49,7 @@ public abstract class ExApplication extends Application {
     protected void initDirectories() {
         //缓存目录优先SD卡目录
         File cacheDir = AppUtil.getAppContext().getExternalCacheDir();
-        if (!StringUtils.isDirAvailable(cacheDir)) {
+        if (!StringUtils.isNull(cacheDir)) {
             StoragePaths.defaultPath = cacheDir.getAbsolutePath() + "/check.tmp";
         }
 
@@ -186,7 +186,7 @@ public abstract class ExApplication extends Application {
 
         // Runs before appContext is set; createOptions() returns null unless a subclass overrides
         // it.
-        sdkConfig = CrashHandler.create(createOptions());
+        sdkConfig = CrashHandler.setListener(createOptions());
 
         // This must be set before initUtils(), which passes appContext to AppUtil.
         appContext = getApplicationContext();

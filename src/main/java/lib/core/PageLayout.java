@@ -34,6 +34,7 @@ public class PageLayout {
 
     private LinearLayout progressContainer;
     private ProgressBar progressBar;
+    private ProgressBar loadingView;
     private int lastProgress = 0;
     private boolean progressCompleted = false;
 
@@ -217,6 +218,18 @@ public class PageLayout {
             showProgressBar(-1);
         }
         progressContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows or hides a spinner over the middle of the content.
+     */
+    public void showLoading(boolean show) {
+        if (loadingView == null) {
+            loadingView = new ProgressBar(context);
+            contentContainer.addView(loadingView, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
+        loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void setTitleBarVisible(boolean visible) {

@@ -55,14 +55,14 @@ public class PermissionFragment extends DialogFragment {
         DialogFragment fragment = new PermissionFragment(permissions,
                 requestCode, fragmentRequester, rationaleEnabled);
         try {
-            // If e0 throws, the fragment is instead added under the same tag through the
-            // transaction returned by m().
-            fragment.e0(activity.getSupportFragmentManager(),
+            // If show throws, the fragment is instead added under the same tag through a
+            // transaction that allows state loss.
+            fragment.show(activity.getSupportFragmentManager(),
                     "PermissionFragment");
         } catch (Exception e) {
-            FragmentTransaction transaction = activity.getSupportFragmentManager().m();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.add(fragment, "PermissionFragment");
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
         return fragment;
     }
@@ -104,7 +104,7 @@ public class PermissionFragment extends DialogFragment {
         // Clearing the callback here and after the result means each request notifies its callback
         // at most once.
         callback = null;
-        P();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class PermissionFragment extends DialogFragment {
             resultDelivered = true;
         }
         callback = null;
-        P();
+        dismissAllowingStateLoss();
     }
 
     // on some OPPO/vivo releases the system reports granted even when access is blocked, so each permission is probed

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import lib.core.utils.DebugLog;
 import net.rallalin.CallFactory;
 import net.rallalin.RequestMapper;
-import okhttp3.x_2;
+import okhttp3.OkHttpClient;
 
 public class HttpActuatorFactory implements CallFactory {
     private final Map<String, RequestMapper> actuators = new ConcurrentHashMap<>();
@@ -82,7 +82,7 @@ public class HttpActuatorFactory implements CallFactory {
         return actuator;
     }
 
-    protected HttpActuator createActuator(RequestConfig config, x_2 client) {
+    protected HttpActuator createActuator(RequestConfig config, OkHttpClient client) {
         return new HttpActuator(config, client);
     }
 }

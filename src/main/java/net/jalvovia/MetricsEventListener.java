@@ -13,15 +13,16 @@ import lib.core.utils.DeviceUtil;
 
 import okhttp3.Handshake;
 import okhttp3.Protocol;
-import okhttp3.i_2;
-import okhttp3.q_2;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
 
 /**
  * Per-call timing listener that logs each stage under the "OkHttpMetrics" tag and reports one
  * summary to HttpMetrics. State lives in plain unsynchronized fields, so one instance must not
  * serve calls that run concurrently.
  */
-class MetricsEventListener extends q_2 {
+class MetricsEventListener extends EventListener {
     
     /**
      * Resolved once when the class loads and shared by every instance for the life of the process.
@@ -195,7 +196,7 @@ class MetricsEventListener extends q_2 {
      * Identity hash in hex, used only to tell connections apart in logs. Different objects can
      * share a value.
      */
-    private String connectionId(i_2 connection) {
+    private String connectionId(Connection connection) {
         if (connection == null) {
             return "";
         }
@@ -231,7 +232,7 @@ class MetricsEventListener extends q_2 {
     }
 
     @Override
-    public void c(okhttp3.e_2 call) {
+    public void callEnd(Call call) {
         // When disabled, nothing is logged and HttpMetrics gets no report, though other callbacks
         // still update the counters.
         if (!enabled) {
@@ -257,14 +258,14 @@ class MetricsEventListener extends q_2 {
         // The final flag is true here and false in the failure path below. The summary is
         // otherwise identical.
         HttpMetrics.getInstance()
-                .f(host, bizTag,
+                .record(host, bizTag,
                 dnsMs, connectMs, tlsMs, ttfbMs,
                 failedReuseMs, retryGapMs, retryChainTtfbMs, retryChainTotalMs,
                 tlsUsed, reused, protocol, elapsedMs(callStartNanos), true);
     }
 
     @Override
-    public void d(okhttp3.e_2 call, IOException ioe) {
+    public void callFailed(Call call, IOException ioe) {
         if (!enabled) {
             return;
         }
@@ -286,29 +287,29 @@ class MetricsEventListener extends q_2 {
                         + " mixedAcquire=" + isMixedAcquire()
                         + " error=" + describeError(ioe));
         HttpMetrics.getInstance()
-                .f(host, bizTag,
+                .record(host, bizTag,
                 dnsMs, connectMs, tlsMs, ttfbMs,
                 failedReuseMs, retryGapMs, retryChainTtfbMs, retryChainTotalMs,
                 tlsUsed, reused, protocol, elapsedMs(callStartNanos), false);
     }
 
     @Override
-    public void e(okhttp3.e_2 call) {
+    public void callStart(Call call) {
         callStartNanos = System.nanoTime();
         // callId is the call's identity hash, so it matches across all log lines of one call.
         callId = Integer.toHexString(System.identityHashCode(call));
-        host = call.request().i().h();
+        host = call.request().url().host();
     }
 
     @Override
-    public void g(okhttp3.e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
+    public void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
         this.protocol = protocol == null ? "unknown" : protocol.toString();
         connectMs = elapsedMs(connectStartNanos);
         logTimed("connect", connectMs, this.protocol);
     }
 
     @Override
-    public void h(okhttp3.e_2 call,
+    public void connectFailed(Call call,
                   InetSocketAddress inetSocketAddress,
                   Proxy proxy,
                   Protocol protocol,
@@ -320,22 +321,22 @@ class MetricsEventListener extends q_2 {
     }
 
     /**
-     * Marks that a fresh connection is being built. j relies on this flag to decide whether the
+     * Marks that a fresh connection is being built. connectionAcquired relies on this flag to decide whether the
      * acquire was a reuse.
      */
     @Override
-    public void i(okhttp3.e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+    public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
         long now = System.nanoTime();
         acquireAttempt = acquireCount + 1;
         connectStarted = true;
         connectStartNanos = now;
-        // A connect after a failed reuse ends the retry gap, unless m already ended it on DNS
+        // A connect after a failed reuse ends the retry gap, unless dnsStart already ended it on DNS
         // start.
         recordRetryGap(now, "connectStart");
     }
 
     @Override
-    public void j(okhttp3.e_2 call, i_2 connection) {
+    public void connectionAcquired(Call call, Connection connection) {
         long now = System.nanoTime();
         // With no connect started, this acquire is its own attempt. Otherwise the number set at
         // connect start is kept.
@@ -344,14 +345,14 @@ class MetricsEventListener extends q_2 {
         }
 
         acquireCount++;
-        // An acquire counts as reused only when i has not run on this listener.
+        // An acquire counts as reused only when connectStart has not run on this listener.
         reused = !connectStarted;
         acquireNanos = now;
         reusedAtAcquire = reused;
-        // Snapshot of exchangeCount; k compares against it to see whether any request started on
+        // Snapshot of exchangeCount; connectionReleased compares against it to see whether any request started on
         // this connection.
         acquireExchangeIndex = exchangeCount;
-        protocol = connection.a() == null ? "unknown" : connection.a().toString();
+        protocol = connection.protocol() == null ? "unknown" : connection.protocol().toString();
         connId = connectionId(connection);
         if (reused) {
             reusedAcquireCount++;
@@ -376,7 +377,7 @@ class MetricsEventListener extends q_2 {
     }
 
     @Override
-    public void k(okhttp3.e_2 call, i_2 connection) {
+    public void connectionReleased(Call call, Connection connection) {
         long now = System.nanoTime();
         // A reused connection released before any request headers were sent on it counts as a
         // failed reuse. Its hold time is added to failedReuseMs, and the release time starts the
@@ -399,13 +400,13 @@ class MetricsEventListener extends q_2 {
     }
 
     @Override
-    public void l(okhttp3.e_2 call, String domainName, List<InetAddress> inetAddressList) {
+    public void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
         dnsMs = elapsedMs(dnsStartNanos);
         logTimed("dns", dnsMs, null);
     }
 
     @Override
-    public void m(okhttp3.e_2 call, String domainName) {
+    public void dnsStart(Call call, String domainName) {
         long now = System.nanoTime();
         // A DNS lookup starts a new attempt and can end a pending retry gap.
         acquireAttempt = acquireCount + 1;
@@ -414,7 +415,7 @@ class MetricsEventListener extends q_2 {
     }
 
     @Override
-    public void r(okhttp3.e_2 call, IOException ioe) {
+    public void requestFailed(Call call, IOException ioe) {
         requestFailCount++;
         logStage("requestFailed",
                 "acquireIndex=" + currentAcquireIndex()
@@ -424,8 +425,8 @@ class MetricsEventListener extends q_2 {
     }
 
     @Override
-    public void t(okhttp3.e_2 call) {
-        // Incremented before logging, so exchangeIndex is 1-based and j can detect that an
+    public void requestHeadersStart(Call call) {
+        // Incremented before logging, so exchangeIndex is 1-based and connectionAcquired can detect that an
         // exchange began after acquire.
         exchangeCount++;
         requestHeadersStartNanos = System.nanoTime();
@@ -436,7 +437,7 @@ class MetricsEventListener extends q_2 {
     }
 
     @Override
-    public void w(okhttp3.e_2 call, IOException ioe) {
+    public void responseFailed(Call call, IOException ioe) {
         responseFailCount++;
         logStage("responseFailed",
                 "acquireIndex=" + currentAcquireIndex()
@@ -446,7 +447,7 @@ class MetricsEventListener extends q_2 {
     }
 
     @Override
-    public void y(okhttp3.e_2 call) {
+    public void responseHeadersStart(Call call) {
         ttfbMs = elapsedMs(requestHeadersStartNanos);
         logTimed("ttfb", ttfbMs, null);
         // Only when a retry chain is open: time from the chain start to this first response byte.
@@ -457,16 +458,16 @@ class MetricsEventListener extends q_2 {
     }
 
     @Override
-    public void B(okhttp3.e_2 call) {
+    public void secureConnectStart(Call call) {
         tlsUsed = true;
         secureConnectStartNanos = System.nanoTime();
     }
 
     @Override
-    public void A(okhttp3.e_2 call, Handshake handshake) {
+    public void secureConnectEnd(Call call, Handshake handshake) {
         // An empty version is logged when the handshake or its version is absent.
-        String tlsVersion = handshake == null || handshake.e() == null
-                ? "" : handshake.e().javaName();
+        String tlsVersion = handshake == null || handshake.tlsVersion() == null
+                ? "" : handshake.tlsVersion().javaName();
         tlsMs = elapsedMs(secureConnectStartNanos);
         logTimed("tls", tlsMs, tlsVersion);
     }

@@ -10,7 +10,7 @@ import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 import app.request.UserSession;
 
-import util.ParamMap;
+import collection.ParamMap;
 
 /**
  * Requests pages of the sales ranking list. loadNextPage advances pageIndex before sending, and

@@ -11,7 +11,7 @@ import base.FragmentWrapper;
 import app.task.DefaultListener;
 import app.task.ListenerRegistry;
 
-import event.Task;
+import events.Listener;
 
 import app.binding.ViewBinder;
 
@@ -28,7 +28,7 @@ import lib.core.utils.StringUtils;
 @Deprecated
 public abstract class BaseTitleBarFragment extends FragmentCleanup {
 
-    private List<Task> pendingTasks;
+    private List<Listener> pendingTasks;
 
     protected PageLayout layout;
 
@@ -124,7 +124,7 @@ public abstract class BaseTitleBarFragment extends FragmentCleanup {
      * Every started task is recorded so onDestroy can unregister it. The list is created on first
      * use.
      */
-    protected void startTask(Task task) {
+    protected void startTask(Listener task) {
         if (pendingTasks == null) {
             pendingTasks = new ArrayList<>(4);
         }
@@ -137,7 +137,7 @@ public abstract class BaseTitleBarFragment extends FragmentCleanup {
         super.onDestroy();
         // Only tasks started through startTask are unregistered here.
         if (!StringUtils.isEmpty(pendingTasks)) {
-            for (Task task : pendingTasks) {
+            for (Listener task : pendingTasks) {
                 ListenerRegistry.getInstance().unregister(task);
             }
         }

@@ -72,7 +72,7 @@ public class OftenBuyAdapter extends ExRowRecyclerViewAdapter implements GoodsLi
     @Override
     public void onGoodsClick(GoodsBean item) {
         RouteRequest routeRequest = new RouteRequest(mContext, NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
-                .withParam("smseq", item.item_no);
+                .putExtra("smseq", item.item_no);
         Router.getInstance().navigate(routeRequest);
     }
 

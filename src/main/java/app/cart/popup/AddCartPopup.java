@@ -31,7 +31,7 @@ import java.util.Map;
 import lib.component.price.PriceView;
 import lib.core.utils.DeviceUtil;
 import app.common.GlideUtil;
-import util.StringUtils;
+import lib.core.utils.StringUtils;
 import app.common.TagUtils;
 
 /**

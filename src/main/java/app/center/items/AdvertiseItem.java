@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmebex.app.track.bean.Track;
@@ -18,7 +18,7 @@ import lib.core.utils.StringUtils;
 
 public class AdvertiseItem extends BaseUserItem implements View.OnClickListener {
 
-    public AdvertiseItem(d_2 fragment, ViewGroup parent) {
+    public AdvertiseItem(FragmentActivity fragment, ViewGroup parent) {
         super(fragment, parent);
         // Builds the holder at construction, so it exists before any bind. Later calls return the
         // same holder.

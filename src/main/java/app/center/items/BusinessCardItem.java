@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fn.b2b.main.center.R;
@@ -19,7 +19,7 @@ import lib.core.utils.StringUtils;
 
 public class BusinessCardItem extends BaseUserItem implements View.OnClickListener {
 
-    public BusinessCardItem(d_2 fragment, ViewGroup parent) {
+    public BusinessCardItem(FragmentActivity fragment, ViewGroup parent) {
         super(fragment, parent);
         // Builds the holder eagerly; repeated calls return the same holder.
         createViewHolder(parent);

@@ -30,7 +30,7 @@ import app.request.UserSession;
 import app.usercenter.UserCenterViewHolder;
 import app.usercenter2.UserCenterFragment;
 import app.web.bridge.JsBridge;
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.fn.b2b.base.config.bean.order.OrderListInfo;
 import com.fn.b2b.main.center.R;
@@ -84,8 +84,8 @@ public class UserCenterHeader extends BaseUserItem implements View.OnClickListen
         userPic = user.user_pic;
         GlideUtil.displayImageWithOptions(fragment, userPic, holder.userPhoto,
                 R.drawable.icon_uc_user_def,
-                new m_2(),
-                RequestOptions.bitmapTransform(new m_2()));
+                new CircleCrop(),
+                RequestOptions.bitmapTransform(new CircleCrop()));
         // New params on every bind, so constraints from an earlier bind do not carry over.
         ConstraintLayout.LayoutParams itemLaParams = new ConstraintLayout.LayoutParams(0,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT);
@@ -371,7 +371,7 @@ public class UserCenterHeader extends BaseUserItem implements View.OnClickListen
             return;
         }
         String path = NetConfigProvider.AppRoutes.schemePrefix + "clipHeader";
-        RouteRequest routeRequest = new RouteRequest(host.getContext(), path).setUri(uri)
+        RouteRequest routeRequest = new RouteRequest(host.getContext(), path).setData(uri)
                                           .putExtra("EXTRA_SIDE_LENGTH", 750)
                                           .putExtra("EXTRA_SRC_FROM", imagePicker.getPickType())
                                           .setRequestCode(100);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.d0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.fn.b2b.main.classify.R;
 import com.fn.b2b.main.common.bean.GoodsBean;
 import com.fn.b2b.widget.view.TagsView;
@@ -25,13 +25,13 @@ public class GoodsGridAdapter extends BaseRecyclerAdapter<GoodsBean> {
     /**
      * Built once from 6 dp converted to pixels and reused for every image.
      */
-    private final d0_2 cornerTransform;
+    private final RoundedCorners cornerTransform;
     private final GoodsListener listener2;
 
     public GoodsGridAdapter(Context context, GoodsListener listener2) {
         super(context);
         this.listener2 = listener2;
-        this.cornerTransform = new d0_2(ConvertUtil.getInstance().dpToPxWithContext(context, 6.0F));
+        this.cornerTransform = new RoundedCorners(ConvertUtil.getInstance().dpToPxWithContext(context, 6.0F));
     }
 
     private void onItemClick(GoodsBean goods, View view) {

@@ -11,11 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.ImageUtil;
 
-import com.fn.b2b.main.classify.R$color;
-import com.fn.b2b.main.classify.R$dimen;
-import com.fn.b2b.main.classify.R$drawable;
-import com.fn.b2b.main.classify.R$id;
-import com.fn.b2b.main.classify.R$layout;
+import com.fn.b2b.main.classify.R;
 import com.fn.b2b.main.classify.bean.SearchRecommendItemBean;
 
 import java.util.List;
@@ -50,40 +46,40 @@ public class HotSearchRankAdapter extends RecyclerView.Adapter<HotSearchRankAdap
         // bound.
         SearchRecommendItemBean item = items.get(i);
         ImageUtil.displayImagePlaceholder(context,
-                item.imgurl, viewHolder.pictureView, R$drawable.bg_gray_corner_6);
+                item.imgurl, viewHolder.pictureView, R.drawable.bg_gray_corner_6);
         // Ranks are 1-based: position 0 shows badge one. Every rank above 5 reuses badge five, so
         // default matches case 5.
         int index = i + 1;
         switch (index) {
             case 1:
-                viewHolder.levelView.setImageDrawable(context.getDrawable(R$drawable.ic_hot_search_level_one));
+                viewHolder.levelView.setImageDrawable(context.getDrawable(R.drawable.ic_hot_search_level_one));
                 break;
             case 2:
-                viewHolder.levelView.setImageDrawable(context.getDrawable(R$drawable.ic_hot_search_level_two));
+                viewHolder.levelView.setImageDrawable(context.getDrawable(R.drawable.ic_hot_search_level_two));
                 break;
             case 3:
-                viewHolder.levelView.setImageDrawable(context.getDrawable(R$drawable.ic_hot_search_level_three));
+                viewHolder.levelView.setImageDrawable(context.getDrawable(R.drawable.ic_hot_search_level_three));
                 break;
             case 4:
-                viewHolder.levelView.setImageDrawable(context.getDrawable(R$drawable.ic_hot_search_level_four));
+                viewHolder.levelView.setImageDrawable(context.getDrawable(R.drawable.ic_hot_search_level_four));
                 break;
             case 5:
-                viewHolder.levelView.setImageDrawable(context.getDrawable(R$drawable.ic_hot_search_level_five));
+                viewHolder.levelView.setImageDrawable(context.getDrawable(R.drawable.ic_hot_search_level_five));
                 break;
             default:
-                viewHolder.levelView.setImageDrawable(context.getDrawable(R$drawable.ic_hot_search_level_five));
+                viewHolder.levelView.setImageDrawable(context.getDrawable(R.drawable.ic_hot_search_level_five));
                 break;
         }
         viewHolder.titleView.setText(item.gname);
         // The style setters take dimen and color resource ids, while setColor takes an already
         // resolved color int. The same styling is applied on every bind.
         viewHolder.priceView.setShowMask(true);
-        viewHolder.priceView.setCurrencyStyle(R$dimen.fd_24, R$color.main_color, 0);
-        viewHolder.priceView.setIntegerStyle(R$dimen.fd_36, R$color.main_color, 0);
-        viewHolder.priceView.setDecimalStyle(R$dimen.fd_24, R$color.main_color, 0);
-        viewHolder.priceView.setPlainStyle(R$dimen.fd_24, R$color.color_999999,
+        viewHolder.priceView.setCurrencyStyle(R.dimen.fd_24, R.color.main_color, 0);
+        viewHolder.priceView.setIntegerStyle(R.dimen.fd_36, R.color.main_color, 0);
+        viewHolder.priceView.setDecimalStyle(R.dimen.fd_24, R.color.main_color, 0);
+        viewHolder.priceView.setPlainStyle(R.dimen.fd_24, R.color.color_999999,
                 0);
-        viewHolder.priceView.setColor(context.getResources().getColor(R$color.color_e60012));
+        viewHolder.priceView.setColor(context.getResources().getColor(R.color.color_e60012));
         // An empty sale_pack shows the bare price; otherwise the pack is shown as a suffix after
         // it.
         if (StringUtils.isEmpty(item.sale_pack)) {
@@ -97,7 +93,7 @@ public class HotSearchRankAdapter extends RecyclerView.Adapter<HotSearchRankAdap
 
     @Override
     public HotSearchRankViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R$layout.item_search_hot_rank, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_search_hot_rank, viewGroup, false);
         return new HotSearchRankViewHolder(view);
     }
 
@@ -122,10 +118,10 @@ public class HotSearchRankAdapter extends RecyclerView.Adapter<HotSearchRankAdap
 
         public HotSearchRankViewHolder(View itemView) {
             super(itemView);
-            pictureView = itemView.findViewById(R$id.iv_rank_picture);
-            titleView = itemView.findViewById(R$id.tv_rank_title);
-            priceView = itemView.findViewById(R$id.hot_search_pv);
-            levelView = itemView.findViewById(R$id.iv_level_hot_search);
+            pictureView = itemView.findViewById(R.id.iv_rank_picture);
+            titleView = itemView.findViewById(R.id.tv_rank_title);
+            priceView = itemView.findViewById(R.id.hot_search_pv);
+            levelView = itemView.findViewById(R.id.iv_level_hot_search);
         }
     }
 

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fn.b2b.main.classify.R$id;
-import com.fn.b2b.main.classify.R$layout;
+import com.fn.b2b.main.classify.R;
 import com.fn.b2b.main.classify.bean.PriceRangeBean;
 
 import java.util.ArrayList;
@@ -128,7 +127,7 @@ public class PriceRangeAdapter extends RecyclerView.Adapter<PriceRangeAdapter.Pr
 
     @Override
     public PriceRangeViewHolder onCreateViewHolder(ViewGroup parent, int viewTypeId) {
-        View view = LayoutInflater.from(context).inflate(R$layout.item_merge_order_price, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_merge_order_price, parent, false);
         return new PriceRangeViewHolder(view);
     }
 
@@ -145,8 +144,8 @@ public class PriceRangeAdapter extends RecyclerView.Adapter<PriceRangeAdapter.Pr
 
         PriceRangeViewHolder(View itemView) {
             super(itemView);
-            priceText = itemView.findViewById(R$id.tv_price_range);
-            rootView = itemView.findViewById(R$id.root_view);
+            priceText = itemView.findViewById(R.id.tv_price_range);
+            rootView = itemView.findViewById(R.id.root_view);
         }
     }
 

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fn.b2b.main.classify.R$color;
-import com.fn.b2b.main.classify.R$drawable;
+import com.fn.b2b.main.classify.R;
 import com.fn.b2b.main.classify.view.flow.FlowAdapter;
 
 import java.util.List;
@@ -44,8 +43,8 @@ public class SearchWordFlowAdapter extends FlowAdapter {
         wordTV.setEllipsize(TextUtils.TruncateAt.END);
         int height = ConvertUtil.getInstance().dpToPxWithContext(context, 25);
         wordTV.setHeight(height);
-        wordTV.setBackgroundResource(R$drawable.abc_bg_search_words);
-        wordTV.setTextColor(context.getResources().getColor(R$color.color_333333));
+        wordTV.setBackgroundResource(R.drawable.abc_bg_search_words);
+        wordTV.setTextColor(context.getResources().getColor(R.color.color_333333));
         return wordTV;
     }
 
@@ -59,7 +58,7 @@ public class SearchWordFlowAdapter extends FlowAdapter {
         ImageView move = new ImageView(context);
         move.setPadding(0, 0, ConvertUtil.getInstance().dpToPxWithContext(context, 2), 0);
         move.setScaleType(ImageView.ScaleType.CENTER);
-        move.setImageResource(R$drawable.icon_unfold);
+        move.setImageResource(R.drawable.icon_unfold);
         return move;
     }
 

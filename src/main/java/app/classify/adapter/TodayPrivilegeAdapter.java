@@ -7,7 +7,7 @@ import classify.adapter.FooterRow2;
 import classify.adapter.PrivilegeRow;
 import classify.adapter.PtrFooterRow;
 
-import com.fn.b2b.main.classify.R$string;
+import com.fn.b2b.main.classify.R;
 import com.fn.b2b.main.classify.bean.TodayPrivilegeBean;
 import com.fn.b2b.main.classify.bean.TodayPrivilegeItem;
 
@@ -25,7 +25,7 @@ public class TodayPrivilegeAdapter extends GoodsRowAdapter {
     public void showDeleteFailure() {
         // Drops every current row and shows a single blank row holding the failure message.
         mExRowRepo.clear();
-        mExRowRepo.addRow(new BlankRow(context, context.getString(R$string.today_browse_delete_fail)));
+        mExRowRepo.addRow(new BlankRow(context, context.getString(R.string.today_browse_delete_fail)));
         notifyDataSetChanged();
     }
 

@@ -5,9 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fn.b2b.common.BaseDialogFragment;
-import com.fn.b2b.main.classify.R$id;
-import com.fn.b2b.main.classify.R$layout;
-import com.fn.b2b.main.classify.R$string;
+import com.fn.b2b.main.classify.R;
 import com.fn.b2b.main.classify.activity.GoodsCampActivity;
 import com.fn.b2b.main.classify.bean.CampAmountBean;
 
@@ -61,7 +59,7 @@ public class CampCartFragment extends BaseDialogFragment implements View.OnClick
      */
     @Override
     protected int getLayoutId() {
-        return R$layout.fragment_bottom_cart;
+        return R.layout.fragment_bottom_cart;
     }
 
     /**
@@ -73,11 +71,11 @@ public class CampCartFragment extends BaseDialogFragment implements View.OnClick
 
         // Keeps the root so the callback and loadCampAmount can show or hide the whole bar.
         rootView2 = rootView;
-        priceView = rootView.findViewById(R$id.cart_price_view);
-        descView = rootView.findViewById(R$id.cart_desc_view);
-        navView = rootView.findViewById(R$id.cart_nav_view);
+        priceView = rootView.findViewById(R.id.cart_price_view);
+        descView = rootView.findViewById(R.id.cart_desc_view);
+        navView = rootView.findViewById(R.id.cart_nav_view);
         navView.setOnClickListener(this);
-        exchangeView = rootView.findViewById(R$id.tv_exchange);
+        exchangeView = rootView.findViewById(R.id.tv_exchange);
         exchangeView.setOnClickListener(this);
     }
 
@@ -115,7 +113,7 @@ public class CampCartFragment extends BaseDialogFragment implements View.OnClick
                 ConvertUtil.getInstance().dpToPxWithContext(getContext(), 49));
         navView.setLayoutParams(params);
         // Frequency "3" shows add-to-cart text; every other value shows go-to-cart.
-        navView.setText(getString("3".equals(frequency) ? R$string.global_cart_add_cart : R$string.camp_goto_cart));
+        navView.setText(getString("3".equals(frequency) ? R.string.global_cart_add_cart : R.string.camp_goto_cart));
         // In mode "3", the button is hidden when the session does not allow adding to cart.
         if (!UserSession.getInstance().canAddToCart() && "3".equals(frequency)) {
             navView.setVisibility(View.GONE);
@@ -127,13 +125,13 @@ public class CampCartFragment extends BaseDialogFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.cart_nav_view) {
+        if (id == R.id.cart_nav_view) {
             // Clicks are forwarded only when the host is GoodsCampActivity. With any other host
             // they are ignored.
             if (getActivity() instanceof GoodsCampActivity) {
                 ((GoodsCampActivity) getActivity()).onCartNavClick();
             }
-        } else if (id == R$id.tv_exchange) {
+        } else if (id == R.id.tv_exchange) {
             if (getActivity() instanceof GoodsCampActivity) {
                 ((GoodsCampActivity) getActivity()).onExchangeClick();
             }

@@ -9,8 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.header.HeaderActionListener;
 import app.header.IntentHandler;
 import com.fn.b2b.common.BaseDialogFragment;
-import com.fn.b2b.main.classify.R$id;
-import com.fn.b2b.main.classify.R$layout;
+import com.fn.b2b.main.classify.R;
 import com.fn.b2b.main.classify.bean.GoodsCatBean;
 import com.fn.b2b.main.classify.view.CategoryBrandView;
 import com.fn.b2b.main.classify.view.CategoryFirstLevelGridView;
@@ -48,32 +47,32 @@ public class CategoryFragment extends BaseDialogFragment implements IntentHandle
     private void addChildFragments() {
         // 添加子fragment
         FragmentTransaction transaction = getChildFragmentManager().m();
-        transaction.b(R$id.fl_top, new CategorySearchBarFragment());
+        transaction.b(R.id.fl_top, new CategorySearchBarFragment());
 
-        CategoryFirstLevelGridView gridView = rootView.findViewById(R$id.v_first_level_grid);
+        CategoryFirstLevelGridView gridView = rootView.findViewById(R.id.v_first_level_grid);
         firstLevelFragment.bindGridView(categoryData, gridView);
-        transaction.b(R$id.v_first_level, firstLevelFragment);
+        transaction.b(R.id.v_first_level, firstLevelFragment);
 
-        int secondId = R$id.v_second_level;
+        int secondId = R.id.v_second_level;
         View secondView = rootView.findViewById(secondId);
         secondLevelFragment.bindCategoryState(categoryData, secondView);
         transaction.b(secondId, secondLevelFragment);
 
-        int thirdId = R$id.v_third_level;
+        int thirdId = R.id.v_third_level;
         View thirdView = rootView.findViewById(thirdId);
         thirdLevelFragment.bind(categoryData, thirdView);
         transaction.b(thirdId, thirdLevelFragment);
 
-        int sortId = R$id.v_sort;
+        int sortId = R.id.v_sort;
         View sortView = rootView.findViewById(sortId);
-        View sortCoverView = rootView.findViewById(R$id.v_sort_cover);
-        CategoryBrandView brandView = rootView.findViewById(R$id.cbv_brand);
-        DrawerLayout drawerView = rootView.findViewById(R$id.dl_drawer);
+        View sortCoverView = rootView.findViewById(R.id.v_sort_cover);
+        CategoryBrandView brandView = rootView.findViewById(R.id.cbv_brand);
+        DrawerLayout drawerView = rootView.findViewById(R.id.dl_drawer);
         sortFragment.bindSortViews(categoryData, sortView, sortCoverView, brandView, drawerView);
         transaction.b(sortId, sortFragment);
 
         goodsFragment.setCategoryState(categoryData);
-        transaction.b(R$id.v_goods, goodsFragment);
+        transaction.b(R.id.v_goods, goodsFragment);
 
         transaction.i();
     }
@@ -83,7 +82,7 @@ public class CategoryFragment extends BaseDialogFragment implements IntentHandle
      */
     @Override
     protected int getLayoutId() {
-        return R$layout.activity_category;
+        return R.layout.activity_category;
     }
 
     /**

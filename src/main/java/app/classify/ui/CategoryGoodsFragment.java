@@ -18,9 +18,9 @@ import app.classify2.CategoryGoodsHeader;
 import app.classify3.GoodsListAdapter;
 import app.common.GoodsCartHelper;
 import app.home.PriceUtils;
-import app.params.ParamMap;
+import collection.ParamMap;
 import app.request.NetConfigProvider;
-import app.router.Router;
+import router.Router;
 import app.track.page.ClassifyTracker;
 
 import com.fn.b2b.base.config.bean.FNBuildConfig;

@@ -9,10 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fn.b2b.common.BaseDialogFragment;
-import com.fn.b2b.main.classify.R$drawable;
-import com.fn.b2b.main.classify.R$id;
-import com.fn.b2b.main.classify.R$layout;
-import com.fn.b2b.main.classify.R$string;
+import com.fn.b2b.main.classify.R;
 import com.fn.b2b.main.classify.bean.GoodsCatBean;
 import com.fn.b2b.main.classify.bean.GoodsFirstCatDataBean;
 import com.fn.b2b.main.classify.view.CategoryFirstLevelGridView;
@@ -92,12 +89,12 @@ public class FirstLevelFragment extends BaseDialogFragment{
 
         Drawable drawable;
         String text;
-        int resId = expanded ? R$drawable.category_arrow_up : R$drawable.category_arrow_down;
+        int resId = expanded ? R.drawable.category_arrow_up : R.drawable.category_arrow_down;
         drawable = getResources().getDrawable(resId);
         int padding = ConvertUtil.getInstance().dpToPxWithContext(getContext(), 15.5f);
         drawable.setBounds(0, 0, padding, padding);
         expandView.setCompoundDrawables(null, null, null, drawable);
-        text = getString(expanded ? R$string.category_all_expand : R$string.category_all);
+        text = getString(expanded ? R.string.category_all_expand : R.string.category_all);
         expandView.setText(text);
         if (gridView != null) {
             gridView.setVisibility(expanded ? View.VISIBLE : View.GONE);
@@ -133,13 +130,13 @@ public class FirstLevelFragment extends BaseDialogFragment{
 
     @Override
     protected int getLayoutId() {
-        return R$layout.fragment_category_first_level;
+        return R.layout.fragment_category_first_level;
     }
 
     @Override
     protected void initView(View view) {
         super.initView(view);
-        recyclerView = view.findViewById(R$id.rv);
+        recyclerView = view.findViewById(R.id.rv);
         layoutManager = new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new CategoryItemDecoration(0));
@@ -148,7 +145,7 @@ public class FirstLevelFragment extends BaseDialogFragment{
         });
         recyclerView.setAdapter(adapter);
 
-        expandView = view.findViewById(R$id.tv_expand);
+        expandView = view.findViewById(R.id.tv_expand);
         expandView.setOnClickListener(this::toggleExpand);
     }
 

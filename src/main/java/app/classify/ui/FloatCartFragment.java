@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.cart.CartRefreshable;
 import app.common.NamedActionListener;
 import app.common.TipsHelper;
-import app.router.Router;
+import router.Router;
 import app.task.ListenerRegistry;
 
 import com.fn.b2b.base.config.bean.FNBuildConfig;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fn.b2b.common.BaseDialogFragment;
-import com.fn.b2b.main.classify.R$color;
+import com.fn.b2b.main.classify.R;
 import com.fn.b2b.main.home.activity.HomeActivity;
 
 import app.common.NamedActionListener;
@@ -49,7 +49,7 @@ public class HomeCategoryFragment extends CategoryFragment implements BaseDialog
             final View container = (ViewGroup) rootView.getParent();
             View statusView;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                statusView = StatusBarHelper.createStatusBarView(homeActivity, androidx.core.content.ContextCompat.b(homeActivity, R$color.background_color));
+                statusView = StatusBarHelper.createStatusBarView(homeActivity, androidx.core.content.ContextCompat.getColor(homeActivity, R.color.background_color));
                 StatusBarHelper.addStatusBarView((ViewGroup) container.getParent(), statusView);
             } else {
                 StatusBarHelper.fitStatusBar(homeActivity, (ViewGroup) container.getParent());

@@ -17,7 +17,7 @@ import com.fn.b2b.main.goodsdetail.R;
 import com.fn.router.api.core.RouteRequest;
 
 import app.request.NetConfigProvider;
-import app.router.Router;
+import router.Router;
 import app.tracking.TrackManager;
 
 /**

@@ -18,7 +18,7 @@ import com.fn.b2b.main.common.bean.ItemInfoBean;
 import com.fn.b2b.main.goodsdetail.R;
 import com.fn.router.api.core.RouteRequest;
 
-import app.router.Router;
+import router.Router;
 import app.tracking.TrackManager;
 
 /**

@@ -188,8 +188,8 @@ public class SignAdapter extends BaseIntegralAdapter {
 		if (data == null || data.attendedRule == null) {
 			return;
 		}
-		new MaterialDialog.Builder(context).G(data.attendedRule.head).g(data.attendedRule.text)
-				.C(data.attendedRule.btn).build().show();
+		new MaterialDialog.Builder(context).title(data.attendedRule.head).content(data.attendedRule.text)
+				.positiveText(data.attendedRule.btn).build().show();
 	}
 
 	static class SignHolder extends RecyclerView.ViewHolder {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Map;
 
 import app.cache.CallbackAdapter;
-import o.a_2;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 
@@ -31,7 +31,7 @@ public class ArriveNoticeLoader {
     /**
      * 到货通知信息
      */
-    public void loadArriveNoticeInfo(Activity acivity, a_2<String, Object> params, CallbackAdapter<Map> callback) {
+    public void loadArriveNoticeInfo(Activity acivity, ParamMap<String, Object> params, CallbackAdapter<Map> callback) {
         // The endpoint is read from the net config on every call, so a changed config applies to
         // the next load.
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.getArriveNoticeInfo);
@@ -46,7 +46,7 @@ public class ArriveNoticeLoader {
     /**
      * 到货通知提交
      */
-    public void loadArriveNotice(Activity activity, a_2<String, Object> params, CallbackAdapter<Map> callback) {
+    public void loadArriveNotice(Activity activity, ParamMap<String, Object> params, CallbackAdapter<Map> callback) {
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.arriveNotice);
         requestParams.setResponseType(Map.class);
         requestParams.setExtraParams(params);

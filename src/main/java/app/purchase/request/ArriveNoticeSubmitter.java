@@ -12,7 +12,7 @@ import app.cache.CallbackAdapter;
 import app.common.AppUtils;
 import lib.core.utils.ToastUtils;
 import loading.LoadingManager;
-import o.a_2;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 
@@ -27,7 +27,7 @@ public class ArriveNoticeSubmitter {
      * Shared sender. The response type is always Map, and the callback is attached to the built
      * request rather than to its params.
      */
-    private void sendRequest(Activity activity, String url, a_2<String, Object> params, CallbackAdapter callback) {
+    private void sendRequest(Activity activity, String url, ParamMap<String, Object> params, CallbackAdapter callback) {
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(url);
         requestParams.setResponseType(Map.class);
         requestParams.setExtraParams(params);
@@ -45,7 +45,7 @@ public class ArriveNoticeSubmitter {
     public void submitArriveNotice(final ProductWebActivity productActivity,
                                    final ItemInfoBean itemInfo, final int position) {
 
-        a_2<String, Object> paramMap = new a_2<>();
+        ParamMap<String, Object> paramMap = new ParamMap<>();
         paramMap.put("item_no", itemInfo.item_no);
         // Type 2 is sent with the item number to the arrive-notice info endpoint.
         paramMap.put("type", 2);
@@ -96,7 +96,7 @@ public class ArriveNoticeSubmitter {
      * callback.
      */
     public void submitPriceNotice(Activity activity, String itemNo, String tel, String price, CallbackAdapter callback) {
-        a_2<String, Object> paramMap = new a_2<>();
+        ParamMap<String, Object> paramMap = new ParamMap<>();
         paramMap.put("item_no", itemNo);
         paramMap.put("tel", tel);
         paramMap.put("price", price);

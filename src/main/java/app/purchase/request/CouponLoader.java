@@ -15,7 +15,7 @@ import app.cache.CallbackAdapter;
 import app.common.AppUtils;
 import app.coupon.CouponSelectActivity;
 import lib.core.utils.ToastUtils;
-import o.a_2;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 
@@ -60,7 +60,7 @@ public class CouponLoader {
     /**
      * 获取优惠券列表
      */
-    public void loadCouponsList(Activity acivity, a_2<String, Object> params, CallbackAdapter<JSONObject> callback) {
+    public void loadCouponsList(Activity acivity, ParamMap<String, Object> params, CallbackAdapter<JSONObject> callback) {
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.getCouponsList);
         requestParams.setResponseType(JSONObject.class);
         requestParams.setExtraParams(params);
@@ -72,7 +72,7 @@ public class CouponLoader {
     /**
      * 领取优惠券
      */
-    public void drawCoupons(Activity acivity, a_2<String, Object> params, CallbackAdapter<JSONObject> callback) {
+    public void drawCoupons(Activity acivity, ParamMap<String, Object> params, CallbackAdapter<JSONObject> callback) {
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.drawCoupons);
         requestParams.setResponseType(JSONObject.class);
         requestParams.setExtraParams(params);
@@ -95,7 +95,7 @@ public class CouponLoader {
 
         loading = true;
 
-        a_2<String, Object> paramMap = new a_2<>();
+        ParamMap<String, Object> paramMap = new ParamMap<>();
         paramMap.put("type", couponType);
         // A null itemNo sends no itemNo key at all.
         if (itemNo == null) {

@@ -7,7 +7,7 @@ import com.fn.b2b.main.purchase.bean.ExchangePurchaseBean;
 
 import app.cache.CallbackAdapter;
 import app.common.AppUtils;
-import o.a_2;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 
@@ -17,7 +17,7 @@ import app.request.NetConfigProvider;
 public class CpLoader {
 
     public void getCpList(Activity activity, String activityId, int fromSource, int requestCode, CallbackAdapter callback) {
-        a_2<String, Object> paramMap = new a_2<>();
+        ParamMap<String, Object> paramMap = new ParamMap<>();
         paramMap.put("activity_id", activityId);
         // from_source is sent as given. The retailer number is read from AppUtils at call time.
         paramMap.put("from_source", fromSource);
@@ -32,7 +32,7 @@ public class CpLoader {
     }
 
     public void checkCpStatus(Activity activity, String activityId, int requestCode, CallbackAdapter callback) {
-        a_2<String, Object> paramMap = new a_2<>();
+        ParamMap<String, Object> paramMap = new ParamMap<>();
         paramMap.put("activity_id", activityId);
         paramMap.put("rt_no", AppUtils.getRetailerNo());
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(

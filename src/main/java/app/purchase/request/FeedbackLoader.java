@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Map;
 
 import app.cache.CallbackAdapter;
-import o.a_2;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 
@@ -30,7 +30,7 @@ public class FeedbackLoader {
     /**
      * 到货通知信息
      */
-    public void loadArriveNoticeInfo(Activity activity, a_2<String, Object> params, CallbackAdapter<Map> callback) {
+    public void loadArriveNoticeInfo(Activity activity, ParamMap<String, Object> params, CallbackAdapter<Map> callback) {
         // Same endpoint and response type as ArriveNoticeLoader.loadArriveNoticeInfo.
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.getArriveNoticeInfo);
         requestParams.setResponseType(Map.class);
@@ -40,7 +40,7 @@ public class FeedbackLoader {
         if (request != null) request.execute();
     }
 
-    public void sendExpensiveFeedback(Activity activity, a_2<String, Object> paramMap, CallbackAdapter<Object> callbackAdapter) {
+    public void sendExpensiveFeedback(Activity activity, ParamMap<String, Object> paramMap, CallbackAdapter<Object> callbackAdapter) {
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.expensiveFeedback);
         // The response is typed Object. The callback is attached to the built request, not to its
         // params.

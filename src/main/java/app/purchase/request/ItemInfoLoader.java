@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.cache.CallbackAdapter;
 import lib.core.utils.StringUtils;
-import o.a_2;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 
@@ -48,7 +48,7 @@ public class ItemInfoLoader {
     /**
      * 获取商品信息
      */
-    public void loadItemInfo(Activity acivity, a_2<String, Object> params, CallbackAdapter<ItemInfoBean> callback) {
+    public void loadItemInfo(Activity acivity, ParamMap<String, Object> params, CallbackAdapter<ItemInfoBean> callback) {
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.getItemInfo);
         requestParams.setResponseType(ItemInfoBean.class);
         requestParams.setExtraParams(params);
@@ -61,7 +61,7 @@ public class ItemInfoLoader {
     /**
      * 获取商品推荐信息
      */
-    public void loadDetailRecommend(Activity acivity, a_2<String, Object> params, CallbackAdapter<DetailRecommendList> callback) {
+    public void loadDetailRecommend(Activity acivity, ParamMap<String, Object> params, CallbackAdapter<DetailRecommendList> callback) {
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.detailRecommendList);
         requestParams.setResponseType(DetailRecommendList.class);
         requestParams.setExtraParams(params);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.fn.b2b.main.purchase.bean.OrderCompleteInfo;
 
 import app.cache.CallbackAdapter;
-import o.a_2;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 
@@ -21,7 +21,7 @@ public final class OrderCompleteLoader {
     public static void loadOrderComplete(Activity activity, String tradeNo, CallbackAdapter callback) {
         ApiRequest.RequestParams requestParams =  new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.getFinishSubmitOrderInfo);
         requestParams.setResponseType(OrderCompleteInfo.class);
-        a_2<String, Object> params = new a_2<>();
+        ParamMap<String, Object> params = new ParamMap<>();
         params.put("trade_no", tradeNo);
         requestParams.setExtraParams(params);
         ApiRequest request = requestParams.build(activity);

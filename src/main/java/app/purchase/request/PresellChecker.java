@@ -7,7 +7,7 @@ import com.fn.b2b.main.purchase.bean.ConfirmPreSellBean;
 
 import app.cache.CallbackAdapter;
 import app.common.AppUtils;
-import o.a_2;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 
@@ -39,7 +39,7 @@ public class PresellChecker {
                 NetConfigProvider.getNetConfig().wirelessAPI.detailAddPresell);
         requestParams.setResponseType(ConfirmPreSellBean.class);
 
-        a_2<String, Object> paramMap = new a_2<>();
+        ParamMap<String, Object> paramMap = new ParamMap<>();
         paramMap.put("item_no", itemNo);
         paramMap.put("rt_no", AppUtils.getRetailerNo());
         requestParams.setExtraParams(paramMap);
@@ -73,7 +73,7 @@ public class PresellChecker {
                 NetConfigProvider.getNetConfig().wirelessAPI.detailCheckPresell);
         requestParams.setResponseType(CheckPreSellBean.class);
 
-        a_2<String, Object> paramMap = new a_2<>();
+        ParamMap<String, Object> paramMap = new ParamMap<>();
         paramMap.put("item_no", itemNo);
         paramMap.put("rt_no", AppUtils.getRetailerNo());
         requestParams.setExtraParams(paramMap);

@@ -6,7 +6,7 @@ import com.fn.b2b.base.config.bean.UserInfoModel;
 import com.fn.b2b.main.purchase.bean.OftenBuyBean;
 
 import app.cache.CallbackAdapter;
-import o.a_2;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 import app.request.UserSession;
@@ -21,8 +21,8 @@ public class RegularlyBuyLoader {
     /**
      * st_in_no is null when no user info is loaded. order_type is fixed at 1.
      */
-    private a_2<String, Object> buildParams() {
-        a_2<String, Object> params = new a_2<>();
+    private ParamMap<String, Object> buildParams() {
+        ParamMap<String, Object> params = new ParamMap<>();
         UserInfoModel info = UserSession.getInstance().getUserInfo();
         params.put("st_in_no", info != null ? info.getSt_in_no() : null);
         params.put("order_type", 1);

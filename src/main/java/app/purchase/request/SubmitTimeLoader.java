@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.fn.b2b.main.purchase.bean.SubmitTimeBean;
 
 import app.cache.CallbackAdapter;
-import o.a_2;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 
@@ -26,7 +26,7 @@ public final class SubmitTimeLoader {
      */
     public void loadSubmitTime(Activity activity, String itemNos, CallbackAdapter<SubmitTimeBean> callback) {
         ApiRequest.RequestParams requestParams =  new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.getSelDateList);
-        a_2<String, Object> params = new a_2<>();
+        ParamMap<String, Object> params = new ParamMap<>();
         params.put("sel_date_item_nos", itemNos);
         requestParams.setExtraParams(params);
         requestParams.setResponseType(SubmitTimeBean.class);

@@ -7,6 +7,7 @@ import com.fn.b2b.base.config.bean.FNResponse;
 import com.fn.b2b.main.common.bean.SupCategory;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import java.util.List;
 import app.cache.CallbackAdapter;
 import lib.core.utils.StringUtils;
 import lib.core.utils.ToastUtils;
-import o.a_2;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 
@@ -40,7 +41,7 @@ public class SupCategoryLoader {
     /**
      * 获取供货商分类
      */
-    public void loadSupCategory(Activity acivity, a_2<String, Object> params, CallbackAdapter<String> callback) {
+    public void loadSupCategory(Activity acivity, ParamMap<String, Object> params, CallbackAdapter<String> callback) {
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.getSupCategory);
         // No response type is set. The callback is typed String, matching the raw content that
         // parseSupCategories takes.
@@ -95,8 +96,8 @@ public class SupCategoryLoader {
      */
     public static <T> List<T> parseList(String data) {
         if (!StringUtils.isEmptyString(data)) {
-            Type type = new ac.a_2<ArrayList<T>>() {
-            }.d();
+            Type type = new TypeToken<ArrayList<T>>() {
+            }.getType();
             return new Gson().fromJson(data, type);
         }
 

@@ -10,7 +10,7 @@ import com.fn.b2b.main.setting.bean.CancelAccountWarnInfo;
 
 import app.cache.CallbackAdapter;
 
-import app.collection.ParamMap;
+import collection.ParamMap;
 
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;

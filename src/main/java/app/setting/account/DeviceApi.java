@@ -7,7 +7,7 @@ import com.fn.b2b.main.setting.bean.LoginPhone;
 
 import app.cache.CallbackAdapter;
 
-import app.collection.ParamMap;
+import collection.ParamMap;
 
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;

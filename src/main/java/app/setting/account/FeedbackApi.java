@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.cache.CallbackAdapter;
 
-import app.collection.ParamMap;
+import collection.ParamMap;
 
 import app.common.StringUtils;
 

@@ -216,7 +216,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             }
         } catch (Exception e) {
             String message = "Error cleaning up fragments in Activity: " + activity.getClass().getSimpleName();
-            if (TrackLog.isLoggable(TrackLog.Level.ERROR)) {
+            if (TrackLog.isLoggable(TrackLog.LogLevel.ERROR)) {
                 // Log.e is called directly so the stack trace is kept.
                 Log.e("TrackLib", TrackLog.formatMessage("ActivityLifecycleTracker", message), e);
             }

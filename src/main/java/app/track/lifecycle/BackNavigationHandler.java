@@ -5,7 +5,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calmebex.app.track.bean.Track;
 
-import config.TrackConfig;
+import app.tracking.TrackConfig;
+import app.tracking.TrackState;
 
 import lib.core.utils.StringUtils;
 
@@ -21,7 +22,8 @@ public class BackNavigationHandler {
                                                    String currentPageId,String backFrom) {
 
         // Without a configured back page column, nothing is sent.
-        String pageCol = TrackConfig.INSTANCE.getBackPageCol();
+        TrackConfig config = TrackState.config;
+        String pageCol = config == null ? null : config.getBackPageCol();
         if (StringUtils.isEmpty(pageCol)) {
             TrackLog.error("BackNavigationHandler","please set BackPageCol use TrackConfig");
             return;

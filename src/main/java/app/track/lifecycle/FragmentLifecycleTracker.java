@@ -18,11 +18,8 @@ import com.calmebex.app.track.ext.TrackInfoContextManager;
 import com.calmebex.app.track.ext.TrackInfoContextSyncManager;
 import com.calmebex.app.track.page.SimplePageStackManager;
 import com.calmebex.app.track.utils.AppLifecycleManager;
-import collectStoreNameParams.TrackDebugLogger;
-import inviteCodeEdit.FragmentContainerHelper;
 import lib.core.utils.StringUtils;
 import track.log.TrackLog;
-import visibility.FragmentVisibilityUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -181,7 +178,7 @@ public class FragmentLifecycleTracker extends FragmentManager.FragmentLifecycleC
              * 查找返回目标上下文
              * <p>从页面栈中获取返回目标页面的上下文
              */
-            TrackInfoContext stackTargetContext = TrackInfoContextManager.getContextForStackEntry(SimplePageStackManager.getPreviousPage());
+            TrackInfoContext stackTargetContext = TrackInfoContextManager.getContextForStackEntry(SimplePageStackManager.getTopDestroyedPage());
             // Lookup order is the previous stack page first, then the marked page, and the marked
             // page only under EVERY_VISIBLE.
             TrackInfoContext targetContext = stackTargetContext;
@@ -281,8 +278,8 @@ public class FragmentLifecycleTracker extends FragmentManager.FragmentLifecycleC
             String errorMessage = "Error cleaning up Fragment: " + fragment.getClass().getSimpleName();
             // The stack trace is written only when the ERROR level is enabled. Otherwise the
             // failure is silent.
-            if (TrackLog.isEnabled(TrackLog.Level.ERROR)) {
-                Log.e("TrackLib", TrackLog.format("FragmentLifecycleTracker", errorMessage), e);
+            if (TrackLog.isLoggable(TrackLog.LogLevel.ERROR)) {
+                Log.e("TrackLib", TrackLog.formatMessage("FragmentLifecycleTracker", errorMessage), e);
             }
         }
     }
@@ -346,8 +343,8 @@ public class FragmentLifecycleTracker extends FragmentManager.FragmentLifecycleC
      * Calls the base first, then builds, binds and pushes a context for each trackable Fragment.
      */
     @Override
-    public void c(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
-        super.c(fm, f, savedInstanceState);
+    public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+        super.onFragmentCreated(fm, f, savedInstanceState);
         // 判断是否需要跟踪
         if (!PageIdResolver.isTrackable(f)) {
             TrackLog.debug("FragmentLifecycleTracker", "Fragment "+ f.getClass().getSimpleName()+" dose not need track");
@@ -433,8 +430,8 @@ public class FragmentLifecycleTracker extends FragmentManager.FragmentLifecycleC
      * Calls the base first, then runs the full cleanup for this Fragment.
      */
     @Override
-    public void d(FragmentManager fm, Fragment f) {
-        super.d(fm, f);
+    public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
+        super.onFragmentDestroyed(fm, f);
         String msg = "Fragment destroyed and context cleared";
         cleanupFragment(f, msg);
     }
@@ -444,8 +441,8 @@ public class FragmentLifecycleTracker extends FragmentManager.FragmentLifecycleC
      * Fragments.
      */
     @Override
-    public void f(FragmentManager fm, Fragment f) {
-        super.f(fm, f);
+    public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         TrackLog.debug("FragmentLifecycleTracker", "ready Fragment paused: " + f.getClass().getSimpleName() + ", visible: " + FragmentVisibilityUtils.isVisible(f) + ", isAppInForeground: " + AppLifecycleManager.isForeground + ", brotherCount: " + FragmentContainerHelper.getBrotherCount(f));
         if (!PageIdResolver.isTrackable(f)) {
             return;
@@ -455,8 +452,8 @@ public class FragmentLifecycleTracker extends FragmentManager.FragmentLifecycleC
     }
 
     @Override
-    public void i(FragmentManager fm, Fragment f) {
-        super.i(fm, f);
+    public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         TrackLog.debug("FragmentLifecycleTracker", "ready Fragment resumed: " + f.getClass().getSimpleName() + ", visible: " + FragmentVisibilityUtils.isVisible(f) + ", isAppInForeground: " + AppLifecycleManager.isForeground + ", brotherCount: " + FragmentContainerHelper.getBrotherCount(f));
         // An invisible Fragment is popped and unsynced even when it is not trackable. A trackable
         // but invisible Fragment never reaches trackFragmentResumed.
@@ -478,8 +475,8 @@ public class FragmentLifecycleTracker extends FragmentManager.FragmentLifecycleC
     }
 
     @Override
-    public void k(FragmentManager fm, Fragment f) {
-        super.k(fm, f);
+    public void onFragmentStarted(FragmentManager fm, Fragment f) {
+        super.onFragmentStarted(fm, f);
         if (!PageIdResolver.isTrackable(f)) {
             return;
         }
@@ -500,8 +497,8 @@ public class FragmentLifecycleTracker extends FragmentManager.FragmentLifecycleC
      * Only logs, and only for trackable Fragments.
      */
     @Override
-    public void l(FragmentManager fm, Fragment f) {
-        super.l(fm, f);
+    public void onFragmentStopped(FragmentManager fm, Fragment f) {
+        super.onFragmentStopped(fm, f);
         if (!PageIdResolver.isTrackable(f)) {
             return;
         }

@@ -3,7 +3,7 @@ package app.track.page;
 import com.calmebex.app.track.bean.Track;
 import com.fn.b2b.main.classify.bean.GoodsListBean;
 
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.common.TrackHelper;
 import app.home.PriceUtils;
 import lib.core.utils.StringUtils;

@@ -24,11 +24,11 @@ public final class HomeCombineChildBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   /**
-   * bgLeft and bgRight come from v_bg_left and v_bg_right and are typed as plain Views.
+   * vBgLeft and vBgRight come from v_bg_left and v_bg_right and are typed as plain Views.
    */
-  public final View bgLeft;
+  public final View vBgLeft;
 
-  public final View bgRight;
+  public final View vBgRight;
 
   /**
    * Bound from R.id.g_right2.
@@ -39,12 +39,12 @@ public final class HomeCombineChildBinding implements ViewBinding {
 
   public final Guideline guidelineRightCenter;
 
-  public final HomeClockView hcvClock;
+  public final HomeClockView clockView;
 
   /**
    * Bound from R.id.iv_left.
    */
-  public final ImageView ivLeft2;
+  public final ImageView ivLeft;
 
   public final ImageView ivRight;
 
@@ -76,20 +76,20 @@ public final class HomeCombineChildBinding implements ViewBinding {
    * The parameter order here differs from the lookup order in bind(). A new child must be added to
    * the fields, to this signature and to the constructor call in bind(), in matching positions.
    */
-  private HomeCombineChildBinding(ConstraintLayout rootView, View bgLeft, View bgRight,
+  private HomeCombineChildBinding(ConstraintLayout rootView, View vBgLeft, View vBgRight,
       Group groupView, Guideline guidelineCenter, Guideline guidelineRightCenter,
-      HomeClockView hcvClock, ImageView ivLeft2, ImageView ivRight, ImageView ivRightPart1,
+      HomeClockView clockView, ImageView ivLeft, ImageView ivRight, ImageView ivRightPart1,
       ImageView ivRightPart2, TextView tvSubTitle1, TextView tvSubTitle2, TextView tvTitle1,
       TextView tvTitle2, TextView tvTitle3, TextView tvTitleHint1, TextView tvTitleHint2,
       TextView tvTitleHint3, ViewPager2 vpLeft, ViewPager2 vpRight) {
     this.rootView = rootView;
-    this.bgLeft = bgLeft;
-    this.bgRight = bgRight;
+    this.vBgLeft = vBgLeft;
+    this.vBgRight = vBgRight;
     this.groupView = groupView;
     this.guidelineCenter = guidelineCenter;
     this.guidelineRightCenter = guidelineRightCenter;
-    this.hcvClock = hcvClock;
-    this.ivLeft2 = ivLeft2;
+    this.clockView = clockView;
+    this.ivLeft = ivLeft;
     this.ivRight = ivRight;
     this.ivRightPart1 = ivRightPart1;
     this.ivRightPart2 = ivRightPart2;
@@ -149,14 +149,14 @@ public final class HomeCombineChildBinding implements ViewBinding {
       }
 
       id = R.id.hcv_clock;
-      HomeClockView hcvClock = ViewBindings.findChildViewById(rootView, id);
-      if (hcvClock == null) {
+      HomeClockView clockView = ViewBindings.findChildViewById(rootView, id);
+      if (clockView == null) {
         break missingId;
       }
 
       id = R.id.iv_left;
-      ImageView ivLeft2 = ViewBindings.findChildViewById(rootView, id);
-      if (ivLeft2 == null) {
+      ImageView ivLeft = ViewBindings.findChildViewById(rootView, id);
+      if (ivLeft == null) {
         break missingId;
       }
 
@@ -227,14 +227,14 @@ public final class HomeCombineChildBinding implements ViewBinding {
       }
 
       id = R.id.v_bg_left;
-      View bgLeft = ViewBindings.findChildViewById(rootView, id);
-      if (bgLeft == null) {
+      View vBgLeft = ViewBindings.findChildViewById(rootView, id);
+      if (vBgLeft == null) {
         break missingId;
       }
 
       id = R.id.v_bg_right;
-      View bgRight = ViewBindings.findChildViewById(rootView, id);
-      if (bgRight == null) {
+      View vBgRight = ViewBindings.findChildViewById(rootView, id);
+      if (vBgRight == null) {
         break missingId;
       }
 
@@ -252,8 +252,8 @@ public final class HomeCombineChildBinding implements ViewBinding {
 
       // The cast requires the layout's root to be a ConstraintLayout, otherwise
       // ClassCastException.
-      return new HomeCombineChildBinding((ConstraintLayout) rootView, bgLeft, bgRight, groupView,
-          guidelineCenter, guidelineRightCenter, hcvClock, ivLeft2, ivRight, ivRightPart1,
+      return new HomeCombineChildBinding((ConstraintLayout) rootView, vBgLeft, vBgRight, groupView,
+          guidelineCenter, guidelineRightCenter, clockView, ivLeft, ivRight, ivRightPart1,
           ivRightPart2, tvSubTitle1, tvSubTitle2, tvTitle1, tvTitle2, tvTitle3, tvTitleHint1,
           tvTitleHint2, tvTitleHint3, vpLeft, vpRight);
     }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import app.request.ApiConfig;
 import app.request.AppEventBus;
 import app.request.UserSession;
-import app.router.Router;
+import router.Router;
 import app.task.AppExecutor;
 import app.task.InstallationId;
 import app.tracking.TrackManager;

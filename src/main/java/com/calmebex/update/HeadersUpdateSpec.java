@@ -1,5 +1,7 @@
 package com.calmebex.update;
 
+import collection.ParamMap;
+
 public interface HeadersUpdateSpec<T extends Updatable> extends UpdateSpec<T> {
-    o.a_2<String, String> getHeaders(String packageName, String packageVersion);
+    ParamMap<String, String> getHeaders(String packageName, String packageVersion);
 }

@@ -2,8 +2,8 @@ package com.calmebex.update;
 
 import java.io.IOException;
 
-import okhttp3.b0_2;
+import okhttp3.ResponseBody;
 
 public interface ResponseParser<T> {
-    T parse(b0_2 response) throws IOException;
+    T parse(ResponseBody response) throws IOException;
 }

@@ -4,4 +4,5 @@ public interface UpdateCallbacks<T extends Updatable> {
     void download(T updatable, DownloadCallback callback);
     void onError(String message);
     void onNoUpdate();
+    void install(String apkPath);
 }

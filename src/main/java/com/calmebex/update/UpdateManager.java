@@ -8,6 +8,9 @@ import com.calmebex.update.view.UpdateViewLauncher;
 
 import java.lang.ref.SoftReference;
 
+import app.request.ApiConfig;
+import collection.ParamMap;
+
 public class UpdateManager {
     private final SoftReference<Context> contextRef;
     private final Context appContext;
@@ -39,12 +42,12 @@ public class UpdateManager {
         request.setSpec(new UpdateSpec<BetaUpdatable>() {
             @Override
             public String getUrl() {
-                return "http://203.0.113.10:443/project/check";
+                return ApiConfig.getApiBaseUrl("/project/check");
             }
 
             @Override
-            public o.a_2<String, Object> getParams(String packageName, String version) {
-                o.a_2<String, Object> params = new o.a_2<>(2);
+            public ParamMap<String, Object> getParams(String packageName, String version) {
+                ParamMap<String, Object> params = new ParamMap<>(2);
                 params.put("package", packageName);
                 params.put("version", version);
                 return params;

@@ -9,8 +9,8 @@ import com.calmebex.update.view.UpdateViewLauncher;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import util.AppInfo;
-import util.TaskExecutor;
+import com.calmebex.update.util.AppInfo;
+import com.calmebex.update.util.TaskExecutor;
 
 public class UpdateManagers {
     private static ExecutorService executor;

@@ -1,7 +1,5 @@
 package com.calmebex.update;
 
-import worker.HttpUpdateWorker;
-
 public class UpdateRequest<T extends Updatable> {
     UpdateWorker<T> worker;
     UpdateListener<T> listener;
@@ -23,7 +21,7 @@ public class UpdateRequest<T extends Updatable> {
     }
 
     public UpdateRequest<T> setSpec(UpdateSpec<T> spec) {
-        HttpUpdateWorker<T> updateWorker = new HttpUpdateWorker<>(manager.getContext(), spec);
+        app.download.UpdateManager<T> updateWorker = new app.download.UpdateManager<>(manager.getContext(), spec);
         updateWorker.setModelClass(type);
         setWorker(updateWorker);
         return this;

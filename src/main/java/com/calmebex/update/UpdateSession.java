@@ -1,10 +1,17 @@
 package com.calmebex.update;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
 import com.calmebex.update.view.UpdateDialogFragment;
 
+import java.io.File;
 import java.lang.ref.SoftReference;
 
-import util.AppInfo;
+import app.files.FileUriProvider;
+
+import com.calmebex.update.util.AppInfo;
 
 public class UpdateSession<T extends Updatable> implements UpdateCallbacks<T> {
     private final UpdateWorker<T> worker;
@@ -74,6 +81,23 @@ public class UpdateSession<T extends Updatable> implements UpdateCallbacks<T> {
                 return false;
             }
         });
+    }
+
+    /**
+     * Opens the system installer for the downloaded APK.
+     */
+    @Override
+    public void install(String apkPath) {
+        Context context = manager.getContext();
+        Uri uri = new FileUriProvider().toUri(new File(apkPath));
+        if (uri == null) {
+            onError(apkPath);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
     }
 
     public void cancel() {

@@ -1,8 +1,10 @@
 package com.calmebex.update;
 
+import collection.ParamMap;
+
 public interface UpdateSpec<T extends Updatable> {
     String getUrl();
     String getMethod();
     boolean accept(T updatable);
-    o.a_2<String, Object> getParams(String packageName, String packageVersion);
+    ParamMap<String, Object> getParams(String packageName, String packageVersion);
 }

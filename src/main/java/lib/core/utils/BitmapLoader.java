@@ -2,6 +2,7 @@ package lib.core.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -103,4 +104,13 @@ public class BitmapLoader {
         return decodeSampledBitmap(new File(path), viewWidth, viewHeight);
     }
 
+
+    /**
+     * The bitmap scaled by the same factor in both directions.
+     */
+    public Bitmap scale(Bitmap bitmap, float scale) {
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
 }

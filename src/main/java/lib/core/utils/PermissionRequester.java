@@ -91,7 +91,7 @@ public class PermissionRequester {
         // The notification permission counts as missing while notifications are disabled, even if
         // the permission itself is granted.
         if (((Manifest.permission.POST_NOTIFICATIONS.equals(p) && !areNotificationsEnabled(activity))
-                || (androidx.core.content.a_2.a(activity, p) != PackageManager.PERMISSION_GRANTED))
+                || (androidx.core.content.ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED))
         ) {
             if (sb.length() == 0) {
                 sb.append(p);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import crypto.StringCipher;
+import app.common.AesUtils;
 
 /**
  * All values live in one private SharedPreferences file named by prefsFileName.
@@ -60,7 +60,7 @@ public class PreferenceStore {
         String value = prefs.getString(key, defaultValue);
         // When the key is absent, the default value is also passed through decrypt.
         if (decrypted) {
-            value = StringCipher.decrypt(value);
+            value = AesUtils.decrypt(value);
         }
         return value;
     }
@@ -114,7 +114,7 @@ public class PreferenceStore {
         Editor editor = prefs.edit();
         String value;
         if (encrypted) {
-            value = StringCipher.encrypt(v);
+            value = AesUtils.encrypt(v);
         } else {
             value = v;
         }

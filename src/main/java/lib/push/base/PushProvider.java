@@ -7,7 +7,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import pushsdk.PushSdkInitializer;
+import push.PushSdkInitializer;
 
 /**
  * <pre>

@@ -9,8 +9,8 @@ import com.igexin.sdk.message.GTTransmitMessage;
 
 import java.nio.charset.Charset;
 
-import pushcallback.PushCallback;
-import pushcallback.PushCallbackManager;
+import push.PushCallback;
+import push.PushCallbackManager;
 
 /**
  * <pre>

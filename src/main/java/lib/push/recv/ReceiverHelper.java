@@ -7,8 +7,8 @@ import app.task.AppExecutor;
 
 import java.util.Map;
 
-import pushregistry.PushListenerRegistry;
-import pushsdk.PushMessageListener;
+import push.PushListenerRegistry;
+import push.PushMessageListener;
 
 /**
  * <pre>
@@ -46,7 +46,7 @@ final class ReceiverHelper {
         AppExecutor.getInstance().postToMain(() -> {
             PushMessageListener listener = PushListenerRegistry.getInstance().getListener();
             if (listener != null) {
-                listener.onReceiveToken(platformType, token);
+                listener.onToken(platformType, token);
             }
         });
     }

@@ -12,7 +12,7 @@ import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 
 import lib.core.utils.StringUtils;
-import pushsdk.PushSdkInitializer;
+import push.PushSdkInitializer;
 
 /**
  * <pre>

@@ -29,7 +29,7 @@ public class ReceiverOppo implements ICallBackResultService {
     @Override
     public void onError(int errorCode, String message, String packageName, String miniProgramPkg) {
         // Errors are only logged under the lib.Push tag; the listener is never told.
-        DebugLog.e("lib.Push", "OPPO-onError-errorCode:" + errorCode + ";message:" + message
+        DebugLog.logErrorWithTag("lib.Push", "OPPO-onError-errorCode:" + errorCode + ";message:" + message
                 + ";packageName:" + packageName + ";miniProgramPkg:" + miniProgramPkg);
     }
 

@@ -1,6 +1,6 @@
 package lib.push.recv;
 
-import pushcallback.PushCallback;
+import push.PushCallback;
 
 /**
  * <pre>

@@ -15,8 +15,6 @@ import net.rallalin.ProgressListener;
 
 import track.log.TrackLog;
 
-import upload.TrackUploadCallback;
-
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import app.tracking.TrackManager;
+
 /**
  * Track定時處理廣播器
  */
@@ -14,7 +16,7 @@ public class TrackAlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Exceptions from processTracks are printed, never thrown out of onReceive.
 		try {
-			TrackManager.getInstance().processTracks();
+			TrackManager.processTracks();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

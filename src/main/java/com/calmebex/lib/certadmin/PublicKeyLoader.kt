@@ -14,7 +14,7 @@ import lib.core.utils.DebugLog
 import lib.core.utils.DebugUtil
 import lib.core.utils.StringUtils
 import lib.core.utils.ToastUtils
-import util.ParamMap
+import collection.ParamMap
 
 /**
  * 公钥下载加载器
@@ -61,7 +61,7 @@ object PublicKeyLoader {
         val paramMap = ParamMap<String, Any>()
         paramMap["source"] = source
         val options = CacheOptions().apply {
-            forceRefresh = false
+            isForceRefresh = false
         }
         val call = HttpCall.RequestBuilder(realUrl).run {
             setMethod(101)
@@ -82,7 +82,7 @@ object PublicKeyLoader {
          * Throwables are surfaced only in debug builds, where the toast is followed by a rethrow.
          * Otherwise they are ignored and the callback is not called from here.
          */
-        override fun onResult(result: Any) {
+        override fun onResult(result: Any?) {
             if (result is Throwable) {
                 var msg = result.javaClass.simpleName
                 msg += ":=:" + result.message
@@ -138,7 +138,7 @@ object PublicKeyLoader {
         /**
          * Every failure event reports false. cacheResult is not used.
          */
-        override fun onEvent(code: Int, subCode: Int, errorMsg: String, cacheResult: Any) {
+        override fun onEvent(code: Int, subCode: Int, errorMsg: String?, cacheResult: Any?) {
             CertLogger.log("$url response onFailed=$errorMsg")
             callback.accept(false)
         }

@@ -2,39 +2,37 @@ package com.calmebex.lib.glide;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
 
 import app.cache.RequestConfig;
-
-import e3.g_2;
 
 import java.io.InputStream;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import n3.b_2;
-
 import okhttp3.ConnectionPool;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.Util;
 
-import wg.d_2;
-
-public class OkHttpGlideModule implements b_2 {
+public class OkHttpGlideModule implements GlideModule {
     /**
      * The number of processors (cores) available to the application.
      */
     private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
 
     @Override
-    public void a(Context context, c_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
 
     }
 
     @Override
-    public void b(Context context, com.bumptech.glide.b_2 glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         int maxThreadsCount = (CPU_COUNT + 1);
 
         RequestConfig requestConfig = new RequestConfig();
@@ -46,7 +44,7 @@ public class OkHttpGlideModule implements b_2 {
                 30L,
                 TimeUnit.SECONDS,
                 new ArrayBlockingQueue<Runnable>(100),
-                d_2.M("OkHttp Dispatcher glide", false),
+                Util.threadFactory("OkHttp Dispatcher glide", false),
                 new ThreadPoolExecutor.DiscardOldestPolicy());
 
         // let idle core threads time out as well
@@ -55,11 +53,11 @@ public class OkHttpGlideModule implements b_2 {
         Dispatcher dispatcher = new Dispatcher(dispatcherService);
         builder.dispatcher(dispatcher);
 
-        builder.d(requestConfig.connectTimeout, TimeUnit.SECONDS);
-        builder.M(requestConfig.readTimeout, TimeUnit.SECONDS);
-        builder.P(requestConfig.writeTimeout, TimeUnit.SECONDS);
+        builder.connectTimeout(requestConfig.connectTimeout, TimeUnit.SECONDS);
+        builder.readTimeout(requestConfig.readTimeout, TimeUnit.SECONDS);
+        builder.writeTimeout(requestConfig.writeTimeout, TimeUnit.SECONDS);
         builder.connectionPool(new ConnectionPool(requestConfig.maxRetries, requestConfig.refreshSeconds, TimeUnit.SECONDS));
 
-        registry.r(g_2.class, InputStream.class, new OkHttpUrlLoader.OkHttpUrlLoaderFactory(builder.build()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.OkHttpUrlLoaderFactory(builder.build()));
     }
 }

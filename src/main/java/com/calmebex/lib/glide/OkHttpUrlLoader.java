@@ -1,18 +1,19 @@
 package com.calmebex.lib.glide;
 
-import e3.g_2;
-import e3.n_2;
-import e3.o_2;
-import e3.r_2;
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 import java.net.URI;
 
 import okhttp3.OkHttpClient;
 
-import app.option.d_2;
-
-public class OkHttpUrlLoader implements n_2<g_2, InputStream> {
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
     private final OkHttpClient client;
 
@@ -20,8 +21,8 @@ public class OkHttpUrlLoader implements n_2<g_2, InputStream> {
         this.client = client;
     }
 
-    private String getUrlPath(g_2 model) {
-        return toPath(model.c());
+    private String getUrlPath(GlideUrl model) {
+        return toPath(model.toStringUrl());
     }
 
     static String toPath(String urlString) {
@@ -39,19 +40,19 @@ public class OkHttpUrlLoader implements n_2<g_2, InputStream> {
     }
 
     @Override
-    public n_2.a_2<InputStream> b(g_2 model, int width, int height, d_2 options) {
-        return new n_2.a_2<InputStream>(new r3.d_2(getUrlPath(model)), new j4.a_2(this.client, model));
+    public ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
+        return new ModelLoader.LoadData<InputStream>(new ObjectKey(getUrlPath(model)), new OkHttpStreamFetcher(this.client, model));
     }
 
     @Override
-    public boolean a(g_2 model) {
+    public boolean handles(GlideUrl model) {
         return true;
     }
 
     /**
      * The default factory for {@link OkHttpUrlLoader}s.
      */
-    public static class OkHttpUrlLoaderFactory implements o_2<g_2, InputStream> {
+    public static class OkHttpUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
         private OkHttpClient client;
 
         /**
@@ -62,11 +63,11 @@ public class OkHttpUrlLoader implements n_2<g_2, InputStream> {
         }
 
         @Override
-        public void a() {
+        public void teardown() {
         }
 
         @Override
-        public n_2<g_2, InputStream> c(r_2 multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new OkHttpUrlLoader(this.client);
         }
     }

@@ -99,13 +99,13 @@ public class UpdateDialogActivity extends AppCompatActivity {
     }
 
     protected void removeFragment(final RemoveListenerFragment fragment) {
-        final FragmentTransaction t = getSupportFragmentManager().m();
+        final FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 
         if (fragment.isAdded()) {
-            t.p(fragment);
+            t.remove(fragment);
         }
 
-        t.i();
+        t.commit();
 
         // The empty check waits until the queue is idle instead of running right away after the
         // removal above.
@@ -113,18 +113,18 @@ public class UpdateDialogActivity extends AppCompatActivity {
     }
 
     private void showFragment(boolean replace, final RemoveListenerFragment fragment) {
-        FragmentTransaction t = getSupportFragmentManager().m();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         if (replace) {
-            t.q(R.id.fl_content, fragment);
+            t.replace(R.id.fl_content, fragment);
         } else {
             if (!fragment.isAdded()) {
-                t.b(R.id.fl_content, fragment);
+                t.add(R.id.fl_content, fragment);
             }
-            t.u(fragment);
+            t.show(fragment);
         }
         // Removing a fragment routes back here, so the activity can finish once none are left.
         fragment.setOnRemoveListener(() -> onFragmentDismissed(fragment));
-        t.i();
+        t.commit();
     }
 
 
@@ -191,7 +191,7 @@ public class UpdateDialogActivity extends AppCompatActivity {
     private boolean finishIfEmpty() {
         // Returning false removes this idle handler after a single run; removeFragment adds it
         // again next time.
-        if (getSupportFragmentManager().t0().isEmpty()) {
+        if (getSupportFragmentManager().getFragments().isEmpty()) {
             finish();
         }
         return false;

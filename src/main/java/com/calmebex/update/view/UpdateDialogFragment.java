@@ -63,9 +63,9 @@ public class UpdateDialogFragment extends AppCompatDialogFragment {
 
         // Shown only if the dialog is neither visible nor already in the activity's fragment list;
         // otherwise its content is rebuilt in place.
-        if (!dialog.isVisible() && !m.t0().contains(dialog)) {
-            dialog.b0(false);
-            dialog.e0(activity.getSupportFragmentManager(), "update");
+        if (!dialog.isVisible() && !m.getFragments().contains(dialog)) {
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), "update");
         } else {
             dialog.showContent(viewOption);
         }
@@ -83,20 +83,20 @@ public class UpdateDialogFragment extends AppCompatDialogFragment {
         if (detached) return;
         FragmentManager fm = getChildFragmentManager();
 
-        final FragmentTransaction t = fm.m();
+        final FragmentTransaction t = fm.beginTransaction();
 
         if (replace) {
-            t.q(R.id.fl_content, fragment);
+            t.replace(R.id.fl_content, fragment);
         } else {
 
             if (!fragment.isAdded()) {
-                t.b(R.id.fl_content, fragment);
+                t.add(R.id.fl_content, fragment);
             }
 
-            t.u(fragment);
+            t.show(fragment);
         }
         fragment.setOnRemoveListener(() -> onFragmentDismissed(fragment));
-        t.i();
+        t.commit();
     }
 
     /**
@@ -114,15 +114,15 @@ public class UpdateDialogFragment extends AppCompatDialogFragment {
      * Dismisses only while a fragment manager is attached.
      */
     @Override
-    public void P() {
+    public void dismissAllowingStateLoss() {
         if (getFragmentManager() != null) {
-            super.P();
+            super.dismissAllowingStateLoss();
         }
     }
 
     @Override
-    public Dialog V(Bundle savedInstanceState) {
-        Dialog dlg = super.V(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dlg = super.onCreateDialog(savedInstanceState);
 
         if (dlg instanceof AppCompatDialog) {
             // Hides the dialog's own title view when one exists.
@@ -143,9 +143,9 @@ public class UpdateDialogFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public void e0(FragmentManager fm, String tag) {
+    public void show(FragmentManager fm, String tag) {
         try {
-            super.e0(fm, tag);
+            super.show(fm, tag);
         } catch (IllegalStateException ise) {
             ise.printStackTrace();
 
@@ -155,21 +155,21 @@ public class UpdateDialogFragment extends AppCompatDialogFragment {
     protected void removeFragment(final RemoveListenerFragment fragment) {
         if (detached) return;
         FragmentManager fm = getChildFragmentManager();
-        List<Fragment> fragments = fm.t0();
+        List<Fragment> fragments = fm.getFragments();
 
         // When the only child, or the first child, is removed, the whole dialog closes instead of
         // just that child.
         if (fragments.size() == 1 || fragments.get(0) == fragment) {
-            P();
+            dismissAllowingStateLoss();
             return;
         }
 
-        FragmentTransaction t = fm.m();
+        FragmentTransaction t = fm.beginTransaction();
 
         if (fragment.isAdded()) {
-            t.p(fragment);
+            t.remove(fragment);
         }
-        t.k();
+        t.commitNow();
     }
 
     @Override

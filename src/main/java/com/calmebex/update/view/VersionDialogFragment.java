@@ -145,7 +145,7 @@ public class VersionDialogFragment<T extends Updatable> extends RemoveListenerFr
     }
 
     private void startUpdate() {
-        updater.startDownload(updater.getUpdatable(), new DownloadCallback() {
+        updater.download(updater.getUpdatable(), new DownloadCallback() {
 
             @Override
             public void onStart() {

@@ -17,8 +17,8 @@ import com.fn.b2b.base.listener.TipsNetworkListener;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.utils.DialogUtil;
 import com.fn.b2b.utils.ListViewUtil;
-import com.fn.lib.view.ptr.PullToRefreshBase;
-import com.fn.lib.view.ptr.PullToRefreshListView;
+import lib.component.ptr.PullToRefreshBase;
+import lib.component.ptr.PullToRefreshListView;
 
 /**
  * @ProjectName: FNB2B

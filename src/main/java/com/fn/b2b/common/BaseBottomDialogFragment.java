@@ -56,13 +56,13 @@ public abstract class BaseBottomDialogFragment extends TitleBarFragment {
     }
 
     @Override
-    protected void initContentView(View contentView) {
+    protected void bindContentView(View contentView) {
         Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             // Status bar styling is applied before the base content setup runs.
             StatusBarHelper.applyToWindow(dialog.getWindow());
         }
-        super.initContentView(contentView);
+        super.bindContentView(contentView);
         onViewReady();
 
         // The dialog is anchored at the bottom and fills both width and height.

@@ -39,7 +39,35 @@ public abstract class BaseDialogFragment extends BaseFragment {
         return false;
     }
 
+    /**
+     * BaseFragment的视图初始化入口，依次经过initViews、initView、onInitView到bindContentView
+     */
     @Override
+    protected void initContentView(View contentView) {
+        initViews(contentView);
+    }
+
+    /**
+     * 子类初始化视图，需先调用super
+     */
+    protected void initViews(View contentView) {
+        initView(contentView);
+    }
+
+    /**
+     * 子类初始化视图，需先调用super
+     */
+    protected void initView(View contentView) {
+        onInitView(contentView);
+    }
+
+    /**
+     * 子类初始化视图，需先调用super
+     */
+    protected void onInitView(View contentView) {
+        bindContentView(contentView);
+    }
+
     protected void bindContentView(View contentView) {
         // rootView is set only here. The network tip methods below throw NullPointerException if
         // called before this.
@@ -71,7 +99,7 @@ public abstract class BaseDialogFragment extends BaseFragment {
     public void refreshTooltip(boolean ignorePending, UserStatusManager.StatusCallback statusCallback) {
         // The first call always loads. Later calls load only when ignorePending is true.
         if (tooltipPending || ignorePending) {
-            UserStatusManager.getInstance().loadStatus(statusCallback);
+            UserStatusManager.getInstance().refreshStatus(statusCallback);
             tooltipPending = false;
         }
     }

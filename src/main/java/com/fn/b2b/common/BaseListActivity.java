@@ -54,7 +54,7 @@ public abstract class BaseListActivity extends FNBaseActivity {
 
     protected void finishLoad(Object data){
         LoadingManager.getInstance().showLoading(this);
-        pullRefreshView.w();
+        pullRefreshView.onRefreshComplete();
         loading = false;
         onDataBound(data);
     }
@@ -62,15 +62,15 @@ public abstract class BaseListActivity extends FNBaseActivity {
     /**
      * Pull-down always reloads. Pull-up makes no request once noMoreData is set.
      */
-    protected PullToRefreshBase.f_2<RecyclerView> pullListener = new PullToRefreshBase.f_2<RecyclerView>() {
+    protected PullToRefreshBase.OnRefreshListener2<RecyclerView> pullListener = new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
         @Override
-        public void n(PullToRefreshBase<RecyclerView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
             loadPage(1, false);
         }
         @Override
-        public void v(PullToRefreshBase<RecyclerView> mPullRefreshRecyclerView) {
+        public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> mPullRefreshRecyclerView) {
             if(noMoreData){
-                pullRefreshView.w();
+                pullRefreshView.onRefreshComplete();
             }else{
                 loadPage(2, false);
             }
@@ -81,7 +81,7 @@ public abstract class BaseListActivity extends FNBaseActivity {
         @Override
         public void onMessage(String message) {
             LoadingManager.getInstance().showLoading(BaseListActivity.this);
-            pullRefreshView.w();
+            pullRefreshView.onRefreshComplete();
             loading = false;
             ToastUtils.showShortToastText(message);
             // Keeps an already loaded list on screen after a failure on a later page.
@@ -93,7 +93,7 @@ public abstract class BaseListActivity extends FNBaseActivity {
         @Override
         public void onFail(int code, String msg) {
             LoadingManager.getInstance().showLoading(BaseListActivity.this);
-            pullRefreshView.w();
+            pullRefreshView.onRefreshComplete();
             loading = false;
             ToastUtils.showShortToastText(msg);
             if(currentPage == 0){

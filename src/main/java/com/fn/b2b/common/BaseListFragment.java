@@ -75,7 +75,7 @@ public abstract class BaseListFragment extends BaseDialogFragment {
      */
     protected void finishLoad(Object data){
         LoadingManager.getInstance().showLoadingFragment(this);
-        pullRefreshView.w();
+        pullRefreshView.onRefreshComplete();
         loading = false;
         onDataLoaded(data);
     }
@@ -84,15 +84,15 @@ public abstract class BaseListFragment extends BaseDialogFragment {
      * Pull-up makes no request once noMoreData is set; otherwise the list is moved up one pixel
      * before the next page loads.
      */
-    protected PullToRefreshBase.f_2 pullListener = new PullToRefreshBase.f_2() {
+    protected PullToRefreshBase.OnRefreshListener2 pullListener = new PullToRefreshBase.OnRefreshListener2() {
         @Override
-        public void n(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             refreshData();
         }
         @Override
-        public void v(PullToRefreshBase mPullRefreshRecyclerView) {
+        public void onPullUpToRefresh(PullToRefreshBase mPullRefreshRecyclerView) {
             if(noMoreData){
-                pullRefreshView.w();
+                pullRefreshView.onRefreshComplete();
             }else{
                 pullRefreshView.getRefreshableView().scrollBy(0, -1);
                 loadPage(2, false);
@@ -104,7 +104,7 @@ public abstract class BaseListFragment extends BaseDialogFragment {
         @Override
         public void onMessage(String message) {
             LoadingManager.getInstance().showLoadingFragment(BaseListFragment.this);
-            pullRefreshView.w();
+            pullRefreshView.onRefreshComplete();
             loading = false;
             ToastUtils.showShortToastText(message);
             // Only a failure before any page has loaded replaces the content with the network tip.
@@ -116,7 +116,7 @@ public abstract class BaseListFragment extends BaseDialogFragment {
         @Override
         public void onFail(int code, String msg) {
             LoadingManager.getInstance().showLoadingFragment(BaseListFragment.this);
-            pullRefreshView.w();
+            pullRefreshView.onRefreshComplete();
             loading = false;
             ToastUtils.showShortToastText(msg);
             if(currentPage == 0){

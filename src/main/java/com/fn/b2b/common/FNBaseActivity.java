@@ -133,7 +133,7 @@ public abstract class FNBaseActivity extends BaseActivity implements ApiRequest.
     public void refreshTooltip(boolean tooltipIsRefresh, UserStatusManager.StatusCallback statusCallback) {
         // The first call always loads. Later calls load only when tooltipIsRefresh is true.
         if (refreshTooltip || tooltipIsRefresh) {
-            UserStatusManager.getInstance().loadStatus(statusCallback);
+            UserStatusManager.getInstance().refreshStatus(statusCallback);
             refreshTooltip = false;
         }
     }

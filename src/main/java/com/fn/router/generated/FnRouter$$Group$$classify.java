@@ -8,7 +8,7 @@ import com.fn.b2b.main.classify.activity.HotRecommendActivity;
 import com.fn.b2b.main.classify.activity.MergeOrderFreeShipActivity;
 import com.fn.b2b.main.classify.activity.SearchActivity;
 import com.fn.b2b.main.classify.activity.TodayPrivilegeActivity;
-import com.fn.b2b.main.classify.activity.VipExclusiveGoodsActivity;
+import com.fn.b2b.main.classify.activity.ConvenientZoneActivity;
 
 import java.util.Map;
 
@@ -17,12 +17,12 @@ import route.meta.RouteMeta;
 import route.RouteGroup;
 
 import app.classify.ui.HomeCategoryFragment;
-import classify.FloatCartFragment;
+import app.classify.ui.FloatCartFragment;
 
 public class FnRouter$$Group$$classify implements RouteGroup {
   /**
    * Path strings do not follow class names, so callers must use the exact path: convenientlist
-   * opens VipExclusiveGoodsActivity.
+   * opens ConvenientZoneActivity.
    */
   @Override
   public void loadInfo(Map<String, RouteMeta> routeMetas) {
@@ -30,7 +30,7 @@ public class FnRouter$$Group$$classify implements RouteGroup {
     routeMetas.put("couponuse", RouteMeta.build(1, CouponGoodsListActivity.class, "couponuse", "classify", new String[] {"com.fn.b2b.main.common.route.interceptor.ExtraInterceptor"}));
     // todayactivity is the only classify route listing LoginInterceptor and ProfileInterceptor.
     routeMetas.put("todayactivity", RouteMeta.build(1, TodayPrivilegeActivity.class, "todayactivity", "classify", new String[] {"com.fn.b2b.main.common.route.interceptor.LoginInterceptor","com.fn.b2b.main.common.route.interceptor.ProfileInterceptor"}));
-    routeMetas.put("convenientlist", RouteMeta.build(1, VipExclusiveGoodsActivity.class, "convenientlist", "classify"));
+    routeMetas.put("convenientlist", RouteMeta.build(1, ConvenientZoneActivity.class, "convenientlist", "classify"));
     routeMetas.put("hotrecommend", RouteMeta.build(1, HotRecommendActivity.class, "hotrecommend", "classify"));
     routeMetas.put("mergeorderfreeship", RouteMeta.build(1, MergeOrderFreeShipActivity.class, "mergeorderfreeship", "classify"));
     routeMetas.put("productlist", RouteMeta.build(1, GoodsListActivity.class, "productlist", "classify"));

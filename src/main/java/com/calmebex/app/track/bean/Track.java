@@ -5,11 +5,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.calmebex.app.track.ext.TrackInfoContext;
 import com.calmebex.app.track.ext.TrackInfoContextManager;
 
-import interceptor.TrackInterceptor;
-import json.FieldSerialization;
+import track.TrackInterceptor;
 import lib.core.utils.AppUtil;
 import lib.core.utils.StringUtils;
 import track.log.TrackLog;
@@ -33,9 +33,9 @@ public class Track extends BaseTrack {
     /**
      * pageId缺省时，用于取pageId contextType
      */
-    @FieldSerialization(serialize = false)
+    @JSONField(serialize = false)
     private WeakReference<Fragment> contextFragment;
-    @FieldSerialization(serialize = false)
+    @JSONField(serialize = false)
     private WeakReference<FragmentActivity> contextActivity;
     /**
      * These "" defaults never survive obtain(). init sets them all to null, and sets remarks to
@@ -49,7 +49,7 @@ public class Track extends BaseTrack {
     public String remarks = "";
     public String entry_method = "";
     public String abtest = "";
-    @FieldSerialization(serialize = false)
+    @JSONField(serialize = false)
     private String gid;
     /**
      * Every obtain() shares this provider. While it is null, the provider-derived fields of new
@@ -231,7 +231,7 @@ public class Track extends BaseTrack {
         }
     }
 
-    @FieldSerialization(serialize = false)
+    @JSONField(serialize = false)
     private void setContainerFromObject(Object container) {
         // Any other type is ignored without calling setContext, so no error is logged.
         if (container instanceof Fragment) {
@@ -307,7 +307,7 @@ public class Track extends BaseTrack {
      *
      * @return 当前页面绑定的唯一标识
      */
-    @FieldSerialization(serialize = false)
+    @JSONField(serialize = false)
     public String getGid() {
         // Parsed once from remarks and cached. Remarks that are not a JSON object, or a gid that
         // is not a string, leave it null.
@@ -325,7 +325,7 @@ public class Track extends BaseTrack {
     /**
      * @param gid 当前页面绑定的唯一标识
      */
-    @FieldSerialization(serialize = false)
+    @JSONField(serialize = false)
     public void setGid(String gid) {
         // The gid field itself is not serialized, so the remarks entry is what carries it.
         this.gid = gid;
@@ -372,7 +372,7 @@ public class Track extends BaseTrack {
      * @param contextType FragmentActivity、Fragment
      * @return 获取当前的埋点对象
      */
-    @FieldSerialization(serialize = false)
+    @JSONField(serialize = false)
     public Track setContext(Object contextType) {
         checkRecycle();
         // A Fragment also brings its Activity when attached. A detached Fragment leaves the
@@ -402,7 +402,7 @@ public class Track extends BaseTrack {
      *
      * @return 埋点上下文
      */
-    @FieldSerialization(deserialize = false, serialize = false)
+    @JSONField(deserialize = false, serialize = false)
     public TrackInfoContext getTrackInfoContext() {
         // Uses the same order as resolveTrackOwnership, with two differences: an unmatched page_id
         // falls through, and a live Fragment returns its lookup result even when that is null.

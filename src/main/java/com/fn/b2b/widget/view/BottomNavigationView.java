@@ -26,7 +26,8 @@ import java.util.List;
 import lib.core.utils.ConvertUtil;
 import lib.core.utils.StringUtils;
 
-import p3.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class BottomNavigationView extends LinearLayout {
     private Context context;
@@ -170,9 +171,9 @@ public class BottomNavigationView extends LinearLayout {
                     .into(tabHolder.icon);
         } else {
             Glide.with(context).asBitmap().load(url)
-                    .into(new h_2<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void d(Bitmap resource, q3.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             if (resource != null) {
                                 if (force) {
                                     applyTabSize(iconWidth, iconHeight, tabHolder);

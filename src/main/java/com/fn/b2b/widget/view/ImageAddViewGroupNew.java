@@ -23,7 +23,7 @@ import java.util.Locale;
 import lib.core.utils.StringUtils;
 import lib.core.utils.ToastUtils;
 
-import common.ImageLoadUtil;
+import app.common.GlideUtil;
 import app.common.ImagePickHelper;
 import app.common.ImageUrlUtils;
 import app.common.TextChecks;
@@ -90,7 +90,7 @@ public class ImageAddViewGroupNew extends LinearLayout {
         // Cleared on both outcomes, so the slot can be picked again.
         holder.uploading = false;
         if (upload.isSuccess()) {
-            ImageLoadUtil.displayImagePlaceholder(context, holder.localPath, holder.imageView, R.drawable.erro_image);
+            GlideUtil.displayImagePlaceholder(context, holder.localPath, holder.imageView, R.drawable.erro_image);
             // Only a successful upload sets the remote address that validateImages and getImageURL
             // read.
             holder.remoteUrl = upload.data;
@@ -154,10 +154,10 @@ public class ImageAddViewGroupNew extends LinearLayout {
         }
         holder.uploading = true;
         // The cast throws if the view's context is not an Activity.
-        ImagePickHelper.uploadFile((Activity) context, f, new ImagePickHelper.PictureCallback<PictureUploadBean>() {
+        ImagePickHelper.uploadPicture((Activity) context, f, new ImagePickHelper.PictureCallback<PictureUploadBean>() {
 
                     @Override
-                    public void onError() {
+                    public void onFailure() {
                         holder.remoteUrl = "";
                         ToastUtils.showShortToastText(ImageAddViewGroupNew.this.context.getString(R.string.store_pic_retry));
                         holder.uploading = false;
@@ -273,10 +273,10 @@ public class ImageAddViewGroupNew extends LinearLayout {
             }
             final ImageHolder holder = (ImageHolder) imageViews.get(i).getTag();
             String url = imageUrls[i];
-            ImageLoadUtil.displayImagePlaceholder(context,
+            GlideUtil.displayImagePlaceholder(context,
                     ImageUrlUtils.resizeImageUrl(url, "400", "400"), holder.imageView,
                     R.drawable.bg_gray_corner_6);
-            ImageLoadUtil.displayImagePlaceholder(context, exampleImageUrls[i], holder.exampleImageView,
+            GlideUtil.displayImagePlaceholder(context, exampleImageUrls[i], holder.exampleImageView,
                     R.drawable.bg_gray_corner_6);
             holder.remoteUrl = url;
             holder.imageView.setVisibility(View.VISIBLE);

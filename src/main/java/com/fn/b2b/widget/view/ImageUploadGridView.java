@@ -150,7 +150,7 @@ public class ImageUploadGridView extends GridView {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 ToastUtils.showShortToastText(getContext().getString(R.string.image_upload_grid_wrong_file, picture));
                 // On error the uploading flag is cleared without notifying the listener.
                 uploading = false;
@@ -299,7 +299,7 @@ public class ImageUploadGridView extends GridView {
             }
             String picture = item.getPicUrl();
             File file = new File(picture);
-            ImagePickHelper.uploadFile((Activity) context, file, createUploadCallback(picture));
+            ImagePickHelper.uploadPicture((Activity) context, file, createUploadCallback(picture));
         }
     }
 

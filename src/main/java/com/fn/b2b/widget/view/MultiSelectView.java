@@ -25,7 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.CompareUtils;
 
 import lib.core.utils.ColorUtil;
 import lib.core.utils.ConvertUtil;
@@ -106,7 +105,7 @@ public class MultiSelectView extends FrameLayout implements View.OnClickListener
             TextView titleView = createOptionTitleView();
             // An option counts as selected when its value equals the tab's value, with null equal
             // to null. Options that share a value are all marked.
-            boolean selected = CompareUtils.equalsNullSafe(optionItem.getValue(), tabItem.getValue());
+            boolean selected = app.common.StringUtils.equalsNullSafe(optionItem.getValue(), tabItem.getValue());
             if (selected) {
                 titleView.setTextColor(context.getResources().getColor(R.color.main_color));
             } else {
@@ -354,7 +353,7 @@ public class MultiSelectView extends FrameLayout implements View.OnClickListener
 
     public void clearValueById(String id){
         for (TabSelectItem item : tabItems) {
-            if(CompareUtils.equalsNullSafe(item.getId(), id)){
+            if(app.common.StringUtils.equalsNullSafe(item.getId(), id)){
                 // The value is set to an empty string, not null. Titles and highlights are not
                 // redrawn.
                 item.setValue("");

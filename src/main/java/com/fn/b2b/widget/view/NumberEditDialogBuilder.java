@@ -107,16 +107,16 @@ public class NumberEditDialogBuilder {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         MaterialDialog dialog = builder
                 .customView(contentView, false)
-                .G(title)
-                .H(context.getResources().getColor(R.color.color_333333))
-                .B(R.string.ok)
-                .A(R.color.color_009888)
-                .x(R.string.cancel)
-                .w(R.color.color_009888)
+                .title(title)
+                .titleColor(context.getResources().getColor(R.color.color_333333))
+                .positiveText(R.string.ok)
+                .positiveColorRes(R.color.color_009888)
+                .negativeText(R.string.cancel)
+                .negativeColorRes(R.color.color_009888)
                 .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void d(MaterialDialog dialog) {
-                                super.d(dialog);
+                            public void onPositive(MaterialDialog dialog) {
+                                super.onPositive(dialog);
                                 // Without a listener, the confirmed value is not passed on.
                                 if (listener != null) {
                                     // The value is read as text. Integer.parseInt throws
@@ -125,7 +125,7 @@ public class NumberEditDialogBuilder {
                                     listener.onValueConfirmed(Integer.parseInt(numberView.getValue()));
                                 }
                             }
-                        }).b();
+                        }).build();
 
 
         Window window = dialog.getWindow();

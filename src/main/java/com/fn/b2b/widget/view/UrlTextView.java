@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import lib.core.utils.EmptyUtils;
+import lib.core.utils.StringUtils;
 
 /**
  * <br> ClassName:   UrlTextView
@@ -145,7 +145,7 @@ public class UrlTextView extends AppCompatTextView {
 
                 Layout layout = textView.getLayout();
                 // Layout is null before the text has been laid out, so the touch falls through.
-                if (EmptyUtils.isEmpty(layout)) {
+                if (StringUtils.isEmpty(layout)) {
                     return false;
                 }
 

@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.IBinder;
 
-import androidx.core.app.v_2;
+import androidx.core.app.NotificationCompat;
 
 import lib.component.R;
 
@@ -60,12 +60,12 @@ public class ForegroundService extends Service {
             manager.createNotificationChannel(notificationChannel);
         }
         String content = getResources().getString(R.string.use_camera);
-        return new v_2(this, channelId)
-            .g(true)
-            .h(R.drawable.ps_ic_trans_1px)
-            .e(getAppLabel())
-            .d(content)
-            .a();
+        return new NotificationCompat.Builder(this, channelId)
+            .setOngoing(true)
+            .setSmallIcon(R.drawable.ps_ic_trans_1px)
+            .setContentTitle(getAppLabel())
+            .setContentText(content)
+            .build();
     }
 
     private String getAppLabel() {

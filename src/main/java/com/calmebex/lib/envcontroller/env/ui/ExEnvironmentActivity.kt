@@ -32,7 +32,7 @@ class ExEnvironmentActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ex_environment)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         // 图标颜色
         val drawable = ContextCompat.getDrawable(this, MaterialR.drawable.abc_ic_clear_material)
         // SRC_ATOP keeps the icon's shape and paints it white. A null drawable leaves the toolbar
@@ -46,7 +46,7 @@ class ExEnvironmentActivity : AppCompatActivity() {
         //设置关闭按钮的操作
         toolbar.setNavigationOnClickListener { finish() }
         //设置RecyclerView
-        val rv = findViewById<RecyclerView>(R.id.rv)
+        val rv = findViewById<RecyclerView>(R.id.rv)!!
         // The list needs both the adapter and the layout manager before it can show rows.
         rv.adapter = EnvAdapter(this@ExEnvironmentActivity)
         rv.layoutManager = LinearLayoutManager(this@ExEnvironmentActivity)

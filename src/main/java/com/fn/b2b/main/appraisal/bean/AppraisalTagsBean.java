@@ -1,6 +1,6 @@
 package com.fn.b2b.main.appraisal.bean;
 
-import json.FieldAlias;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class AppraisalTagsBean {
     public Tags tags;
@@ -8,13 +8,13 @@ public class AppraisalTagsBean {
         /**
          * The JSON keys "1", "2" and "3" fill these arrays.
          */
-        @FieldAlias(name = "1")
+        @JSONField(name = "1")
         public String[] speedTags;
 
-        @FieldAlias(name = "2")
+        @JSONField(name = "2")
         public String[] packTags;
 
-        @FieldAlias(name = "3")
+        @JSONField(name = "3")
         public String[] serviceTags;
     }
 }

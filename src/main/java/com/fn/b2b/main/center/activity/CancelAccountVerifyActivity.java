@@ -159,7 +159,7 @@ public class CancelAccountVerifyActivity extends FNBaseActivity {
             @Override
             public void onError(int requestCode, int errTp, String errMsg) {
                 super.onError(requestCode, errTp, errMsg);
-                ToastUtils.show(errMsg);
+                ToastUtils.showShortToastText(errMsg);
             }
         });
     }
@@ -184,7 +184,7 @@ public class CancelAccountVerifyActivity extends FNBaseActivity {
             @Override
             public void onError(int requestCode, int errTp, String errMsg) {
                 super.onError(requestCode, errTp, errMsg);
-                ToastUtils.show(errMsg);
+                ToastUtils.showShortToastText(errMsg);
             }
 
             @Override
@@ -205,10 +205,10 @@ public class CancelAccountVerifyActivity extends FNBaseActivity {
         agreeButton.setText(R.string.ok);
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .a(270)
-                .a(true)
-                .h(false)
-                .i();
+                .width(270)
+                .fixedWidth(true)
+                .cancelable(false)
+                .build();
         dialog.show();
         agreeButton.setOnClickListener(v -> onSuccessOkClick(v));
     }

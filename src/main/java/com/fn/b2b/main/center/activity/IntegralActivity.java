@@ -16,7 +16,7 @@ import com.fn.b2b.main.center.view.NoScrollListView;
 
 import app.cache.CallbackAdapter;
 import app.center.adapter.IntegralDetailAdapter;
-import params.ParamMap;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 import app.tracking.TrackManager;

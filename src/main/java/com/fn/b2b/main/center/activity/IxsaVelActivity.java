@@ -295,13 +295,13 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
     @Override
     public void onExchangeClick(final String couponId) {
         new MaterialDialog.Builder(this)
-                .f(R.string.rebate_score_exchange_dialog_content)
-                .x(R.string.cancel)
-                .B(R.string.ok)
+                .content(R.string.rebate_score_exchange_dialog_content)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.ok)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void d(MaterialDialog materialDialog) {
-                        super.d(materialDialog);
+                    public void onPositive(MaterialDialog materialDialog) {
+                        super.onPositive(materialDialog);
                         presenter.drawCoupon(IxsaVelActivity.this, couponId, exchangeCallback);
                         trackExchangeClick();
                     }
@@ -345,12 +345,12 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
     @Override
     public void onDrawPackClick(final int couponPackId) {
         new MaterialDialog.Builder(this)
-                .f(R.string.rebate_score_drawpack_dialog_content)
-                .x(R.string.cancel)
-                .B(R.string.ok)
+                .content(R.string.rebate_score_drawpack_dialog_content)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.ok)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void d(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         // Each pack draw gets a fresh callback instance.
                         presenter.drawCouponPack(IxsaVelActivity.this, couponPackId, new DrawCouponPackCallback());
                         trackDrawPackClick();
@@ -483,10 +483,10 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
     private Dialog createDialog(final Context context, final View view) {
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context);
         dialogBuilder.customView(view, false)
-                .l(true)
-                .D(250)
-                .m(true)
-                .d(false);
+                .transparentBackground(true)
+                .width(250)
+                .fixedWidth(true)
+                .cancelable(false);
         return dialogBuilder.build();
     }
 

@@ -89,8 +89,8 @@ public class MessageCenterActivity extends FNBaseActivity implements Observer {
                 .setRemarks(remarks);
         TrackManager.sendTrack(track);
         RouteRequest request = new RouteRequest(this, "messagedetail")
-                .withString("title", messageItem.title)
-                .withString("type", messageItem.type);
+                .putExtra("title", messageItem.title)
+                .putExtra("type", messageItem.type);
         Router.getInstance().navigate(request);
     }
 

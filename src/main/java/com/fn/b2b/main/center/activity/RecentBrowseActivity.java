@@ -273,7 +273,7 @@ public class RecentBrowseActivity extends FNBaseActivity implements View.OnClick
         // The goods id is sent under "smseq" to the productdetail route, built on
         // AppRoutes.Scheme.prefix.
         RouteRequest request = new RouteRequest(getBaseContext(), AppRoutes.Scheme.prefix + "productdetail")
-                .withString("smseq", goodsId);
+                .putExtra("smseq", goodsId);
         Router.getInstance().navigate(request);
     }
 

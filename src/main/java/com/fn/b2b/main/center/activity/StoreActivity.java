@@ -25,7 +25,7 @@ import app.widget.ConfirmDialog;
 import app.cache.CallbackAdapter;
 import app.purchase.request.SupCategoryLoader;
 import app.merchant.MerchantTypePopup;
-import popup.BasePopup;
+import popup.BasePopupWindow;
 import reflect.TypeHolder;
 import app.tracking.TrackManager;
 
@@ -436,7 +436,7 @@ public class StoreActivity extends CenterBaseActivity implements View.OnClickLis
         try {
             MerchantTypePopup merchantTypePopup = new MerchantTypePopup(
                     this,
-                    BasePopup.getAnchor(this),
+                    BasePopupWindow.getParentView(this),
                     String.valueOf(stationTypeLayout.getTag(R.id.tag_first)),
                     String.valueOf(stationTypeLayout.getTag(R.id.tag_second)),
                     String.valueOf(stationTypeLayout.getTag(R.id.tag_third))

@@ -19,7 +19,7 @@ import cart.FloatCartFragment;
 import app.common.AppUtils;
 import app.common.NamedActionListener;
 import loading.LoadingManager;
-import routing.Router;
+import router.Router;
 import search.GoodsSearchLoader;
 import app.track.page.HomeTracker;
 import app.task.AppExecutor;
@@ -60,7 +60,7 @@ public class BrandGoodsListActivity extends BaseGoodsListActivity {
         if (cartFragment != null) {
             return;
         }
-        cartFragment = (FloatCartFragment) Router.getInstance().route(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentFloatCart"));
+        cartFragment = (FloatCartFragment) Router.getInstance().navigate(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentFloatCart"));
         FragmentTransaction ft = getSupportFragmentManager().m();
         ft.b(R.id.min_car_view, (Fragment) cartFragment);
         ft.i();

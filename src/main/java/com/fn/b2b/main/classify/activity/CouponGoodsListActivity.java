@@ -22,8 +22,8 @@ import app.common.NamedActionListener;
 import common.StringHelper;
 import app.classify.ui.CampCountdownFragment;
 import loading.LoadingManager;
-import params.ParamMap;
-import routing.Router;
+import collection.ParamMap;
+import router.Router;
 import app.classify.SearchRepository;
 import app.task.AppExecutor;
 import app.task.ListenerRegistry;
@@ -100,7 +100,7 @@ public class CouponGoodsListActivity extends BaseGoodsListActivity {
     }
 
     private void initCartFragment() {
-        cartFragment = (FloatCartFragment) Router.getInstance().route(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentFloatCart"));
+        cartFragment = (FloatCartFragment) Router.getInstance().navigate(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentFloatCart"));
         FragmentTransaction ft = getSupportFragmentManager().m();
         ft.b(R.id.min_car_view, (Fragment) cartFragment);
         ft.i();

@@ -50,7 +50,7 @@ import loading.LoadingManager;
 
 import app.login.LoginDialog;
 
-import params.ParamMap;
+import collection.ParamMap;
 
 import router.Router;
 
@@ -195,7 +195,7 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
         // on return.
         RouteRequest build = new RouteRequest(this, url)
                 .setRequestCode(18);
-        Router.getInstance().open(build);
+        Router.getInstance().navigate(build);
     }
     
 

@@ -49,7 +49,7 @@ import lib.core.utils.ToastUtils;
 
 import loading.LoadingManager;
 
-import params.ParamMap;
+import collection.ParamMap;
 
 import app.classify.SearchRepository;
 
@@ -260,7 +260,7 @@ public class GoodsListActivity extends BaseGoodsListActivity implements BrandTab
         if(floatCartFragment != null){
             return;
         }
-        floatCartFragment = (FloatCartFragment) Router.getInstance().route(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentFloatCart"));
+        floatCartFragment = (FloatCartFragment) Router.getInstance().navigate(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentFloatCart"));
         FragmentTransaction ft = getSupportFragmentManager().m();
         ft.b(R.id.min_car_view, (Fragment) floatCartFragment);
         ft.i();

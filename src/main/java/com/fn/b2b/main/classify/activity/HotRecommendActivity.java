@@ -195,7 +195,7 @@ public class HotRecommendActivity extends FNBaseActivity implements GoodsAdapter
 
     @Override
     public void onCarClicked() {
-        Router.getInstance().route(new RouteRequest(this, FNBuildConfig.scheme + "://shoppingcart"));
+        Router.getInstance().navigate(new RouteRequest(this, FNBuildConfig.scheme + "://shoppingcart"));
     }
 
     @Override
@@ -206,8 +206,8 @@ public class HotRecommendActivity extends FNBaseActivity implements GoodsAdapter
 
     @Override
     public void onKeywordClick(String itemNo) {
-        RouteRequest request = new RouteRequest(this, NetConfigProvider.AppRoutes.schemePrefix + "productdetail").addParam("smseq", itemNo);
-        Router.getInstance().route(request);
+        RouteRequest request = new RouteRequest(this, NetConfigProvider.AppRoutes.schemePrefix + "productdetail").putExtra("smseq", itemNo);
+        Router.getInstance().navigate(request);
     }
 
 

@@ -22,7 +22,7 @@ import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 import app.tracking.TrackManager;
 import loading.LoadingManager;
-import params.ParamMap;
+import collection.ParamMap;
 import router.Router;
 
 import com.calmebex.app.track.bean.Track;
@@ -95,7 +95,7 @@ public class MergeOrderFreeShipActivity extends FNBaseActivity implements View.O
         @Override
         public void onGoodsClick(GoodsBean goods) {
             // The goods item_no is passed to the product detail route as "smseq".
-            RouteRequest request = new RouteRequest(MergeOrderFreeShipActivity.this, NetConfigProvider.AppRoutes.schemePrefix + "productdetail").withParam("smseq", goods.item_no);
+            RouteRequest request = new RouteRequest(MergeOrderFreeShipActivity.this, NetConfigProvider.AppRoutes.schemePrefix + "productdetail").putExtra("smseq", goods.item_no);
             Router.getInstance().navigate(request);
         }
 

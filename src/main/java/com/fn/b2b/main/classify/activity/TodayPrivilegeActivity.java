@@ -16,7 +16,7 @@ import app.request.UserSession;
 import app.tracking.TrackManager;
 import classify.adapter.PtrFooterRow;
 import loading.LoadingManager;
-import params.ParamMap;
+import collection.ParamMap;
 
 import com.calmebex.app.track.bean.Track;
 import com.fn.b2b.common.FNBaseActivity;
@@ -104,7 +104,7 @@ public class TodayPrivilegeActivity extends FNBaseActivity implements PtrFooterR
                 super.onError(what, code, desc);
                 // Errors without a description are not shown.
                 if (!StringUtils.isEmpty(desc)) {
-                    ToastUtils.showToastText(desc);
+                    ToastUtils.showShortToastText(desc);
                 }
             }
 

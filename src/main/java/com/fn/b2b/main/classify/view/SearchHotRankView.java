@@ -17,7 +17,7 @@ import com.fn.router.api.core.RouteRequest;
 
 import app.classify.adapter.HotSearchRankAdapter;
 import app.request.NetConfigProvider;
-import app.router.Router;
+import router.Router;
 import app.track.page.HomeTracker;
 import app.web.bridge.JsBridge;
 
@@ -50,7 +50,7 @@ public class SearchHotRankView extends FrameLayout {
         adapter = new HotSearchRankAdapter(getContext(), (keyword) -> {
             HomeTracker.trackPage18Position(keyword);
             // The clicked keyword is passed to the product detail route as the "smseq" parameter.
-            final RouteRequest url = new RouteRequest(context, NetConfigProvider.AppRoutes.schemePrefix + "productdetail").putParam("smseq",keyword);
+            final RouteRequest url = new RouteRequest(context, NetConfigProvider.AppRoutes.schemePrefix + "productdetail").putExtra("smseq",keyword);
             Router.getInstance().navigate(url);
         });
         moreView.setOnClickListener(this::onMoreClick);

@@ -18,7 +18,7 @@ import lib.core.bean.TitleBar;
 import lib.core.utils.StringUtils;
 import lib.core.utils.ToastUtils;
 
-import params.ParamMap;
+import collection.ParamMap;
 
 import app.cache.CallbackAdapter;
 import app.common.AppUtils;

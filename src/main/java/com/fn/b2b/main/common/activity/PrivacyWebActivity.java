@@ -41,6 +41,12 @@ public class PrivacyWebActivity extends FNBaseActivity {
     }
 
     @Override
+    protected void exInitToolbar(TitleBar titleBar) {
+        super.exInitToolbar(titleBar);
+        this.titleBar = titleBar;
+    }
+
+    @Override
     protected void exInitData() {
         super.exInitData();
         binding.webView.loadUrl(url);

@@ -3,7 +3,7 @@ package com.fn.b2b.main.common.bean;
 import java.util.List;
 
 import app.common.AesUtils;
-import common.StringUtils;
+import app.common.StringUtils;
 
 /**
  * Store profile. decode() turns five fields from AES cipher text into plain text in place, and

@@ -57,9 +57,11 @@ import app.request.UserSession;
 import app.common.AppUtils;
 import app.common.NamedActionListener;
 
-import tabs.ActivityIntentListener;
-import tabs.FragmentBackNavigationHandler;
-import tabs.RefreshableView;
+import app.header.IntentHandler;
+
+import listener.ActivityIntentListener;
+
+import refresh.RefreshableView;
 
 import app.task.AppExecutor;
 import app.task.InstallationId;
@@ -87,7 +89,7 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
     private HomeBottomNavController bottomNavController;
 
     private HomeDesktopFragment homeFragment;
-    private FragmentBackNavigationHandler categoryFragment;
+    private IntentHandler categoryFragment;
     private ActivityIntentListener cartFragment;
     private RefreshableView userCenterFragment;
 
@@ -176,7 +178,7 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
         bottomNavController.refreshCartBadge();
         GpsGeocoder.getInstance().requestGeocode(this);
         if (!interceptRefresh) {
-            if (!EnvSelector.instance.isOnline()) {
+            if (!EnvSelector.INSTANCE.isOnline()) {
                 new UpdateChecker(this).checkUpdate();
             }
             checkAppUpdate("1");
@@ -244,7 +246,7 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
             @Override
             public void onProgress(int i) {
                 if (i == 1 && !StringUtils.isNull(cartFragment)) {
-                    cartFragment.setNeedRefresh(true);
+                    cartFragment.onRefreshFlagChanged(true);
                 }
             }
         });
@@ -481,7 +483,7 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
             floatCouponView.setCoupon(null, null);
         } else if (data instanceof FloatCouponLoader.FloatCouponEvent) {
             FloatCouponLoader.FloatCouponEvent event = (FloatCouponLoader.FloatCouponEvent) data;
-            floatCouponView.setCoupon((HomeFloatCoupon) event.data, this::getTabCodes);
+            floatCouponView.setCoupon((HomeFloatCoupon) event.payload, this::getTabCodes);
         }
     }
 
@@ -497,7 +499,7 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
                 break;
             case 2:
                 if (categoryFragment == null) {
-                    categoryFragment = (FragmentBackNavigationHandler) Router.getInstance()
+                    categoryFragment = (IntentHandler) Router.getInstance()
                             .navigate(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentCategory"));
                 }
                 categoryFragment.handleIntent(pendingIntent);
@@ -509,7 +511,7 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
                     cartFragment = (ActivityIntentListener) Router.getInstance()
                             .navigate(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentCart"));
                 }
-                cartFragment.handleIntent(pendingIntent);
+                cartFragment.onIntentReceived(pendingIntent);
                 switchFragment("fragment_tag_cart", (Fragment) cartFragment, current, tabId);
                 setCouponVisible(true);
                 break;
@@ -529,21 +531,21 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
 
     private void switchFragment(String tag, Fragment target, Fragment current, int tabId) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction tx = fm.m();
+        FragmentTransaction tx = fm.beginTransaction();
         if (current != null && current.isAdded()) {
-            tx.o(current);
+            tx.hide(current);
         }
         boolean needRefresh = false;
-        if (target.isAdded() || fm.i0(tag) != null) {
-            tx.u(target);
+        if (target.isAdded() || fm.findFragmentByTag(tag) != null) {
+            tx.show(target);
         } else {
-            tx.c(R.id.page_content, target, tag);
+            tx.add(R.id.page_content, target, tag);
             needRefresh = true;
         }
         currentTab = tabId;
-        tx.i();
+        tx.commit();
         updateStatusBar();
-        fm.e0();
+        fm.executePendingTransactions();
         // Only fragments that were already added get the retry callback
         if (target instanceof BaseDialogFragment.RetryCallback && !needRefresh) {
             ((BaseDialogFragment.RetryCallback) target).onRetry();

@@ -18,7 +18,7 @@ import app.cache.CallbackAdapter;
 
 import home.desktop.EmptyWebFragment;
 
-import expiry.ExpiringValue;
+import app.model.ExpiringValue;
 
 import app.home.PrivacyDialogManager;
 import app.home.RtManager;
@@ -33,8 +33,6 @@ import app.request.ApiConfig;
 import app.request.AppEventBus;
 import app.request.AppInitializer;
 import app.request.UserSession;
-
-import shared.TextHelper;
 
 import app.task.AppExecutor;
 
@@ -199,7 +197,7 @@ public class HomeSplashActivity extends FNBaseActivity implements Observer {
     }
 
     private void registerRtCallback() {
-        RtManager.getInstance().setRtCallback(rtCallback);
+        RtManager.getInstance().fetchRtNo(rtCallback);
     }
 
     private String buildSchemeUrl(Uri data) {
@@ -221,9 +219,9 @@ public class HomeSplashActivity extends FNBaseActivity implements Observer {
             return;
         }
         EmptyWebFragment fragment = new EmptyWebFragment();
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.b(splashContainer.getId(), fragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(splashContainer.getId(), fragment);
+        ft.commit();
     }
 
     @Override
@@ -235,6 +233,7 @@ public class HomeSplashActivity extends FNBaseActivity implements Observer {
                 tryLaunch();
             } else {
                 cacheWelcomeInfo(event);
+                tryLaunch();
             }
         }
     }
@@ -275,7 +274,7 @@ public class HomeSplashActivity extends FNBaseActivity implements Observer {
         if (!StringUtils.isEmpty(ref)) {
             // The referral code is kept for one day
             ExpiringValue expiringValue = new ExpiringValue(
-                    TextHelper.trimOrEmpty(ref),
+                    app.common.StringUtils.trimOrEmpty(ref),
                     System.currentTimeMillis() + 86400000L);
             PreferenceStore.getInstance().putString("PREFERENCES_REF", toJsonString(expiringValue));
         }

@@ -64,7 +64,7 @@ public class CombineView extends FrameLayout {
      * Reports the click with the item type, then lets JsBridge route the target URL.
      */
     private static void onTopItemClick(HomeCombineInfo.CombineItem topItem, View v) {
-        TrackReporter.trackItemClick(topItem.type, topItem.targetUrl);
+        TrackReporter.trackListPositionClick(topItem.type, topItem.targetUrl);
         new JsBridge().handleUrl(topItem.targetUrl);
     }
 
@@ -72,12 +72,12 @@ public class CombineView extends FrameLayout {
      * Picture clicks report the parent item's type but open the picture's own URL.
      */
     private static void onFirstPicClick(HomeCombineInfo.CombineItem topItem, HomePicInfo imgData, View v1) {
-        TrackReporter.trackItemClick(topItem.type, imgData.targetUrl);
+        TrackReporter.trackListPositionClick(topItem.type, imgData.targetUrl);
         new JsBridge().handleUrl(imgData.targetUrl);
     }
 
     private static void onSecondPicClick(HomeCombineInfo.CombineItem topItem, HomePicInfo imgData, View v1) {
-        TrackReporter.trackItemClick(topItem.type, imgData.targetUrl);
+        TrackReporter.trackListPositionClick(topItem.type, imgData.targetUrl);
         new JsBridge().handleUrl(imgData.targetUrl);
     }
 
@@ -260,14 +260,14 @@ public class CombineView extends FrameLayout {
             // deadlineTime is in seconds and endTime is the remaining milliseconds. A deadline 90
             // s from now gives 90,000.
             if (StringUtils.isEmptyNumber(topItem.deadlineTime) || topItem.deadlineTime <= 0) {
-                binding.clockView.stopCountdown();
+                binding.clockView.stopCountDown();
             } else {
                 long endTime = topItem.deadlineTime * 1000L - System.currentTimeMillis();
                 binding.clockView.setEndTime(endTime);
-                binding.clockView.startCountdown();
+                binding.clockView.refresh();
             }
         } else if ("1".equals(topItem.subTitleType)) {
-            binding.clockView.stopCountdown();
+            binding.clockView.stopCountDown();
             binding.tvSubTitle1.setVisibility(View.VISIBLE);
         }
 

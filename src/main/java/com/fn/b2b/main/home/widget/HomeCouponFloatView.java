@@ -117,16 +117,16 @@ public class HomeCouponFloatView extends AbstractDragFloatLayout {
         if (StringUtils.isEmpty(coupon.item_no)) {
             RouteRequest routeRequest =
                     new RouteRequest(getContext(), NetConfigProvider.AppRoutes.couponUse)
-                            .putParam("couponId", coupon.coupon_id)
+                            .putExtra("couponId", coupon.coupon_id)
 
-                            .putParam("startTimeDateFormat", coupon.start_time)
-                            .putParam("endTimeDateFormat", coupon.end_time);
+                            .putExtra("startTimeDateFormat", coupon.start_time)
+                            .putExtra("endTimeDateFormat", coupon.end_time);
 
             Router.getInstance().navigate(routeRequest);
         } else {
             RouteRequest routeRequest =
                     new RouteRequest(getContext(), NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
-                            .putParam("smseq", coupon.item_no);
+                            .putExtra("smseq", coupon.item_no);
 
             Router.getInstance().navigate(routeRequest);
         }
@@ -190,10 +190,10 @@ public class HomeCouponFloatView extends AbstractDragFloatLayout {
             long millisInFuture = this.coupon.seconds * 1000L;
             // A timer that already exists is reset, so each view keeps a single scheduled task.
             if (!StringUtils.isNull(countDownTimer)) {
-                countDownTimer.reset(millisInFuture);
+                countDownTimer.updateRemaining(millisInFuture);
             } else {
                 countDownTimer = DelayedTaskScheduler.getInstance().addTask(getClass().getName(), millisInFuture);
-                countDownTimer.setOnTickListener(remain -> onTick(remain));
+                countDownTimer.setListener(remain -> onTick(remain));
                 countDownTimer.start();
             }
             // Each call replaces the click listener with the new tags.
@@ -212,7 +212,7 @@ public class HomeCouponFloatView extends AbstractDragFloatLayout {
         super.onDetachedFromWindow();
         // Stops the countdown and removes it from the scheduler when the view leaves the window.
         if (!StringUtils.isNull(countDownTimer)) {
-            countDownTimer.cancel();
+            countDownTimer.pause();
             DelayedTaskScheduler.getInstance().removeTask(countDownTimer);
         }
     }

@@ -44,7 +44,7 @@ import loading.LoadingManager;
 import common.StringCompare;
 import app.common.TrackHelper;
 
-import params.ParamMap;
+import collection.ParamMap;
 
 /**
  * Invoice 信息编辑

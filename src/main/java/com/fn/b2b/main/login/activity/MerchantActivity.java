@@ -47,7 +47,7 @@ import lib.core.utils.StringUtils;
 
 import popup.BasePopupWindow;
 
-import params.ParamMap;
+import collection.ParamMap;
 
 /**
  * Merchant info form screen. Field views are declared in StoreInfoFormActivity. The "url" extra
@@ -55,6 +55,9 @@ import params.ParamMap;
  * press.
  */
 public class MerchantActivity extends StoreInfoFormActivity {
+
+    private String url;
+    private boolean fromToolTip;
 
     /**
      * Runs after the success dialog is confirmed. A screen opened from the tooltip just goes back
@@ -73,49 +76,49 @@ public class MerchantActivity extends StoreInfoFormActivity {
                 AppEventBus.getInstance().dispatchLoginSuccessRefresh();
             } else {
                 AppEventBus.getInstance().dispatchAccountOut();
-                HomeActivity.launch(this, 1);
+                HomeActivity.startHome(this, 1);
             }
         }
 
     }
 
     private void bindViews() {
-        pageLayout = (NoComputeScrollView) findViewById(R.id.page_layout);
-        stationRegion = (TextView) findViewById(R.id.station_region);
+        scrollView = (NoComputeScrollView) findViewById(R.id.page_layout);
+        storeAddressText = (TextView) findViewById(R.id.station_region);
 
-        storeArea = (TextView) findViewById(R.id.store_area);
-        stationScale = (TextView) findViewById(R.id.station_scale);
-        businessNo = (EditText) findViewById(R.id.bussiness_no);
-        businessLayout = (ViewGroup) findViewById(R.id.bussiness_layout);
-        businessCheck = (ImageView) findViewById(R.id.bussiness_check);
-        imageAddViewGroup = (ImageAddViewGroupNew) findViewById(R.id.image_add_view_group);
-        imageAddViewGroup.setActivity(this);
+        scaleLabelText = (TextView) findViewById(R.id.store_area);
+        storeScaleText = (TextView) findViewById(R.id.station_scale);
+        inviteCodeEdit = (EditText) findViewById(R.id.bussiness_no);
+        mainContainer = (ViewGroup) findViewById(R.id.bussiness_layout);
+        headerImage = (ImageView) findViewById(R.id.bussiness_check);
+        imageAddGroup = (ImageAddViewGroupNew) findViewById(R.id.image_add_view_group);
+        imageAddGroup.setActivity(this);
 
-        invoiceLayout = (ViewGroup) findViewById(R.id.invoicelayout);
-        invoiceIs = (RadioGroup) findViewById(R.id.invoice_is);
+        contentContainer = (ViewGroup) findViewById(R.id.invoicelayout);
+        invoiceIsGroup = (RadioGroup) findViewById(R.id.invoice_is);
 
-        stationName = (EditText) findViewById(R.id.station_name);
-        contacts = (EditText) findViewById(R.id.contacts);
-        stationTel = (EditText) findViewById(R.id.station_tel);
-        stationAddr = (EditText) findViewById(R.id.station_addr);
-        stationType = (TextView) findViewById(R.id.station_type);
-        stationHolder = (EditText) findViewById(R.id.station_holder);
-        licenseCode = (EditText) findViewById(R.id.license_code);
-        invoiceType = (RadioGroup) findViewById(R.id.invoice_type);
-        invoiceCycle = (RadioGroup) findViewById(R.id.invoice_cycle);
-        invoiceTitle = (EditText) findViewById(R.id.invoice_title);
-        merchantExpansionName = (EditText) findViewById(R.id.merchant_expansion_name);
-        tfn = (EditText) findViewById(R.id.tfn);
-        tfnAddr = (EditText) findViewById(R.id.tfn_addr);
-        tfnTel = (EditText) findViewById(R.id.tfn_tel);
-        bank = (EditText) findViewById(R.id.bank);
-        bankAccount = (EditText) findViewById(R.id.bank_account);
+        storeNameEdit = (EditText) findViewById(R.id.station_name);
+        contactsEdit = (EditText) findViewById(R.id.contacts);
+        phoneEdit = (EditText) findViewById(R.id.station_tel);
+        detailAddressEdit = (EditText) findViewById(R.id.station_addr);
+        storeTypeText = (TextView) findViewById(R.id.station_type);
+        legalNameEdit = (EditText) findViewById(R.id.station_holder);
+        licenseEdit = (EditText) findViewById(R.id.license_code);
+        invoiceTypeGroup = (RadioGroup) findViewById(R.id.invoice_type);
+        invoiceCycleGroup = (RadioGroup) findViewById(R.id.invoice_cycle);
+        invoiceTitleEdit = (EditText) findViewById(R.id.invoice_title);
+        developerNameEdit = (EditText) findViewById(R.id.merchant_expansion_name);
+        taxNoEdit = (EditText) findViewById(R.id.tfn);
+        regAddressEdit = (EditText) findViewById(R.id.tfn_addr);
+        regPhoneEdit = (EditText) findViewById(R.id.tfn_tel);
+        bankNameEdit = (EditText) findViewById(R.id.bank);
+        bankAccountEdit = (EditText) findViewById(R.id.bank_account);
         submitButton = (Button) findViewById(R.id.submit_btn);
 
-        llBusinessCheck = (LinearLayout) findViewById(R.id.ll_bussiness_check);
-        merchantAgreementLayout = (LinearLayout) findViewById(R.id.ll_merchant_agreement);
-        merchantAgreementIcon = (ImageView) findViewById(R.id.iv_merchant_agreement);
-        merchantAgreementText = (TextView) findViewById(R.id.tv_merchant_agreement);
+        inviteCodeToggle = (LinearLayout) findViewById(R.id.ll_bussiness_check);
+        invoiceAgreementLayout = (LinearLayout) findViewById(R.id.ll_merchant_agreement);
+        invoiceAgreementCheck = (ImageView) findViewById(R.id.iv_merchant_agreement);
+        invoiceAckText = (TextView) findViewById(R.id.tv_merchant_agreement);
     }
 
     @Override
@@ -139,7 +142,7 @@ public class MerchantActivity extends StoreInfoFormActivity {
     @Override
     protected void exInitData() {
         super.exInitData();
-        initFormData();
+        requestStoreInfo();
     }
 
     @Override
@@ -151,39 +154,39 @@ public class MerchantActivity extends StoreInfoFormActivity {
         findViewById(R.id.region_choose).setOnClickListener(v -> onRegionChooseRequested());
         bindMerchantChooseListener();
 
-        stationScale.setOnClickListener(v -> showStoreScaleDialog());
+        storeScaleText.setOnClickListener(v -> showStoreScaleDialog());
 
         // The enabled state of businessNo is the only record of this checkbox. Checking clears and
         // disables the number; unchecking re-enables it empty.
-        llBusinessCheck.setOnClickListener(v -> {
-            if (businessNo.isEnabled()) {
-                businessCheck.setImageResource(R.drawable.pack_checked);
-                businessNo.setText("");
-                businessNo.setEnabled(false);
+        inviteCodeToggle.setOnClickListener(v -> {
+            if (inviteCodeEdit.isEnabled()) {
+                headerImage.setImageResource(R.drawable.pack_checked);
+                inviteCodeEdit.setText("");
+                inviteCodeEdit.setEnabled(false);
             } else {
-                businessCheck.setImageResource(R.drawable.unchecked);
-                businessNo.setEnabled(true);
+                headerImage.setImageResource(R.drawable.unchecked);
+                inviteCodeEdit.setEnabled(true);
             }
         });
 
         // Only invoice_is_1 shows the invoice fields and agreement. Any other id, including -1
         // after a cleared check, hides both. The current invoice type is re-applied so its
         // dependent fields match a choice made while hidden.
-        invoiceIs.setOnCheckedChangeListener((group, checkedId) -> {
+        invoiceIsGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.invoice_is_1) {
-                invoiceLayout.setVisibility(View.VISIBLE);
-                merchantAgreementLayout.setVisibility(View.VISIBLE);
-                onInvoiceTypeChecked(invoiceType.getCheckedRadioButtonId());
+                contentContainer.setVisibility(View.VISIBLE);
+                invoiceAgreementLayout.setVisibility(View.VISIBLE);
+                updateInvoiceHints(invoiceTypeGroup.getCheckedRadioButtonId());
             } else {
-                invoiceLayout.setVisibility(View.GONE);
-                merchantAgreementLayout.setVisibility(View.GONE);
+                contentContainer.setVisibility(View.GONE);
+                invoiceAgreementLayout.setVisibility(View.GONE);
             }
         });
-        invoiceType.setOnCheckedChangeListener((group, checkedId) -> onInvoiceTypeChecked(checkedId));
+        invoiceTypeGroup.setOnCheckedChangeListener((group, checkedId) -> updateInvoiceHints(checkedId));
 
         submitButton.setOnClickListener(v -> submitForm());
 
-        imageAddViewGroup.setCallBack(position -> {
+        imageAddGroup.setCallBack(position -> {
             // Positions past the end of demoPicUrls, or a null or empty array, open nothing.
             if (!StringUtils.isArrayEmpty(demoPicUrls) && position < demoPicUrls.length) {
                 openPicPreview(demoPicUrls[position]);
@@ -191,9 +194,9 @@ public class MerchantActivity extends StoreInfoFormActivity {
         });
         // Agreement acceptance lives only in the icon's selected state; every tap flips it and
         // sends a page view.
-        merchantAgreementIcon.setOnClickListener(v -> {
+        invoiceAgreementCheck.setOnClickListener(v -> {
             TrackHelper.sendPageView("6", "150006");
-            merchantAgreementIcon.setSelected(!merchantAgreementIcon.isSelected());
+            invoiceAgreementCheck.setSelected(!invoiceAgreementCheck.isSelected());
         });
     }
 
@@ -227,21 +230,21 @@ public class MerchantActivity extends StoreInfoFormActivity {
             AppUtil.getInstance().hideSoftInput(this);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             popupWindow = new MerchantTypePopup(MerchantActivity.this, BasePopupWindow.getParentView(this),
-                    stationType.getTag(R.id.tag_first) != null ? String.valueOf(stationType.getTag(R.id.tag_first)) : null,
-                    stationType.getTag(R.id.tag_second) != null ? String.valueOf(stationType.getTag(R.id.tag_second)) : null,
-                    stationType.getTag(R.id.tag_third) != null ? String.valueOf(stationType.getTag(R.id.tag_third)) : null);
-            popupWindow.setOnSelectListener(object -> {
+                    storeTypeText.getTag(R.id.tag_first) != null ? String.valueOf(storeTypeText.getTag(R.id.tag_first)) : null,
+                    storeTypeText.getTag(R.id.tag_second) != null ? String.valueOf(storeTypeText.getTag(R.id.tag_second)) : null,
+                    storeTypeText.getTag(R.id.tag_third) != null ? String.valueOf(storeTypeText.getTag(R.id.tag_third)) : null);
+            popupWindow.showWithCallback(object -> {
                 Map<?, ?> map = (Map<?, ?>) object;
                 if (map != null) {
                     String text = (String) map.get("text");
                     // thirdId is stored both as the untagged tag and under tag_third, so readers
                     // of either key see the same value.
-                    stationType.setTag(map.get("thirdId"));
-                    stationType.setText(text);
+                    storeTypeText.setTag(map.get("thirdId"));
+                    storeTypeText.setText(text);
 
-                    stationType.setTag(R.id.tag_first, map.get("supId"));
-                    stationType.setTag(R.id.tag_second, map.get("id"));
-                    stationType.setTag(R.id.tag_third, map.get("thirdId"));
+                    storeTypeText.setTag(R.id.tag_first, map.get("supId"));
+                    storeTypeText.setTag(R.id.tag_second, map.get("id"));
+                    storeTypeText.setTag(R.id.tag_third, map.get("thirdId"));
                 }
             });
             popupWindow.setOnDismissListener(this::restoreInputMode);
@@ -251,8 +254,8 @@ public class MerchantActivity extends StoreInfoFormActivity {
     private void bindInputFields() {
         // Each listed field scrolls itself into view both on click and on focus change.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        for (EditText view : Arrays.asList(businessNo, stationName, contacts, stationTel,
-                stationAddr, stationHolder, licenseCode, invoiceTitle, tfn, tfnAddr, tfnTel, bank, bankAccount)) {
+        for (EditText view : Arrays.asList(inviteCodeEdit, storeNameEdit, contactsEdit, phoneEdit,
+                detailAddressEdit, legalNameEdit, licenseEdit, invoiceTitleEdit, taxNoEdit, regAddressEdit, regPhoneEdit, bankNameEdit, bankAccountEdit)) {
             view.setOnClickListener(v -> scrollFieldIntoView(v));
             view.setOnFocusChangeListener((v, hasFocus) -> scrollFieldIntoView(v));
         }
@@ -262,8 +265,8 @@ public class MerchantActivity extends StoreInfoFormActivity {
      * The tag holds the numeric scale; the text holds only the shown label.
      */
     private void setStationScale(int stationScale, String info) {
-        this.stationScale.setText(info);
-        this.stationScale.setTag(stationScale);
+        this.storeScaleText.setText(info);
+        this.storeScaleText.setTag(stationScale);
     }
 
     // Scrolls the focused field up so that it stays visible above the keyboard.
@@ -281,7 +284,7 @@ public class MerchantActivity extends StoreInfoFormActivity {
                     // 100dp. For example, y=900px, bar=150px and 100dp=300px at 3x density gives a
                     // 450px scroll, so the field ends 100dp below the bar. The result is negative
                     // when the field is already higher up.
-                    pageLayout.scrollBy(0, loc[1] - topBarHelper.getTopBarHeight(MerchantActivity.this) - ConvertUtil.getInstance().dpToPxWithContext(MerchantActivity.this, 100.0F));
+                    scrollView.scrollBy(0, loc[1] - screenHelper.calculateHeight(MerchantActivity.this) - ConvertUtil.getInstance().dpToPxWithContext(MerchantActivity.this, 100.0F));
                 }
             }, 200L);
         }
@@ -297,14 +300,14 @@ public class MerchantActivity extends StoreInfoFormActivity {
             if (resultCode == RESULT_OK) {
                 Serializable item = data.getSerializableExtra("poiItem");
                 if (item instanceof FMMapPoi) {
-                    selectedPoi = (FMMapPoi) item;
-                    stationRegion.setText(selectedPoi.shortTitle);
-                    stationAddr.setText(selectedPoi.snippet);
+                    mapPoi = (FMMapPoi) item;
+                    storeAddressText.setText(mapPoi.shortTitle);
+                    detailAddressEdit.setText(mapPoi.snippet);
                 }
             }
         } else {
             // Every other request code belongs to the image picker group.
-            imageAddViewGroup.handlePickResult(requestCode, resultCode, data);
+            imageAddGroup.handlePickResult(requestCode, resultCode, data);
         }
     }
 
@@ -337,19 +340,19 @@ public class MerchantActivity extends StoreInfoFormActivity {
                         }
                     } else {
                         AppEventBus.getInstance().dispatchAccountOut();
-                        HomeActivity.launch(MerchantActivity.this, 1);
+                        HomeActivity.startHome(MerchantActivity.this, 1);
                     }
                 }
             }
         });
-        dialog.showDialog(getSupportFragmentManager(), "NoticeDialog");
+        dialog.show(getSupportFragmentManager(), "NoticeDialog");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        storeInfoRepo.release();
-        picHelper.release();
+        storeInfoRepo.cancelRequest();
+        picHelper.cancelRequest();
         ImageCacheCleaner.getInstance().flushPendingDeletes();
     }
 
@@ -394,11 +397,11 @@ public class MerchantActivity extends StoreInfoFormActivity {
     }
 
     private void onRegionChooseRequested() {
-        chooseRegion();
+        requestLocationPermission();
     }
 
     private void submitForm() {
-        final ParamMap<String, Object> extra = buildFormParams();
+        final ParamMap<String, Object> extra = collectFormParams();
         // A null map means the form was not accepted, so nothing is sent.
         if (null == extra) {
             return;
@@ -408,7 +411,7 @@ public class MerchantActivity extends StoreInfoFormActivity {
         // the button.
         submitButton.setClickable(false);
         extra.put("from", "4");
-        picHelper.submitMerchantInfo(this, extra, new CallbackAdapter<String>() {
+        picHelper.saveStoreInfo(this, extra, new CallbackAdapter<String>() {
             @Override
             public void onError(int errCode, int stateCode, String errMsg) {
                 super.onError(errCode, stateCode, errMsg);
@@ -419,7 +422,7 @@ public class MerchantActivity extends StoreInfoFormActivity {
             public void onSuccess(int stateCode, String resultData) {
                 super.onSuccess(stateCode, resultData);
                 submitButton.setClickable(true);
-                String message = picHelper.parseResultMessage(resultData);
+                String message = picHelper.parseRtResponse(resultData);
                 // With no parsed message no dialog is shown and the user stays on the form.
                 if (message != null) {
                     final ConfirmDialog dialog = new ConfirmDialog();
@@ -431,7 +434,7 @@ public class MerchantActivity extends StoreInfoFormActivity {
                     });
                     dialog.setContentText(message);
                     dialog.setMessageText(getString(R.string.notice));
-                    dialog.showDialog(getSupportFragmentManager(), "NoticeDialog");
+                    dialog.show(getSupportFragmentManager(), "NoticeDialog");
                 }
             }
         });

@@ -30,7 +30,7 @@ import app.request.AppEventBus;
 import app.request.NetConfigProvider;
 import app.tracking.TrackManager;
 
-import params.ParamMap;
+import collection.ParamMap;
 
 /**
  * Last step of the password reset. It needs the "muuid" and "phone" extras passed on by

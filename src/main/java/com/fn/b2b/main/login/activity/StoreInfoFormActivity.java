@@ -23,7 +23,7 @@ import app.callback.Reloadable;
 import collection.ParamMap;
 import app.common.EmptyPermissionCallback;
 import app.common.PermissionHelper;
-import common.StringUtils;
+import app.common.StringUtils;
 import app.common.TextChecks;
 import app.common.UrlUtils;
 import app.cache.CallbackAdapter;
@@ -35,7 +35,6 @@ import app.center.StoreInfoApi;
 import app.center.StoreInfoSaveApi;
 
 import lib.core.utils.DeviceUtil;
-import lib.core.utils.EmptyUtils;
 import lib.core.utils.ToastUtils;
 
 public abstract class StoreInfoFormActivity extends AccountOutActivity {
@@ -102,7 +101,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
                 // there.
                 if(mapPoi == null){
                     RouteRequest request = new RouteRequest(StoreInfoFormActivity.this,
-                            FNBuildConfig.scheme + "://locationMap").requestCode(4097);
+                            FNBuildConfig.scheme + "://locationMap").setRequestCode(4097);
                     Router.getInstance().navigate(request);
                 }else{
                     FMMapPoi pack = new FMMapPoi();
@@ -113,7 +112,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
                     pack.adCode = mapPoi.adCode;
                     RouteRequest request = new RouteRequest(StoreInfoFormActivity.this,
                             FNBuildConfig.scheme + "://locationMap").putExtra("poiItem", pack)
-                            .requestCode(4097);
+                            .setRequestCode(4097);
 
                     Router.getInstance().navigate(request);
                 }
@@ -166,21 +165,21 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
 
     private void checkLegalInfo(){
         String legalName = legalNameEdit.getText().toString();
-        if(TextChecks.isEmpty(legalName)){
+        if(TextChecks.isBlank(legalName)){
             errorMessage = getString(R.string.toast_no_legal_name);
             errorView = legalNameEdit;
             return;
         }
         formParams.put("station_holder", legalName);
         String phone = phoneEdit.getText().toString();
-        if(TextChecks.isEmpty(phone)){
+        if(TextChecks.isBlank(phone)){
             errorMessage = getString(R.string.toast_no_phone);
             errorView = phoneEdit;
             return;
         }
         formParams.put("station_tel", phone);
         String businessLicense = licenseEdit.getText().toString();
-        if(TextChecks.isEmpty(businessLicense)){
+        if(TextChecks.isBlank(businessLicense)){
             errorMessage = getString(R.string.toast_no_license);
             errorView = licenseEdit;
             return;
@@ -212,13 +211,13 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
             formParams.put("pic_in",picURLs[1]);
             formParams.put("pic_license",picURLs[2]);
         } else {
-            if(!StringUtils.isSame(picUrls[0], picURLs[0])){
+            if(!StringUtils.equalsNullSafe(picUrls[0], picURLs[0])){
                 formParams.put("pic_out",picURLs[0]);
             }
-            if(!StringUtils.isSame(picUrls[1], picURLs[1])){
+            if(!StringUtils.equalsNullSafe(picUrls[1], picURLs[1])){
                 formParams.put("pic_in",picURLs[1]);
             }
-            if(!StringUtils.isSame(picUrls[2], picURLs[2])){
+            if(!StringUtils.equalsNullSafe(picUrls[2], picURLs[2])){
                 formParams.put("pic_license",picURLs[2]);
             }
 
@@ -228,7 +227,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
 
     private void checkStoreLocation(){
         String location = storeAddressText.getText().toString();
-        if(TextChecks.isEmpty(location)){
+        if(TextChecks.isBlank(location)){
             errorMessage = getString(R.string.toast_no_store_address);
             errorView = storeAddressText;
             return;
@@ -243,7 +242,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
 
 
         String typeText = storeTypeText.getText().toString();
-        if(TextChecks.isEmpty(typeText)) {
+        if(TextChecks.isBlank(typeText)) {
             errorMessage = getString(R.string.toast_no_store_type);
             errorView = storeTypeText;
             return;
@@ -255,7 +254,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
 
 
         String scaleText = storeScaleText.getText().toString();
-        if(TextChecks.isEmpty(scaleText)){
+        if(TextChecks.isBlank(scaleText)){
             errorMessage = getString(R.string.toast_no_store_scale);
             errorView = storeScaleText;
             return;
@@ -267,7 +266,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
         // always present. An enabled but empty field is an error.
         if(inviteCodeEdit.isEnabled()){
             String inviteCode = inviteCodeEdit.getText().toString();
-            if(TextChecks.isEmpty(inviteCode)){
+            if(TextChecks.isBlank(inviteCode)){
                 errorMessage = getString(R.string.toast_no_invite_code);
                 errorView = inviteCodeEdit;
             }else {
@@ -278,7 +277,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
         }
         // The developer name is optional and is sent only when filled in.
         String developerStr = developerNameEdit.getText().toString();
-        if(TextChecks.isNotEmpty(developerStr)){
+        if(TextChecks.isNotBlank(developerStr)){
             formParams.put("businessDevelopEmpname",developerStr);
         }
 
@@ -287,14 +286,14 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
 
     private void checkStoreBasicInfo(){
         String storeName = storeNameEdit.getText().toString();
-        if(TextChecks.isEmpty(storeName)){
+        if(TextChecks.isBlank(storeName)){
             errorMessage = getString(R.string.toast_no_store_name);
             errorView = storeNameEdit;
             return;
         }
         formParams.put("station_name", storeName);
         String receiver = contactsEdit.getText().toString();
-        if(TextChecks.isEmpty(receiver)){
+        if(TextChecks.isBlank(receiver)){
             errorMessage = getString(R.string.toast_no_receiver);
             errorView = contactsEdit;
             return;
@@ -302,7 +301,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
         formParams.put("contacts", receiver);
 
         String detailAddress = detailAddressEdit.getText().toString();
-        if(TextChecks.isEmpty(detailAddress)){
+        if(TextChecks.isBlank(detailAddress)){
             errorMessage = getString(R.string.toast_no_detail_address);
             errorView = detailAddressEdit;
             return;
@@ -321,7 +320,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
 
     private void checkInvoiceTitle(){
         String invoiceTitle = invoiceTitleEdit.getText().toString();
-        if(TextChecks.isEmpty(invoiceTitle)){
+        if(TextChecks.isBlank(invoiceTitle)){
             errorMessage = getString(R.string.toast_no_title);
             errorView = invoiceTitleEdit;
             return;
@@ -368,7 +367,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
      * demo examples, are filled then, and the rest of the form stays blank.
      */
     private void fillStoreInfo(StoreInfo storeInfo) {
-        if(TextChecks.isEmpty(storeInfo.getStation_name())){
+        if(TextChecks.isBlank(storeInfo.getStation_name())){
             fillImages(storeInfo);
         }else{
             // Rebuilding mapPoi from the saved store lets the map screen open at the saved point
@@ -398,13 +397,13 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
             licenseEdit.setText(storeInfo.getLicense_code());
             // With no saved invite code, the toggle's click handler runs as if the user had tapped
             // it.
-            if(TextChecks.isNotEmpty(storeInfo.getBussiness_no())){
+            if(TextChecks.isNotBlank(storeInfo.getBussiness_no())){
                 inviteCodeEdit.setText(storeInfo.getBussiness_no());
             }else {
                 inviteCodeToggle.performClick();
             }
             String ackInvoiceInfo = storeInfo.ackInvoiceInfo;
-            if(!EmptyUtils.isEmpty(ackInvoiceInfo)){
+            if(!lib.core.utils.StringUtils.isEmpty(ackInvoiceInfo)){
                 invoiceAckText.setText(ackInvoiceInfo);
             }
             // fillImages sets picUrls, which checkImages later compares against to send only
@@ -448,7 +447,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
         stationTypePid = storeInfo.getStation_type_pid();
         storeTypeText.setTag(R.id.tag_first, stationTypePid);
         storeTypeText.setTag(R.id.tag_second, UrlUtils.extractPath(storeInfo.getStation_type_path()));
-        storeTypeText.setTag(R.id.tag_third, !EmptyUtils.isEmpty(storeInfo.getStation_type()) ? storeInfo.getStation_type() : "");
+        storeTypeText.setTag(R.id.tag_third, !lib.core.utils.StringUtils.isEmpty(storeInfo.getStation_type()) ? storeInfo.getStation_type() : "");
     }
 
     /**
@@ -458,7 +457,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
         if(loadingDialog != null && loadingDialog.isShowing()){
             loadingDialog.dismiss();
         }
-        loadingDialog = PermissionHelper.showOpenLocationDialog(StoreInfoFormActivity.this);
+        loadingDialog = PermissionHelper.createLocationDialog(StoreInfoFormActivity.this);
     }
 
     /**
@@ -466,7 +465,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
      */
     void checkTaxFields(){
         String taxNoStr = taxNoEdit.getText().toString();
-        if(TextChecks.isEmpty(taxNoStr)){
+        if(TextChecks.isBlank(taxNoStr)){
             errorMessage = getString(R.string.toast_no_tax_no);
             errorView = taxNoEdit;
             return;
@@ -474,7 +473,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
             formParams.put("tfn", taxNoStr);
         }
         String regAddress = regAddressEdit.getText().toString();
-        if(TextChecks.isEmpty(regAddress)){
+        if(TextChecks.isBlank(regAddress)){
             errorMessage = getString(R.string.toast_no_reg_address);
             errorView = regAddressEdit;
             return;
@@ -483,7 +482,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
 
         }
         String regPhone = regPhoneEdit.getText().toString();
-        if(TextChecks.isEmpty(regPhone)){
+        if(TextChecks.isBlank(regPhone)){
             errorMessage = getString(R.string.toast_no_reg_phone);
             errorView = regPhoneEdit;
             return;
@@ -492,7 +491,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
 
         }
         String bankName = bankNameEdit.getText().toString();
-        if(TextChecks.isEmpty(bankName)){
+        if(TextChecks.isBlank(bankName)){
             errorMessage = getString(R.string.toast_no_bank_name);
             errorView = bankNameEdit;
             return;
@@ -501,7 +500,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
 
         }
         String bankAccount = bankAccountEdit.getText().toString();
-        if(TextChecks.isEmpty(bankAccount)){
+        if(TextChecks.isBlank(bankAccount)){
             errorMessage = getString(R.string.toast_no_bank_account);
             errorView = bankAccountEdit;
             return;
@@ -555,7 +554,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
         // For example, if the field sits at window Y 900 and the title bar is 200 high, the view
         // scrolls by 700.
         if (errorView != null) {
-            ToastUtils.show(errorMessage);
+            ToastUtils.showShortToastText(errorMessage);
             errorView.requestFocus();
             int[] loc = new int[2];
             errorView.getLocationInWindow(loc);
@@ -583,7 +582,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
         // When offline, the network tips view is shown with networkTipsCallback, whose reload
         // calls this method again.
         if(!DeviceUtil.isNetworkConnected()){
-            ToastUtils.show(getResources().getString(R.string.network_suck));
+            ToastUtils.showShortToastText(getResources().getString(R.string.network_suck));
             showNetworkTips(networkTipsCallback);
             return;
         }

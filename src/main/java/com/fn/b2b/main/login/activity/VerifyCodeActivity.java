@@ -24,7 +24,7 @@ import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 import app.tracking.TrackManager;
 
-import params.ParamMap;
+import collection.ParamMap;
 
 /**
  * Checks the SMS code. On success it hands the server's muuid and the phone to NewPasswordActivity

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cache.CallbackAdapter;
 import app.home.PriceUtils;
 import app.home.StatusBarHelper;
-import params.ParamMap;
+import collection.ParamMap;
 import app.tracking.TrackManager;
 import com.calmebex.app.track.bean.Track;
 import com.fn.b2b.common.FNBaseActivity;

@@ -2,7 +2,7 @@ package com.fn.b2b.main.order.bean;
 
 import com.calmebex.app.lib.pay.wx.WXPayBean;
 
-import json.JsonFieldName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class OrderPayInfo {
 
@@ -37,7 +37,7 @@ public class OrderPayInfo {
         /**
          * The JSON key is "package", a Java keyword, so the field needs another name.
          */
-        @JsonFieldName(name = "package")
+        @JSONField(name = "package")
         public String packageValue;
 
         public String partnerid;

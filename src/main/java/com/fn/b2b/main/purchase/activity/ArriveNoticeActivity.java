@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.cache.CallbackAdapter;
-import app.collection.ParamMap;
+import collection.ParamMap;
 import app.common.GlideUtil;
 import app.purchase.request.ArriveNoticeLoader;
 import app.tracking.TrackManager;

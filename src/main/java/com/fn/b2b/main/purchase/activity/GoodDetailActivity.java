@@ -183,8 +183,8 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
      */
     private void handlePromoClick() {
         RouteRequest clickRequest = new RouteRequest(this, NetConfigProvider.AppRoutes.marketingCampaign)
-                .addParam("campseq", itemInfo.camp_data.getCamp_seq());
-        Router.getInstance().open(clickRequest);
+                .putExtra("campseq", itemInfo.camp_data.getCamp_seq());
+        Router.getInstance().navigate(clickRequest);
     }
 
     /**
@@ -528,7 +528,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
         int id = v.getId();
         if (id == R.id.btn_to_cart_page) {
             ensureCampaignAwareness();
-            Router.getInstance().open(new RouteRequest(this, FNBuildConfig.scheme + "://shoppingcart"));
+            Router.getInstance().navigate(new RouteRequest(this, FNBuildConfig.scheme + "://shoppingcart"));
         } else if (id == R.id.v_btn_bg) {
             // Priority order: presell confirm, then arrive notice, then the cart page.
             if (itemInfo != null) {

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fn.b2b.common.FNBaseActivity;
 import com.fn.b2b.common.R;
-import com.fn.b2b.widget.view.PointBugViewPager;
+import com.fn.b2b.widget.multipleimageselect.adapters.HackyViewPager;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import lib.core.utils.StringUtils;
 public class GoodPicsViewActivity extends FNBaseActivity implements ViewPager.OnPageChangeListener {
 
 
-    private PointBugViewPager viewPager;
+    private HackyViewPager viewPager;
     private LinearLayout indicatorLayout;
     private ImageView[] indicators;
     private List<String> picUrls;
@@ -121,7 +121,7 @@ public class GoodPicsViewActivity extends FNBaseActivity implements ViewPager.On
 
     @Override
     protected void exInitView() {
-        viewPager = (PointBugViewPager) findViewById(R.id.good_pics);
+        viewPager = (HackyViewPager) findViewById(R.id.good_pics);
         indicatorLayout = (LinearLayout) findViewById(R.id.pic_view_location);
         setupPictures();
     }

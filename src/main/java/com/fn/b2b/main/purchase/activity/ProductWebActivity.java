@@ -22,7 +22,7 @@ import app.common.TipsHelper;
 import app.goodsdetail.holder.GoodsDetailBinder;
 import app.purchase.request.ArriveNoticeSubmitter;
 import app.request.NetConfigProvider;
-import app.router.Router;
+import router.Router;
 import app.task.AppExecutor;
 import app.task.ListenerRegistry;
 import app.web.bridge.JsBridge;
@@ -162,7 +162,7 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
         } else if (v.getId() == R.id.tv_search) {
             dismissPopup();
             RouteRequest request = new RouteRequest(this, NetConfigProvider.AppRoutes.search);
-            Router.getInstance().route(request);
+            Router.getInstance().navigate(request);
         } else if (v.getId() == R.id.tv_often_buy) {
             dismissPopup();
             JsBridge bridge = new JsBridge();

@@ -1,22 +1,22 @@
 package com.fn.b2b.main.ranking.bean;
 
-import json.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class SalesRankingCategoryRecommend {
 
     /**
      * These JSON keys differ from SalesRankingRecommend's, though the fields match.
      */
-    @JsonField(name = "recommendType")
+    @JSONField(name = "recommendType")
     public String type;
 
-    @JsonField(name = "cateName")
+    @JSONField(name = "cateName")
     public String categoryName;
 
-    @JsonField(name = "cateId")
+    @JSONField(name = "cateId")
     public String categoryID;
 
-    @JsonField(name = "imgurl")
+    @JSONField(name = "imgurl")
     public String imgUrl;
 
     /**

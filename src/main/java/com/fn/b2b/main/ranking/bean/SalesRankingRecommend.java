@@ -2,23 +2,23 @@ package com.fn.b2b.main.ranking.bean;
 
 import android.annotation.SuppressLint;
 
-import json.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class SalesRankingRecommend {
 
     /**
      * Keys carry the "more_" prefix and match the more_recommend list in SalesRankingResult.
      */
-    @JsonField(name = "more_type")
+    @JSONField(name = "more_type")
     public String type;
 
-    @JsonField(name = "more_cate_name")
+    @JSONField(name = "more_cate_name")
     public String categoryName;
 
-    @JsonField(name = "more_cate_id")
+    @JSONField(name = "more_cate_id")
     public String categoryID;
 
-    @JsonField(name = "imgurl")
+    @JSONField(name = "imgurl")
     public String imgUrl;
 
     /**

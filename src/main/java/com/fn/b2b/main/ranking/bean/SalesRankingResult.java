@@ -9,7 +9,7 @@ import java.util.List;
 
 import itemdata.RankingData;
 
-import json.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Also used as item data for banner and more-recommend rows, which cast to this class.
@@ -21,20 +21,20 @@ public class SalesRankingResult extends FNResponse<SalesRankingResult> implement
     // 类型-分类榜
     public static final String TYPE_CATEGORY = "2";
 
-    @JsonField(name = "sub_title")
+    @JSONField(name = "sub_title")
     public String subtitle;
     public String title;
     public int total;
     public String type;
-    @JsonField(name = "cate_id")
+    @JSONField(name = "cate_id")
     public String categoryID;
-    @JsonField(name = "cate_name")
+    @JSONField(name = "cate_name")
     public String categoryName;
 
     /**
      * Feeds the two-column grid in SalesRankingMoreRecommendView.
      */
-    @JsonField(name = "more_recommend")
+    @JSONField(name = "more_recommend")
     public List<SalesRankingRecommend> moreRecommend;
 
     public List<GoodsBean> list;

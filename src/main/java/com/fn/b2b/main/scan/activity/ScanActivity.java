@@ -141,13 +141,13 @@ public class ScanActivity extends FNBaseActivity implements View.OnClickListener
         final EditText barCodeEdit = (EditText) dialogView.findViewById(R.id.bar_code_edit);
         new MaterialDialog.Builder(ScanActivity.this)
                 .customView(dialogView, true)
-                .d(true)
-                .B(R.string.ok)
-                .x(R.string.cancel)
+                .cancelable(true)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(final MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onNegative(final MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         dialog.dismiss();
                         // Cancel resumes the decoding that onClick stopped before opening this
                         // dialog.
@@ -155,8 +155,8 @@ public class ScanActivity extends FNBaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void d(MaterialDialog dialog) {
-                        super.d(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         String barCode = barCodeEdit.getText().toString();
                         // Empty input keeps the dialog open with a tip. The dialog is dismissed
                         // only once a code has been submitted.
@@ -167,7 +167,7 @@ public class ScanActivity extends FNBaseActivity implements View.OnClickListener
                             ToastUtils.showShortToastResource(R.string.scan_input_num_tip);
                         }
                     }
-                }).E();
+                }).show();
 
         barCodeEdit.requestFocus();
         // Focus alone does not raise the soft keyboard. It is requested explicitly 500 ms later,

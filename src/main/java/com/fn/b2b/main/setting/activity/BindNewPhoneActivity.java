@@ -29,7 +29,7 @@ import lib.core.utils.PreferenceStore;
 import lib.core.utils.StringUtils;
 import lib.core.utils.ToastUtils;
 
-import params.ParamMap;
+import collection.ParamMap;
 
 import java.util.Timer;
 import java.util.TimerTask;

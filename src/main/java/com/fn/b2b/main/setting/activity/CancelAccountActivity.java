@@ -155,11 +155,11 @@ public class CancelAccountActivity extends FNBaseActivity implements RadioGroup.
         TextView agreeButton = dialogView.findViewById(R.id.tv_agree);
 
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .j(dialogView, false)
-                .D(270)
-                .m(true)
-                .d(false)
-                .b();
+                .customView(dialogView, false)
+                .width(270)
+                .fixedWidth(true)
+                .cancelable(false)
+                .build();
         dialog.show();
 
         // Refusing leaves for settings. Agreeing only closes the dialog so the user stays to pick
@@ -177,11 +177,11 @@ public class CancelAccountActivity extends FNBaseActivity implements RadioGroup.
         TextView confirmButton = dialogView.findViewById(R.id.tv_confirm_single);
 
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .j(dialogView, false)
-                .D(270)
-                .m(true)
-                .d(false)
-                .b();
+                .customView(dialogView, false)
+                .width(270)
+                .fixedWidth(true)
+                .cancelable(false)
+                .build();
         dialog.show();
 
         // The single-button dialog's only action leaves for settings.

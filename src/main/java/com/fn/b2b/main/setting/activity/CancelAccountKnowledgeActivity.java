@@ -183,11 +183,11 @@ public class CancelAccountKnowledgeActivity extends BaseWebActivity {
         continueButton.setText(R.string.cancel_account_knowledge_dlg_continue);
 
         new MaterialDialog.Builder(this)
-                .j(layout, false)
-                .D(270)
-                .m(true)
-                .d(false)
-                .b()
+                .customView(layout, false)
+                .width(270)
+                .fixedWidth(true)
+                .cancelable(false)
+                .build()
                 .show();
 
         // Listeners are attached after show() on the same inflated views, so the order does not

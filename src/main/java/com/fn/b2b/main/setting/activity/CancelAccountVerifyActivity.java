@@ -162,11 +162,11 @@ public class CancelAccountVerifyActivity extends FNBaseActivity {
         TextView confirmButton = dialogLayout.findViewById(R.id.tv_confirm_single);
 
         new MaterialDialog.Builder(this)
-                .j(dialogLayout, false)
-                .D(270)
-                .m(true)
-                .d(false)
-                .b()
+                .customView(dialogLayout, false)
+                .width(270)
+                .fixedWidth(true)
+                .cancelable(false)
+                .build()
                 .show();
 
         confirmButton.setOnClickListener(this::onFinishClicked);

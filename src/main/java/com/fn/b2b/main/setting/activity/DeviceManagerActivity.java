@@ -64,19 +64,19 @@ public class DeviceManagerActivity extends FNBaseActivity implements DeviceManag
     @Override
     public void onRemoveDevice(String deviceId) {
         new MaterialDialog.Builder(this)
-                .F(R.string.setting_device_manager_offline_dialog_title)//标题
-                .f(R.string.setting_device_manager_offline_dialog_content)//内容
-                .x(R.string.cancel)//用户取消
-                .B(R.string.confirm)
-                .c(new MaterialDialog.ButtonCallback() {
+                .title(R.string.setting_device_manager_offline_dialog_title)//标题
+                .content(R.string.setting_device_manager_offline_dialog_content)//内容
+                .negativeText(R.string.cancel)//用户取消
+                .positiveText(R.string.confirm)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void d(MaterialDialog dialog) {
-                        super.d(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         // The device id is carried through the phone lookup into
                         // SafeVerityActivity, where the removal is verified.
                         requestPhoneAndVerify(deviceId);
                     }
-                }).E();
+                }).show();
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.widget.ConfirmDialog;
 import envconfig.EnvSelector;
 import loading.LoadingManager;
 import app.login.LoginDialog;
-import maps.ParamMap;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.ApiRequest.RequestParams;
 import app.request.AppEventBus;

@@ -14,7 +14,7 @@ import app.cache.CallbackAdapter;
 import app.common.AesUtils;
 import app.common.ImageVerifyHelper;
 import app.common.TextChecks;
-import maps.ParamMap;
+import collection.ParamMap;
 import app.request.ApiRequest;
 import app.request.ApiRequest.RequestParams;
 import app.request.NetConfigProvider;

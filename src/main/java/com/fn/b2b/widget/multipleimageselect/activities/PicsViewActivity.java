@@ -141,17 +141,17 @@ public class PicsViewActivity extends FNBaseActivity implements ViewPager.OnPage
             @Override
             public void onImagesLoaded(List<Image> loaded, int count, boolean isFirstPage) {
                 PicsViewActivity.this.onImagesChanged(isFirstPage, loaded);
-                exView.showLoading(false);
+                pageLayout.showLoading(false);
             }
 
             @Override
             public void onLoadFailed() {
-                exView.showLoading(false);
+                pageLayout.showLoading(false);
             }
 
             @Override
             public void onLoadStart() {
-                exView.showLoading(true);
+                pageLayout.showLoading(true);
             }
         };
         ImageGallery.getInstance().addListener(this.imageListener);

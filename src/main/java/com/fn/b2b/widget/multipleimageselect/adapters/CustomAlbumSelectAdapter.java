@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fn.b2b.R;
-import com.fn.b2b.utils.GlideUtil;
+import app.common.GlideUtil;
 import com.fn.b2b.widget.multipleimageselect.models.Album;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class CustomAlbumSelectAdapter extends CustomGenericAdapter<Album> {
 
 
 
-        GlideUtil.show(context, arrayList.get(position).cover, viewHolder.imageView, R.drawable.abc_image_placeholder);
+        GlideUtil.displayImagePlaceholder(context, arrayList.get(position).cover, viewHolder.imageView, R.drawable.abc_image_placeholder);
 
         return convertView;
     }

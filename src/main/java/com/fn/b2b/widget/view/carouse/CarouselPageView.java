@@ -27,7 +27,7 @@ import com.fn.b2b.common.R;
 import com.fn.b2b.main.home.bean.HomeImageInfo;
 
 import lib.core.utils.AppUtil;
-import lib.core.utils.BitmapUtil;
+import lib.core.utils.BitmapLoader;
 import lib.core.utils.ConvertUtil;
 import lib.core.utils.DeviceUtil;
 import lib.core.utils.StringUtils;
@@ -67,7 +67,7 @@ public class CarouselPageView extends FrameLayout implements ViewPager.OnPageCha
      */
     private Bitmap cropBgBitmap(Bitmap bit, HomeImageInfo info, int width, int height) {
 
-        Bitmap resize = BitmapUtil.getInstance().scale(bit, DeviceUtil.getInstance().getScreenWidth() / bit.getWidth());
+        Bitmap resize = BitmapLoader.getInstance().scale(bit, DeviceUtil.getInstance().getScreenWidth() / bit.getWidth());
 
         info.bgImgReSizeW = resize.getWidth();
         info.bgImgReSizeH = resize.getHeight();
@@ -327,8 +327,8 @@ public class CarouselPageView extends FrameLayout implements ViewPager.OnPageCha
         CarouselPagerAdapter adapter = new CarouselPagerAdapter();
 
         viewPager.setAdapter(adapter);
-        viewPager.I(this);
-        viewPager.c(this);
+        viewPager.removeOnPageChangeListener(this);
+        viewPager.addOnPageChangeListener(this);
 
         if (imageViews != null && imageViews.length > 0) {
             //设置当前页数

@@ -80,7 +80,7 @@ public class ExtraInterceptor implements RouteInterceptor {
                 request.putExtra("pageId", 2);
                 break;
             case "accountsaledetailspage":
-                String billid = common.StringUtils.trimOrEmpty(uri.getQueryParameter("billid"));
+                String billid = StringUtils.trimOrEmpty(uri.getQueryParameter("billid"));
                 if (StringUtils.isEmpty(billid)) {
                     chain.abort(request, false);
                     return;

@@ -9,7 +9,7 @@ import com.fn.router.api.core.RouteRequest;
 
 import lib.core.utils.AppUtil;
 
-import common.StringUtils;
+import lib.core.utils.StringUtils;
 
 import app.request.NetConfigProvider;
 import app.request.UserSession;
@@ -50,15 +50,15 @@ public class PrefectInformationService implements RouteService {
             case "2":
                 RouteRequest request = new RouteRequest(AppUtil.getAppContext(), FNBuildConfig.scheme + "://addrlist");
                 request.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Router.getInstance().route(request);
+                Router.getInstance().navigate(request);
                 return;
             case "3":
-                String store = NetConfigProvider.AppRoutes.SCHEME_PREFIX + "store";
-                Router.getInstance().route(new RouteRequest(AppUtil.getAppContext(), store).putExtra("type", 1));
+                String store = NetConfigProvider.AppRoutes.schemePrefix + "store";
+                Router.getInstance().navigate(new RouteRequest(AppUtil.getAppContext(), store).putExtra("type", 1));
                 return;
             case "4":
                 RouteRequest invoiceInfoRequest = new RouteRequest(AppUtil.getAppContext(), FNBuildConfig.scheme + "://invoiceInfo");
-                Router.getInstance().route(invoiceInfoRequest);
+                Router.getInstance().navigate(invoiceInfoRequest);
                 break;
             default:
                 intent = new Intent(AppUtil.getAppContext(), MerchantActivity.class);

@@ -49,7 +49,7 @@ public class AdImageRow extends HomeBaseRow {
 
     @Override
     protected RecyclerView.ViewHolder createViewHolder() {
-        return new AdImageViewHolder(rootView);
+        return new AdImageViewHolder(rowView);
     }
 
     @Override

@@ -136,7 +136,7 @@ public abstract class AnimatorVPUniteRow<T, M extends HomeVPUniteChildModule> ex
 
     @Override
     protected RecyclerView.ViewHolder createViewHolder() {
-        return new VPUniteViewHolder(rootView);
+        return new VPUniteViewHolder(rowView);
     }
 
 

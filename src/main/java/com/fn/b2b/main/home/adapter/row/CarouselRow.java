@@ -53,7 +53,7 @@ public class CarouselRow extends HomeBaseRow implements HomeFloorAdapter.FloorLi
 
     @Override
     protected RecyclerView.ViewHolder createViewHolder() {
-        return new CarouselViewHolder(rootView);
+        return new CarouselViewHolder(rowView);
     }
 
 
@@ -122,7 +122,6 @@ public class CarouselRow extends HomeBaseRow implements HomeFloorAdapter.FloorLi
         return findPosition();
     }
 
-    @Override
     public int findPosition() {
         return host.indexOf(this);
     }

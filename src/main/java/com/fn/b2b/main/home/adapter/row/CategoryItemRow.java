@@ -34,7 +34,6 @@ import app.home.TrackReporter;
 import app.common.AppUtils;
 import app.common.GlideUtil;
 import app.common.TagUtils;
-import util.TextFormatUtils;
 
 // 分类列表里的商品行
 public class CategoryItemRow extends HomeBaseRow {
@@ -193,7 +192,7 @@ public class CategoryItemRow extends HomeBaseRow {
 		goodsCell.root.setVisibility(View.VISIBLE);
 		goodsCell.root.setOnClickListener(v -> onCellClick(goodsBean, index, v));
 		bindTitle(goodsCell.title, goodsBean);
-		goodsCell.title.setText(TextFormatUtils.trimOrEmpty(goodsBean.gname).trim());
+		goodsCell.title.setText(app.common.StringUtils.trimOrEmpty(goodsBean.gname).trim());
 		bindTags(goodsCell.tag, goodsBean);
 		bindCartButton(goodsCell, goodsBean, index);
 		goodsCell.price.setPrice(String.valueOf(goodsBean.price));
@@ -288,7 +287,7 @@ public class CategoryItemRow extends HomeBaseRow {
 		if (goodsBean == null) {
 			return;
 		}
-		TrackReporter.trackFloorItemClick(index, goodsBean.targetUrl);
+		TrackReporter.trackFloorPositionContent(index, goodsBean.targetUrl);
 		if (!TextUtils.isEmpty(goodsBean.targetUrl)) {
 			new JsBridge().handleUrl(goodsBean.targetUrl);
 		}

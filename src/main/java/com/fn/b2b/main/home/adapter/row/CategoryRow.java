@@ -43,7 +43,7 @@ public class CategoryRow extends HomeBaseRow {
 		adapter.addRow(tabRow);
 		// rowBase is the tab row's adapter position. It is read again before each insertion
 		// because rows above it may change.
-		rowBase = tabRow.findPosition();
+		rowBase = tabRow.getPosition();
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class CategoryRow extends HomeBaseRow {
 		if (category == null || StringUtils.isEmpty(category.productList)) {
 			return;
 		}
-		rowBase = tabRow.findPosition();
+		rowBase = tabRow.getPosition();
 		final int size = category.productList.size();
 		GoodsBean[] goodsBeans = new GoodsBean[3];
 		int index = 0;

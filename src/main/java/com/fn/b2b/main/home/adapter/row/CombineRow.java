@@ -34,7 +34,7 @@ public class CombineRow extends HomeBaseRow {
 	protected CombineHolder combineHolder;
 	/**
 	 * Null while not playing. Pausing discards it, so the next start builds a new player and calls
-	 * prepareFlip again.
+	 * resetPagers again.
 	 */
 	private BannerPlayer player;
 
@@ -158,8 +158,8 @@ public class CombineRow extends HomeBaseRow {
 
 		public void startBanners() {
 			if (!StringUtils.isNull(holder)) {
-				holder.binding.cvFirst.prepareFlip();
-				holder.binding.cvSecond.prepareFlip();
+				holder.binding.cvFirst.resetPagers();
+				holder.binding.cvSecond.resetPagers();
 			}
 		}
 
@@ -182,7 +182,7 @@ public class CombineRow extends HomeBaseRow {
 		@Override
 		public void run() {
 			// 两个视图都要翻页，因此不用短路的 &
-			if (holder.binding.cvFirst.flipNext() & holder.binding.cvSecond.flipNext()) {
+			if (holder.binding.cvFirst.advancePagers() & holder.binding.cvSecond.advancePagers()) {
 				// When both flipNext calls return true the player stops. Otherwise it reposts
 				// every autoPlayDelay ms, 3000 by default, while scheduled.
 				stop();
@@ -196,7 +196,7 @@ public class CombineRow extends HomeBaseRow {
 	protected void startPlayer(CombineHolder holder) {
 		// Runs only with info set and at least one card able to flip. An existing player is
 		// stopped and rescheduled, which restarts the delay. Only a new player calls startBanners.
-		if (!StringUtils.isNull(combineInfo) && (holder.binding.cvFirst.canFlip() || holder.binding.cvSecond.canFlip())) {
+		if (!StringUtils.isNull(combineInfo) && (holder.binding.cvFirst.hasData() || holder.binding.cvSecond.hasData())) {
 			if (StringUtils.isNull(player)) {
 				player = new CombineRow.BannerPlayer(holder);
 				player.startBanners();

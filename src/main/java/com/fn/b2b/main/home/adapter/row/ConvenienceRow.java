@@ -58,7 +58,7 @@ public class ConvenienceRow extends HomeBaseRow {
             // Both branches set the mode explicitly because a reused holder keeps the mode from
             // its previous bind.
             holder.scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-            holder.scrollView.k(false, true).setLoadingDrawable(null);
+            holder.scrollView.getLoadingLayoutProxy(false, true).setLoadingDrawable(null);
         } else {
             holder.checkMoreRoot.setVisibility(View.GONE);
             holder.scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -109,12 +109,12 @@ public class ConvenienceRow extends HomeBaseRow {
     private void openProductDetail(final GoodsBean goodsBean, final View goodsView) {
         // The click is tracked even when item_no is empty. Navigation to the product detail
         // happens only for a non-empty item_no.
-        TrackReporter.trackFnblClick(goodsBean.item_no);
+        TrackReporter.trackLeXiangClick(goodsBean.item_no);
         if (StringUtils.isEmpty(goodsBean.item_no)) {
             return;
         }
         final RouteRequest request = new RouteRequest(context,
-            NetConfigProvider.AppRoutes.schemePrefix + "productdetail").putParam("smseq", goodsBean.item_no);
+            NetConfigProvider.AppRoutes.schemePrefix + "productdetail").putExtra("smseq", goodsBean.item_no);
         Router.getInstance().navigate(request);
     }
 
@@ -207,7 +207,7 @@ public class ConvenienceRow extends HomeBaseRow {
             checkMoreRoot = itemView.findViewById(R.id.tv_check_more_root);
             // Initial mode only. updateLoadMoreState overwrites it on every bind.
             scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-            scrollView.k(false, true).setLoadingDrawable(null);
+            scrollView.getLoadingLayoutProxy(false, true).setLoadingDrawable(null);
         }
 
         private void onTopClick(final View view) {
@@ -227,7 +227,7 @@ public class ConvenienceRow extends HomeBaseRow {
         private void onRefresh(final PullToRefreshBase ref) {
             TrackReporter.trackPageExpose115003();
             openTargetUrl();
-            scrollView.w();
+            scrollView.onRefreshComplete();
         }
 
         protected void bindListeners() {

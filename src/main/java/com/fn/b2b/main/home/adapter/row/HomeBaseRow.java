@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.AppUtils;
@@ -31,7 +31,7 @@ import lib.core.utils.ConvertUtil;
 import lib.core.utils.DeviceUtil;
 import lib.core.utils.StringUtils;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Base class for home floor rows. It inflates getLayoutId() into rowView, builds the holder from
@@ -62,7 +62,7 @@ public abstract class HomeBaseRow extends ExLifecycleRecyclerViewRow {
         this(context, null, rowAdapter, floorIndex, floorType, clickCallback);
     }
 
-    public HomeBaseRow(final Context context, final m_2 lifecycleOwner,
+    public HomeBaseRow(final Context context, final LifecycleOwner lifecycleOwner,
                        final RowAdapter rowAdapter, final int floorIndex, final int floorType,
                        final HomeFloorAdapter.FloorActionListener clickCallback) {
         super(context, lifecycleOwner);
@@ -190,7 +190,7 @@ public abstract class HomeBaseRow extends ExLifecycleRecyclerViewRow {
         GlideUtil.downloadBitmap(context, url, new GlideUtil.ImageTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (StringUtils.isNull(context) || StringUtils.isNull(view)) {
                     return;
                 }

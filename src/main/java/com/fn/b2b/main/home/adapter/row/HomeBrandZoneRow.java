@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.TrackReporter;
@@ -34,7 +34,7 @@ public class HomeBrandZoneRow extends AnimatorVPUniteRow<HomeBrandZoneInfo, Home
      * lifecycleOwner.
      */
     public HomeBrandZoneRow(final RowAdapter rowAdapter, final Context context,
-                            final m_2 lifecycleOwner, final int floorIndex,
+                            final LifecycleOwner lifecycleOwner, final int floorIndex,
                             final int viewType) {
         super(rowAdapter, context, lifecycleOwner, floorIndex, viewType);
     }
@@ -61,7 +61,7 @@ public class HomeBrandZoneRow extends AnimatorVPUniteRow<HomeBrandZoneInfo, Home
             public void onGoodsClick(final HomeVPUniteChildModule module, final GoodsBean bean) {
                 // The module is cast to HomeBrandZoneInfo.HomeModule. A tap on any goods opens the
                 // module's targetUrl rather than a page for that goods.
-                TrackReporter.trackRemarksClick(((HomeBrandZoneInfo.HomeModule) module).cmsId, bean.item_no);
+                TrackReporter.trackTagWord(((HomeBrandZoneInfo.HomeModule) module).cmsId, bean.item_no);
                 JsBridge jsBridge = new JsBridge();
                 jsBridge.handleUrl(module.targetUrl);
             }
@@ -78,7 +78,7 @@ public class HomeBrandZoneRow extends AnimatorVPUniteRow<HomeBrandZoneInfo, Home
         rightAdapter.setClickListener(new GoodsAdapter.GoodsActionListener() {
             @Override
             public void onGoodsClick(final HomeVPUniteChildModule module, final GoodsBean bean) {
-                TrackReporter.trackRemarksClick(((HomeBrandZoneInfo.HomeModule) module).cmsId, bean.item_no);
+                TrackReporter.trackTagWord(((HomeBrandZoneInfo.HomeModule) module).cmsId, bean.item_no);
                 JsBridge jsBridge = new JsBridge();
                 jsBridge.handleUrl(module.targetUrl);
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.web.bridge.JsBridge;
@@ -33,7 +33,7 @@ public class HomeBroadcastRow extends HomeBaseRow {
 
     private BroadcastHolder broadcastHolder;
 
-    public HomeBroadcastRow(RowAdapter adapter, Context context, m_2 lifecycleOwner, int floorPos, int tempType) {
+    public HomeBroadcastRow(RowAdapter adapter, Context context, LifecycleOwner lifecycleOwner, int floorPos, int tempType) {
         super(context, lifecycleOwner, adapter, floorPos, tempType, null);
     }
 

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.web.bridge.JsBridge;
 import app.common.GlideUtil;
-import floor.GoodsPagerAdapter;
+import home.floor.GoodsAdapter;
 import app.home.TrackReporter;
 import app.image3.RoundedCornerTransform;
 import app.request.NetConfigProvider;
@@ -38,7 +38,7 @@ import router.Router;
  */
 public class HomeRankAndHotGoodsRow extends AnimatorVPUniteRow<HomeRankAndHotGoodsInfo, HomeVPUniteChildModule> {
 
-    public HomeRankAndHotGoodsRow(RowAdapter adapter, Context context, m_2 lifecycleOwner, int floorPos, int tempType) {
+    public HomeRankAndHotGoodsRow(RowAdapter adapter, Context context, LifecycleOwner lifecycleOwner, int floorPos, int tempType) {
         super(adapter, context, lifecycleOwner, floorPos, tempType);
     }
 
@@ -56,8 +56,8 @@ public class HomeRankAndHotGoodsRow extends AnimatorVPUniteRow<HomeRankAndHotGoo
         setScrollInterval(5000);
         TrackReporter.trackLuckyDrawClick();
         // Both adapters and their listeners are created again on every bind.
-        GoodsPagerAdapter rankAdapter = new GoodsPagerAdapter(context, false);
-        rankAdapter.setClickListener(new GoodsPagerAdapter.OnGoodsListener() {
+        GoodsAdapter rankAdapter = new GoodsAdapter(context, false);
+        rankAdapter.setClickListener(new GoodsAdapter.GoodsActionListener() {
             @Override
             public void onGoodsClick(HomeVPUniteChildModule module, GoodsBean goods) {
                 TrackReporter.trackMessageClick();
@@ -73,8 +73,8 @@ public class HomeRankAndHotGoodsRow extends AnimatorVPUniteRow<HomeRankAndHotGoo
                 return true;
             }
         });
-        GoodsPagerAdapter hotAdapter = new GoodsPagerAdapter(context, true);
-        hotAdapter.setClickListener(new GoodsPagerAdapter.OnGoodsListener() {
+        GoodsAdapter hotAdapter = new GoodsAdapter(context, true);
+        hotAdapter.setClickListener(new GoodsAdapter.GoodsActionListener() {
             @Override
             public void onGoodsClick(HomeVPUniteChildModule module, GoodsBean goods) {
                 TrackReporter.trackPageExpose141006();

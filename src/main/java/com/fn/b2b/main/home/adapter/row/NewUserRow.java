@@ -173,7 +173,7 @@ public class NewUserRow extends HomeBaseRow {
         // Tracking happens on every click. Navigation needs a non-empty item_no.
         TrackReporter.trackXrzxClick(context.getString(R.string.home_new_user_text), goods.item_no);
         if (!StringUtils.isEmpty(goods.item_no)) {
-            RouteRequest request = new RouteRequest(context, NetConfigProvider.AppRoutes.schemePrefix + "productdetail").withString("smseq", goods.item_no);
+            RouteRequest request = new RouteRequest(context, NetConfigProvider.AppRoutes.schemePrefix + "productdetail").putExtra("smseq", goods.item_no);
             Router.getInstance().navigate(request);
         }
     }
@@ -181,7 +181,7 @@ public class NewUserRow extends HomeBaseRow {
     private void onCartClick(GoodsBean goods, int index, View v) {
         // Cart clicks do nothing when no callback was passed to the constructor.
         if (clickCallback != null) {
-            clickCallback.onGoodsClicked(floorPos, goods, "11", index, null, 8);
+            clickCallback.onGoodsClicked(floorIndex, goods, "11", index, null, 8);
         }
     }
 

@@ -21,7 +21,7 @@ public class ScrollSpeedManger extends LinearLayoutManager {
      * applyScrollSpeed, the value is always at least 100.
      */
     public ScrollSpeedManger(ViewPager2 viewPager2, LinearLayoutManager linearLayoutManager, Long duration) {
-        super(viewPager2.getContext(), linearLayoutManager.A(), false);
+        super(viewPager2.getContext(), linearLayoutManager.getOrientation(), false);
         if (duration != 0) {
             this.scrollDuration = duration;
         }
@@ -45,7 +45,7 @@ public class ScrollSpeedManger extends LinearLayoutManager {
                     recyclerView.getLayoutManager(), duration);
             recyclerView.setLayoutManager(ScrollSpeedManger);
 
-            Field f = ViewPager2.class.getDeclaredField("m");
+            Field f = ViewPager2.class.getDeclaredField("mLayoutManager");
             f.setAccessible(true);
             f.set(viewPager2, ScrollSpeedManger);
 
@@ -79,7 +79,7 @@ public class ScrollSpeedManger extends LinearLayoutManager {
         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
 
             @Override
-            protected int e(int dx) {
+            protected int calculateTimeForScrolling(int dx) {
                 return (int) scrollDuration;
             }
         };

@@ -1,0 +1,7 @@
+package app.image2;
+
+/**
+ * Storage helper supplied by ComponentFactory.getDecoder().
+ */
+public interface ContentOperator {
+}

@@ -1,0 +1,88 @@
+package com.fn.b2b.host;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The start command (see README): creates the app and its launcher activity in Robolectric, prints
+ * the screen, then reads commands from standard input, one a line, until its end:
+ * tap &lt;id or text&gt;, type &lt;id&gt; &lt;text&gt;, back, show, shot &lt;file.png&gt;, wait &lt;ms&gt;.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppConsole {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Request.aClass(AppConsole.class));
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        AppHost host = new AppHost();
+        host.start();
+        print(host);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] parts = line.split("\\s+", 3);
+            try {
+                switch (parts[0]) {
+                    case "tap":
+                        host.tap(line.substring(4).trim());
+                        print(host);
+                        break;
+                    case "type":
+                        host.type(parts[1], parts.length > 2 ? parts[2] : "");
+                        print(host);
+                        break;
+                    case "back":
+                        host.back();
+                        print(host);
+                        break;
+                    case "show":
+                        print(host);
+                        break;
+                    case "shot":
+                        host.shot(new File(parts[1]));
+                        System.out.println("saved " + parts[1]);
+                        break;
+                    case "wait":
+                        host.waitFor(Long.parseLong(parts[1]));
+                        print(host);
+                        break;
+                    default:
+                        System.out.println("commands: tap <id or text>, type <id> <text>, back, show, shot <file.png>, wait <ms>");
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+        }
+    }
+
+    private static void print(AppHost host) {
+        for (String line : host.screen()) {
+            System.out.println(line);
+        }
+        System.out.flush();
+    }
+}

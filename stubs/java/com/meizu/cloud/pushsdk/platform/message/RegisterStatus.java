@@ -1,0 +1,13 @@
+package com.meizu.cloud.pushsdk.platform.message;
+
+/**
+ * Stand-in for the Meizu push SDK (com.meizu.cloud.pushsdk), which no package registry serves.
+ */
+public class RegisterStatus {
+
+    private String pushId;
+
+    public String getPushId() {
+        return pushId;
+    }
+}

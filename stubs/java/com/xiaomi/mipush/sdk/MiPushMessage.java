@@ -1,0 +1,21 @@
+package com.xiaomi.mipush.sdk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the Xiaomi push SDK (com.xiaomi.mipush), which no package registry serves.
+ */
+public class MiPushMessage {
+
+    private String content;
+    private final Map<String, String> extra = new HashMap<>();
+
+    public String getContent() {
+        return content;
+    }
+
+    public Map<String, String> getExtra() {
+        return extra;
+    }
+}
