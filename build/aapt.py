@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
 """Build step run by Maven in generate-sources (see pom.xml).
 
-1. Unpacks the AARs that Maven copied to target/aar/: their classes.jar (and libs/*.jar) into
-   target/classes (target/test-classes for test-only AARs), their res/ into target/aar-res/.
+1. Empties target/classes, then unpacks the AARs that Maven copied to target/aar/: their classes.jar
+   (and libs/*.jar) into target/classes (target/test-classes for test-only AARs), their res/ into target/aar-res/.
 2. Writes target/public-res/values/public.xml, so that the resources named by the first commit's
    R$*.java files keep the numeric ids those files give.
 3. Runs Debian's aapt over src/main/res and the AARs' res, making R.java for every package that
@@ -26,8 +26,6 @@ ASSETS = os.path.join(BASE, 'src/main/assets')
 MANIFEST = os.path.join(BASE, 'src/main/AndroidManifest.xml')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.fn.b2b'
-# AARs whose res/ Debian's aapt (Android 10) can't compile
-SKIP_RES = ('customview-poolingcontainer', 'core-ktx')
 
 
 def unpack_aars():
@@ -52,7 +50,7 @@ def unpack_aars():
                     continue
                 package = re.search(rb'package="([^"]+)"', aar.read('AndroidManifest.xml')).group(1).decode()
                 res = [e for e in aar.namelist() if e.startswith('res/') and not e.endswith('/')]
-                if res and not name.startswith(SKIP_RES):
+                if res:
                     dest = os.path.join(TARGET, 'aar-res', name[:-4])
                     shutil.rmtree(dest, ignore_errors=True)
                     for entry in res:
@@ -140,6 +138,8 @@ def r_packages():
 
 
 def main():
+    # javac prefers a class file newer than its source, and R's ids are inlined: start afresh
+    shutil.rmtree(os.path.join(TARGET, 'classes'), ignore_errors=True)
     libraries = unpack_aars()
     res_dirs = [RES] + [res for _, res in libraries if res]
     ids = fixed_ids(defined_resources(res_dirs))

@@ -96,7 +96,7 @@ public class EmptyCartAdapter extends RecyclerView.Adapter<EmptyCartAdapter.Empt
         // Inside HomeActivity it switches directly to tab 1. Elsewhere it routes the build
         // scheme's homepage URL through JsBridge.
         if (activity instanceof HomeActivity) {
-            ((HomeActivity) activity).selectTab(1);
+            ((HomeActivity) activity).selectPage(1);
         } else {
             JsBridge jsBridge = new JsBridge();
             jsBridge.handleUrl(FNBuildConfig.scheme + "://homepage");

@@ -51,14 +51,14 @@ public class CouponListFragment extends BaseDialogFragment implements BaseRecycl
         public void onStart(int callId) {
             // The full loading overlay appears only for first-page loads.
             if (!refreshing) {
-                LoadingManager.getInstance().showLoadingFragment(CouponListFragment.this);
+                LoadingManager.getInstance().showLoadingFragmentSimple(CouponListFragment.this);
             }
         }
 
         @Override
         public void onFinish(int callId) {
             if (!refreshing) {
-                LoadingManager.getInstance().showLoadingFragmentSimple(CouponListFragment.this);
+                LoadingManager.getInstance().showLoadingFragment(CouponListFragment.this);
             }
         }
 
@@ -83,7 +83,7 @@ public class CouponListFragment extends BaseDialogFragment implements BaseRecycl
                 // next time.
                 ++pageIndex;
             }
-            ((MyCouponActivity)getActivity()).updateTabTitles(couponListBean.countOfStat0, couponListBean.countOfStat1, couponListBean.countOfStat2);
+            ((MyCouponActivity)getActivity()).updateTabCounts(couponListBean.countOfStat0, couponListBean.countOfStat1, couponListBean.countOfStat2);
         }
 
     };
@@ -171,7 +171,7 @@ public class CouponListFragment extends BaseDialogFragment implements BaseRecycl
             //跳转商详
             if (!StringUtils.isEmpty(couponItemBean.itemNo)) {
                 RouteRequest request = (new RouteRequest(getContext(), NetConfigProvider.AppRoutes.schemePrefix+"productdetail"))
-                        .addParam("smseq", couponItemBean.itemNo);
+                        .putExtra("smseq", couponItemBean.itemNo);
                 Router.getInstance().navigate(request);
                 return;
             }
@@ -179,10 +179,10 @@ public class CouponListFragment extends BaseDialogFragment implements BaseRecycl
             if (null == getContext()) return;
             // The coupon's start and end times are passed as long values.
             RouteRequest request = (new RouteRequest(getContext(), NetConfigProvider.AppRoutes.couponUse))
-                    .addParam("sort", "4")
-                    .addParam("couponId", couponItemBean.couponId)
-                    .addLongParam("startTimeStamp", couponItemBean.startTime)
-                    .addLongParam("endTimeStamp", couponItemBean.endTime);
+                    .putExtra("sort", "4")
+                    .putExtra("couponId", couponItemBean.couponId)
+                    .putExtra("startTimeStamp", couponItemBean.startTime)
+                    .putExtra("endTimeStamp", couponItemBean.endTime);
             Router.getInstance().navigate(request);
         }
 

@@ -7,7 +7,7 @@ import io.realm.Sort;
 import java.util.ArrayList;
 
 import app.request.UserSession;
-import app.storage.RealmManager;
+import com.fn.lib.core.realm.RealmUtil;
 import app.storage.entity.RecentBrowseGoods;
 import app.util.UidConverter;
 import lib.core.utils.StringUtils;
@@ -44,7 +44,7 @@ public class BrowsingHistory {
         }
         // Rows are keyed by the converted uid, so each user only affects their own history.
         String userId = UidConverter.convert(storeUid);
-        Realm realm = RealmManager.getInstance().getRealm();
+        Realm realm = RealmUtil.getInstance().newRealm();
         realm.beginTransaction();
         try {
             RealmResults<RecentBrowseGoods> result = realm.where(RecentBrowseGoods.class)
@@ -79,7 +79,7 @@ public class BrowsingHistory {
             return null;
         }
         String userId = UidConverter.convert(storeUid);
-        Realm realm = RealmManager.getInstance().getRealm();
+        Realm realm = RealmUtil.getInstance().newRealm();
         realm.beginTransaction();
         try {
             RealmResults<RecentBrowseGoods> results = realm.where(RecentBrowseGoods.class)
@@ -114,7 +114,7 @@ public class BrowsingHistory {
             return;
         }
         String userId = UidConverter.convert(storeUid);
-        Realm realm = RealmManager.getInstance().getRealm();
+        Realm realm = RealmUtil.getInstance().newRealm();
         realm.beginTransaction();
         try {
             //已存在则更新浏览时间

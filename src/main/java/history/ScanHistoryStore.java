@@ -10,8 +10,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.TextUtil;
-import app.storage.RealmManager;
+import com.fn.lib.core.realm.RealmUtil;
 import app.storage.entity.ScanHistory;
 import lib.core.utils.StringUtils;
 
@@ -59,7 +58,7 @@ public class ScanHistoryStore {
     }
 
     public void clearAll() {
-        RealmManager.getInstance().clear(ScanHistory.class);
+        RealmUtil.getInstance().clear(ScanHistory.class);
     }
 
     public void saveRecord(ScanHistory scan) {
@@ -68,7 +67,7 @@ public class ScanHistoryStore {
         }
         Realm realm = null;
         try {
-            realm = RealmManager.getInstance().getRealm();
+            realm = RealmUtil.getInstance().newRealm();
             realm.beginTransaction();
             RealmResults<ScanHistory> result = realm.where(ScanHistory.class).findAll();
             List<ScanHistory> temp = new ArrayList<>(10);
@@ -83,7 +82,7 @@ public class ScanHistoryStore {
                 ScanHistoryModel scanModel = toHistoryModel(scan);
                 // 过滤相同记录
                 if (StringUtils.isNull(recordModel) || StringUtils.isNull(scanModel) ||
-                        TextUtil.equalsNullSafe(recordModel.toString(), scanModel.toString())) {
+                        app.common.StringUtils.equalsNullSafe(recordModel.toString(), scanModel.toString())) {
                     continue;
                 }
                 temp.add(new ScanHistory(record.getUrl(), record.getType(),
@@ -119,7 +118,7 @@ public class ScanHistoryStore {
     public List<ScanHistoryModel> loadHistory() {
         Realm realm = null;
         try {
-            realm = RealmManager.getInstance().getRealm();
+            realm = RealmUtil.getInstance().newRealm();
             RealmResults<ScanHistory> result = realm.where(ScanHistory.class).findAll();
             List<ScanHistoryModel> list = new ArrayList<>(result.size());
 
@@ -146,7 +145,7 @@ public class ScanHistoryStore {
     public void moveToFront(ScanHistoryModel model) {
         Realm realm = null;
         try {
-            realm = RealmManager.getInstance().getRealm();
+            realm = RealmUtil.getInstance().newRealm();
             realm.beginTransaction();
             RealmResults<ScanHistory> results = realm.where(ScanHistory.class).findAll();
             List<ScanHistory> temp = new ArrayList<>(results.size());
@@ -160,7 +159,7 @@ public class ScanHistoryStore {
                 ScanHistory mRecord = new ScanHistory(record.getUrl(), record.getType(), record.getImageUrl(),
                         record.getGoodsTiTle(), record.getGoodsContent());
                 // 将对应记录移动到最前面
-                if (TextUtil.equalsNullSafe(toHistoryModel(mRecord).toString(), model.toString())) {
+                if (app.common.StringUtils.equalsNullSafe(toHistoryModel(mRecord).toString(), model.toString())) {
                     temp.add(0, mRecord);
                 } else {
                     temp.add(mRecord);

@@ -6,8 +6,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.TextUtil;
-import app.storage.RealmManager;
+import com.fn.lib.core.realm.RealmUtil;
 import app.storage.entity.SearchHistory;
 import lib.core.utils.StringUtils;
 
@@ -21,7 +20,7 @@ public class SearchHistoryStore {
      */
     private void copyExcept(String keyword, RealmResults<SearchHistory> result, List<SearchHistory> temp) {
         for (SearchHistory other : result) {
-            if (!TextUtil.equalsNullSafe(other.getTag(), keyword)) {
+            if (!app.common.StringUtils.equalsNullSafe(other.getTag(), keyword)) {
                 SearchHistory record = new SearchHistory();
                 record.setTag(other.getTag());
                 temp.add(record);
@@ -37,7 +36,7 @@ public class SearchHistoryStore {
     }
 
     public void clearAll() {
-        RealmManager.getInstance().clear(SearchHistory.class);
+        RealmUtil.getInstance().clear(SearchHistory.class);
     }
 
     public void saveTag(String keyword) {
@@ -46,7 +45,7 @@ public class SearchHistoryStore {
         }
         Realm realm = null;
         try {
-            realm = RealmManager.getInstance().getRealm();
+            realm = RealmUtil.getInstance().newRealm();
             realm.beginTransaction();
             RealmResults<SearchHistory> result = realm.where(SearchHistory.class).findAll();
             // No size cap here: every distinct tag is kept, unlike the scan history.
@@ -81,7 +80,7 @@ public class SearchHistoryStore {
         Realm realm = null;
         List<String> list = new ArrayList<>(10);
         try {
-            realm = RealmManager.getInstance().getRealm();
+            realm = RealmUtil.getInstance().newRealm();
             RealmResults<SearchHistory> result = realm.where(SearchHistory.class).findAll();
             if (!StringUtils.isEmptyList(result)) {
                 for (SearchHistory record : result) {

@@ -16,7 +16,7 @@ import app.member.UpgradeAdapter;
 import lib.core.row.ExRowRecyclerViewAdapter;
 import lib.core.utils.StringUtils;
 
-import memberlistener.CouponRowListener;
+import listener.OnRefreshListener;
 
 public class MemberCenterAdapter extends ExRowRecyclerViewAdapter {
 
@@ -27,7 +27,7 @@ public class MemberCenterAdapter extends ExRowRecyclerViewAdapter {
         this.context = context;
     }
 
-    public void setMemberData(MemberCenterBean data, CouponRowListener listener) {
+    public void setMemberData(MemberCenterBean data, OnRefreshListener listener) {
         // The list is rebuilt from scratch on every call. data must not be null.
         mExRowRepo.clear();
 

@@ -8,9 +8,7 @@ import android.widget.ImageView;
 
 import app.common.GlideUtil;
 import com.fn.b2b.base.config.bean.order.OrderGoodsBean;
-import com.fn.b2b.main.order.R$drawable;
-import com.fn.b2b.main.order.R$id;
-import com.fn.b2b.main.order.R$layout;
+import com.fn.b2b.main.order.R;
 
 import java.util.List;
 
@@ -38,7 +36,7 @@ public class ImageGalleryAdapter {
         // example, with 25 goods, positions 0–19 are images and 20 is the more tile.
         if(size >= 20 && position == 20) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(R$layout.item_order_list_moreimage, parent, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_order_list_moreimage, parent, false);
             }
         }else if(position >= size){
             return null;
@@ -46,8 +44,8 @@ public class ImageGalleryAdapter {
             GalleryHolder holder;
             if (convertView == null) {
                 holder = new GalleryHolder();
-                convertView = inflater.inflate(R$layout.item_gallery_image, parent, false);
-                holder.image = (ImageView) convertView.findViewById(R$id.iv_content);
+                convertView = inflater.inflate(R.layout.item_gallery_image, parent, false);
+                holder.image = (ImageView) convertView.findViewById(R.id.iv_content);
                 convertView.setTag(holder);
             } else {
                 // The tag is a GalleryHolder only for views inflated by the branch above.
@@ -55,9 +53,9 @@ public class ImageGalleryAdapter {
             }
             if (goods.size() == 1) {
                 // With one good this is the same as loading the item at the position.
-                GlideUtil.displayImageSized(context, goods.get(0).getPic(),holder.image,R$drawable.bg_gray_corner_6,6);
+                GlideUtil.displayImageSized(context, goods.get(0).getPic(),holder.image,R.drawable.bg_gray_corner_6,6);
             } else {
-                GlideUtil.displayImageSized(context, goods.get(position).getPic(), holder.image,R$drawable.bg_gray_corner_6,6);
+                GlideUtil.displayImageSized(context, goods.get(position).getPic(), holder.image,R.drawable.bg_gray_corner_6,6);
             }
         }
         return convertView;

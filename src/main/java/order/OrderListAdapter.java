@@ -3,7 +3,7 @@ package order;
 import order.detail.adapter.BaseOrderItem;
 import order.detail.adapter.CancelTimeRow;
 import order.detail.adapter.OrderGoodsRow;
-import orderrow.OrderFooterRow;
+import order.detail.adapter.OrderGoodsRow2;
 import order.detail.adapter.OrderHeaderRow;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.content.Context;
 import app.classify.adapter.GoodsRowAdapter;
 import app.order.callback.ListActionCallback;
 import com.fn.b2b.base.config.bean.order.OrderBean;
-import com.fn.b2b.main.order.R$drawable;
+import com.fn.b2b.main.order.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class OrderListAdapter extends GoodsRowAdapter {
 
     // 添加订单的脚部行
     private void addOrderFooter(OrderBean order) {
-        OrderFooterRow row = new OrderFooterRow(mContext, order, listener);
+        OrderGoodsRow2 row = new OrderGoodsRow2(mContext, order, listener);
         mExRowRepo.add(row);
     }
 
@@ -63,7 +63,7 @@ public class OrderListAdapter extends GoodsRowAdapter {
 
     @Override
     public void showEmptyMessage(String message) {
-        super.showMessage(message, R$drawable.ic_empty_order);
+        super.showMessage(message, R.drawable.ic_empty_order);
     }
 
     /**

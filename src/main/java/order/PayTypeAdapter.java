@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fn.b2b.common.R$id;
-import com.fn.b2b.common.R$layout;
+import com.fn.b2b.common.R;
 import com.fn.b2b.main.order.bean.PayModel;
 
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.PayViewH
     @Override
     public PayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
-                .inflate(R$layout.item_pay_type, parent, false);
+                .inflate(R.layout.item_pay_type, parent, false);
         return new PayViewHolder(view);
     }
 
@@ -130,9 +129,9 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.PayViewH
 
         public PayViewHolder(View itemView) {
             super(itemView);
-            nameText    = itemView.findViewById(R$id.tv_pay_name);
-            checkBox    = itemView.findViewById(R$id.cb_pay);
-            dividerView = itemView.findViewById(R$id.view_line);
+            nameText    = itemView.findViewById(R.id.tv_pay_name);
+            checkBox    = itemView.findViewById(R.id.cb_pay);
+            dividerView = itemView.findViewById(R.id.view_line);
         }
     }
 

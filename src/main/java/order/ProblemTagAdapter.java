@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.resources.AppResources;
-import com.fn.b2b.main.order.R$color;
-import com.fn.b2b.main.order.R$drawable;
+import com.fn.b2b.main.order.R;
 import com.fn.b2b.main.order.bean.CommonProblemBean;
 
 import java.util.List;
@@ -49,10 +48,10 @@ public class ProblemTagAdapter extends FlowAdapter<View> {
                 , ConvertUtil.getInstance().dpToPxWithContext(context, 8.0F)
         );
         textView.setText(problems.get(position).problemDescribe);
-        textView.setBackgroundResource(R$drawable.bg_f2f2f2_14_corner_button);
+        textView.setBackgroundResource(R.drawable.bg_f2f2f2_14_corner_button);
         // Clickable, so the view takes pressed states for its state-list text color.
         textView.setClickable(true);
-        textView.setTextColor(AppResources.getColorStateList(context, R$color.bg_66666_to_e60012_press_text_color));
+        textView.setTextColor(AppResources.getColorStateList(context, R.color.bg_66666_to_e60012_press_text_color));
         // The tag carries the bean, so a click handler can read the problem back from the view.
         textView.setTag(problems.get(position));
         return textView;

@@ -47,7 +47,7 @@ public class PaymentRequest {
 
 
     /**
-     * Posts instead of calling directly, so onStateDispatched runs later on the handler's thread,
+     * Posts instead of calling directly, so onPayResult runs later on the handler's thread,
      * after the new state is already set.
      */
     public void dispatchState() {
@@ -119,7 +119,7 @@ public class PaymentRequest {
                 case 32768:
                     // A null callback fails this test, so nothing is notified.
                     if (msg.obj instanceof PaymentArgs) {
-                        ((PaymentArgs) msg.obj).onStateDispatched(owner);
+                        ((PaymentArgs) msg.obj).onPayResult(owner);
                     }
                     break;
                 default:

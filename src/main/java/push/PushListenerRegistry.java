@@ -24,6 +24,11 @@ public final class PushListenerRegistry {
 
     public Application application;
     private PushMessageListener listener;
+    /**
+     * A clicked push that a launch intent carried before the listener was registered (the app was
+     * not running): init hands it to the listener.
+     */
+    private String pendingData;
 
     public String huaweiAppId;
     public String xiaomiAppId;
@@ -55,6 +60,11 @@ public final class PushListenerRegistry {
         PushChannel channel = PushChannel.selectChannel(channels);
         if (channel != null) {
             channel.register();
+        }
+        if (pendingData != null) {
+            String data = pendingData;
+            pendingData = null;
+            listener.onNotificationClicked(data);
         }
     }
 
@@ -92,7 +102,8 @@ public final class PushListenerRegistry {
     }
 
     /**
-     * A launch intent that carries a clicked push (see EXTRA_PUSH_DATA) is handed to the listener.
+     * A launch intent that carries a clicked push (see EXTRA_PUSH_DATA) is handed to the listener;
+     * before the listener is registered, the push waits for init and the app starts as usual.
      *
      * @return true when the intent carried push data and was handled
      */
@@ -101,7 +112,11 @@ public final class PushListenerRegistry {
             return false;
         }
         String data = intent.getStringExtra(EXTRA_PUSH_DATA);
-        if (TextUtils.isEmpty(data) || listener == null) {
+        if (TextUtils.isEmpty(data)) {
+            return false;
+        }
+        if (listener == null) {
+            pendingData = data;
             return false;
         }
         listener.onNotificationClicked(data);

@@ -9,10 +9,10 @@ import app.savemoney.report.CreateReportAdapter;
 import app.savemoney.report.DetailAdapter;
 import app.savemoney.report.EmptyAdapter;
 import app.savemoney.report.LoadingAdapter;
-import savemoney.OrderRowAdapter;
+import app.savemoney.report.RebateDetailAdapter;
 import app.savemoney.report.TopAdapter;
 
-import report.ReportCallback;
+import app.callback.ReportCallback;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class RebateReportAdapter extends ExRowRecyclerViewAdapter {
         if (!StringUtils.isEmptyCollection(list)) {
             if (list.size() >= 1) {
                 for (int i = 0; i < list.size(); i++) {
-                    OrderRowAdapter row = new OrderRowAdapter(mContext, list.get(i),
+                    RebateDetailAdapter row = new RebateDetailAdapter(mContext, list.get(i),
                             !isFinished && i == list.size() - 1, listener);
                     mExRowRepo.addRow(row);
                 }
@@ -68,11 +68,11 @@ public class RebateReportAdapter extends ExRowRecyclerViewAdapter {
     }
 
     /**
-     * Clears only unkeyed rows. The keyed rows from showReportState stay, and report.list replaces
-     * the previous order rows.
+     * Appends the next page: the loading row moves behind report.list, and the keyed rows from
+     * showReportState and the earlier order rows stay.
      */
     public void showReportData(SaveMoneyReportBean report, boolean isFinished){
-        mExRowRepo.clearUnkeyedRows();
+        mExRowRepo.removeRow(headerRow);
         addOrderRows(report.list,isFinished);
         addHeaderRow(isFinished);
         notifyDataSetChanged();

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fn.b2b.main.purchase.bean.OrderPackageBean;
 import com.fn.b2b.main.submitorder.R;
 
-import app.common.PriceTextUtils;
 import lib.component.price.PriceView;
 import lib.core.utils.StringUtils;
 
@@ -64,7 +63,7 @@ public class PackageInfoRow extends SubmitRow {
         if (!StringUtils.isEmptyText(packageInfo.order_info.carriage)) {
             // Only the carriage text goes through PriceTextUtils.replaceYenSign; all three texts
             // are parsed as HTML.
-            packageInfoViewHolder.carriageView.setText(Html.fromHtml((PriceTextUtils.replaceYenSign(packageInfo.order_info.carriage))));
+            packageInfoViewHolder.carriageView.setText(Html.fromHtml((app.common.StringUtils.replaceYenSign(packageInfo.order_info.carriage))));
         }
 
         if (!StringUtils.isEmptyText(packageInfo.order_info.product_total_amount)) {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fn.b2b.main.purchase.bean.OrderScoreBean;
 import com.fn.b2b.main.submitorder.R;
 
-import app.common.PriceTextUtils;
 
 public class ScoreRow extends SubmitRow {
 
@@ -55,7 +54,7 @@ public class ScoreRow extends SubmitRow {
         ScoreViewHolder scoreViewHolder = (ScoreViewHolder) holder;
 
         // The description passes through replaceYenSign before HTML parsing.
-        scoreViewHolder.scoreDescView.setText(Html.fromHtml((PriceTextUtils.replaceYenSign(score.score_info.score_desc))));
+        scoreViewHolder.scoreDescView.setText(Html.fromHtml((app.common.StringUtils.replaceYenSign(score.score_info.score_desc))));
         bindCheckBox(scoreViewHolder, score.score_info.canUseScore(), score.score_info.isUseScore());
         // Icon and box share clickListener, which must tell them apart by the view clicked.
         scoreViewHolder.instructionIcon.setOnClickListener(clickListener);

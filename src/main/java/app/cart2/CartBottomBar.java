@@ -18,7 +18,6 @@ import cart.ui.CartFragment;
 import lib.component.price.PriceView;
 import lib.core.utils.StringUtils;
 
-import utils.PriceTextUtils;
 
 public class CartBottomBar {
 
@@ -119,21 +118,21 @@ public class CartBottomBar {
             return;
         }
         allPriceView.setPrice(data.total_amount);
-        carriageView.setText(StringUtils.nullToEmpty(PriceTextUtils.replaceYenSign(data.carriage)));
-        discountView.setText(StringUtils.nullToEmpty(PriceTextUtils.replaceYenSign(data.camp_discount_desc)));
+        carriageView.setText(StringUtils.nullToEmpty(app.common.StringUtils.replaceYenSign(data.carriage)));
+        discountView.setText(StringUtils.nullToEmpty(app.common.StringUtils.replaceYenSign(data.camp_discount_desc)));
 
         setSubmitText(data.total_hit_desc);
 
 
         // foot_word wins over double_score_amout, and the tip shows only with foot_word.
         if(!StringUtils.isEmpty(data.foot_word)){
-            footWordView.setText(Html.fromHtml(PriceTextUtils.replaceYenSign(data.foot_word)));
+            footWordView.setText(Html.fromHtml(app.common.StringUtils.replaceYenSign(data.foot_word)));
             footTipView.setTag(data.invalid_item_no);
             footTipView.setVisibility(View.VISIBLE);
             footWordView.setVisibility(View.VISIBLE);
         }else if (!StringUtils.isEmpty(data.double_score_amout)){
             footWordView.setVisibility(View.VISIBLE);
-            footWordView.setText(Html.fromHtml(PriceTextUtils.replaceYenSign(data.double_score_amout)));
+            footWordView.setText(Html.fromHtml(app.common.StringUtils.replaceYenSign(data.double_score_amout)));
             footTipView.setVisibility(View.GONE);
         }else {
             footTipView.setVisibility(View.GONE);

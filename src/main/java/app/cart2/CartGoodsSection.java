@@ -67,7 +67,7 @@ public class CartGoodsSection {
         //滚动处理
         smoothScroller = new LinearSmoothScroller(activity) {
             @Override
-            protected int j() {
+            protected int getVerticalSnapPreference() {
                 return -1;
             }
         };
@@ -178,7 +178,7 @@ public class CartGoodsSection {
                 return;
             }
 
-            int firstVisiblePosition = layoutManager.n();
+            int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
             if (firstVisiblePosition == 0) {
                 showLoadMoreTip();
             }

@@ -35,7 +35,7 @@ public class CartQueryManager {
         if (StringUtils.isCollectionEmpty(requests))
             return;
         for (ApiRequest req : requests) {
-            req.cancel();
+            req.release();
         }
         // Reset to null; sendRequestWithFlag recreates the list on the next request.
         requests = null;

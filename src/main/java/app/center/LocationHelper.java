@@ -21,7 +21,7 @@ import app.request.ApiRequest;
 import app.request.NetConfigProvider;
 import app.support.GpsGeocoder;
 import lib.core.utils.DebugLog;
-import lib.core.utils.EmptyUtils;
+import lib.core.utils.StringUtils;
 
 /**
  * Helper class to centralize map/location related logic.
@@ -57,7 +57,7 @@ public class LocationHelper {
         LocationManager2.getInstance().requestLocation(1001, new LocationManager2.LocationCallback() {
             @Override
             public void onLocationResult(int requestId, int type, ExLocationInfo locationInfo) {
-                if (!EmptyUtils.isNull(locationInfo)) {
+                if (!StringUtils.isNull(locationInfo)) {
                     // Only fixes with error code 0 refresh the cache; the listener still receives
                     // every delivered result, cached or not.
                     if (locationInfo.getErrorCode() == 0) {
@@ -65,7 +65,7 @@ public class LocationHelper {
                         lastLocation = locationInfo;
                     }
                 }
-                if (!EmptyUtils.isNull(listener)) {
+                if (!StringUtils.isNull(listener)) {
                     listener.onLocationResult(requestId, true, locationInfo);
                 }
             }
@@ -88,7 +88,7 @@ public class LocationHelper {
 
         // mapRequest holds only the last request built by fetchCities or fetchRtLocation, so only
         // that one is released.
-        if (!EmptyUtils.isNull(mapRequest)) {
+        if (!StringUtils.isNull(mapRequest)) {
             mapRequest.release();
         }
     }
@@ -96,7 +96,7 @@ public class LocationHelper {
     public String getCityName(Context context) {
         String city = "";
         // With no cached fix from any helper, the default city string is returned.
-        if (EmptyUtils.isNull(lastLocation)) {
+        if (StringUtils.isNull(lastLocation)) {
             return context.getString(R.string.location_default_city);
         } else {
             city = lastLocation.getCity();
@@ -125,7 +125,7 @@ public class LocationHelper {
         params.setExtraParams(map);
         params.setCallback(cb);
         mapRequest = params.build(activity);
-        if (!EmptyUtils.isNull(mapRequest)) {
+        if (!StringUtils.isNull(mapRequest)) {
             mapRequest.execute();
         }
     }
@@ -143,7 +143,7 @@ public class LocationHelper {
         params.setExtraParams(map);
         params.setCallback(cb);
         mapRequest = params.build(activity);
-        if (!EmptyUtils.isNull(mapRequest)) {
+        if (!StringUtils.isNull(mapRequest)) {
             mapRequest.execute();
         }
     }
@@ -162,7 +162,7 @@ public class LocationHelper {
         MapSearchManager.getInstance().searchNearby(isSearchType, companyName, cityName, page, lastId, new SearchCallback() {
             @Override
             public void onError(int requestId, int statusCode, String locationDesc) {
-                if (!EmptyUtils.isNull(listener)) {
+                if (!StringUtils.isNull(listener)) {
                     // 1004 marks results from searchNearby; exploreSearch reports 1003.
                     listener.onSearchResult(requestId, null, null, false, 1004);
                 }
@@ -171,7 +171,7 @@ public class LocationHelper {
             @Override
             public void onResult(int statusCode, PoiResult tips, FMMapPoi firstTip) {
                 searchStatus = statusCode;
-                if (!EmptyUtils.isNull(listener)) {
+                if (!StringUtils.isNull(listener)) {
                     listener.onSearchResult(statusCode, tips, firstTip, true, 1004);
                 }
             }
@@ -194,10 +194,10 @@ public class LocationHelper {
         // A cached fix younger than 60000 ms is handed back directly, with TYPE_LOCATE as the
         // request id. At 60000 ms or older, or with none cached, a new request is made. Example:
         // with a fix at t=0, locate at t=59999 reuses it.
-        if (EmptyUtils.isNull(lastLocation) || System.currentTimeMillis() - lastLocationTime >= 60000) {
+        if (StringUtils.isNull(lastLocation) || System.currentTimeMillis() - lastLocationTime >= 60000) {
             requestLocation();
         } else {
-            if (!EmptyUtils.isNull(listener)) {
+            if (!StringUtils.isNull(listener)) {
                 listener.onLocationResult(MapSearchManager.TYPE_LOCATE, true, lastLocation);
             }
         }
@@ -217,7 +217,7 @@ public class LocationHelper {
                     new SearchCallback() {
                         @Override
                         public void onError(int requestId, int statusCode, String locationDesc) {
-                            if (!EmptyUtils.isNull(listener)) {
+                            if (!StringUtils.isNull(listener)) {
                                 listener.onSearchResult(requestId, null, null, false, 1003);
                             }
                         }
@@ -225,7 +225,7 @@ public class LocationHelper {
                         @Override
                         public void onResult(int statusCode, PoiResult tips, FMMapPoi firstTip) {
                             DebugLog.logDebugWithTag("qbb_loc_log", "exploreSearch:" + statusCode + " " + JSON.toJSONString(firstTip));
-                            if (!EmptyUtils.isNull(listener)) {
+                            if (!StringUtils.isNull(listener)) {
                                 listener.onSearchResult(statusCode, tips, firstTip, true, 1003);
                             }
                         }
@@ -234,7 +234,7 @@ public class LocationHelper {
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            if (!EmptyUtils.isNull(listener)) {
+            if (!StringUtils.isNull(listener)) {
                 // Any exception while starting the search is reported as a failure with request id
                 // -1.
                 listener.onSearchResult(-1, null, null, false, 1003);

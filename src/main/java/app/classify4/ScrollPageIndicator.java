@@ -62,11 +62,11 @@ public class ScrollPageIndicator extends RecyclerView.OnScrollListener {
         int firstVisibleItem = 0;
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager ll = (LinearLayoutManager) layoutManager;
-            firstVisibleItem = ll.p();
+            firstVisibleItem = ll.findFirstVisibleItemPosition();
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int[] lastVisiblePositions = new int[2];
-            lastVisiblePositions = ((StaggeredGridLayoutManager) layoutManager).x(lastVisiblePositions);
+            lastVisiblePositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(lastVisiblePositions);
             firstVisibleItem = lastVisiblePositions[1] == 0 ? lastVisiblePositions[0] : lastVisiblePositions[1];
         }
 
@@ -162,10 +162,10 @@ public class ScrollPageIndicator extends RecyclerView.OnScrollListener {
 
         if (this.layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) this.layoutManager;
-            firstCompletelyVisibleItemPosition = layoutManager.n();
+            firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
         } else if (this.layoutManager instanceof StaggeredGridLayoutManager) {
             int[] firstVisiblePositions = new int[2];
-            firstCompletelyVisibleItemPosition = ((StaggeredGridLayoutManager) this.layoutManager).v(firstVisiblePositions)[0];
+            firstCompletelyVisibleItemPosition = ((StaggeredGridLayoutManager) this.layoutManager).findFirstCompletelyVisibleItemPositions(firstVisiblePositions)[0];
         }
 
         // Scrolling down (dy > 0) always hides the button. Otherwise it shows unless the first

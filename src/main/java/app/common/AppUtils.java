@@ -110,6 +110,14 @@ public final class AppUtils
         return !StringUtils.isEmpty(UserSession.getInstance().getToken());
     }
 
+    /**
+     * 我的页以登录用户的样式展示（店名、权益、订单数）；未登录时只显示登录按钮
+     */
+    public static boolean isNewUserCenter()
+    {
+        return hasRetailerNo();
+    }
+
     public static boolean isWeChatInstalled()
     {
         String wechatAppId = AppUtil.getInstance().getMetaData("WXAPI_AppID");

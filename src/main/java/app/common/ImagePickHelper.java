@@ -452,7 +452,8 @@ public class ImagePickHelper {
                 callback.onSuccess(result, originPath);
             }
 
-            public void onCancel(int requestId) {
+            @Override
+            public void onFinish(int requestId) {
                 callback.onCancel();
             }
 

@@ -45,18 +45,18 @@ public class ImageSaver
         params.setCallback(new EmptyBitmapListener()
         {
             @Override
-            public void onError(int httpCode, int code, String msg, Object extra)
+            public void onEvent(int httpCode, int code, String msg, Object extra)
             {
-                super.onError(httpCode, code, msg, extra);
+                super.onEvent(httpCode, code, msg, extra);
                 // Each path reports exactly once, through either this error path or the result
                 // path.
                 notifySaveProgress(false);
             }
 
             @Override
-            public void onResult(int statusCode, Bitmap response)
+            public void onValue(int statusCode, Bitmap response)
             {
-                super.onResult(statusCode, response);
+                super.onValue(statusCode, response);
                 // A null bitmap in a successful response still counts as one failed item via
                 // saveBitmap.
                 saveBitmap(response);
@@ -71,7 +71,7 @@ public class ImageSaver
         boolean success = true;
         try
         {
-            SharedStorage.getInstance().saveImage(bitmap, Bitmap.CompressFormat.JPEG);
+            SharedStorage.getInstance().saveBitmap(bitmap, Bitmap.CompressFormat.JPEG);
         }
         catch (Exception e)
         {

@@ -2,9 +2,9 @@ package app.common;
 
 import android.util.SparseArray;
 
-import app.geo.GeocodeTypeConstants;
-import app.location.LocationFailure;
-import app.location.ProviderFailure;
+import app.geocode.GeocodeTypeConstants;
+import id.LocationFailure;
+import id.ProviderFailure;
 import app.support.AdCodeResolver;
 import com.lib.location.ExLocation;
 import com.lib.location.ExLocationInfo;

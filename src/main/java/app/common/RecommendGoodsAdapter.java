@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.richtext.SpanConfig;
 import app.request.NetConfigProvider;
-import app.router.Router;
+import router.Router;
 import app.tracking.TrackManager;
 
 import com.calmebex.app.track.bean.Track;
@@ -130,7 +130,7 @@ public class RecommendGoodsAdapter extends RowItem implements View.OnClickListen
             TrackManager.send(track);
         }
         RouteRequest request = new RouteRequest(context, NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
-                .withString("smseq", code);
+                .putExtra("smseq", code);
         Router.getInstance().navigate(request);
     }
 

@@ -16,12 +16,12 @@ import com.fn.router.api.core.RouteRequest;
 
 import app.cache.CallbackAdapter;
 import app.common.AppUtils;
-import app.listener.CouponActionListener;
+import listener.CouponActionListener;
 import app.login.LoginDialog;
 import app.purchase.request.CouponLoader;
 import app.request.NetConfigProvider;
 import app.request.UserSession;
-import app.router.Router;
+import router.Router;
 import app.tracking.TrackManager;
 import collection.ParamMap;
 
@@ -44,7 +44,7 @@ public class CouponSelectActivity extends BaseBottomDialogFragment implements Co
      * Hands the coupons, itemNo and from over through an Intent. The list must be Serializable,
      * because of the cast.
      */
-    public static void start(androidx.fragment.app.d_2 manager, List<CouponBean>coupons,String itemNo, int from){
+    public static void start(androidx.fragment.app.FragmentActivity manager, List<CouponBean>coupons,String itemNo, int from){
         Intent intent = new Intent();
         intent.putExtra("coupons",(Serializable)coupons);
         intent.putExtra("itemNo", itemNo);
@@ -201,8 +201,8 @@ public class CouponSelectActivity extends BaseBottomDialogFragment implements Co
     }
 
     @Override
-    protected void bindCachedCoupons(){
-        super.bindCachedCoupons();
+    protected void loadData(){
+        super.loadData();
         if(StringUtils.isEmptyList(coupons)){
             adapter.showEmpty();
         }else{
@@ -218,7 +218,7 @@ public class CouponSelectActivity extends BaseBottomDialogFragment implements Co
     }
 
     @Override
-    public void onCouponClick(CouponBean bean) {
+    public void onShowGoods(CouponBean bean) {
         // from 1 and 2 each send their own click event. Other values send none.
         if(from == 1){
             Track track = Track.obtain();
@@ -250,7 +250,7 @@ public class CouponSelectActivity extends BaseBottomDialogFragment implements Co
         // The dialog may already be detached. Navigation is skipped then.
         if (getActivity() == null) return;
         RouteRequest request = new RouteRequest(getActivity(), NetConfigProvider.AppRoutes.couponUse)
-                .withParam("couponId", bean.couponId).withParam("expireTime",expireText);
+                .putExtra("couponId", bean.couponId).putExtra("expireTime",expireText);
         Router.getInstance().navigate(request);
     }
 
@@ -294,7 +294,7 @@ public class CouponSelectActivity extends BaseBottomDialogFragment implements Co
     }
 
     @Override
-    public void onUseClick(CouponBean bean) {
+    public void onGetCoupon(CouponBean bean) {
         if(loading) return;
         int code = UserSession.getInstance().getUserStatus();
         boolean doNext = false;

@@ -104,9 +104,9 @@ public class ExchangePurchaseFragment extends BaseBottomDialogFragment implement
 		goodsAdapter = new ExchangePurchaseAdapter(getActivity(), new ExchangePurchaseAdapter.OnExchangeActionListener() {
 			@Override
 			public void onItemClick(String smseq) {
-				RouteRequest request = new RouteRequest(getActivity(), NetConfigProvider.RoutePath.BASE +  "productdetail")
-						.withParam("smseq",smseq);
-				Router.getInstance().route(request);
+				RouteRequest request = new RouteRequest(getActivity(), NetConfigProvider.AppRoutes.schemePrefix +  "productdetail")
+						.putExtra("smseq",smseq);
+				Router.getInstance().navigate(request);
 			}
 
 			@Override
@@ -261,10 +261,10 @@ public class ExchangePurchaseFragment extends BaseBottomDialogFragment implement
 					// The response can arrive after the fragment has left its activity. Without
 					// one, no route is built.
 					if(getActivity() == null) return;
-					RouteRequest request = new RouteRequest(getActivity(), NetConfigProvider.RoutePath.CAMPAIGN)
-							.withParam("campseq", campSeq)
-							.withRequestCode(12);
-					Router.getInstance().route(request);
+					RouteRequest request = new RouteRequest(getActivity(), NetConfigProvider.AppRoutes.marketingCampaign)
+							.putExtra("campseq", campSeq)
+							.setRequestCode(12);
+					Router.getInstance().navigate(request);
 					break;
 			}
 		}

@@ -55,7 +55,7 @@ public class CreditPaidAdapter extends RecyclerView.Adapter<CreditPaidAdapter.Pa
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RouteRequest request = new RouteRequest(activity, NetConfigProvider.AppRoutes.schemePrefix + "orderdetail").withParam("orderid", o.getTrade_no());
+                    RouteRequest request = new RouteRequest(activity, NetConfigProvider.AppRoutes.schemePrefix + "orderdetail").putExtra("orderid", o.getTrade_no());
                     Router.getInstance().navigate(request);
                 }
             });

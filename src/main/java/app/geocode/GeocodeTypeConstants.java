@@ -2,6 +2,9 @@ package app.geocode;
 
 import com.lib.provider.ExProvider;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Codes shared by the location and geocoding parts: whether a server-side geocoding scene is on,
  * and which location provider answered (primary: Tencent, secondary: AMap; the providers' legacy
@@ -17,5 +20,14 @@ public final class GeocodeTypeConstants {
 
     public static int toProviderCode(ExProvider provider) {
         return provider.getLegacyType();
+    }
+
+    /**
+     * The order in which location providers are tried: the primary (Tencent) first, or the
+     * secondary (AMap) first.
+     */
+    public static List<ExProvider> getProviderOrder(boolean secondaryFirst) {
+        return secondaryFirst ? Arrays.asList(ExProvider.AMAP, ExProvider.TENCENT)
+                : Arrays.asList(ExProvider.TENCENT, ExProvider.AMAP);
     }
 }

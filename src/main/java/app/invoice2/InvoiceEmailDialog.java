@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.fn.b2b.main.invoice.R$id;
-import com.fn.b2b.main.invoice.R$layout;
-import com.fn.b2b.main.invoice.R$string;
+import com.fn.b2b.main.invoice.R;
 
 import app.cache.CallbackAdapter;
 import app.request.ApiRequest;
@@ -49,11 +47,11 @@ public class InvoiceEmailDialog {
     private MaterialDialog createDialog() {
         LayoutInflater inflater = (LayoutInflater) fragment.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R$layout.layout_send_email, null);
+        View view = inflater.inflate(R.layout.layout_send_email, null);
 
-        ImageView cancelBtn = view.findViewById(R$id.iv_cancel);
-        TextView sendBtn = view.findViewById(R$id.tv_send_email);
-        emailInput = view.findViewById(R$id.edt_email);
+        ImageView cancelBtn = view.findViewById(R.id.iv_cancel);
+        TextView sendBtn = view.findViewById(R.id.tv_send_email);
+        emailInput = view.findViewById(R.id.edt_email);
         emailInput.setText(loadSavedEmail());
 
         MaterialDialog dialog = new MaterialDialog.Builder(fragment.getContext())
@@ -123,19 +121,19 @@ public class InvoiceEmailDialog {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                ToastUtils.showLongToastText(fragment.getString(R$string.invoice_send_success));
+                ToastUtils.showLongToastText(fragment.getString(R.string.invoice_send_success));
             }
 
             @Override
             public void onStart(int requestId) {
                 super.onStart(requestId);
-                LoadingManager.getInstance().showLoadingFragment(fragment);
+                LoadingManager.getInstance().showLoadingFragmentSimple(fragment);
             }
 
             @Override
             public void onError(int requestId) {
                 super.onError(requestId);
-                LoadingManager.getInstance().showLoadingFragmentSimple(fragment);
+                LoadingManager.getInstance().showLoadingFragment(fragment);
             }
         });
         request.build(activity).execute();

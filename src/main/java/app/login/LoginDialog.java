@@ -195,7 +195,9 @@ public class LoginDialog extends TitleBarFragment {
         loginTask.login(getActivity(), username, password, null);
     }
 
+    @Override
     public void afterLogin() {
+        super.afterLogin();
         // getActivity() is null once the fragment is detached, so home is only started while it is
         // attached.
         if (backHome && getActivity() != null) {

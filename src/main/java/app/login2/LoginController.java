@@ -81,8 +81,10 @@ public class LoginController {
         requestParams.setCallback(new CallbackAdapter<UserInfoModel>() {
 
             @Override
-            public void onStart(int status) {
-                super.onStart(status);
+            public void onError(int status) {
+                super.onError(status);
+                // The request has ended (answered or failed): the button comes back and the
+                // loading closes (LoadingManager.showLoading dismisses).
                 if (listener != null) {
                     listener.onFinish();
                 }
@@ -90,8 +92,8 @@ public class LoginController {
             }
 
             @Override
-            public void onError(int status) {
-                super.onError(status);
+            public void onStart(int status) {
+                super.onStart(status);
                 LoadingConfig config = new LoadingConfig();
                 config.setCancelable(false);
                 config.enableDefaultTimeout();

@@ -97,7 +97,7 @@ public class MemberCardRow extends MemberRowBase {
                     text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(colorRes)), 0,
                     text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new StyleSpan(32), 0,
+            builder.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0,
                     text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return builder;
         }

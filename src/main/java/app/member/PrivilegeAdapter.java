@@ -105,7 +105,7 @@ public class PrivilegeAdapter extends MemberRowBase {
             // 1.5 times the text size. priceText needs at least one character, because on an empty
             // string start 1 is past end 0 and setSpan throws.
             spanString.setSpan(new RelativeSizeSpan(spanSizePx), 1, priceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanString.setSpan(new StyleSpan(32), 1, priceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 1, priceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spanString;
         }
 
@@ -199,13 +199,13 @@ public class PrivilegeAdapter extends MemberRowBase {
                 @Override
                 public void onStart(int type) {
                     super.onStart(type);
-                    LoadingManager.getInstance().showLoading((FragmentActivity) context3);
+                    LoadingManager.getInstance().showLoadingSimple((FragmentActivity) context3);
                 }
 
                 @Override
                 public void onError(int type) {
                     super.onError(type);
-                    LoadingManager.getInstance().showLoadingSimple((FragmentActivity) context3);
+                    LoadingManager.getInstance().showLoading((FragmentActivity) context3);
                 }
 
                 @Override

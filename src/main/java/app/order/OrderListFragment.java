@@ -89,7 +89,7 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
     @Override
     protected void onDataLoaded(Object data) {
         try {
-            pullRefreshView.w();
+            pullRefreshView.onRefreshComplete();
             if (data == null) {
                 adapter.showEmptyMessage(getString(R.string.order_list_no_order));
                 pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -124,8 +124,8 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
                 pullRefreshView.setMode(PullToRefreshBase.Mode.BOTH);  // more pages — enable both directions
             } else {
                 pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                adapter.showNoMoreFooter();
-                hasReachedEnd = true;
+                adapter.showLoading();
+                noMoreData = true;
             }
             pullRefreshView.getRefreshableView().scrollToPosition(0);
         } else {
@@ -144,12 +144,12 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
                 pullRefreshView.setMode(PullToRefreshBase.Mode.BOTH);  // more pages — enable both directions
             } else {
                 pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                adapter.showNoMoreFooter();
-                hasReachedEnd = true;
+                adapter.showLoading();
+                noMoreData = true;
             }
         } else {
             pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            adapter.showNoMoreFooter();
+            adapter.showLoading();
         }
     }
 
@@ -176,7 +176,7 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
                 public void onError(int requestId, int errorCode, String message) {
                     super.onError(requestId, errorCode, message);
                     if (errorCode == 0) {
-                        requestCallback.onEmpty(message);
+                        requestCallback.onMessage(message);
                     } else if (errorCode == 1001) {
                         ToastUtils.showShortToastText(message);
                     } else {
@@ -320,17 +320,17 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
 
     @Override
     public void onRetry() {
-        hasReachedEnd = false;
+        noMoreData = false;
         loadPage(1, true);
     }
 
     /** Send an order cancellation request and refresh the list. */
-    private void cancelOrder() {
+    private void cancelOrder(String tradeNo) {
         LoadingManager.getInstance().showLoadingSimple(getActivity());
 
         OrderApi.cancelOrder(
             getActivity(),
-            searchKeyword,
+            tradeNo,
             new CallbackAdapter<Object>() {
 
                 @Override
@@ -374,7 +374,7 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
         dialog.setPositiveButton(getResources().getString(R.string.order_list_confirm_receipt),
             () -> confirmReceiptRequest(orderCode));
 
-        dialog.showDialog(getActivity().getSupportFragmentManager(), "confirmReceiptDialog");
+        dialog.show(getActivity().getSupportFragmentManager(), "confirmReceiptDialog");
     }
 
     /** Confirm receipt: send a confirm-receipt request to the server. */
@@ -410,53 +410,53 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
     }
 
     @Override
-    public void onPayClick(OrderBean order) {
+    public void onFailed(OrderBean order) {
         // 去支付
         OrderPaySelectActivity.start(getActivity(), order.trade_no);
     }
 
     @Override
-    public void onCancelOrderClick(OrderBean order) {
+    public void onEmpty(OrderBean order) {
         if (order != null && order.trade_no != null) {
             reorder(order.trade_no);
         }
     }
 
     @Override
-    public void onCancelClick(OrderBean order) {
-        showCancelDialog();
+    public void onSucceed(OrderBean order) {
+        showCancelDialog(order.trade_no);
     }
 
-    public void showCancelDialog() {
+    public void showCancelDialog(String tradeNo) {
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setContentText(getString(R.string.order_detail_cancel_order));
         dialog.setNegativeText(getString(R.string.order_detail_thinking));
         dialog.setShowNegativeButton(true);
-        dialog.setPositiveButton(getString(R.string.order_detail_cancel), () -> cancelOrder());
-        dialog.showDialog(getActivity().getSupportFragmentManager(), "NoticeDialog");
+        dialog.setPositiveButton(getString(R.string.order_detail_cancel), () -> cancelOrder(tradeNo));
+        dialog.show(getActivity().getSupportFragmentManager(), "NoticeDialog");
     }
 
     @Override
-    public void onConfirmReceiptClick(OrderBean order) {
+    public void onSelect(OrderBean order) {
         showConfirmReceiptDialog(order.trade_no);
     }
 
     @Override
-    public void onCommentClick(OrderBean order) {
+    public void onRefresh(OrderBean order) {
         TrackUtil.sendPageColTrack("");
         OrderNoticeSender.getInstance()
             .sendOrderNotice(getActivity(), order.trade_no, order.is_already_comment);
     }
 
     @Override
-    public void onDetailClick(OrderBean order) {
+    public void onCancel(OrderBean order) {
         Intent intentDetail = new Intent(getContext(), OrderDetailActivity.class);
         intentDetail.putExtra("orderid", order.trade_no);
         startActivity(intentDetail);
     }
 
     @Override
-    public void onLogisticsClick(OrderBean order) {
+    public void onLoadMore(OrderBean order) {
         LogisticsInfoActivity.start(getActivity(), order.trade_no);
         TrackUtil.sendPageColPosTrack("", searchKeyword);
     }
@@ -488,6 +488,6 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
     }
 
     private void openShoppingCart() {
-        Router.getInstance().route(new RouteRequest(getContext(), FNBuildConfig.scheme + "://shoppingcart"));
+        Router.getInstance().navigate(new RouteRequest(getContext(), FNBuildConfig.scheme + "://shoppingcart"));
     }
 }

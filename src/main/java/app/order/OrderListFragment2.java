@@ -72,10 +72,10 @@ public class OrderListFragment2 extends BaseListFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, int errCode, String errMsg) {
+            public void onError(int statusCode, int errCode, String errMsg) {
                 ToastUtils.showShortToastText(errMsg);
                 if (adapter != null) {
-                    adapter.showNoMore();
+                    adapter.showLoading();
                 }
             }
 
@@ -99,10 +99,10 @@ public class OrderListFragment2 extends BaseListFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, int errCode, String errMsg) {
-                super.onFailure(statusCode, errCode, errMsg);
+            public void onError(int statusCode, int errCode, String errMsg) {
+                super.onError(statusCode, errCode, errMsg);
                 if (errCode == 0) {
-                    requestCallback.onError(errMsg);
+                    requestCallback.onMessage(errMsg);
                 } else if (errCode == 1001) {
                     ToastUtils.showShortToastText(errMsg);
                 } else {
@@ -124,8 +124,8 @@ public class OrderListFragment2 extends BaseListFragment {
     private void cancelOrder(String tradeNo) {
         OrderApi.cancelOrder(getActivity(), tradeNo, new CallbackAdapter<Object>() {
             @Override
-            public void onFailure(int statusCode, int errCode, String errMsg) {
-                super.onFailure(statusCode, errCode, errMsg);
+            public void onError(int statusCode, int errCode, String errMsg) {
+                super.onError(statusCode, errCode, errMsg);
                 ToastUtils.showShortToastText(errMsg);
             }
 
@@ -136,7 +136,7 @@ public class OrderListFragment2 extends BaseListFragment {
             }
 
             @Override
-            public void onSuccessWithMessage(int statusCode, String msg, Object content) {
+            public void onResult(int statusCode, String msg, Object content) {
                 if (!StringUtils.isEmpty(msg)) {
                     ToastUtils.showShortToastText(msg);
                 }
@@ -163,7 +163,7 @@ public class OrderListFragment2 extends BaseListFragment {
             }
 
             @Override
-            public void onSuccessWithMessage(int statusCode, String msg, Object content) {
+            public void onResult(int statusCode, String msg, Object content) {
                 loadPage(1, true);
                 TrackUtil.sendPageColPosTrack("", tradeNo);
             }
@@ -200,7 +200,7 @@ public class OrderListFragment2 extends BaseListFragment {
      */
     private void appendOrders(List<OrderBean> orderList) {
         if (StringUtils.isEmptyList(orderList)) {
-            adapter.showNoMore();
+            adapter.showLoading();
             pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             return;
         }
@@ -218,7 +218,7 @@ public class OrderListFragment2 extends BaseListFragment {
         }
 
         pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        adapter.showNoMore();
+        adapter.showLoading();
         noMoreData = true;
     }
 
@@ -231,7 +231,7 @@ public class OrderListFragment2 extends BaseListFragment {
             pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
             if (StringUtils.isEmpty(orderListInfo.is_has_history) || !"1".equals(orderListInfo.is_has_history)) {
-                adapter.showNoMore();
+                adapter.showLoading();
             } else {
                 reloadWithHistory();
             }
@@ -249,7 +249,7 @@ public class OrderListFragment2 extends BaseListFragment {
             pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
             if (StringUtils.isEmpty(orderListInfo.is_has_history) || !"1".equals(orderListInfo.is_has_history)) {
-                adapter.showNoMore();
+                adapter.showLoading();
             } else {
                 reloadWithHistory();
             }
@@ -337,8 +337,8 @@ public class OrderListFragment2 extends BaseListFragment {
         OrderApi.loadOrderList(getActivity(), 1, 1, orderStatus, updateCode, new CallbackAdapter<OrderListInfo>() {
 
             @Override
-            public void onFailure(int statusCode, int errCode, String errMsg) {
-                super.onFailure(statusCode, errCode, errMsg);
+            public void onError(int statusCode, int errCode, String errMsg) {
+                super.onError(statusCode, errCode, errMsg);
                 ToastUtils.showShortToastText(errMsg);
             }
 
@@ -406,7 +406,7 @@ public class OrderListFragment2 extends BaseListFragment {
             pullRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
         } else {
             pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            adapter.showNoMore();
+            adapter.showLoading();
             noMoreData = true;
         }
 
@@ -424,7 +424,7 @@ public class OrderListFragment2 extends BaseListFragment {
 
         if (StringUtils.isEmptyList(orderList)) {
             if (StringUtils.isEmpty(orderListInfo.is_has_history) || !"1".equals(orderListInfo.is_has_history)) {
-                adapter.showEmpty(getEmptyHint());
+                adapter.showEmptyMessage(getEmptyHint());
                 pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
                 historyMode = 1;
@@ -443,7 +443,7 @@ public class OrderListFragment2 extends BaseListFragment {
         } else {
             pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             if (StringUtils.isEmpty(orderListInfo.is_has_history) || !"1".equals(orderListInfo.is_has_history)) {
-                adapter.showNoMore();
+                adapter.showLoading();
             } else {
                 reloadWithHistory();
             }
@@ -463,13 +463,13 @@ public class OrderListFragment2 extends BaseListFragment {
         }
         ConfirmDialog dialog = new ConfirmDialog();
 
-        dialog.setTitle(getString(R.string.order_detail_cancel_order));
+        dialog.setMessageText(getString(R.string.order_detail_cancel_order));
         dialog.setNegativeText(getString(R.string.order_detail_thinking));
-        dialog.setCancelOutside(true);
+        dialog.setCancelable(true);
 
         dialog.setPositiveButton(getString(R.string.order_detail_cancel), () -> onCancelOrderConfirmed(orderBean));
 
-        dialog.showDialog(getActivity().getSupportFragmentManager(), "NoticeDialog");
+        dialog.show(getActivity().getSupportFragmentManager(), "NoticeDialog");
     }
 
     /**
@@ -486,13 +486,13 @@ public class OrderListFragment2 extends BaseListFragment {
 
         ConfirmDialog dialog = new ConfirmDialog();
 
-        dialog.setCancelOutside(true);
+        dialog.setCancelable(true);
 
-        dialog.setTitle(getResources().getString(R.string.order_list_is_confirm_receipt));
+        dialog.setMessageText(getResources().getString(R.string.order_list_is_confirm_receipt));
 
         dialog.setPositiveButton(getResources().getString(R.string.order_list_confirm_receipt), () -> onConfirmReceipt(tradeNo));
 
-        dialog.showDialog(getActivity().getSupportFragmentManager(), "confirmReceipt");
+        dialog.show(getActivity().getSupportFragmentManager(), "confirmReceipt");
     }
 
     /**
@@ -502,10 +502,10 @@ public class OrderListFragment2 extends BaseListFragment {
         if (orderListInfo == null || StringUtils.isEmptyList(orderListInfo.order_list)) {
             if (adapter != null) {
                 if (historyMode > 0) {
-                    adapter.showEmpty(getEmptyHint());
+                    adapter.showEmptyMessage(getEmptyHint());
                     pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
-                    adapter.showNoMore();
+                    adapter.showLoading();
                 }
             }
             return true;
@@ -539,8 +539,8 @@ public class OrderListFragment2 extends BaseListFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, int errCode, String errMsg) {
-                super.onFailure(statusCode, errCode, errMsg);
+            public void onError(int statusCode, int errCode, String errMsg) {
+                super.onError(statusCode, errCode, errMsg);
                 if (errCode == 1) {
                     // 错误码为1时延迟1秒跳转购物车
                     AppExecutor.getInstance().postDelayed(() -> openShoppingCart(), 1000L);
@@ -625,7 +625,7 @@ public class OrderListFragment2 extends BaseListFragment {
         try {
             pullRefreshView.onRefreshComplete();
             if (obj == null) {
-                adapter.showEmpty(getString(R.string.order_list_no_order));
+                adapter.showEmptyMessage(getString(R.string.order_list_no_order));
                 pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 return;
             }

@@ -31,13 +31,13 @@ public abstract class PayBaseActivity extends FNBaseActivity {
         @Override
         public void onStart(int request_code) {
             super.onStart(request_code);
-            LoadingManager.getInstance().showLoading(PayBaseActivity.this);
+            LoadingManager.getInstance().showLoadingView(PayBaseActivity.this, LoadingViewFactory.class);
         }
 
         @Override
-        public void onEmpty(int request_code) {
-            super.onEmpty(request_code);
-            LoadingManager.getInstance().showLoadingView(PayBaseActivity.this, LoadingViewFactory.class);
+        public void onError(int request_code) {
+            super.onError(request_code);
+            LoadingManager.getInstance().showLoading(PayBaseActivity.this);
         }
 
         @Override
@@ -60,13 +60,13 @@ public abstract class PayBaseActivity extends FNBaseActivity {
     };
 
     private void openOrderDetail(String orderId) {
-        RouteRequest request = new RouteRequest(this, "orderdetail").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).withString("orderid", orderId).withString("extra_from_pay", this.fromPage);
+        RouteRequest request = new RouteRequest(this, "orderdetail").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("orderid", orderId).putExtra("extra_from_pay", this.fromPage);
         Router.getInstance().navigate(request);
         finish();
     }
 
     private void openOrderList() {
-        RouteRequest request = new RouteRequest(this, "orderlist").withString("orderStatus", "0");
+        RouteRequest request = new RouteRequest(this, "orderlist").putExtra("orderStatus", "0");
         Router.getInstance().navigate(request);
     }
 

@@ -22,7 +22,7 @@ import loading.LoadingManager;
 import payment2.PaymentArgs;
 import payment2.PaymentRequest;
 
-import app.request.AppRoutes;
+import app.request.NetConfigProvider.AppRoutes;
 
 import router.Router;
 
@@ -86,14 +86,15 @@ public class PaymentResultHandler implements PaymentArgs {
                 @Override
                 public void onStart(int id) {
                     super.onStart(id);
-                    LoadingManager.getInstance().showLoading((FragmentActivity) activity);
+                    LoadingManager.getInstance().showLoadingView((FragmentActivity) activity, LoadingViewFactory.class);
                 }
 
                 @Override
                 public void onError(int id) {
                     super.onError(id);
-                    // This overload only swaps the loading view and does not navigate.
-                    LoadingManager.getInstance().showLoadingView((FragmentActivity) activity, LoadingViewFactory.class);
+                    // This overload, the end of the query, only ends the loading and does not
+                    // navigate.
+                    LoadingManager.getInstance().showLoading((FragmentActivity) activity);
                 }
 
                 @Override
@@ -111,7 +112,7 @@ public class PaymentResultHandler implements PaymentArgs {
                         ToastUtils.showShortToastText(activity.getString(R.string.pay_failed));
                         navigateAfterPay(activity, tradeNo, orderType);
                     } else {
-                        RouteRequest request = new RouteRequest(activity, AppRoutes.URls.PREFIX + "orderComplete").
+                        RouteRequest request = new RouteRequest(activity, AppRoutes.schemePrefix + "orderComplete").
                                 putExtra("extra_trade_no", tradeNo);
                         Router.getInstance().navigate(request);
                         activity.finish();
@@ -132,7 +133,7 @@ public class PaymentResultHandler implements PaymentArgs {
         private void navigateToOrderDetail(Activity activity, String tradeNo, String orderType) {
             if (activity == null)
                 return;
-            RouteRequest request = new RouteRequest(activity, AppRoutes.URls.PREFIX + "orderdetail")
+            RouteRequest request = new RouteRequest(activity, AppRoutes.schemePrefix + "orderdetail")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -143,7 +144,7 @@ public class PaymentResultHandler implements PaymentArgs {
         }
 
         private void navigateToOrderList(Activity activity) {
-            RouteRequest request = new RouteRequest(activity, AppRoutes.URls.PREFIX + "orderlist")
+            RouteRequest request = new RouteRequest(activity, AppRoutes.schemePrefix + "orderlist")
                     .putExtra("orderStatus", "0");
             Router.getInstance().navigate(request);
             activity.finish();

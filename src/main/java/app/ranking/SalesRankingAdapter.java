@@ -323,7 +323,7 @@ public class SalesRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if(linearLayoutManager == null){
                 return;
             }
-            int position = linearLayoutManager.n();
+            int position = linearLayoutManager.findFirstVisibleItemPosition();
             // The type at the position reported by the layout manager decides which category view
             // is shown.
             int type = getItemViewType(position);

@@ -248,7 +248,9 @@ public class ApiRequest {
         }
         Object data;
         try {
-            data = params.responseType == null ? json.get(FIELD_DATA) : json.getObject(FIELD_DATA, params.responseType);
+            // Without a response type the callback gets the whole answer as text (callers such as
+            // SupCategoryLoader and StoreInfoSaveApi parse it into FNResponse themselves).
+            data = params.responseType == null ? body : json.getObject(FIELD_DATA, params.responseType);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onEvent(params.requestCode, -1, "数据解析异常，请稍后重试", body);
@@ -304,7 +306,7 @@ public class ApiRequest {
         }
 
         /**
-         * data 解析成的类型；null 时交出 data 的 JSON 值
+         * data 解析成的类型；null 时交出整个响应的文本（调用方自行解析 code/msg/data）
          */
         public void setResponseType(Type responseType) {
             this.responseType = responseType;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 
 import app.analytics.UmengAnalytics;
+import app.location.LocationProvider;
+import app.map.MapInitializer;
 import app.push.PushManager2;
 import app.task.InstallationId;
 import app.tracking.TrackConfig;
@@ -39,7 +41,7 @@ public class AppInitializer {
     }
 
     /**
-     * 同意隐私政策后初始化统计与埋点；重复调用只生效一次。
+     * 同意隐私政策后初始化统计与埋点、地图服务，并开始定位；重复调用只生效一次。
      */
     public synchronized void initApp(Activity activity) {
         if (appInitialized) {
@@ -50,6 +52,8 @@ public class AppInitializer {
         TrackManager.init(new TrackConfig.Builder()
                 .setUdid(InstallationId.getInstallId())
                 .build());
+        LocationProvider.getInstance().startLocation(activity);
+        MapInitializer.init(activity);
     }
 
     /**

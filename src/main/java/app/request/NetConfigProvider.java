@@ -51,7 +51,7 @@ public class NetConfigProvider {
         /**
          * {0} 账户 id，{1} 来源
          */
-        public static final String accountSaleDetails = schemePrefix + "accountsaledetailspage?EXT_ACCOUNT_ID={0}&EXT_FROM={1}";
+        public static final String accountSaleDetails = schemePrefix + "accountsaledetailspage?billid={0}&isdisplayall={1}";
         /**
          * {0} 订单号
          */

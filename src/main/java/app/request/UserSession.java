@@ -27,14 +27,9 @@ public class UserSession {
     private static UserSession instance;
 
     /**
-     * 外部链接（scheme 打开、引导页）要打开的地址，首页取出后清空
+     * 外部链接（scheme 打开、引导页、点击推送消息）要打开的地址，首页取出后清空
      */
     public String region = "";
-
-    /**
-     * 点击推送消息带来的地址
-     */
-    public String pushUrl;
 
     private String token;
     private UserInfoModel userInfo;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.c2_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -21,7 +21,7 @@ public final class AppResources {
     }
 
     public static Drawable getDrawable(Context c, int id) {
-        return c2_2.h().j(c, id);
+        return ResourceManagerInternal.get().getDrawable(c, id);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.shopping;
 
-import navigation.FragmentBackNavigationHandler;
+import callback.ShareCallback;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,9 +10,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
-import bitmap.BitmapUtils;
+import image.BitmapUtils;
 import app.cache.EmptyBitmapListener;
 import app.request.ApiRequest;
 import app.tracking.TrackManager;
@@ -44,7 +44,7 @@ import sharing.ShareEntityFactory;
  * set to 1 it downloads an image ahead of time and shares a web page. With 0 it shares a single
  * image file.
  */
-public class ShareActivity extends BaseBottomDialogFragment implements FragmentBackNavigationHandler {
+public class ShareActivity extends BaseBottomDialogFragment implements ShareCallback {
 
 	private FNBridgeBean bridgeBean = null;
 	private ShareEntity shareEntity;
@@ -78,7 +78,7 @@ public class ShareActivity extends BaseBottomDialogFragment implements FragmentB
      */
     private void readIntentArgs(Intent intent){
 	    if (intent == null) {
-		    closePage();
+		    dismissDialog();
 		    return;
 	    }
 
@@ -94,7 +94,7 @@ public class ShareActivity extends BaseBottomDialogFragment implements FragmentB
 			    prepareShareImage();
 		    }
 	    } else {
-		    closePage();
+		    dismissDialog();
 	    }
     }
 
@@ -157,7 +157,7 @@ public class ShareActivity extends BaseBottomDialogFragment implements FragmentB
         // share and no tracking.
         if (id == R.id.fl_share_poster) {
             label = getString(R.string.text_share_poster);
-            PosterShareActivity.start(hostContext, itemNo);
+            PosterShareActivity.start(activity, itemNo);
 
         } else if (shareHelper != null) {
             if (id == R.id.fl_share_weixin) {
@@ -165,7 +165,7 @@ public class ShareActivity extends BaseBottomDialogFragment implements FragmentB
                 if (fromType == 0) {
                     shareWithImage(false);
                 } else {
-                    shareHelper.share(hostContext, buildShareEntity(false), this);
+                    shareHelper.share(activity, buildShareEntity(false), this);
                 }
 
             } else if (id == R.id.fl_share_pengyouquan) {
@@ -173,7 +173,7 @@ public class ShareActivity extends BaseBottomDialogFragment implements FragmentB
                 if (fromType == 0) {
                     shareWithImage(true);
                 } else {
-                    shareHelper.share(hostContext, buildShareEntity(true), this);
+                    shareHelper.share(activity, buildShareEntity(true), this);
                 }
 
             } else {
@@ -227,8 +227,8 @@ public class ShareActivity extends BaseBottomDialogFragment implements FragmentB
 		param.setSkipParams(true);
 		param.setCallback(new EmptyBitmapListener() {
 			@Override
-			public void onSuccess(int status, final Bitmap bitmap) {
-				super.onSuccess(status, bitmap);
+			public void onValue(int status, final Bitmap bitmap) {
+				super.onValue(status, bitmap);
 				if (bitmap == null) {
 					return;
 				}
@@ -243,7 +243,7 @@ public class ShareActivity extends BaseBottomDialogFragment implements FragmentB
 				}
 			}
 		});
-		param.build(hostContext).execute();
+		param.build(activity).execute();
 	}
 
 	private ShareEntity buildShareEntity(boolean inTimeline) {
@@ -258,7 +258,7 @@ public class ShareActivity extends BaseBottomDialogFragment implements FragmentB
 		return shareEntity;
 	}
 	
-	@Override public void onBackPressed(int backStage) {
+	@Override public void onSuccess(int backStage) {
 		if (shareHelper != null) {
             shareHelper.release();
         }
@@ -285,7 +285,7 @@ public class ShareActivity extends BaseBottomDialogFragment implements FragmentB
 		super.onDestroy();
 	}
 	
-	@Override public void onShareResult(int status, String msg) {
+	@Override public void onError(int status, String msg) {
 
 		// A toast appears only for status 1 with a non-empty message. Every result releases the
 		// helper and closes the dialog.
@@ -299,7 +299,7 @@ public class ShareActivity extends BaseBottomDialogFragment implements FragmentB
 		dismissDialog();
 	}
 
-	public static void startShareWithPoster(@NonNull d_2 manager, FNBridgeBean bridgeBean,String itemNo,boolean showPoster) {
+	public static void startShareWithPoster(@NonNull FragmentActivity manager, FNBridgeBean bridgeBean,String itemNo,boolean showPoster) {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("from", 1);
@@ -311,7 +311,7 @@ public class ShareActivity extends BaseBottomDialogFragment implements FragmentB
 	}
 
 	// 分享弹窗
-    public static void startShare(@NonNull d_2 manager, FNBridgeBean bridgeBean, int fromType) {
+    public static void startShare(@NonNull FragmentActivity manager, FNBridgeBean bridgeBean, int fromType) {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("from", fromType);

@@ -33,18 +33,18 @@ public class SubmitOrderAdapter extends ExRowRecyclerViewAdapter {
         }
 
         for (OrderSubmitProductBean.GroupProduct productInfo : orderBean.group_product_list) {
-            mExRowRepo.h(new ProductItem(mContext, productInfo, source, false, false, isLastGroup));
+            mExRowRepo.add(new ProductItem(mContext, productInfo, source, false, false, isLastGroup));
 
             // Add a divider after each product unless this is the last group
             if (!isLastGroup) {
-                mExRowRepo.h(new DividerItem(mContext, dividerHeight, dividerColor, productSpacing));
+                mExRowRepo.add(new DividerItem(mContext, dividerHeight, dividerColor, productSpacing));
             }
         }
     }
 
     private void addGroupRows(OrderSubmitProductBean orderBean, String source) {
         // Add group header
-        mExRowRepo.h(new HeaderItem(mContext, orderBean.group_data, source));
+        mExRowRepo.add(new HeaderItem(mContext, orderBean.group_data, source));
 
         if (StringUtils.isEmptyList(orderBean.group_product_list)) {
             return;
@@ -55,7 +55,7 @@ public class SubmitOrderAdapter extends ExRowRecyclerViewAdapter {
             OrderSubmitProductBean.GroupProduct productInfo = orderBean.group_product_list.get(productIndex);
             boolean first = (productIndex == 0);
             boolean last = (productIndex == orderBean.group_product_list.size() - 1);
-            mExRowRepo.h(new ProductItem(mContext, productInfo, source, true, first, last));
+            mExRowRepo.add(new ProductItem(mContext, productInfo, source, true, first, last));
         }
     }
 
@@ -66,7 +66,7 @@ public class SubmitOrderAdapter extends ExRowRecyclerViewAdapter {
             return;
         }
 
-        mExRowRepo.j();
+        mExRowRepo.clear();
 
         // Calculate divider properties based on source
         int dividerHeight = 1;
@@ -81,7 +81,7 @@ public class SubmitOrderAdapter extends ExRowRecyclerViewAdapter {
             // productSpacing is assigned only for from_product_detail; other sources use the
             // field's current value.
             productSpacing = ConvertUtil.getInstance().dpToPxWithContext(mContext, 12);
-            mExRowRepo.h(new DividerItem(mContext, ConvertUtil.getInstance().dpToPxWithContext(mContext, 10),
+            mExRowRepo.add(new DividerItem(mContext, ConvertUtil.getInstance().dpToPxWithContext(mContext, 10),
                 mContext.getResources().getColor(R.color.background), 0));
         }
 
@@ -97,7 +97,7 @@ public class SubmitOrderAdapter extends ExRowRecyclerViewAdapter {
                 addGroupRows(orderBean, source);
                 // Add bottom divider between groups
                 if (!isLastGroup) {
-                    mExRowRepo.h(new DividerItem(mContext, dividerHeight, dividerColor, productSpacing));
+                    mExRowRepo.add(new DividerItem(mContext, dividerHeight, dividerColor, productSpacing));
                 }
             } else {
                 addProductRows(orderBean, source, dividerHeight, dividerColor, isLastGroup);

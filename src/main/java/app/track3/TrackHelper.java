@@ -2,32 +2,31 @@ package app.track3;
 
 import com.calmebex.app.track.bean.Track;
 
-import app.common.BaseTrackHelper;
 import app.tracking.TrackManager;
 
 /**
- * Tracking for page "77". View events go through sendPageView, and the content click goes through
- * sendTrack.
+ * Tracking for page "77" (最近浏览). View events go through sendPageView, and the goods click goes
+ * through sendTrack.
  */
-public class TrackHelper extends BaseTrackHelper {
+public class TrackHelper extends app.common.TrackHelper {
 
-    public static void trackPageEnter(){
+    public static void trackSingleDelete(){
         sendPageView("77", "135006");
     }
 
-    public static void trackPageLeave(){
+    public static void trackDeleteSelected(){
         sendPageView("77", "135007");
     }
 
-    public static void trackPageBack(){
+    public static void trackEditClick(){
         sendPageView("77", "135005");
     }
 
-    public static void trackContentClick(String name){
+    public static void trackGoodsClick(String name){
         sendTrack("77", "135004", name);
     }
 
-    public static void trackPageExit(){
+    public static void trackDeleteAll(){
         sendPageView("77", "135008");
     }
 

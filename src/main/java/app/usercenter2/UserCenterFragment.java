@@ -85,12 +85,12 @@ public class UserCenterFragment extends BaseDialogFragment implements Refreshabl
     private class UserInfoCallback extends CallbackAdapter<UserBean> {
         @Override
         public void onStart(int reqId) {
-            LoadingManager.getInstance().showLoadingFragment(UserCenterFragment.this);
+            LoadingManager.getInstance().showLoadingFragmentSimple(UserCenterFragment.this);
         }
 
         @Override
         public void onError(int err) {
-            LoadingManager.getInstance().showLoadingFragmentSimple(UserCenterFragment.this);
+            LoadingManager.getInstance().showLoadingFragment(UserCenterFragment.this);
         }
 
         @Override
@@ -197,12 +197,12 @@ public class UserCenterFragment extends BaseDialogFragment implements Refreshabl
     }
 
     private void showGuideOnce() {
-        // skipNextLoad suppresses exactly one fetch. It is cleared on every call, so the next
-        // refresh loads member info again.
-        if (!skipNextLoad) {
+        // The home page's one-shot intercept flag suppresses exactly one fetch. It is cleared on
+        // every call, so the next refresh loads member info again.
+        if (!homeActivity.isInterceptRefresh()) {
             UserRepository.getInstance().fetchMemberInfo(getActivity(), userInfoCallback);
         }
-        skipNextLoad = false;
+        homeActivity.setInterceptRefresh(false);
     }
 
     /**

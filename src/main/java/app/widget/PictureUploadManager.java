@@ -81,7 +81,7 @@ public class PictureUploadManager {
             return;
         }
         if (null == bean) {
-            ToastUtils.showRes(R.string.grid_image_view_upload_failed);
+            ToastUtils.showShortToastResource(R.string.grid_image_view_upload_failed);
         } else if (bean.isSuccess()) {
             // Only non-empty paths are cached, but the URL is recorded either way.
             if (!StringUtils.isEmpty(filePath)){
@@ -89,7 +89,7 @@ public class PictureUploadManager {
             }
             uploadedUrls.add(bean.data);
         } else {
-            ToastUtils.showText(bean.msg);
+            ToastUtils.showShortToastText(bean.msg);
         }
     }
 
@@ -102,7 +102,7 @@ public class PictureUploadManager {
                 uploadedUrls.add(cachedUrl);
                 onFileDone();
             } else {
-                ImagePickHelper.uploadImage(host, new File(pictureUrl),
+                ImagePickHelper.uploadPicture(host, new File(pictureUrl),
                         new ImagePickHelper.PictureCallback<PictureUploadBean>() {
                             @Override
                             public void onCancel() {
@@ -110,8 +110,8 @@ public class PictureUploadManager {
                             }
 
                             @Override
-                            public void onError() {
-                                ToastUtils.showText(host.getString(R.string.grid_image_view_wrong_file,
+                            public void onFailure() {
+                                ToastUtils.showShortToastText(host.getString(R.string.grid_image_view_wrong_file,
                                         pictureUrl));
                             }
 
@@ -139,7 +139,7 @@ public class PictureUploadManager {
         totalCount = adapter.getPicPaths().size();
         // Without an upload URL, failure is reported at once and nothing is uploaded.
         if (StringUtils.isEmpty(NetConfigProvider.getNetConfig().wirelessAPI.uploadImg)) {
-            ToastUtils.showRes(R.string.grid_image_view_wrong_url);
+            ToastUtils.showShortToastResource(R.string.grid_image_view_wrong_url);
             AppEventBus.getInstance().dispatchExperienceUpload(false);
         } else {
             uploadFiles(adapter.getPicPaths());

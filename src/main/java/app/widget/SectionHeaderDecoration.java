@@ -145,7 +145,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         // Needs a LinearLayoutManager; any other manager fails this cast.
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
         int parentTop = parent.getPaddingTop();
-        int firstVisiblePosition = layoutManager.n();
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         if (firstVisiblePosition == RecyclerView.NO_POSITION) {
             return;
         }

@@ -1,6 +1,9 @@
 package cart.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fn.b2b.main.purchase.bean.CartGoodBean;
 
@@ -29,5 +32,25 @@ public abstract class CartBaseAdapter extends RowItem {
         this.context = context;
         this.good = good;
         this.callback = callback;
+    }
+
+    /**
+     * Rows that build their holder in createHolder and bind it in bindHolder.
+     */
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+        return createHolder(parent);
+    }
+
+    public RecyclerView.ViewHolder createHolder(ViewGroup parent) {
+        return super.createViewHolder(parent);
+    }
+
+    @Override
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder(holder, position);
+    }
+
+    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
     }
 }

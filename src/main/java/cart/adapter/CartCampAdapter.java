@@ -22,7 +22,7 @@ import app.request.NetConfigProvider;
 
 import cart.callback.CartActionListener;
 
-import lib.core.utils.TextUtil;
+import android.text.TextUtils;
 
 import router.Router;
 
@@ -85,7 +85,7 @@ public class CartCampAdapter extends CartBaseAdapter implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Without a campaign sequence there is nothing to open, so the click is ignored.
-        if (readOnly || TextUtil.isEmpty(campInfo.camp_seq)) {
+        if (readOnly || TextUtils.isEmpty(campInfo.camp_seq)) {
             return;
         }
         // Only this source and reach state go back to the listener; every other case opens the

@@ -42,7 +42,7 @@ public class CartEmptyAdapter extends CartBaseAdapter {
         // Inside HomeActivity it switches to tab 1 in place. Elsewhere it routes through JsBridge
         // to "<scheme>://homepage".
         if (context instanceof HomeActivity) {
-            ((HomeActivity) context).switchTab(1);
+            ((HomeActivity) context).selectPage(1);
         } else {
             new JsBridge().handleUrl(FNBuildConfig.scheme + "://" + "homepage");
         }

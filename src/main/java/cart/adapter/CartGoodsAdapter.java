@@ -49,11 +49,11 @@ public class CartGoodsAdapter extends CartBaseAdapter {
         goodsHolder.goodsView.bind(this.position, good, callback, editable, checkable);
         ((SwipeMenuLayout) goodsHolder.itemView).setSwipeEnable(true);
         ((SwipeMenuLayout) goodsHolder.itemView).setLeftSwipe(true);
-        // The menu is closed before the hit-status handler runs, and the handler receives the
+        // The menu is closed before the delete handler runs, and the handler receives the
         // delete button as its view.
         goodsHolder.deleteButton.setOnClickListener(v -> {
             ((SwipeMenuLayout) goodsHolder.itemView).closeMenu();
-            goodsHolder.goodsView.onHitStatusClick(v);
+            goodsHolder.goodsView.onNumberClick(v);
         });
     }
 

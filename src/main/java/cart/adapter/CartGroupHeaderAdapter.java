@@ -22,7 +22,6 @@ import app.request.NetConfigProvider;
 import cart.callback.CartActionListener;
 
 import lib.core.utils.ConvertUtil;
-import lib.core.utils.TextUtil;
 
 import router.Router;
 
@@ -71,14 +70,14 @@ public class CartGroupHeaderAdapter extends CartBaseAdapter {
 
         bindCheckIcon(headerHolder.checkIcon);
 
-        headerHolder.groupNameView.setText(TextUtil.emptyIfNull(groupInfo.group_title));
+        headerHolder.groupNameView.setText(lib.core.utils.StringUtils.nullToEmpty(groupInfo.group_title));
 
         headerHolder.couponView.setVisibility(groupInfo.showGetCoupons() ? View.VISIBLE : View.GONE);
         // Listeners are attached even while their views are hidden; GONE views receive no taps.
         headerHolder.couponView.setOnClickListener(this::onCouponClick);
 
         headerHolder.freeShipLayout.setVisibility(groupInfo.showFreeShipLayout() ? View.VISIBLE : View.GONE);
-        headerHolder.freeShipText.setText(Html.fromHtml(StringUtils.replaceYenSign(TextUtil.emptyIfNull(groupInfo.head_word))));
+        headerHolder.freeShipText.setText(Html.fromHtml(StringUtils.replaceYenSign(lib.core.utils.StringUtils.nullToEmpty(groupInfo.head_word))));
         // The free-shipping rule button appears only when preview_order_type is 1.
         headerHolder.freeShipButton.setVisibility(groupInfo.preview_order_type == 1 ? View.VISIBLE : View.GONE);
         headerHolder.freeShipButton.setOnClickListener(this::onFreeShipClick);
@@ -182,7 +181,7 @@ public class CartGroupHeaderAdapter extends CartBaseAdapter {
 
         new MaterialDialog.Builder(context)
                 .title(R.string.cart_express_fee_rule)
-                .content(TextUtil.emptyIfNull(groupInfo.freight_rule_tips))
+                .content(lib.core.utils.StringUtils.nullToEmpty(groupInfo.freight_rule_tips))
                 .positiveText(R.string.cart_i_know)
                 .callback(new MaterialDialog.ButtonCallback() {
 

@@ -24,7 +24,6 @@ import com.fn.b2b.utils.bean.Tag;
 import com.fn.b2b.widget.view.GoodNumberEditView;
 import com.fn.b2b.widget.view.TagsView;
 import lib.core.utils.StringUtils;
-import utils.StringFormatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,9 +81,9 @@ public class CartPackageHeaderAdapter extends CartBaseAdapter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The two-argument fromHtml exists only from API 24; flag 0 is FROM_HTML_MODE_LEGACY,
             // which matches the one-argument call used below that level.
-            packageHolder.campInfoText.setText(Html.fromHtml(StringFormatUtils.replaceYenSign(campInfo.camp_desc), 0));
+            packageHolder.campInfoText.setText(Html.fromHtml(app.common.StringUtils.replaceYenSign(campInfo.camp_desc), 0));
         } else {
-            packageHolder.campInfoText.setText(Html.fromHtml(StringFormatUtils.replaceYenSign(campInfo.camp_desc)));
+            packageHolder.campInfoText.setText(Html.fromHtml(app.common.StringUtils.replaceYenSign(campInfo.camp_desc)));
         }
 
         CartComboPack comboPack = campInfo.combo_pack;

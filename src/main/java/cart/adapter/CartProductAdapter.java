@@ -52,11 +52,10 @@ public class CartProductAdapter extends CartBaseAdapter {
 
         ((SwipeMenuLayout) proHolder.itemView).setSwipeEnable(true);
         ((SwipeMenuLayout) proHolder.itemView).setLeftSwipe(true);
-        // The menu closes first, then the hit-status handler runs with the delete button as its
-        // view.
+        // The menu closes first, then the delete handler runs with the delete button as its view.
         proHolder.deleteButton.setOnClickListener(v -> {
             ((SwipeMenuLayout) proHolder.itemView).closeMenu();
-            proHolder.goodsView.onHitStatusClick(v);
+            proHolder.goodsView.onNumberClick(v);
         });
     }
 

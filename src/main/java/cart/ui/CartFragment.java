@@ -20,7 +20,7 @@ import com.fn.b2b.main.purchase.bean.NoticeContentBean;
 import com.fn.router.api.core.RouteRequest;
 
 import app.request.AppEventBus;
-import app.request.AppRoutes;
+import app.request.NetConfigProvider.AppRoutes;
 import cart.callback.CartActionListener;
 import app.cart3.CartQueryManager;
 import app.purchase.request.CartOperator;
@@ -101,7 +101,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
         if (!cartController.showLoadMoreHint) {
             onCartRefresh();
         }
-        UserStatusManager.getInstance().fetchUserStatus(bean -> onUserStatusChanged(bean));
+        UserStatusManager.getInstance().refreshStatus(bean -> onUserStatusChanged(bean));
         cartRequester.loadCartItems();
     }
 
@@ -341,7 +341,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
             // 去结算
             cartController.showLoadMoreHint = false;
 
-            RouteRequest request = new RouteRequest(getActivity(), AppRoutes.Paths.BASE + "submitOrder")
+            RouteRequest request = new RouteRequest(getActivity(), AppRoutes.schemePrefix + "submitOrder")
                     .putExtra("extra_cart_order", cartState.getCartBean().cart_order_info)
                     .putExtra("extra_cart_coupon", cartState.getCartBean().recommend_coupons);
             Router.getInstance().navigate(request);
@@ -356,7 +356,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
             return;
         }
         ConfirmDialog confirmDialog = new ConfirmDialog();
-        confirmDialog.refreshTooltip(false);
+        confirmDialog.setCancelable(false);
         confirmDialog.setShowNegativeButton(true);
         confirmDialog.setMessageText(getString(R.string.cart_is_confirm_clear_this_good));
         confirmDialog.setPositiveButton(getString(R.string.confirm),
@@ -405,7 +405,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
             if (!isShow) {
                 return;
             }
-            ViewStub contentViewStub = (ViewStub) pageLayout.contentView.findViewById(R.id.view_stub_cart_exception);
+            ViewStub contentViewStub = (ViewStub) pageLayout.customView.findViewById(R.id.view_stub_cart_exception);
             exceptionView = contentViewStub.inflate();
         }
         exceptionView.setVisibility(isShow ? View.VISIBLE : View.GONE);
@@ -431,9 +431,9 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
     protected void initViews(View view) {
         super.initViews(view);
 
-        noticeController = new CartNoticeBar(pageLayout.contentView);
-        cartController = new CartGoodsSection(getActivity(), pageLayout.contentView, this, this);
-        summaryController = new CartBottomBar(this, pageLayout.contentView, this);
+        noticeController = new CartNoticeBar(pageLayout.customView);
+        cartController = new CartGoodsSection(getActivity(), pageLayout.customView, this, this);
+        summaryController = new CartBottomBar(this, pageLayout.customView, this);
 
         cartRequester = new CartOperator();
         cartRequester.setCallback(new CartCallback());
@@ -455,7 +455,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
         }
 
         // 跳转到商品详情
-        RouteRequest request = new RouteRequest(getActivity(), AppRoutes.Paths.BASE + "productdetail")
+        RouteRequest request = new RouteRequest(getActivity(), AppRoutes.schemePrefix + "productdetail")
                 .putExtra("smseq", storeId);
         Router.getInstance().navigate(request);
     }
@@ -504,7 +504,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
         if (!StringUtils.isNull(pkg)) {
             // 删除组合
             ConfirmDialog confirmDialog = new ConfirmDialog();
-            confirmDialog.refreshTooltip(true);
+            confirmDialog.setCancelable(true);
             confirmDialog.setShowNegativeButton(true);
             confirmDialog.setMessageText(getString(R.string.cart_is_confirm_clear_this_package));
             confirmDialog.setPositiveButton(getString(R.string.confirm), () -> deletePackage(pkg));
@@ -614,7 +614,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
         exceptionDialogShowing = true;
         ConfirmDialog confirmDialog = new ConfirmDialog();
         confirmDialog.setMessageText(errorMessage);
-        confirmDialog.refreshTooltip(false);
+        confirmDialog.setCancelable(false);
         confirmDialog.setPositiveButton(getActivity().getString(R.string.confirm), () -> clearExceptionDialogFlag());
         confirmDialog.show(getActivity().getSupportFragmentManager(), "cartExceptionDialog");
     }

@@ -60,12 +60,12 @@ public class CartMainFragment extends BaseDialogFragment implements BaseDialogFr
         switch (nowTab) {
             case 0:
                 if (cartFragment != null && !cartFragment.isHidden()) {
-                    ft.o(cartFragment);
+                    ft.hide(cartFragment);
                 }
                 break;
             case 1:
                 if (manageFragment != null && !manageFragment.isHidden()) {
-                    ft.o(manageFragment);
+                    ft.hide(manageFragment);
                 }
                 break;
             default:
@@ -193,17 +193,17 @@ public class CartMainFragment extends BaseDialogFragment implements BaseDialogFr
         // The first time a tab is shown, its fragment is created and added. Later switches refresh
         // it instead, so CartFragment reloads through refreshCart(true). The previous tab is
         // hidden in the same transaction.
-        FragmentTransaction ft = getChildFragmentManager().m();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         hideFragments(ft);
         switch (index) {
             case 0:
                 setEditButtonState(false);
                 if (cartFragment == null) {
                     cartFragment = new CartFragment();
-                    ft.b(R.id.fl_container, cartFragment);
+                    ft.add(R.id.fl_container, cartFragment);
                 } else {
                     cartFragment.refreshCart(true);
-                    ft.u(cartFragment);
+                    ft.show(cartFragment);
                 }
                 nowTab = 0;
                 break;
@@ -211,16 +211,16 @@ public class CartMainFragment extends BaseDialogFragment implements BaseDialogFr
                 setEditButtonState(true);
                 if (manageFragment == null) {
                     manageFragment = new ManageFragment();
-                    ft.b(R.id.fl_container, manageFragment);
+                    ft.add(R.id.fl_container, manageFragment);
                 } else {
                     manageFragment.refreshData();
-                    ft.u(manageFragment);
+                    ft.show(manageFragment);
                 }
                 nowTab = 1;
                 break;
             default:
                 break;
         }
-        ft.i();
+        ft.commit();
     }
 }

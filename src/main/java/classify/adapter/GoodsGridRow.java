@@ -23,7 +23,7 @@ public class GoodsGridRow extends GoodsListRow {
         // Two columns with 50dp total horizontal padding.
         int horizontalPadding = ConvertUtil.getInstance().dpToPxWithContext(context,50f);
 
-        int screenWidth = DeviceUtil.getInstance().getScreenWidth();
+        int screenWidth = (int) DeviceUtil.getInstance().getScreenWidth();
         int columnSpace = screenWidth - horizontalPadding;
         // Tag width is a fifth of a column. Example: a 1080px screen at density 3 gives (1080 -
         // 150) / 2 * 0.2 = 93px.

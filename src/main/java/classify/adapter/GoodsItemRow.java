@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fn.b2b.common.R;
@@ -15,6 +17,7 @@ import com.fn.b2b.widget.view.TagsView;
 import app.common.AppUtils;
 import app.common.TagUtils;
 import app.goods.GoodsListener;
+import app.richtext.SpanConfig;
 import lib.component.price.PriceView;
 import lib.core.row.RowItem;
 import lib.core.utils.ConvertUtil;
@@ -161,7 +164,7 @@ public abstract class GoodsItemRow<VH extends GoodsItemRow.GoodsViewHolder, M ex
 
 
     private void bindCornerTag(GoodsViewHolder holder) {
-        String tag = goods.getConvertedTagForCorner();
+        List<SpanConfig> tag = goods.getConvertedTagForCorner();
         // gname must be non-null, because it is trimmed here.
         TagUtils.showTagViews(context, holder.goodsName, tag, goods.gname.trim());
     }

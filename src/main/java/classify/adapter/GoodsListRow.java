@@ -68,7 +68,7 @@ public class GoodsListRow extends GoodsItemRow<GoodsListRow.GoodsListViewHolder,
 
     protected void bindImage(GoodsListViewHolder holder, GoodsBean goods) {
         GlideUtil.displayImageWithOptions(context, goods.imgurl, holder.goodsImage,
-                R.drawable.bg_gray_corner_6, roundedTransform, RequestOptions.k0());
+                R.drawable.bg_gray_corner_6, roundedTransform, RequestOptions.centerCropTransform());
         GlideUtil.displayImage(context, goods.business_icon, holder.tagImage);
     }
 

@@ -43,7 +43,7 @@ public class PrivilegeRow extends RowItem {
      * adapter position 0 is sent as "1".
      */
     private void onActivityClick(int position, View view) {
-        if(StringUtils.isBlank(item.activity_id)){
+        if(item.activity_id <= 0){
             return;
         }
         GoodsCampActivity.start(context, item.activity_id + "");

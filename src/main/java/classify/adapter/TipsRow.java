@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fn.b2b.main.classify.R;
 
-import common.TextUtil;
 import lib.core.row.RowItem;
 
 /**
@@ -49,7 +48,7 @@ public class TipsRow extends RowItem{
         // The text goes through TextUtil.formatText and is then placed into the string resource,
         // so the resource's markup controls the styling. Html.fromHtml turns the result into
         // styled text.
-        String html = context.getString(R.string.abstract_goods_list_tips_html, TextUtil.formatText(text));
+        String html = context.getString(R.string.abstract_goods_list_tips_html, app.common.StringUtils.trimOrEmpty(text));
         tipsHolder.tipsView.setText(Html.fromHtml(html));
     }
 

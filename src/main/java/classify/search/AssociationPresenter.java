@@ -3,7 +3,6 @@ package classify.search;
 import android.view.View;
 
 import app.cache.CallbackAdapter;
-import common.StringFormatter;
 import app.classify.SearchRepository;
 
 import classify.binding.ActivityClassifySearchBinding;
@@ -61,8 +60,8 @@ public class AssociationPresenter extends SearchPresenter {
             if (t == null) {
                 binding.searchAssociationalView.removeAllViews();
             } else {
-                binding.searchAssociationalView.setAssociationalData(
-                        StringFormatter.trimOrEmpty(t.getSearch_data()), t.getCategories(), t.getWords());
+                binding.searchAssociationalView.bindData(
+                        app.common.StringUtils.trimOrEmpty(t.getSearch_data()), t.getCategories(), t.getWords());
             }
         }
     }

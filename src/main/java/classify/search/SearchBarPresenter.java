@@ -5,7 +5,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import common.StringFormatter;
 import app.track.page.ShopTracker;
 
 import classify.binding.ActivityClassifySearchBinding;
@@ -50,10 +49,10 @@ public class SearchBarPresenter extends SearchPresenter {
         titleBinding.searchBar.setSearchListener(component -> onSearchSubmitted(component));
         titleBinding.searchBar.setTextChangeListener(component -> onTextChanged(component));
         if (!StringUtils.isEmpty(presetValue())) {
-            titleBinding.searchBar.setSearchValue(StringFormatter.trimOrEmpty(presetValue()));
+            titleBinding.searchBar.setSearchValue(app.common.StringUtils.trimOrEmpty(presetValue()));
         }
         if (!StringUtils.isEmpty(hintText())) {
-            titleBinding.searchBar.setSearchHint(StringFormatter.trimOrEmpty(hintText()));
+            titleBinding.searchBar.setSearchHint(app.common.StringUtils.trimOrEmpty(hintText()));
         }
     }
 
@@ -110,7 +109,7 @@ public class SearchBarPresenter extends SearchPresenter {
         // Source type 1 marks bar and menu submissions; an empty value shows a toast instead.
         if (!StringUtils.isEmpty(searchValue)) {
             if (listener != null) {
-                listener.onSearch(StringFormatter.trimOrEmpty(searchValue), "", "", 1);
+                listener.onSearch(app.common.StringUtils.trimOrEmpty(searchValue), "", "", 1);
             }
         } else {
             ToastUtils.showShortToastResource(R.string.search_keyword_cannot_be_empty);

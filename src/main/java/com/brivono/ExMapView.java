@@ -10,16 +10,16 @@ import com.lib.map.bean.ExCameraChangeListener;
 import com.lib.map.bean.ExCameraPosition;
 import com.lib.map.bean.ExMapGestureListener;
 
-import error.MapLoadError;
+import id.MapLoadFailure;
 
-import provider.GeocodeTypeConstants;
+import app.geocode.GeocodeTypeConstants;
 
-import map.CameraChangeListener;
-import map.CameraPosition2;
-import map.MapGestureListener;
-import map.MarkerOptions2;
+import com.brivono.map.CameraChangeListener;
+import com.brivono.map.CameraPosition2;
+import com.brivono.map.MapGestureListener;
+import com.brivono.map.MarkerOptions2;
 
-import marker.MapMarker;
+import com.brivono.map.marker.MapMarker;
 
 /**
  * Adapts the base map view to the map and marker types of this package, wrapping results and
@@ -70,7 +70,7 @@ public class ExMapView extends com.lib.map.ExMapView {
                     }
 
                     @Override
-                    public void onMapLoadFailed(MapLoadError e) {
+                    public void onMapLoadFailed(MapLoadFailure e) {
                         if (runnable != null) {
                             runnable.run();
                         }

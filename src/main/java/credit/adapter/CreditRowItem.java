@@ -2,13 +2,13 @@ package credit.adapter;
 
 import android.content.Context;
 
-import lib.core.row.FragmentBackNavigationHandler;
+import lib.core.row.BaseRow;
 
 /**
  * Base class for the credit list rows. Subclasses share the context and the listener that receives
  * pay, preview and history taps.
  */
-public abstract class CreditRowItem extends FragmentBackNavigationHandler {
+public abstract class CreditRowItem extends BaseRow {
     protected Context context;
     protected CreditActionListener listener;
 

@@ -74,7 +74,7 @@ public class BaseMessageRow extends RowItem {
         bodyHolder.subTitleView.setText(Html.fromHtml(StringUtils.trimOrEmpty(this.message.content.sub_title)));
 
         // 图片
-        if (!lib.core.utils.CheckUtils.isEmpty(message.content.imgurl)) {
+        if (!lib.core.utils.StringUtils.isEmpty(message.content.imgurl)) {
             bodyHolder.imageLayout.setVisibility(View.VISIBLE);
             bodyHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             GlideUtil.displayImageScaled(context, message.content.imgurl, bodyHolder.imageView, R.drawable.bg_gray_corner_6, ImageView.ScaleType.FIT_XY);

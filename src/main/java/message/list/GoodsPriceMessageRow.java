@@ -22,7 +22,6 @@ import com.fn.b2b.main.center.bean.MessageInfo;
 import lib.component.SlidingMenu;
 import lib.component.price.PriceView;
 import lib.core.row.RowItem;
-import lib.core.utils.CheckUtils;
 
 /**
  * Goods message row with spec and box spec shown side by side. A divider separates them only when
@@ -117,7 +116,7 @@ public class GoodsPriceMessageRow extends RowItem {
      */
     private void bindSpecInfo(GoodsPriceMessageHolder holder, MessageInfo msg) {
         boolean hasSpecInfo = false;
-        if (CheckUtils.isEmpty(msg.content.spec)) {
+        if (lib.core.utils.StringUtils.isEmpty(msg.content.spec)) {
             holder.specView.setVisibility(View.GONE);
             holder.divideView.setVisibility(View.GONE);
         } else {
@@ -125,7 +124,7 @@ public class GoodsPriceMessageRow extends RowItem {
             holder.specView.setVisibility(View.VISIBLE);
         }
 
-        if (CheckUtils.isEmpty(msg.content.box_spec)) {
+        if (lib.core.utils.StringUtils.isEmpty(msg.content.box_spec)) {
             holder.boxSpecView.setVisibility(View.GONE);
             holder.divideView.setVisibility(View.GONE);
         } else {

@@ -71,7 +71,7 @@ public class MessageTypeRow extends RowItem {
         bodyHolder.timeView.setText(StringUtils.trimOrEmpty(this.messageType.time));
 
         // 副标题
-        if (!lib.core.utils.CheckUtils.isEmpty(messageType.sub_title)) {
+        if (!lib.core.utils.StringUtils.isEmpty(messageType.sub_title)) {
             // Visibility is set on both paths because a recycled holder keeps the previous row's
             // state.
             bodyHolder.subTitleView.setVisibility(View.VISIBLE);

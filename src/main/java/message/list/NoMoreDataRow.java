@@ -24,8 +24,9 @@ public class NoMoreDataRow extends RowItem {
 
     @Override
     public int getItemViewType() {
-        // The view type value must not be shared with a row of another layout in the same list.
-        return 1;
+        // The view type value must not be shared with a row of another layout in the same list:
+        // the message list's rows take 0 to 3.
+        return 4;
     }
 
     @Override

@@ -18,12 +18,13 @@ import listener.RecentBrowseListener;
 
 import classify.adapter.GoodsItemRow;
 
-import com.bumptech.glide.load.resource.bitmap.d0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.fn.b2b.main.center.R;
 import com.fn.b2b.main.center.bean.RecentGoodsBean;
 import com.fn.b2b.widget.view.SwipeMenuLayout;
 
-import lib.core.utils.CheckUtils;
+import lib.core.utils.StringUtils;
 import lib.core.utils.ConvertUtil;
 
 /**
@@ -34,13 +35,13 @@ public class RecentGoodsRow extends GoodsItemRow<RecentGoodsRow.RecentGoodsHolde
 
     private final SelectionState selectionState;
 
-    private final d0_2 roundCornerTransform;
+    private final RoundedCorners roundCornerTransform;
 
     public RecentGoodsRow(Context context, RecentGoodsBean recentGoodsBean, RecentBrowseListener listener, SelectionState selectionState) {
         super(context, recentGoodsBean, listener);
         this.selectionState = selectionState;
         // The transform is created once per row instead of on every bind.
-        roundCornerTransform = new d0_2(ConvertUtil.getInstance().dpToPxWithContext(context, 6.0F));
+        roundCornerTransform = new RoundedCorners(ConvertUtil.getInstance().dpToPxWithContext(context, 6.0F));
     }
 
     @Override
@@ -60,7 +61,7 @@ public class RecentGoodsRow extends GoodsItemRow<RecentGoodsRow.RecentGoodsHolde
     }
 
     @Override
-    protected void onBindContent(RecentGoodsHolder holder, RecentGoodsBean content, int position) {
+    protected void bindBody(RecentGoodsHolder holder, RecentGoodsBean content, int position) {
         // 绑定图片
         bindImages(holder, content);
         // 绑定价格
@@ -74,13 +75,13 @@ public class RecentGoodsRow extends GoodsItemRow<RecentGoodsRow.RecentGoodsHolde
     }
 
     private void bindImages(RecentGoodsHolder holder, RecentGoodsBean content) {
-        GlideUtil.displayImageWithOptions(context, content.imgurl, holder.goodsImage, R.drawable.bg_gray_corner_6, roundCornerTransform, com.bumptech.glide.request.f_2.k0());
+        GlideUtil.displayImageWithOptions(context, content.imgurl, holder.goodsImage, R.drawable.bg_gray_corner_6, roundCornerTransform, RequestOptions.centerCropTransform());
         GlideUtil.displayImage(context, content.business_icon, holder.businessIconView);
     }
 
     protected void bindPrice(RecentGoodsHolder holder, RecentGoodsBean content) {
         // 商品售价
-        boolean hasSuffix = !CheckUtils.isEmpty(content.sale_pack);
+        boolean hasSuffix = !StringUtils.isEmpty(content.sale_pack);
         if (hasSuffix) {
             // The suffix form is used only when sale_pack is non-empty.
             holder.priceView.setPriceWithSuffix(String.valueOf(content.price), content.sale_pack);
@@ -126,8 +127,8 @@ public class RecentGoodsRow extends GoodsItemRow<RecentGoodsRow.RecentGoodsHolde
 
     private void onDeleteClick(RecentGoodsHolder holder, int position, View view) {
         ((SwipeMenuLayout) holder.itemView).closeMenu();
-        if (!CheckUtils.isNull(getListener())) {
-            ((RecentBrowseListener) getListener()).onDelete(position);
+        if (!StringUtils.isNull(getListener())) {
+            ((RecentBrowseListener) getListener()).onDeleteItem(position);
         }
     }
 
@@ -136,8 +137,8 @@ public class RecentGoodsRow extends GoodsItemRow<RecentGoodsRow.RecentGoodsHolde
         // rebind.
         content.isChecked = !content.isChecked;
         holder.checkBox.setImageResource(content.isChecked ? R.drawable.icon_xuanzhong2 : R.drawable.icon_xuanze2);
-        if (!CheckUtils.isNull(getListener())) {
-            ((RecentBrowseListener) getListener()).onCheckChanged(position, content.isChecked);
+        if (!StringUtils.isNull(getListener())) {
+            ((RecentBrowseListener) getListener()).onSelectChanged(position, content.isChecked);
         }
     }
 

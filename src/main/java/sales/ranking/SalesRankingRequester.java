@@ -52,7 +52,7 @@ public class SalesRankingRequester {
 			params.put("mid_cate_id", subCategory);
 		}
 
-		String url = NetConfigProvider.getConfig().wirelessAPI.getRecommendRankingListGoodsList;
+		String url = NetConfigProvider.getNetConfig().wirelessAPI.getRecommendRankingListGoodsList;
 		ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(url);
 		requestParams.setExtraParams(params);
 		requestParams.setRequestCode(requestCode);
@@ -83,7 +83,7 @@ public class SalesRankingRequester {
 		ParamMap<String, Object> params = new ParamMap<>();
 		params.put("rtNo", UserSession.getInstance().getRtNo());
 		params.put("categoryId", category);
-		String url = NetConfigProvider.getConfig().wirelessAPI.getSubCatList;
+		String url = NetConfigProvider.getNetConfig().wirelessAPI.getSubCatList;
 		ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(url);
 		requestParams.setExtraParams(params);
 		requestParams.setResponseType(SalesRankingCategoryInfo.class);

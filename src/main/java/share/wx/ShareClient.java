@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import fn.lib.share.common.entities.ShareEntity;
 import callback.ShareCallback;
-import broadcast.LocalReceiverRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class ShareClient {
 
@@ -31,7 +31,7 @@ public final class ShareClient {
      * Reaches whichever handler receiver is registered for "wx_auth_receiver_action".
      */
     public void sendAuthResult(Context ctx, boolean result) {
-        LocalReceiverRegistry manager = LocalReceiverRegistry.getInstance(ctx);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(ctx);
         Intent intent = new Intent("wx_auth_receiver_action");
         intent.putExtra("key_wx_share_call_back", result);
         manager.sendBroadcast(intent);

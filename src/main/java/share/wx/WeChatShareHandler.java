@@ -21,9 +21,8 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import broadcast.LocalReceiverRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callback.ShareCallback;
-import callback.ShareListener;
 import fn.lib.share.common.entities.ShareEntity;
 import shareutil.ImageUtils;
 import shareutil.ThumbLoader;
@@ -41,13 +40,13 @@ final class WeChatShareHandler {
     private IWXAPI api;
     private String appId;
     private BroadcastReceiver receiver;
-    private LocalReceiverRegistry broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private ShareCallback callback;
 
     WeChatShareHandler(Context context, String appId) {
         this.context = context;
         this.appId = appId;
-        broadcastManager = LocalReceiverRegistry.getInstance(context);
+        broadcastManager = LocalBroadcastManager.getInstance(context);
 
         // With an empty app id api stays null; checkReady tests the id first, so api is not
         // touched in that case.
@@ -227,7 +226,7 @@ final class WeChatShareHandler {
     /**
      * Returns true when sharing must stop, after reporting why to the listener if one is given.
      */
-    private boolean checkReady(ShareListener callback) {
+    private boolean checkReady(ShareCallback callback) {
         if (TextUtils.isEmpty(appId)) {
             if (callback != null) {
                 callback.onError(2,
@@ -304,7 +303,7 @@ final class WeChatShareHandler {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (broadcastManager != null) {
-                    broadcastManager.unregister(this);
+                    broadcastManager.unregisterReceiver(this);
                 }
                 // Same action and extra key as ShareClient.sendAuthResult; a missing extra counts
                 // as false and is reported as error 4.
@@ -323,7 +322,7 @@ final class WeChatShareHandler {
         };
 
         if (broadcastManager != null) {
-            broadcastManager.register(receiver, new IntentFilter("wx_auth_receiver_action"));
+            broadcastManager.registerReceiver(receiver, new IntentFilter("wx_auth_receiver_action"));
         }
     }
 
@@ -353,7 +352,7 @@ final class WeChatShareHandler {
      */
     public void release() {
         if (broadcastManager != null) {
-            broadcastManager.unregister(receiver);
+            broadcastManager.unregisterReceiver(receiver);
             broadcastManager = null;
         }
 

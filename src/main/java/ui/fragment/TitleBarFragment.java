@@ -66,4 +66,11 @@ public class TitleBarFragment extends BaseTitleBarFragment {
     @Override
     protected void onPreCreateView(Bundle savedInstanceState) {
     }
+
+    /**
+     * 登录完成后关闭本页（登录、注册等以对话框显示的页面）
+     */
+    public void afterLogin() {
+        dismissAllowingStateLoss();
+    }
 }

@@ -101,7 +101,7 @@ public class OftenBuyRow extends GoodsItemRow<OftenBuyRow.OftenBuyRowHolder, Oft
             if (StringUtils.isEmpty(item.sale_pack)) {
                 holder.priceView.setPrice(item.price);
             } else {
-                holder.priceView.setPriceWithUnit(item.price, item.sale_pack);
+                holder.priceView.setPriceWithSuffix(item.price, item.sale_pack);
             }
         }
         PriceUtils.bindPrice(holder.oriPriceView, item.line_price, item.price);

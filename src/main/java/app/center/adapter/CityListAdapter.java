@@ -102,16 +102,16 @@ public class CityListAdapter extends BaseRecyclerAdapter<City> {
 
     @Override
     protected void onBindHeader(ItemViewHolder viewHolder) {
-        locationView = (TextView) viewHolder.findView(R.id.tv_ch_loc);
+        locationView = (TextView) viewHolder.getView(R.id.tv_ch_loc);
         locationView.setTextColor(context.getResources().getColor(relocating ? R.color.color_e60012 : android.R.color.black));
         ((TextView) locationView).setText(location);
-        viewHolder.findView(R.id.tv_ch_re_loc).setVisibility(relocating ? View.GONE : View.VISIBLE);
-        viewHolder.findView(R.id.iv_ch_re_loc).setVisibility(relocating ? View.VISIBLE : View.GONE);
+        viewHolder.getView(R.id.tv_ch_re_loc).setVisibility(relocating ? View.GONE : View.VISIBLE);
+        viewHolder.getView(R.id.iv_ch_re_loc).setVisibility(relocating ? View.VISIBLE : View.GONE);
         // One clickListener serves the retry area, the location text and the hint, so callers tell
         // them apart by the clicked view.
-        viewHolder.findView(R.id.fl_ch_re_loc).setOnClickListener(clickListener);
+        viewHolder.getView(R.id.fl_ch_re_loc).setOnClickListener(clickListener);
         locationView.setOnClickListener(clickListener);
-        viewHolder.findView(R.id.tv_ch_loc_hint).setOnClickListener(clickListener);
+        viewHolder.getView(R.id.tv_ch_loc_hint).setOnClickListener(clickListener);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class CityListAdapter extends BaseRecyclerAdapter<City> {
 
     @Override
     public void bindItem(ItemViewHolder viewHolder, City data, final int position) {
-        viewHolder.setText(R.id.tv_ci_city, data.name);
-        TextView letterIndexView = (TextView) viewHolder.findView(R.id.tv_letter_index);
+        viewHolder.setText2(R.id.tv_ci_city, data.name);
+        TextView letterIndexView = (TextView) viewHolder.getView(R.id.tv_letter_index);
         // A negative letterIndex hides the letter. INVISIBLE keeps its space, so city names stay
         // aligned with rows that show a letter.
         if (data.letterIndex >= 0) {
@@ -136,7 +136,7 @@ public class CityListAdapter extends BaseRecyclerAdapter<City> {
         } else {
             letterIndexView.setVisibility(View.INVISIBLE);
         }
-        viewHolder.findView(R.id.iv_ci_select).setVisibility(position == selectedIndex ? View.VISIBLE : View.GONE);
+        viewHolder.getView(R.id.iv_ci_select).setVisibility(position == selectedIndex ? View.VISIBLE : View.GONE);
         // The lambda captures this bind's position and data, and every refresh rebinds it with
         // fresh values.
         viewHolder.setOnClick(R.id.ll_city_item_root, view -> this.selectPosition(position, data, view));

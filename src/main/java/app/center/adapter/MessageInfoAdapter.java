@@ -14,6 +14,7 @@ import lib.core.utils.StringUtils;
 import message.list.BaseMessageRow;
 import message.list.GoodsMessageRow;
 import message.list.GoodsPriceMessageRow;
+import message.list.NoMoreDataRow;
 import message.list.OrderMessageRow;
 
 /**
@@ -81,6 +82,14 @@ public class MessageInfoAdapter extends GoodsRowAdapter {
                 addByType(info);
             }
         }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 列表末尾加一行“没有更多了”
+     */
+    public void showNoMoreData() {
+        mExRowRepo.add(new NoMoreDataRow(mContext));
         notifyDataSetChanged();
     }
 

@@ -41,7 +41,7 @@ public abstract class BaseUserItem extends RowItem {
         bindViewHolder(holder, 0);
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     /**

@@ -89,11 +89,11 @@ public class UserCenterHeader extends BaseUserItem implements View.OnClickListen
         // New params on every bind, so constraints from an earlier bind do not carry over.
         ConstraintLayout.LayoutParams itemLaParams = new ConstraintLayout.LayoutParams(0,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        itemLaParams.h = ConstraintLayout.LayoutParams.PARENT_ID;
+        itemLaParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
 
 
-        itemLaParams.f = R.id.ivp_uc_user_photo;
-        itemLaParams.i = R.id.ivp_uc_user_photo;
+        itemLaParams.leftToRight = R.id.ivp_uc_user_photo;
+        itemLaParams.topToTop = R.id.ivp_uc_user_photo;
 
         // 盟站服务图标存在，间距设置为垂直居中
         if (AppUtils.isNewUserCenter() && "1".equals(isFNBLStation)) {
@@ -107,7 +107,7 @@ public class UserCenterHeader extends BaseUserItem implements View.OnClickListen
         }
         // 隐藏服务图标，则盟站图标位置居中
         else {
-            itemLaParams.l = R.id.ivp_uc_user_photo;
+            itemLaParams.bottomToBottom = R.id.ivp_uc_user_photo;
             holder.stationIcon.setVisibility(View.GONE);
         }
         holder.userInfoLayout.setLayoutParams(itemLaParams);
@@ -304,8 +304,8 @@ public class UserCenterHeader extends BaseUserItem implements View.OnClickListen
         ConstraintLayout.LayoutParams laParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT);
 
-        laParams.k = R.id.ll_benefit;
-        laParams.e = 0;
+        laParams.bottomToTop = R.id.ll_benefit;
+        laParams.leftToLeft = 0;
         laParams.leftMargin = offsetX;
         // not exist
         if (StringUtils.isNull(child)) {
@@ -452,7 +452,7 @@ public class UserCenterHeader extends BaseUserItem implements View.OnClickListen
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // 101 returns the picked image, and only the first path is passed to the crop screen. A
         // cancelled crop (100) with back code 502 reopens the picker with 101.
         switch (requestCode) {

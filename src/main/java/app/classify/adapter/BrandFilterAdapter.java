@@ -14,7 +14,6 @@ import com.fn.b2b.main.classify.bean.GoodsBrandBean;
 
 import java.util.List;
 
-import app.common.TextUtil;
 import lib.core.utils.StringUtils;
 
 public class BrandFilterAdapter extends BaseAdapter {
@@ -28,7 +27,7 @@ public class BrandFilterAdapter extends BaseAdapter {
     public BrandFilterAdapter(Context context, String title, List<GoodsBrandBean> brands, List<BrandBean> checkedBrands) {
         this.context = context;
         // Formatted once here and reused in the "more" label.
-        this.title = TextUtil.formatTitle(title);
+        this.title = app.common.StringUtils.trimOrEmpty(title);
         this.brands = brands;
         this.checkedBrands = checkedBrands;
     }

@@ -13,7 +13,11 @@ import com.fn.b2b.main.classify.R;
 import com.fn.b2b.main.classify.activity.BaseGoodsListActivity;
 import com.fn.b2b.main.classify.bean.BrandBean;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import lib.core.utils.StringUtils;
 
@@ -81,6 +85,39 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
         // The listener is replaced on every bind, so it always refers to the brand currently
         // shown.
         holder.itemLayout.setOnClickListener(view -> toggleCheck(brand, view));
+    }
+
+    public void setData(List<BrandBean> brands) {
+        this.brands = brands;
+    }
+
+    /**
+     * 取消所有选中
+     */
+    public void clearSelection() {
+        for (BrandBean brand : brands) {
+            brand.setCheck(false);
+            brand.setPosition(0);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 选中品牌的 id，按选中的先后次序
+     */
+    public Set<String> getSelectedBrands() {
+        List<BrandBean> checked = new ArrayList<>();
+        for (BrandBean brand : brands) {
+            if (brand.isCheck()) {
+                checked.add(brand);
+            }
+        }
+        Collections.sort(checked);
+        Set<String> ids = new LinkedHashSet<>();
+        for (BrandBean brand : checked) {
+            ids.add(brand.getId());
+        }
+        return ids;
     }
 
     @Override

@@ -60,7 +60,7 @@ public class GoodsGridAdapter extends BaseRecyclerAdapter<GoodsBean> {
                 (ImageView) holder.getView(R.id.goods_image_view),
                 R.drawable.bg_gray_corner_6,
                 cornerTransform,
-                com.bumptech.glide.request.f_2.k0());
+                com.bumptech.glide.request.RequestOptions.centerCropTransform());
         bindName((TextView) holder.getView(R.id.goods_name), goods);
         tagsView.setTags(goods.tags);
         bindPrice((PriceView) holder.getView(R.id.goods_price),

@@ -104,7 +104,7 @@ public class GoodsListAdapter extends GoodsRowAdapter {
 
     private void addAdRow(GoodsListAdBean ad, GoodsTracker goodsTracker) {
         if (goodsTracker != null) {
-            goodsTracker.trackAdActivity(String.valueOf(ad.getActivity_id()));
+            goodsTracker.trackRemarks130023(String.valueOf(ad.getActivity_id()));
         }
         GoodsAdRow row = new GoodsAdRow(mContext, ad, adListener);
         mExRowRepo.add(row);
@@ -123,7 +123,7 @@ public class GoodsListAdapter extends GoodsRowAdapter {
             return;
         }
         if (goodsTracker != null) {
-            goodsTracker.trackRankCategory(rank.cate_id, rank.cate_name);
+            goodsTracker.trackCategoryCol134015(rank.cate_id, rank.cate_name);
         }
         RankRow row = new RankRow(mContext, useAltLayout, rank, goodsTracker);
         mExRowRepo.add(row);

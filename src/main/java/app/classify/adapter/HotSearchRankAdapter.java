@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ImageUtil;
+import app.common.GlideUtil;
 
 import com.fn.b2b.main.classify.R;
 import com.fn.b2b.main.classify.bean.SearchRecommendItemBean;
@@ -45,7 +45,7 @@ public class HotSearchRankAdapter extends RecyclerView.Adapter<HotSearchRankAdap
         // items is non-null here, because getItemCount reports 0 for a null list and nothing gets
         // bound.
         SearchRecommendItemBean item = items.get(i);
-        ImageUtil.displayImagePlaceholder(context,
+        GlideUtil.displayImagePlaceholder(context,
                 item.imgurl, viewHolder.pictureView, R.drawable.bg_gray_corner_6);
         // Ranks are 1-based: position 0 shows badge one. Every rank above 5 reuses badge five, so
         // default matches case 5.

@@ -54,7 +54,7 @@ public class SearchWordFlowAdapter extends FlowAdapter {
     }
 
     @Override
-    protected View createFoldView() {
+    protected View createExpandView() {
         ImageView move = new ImageView(context);
         move.setPadding(0, 0, ConvertUtil.getInstance().dpToPxWithContext(context, 2), 0);
         move.setScaleType(ImageView.ScaleType.CENTER);
@@ -73,7 +73,7 @@ public class SearchWordFlowAdapter extends FlowAdapter {
     }
 
     @Override
-    protected int getItemCount() {
+    protected int getCount() {
         // A null word list counts as zero items.
         return words == null ? 0 : words.size();
     }

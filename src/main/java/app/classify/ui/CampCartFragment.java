@@ -46,7 +46,7 @@ public class CampCartFragment extends BaseDialogFragment implements View.OnClick
             if (!lib.core.utils.StringUtils.isNull(data)) {
                 priceView.setPrice(data.getAmount());
                 // 金额描述
-                descView.setText(StringUtils.toDisplayText(data.getCamp_desc()));
+                descView.setText(StringUtils.replaceYenSign(data.getCamp_desc()));
                 rootView2.setVisibility(View.VISIBLE);
             } else {
                 rootView2.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class CampCartFragment extends BaseDialogFragment implements View.OnClick
         }
 
         // Logged-out users never see the bar, and no request is sent.
-        if (AppUtils.isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             CampApi.getInstance().requestCampAmount(getActivity(), campCode, campCallback);
         } else {
             rootView2.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class CampCartFragment extends BaseDialogFragment implements View.OnClick
             // Clicks are forwarded only when the host is GoodsCampActivity. With any other host
             // they are ignored.
             if (getActivity() instanceof GoodsCampActivity) {
-                ((GoodsCampActivity) getActivity()).onCartNavClick();
+                ((GoodsCampActivity) getActivity()).onBottomCartClick();
             }
         } else if (id == R.id.tv_exchange) {
             if (getActivity() instanceof GoodsCampActivity) {

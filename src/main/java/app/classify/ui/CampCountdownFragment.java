@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.TextHelper;
 
 import com.fn.b2b.common.BaseDialogFragment;
 import com.fn.b2b.main.classify.R;
@@ -93,7 +92,7 @@ public class CampCountdownFragment extends BaseDialogFragment implements View.On
 
             // Type "1" shows static end-time text, "2" shows a live countdown, and any other value
             // shows only the description.
-            if(TextHelper.equalsNullSafe(campInfo.getEnd_time_type(), "1")) {
+            if(app.common.StringUtils.equalsNullSafe(campInfo.getEnd_time_type(), "1")) {
                 TextView timeView = new TextView(getContext());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 timeView.setLayoutParams(layoutParams);
@@ -105,7 +104,7 @@ public class CampCountdownFragment extends BaseDialogFragment implements View.On
                 describeView.measure(0, 0);
                 timeView.measure(0, 0);
                 placeTextView(firstLine, secondLine, describeView,timeView, layoutParams, (int)availableWidth());
-            } else if (TextHelper.equalsNullSafe(campInfo.getEnd_time_type(), "2")) {
+            } else if (app.common.StringUtils.equalsNullSafe(campInfo.getEnd_time_type(), "2")) {
                 placeCountdown(campInfo, firstLine, secondLine, describeView);
             }
         }
@@ -280,7 +279,7 @@ public class CampCountdownFragment extends BaseDialogFragment implements View.On
             expired = true;
             // Only these two host activities react to expiry.
             if (getActivity() instanceof GoodsCampActivity){
-                ((GoodsCampActivity) getActivity()).onCampFinished();
+                ((GoodsCampActivity) getActivity()).refreshCampList();
             } else if (getActivity() instanceof CouponGoodsListActivity){
                 ((CouponGoodsListActivity) getActivity()).reloadFromFirstPage();
             }

@@ -46,22 +46,22 @@ public class CategoryFragment extends BaseDialogFragment implements IntentHandle
      */
     private void addChildFragments() {
         // 添加子fragment
-        FragmentTransaction transaction = getChildFragmentManager().m();
-        transaction.b(R.id.fl_top, new CategorySearchBarFragment());
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_top, new CategorySearchBarFragment());
 
         CategoryFirstLevelGridView gridView = rootView.findViewById(R.id.v_first_level_grid);
         firstLevelFragment.bindGridView(categoryData, gridView);
-        transaction.b(R.id.v_first_level, firstLevelFragment);
+        transaction.add(R.id.v_first_level, firstLevelFragment);
 
         int secondId = R.id.v_second_level;
         View secondView = rootView.findViewById(secondId);
         secondLevelFragment.bindCategoryState(categoryData, secondView);
-        transaction.b(secondId, secondLevelFragment);
+        transaction.add(secondId, secondLevelFragment);
 
         int thirdId = R.id.v_third_level;
         View thirdView = rootView.findViewById(thirdId);
         thirdLevelFragment.bind(categoryData, thirdView);
-        transaction.b(thirdId, thirdLevelFragment);
+        transaction.add(thirdId, thirdLevelFragment);
 
         int sortId = R.id.v_sort;
         View sortView = rootView.findViewById(sortId);
@@ -69,12 +69,12 @@ public class CategoryFragment extends BaseDialogFragment implements IntentHandle
         CategoryBrandView brandView = rootView.findViewById(R.id.cbv_brand);
         DrawerLayout drawerView = rootView.findViewById(R.id.dl_drawer);
         sortFragment.bindSortViews(categoryData, sortView, sortCoverView, brandView, drawerView);
-        transaction.b(sortId, sortFragment);
+        transaction.add(sortId, sortFragment);
 
         goodsFragment.setCategoryState(categoryData);
-        transaction.b(R.id.v_goods, goodsFragment);
+        transaction.add(R.id.v_goods, goodsFragment);
 
-        transaction.i();
+        transaction.commit();
     }
 
     /**
@@ -137,7 +137,7 @@ public class CategoryFragment extends BaseDialogFragment implements IntentHandle
     protected void resetFilters() {
         sortFragment.resetSort();
         if (secondLevelFragment != null) {
-            secondLevelFragment.resetPanel();
+            secondLevelFragment.loadSubCategories();
         }
     }
 
@@ -205,9 +205,9 @@ public class CategoryFragment extends BaseDialogFragment implements IntentHandle
             if (other) {
                 // categoryType is updated after this call, so the request uses catInfo.type, not
                 // the previous shared value.
-                loadGoods(1, categoryData.currentCategoryId, "1", "0", catInfo.type, 4);
+                loadGoods(1, categoryData.subCategoryId, "1", "0", catInfo.type, 4);
             } else {
-                loadGoods(1, categoryData.currentCategoryId, "0", "0", catInfo.type, 0);
+                loadGoods(1, categoryData.subCategoryId, "0", "0", catInfo.type, 0);
             }
 
             if (StringUtils.isEmpty(catInfo.type)) {

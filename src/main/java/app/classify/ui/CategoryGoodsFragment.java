@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.CallbackAdapter;
-import app.cart.FloatCartFragment;
+import app.cart.CartRefreshable;
 import app.classify.CategoryApi;
 import app.classify.CategoryInfo;
 import app.classify2.CategoryGoodsFooter;
@@ -40,7 +40,7 @@ import lib.core.utils.StringUtils;
  * 作用 展示一、二、三级分类商品数据
  */
 public class CategoryGoodsFragment extends BaseDialogFragment implements GoodsListAdapter.GoodsClickListener,
-        PullToRefreshBase.OnPullListener<RecyclerView> {
+        PullToRefreshBase.OnRefreshListener2<RecyclerView> {
     /**
      * Must be set through setCategoryState before initView runs. Otherwise initFloatCart returns
      * early and leaves the cart, the go-top button and the smooth scroller unset; requestGoods,
@@ -53,7 +53,7 @@ public class CategoryGoodsFragment extends BaseDialogFragment implements GoodsLi
     private LinearLayoutManager layoutManager;
     private CategoryInfo categoryState;
 
-    private FloatCartFragment floatCartFragment;  // 浮窗购物车
+    private CartRefreshable floatCartFragment;  // 浮窗购物车
     private View floatCartView;
     private View goTopButton;   // 返回顶部按钮
     private String sourceKey;   // 商品列表接口带参数
@@ -74,7 +74,7 @@ public class CategoryGoodsFragment extends BaseDialogFragment implements GoodsLi
     }
 
     @Override
-    public void onGoodsDetailClick(String smseq) {
+    public void onGoodsClick(String smseq) {
         ClassifyTracker.trackCategoryColPos132002(categoryState, smseq);
         RouteRequest request = new RouteRequest(getContext(), NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
                 .putExtra("smseq", smseq);
@@ -282,14 +282,14 @@ public class CategoryGoodsFragment extends BaseDialogFragment implements GoodsLi
     }
 
     @Override
-    public void reloadGoods() {
+    public void onLoadMore() {
         // Reloads the first-level newest list as type 3 when showNewest is on. Otherwise it
         // reloads the current category as type 2, and does nothing if there is none.
         if (categoryState == null)
             return;
         if (categoryState.showNewest) {
             // 加载当前一级分类下最新商品列表
-            requestGoods(categoryState.sortType, categoryState.cateId, "0", "1", sourceKey, 3);
+            requestGoods(categoryState.sortType, categoryState.subCategoryId, "0", "1", sourceKey, 3);
         } else {
             if (categoryState.currentCategory != null) {
                 requestGoods(categoryState.sortType, categoryState.currentCategory.cate_id, "0", "0", sourceKey, 2);
@@ -322,7 +322,7 @@ public class CategoryGoodsFragment extends BaseDialogFragment implements GoodsLi
     }
 
     @Override
-    public void onGoodsClick(GoodsBean goodsBean) {
+    public void onAddCart(GoodsBean goodsBean) {
         if (categoryState == null)
             return;
         String tabId = PriceUtils.toJson(categoryState.getTabInfo());
@@ -346,7 +346,7 @@ public class CategoryGoodsFragment extends BaseDialogFragment implements GoodsLi
                         // in step with scrolling.
                         if (layoutManager == null || goodsAdapter == null)
                             return;
-                        int firstItem = layoutManager.n();
+                        int firstItem = layoutManager.findFirstCompletelyVisibleItemPosition();
                         int thirdIndex = goodsAdapter.getThirdIndex(firstItem);
                         notifyThirdIndex(thirdIndex);
                     }
@@ -365,18 +365,18 @@ public class CategoryGoodsFragment extends BaseDialogFragment implements GoodsLi
         floatCartView = rootView.findViewById(R.id.fl_float_cart);
         // 浮窗购物车
         FragmentTransaction cartTransaction = getChildFragmentManager()
-                .m();
-        floatCartFragment = (FloatCartFragment) Router.getInstance()
+                .beginTransaction();
+        floatCartFragment = (CartRefreshable) Router.getInstance()
                 .navigate(new RouteRequest(getContext(), FNBuildConfig.scheme + "://fragmentFloatCart"));
-        cartTransaction.b(R.id.fl_float_cart, (Fragment) floatCartFragment);
-        cartTransaction.i();
+        cartTransaction.add(R.id.fl_float_cart, (Fragment) floatCartFragment);
+        cartTransaction.commit();
         goTopButton = rootView.findViewById(R.id.btn_go_top);
         goTopButton.setVisibility(View.GONE);
         goTopButton.setOnClickListener(v -> onGoTopClick(v));
         // SNAP_TO_START lines position 0 up with the top edge, not just into view.
         smoothScroller = new LinearSmoothScroller(getContext()) {
             @Override
-            protected int j() {
+            protected int getVerticalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };

@@ -51,7 +51,7 @@ public class CategorySecondLevelFragment extends BaseDialogFragment {
     private void onCategoryClicked(int position, GoodsCatBean categoryBean) {
         // The level is set before selectCategory runs, and the highlight is then taken from
         // categoryState.selectedPosition rather than the clicked position.
-        categoryState.selectLevel = 3;
+        categoryState.categoryType = 3;
         categoryState.selectCategory(position, categoryBean);
         selectPosition(categoryState.selectedPosition);
         reloadGoods(false);
@@ -87,7 +87,7 @@ public class CategorySecondLevelFragment extends BaseDialogFragment {
      */
     public void loadSubCategories(final boolean reset) {
         CategoryApi.getInstance()
-                .requestSubCategories(getActivity(), categoryState.parentCategoryId,
+                .requestSubCategories(getActivity(), categoryState.subCategoryId,
                 new SubCatCallback(), reset ? 1 : 0);
     }
 
@@ -101,7 +101,7 @@ public class CategorySecondLevelFragment extends BaseDialogFragment {
 
         if (getParentFragment() instanceof CategoryFragment) {
             ((CategoryFragment) getParentFragment())
-                    .loadGoods(1, categoryState.goodsCategoryId, cancelConditon,
+                    .loadGoods(1, categoryState.thirdCategoryId, cancelConditon,
                         "0", CategoryFragment.categoryType, sortType);
         }
     }

@@ -75,7 +75,7 @@ public class FirstLevelFragment extends BaseDialogFragment{
             selectListener.onCategoryClick(position, cat);
         }
 
-        categoryData.selectType = 1;
+        categoryData.categoryType = 1;
         categoryData.selectFirstCategory(position, cat);
         notifyParentRefresh();
     }
@@ -189,7 +189,7 @@ public class FirstLevelFragment extends BaseDialogFragment{
         public void onStart(int cookied) {
             Fragment parentFragment = getParentFragment();
             if (parentFragment != null) {
-                LoadingManager.getInstance().showLoadingFragment(parentFragment);
+                LoadingManager.getInstance().showLoadingFragmentSimple(parentFragment);
             }
         }
 
@@ -197,7 +197,7 @@ public class FirstLevelFragment extends BaseDialogFragment{
         public void onFinish(int cookied) {
             Fragment parentFragment = getParentFragment();
             if (parentFragment != null) {
-                LoadingManager.getInstance().showLoadingFragmentSimple(parentFragment);
+                LoadingManager.getInstance().showLoadingFragment(parentFragment);
             }
         }
 

@@ -62,7 +62,7 @@ public class FloatCartFragment extends BaseDialogFragment implements CartRefresh
     }
 
     @Override
-    public void refreshCount() {
+    public void refreshCart() {
         // refreshCartBadge needs the activity, so nothing is refreshed while detached.
         if (getActivity() == null){
             return;

@@ -35,7 +35,7 @@ public class HomeCategoryFragment extends CategoryFragment implements BaseDialog
     private NamedActionListener userStateListener;
 
     private boolean isCategoryTabSelected() {
-        return !isHidden() && homeActivity != null && homeActivity.isTabSelected(2);
+        return !isHidden() && homeActivity != null && homeActivity.isCurrentTab(2);
     }
 
     private void applyStatusBarInset() {
@@ -45,7 +45,7 @@ public class HomeCategoryFragment extends CategoryFragment implements BaseDialog
         homeActivity = (HomeActivity) getActivity();
         // Only in immersive mode. API 23 and later add a colored status bar view to the
         // container's parent; older versions fit the parent to the status bar instead.
-        if (PriceUtils.isImmersive()) {
+        if (PriceUtils.isImmersiveEnabled()) {
             final View container = (ViewGroup) rootView.getParent();
             View statusView;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -147,7 +147,7 @@ public class HomeCategoryFragment extends CategoryFragment implements BaseDialog
         if (StringUtils.isEmpty(catId)) {
             return;
         }
-        categoryData.firstCategoryId = catId;
+        categoryData.firstCateId = catId;
         categoryData.subCategoryId = intent.getStringExtra("subcateid");
         categoryData.thirdCategoryId = intent.getStringExtra("thirdcateid");
         needsReload = true;

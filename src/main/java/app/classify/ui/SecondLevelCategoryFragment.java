@@ -62,7 +62,7 @@ public class SecondLevelCategoryFragment extends BaseDialogFragment {
      */
     private void onCategoryClick(int position, GoodsCatBean item) {
         selectCategory(item.cate_id);
-        categoryState.selectType = 2;
+        categoryState.categoryType = 2;
         categoryState.selectCategory(position, item);
         notifyParentCategoryChanged(item);
         if (StringUtils.isTrackEnabled() && !StringUtils.isEmptyText(item.type)
@@ -82,7 +82,7 @@ public class SecondLevelCategoryFragment extends BaseDialogFragment {
 
     private void updateCategories(List<GoodsCatBean> categories, String cateId) {
         if (categoryAdapter != null)
-            categoryAdapter.setCategories(categories, cateId);
+            categoryAdapter.setData(categories, cateId);
     }
 
     public void hidePanel() {
@@ -125,7 +125,7 @@ public class SecondLevelCategoryFragment extends BaseDialogFragment {
             } else {
                 // 存在二级分类
                 notifyParentSecondLevel(false);
-                updateCategories(categoryState.categories, categoryState.cateId);
+                updateCategories(categoryState.categories, categoryState.subCategoryId);
                 // selectedIndex must be within the new list, since the item is taken from it
                 // directly.
                 notifyParentCategoryChanged(thirdLevels.get(categoryState.selectedIndex));

@@ -116,7 +116,7 @@ public class SortBarFragment extends BaseDialogFragment {
         // Brands are requested only when the panel holds no data. sortCategoryState must already
         // be bound through bindSortViews.
         if (brandPanel != null && brandPanel.hasNoBrandData()) {
-            CategoryApi.getInstance().requestBrands(getActivity(), sortCategoryState.cateId, CategoryFragment.categoryType,
+            CategoryApi.getInstance().requestBrands(getActivity(), sortCategoryState.subCategoryId, CategoryFragment.categoryType,
                     new BrandAdapter(brandList -> applyBrandList(brandList)));
         } else {
             closeBrandDrawer();
@@ -126,13 +126,13 @@ public class SortBarFragment extends BaseDialogFragment {
     private void applyBrandList(ArrayList<GoodsBrandQueryBean> brandList) {
         if (brandPanel != null && drawerLayout != null) {
             brandPanel.setData(brandList);
-            drawerLayout.G(brandPanel);
+            drawerLayout.openDrawer(brandPanel);
         }
     }
 
     private void closeBrandDrawer() {
         if (brandPanel != null && drawerLayout != null) {
-            drawerLayout.G(brandPanel);
+            drawerLayout.openDrawer(brandPanel);
         }
     }
 
@@ -167,7 +167,7 @@ public class SortBarFragment extends BaseDialogFragment {
 
     private void dismissBrandDrawer() {
         if (brandPanel != null && drawerLayout != null) {
-            drawerLayout.d(brandPanel);
+            drawerLayout.closeDrawer(brandPanel);
         }
     }
 
@@ -204,7 +204,7 @@ public class SortBarFragment extends BaseDialogFragment {
         this.brandPanel.inflateView(new BrandPanelListener());
         this.drawerLayout = drawerLayout;
         this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        this.drawerLayout.a(new DrawerStateListener());
+        this.drawerLayout.addDrawerListener(new DrawerStateListener());
     }
 
     public String getSortState() {
@@ -238,13 +238,13 @@ public class SortBarFragment extends BaseDialogFragment {
          * two callbacks.
          */
         @Override
-        public void a(View view) {
+        public void onDrawerOpened(View view) {
             if (drawerLayout != null)
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
 
         @Override
-        public void b(View view) {
+        public void onDrawerClosed(View view) {
             if (drawerLayout != null)
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }

@@ -21,7 +21,7 @@ import lib.core.utils.CountdownTask;
 
 import app.common.AppUtils;
 import app.common.StringUtils;
-import app.goodsdetail.action.DetailActionListener;
+import app.goodsdetail.listener.DetailActionListener;
 import app.richtext.RichText;
 import app.richtext.SpanConfig;
 
@@ -205,8 +205,8 @@ public abstract class BaseGoodsInfoHolder extends DetailBlock implements View.On
 
         showLimitBuy(itemInfoBean);
 
-        // INVISIBLE hides the feedback link but keeps its space in the layout.
-        priceFeedback.setVisibility(View.INVISIBLE);
+        // The feedback link is the only way to the price feedback page, so it is shown on every bind.
+        priceFeedback.setVisibility(View.VISIBLE);
 
         downRow.setVisibility(AppUtils.isCurrentUserInvalid() ? View.VISIBLE : View.GONE);
 

@@ -54,7 +54,7 @@ public class ComboAdapter extends RowItem {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int row) {
         ComboViewHolder comboViewHolder = (ComboViewHolder) holder;
-        GlideUtil.loadImage(context, goods.imgurl, comboViewHolder.image, R.drawable.bg_gray_corner_6, 3);
+        GlideUtil.displayImageSized(context, goods.imgurl, comboViewHolder.image, R.drawable.bg_gray_corner_6, 3);
         // The item being viewed shows a fixed label instead of its price. selfItemNo must be
         // non-null here.
         if(selfItemNo.equals(goods.item_no)){

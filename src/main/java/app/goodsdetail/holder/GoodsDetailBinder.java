@@ -193,7 +193,7 @@ public class GoodsDetailBinder {
         if (StringUtils.isNull(item.randing_list) || item.randing_list.num != 0) {
             randingBlock = new RankingTagHolder(context);
             randingBlock.bindViews(container);
-            randingBlock.bindRanding(item);
+            randingBlock.bindRanking(item);
         }
     }
 

@@ -136,6 +136,6 @@ class ImageBanner extends DetailBlock implements ViewPager.OnPageChangeListener 
         createDots(postSize);
         adapter.setPictures(data);
         pager.setCurrentItem(0);
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
     }
 }

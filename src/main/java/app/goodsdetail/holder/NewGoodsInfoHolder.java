@@ -8,7 +8,7 @@ import android.view.ViewStub;
 import com.fn.b2b.main.common.bean.ItemInfoBean;
 import com.fn.b2b.main.goodsdetail.R;
 
-import app.goodsdetail.action.DetailActionListener;
+import app.goodsdetail.listener.DetailActionListener;
 
 /**
  * Variant for vs_new with no countdown. startTimer leaves countdownTimer null, so startCountdown

@@ -15,7 +15,7 @@ import java.text.NumberFormat;
 import java.util.concurrent.TimeUnit;
 
 import app.task.AppExecutor;
-import app.goodsdetail.action.DetailActionListener;
+import app.goodsdetail.listener.DetailActionListener;
 import lib.core.utils.CountdownTask;
 import lib.core.utils.DelayedTaskScheduler;
 

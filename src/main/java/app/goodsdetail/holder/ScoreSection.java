@@ -13,7 +13,7 @@ import com.fn.b2b.main.common.bean.ItemInfoBean;
 import com.fn.b2b.main.goodsdetail.R;
 
 import app.common.AppUtils;
-import common.TextUtil;
+import app.common.StringUtils;
 
 /**
  * Score block of the goods detail page, inflated lazily from a ViewStub. initViews must run before
@@ -67,7 +67,7 @@ class ScoreSection extends DetailBlock {
     private void updateMultiScoreTips(int multiScore, String multiScoreTipsText) {
         if (!lib.core.utils.StringUtils.isEmpty(multiScoreTipsText)) {
             multiScoreText.setText(Html.fromHtml(
-                    TextUtil.replaceYenSign(multiScoreTipsText)));
+                    StringUtils.replaceYenSign(multiScoreTipsText)));
             multiScoreTips.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -147,7 +147,7 @@ public class GoodsListAdapter extends BaseIntegralAdapter implements View.OnClic
 				.setPageCol("135019").setColPosContent(smseq);
 		TrackManager.sendTrack(track);
 		RouteRequest request = new RouteRequest(context, NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
-				.withString("smseq", smseq);
+				.putExtra("smseq", smseq);
 		Router.getInstance().navigate(request);
 	}
 

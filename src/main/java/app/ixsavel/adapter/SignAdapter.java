@@ -73,7 +73,7 @@ public class SignAdapter extends BaseIntegralAdapter {
 		params.height = headerHeight;
 		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		signHolder.signBackground.setLayoutParams(params);
-		Glide.with(context).load(R.drawable.integral_center_top).c()
+		Glide.with(context).load(R.drawable.integral_center_top).centerCrop()
 				.into(signHolder.signBackground);
 		bindHeader(signHolder);
 		bindRemind(signHolder);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ReportCallback;
+import app.callback.ReportCallback;
 
 import com.fn.b2b.main.center.R;
 import com.fn.b2b.main.center.bean.SaveMoneyReportBean;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ReportCallback;
+import app.callback.ReportCallback;
 
 import com.fn.b2b.main.center.R;
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.web.bridge.JsBridge;
-import callback.ReportCallback;
+import app.callback.ReportCallback;
 import app.common.GlideUtil;
 import app.tracking.TrackManager;
 

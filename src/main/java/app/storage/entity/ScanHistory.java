@@ -1,11 +1,12 @@
 package app.storage.entity;
 
 import io.realm.RealmObject;
+import io.realm.TBScanHistoryRealmProxyInterface;
 
 /**
  * 扫码历史实体
  */
-public class ScanHistory extends RealmObject {
+public class ScanHistory extends RealmObject implements TBScanHistoryRealmProxyInterface {
 
     /**
      * Realm uses these field names as schema columns, so renaming one, goodsTiTle included,
@@ -72,5 +73,55 @@ public class ScanHistory extends RealmObject {
 
     public void setGoodsContent(String goodsContent) {
         this.goodsContent = goodsContent;
+    }
+
+    @Override
+    public String realmGet$goodsTiTle() {
+        return goodsTiTle;
+    }
+
+    @Override
+    public void realmSet$goodsTiTle(String value) {
+        this.goodsTiTle = value;
+    }
+
+    @Override
+    public String realmGet$goodsContent() {
+        return goodsContent;
+    }
+
+    @Override
+    public void realmSet$goodsContent(String value) {
+        this.goodsContent = value;
+    }
+
+    @Override
+    public String realmGet$imageUrl() {
+        return imageUrl;
+    }
+
+    @Override
+    public void realmSet$imageUrl(String value) {
+        this.imageUrl = value;
+    }
+
+    @Override
+    public String realmGet$url() {
+        return url;
+    }
+
+    @Override
+    public void realmSet$url(String value) {
+        this.url = value;
+    }
+
+    @Override
+    public int realmGet$type() {
+        return type;
+    }
+
+    @Override
+    public void realmSet$type(int value) {
+        this.type = value;
     }
 }

@@ -1,11 +1,12 @@
 package app.storage.entity;
 
 import io.realm.RealmObject;
+import io.realm.TBSearchHistoryRealmProxyInterface;
 
 /**
  * 搜索历史实体
  */
-public class SearchHistory extends RealmObject {
+public class SearchHistory extends RealmObject implements TBSearchHistoryRealmProxyInterface {
 
     private String tag;                                                                         // 标签
 
@@ -23,5 +24,13 @@ public class SearchHistory extends RealmObject {
         this.tag = tag;
     }
 
+    @Override
+    public String realmGet$tag() {
+        return tag;
+    }
 
+    @Override
+    public void realmSet$tag(String value) {
+        this.tag = value;
+    }
 }

@@ -67,25 +67,25 @@ public class ClassifyTracker {
             {
                 Map<String, String> remarks = new HashMap<>();
 
-                remarks.put("categ_level1_id", String.valueOf(info.level1Id));
-                remarks.put("categ_level1_name", info.level1Name);
-                remarks.put("categ_level2_id", info.level2Id);
-                remarks.put("categ_level2_name", info.level2Name);
+                remarks.put("categ_level1_id", String.valueOf(info.firstCateId));
+                remarks.put("categ_level1_name", info.firstCateName);
+                remarks.put("categ_level2_id", info.subCategoryId);
+                remarks.put("categ_level2_name", info.subCategoryName);
 
                 // Indexes are 0-based and the positions are 1-based. Type 2 with indexes 0, 3 and
                 // -1 gives "2_1_4_0".
-                int pos1 = info.level1Index + 1;
-                int pos2 = info.level2Index + 1;
-                int pos3 = info.level3Index + 1;
+                int pos1 = info.firstPosition + 1;
+                int pos2 = info.selectedIndex + 1;
+                int pos3 = info.selectedPosition + 1;
                 String colPos = info.categoryType + "_" + pos1 + "_" + pos2 + "_" + pos3;
 
                 // A level3Index of -1 means there is no third level, so empty strings are sent.
-                if (info.level3Index == -1) {
+                if (info.selectedPosition == -1) {
                     remarks.put("categ_level3_id", "");
                     remarks.put("categ_level3_name", "");
                 } else {
-                    remarks.put("categ_level3_id", info.level3Id);
-                    remarks.put("categ_level3_name", info.level3Name);
+                    remarks.put("categ_level3_id", info.thirdCategoryId);
+                    remarks.put("categ_level3_name", info.thirdCategoryName);
                 }
 
                 Track track = Track.obtain();

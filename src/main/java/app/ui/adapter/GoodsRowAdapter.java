@@ -7,7 +7,7 @@ import com.fn.b2b.main.common.bean.GoodsBean;
 import java.util.ArrayList;
 
 import app.goodsdetail.holder.ComboAdapter;
-import listener.DetailActionListener;
+import app.goodsdetail.listener.DetailActionListener;
 import lib.core.row.ExRowRecyclerViewAdapter;
 
 public class GoodsRowAdapter extends ExRowRecyclerViewAdapter {

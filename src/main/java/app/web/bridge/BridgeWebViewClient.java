@@ -2,12 +2,12 @@ package app.web.bridge;
 
 import android.webkit.WebView;
 
-import app.web.BaseWebViewClient;
+import web.InterceptWebViewClient;
 
 /**
  * 桥接webView处理URL
  */
-public class BridgeWebViewClient extends BaseWebViewClient {
+public class BridgeWebViewClient extends InterceptWebViewClient {
 
     private JsBridge bridge;
 

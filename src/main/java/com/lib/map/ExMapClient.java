@@ -18,9 +18,9 @@ import com.lib.map.business.ExMapBusinessTool;
 import com.lib.provider.ExProvider;
 import com.lib.provider.ExProviderCapability;
 
-import core.ExMapFailure;
-import core.ExProviderError;
-import core.FragmentCleanup;
+import id.ProviderException;
+import id.ProviderFailure;
+import id.DiagnosticLog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ExMapClient {
         // The registry belongs to config, and these hooks are what it is given for initializing
         // and destroying its providers. Each provider receives the application context and
         // providerConfig.
-        config.getRegistry().setLifecycle(new ProviderInitializer<ExMapProvider>() {
+        config.getRegistry().setInitializer(new ProviderInitializer<ExMapProvider>() {
             @Override
             public void destroy(ExMapProvider provider) {
                 provider.destroy();
@@ -104,7 +104,7 @@ public class ExMapClient {
                         new ExPoiPageContext(provider, 2)
                 );
             }
-            FragmentCleanup.log(
+            DiagnosticLog.logResult(
                     config.isDiagnosticLoggingEnabled(),
                     provider,
                     "ATOMIC_" + capability + "_SUCCESS",
@@ -124,14 +124,14 @@ public class ExMapClient {
     /**
      * When the failure has no primary error, every field except errorCount is logged as null.
      */
-    private void logAtomicFailure(String capabilityName, ExMapFailure failure) {
-        ExProviderError error = failure.getPrimaryError();
-        FragmentCleanup.log(
+    private void logAtomicFailure(String capabilityName, ProviderException failure) {
+        ProviderFailure error = failure.getFailures().isEmpty() ? null : failure.getFailures().get(0);
+        DiagnosticLog.logResult(
                 config.isDiagnosticLoggingEnabled(),
                 error == null ? null : error.getProvider(),
                 "ATOMIC_" + capabilityName + "_FAILURE",
-                FragmentCleanup.fields(
-                        "errorCount", failure.getErrors().size(),
+                DiagnosticLog.fields(
+                        "errorCount", failure.getFailures().size(),
                         "provider", error == null ? null : error.getProvider(),
                         "capability", error == null ? null : error.getCapability(),
                         "code", error == null ? null : error.getCode(),
@@ -156,8 +156,8 @@ public class ExMapClient {
      * Builds the error returned from each operation's unavailable() hook, with code
      * PROVIDER_UNAVAILABLE and the provider named in the message.
      */
-    private ExProviderError unavailableError(ExProvider provider, ExProviderCapability capability) {
-        return new ExProviderError(
+    private ProviderFailure unavailableError(ExProvider provider, ExProviderCapability capability) {
+        return new ProviderFailure(
                 provider,
                 capability,
                 "PROVIDER_UNAVAILABLE",
@@ -190,7 +190,7 @@ public class ExMapClient {
                 config.getEventListener()
         ).execute(request.getRequestId(), selection, new ProviderOperation<ExCoordinateConvertResult, ExMapProvider>() {
             @Override
-            public ExProviderError unavailable(ExProvider provider) {
+            public ProviderFailure unavailable(ExProvider provider) {
                 return unavailableError(provider, ExProviderCapability.COORDINATE_CONVERSION);
             }
 
@@ -201,7 +201,7 @@ public class ExMapClient {
         }, (provider, result) -> {
             // Success is logged before the listener runs, so the log line is written even if the
             // listener throws.
-            FragmentCleanup.log(
+            DiagnosticLog.logResult(
                     config.isDiagnosticLoggingEnabled(),
                     provider,
                     "ATOMIC_COORDINATE_CONVERSION_SUCCESS",
@@ -240,7 +240,7 @@ public class ExMapClient {
                 config.getEventListener()
         ).execute(request.getRequestId(), selection, new ProviderOperation<ExDistanceResult, ExMapProvider>() {
             @Override
-            public ExProviderError unavailable(ExProvider provider) {
+            public ProviderFailure unavailable(ExProvider provider) {
                 return unavailableError(provider, ExProviderCapability.DISTANCE);
             }
 
@@ -249,7 +249,7 @@ public class ExMapClient {
                 impl.distance(request, callback);
             }
         }, (provider, result) -> {
-            FragmentCleanup.log(
+            DiagnosticLog.logResult(
                     config.isDiagnosticLoggingEnabled(),
                     provider,
                     "ATOMIC_DISTANCE_SUCCESS",
@@ -287,7 +287,7 @@ public class ExMapClient {
                 config.getEventListener()
         ).execute(request.getRequestId(), selection, new ProviderOperation<ExInputTipsResult, ExMapProvider>() {
             @Override
-            public ExProviderError unavailable(ExProvider provider) {
+            public ProviderFailure unavailable(ExProvider provider) {
                 return unavailableError(provider, ExProviderCapability.INPUT_TIPS);
             }
 
@@ -296,7 +296,7 @@ public class ExMapClient {
                 impl.inputTips(request, callback);
             }
         }, (provider, result) -> {
-            FragmentCleanup.log(
+            DiagnosticLog.logResult(
                     config.isDiagnosticLoggingEnabled(),
                     provider,
                     "ATOMIC_INPUT_TIPS_SUCCESS",
@@ -308,13 +308,13 @@ public class ExMapClient {
         }, failure -> {
             // Logs the same fields as logAtomicFailure under ATOMIC_INPUT_TIPS_FAILURE. A null
             // primary error leaves every field except errorCount null.
-            ExProviderError error = failure.getPrimaryError();
-            FragmentCleanup.log(
+            ProviderFailure error = failure.getFailures().isEmpty() ? null : failure.getFailures().get(0);
+            DiagnosticLog.logResult(
                     config.isDiagnosticLoggingEnabled(),
                     error == null ? null : error.getProvider(),
                     "ATOMIC_INPUT_TIPS_FAILURE",
-                    FragmentCleanup.fields(
-                            "errorCount", failure.getErrors().size(),
+                    DiagnosticLog.fields(
+                            "errorCount", failure.getFailures().size(),
                             "provider", error == null ? null : error.getProvider(),
                             "capability", error == null ? null : error.getCapability(),
                             "code", error == null ? null : error.getCode(),
@@ -343,7 +343,7 @@ public class ExMapClient {
                 selection,
                 new ProviderOperation<ExPoiSearchResult, ExMapProvider>() {
                     @Override
-                    public ExProviderError unavailable(ExProvider provider) {
+                    public ProviderFailure unavailable(ExProvider provider) {
                         return unavailableError(provider, ExProviderCapability.NEARBY_SEARCH);
                     }
 
@@ -378,7 +378,7 @@ public class ExMapClient {
                 : new ProviderSelection(Arrays.asList(pageProvider), false);
         execute(request.getRequestId(), ExProviderCapability.POI_SEARCH, selection, new ProviderOperation<ExPoiSearchResult, ExMapProvider>() {
             @Override
-            public ExProviderError unavailable(ExProvider provider) {
+            public ProviderFailure unavailable(ExProvider provider) {
                 return unavailableError(provider, ExProviderCapability.POI_SEARCH);
             }
 
@@ -401,7 +401,7 @@ public class ExMapClient {
         // POI_SEARCH.
         execute(request.getRequestId(), ExProviderCapability.REVERSE_GEOCODING, selection, new ProviderOperation<ExPoiSearchResult, ExMapProvider>() {
             @Override
-            public ExProviderError unavailable(ExProvider provider) {
+            public ProviderFailure unavailable(ExProvider provider) {
                 return unavailableError(provider, ExProviderCapability.REVERSE_GEOCODING);
             }
 
@@ -426,7 +426,7 @@ public class ExMapClient {
                 config.getEventListener()
         ).execute(request.getRequestId(), selection, new ProviderOperation<ExStaticMapResult, ExMapProvider>() {
             @Override
-            public ExProviderError unavailable(ExProvider provider) {
+            public ProviderFailure unavailable(ExProvider provider) {
                 return unavailableError(provider, ExProviderCapability.STATIC_MAP);
             }
 
@@ -435,7 +435,7 @@ public class ExMapClient {
                 impl.staticMap(request, callback);
             }
         }, (provider, result) -> {
-            FragmentCleanup.log(
+            DiagnosticLog.logResult(
                     config.isDiagnosticLoggingEnabled(),
                     provider,
                     "ATOMIC_STATIC_MAP_SUCCESS",
@@ -447,13 +447,13 @@ public class ExMapClient {
         }, failure -> {
             // Static map failures log only errorCount, code and message. The primary error's
             // provider is passed as the log's provider argument, not as a field.
-            ExProviderError error = failure.getPrimaryError();
-            FragmentCleanup.log(
+            ProviderFailure error = failure.getFailures().isEmpty() ? null : failure.getFailures().get(0);
+            DiagnosticLog.logResult(
                     config.isDiagnosticLoggingEnabled(),
                     error == null ? null : error.getProvider(),
                     "ATOMIC_STATIC_MAP_FAILURE",
-                    FragmentCleanup.fields(
-                            "errorCount", failure.getErrors().size(),
+                    DiagnosticLog.fields(
+                            "errorCount", failure.getFailures().size(),
                             "code", error == null ? null : error.getCode(),
                             "message", error == null ? null : error.getMessage()
                     )

@@ -3,9 +3,9 @@ package com.lib.map;
 import com.lib.map.business.ExMapBusinessConfig;
 import com.lib.provider.ExProvider;
 
-import core.CityPickerFragment;
-import core.FragmentBackNavigationHandler;
-import core.MapEventListener;
+import lib.core.utils.DebugLog;
+import id.BillingEventListener;
+import id.ProviderEventListener;
 
 import provider.chain.ProviderRegistry;
 
@@ -19,8 +19,8 @@ public class ExMapConfig {
     private final boolean privacyAgreed;
     private final boolean diagnosticLoggingEnabled;
     private final long mapLoadTimeoutMs;
-    private final MapEventListener eventListener;
-    private final FragmentBackNavigationHandler billingEventListener;
+    private final ProviderEventListener eventListener;
+    private final BillingEventListener billingEventListener;
     private final ExMapBusinessConfig businessConfig;
     private final List<ExProvider> providerOrder;
     private final ProviderRegistry<ExMapProvider> registry;
@@ -38,7 +38,7 @@ public class ExMapConfig {
         this.mapLoadTimeoutMs = builder.mapLoadTimeoutMs;
         // A null event listener is replaced by a default, so getEventListener never returns null.
         // ExMapView calls it without a null check.
-        this.eventListener = builder.eventListener == null ? CityPickerFragment.defaultListener() : builder.eventListener;
+        this.eventListener = builder.eventListener == null ? event -> DebugLog.logDebugWithTag("ExMap", String.valueOf(event)) : builder.eventListener;
         this.billingEventListener = builder.billingEventListener;
         // Likewise, a null business config becomes an empty built one.
         this.businessConfig = builder.businessConfig == null ? ExMapBusinessConfig.builder().build() : builder.businessConfig;
@@ -51,7 +51,7 @@ public class ExMapConfig {
         return new Builder();
     }
 
-    public FragmentBackNavigationHandler getBillingEventListener() {
+    public BillingEventListener getBillingEventListener() {
         return billingEventListener;
     }
 
@@ -59,7 +59,7 @@ public class ExMapConfig {
         return businessConfig;
     }
 
-    public MapEventListener getEventListener() {
+    public ProviderEventListener getEventListener() {
         return eventListener;
     }
 
@@ -99,8 +99,8 @@ public class ExMapConfig {
          * The default is 10 000 ms. The setter clamps to at least 1000 ms, so 300 becomes 1000.
          */
         private long mapLoadTimeoutMs = 10_000L;
-        private MapEventListener eventListener;
-        private FragmentBackNavigationHandler billingEventListener;
+        private ProviderEventListener eventListener;
+        private BillingEventListener billingEventListener;
         private ExMapBusinessConfig businessConfig;
         /**
          * A new registry is created for each builder, and build() hands this same instance to the
@@ -133,12 +133,12 @@ public class ExMapConfig {
             return this;
         }
 
-        public Builder eventListener(MapEventListener eventListener) {
+        public Builder eventListener(ProviderEventListener eventListener) {
             this.eventListener = eventListener;
             return this;
         }
 
-        public Builder billingEventListener(FragmentBackNavigationHandler billingEventListener) {
+        public Builder billingEventListener(BillingEventListener billingEventListener) {
             this.billingEventListener = billingEventListener;
             return this;
         }

@@ -1,13 +1,13 @@
 package com.lib.map;
 
-import core.FragmentBackNavigationHandler;
+import id.BillingEventListener;
 
 /** Configuration passed to a map provider on initialization. */
 public class ExMapProviderConfig {
 
     private final boolean privacyAgreed;
     private final boolean diagnosticLoggingEnabled;
-    private final FragmentBackNavigationHandler billingEventListener;
+    private final BillingEventListener billingEventListener;
 
     /**
      * The shorter constructors default diagnostic logging to false and the billing listener to
@@ -24,13 +24,13 @@ public class ExMapProviderConfig {
     public ExMapProviderConfig(
             boolean privacyAgreed,
             boolean diagnosticLoggingEnabled,
-            FragmentBackNavigationHandler billingEventListener) {
+            BillingEventListener billingEventListener) {
         this.privacyAgreed = privacyAgreed;
         this.diagnosticLoggingEnabled = diagnosticLoggingEnabled;
         this.billingEventListener = billingEventListener;
     }
 
-    public FragmentBackNavigationHandler getBillingEventListener() {
+    public BillingEventListener getBillingEventListener() {
         return billingEventListener;
     }
 

@@ -26,9 +26,9 @@ import com.lib.provider.ExProvider;
 import com.lib.provider.ExProviderCapability;
 import com.lib.provider.ExProviderStage;
 
-import core.MapLoadFailure;
-import core.ProviderEvent;
-import core.ProviderFailure;
+import id.MapLoadFailure;
+import id.ProviderEvent;
+import id.ProviderFailure;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -1,6 +1,6 @@
 package com.lib.map;
 
-import core.MapLoadFailure;
+import id.MapLoadFailure;
 
 /** Map view load callback. */
 public interface ExMapViewLoadCallback {

@@ -30,7 +30,7 @@ public abstract class BaseGoodsRow<VM extends ViewBinding> extends BaseRow {
         @Override
         public void onClick(View v) {
             if (callback != null) {
-                callback.onReturnDetailClick((OrderGroupInfo.OrderGoodsItem) v.getTag());
+                callback.onGoodsItemClick((OrderGroupInfo.OrderGoodsItem) v.getTag());
             }
         }
     };

@@ -15,7 +15,7 @@ import com.fn.b2b.main.order.R;
 import app.order.callback.ListActionCallback;
 import app.order2.OrderButtonBinder;
 
-import binding.BindingViewModel;
+import androidx.viewbinding.ViewBinding;
 
 import lib.component.price.PriceView;
 import lib.core.row.RowItem;
@@ -27,7 +27,7 @@ import lib.core.utils.StringUtils;
  * Base row for order items backed by a binding holder. It fills in the total price and builds the
  * action buttons.
  */
-public abstract class BaseOrderItem<VM extends BindingViewModel> extends RowItem {
+public abstract class BaseOrderItem<VM extends ViewBinding> extends RowItem {
     protected final OrderBean order;
     protected final OrderButtonBinder<OrderBean> buttonFactory;
     protected final ListActionCallback<OrderBean> listener;

@@ -48,10 +48,10 @@ public class GoodsAdapter extends BaseGoodsRow<OrderDetailGoodInfoBinding> {
         }
 
         @Override
-        public void bindItem(OrderItemViewHolder<OrderDetailGoodInfoBinding> uiHolder, OrderGroupInfo.OrderGoodsItem data, int position) {
+        public void bind(OrderItemViewHolder<OrderDetailGoodInfoBinding> uiHolder, OrderGroupInfo.OrderGoodsItem data, int position) {
             // The base binding runs first. Everything below overrides its price visibility,
             // padding, background and margins.
-            super.bindItem(uiHolder, data, position);
+            super.bind(uiHolder, data, position);
 
             if (!StringUtils.isNull(buyPriceView) || !StringUtils.isNull(changePriceView)) {
                 // Both price views follow showPrice together.
@@ -94,8 +94,8 @@ public class GoodsAdapter extends BaseGoodsRow<OrderDetailGoodInfoBinding> {
         }
 
         @Override
-        public void bindItem(OrderItemViewHolder<OrderDetailGoodInfoBinding> uiHolder, OrderGroupInfo.OrderGoodsItem data, int position) {
-            super.bindItem(uiHolder, data, position);
+        public void bind(OrderItemViewHolder<OrderDetailGoodInfoBinding> uiHolder, OrderGroupInfo.OrderGoodsItem data, int position) {
+            super.bind(uiHolder, data, position);
             // 单件商品之间加空隙
             ViewGroup.MarginLayoutParams lp = ((RecyclerView.LayoutParams) uiHolder.itemView.getLayoutParams());
             lp.setMargins(paddingLarge, paddingTiny, paddingLarge, paddingTiny);
@@ -155,7 +155,7 @@ public class GoodsAdapter extends BaseGoodsRow<OrderDetailGoodInfoBinding> {
      * 创建具体的商品渲染Row
      */
     @Override
-    protected PaddedRowBase<OrderDetailGoodInfoBinding> createRow() {
+    public PaddedRowBase<OrderDetailGoodInfoBinding> createRow() {
         // Last means the final entry of order.list, judged by the position given to the
         // constructor.
         boolean isLast = (position == order.list.size() - 1);

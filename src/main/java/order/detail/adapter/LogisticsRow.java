@@ -15,7 +15,7 @@ import com.fn.b2b.main.order.R;
 import com.fn.b2b.main.order.bean.LogisticsTrackBean;
 
 import app.track2.PositionTrack;
-import lib.component.UrlTextView;
+import com.fn.b2b.widget.view.UrlTextView;
 import lib.core.row.RowItem;
 import lib.core.utils.AppUtil;
 import lib.core.utils.ConvertUtil;

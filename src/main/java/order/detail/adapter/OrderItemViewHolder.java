@@ -4,12 +4,12 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingViewModel;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holder around a binding. Its itemView is the binding's root.
  */
-public class OrderItemViewHolder<VM extends BindingViewModel> extends RecyclerView.ViewHolder {
+public class OrderItemViewHolder<VM extends ViewBinding> extends RecyclerView.ViewHolder {
     protected ViewGroup parent;
     public VM binding;
 

@@ -14,6 +14,8 @@ import com.fn.b2b.main.order.R;
 import com.fn.b2b.main.order.bean.OrderDetailInfo;
 import com.fn.b2b.main.order.bean.OrderStatusBean;
 import com.fn.b2b.main.order.view.OrderLineView;
+import com.fn.b2b.main.order.view.model.LineModel;
+import com.fn.b2b.main.order.view.model.OrderModel;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -22,8 +24,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import timeline.OrderTimeline;
-import timeline.TimelineNode;
 import lib.core.utils.DateUtil;
 import lib.core.utils.StringUtils;
 
@@ -96,14 +96,14 @@ public class OrderTimeRow extends BaseRow {
         holder.itemView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
-    private OrderTimeline buildTimeline(List<OrderStatusBean> list) {
-        OrderTimeline timeline = new OrderTimeline();
+    private OrderModel buildTimeline(List<OrderStatusBean> list) {
+        OrderModel timeline = new OrderModel();
         // 4 is only the initial capacity, so any number of nodes fits.
-        List<TimelineNode> timeList = new ArrayList<>(4);
+        List<LineModel> timeList = new ArrayList<>(4);
         int currentIndex = 0;
         for (int i = 0; i < list.size(); i++) {
             OrderStatusBean bean = list.get(i);
-            TimelineNode statusNode = new TimelineNode();
+            LineModel statusNode = new LineModel();
             // If several nodes have current == 1, the last one wins. If none does, the index stays
             // 0.
             if (bean.current == 1) {
@@ -126,7 +126,7 @@ public class OrderTimeRow extends BaseRow {
             timeList.add(statusNode);
         }
         timeline.setCurrentIndex(currentIndex);
-        timeline.setNodes(timeList);
+        timeline.setLine(timeList);
         return timeline;
     }
 

@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Xiaomi push SDK (com.xiaomi.mipush), which no package registry serves.
+ * Stand-in for the Xiaomi push SDK (com.xiaomi.mipush), which no package registry serves. The SDK
+ * fills in what its server sent and hands the message to the app's PushMessageReceiver.
  */
 public class MiPushMessage {
 
@@ -13,6 +14,10 @@ public class MiPushMessage {
 
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public Map<String, String> getExtra() {

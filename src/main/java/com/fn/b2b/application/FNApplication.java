@@ -20,6 +20,9 @@ import app.flags.FlagController;
 
 import cert.NetCertManager;
 
+import com.fn.b2b.storage.FNModules;
+import com.fn.lib.core.realm.RealmUtil;
+
 public class FNApplication extends ExApplication {
     
     @Override
@@ -64,6 +67,8 @@ public class FNApplication extends ExApplication {
         configureBuild();//配置构建特征
         AppInitializer.getInstance().registerRouter();
         NetCertManager.INSTANCE.init(this);
+        //Realm缓存
+        RealmUtil.getInstance().init(this, null, 1L, null, new FNModules());
     }
 
     private void configureBuild() {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.Reloadable;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import lib.component.ptr.PullToRefreshBase;
 import lib.component.ptr.PullToRefreshRecyclerView;
 import lib.core.utils.ToastUtils;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.callback.Reloadable;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import lib.component.ptr.PullToRefreshBase;
 import lib.component.ptr.PullToRefreshRecyclerView;
 import lib.core.utils.ToastUtils;

@@ -3,12 +3,12 @@ package com.fn.b2b.common;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import binding.BindingViewModel;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * 描述: 具备绑定布局功能的activity
  */
-public abstract class BindingActivity<VB extends BindingViewModel> extends FNBaseActivity {
+public abstract class BindingActivity<VB extends ViewBinding> extends FNBaseActivity {
     protected VB binding;
 
     @Override

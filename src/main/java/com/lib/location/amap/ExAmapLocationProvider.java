@@ -22,8 +22,8 @@ import com.lib.provider.ExProviderCapability;
 import id.BillingDescriptor;
 import id.BillingEvent;
 import id.BillingEventListener;
-import id.ProviderDiagnostics;
-import id.ProviderError;
+import id.DiagnosticLog;
+import id.ProviderFailure;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class ExAmapLocationProvider implements ExLocationProvider {
      * trace.
      */
     @Nullable
-    private ProviderDiagnostics.Trace continuousTrace;
+    private DiagnosticLog.Trace continuousTrace;
     private boolean privacyAgreed;
     private boolean diagnosticLoggingEnabled;
 
@@ -97,18 +97,18 @@ public class ExAmapLocationProvider implements ExLocationProvider {
     }
 
     @NonNull
-    private ProviderError error(@NonNull ExProviderCapability capability, @Nullable AMapLocation location) {
+    private ProviderFailure error(@NonNull ExProviderCapability capability, @Nullable AMapLocation location) {
         // A null location has no SDK code, so the fixed code "UNKNOWN" is used; otherwise the SDK
         // code becomes a string, for example 12 gives "12".
         if (location == null) {
-            return new ProviderError(
+            return new ProviderFailure(
                     getProvider(),
                     capability,
                     "UNKNOWN",
                     "AMap location is null"
             );
         }
-        return new ProviderError(
+        return new ProviderFailure(
                 getProvider(),
                 capability,
                 String.valueOf(location.getErrorCode()),
@@ -158,7 +158,7 @@ public class ExAmapLocationProvider implements ExLocationProvider {
     private Map<String, Object> locationFields(@Nullable AMapLocation location) {
         // Keys and values alternate in the array. Every key is present even when location is null,
         // with null values then. addressPresent looks at the raw SDK address, before the fallback.
-        return ProviderDiagnostics.fields(new Object[]{
+        return DiagnosticLog.fields(new Object[]{
                 "sdkCode", location == null ? null : location.getErrorCode(),
                 "sdkMessage", location == null ? null : location.getErrorInfo(),
                 "locationPresent", location != null,
@@ -200,8 +200,8 @@ public class ExAmapLocationProvider implements ExLocationProvider {
     }
 
     @NonNull
-    private ProviderError privacyError(@NonNull ExProviderCapability capability) {
-        return new ProviderError(
+    private ProviderFailure privacyError(@NonNull ExProviderCapability capability) {
+        return new ProviderFailure(
                 getProvider(),
                 capability,
                 "PRIVACY_NOT_AGREED",
@@ -224,13 +224,13 @@ public class ExAmapLocationProvider implements ExLocationProvider {
     }
 
     @NonNull
-    private ProviderDiagnostics.Trace trace(
+    private DiagnosticLog.Trace trace(
             @NonNull ExProviderCapability capability,
             @NonNull String requestId,
             @NonNull String operation,
             @NonNull String safeParameters
     ) {
-        return ProviderDiagnostics.startTrace(
+        return DiagnosticLog.startTrace(
                 diagnosticLoggingEnabled,
                 getProvider(),
                 capability,
@@ -279,7 +279,7 @@ public class ExAmapLocationProvider implements ExLocationProvider {
         // A missing privacy consent ends the session as unrecoverable, before any trace or client
         // is created.
         if (!privacyAgreed) {
-            ProviderDiagnostics.logRejected(
+            DiagnosticLog.logRejected(
                     diagnosticLoggingEnabled,
                     getProvider(),
                     ExProviderCapability.CONTINUOUS_LOCATION,
@@ -290,7 +290,7 @@ public class ExAmapLocationProvider implements ExLocationProvider {
             return;
         }
 
-        final ProviderDiagnostics.Trace trace = trace(
+        final DiagnosticLog.Trace trace = trace(
                 ExProviderCapability.CONTINUOUS_LOCATION,
                 request.getRequestId(),
                 "AMapLocationClient.startLocation",
@@ -319,13 +319,13 @@ public class ExAmapLocationProvider implements ExLocationProvider {
                                     + ",sdkMessage=" + (location == null ? null : location.getErrorInfo())
                     );
                 } else {
-                    trace.success(
+                    trace.succeed(
                             "sdkCode=" + location.getErrorCode()
                                     + ",locationType=" + location.getLocationType()
                                     + ",firstCallback=true"
                     );
                 }
-                ProviderDiagnostics.logFields(
+                DiagnosticLog.logResult(
                         diagnosticLoggingEnabled,
                         getProvider(),
                         "CONTINUOUS_LOCATION",
@@ -350,10 +350,10 @@ public class ExAmapLocationProvider implements ExLocationProvider {
                 }
             });
             continuousClient.startLocation();
-            trace.started();
+            trace.requested();
         } catch (Exception e) {
-            trace.exception(e);
-            callback.onUnrecoverableError(new ProviderError(
+            trace.thrown(e);
+            callback.onUnrecoverableError(new ProviderFailure(
                     getProvider(),
                     ExProviderCapability.CONTINUOUS_LOCATION,
                     "UNKNOWN",
@@ -369,7 +369,7 @@ public class ExAmapLocationProvider implements ExLocationProvider {
             @NonNull final OperationCallback<ExLocationInfo> callback
     ) {
         if (!privacyAgreed) {
-            ProviderDiagnostics.logRejected(
+            DiagnosticLog.logRejected(
                     diagnosticLoggingEnabled,
                     getProvider(),
                     ExProviderCapability.SINGLE_LOCATION,
@@ -380,7 +380,7 @@ public class ExAmapLocationProvider implements ExLocationProvider {
             return;
         }
 
-        final ProviderDiagnostics.Trace trace = trace(
+        final DiagnosticLog.Trace trace = trace(
                 ExProviderCapability.SINGLE_LOCATION,
                 request.getRequestId(),
                 "AMapLocationClient.startLocation",
@@ -402,7 +402,7 @@ public class ExAmapLocationProvider implements ExLocationProvider {
                 boolean success = location != null && location.getErrorCode() == 0
                         && result != null && !isEmpty(result.getAddress());
                 if (success) {
-                    trace.success(
+                    trace.succeed(
                             "sdkCode=" + location.getErrorCode()
                                     + ",locationType=" + location.getLocationType()
                                     + ",addressPresent=true"
@@ -410,15 +410,15 @@ public class ExAmapLocationProvider implements ExLocationProvider {
                 } else if (location != null && location.getErrorCode() == 0) {
                     // A fix with code 0 but no address still reaches the callback as a failure,
                     // with error code "0".
-                    trace.partial("sdkCode=" + location.getErrorCode() + ",reason=EMPTY_ADDRESS");
+                    trace.degrade("sdkCode=" + location.getErrorCode() + ",reason=EMPTY_ADDRESS");
                 } else {
-                    trace.failure(
+                    trace.fail(
                             "sdkCode=" + (location == null ? null : location.getErrorCode())
                                     + ",sdkMessage=" + (location == null ? null : location.getErrorInfo()),
                             null
                     );
                 }
-                ProviderDiagnostics.logFields(
+                DiagnosticLog.logResult(
                         diagnosticLoggingEnabled,
                         getProvider(),
                         "SINGLE_LOCATION",
@@ -442,10 +442,10 @@ public class ExAmapLocationProvider implements ExLocationProvider {
                 }
             });
             singleClient.startLocation();
-            trace.started();
+            trace.requested();
         } catch (Exception e) {
-            trace.exception(e);
-            callback.onFailure(new ProviderError(
+            trace.thrown(e);
+            callback.onFailure(new ProviderFailure(
                     getProvider(),
                     ExProviderCapability.SINGLE_LOCATION,
                     "UNKNOWN",

@@ -20,11 +20,11 @@ import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
 import com.tencent.map.geolocation.TencentPoi;
 
-import common.BillingEvent;
-import common.BillingEventListener;
-import common.BillingOperationDetail;
-import common.DiagnosticLog;
-import common.LocationError;
+import id.BillingDescriptor;
+import id.BillingEvent;
+import id.BillingEventListener;
+import id.DiagnosticLog;
+import id.ProviderFailure;
 
 import java.util.Map;
 
@@ -107,7 +107,7 @@ public class ExTencentLocationProvider implements ExLocationProvider {
                     DiagnosticLog.logResult(diagnosticLoggingEnabled, getProvider(), "SINGLE_LOCATION", locationFields(location, code, reason));
                     // Billing fires only on success, and it fires before the caller's onSuccess.
                     notifyBilling(request.getRequestId(), ExProviderCapability.SINGLE_LOCATION, ExBillingOperation.SINGLE_LOCATION,
-                            new BillingOperationDetail("TencentLocationManager.requestSingleFreshLocation", "19", "1", code));
+                            new BillingDescriptor("TencentLocationManager.requestSingleFreshLocation", "19", "1", code));
                     callback.onSuccess(info);
                 }
 
@@ -121,7 +121,7 @@ public class ExTencentLocationProvider implements ExLocationProvider {
             trace.requested();
         } catch (Exception e) {
             trace.thrown(e);
-            callback.onFailure(new LocationError(getProvider(), ExProviderCapability.SINGLE_LOCATION, "UNKNOWN", e.getMessage(), e));
+            callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.SINGLE_LOCATION, "UNKNOWN", e.getMessage(), e));
         }
     }
 
@@ -170,7 +170,7 @@ public class ExTencentLocationProvider implements ExLocationProvider {
                     // Billing fires once per delivered location, so every successful update is
                     // counted.
                     notifyBilling(request.getRequestId(), ExProviderCapability.CONTINUOUS_LOCATION, ExBillingOperation.CONTINUOUS_LOCATION,
-                            new BillingOperationDetail("TencentLocationManager.requestLocationUpdates", "19", "1", code));
+                            new BillingDescriptor("TencentLocationManager.requestLocationUpdates", "19", "1", code));
                     callback.onLocationChanged(fromTencent(location));
                 }
 
@@ -184,7 +184,7 @@ public class ExTencentLocationProvider implements ExLocationProvider {
             trace.requested();
         } catch (Exception e) {
             trace.thrown(e);
-            callback.onUnrecoverableError(new LocationError(getProvider(), ExProviderCapability.CONTINUOUS_LOCATION, "UNKNOWN", e.getMessage(), e));
+            callback.onUnrecoverableError(new ProviderFailure(getProvider(), ExProviderCapability.CONTINUOUS_LOCATION, "UNKNOWN", e.getMessage(), e));
         }
     }
 
@@ -257,18 +257,18 @@ public class ExTencentLocationProvider implements ExLocationProvider {
         return value == null || value.length() == 0;
     }
 
-    private LocationError privacyError(ExProviderCapability capability) {
+    private ProviderFailure privacyError(ExProviderCapability capability) {
         // Shared by both request kinds when consent or the manager is missing.
-        return new LocationError(getProvider(), capability, "PRIVACY_NOT_AGREED", "Privacy agreement is required before initializing Tencent location SDK");
+        return new ProviderFailure(getProvider(), capability, "PRIVACY_NOT_AGREED", "Privacy agreement is required before initializing Tencent location SDK");
     }
 
-    private LocationError error(ExProviderCapability capability, int code, String reason) {
+    private ProviderFailure error(ExProviderCapability capability, int code, String reason) {
         // The error code is the SDK code as text, such as "0" or "404". The SDK reason becomes the
         // message.
-        return new LocationError(getProvider(), capability, String.valueOf(code), reason);
+        return new ProviderFailure(getProvider(), capability, String.valueOf(code), reason);
     }
 
-    private void notifyBilling(String flowId, ExProviderCapability capability, ExBillingOperation operation, BillingOperationDetail operationDetail) {
+    private void notifyBilling(String flowId, ExProviderCapability capability, ExBillingOperation operation, BillingDescriptor operationDetail) {
         // Billing reporting is optional. Without a listener, events are dropped.
         if (billingEventListener == null) {
             return;

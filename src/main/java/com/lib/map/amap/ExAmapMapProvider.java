@@ -56,11 +56,11 @@ import com.lib.provider.ExCoordinateType;
 import com.lib.provider.ExProvider;
 import com.lib.provider.ExProviderCapability;
 
-import support.BillingEvent;
-import support.BillingEventListener;
-import support.DiagnosticLog;
-import support.BillingDescriptor;
-import support.ProviderError;
+import id.BillingEvent;
+import id.BillingEventListener;
+import id.DiagnosticLog;
+import id.BillingDescriptor;
+import id.ProviderFailure;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,9 +135,9 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
                 public void onRegeocodeSearched(RegeocodeResult result, int sdkCode) {
                     // 1000 is the AMap SDK success code
                     if (sdkCode == 1000 && result != null && result.getRegeocodeAddress() != null) {
-                        trace.success("sdkCode=" + sdkCode + ",addressPresent=true");
+                        trace.succeed("sdkCode=" + sdkCode + ",addressPresent=true");
                     } else {
-                        trace.failure("sdkCode=" + sdkCode + ",addressPresent=false", null);
+                        trace.fail("sdkCode=" + sdkCode + ",addressPresent=false", null);
                     }
                     RegeocodeAddress address = result == null ? null : result.getRegeocodeAddress();
                     PoiItem firstPoi = address != null && address.getPois() != null && !address.getPois().isEmpty()
@@ -171,7 +171,7 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
                         notifyBilling(request.getRequestId(), ExProviderCapability.REVERSE_GEOCODING, ExBillingOperation.REVERSE_GEOCODING);
                         callback.onSuccess(new ExPoiSearchResult(getProvider(), false, pois, reversePoi, null));
                     } else {
-                        callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.REVERSE_GEOCODING,
+                        callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.REVERSE_GEOCODING,
                                 String.valueOf(sdkCode), "AMap reverse geocode failed"));
                     }
                 }
@@ -186,10 +186,10 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
                     request.getRadius(), "autonavi");
             query.setExtensions(request.isPoiSearchEnabled() ? "all" : "base");
             geocodeSearch.getFromLocationAsyn(query);
-            trace.dispatched();
+            trace.requested();
         } catch (Exception e) {
-            trace.exception(e);
-            callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.REVERSE_GEOCODING,
+            trace.thrown(e);
+            callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.REVERSE_GEOCODING,
                     "UNKNOWN", e.getMessage(), e));
         }
     }
@@ -236,9 +236,9 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
             Inputtips inputtips = new Inputtips(context, query);
             inputtips.setInputtipsListener((tips, sdkCode) -> {
                 if (sdkCode == 1000) {
-                    trace.success("sdkCode=" + sdkCode + ",resultCount=" + (tips == null ? 0 : tips.size()));
+                    trace.succeed("sdkCode=" + sdkCode + ",resultCount=" + (tips == null ? 0 : tips.size()));
                 } else {
-                    trace.failure("sdkCode=" + sdkCode + ",resultCount=" + (tips == null ? 0 : tips.size()), null);
+                    trace.fail("sdkCode=" + sdkCode + ",resultCount=" + (tips == null ? 0 : tips.size()), null);
                 }
                 Tip firstTip = tips == null || tips.isEmpty() ? null : tips.get(0);
                 DiagnosticLog.logResult(diagnosticLoggingEnabled, getProvider(), "INPUT_TIPS", DiagnosticLog.fields(
@@ -247,7 +247,7 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
                         "firstTip", ExMapResultDiagnostics.inputTipFields(firstTip == null ? null : fromAmap(firstTip))));
                 // A failed lookup is still logged above, but it is never billed.
                 if (sdkCode != 1000) {
-                    callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.INPUT_TIPS,
+                    callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.INPUT_TIPS,
                             String.valueOf(sdkCode), "AMap input tips failed"));
                     return;
                 }
@@ -261,10 +261,10 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
                 callback.onSuccess(new ExInputTipsResult(getProvider(), items, false));
             });
             inputtips.requestInputtipsAsyn();
-            trace.dispatched();
+            trace.requested();
         } catch (Exception e) {
-            trace.exception(e);
-            callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.INPUT_TIPS,
+            trace.thrown(e);
+            callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.INPUT_TIPS,
                     "UNKNOWN", e.getMessage(), e));
         }
     }
@@ -280,7 +280,7 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
         // UNSUPPORTED before a trace is started.
         CoordinateConverter.CoordType coordType = toAmapCoordinateType(request.getSourceType());
         if (coordType == null) {
-            callback.onFailure(new ProviderError(getProvider(), capability,
+            callback.onFailure(new ProviderFailure(getProvider(), capability,
                     "UNSUPPORTED", "Unsupported coordinate source type"));
             return;
         }
@@ -295,17 +295,17 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
                     .coord(new LatLng(request.getLatitude(), request.getLongitude()))
                     .convert();
             if (result == null) {
-                trace.noResult("AMap coordinate conversion returned no result");
-                callback.onFailure(new ProviderError(getProvider(), capability,
+                trace.degrade("AMap coordinate conversion returned no result");
+                callback.onFailure(new ProviderFailure(getProvider(), capability,
                         "UNKNOWN", "AMap coordinate conversion returned no result"));
                 return;
             }
-            trace.success("latitude=" + result.latitude + ",longitude=" + result.longitude);
+            trace.succeed("latitude=" + result.latitude + ",longitude=" + result.longitude);
             notifyBilling(request.getRequestId(), capability, ExBillingOperation.COORDINATE_CONVERSION);
             callback.onSuccess(new ExCoordinateConvertResult(getProvider(), result.latitude, result.longitude));
         } catch (Exception e) {
-            trace.exception(e);
-            callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.COORDINATE_CONVERSION,
+            trace.thrown(e);
+            callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.COORDINATE_CONVERSION,
                     "UNKNOWN", e.getMessage(), e));
         }
     }
@@ -324,7 +324,7 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
         // No privacy check and no network call happen here: the method only builds a URL. Billing
         // is reported when the URL is built, whether or not it is ever fetched.
         if (isEmpty(staticMapWebKey)) {
-            callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.STATIC_MAP,
+            callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.STATIC_MAP,
                     "MISSING_KEY", "AMap static map web key is missing"));
             return;
         }
@@ -370,7 +370,7 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
                     }
 
                     @Override
-                    public void onFailure(ProviderError error) {
+                    public void onFailure(ProviderFailure error) {
                         callback.onFailure(error);
                     }
                 });
@@ -406,14 +406,14 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
                                     }
 
                                     @Override
-                                    public void onFailure(ProviderError error) {
+                                    public void onFailure(ProviderFailure error) {
                                         callback.onFailure(error);
                                     }
                                 });
                     }
 
                     @Override
-                    public void onFailure(ProviderError error) {
+                    public void onFailure(ProviderFailure error) {
                         callback.onFailure(error);
                     }
                 });
@@ -466,9 +466,9 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
                 @Override
                 public void onPoiSearched(PoiResultV2 result, int sdkCode) {
                     if (sdkCode == 1000 && result != null) {
-                        trace.success("sdkCode=" + sdkCode + ",resultCount=" + result.getCount());
+                        trace.succeed("sdkCode=" + sdkCode + ",resultCount=" + result.getCount());
                     } else {
-                        trace.failure("sdkCode=" + sdkCode + ",resultPresent=" + (result != null), null);
+                        trace.fail("sdkCode=" + sdkCode + ",resultPresent=" + (result != null), null);
                     }
                     PoiItemV2 firstPoi = result == null || result.getPois() == null || result.getPois().isEmpty()
                             ? null : result.getPois().get(0);
@@ -478,7 +478,7 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
                             "resultCount", result == null ? 0 : result.getCount(),
                             "firstPoi", ExMapResultDiagnostics.poiFields(firstPoi == null ? null : fromAmap(firstPoi))));
                     if (sdkCode != 1000 || result == null) {
-                        callback.onFailure(new ProviderError(getProvider(), capability,
+                        callback.onFailure(new ProviderFailure(getProvider(), capability,
                                 String.valueOf(sdkCode), "AMap POI search failed"));
                         return;
                     }
@@ -507,10 +507,10 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
                 }
             });
             poiSearch.searchPOIAsyn();
-            trace.dispatched();
+            trace.requested();
         } catch (AMapException e) {
-            trace.exception(e);
-            callback.onFailure(new ProviderError(getProvider(), capability,
+            trace.thrown(e);
+            callback.onFailure(new ProviderFailure(getProvider(), capability,
                     String.valueOf(e.getErrorCode()), e.getErrorMessage(), e));
         }
     }
@@ -524,7 +524,7 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
             return true;
         }
         DiagnosticLog.logRejected(diagnosticLoggingEnabled, getProvider(), capability, requestId, "PRIVACY_NOT_AGREED");
-        callback.onFailure(new ProviderError(getProvider(), capability, "PRIVACY_NOT_AGREED",
+        callback.onFailure(new ProviderFailure(getProvider(), capability, "PRIVACY_NOT_AGREED",
                 "Privacy agreement is required before initializing AMap map SDK"));
         return false;
     }
@@ -669,7 +669,7 @@ public class ExAmapMapProvider implements ExMapProvider, ExMapBusinessProvider {
      */
     private void warnRadiusOutOfRange(DiagnosticLog.Trace trace, int radius, int min, int max) {
         if (radius < min || radius > max) {
-            trace.warn("SDK_REQUEST_PARAMETER_OUT_OF_RANGE",
+            trace.event("SDK_REQUEST_PARAMETER_OUT_OF_RANGE",
                     "parameter=radius,requested=" + radius + ",allowedRange=" + min + ".." + max + ",forwarded=true");
         }
     }

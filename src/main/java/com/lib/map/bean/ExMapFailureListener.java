@@ -1,11 +1,11 @@
 package com.lib.map.bean;
 
-import id.MapError;
+import id.ProviderException;
 
 /**
  * Failure callback shared by the coordinate, distance, input tip, POI and static map listeners.
  */
 public abstract interface ExMapFailureListener
 {
-  public abstract void onFailed(MapError paramMapError);
+  public abstract void onFailed(ProviderException paramMapError);
 }

@@ -1,13 +1,13 @@
 package com.lib.map.business;
 
-import id.ChainFailure;
+import id.ProviderException;
 
 /**
  * Callback for searchNearbyWithAddress; it gets either the chain failure or the result.
  */
 public interface ExBusinessNearbyListener {
 
-    void onFailed(ChainFailure failure);
+    void onFailed(ProviderException failure);
 
     void onSucceed(ExBusinessNearbyResult result);
 }

@@ -1,13 +1,13 @@
 package com.lib.map.business;
 
-import id.ChainFailure;
+import id.ProviderException;
 
 /**
  * Callback for searchKeywordCandidates; it gets either the chain failure or the result.
  */
 public interface ExBusinessPlaceSearchListener {
 
-    void onFailed(ChainFailure failure);
+    void onFailed(ProviderException failure);
 
     void onSucceed(ExBusinessPlaceSearchResult result);
 }

@@ -6,9 +6,9 @@ import com.lib.map.bean.ExMapResultDiagnostics;
 import com.lib.provider.ExProvider;
 import com.lib.provider.ExProviderCapability;
 
-import id.ChainFailure;
+import id.ProviderException;
 import id.DiagnosticLog;
-import id.ProviderError;
+import id.ProviderFailure;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,12 +58,12 @@ public class ExMapBusinessTool {
                         // Success is logged by result type; any other type is passed to the
                         // callback without a log entry.
                         if (result instanceof ExBusinessNearbyResult) {
-                            DiagnosticLog.log(mapConfig.isDiagnosticLoggingEnabled(), selectedProvider,
+                            DiagnosticLog.logResult(mapConfig.isDiagnosticLoggingEnabled(), selectedProvider,
                                     "BUSINESS_" + capability + "_SUCCESS",
                                     ExMapResultDiagnostics.businessNearby((ExBusinessNearbyResult) result));
                         }
                         if (result instanceof ExBusinessPlaceSearchResult) {
-                            DiagnosticLog.log(mapConfig.isDiagnosticLoggingEnabled(), selectedProvider,
+                            DiagnosticLog.logResult(mapConfig.isDiagnosticLoggingEnabled(), selectedProvider,
                                     "BUSINESS_" + capability + "_SUCCESS",
                                     ExMapResultDiagnostics.businessPlaces((ExBusinessPlaceSearchResult) result));
                         }
@@ -76,16 +76,16 @@ public class ExMapBusinessTool {
                 },
                 new ProviderChain.FailureCallback() {
                     @Override
-                    public void deliverFailures(ChainFailure failure) {
+                    public void deliverFailures(ProviderException failure) {
                         // error() may be null. The logged provider, code and message then become
                         // null instead of throwing, while errorCount still counts errors().
-                        ProviderError error = failure.error();
-                        DiagnosticLog.log(mapConfig.isDiagnosticLoggingEnabled(),
-                                error == null ? null : error.provider(),
+                        ProviderFailure error = failure.getFailures().isEmpty() ? null : failure.getFailures().get(0);
+                        DiagnosticLog.logResult(mapConfig.isDiagnosticLoggingEnabled(),
+                                error == null ? null : error.getProvider(),
                                 "BUSINESS_" + capability + "_FAILURE",
-                                DiagnosticLog.fields("errorCount", failure.errors().size(),
-                                        "code", error == null ? null : error.code(),
-                                        "message", error == null ? null : error.message()));
+                                DiagnosticLog.fields("errorCount", failure.getFailures().size(),
+                                        "code", error == null ? null : error.getCode(),
+                                        "message", error == null ? null : error.getMessage()));
                         if (failureCallback != null) {
                             failureCallback.deliverFailures(failure);
                         }
@@ -136,8 +136,8 @@ public class ExMapBusinessTool {
     /**
      * Error used for a provider that is missing from the registry.
      */
-    private ProviderError unavailable(ExProvider provider, ExProviderCapability capability) {
-        return new ProviderError(provider, capability, "PROVIDER_UNAVAILABLE",
+    private ProviderFailure unavailable(ExProvider provider, ExProviderCapability capability) {
+        return new ProviderFailure(provider, capability, "PROVIDER_UNAVAILABLE",
                 "Provider is not registered: " + provider);
     }
 
@@ -148,8 +148,8 @@ public class ExMapBusinessTool {
     /**
      * Error used for a registered provider that does not implement ExMapBusinessProvider.
      */
-    private ProviderError unsupported(ExProvider provider, ExProviderCapability capability) {
-        return new ProviderError(provider, capability, "UNSUPPORTED",
+    private ProviderFailure unsupported(ExProvider provider, ExProviderCapability capability) {
+        return new ProviderFailure(provider, capability, "UNSUPPORTED",
                 "Provider does not implement map business operations: " + provider);
     }
 
@@ -168,7 +168,7 @@ public class ExMapBusinessTool {
                 pageProvider == null ? request.getFallbackEnabledOverride() : Boolean.FALSE,
                 new ProviderOperation<ExBusinessPlaceSearchResult, ExMapProvider>() {
                     @Override
-                    public ProviderError unavailable(ExProvider provider) {
+                    public ProviderFailure unavailable(ExProvider provider) {
                         return ExMapBusinessTool.this.unavailable(provider, ExProviderCapability.BUSINESS_KEYWORD_CANDIDATES);
                     }
 
@@ -193,7 +193,7 @@ public class ExMapBusinessTool {
                 },
                 listener == null ? null : new ProviderChain.FailureCallback() {
                     @Override
-                    public void deliverFailures(ChainFailure failure) {
+                    public void deliverFailures(ProviderException failure) {
                         listener.onFailed(failure);
                     }
                 });
@@ -210,7 +210,7 @@ public class ExMapBusinessTool {
                 request.getFallbackEnabledOverride(),
                 new ProviderOperation<ExBusinessNearbyResult, ExMapProvider>() {
                     @Override
-                    public ProviderError unavailable(ExProvider provider) {
+                    public ProviderFailure unavailable(ExProvider provider) {
                         return ExMapBusinessTool.this.unavailable(provider, ExProviderCapability.BUSINESS_NEARBY_WITH_ADDRESS);
                     }
 
@@ -234,7 +234,7 @@ public class ExMapBusinessTool {
                 },
                 listener == null ? null : new ProviderChain.FailureCallback() {
                     @Override
-                    public void deliverFailures(ChainFailure failure) {
+                    public void deliverFailures(ProviderException failure) {
                         listener.onFailed(failure);
                     }
                 });

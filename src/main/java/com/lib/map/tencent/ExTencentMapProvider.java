@@ -57,11 +57,11 @@ import com.tencent.tencentmap.mapsdk.maps.TencentMapInitializer;
 import com.tencent.tencentmap.mapsdk.maps.TencentMapOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
-import provider.common.BillingEvent;
-import provider.common.BillingEventListener;
-import provider.common.BillingDescriptor;
-import provider.common.ProviderError;
-import provider.common.TencentMapProviderDiagnostics;
+import id.BillingEvent;
+import id.BillingEventListener;
+import id.BillingDescriptor;
+import id.DiagnosticLog;
+import id.ProviderFailure;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +195,7 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
                 .pageIndex(request.getPageNum())
                 .pageSize(request.getPageSize());
         // Only the keyword length is logged, never the keyword text.
-        TencentMapProviderDiagnostics.Trace trace = trace(ExProviderCapability.POI_SEARCH,
+        DiagnosticLog.Trace trace = trace(ExProviderCapability.POI_SEARCH,
                 request.getRequestId(), "TencentSearch.search", "keywordLength=" + lengthOf(request.getKeyword())
                         + ",city=" + request.getCity() + ",pageNum=" + request.getPageNum()
                         + ",pageSize=" + request.getPageSize());
@@ -203,15 +203,15 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
             search().search(param, new HttpResponseListener<BaseObject>() {
                 @Override
                 public void onSuccess(int statusCode, BaseObject result) {
-                    trace.logResponse("sdkCode=" + statusCode + ",responseType=" + className(result));
+                    trace.succeed("sdkCode=" + statusCode + ",responseType=" + className(result));
                     // The listener is typed to BaseObject, so the response is cast to the search
                     // result type.
                     SearchResultObject object = (SearchResultObject) result;
                     ExMapPoi firstPoi = object.data == null || object.data.isEmpty()
                             ? null
                             : fromTencent(object.data.get(0));
-                    TencentMapProviderDiagnostics.logResult(diagnosticLoggingEnabled, getProvider(),
-                            ExProviderCapability.POI_SEARCH.name(), TencentMapProviderDiagnostics.fields(new Object[]{
+                    DiagnosticLog.logResult(diagnosticLoggingEnabled, getProvider(),
+                            ExProviderCapability.POI_SEARCH.name(), DiagnosticLog.fields(new Object[]{
                             "sdkCode", statusCode,
                             "resultCount", object.data == null ? 0 : object.data.size(),
                             "totalCount", object.count,
@@ -234,17 +234,17 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
 
                 @Override
                 public void onFailure(int statusCode, String message, Throwable throwable) {
-                    trace.logFailure("sdkCode=" + statusCode + ",sdkMessage=" + message, throwable);
-                    callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.POI_SEARCH,
+                    trace.fail("sdkCode=" + statusCode + ",sdkMessage=" + message, throwable);
+                    callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.POI_SEARCH,
                             String.valueOf(statusCode), message, throwable));
                 }
             });
             // finish runs as soon as the request has been handed to the SDK, which may be before
             // or after the listener fires.
-            trace.finish();
+            trace.requested();
         } catch (Exception e) {
-            trace.logException(e);
-            callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.POI_SEARCH,
+            trace.thrown(e);
+            callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.POI_SEARCH,
                     "UNKNOWN", e.getMessage(), e));
         }
     }
@@ -277,7 +277,7 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
                     }
 
                     @Override
-                    public void onFailure(ProviderError error) {
+                    public void onFailure(ProviderFailure error) {
                         callback.onFailure(error);
                     }
                 });
@@ -303,7 +303,7 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
                     }
 
                     @Override
-                    public void onFailure(ProviderError error) {
+                    public void onFailure(ProviderFailure error) {
                         callback.onFailure(error);
                     }
                 });
@@ -319,7 +319,7 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
                 new LatLng(request.getLatitude(), request.getLongitude()), request.getBoundRadius()))
                 .pageIndex(request.getPageNum())
                 .pageSize(request.getPageSize());
-        TencentMapProviderDiagnostics.Trace trace = trace(ExProviderCapability.NEARBY_SEARCH,
+        DiagnosticLog.Trace trace = trace(ExProviderCapability.NEARBY_SEARCH,
                 request.getRequestId(), "TencentSearch.explore", "latitude=" + request.getLatitude()
                         + ",longitude=" + request.getLongitude() + ",radius=" + request.getBoundRadius()
                         + ",pageNum=" + request.getPageNum() + ",pageSize=" + request.getPageSize());
@@ -327,12 +327,12 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
             search().explore(param, new HttpResponseListener<ExploreResultObject>() {
                 @Override
                 public void onSuccess(int statusCode, ExploreResultObject result) {
-                    trace.logResponse("sdkCode=" + statusCode + ",responseType=" + className(result));
+                    trace.succeed("sdkCode=" + statusCode + ",responseType=" + className(result));
                     ExMapPoi firstPoi = result.data == null || result.data.isEmpty()
                             ? null
                             : fromTencent(result.data.get(0));
-                    TencentMapProviderDiagnostics.logResult(diagnosticLoggingEnabled, getProvider(),
-                            ExProviderCapability.NEARBY_SEARCH.name(), TencentMapProviderDiagnostics.fields(new Object[]{
+                    DiagnosticLog.logResult(diagnosticLoggingEnabled, getProvider(),
+                            ExProviderCapability.NEARBY_SEARCH.name(), DiagnosticLog.fields(new Object[]{
                             "sdkCode", statusCode,
                             "resultCount", result.data == null ? 0 : result.data.size(),
                             "totalCount", result.count,
@@ -353,15 +353,15 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
 
                 @Override
                 public void onFailure(int statusCode, String message, Throwable throwable) {
-                    trace.logFailure("sdkCode=" + statusCode + ",sdkMessage=" + message, throwable);
-                    callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.NEARBY_SEARCH,
+                    trace.fail("sdkCode=" + statusCode + ",sdkMessage=" + message, throwable);
+                    callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.NEARBY_SEARCH,
                             String.valueOf(statusCode), message, throwable));
                 }
             });
-            trace.finish();
+            trace.requested();
         } catch (Exception e) {
-            trace.logException(e);
-            callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.NEARBY_SEARCH,
+            trace.thrown(e);
+            callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.NEARBY_SEARCH,
                     "UNKNOWN", e.getMessage(), e));
         }
     }
@@ -393,23 +393,23 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
                              final String requestId,
                              final OperationCallback<ExPoiSearchResult> callback,
                              String invalidParameter) {
-        final TencentMapProviderDiagnostics.Trace trace = trace(capability, requestId,
+        final DiagnosticLog.Trace trace = trace(capability, requestId,
                 "TencentSearch.geo2address", String.valueOf(param));
         // Range problems are only recorded on the trace, and the request still goes out.
         if (invalidParameter != null) {
-            trace.parameterError("SDK_REQUEST_PARAMETER_OUT_OF_RANGE", invalidParameter);
+            trace.event("SDK_REQUEST_PARAMETER_OUT_OF_RANGE", invalidParameter);
         }
         try {
             search().geo2address(param, new HttpResponseListener<BaseObject>() {
                 @Override
                 public void onSuccess(int statusCode, BaseObject result) {
-                    trace.logResponse("sdkCode=" + statusCode + ",responseType=" + className(result));
+                    trace.succeed("sdkCode=" + statusCode + ",responseType=" + className(result));
                     Geo2AddressResultObject object = (Geo2AddressResultObject) result;
                     Poi firstPoi = object.result != null && object.result.pois != null && !object.result.pois.isEmpty()
                             ? object.result.pois.get(0)
                             : null;
-                    TencentMapProviderDiagnostics.logResult(diagnosticLoggingEnabled, getProvider(),
-                            capability.name(), TencentMapProviderDiagnostics.fields(new Object[]{
+                    DiagnosticLog.logResult(diagnosticLoggingEnabled, getProvider(),
+                            capability.name(), DiagnosticLog.fields(new Object[]{
                             "sdkCode", statusCode,
                             "addressPresent", object.result != null,
                             "poiCount", object.result == null || object.result.pois == null
@@ -433,15 +433,15 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
 
                 @Override
                 public void onFailure(int statusCode, String message, Throwable throwable) {
-                    trace.logFailure("sdkCode=" + statusCode + ",sdkMessage=" + message, throwable);
-                    callback.onFailure(new ProviderError(getProvider(), capability,
+                    trace.fail("sdkCode=" + statusCode + ",sdkMessage=" + message, throwable);
+                    callback.onFailure(new ProviderFailure(getProvider(), capability,
                             String.valueOf(statusCode), message, throwable));
                 }
             });
-            trace.finish();
+            trace.requested();
         } catch (Exception e) {
-            trace.logException(e);
-            callback.onFailure(new ProviderError(getProvider(), capability,
+            trace.thrown(e);
+            callback.onFailure(new ProviderFailure(getProvider(), capability,
                     "UNKNOWN", e.getMessage(), e));
         }
     }
@@ -460,7 +460,7 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
         param.pageIndex(request.getPageNum());
         param.pageSize(request.getPageSize());
         param.addressFormat(SuggestionParam.AddressFormat.SHORT);
-        TencentMapProviderDiagnostics.Trace trace = trace(ExProviderCapability.INPUT_TIPS,
+        DiagnosticLog.Trace trace = trace(ExProviderCapability.INPUT_TIPS,
                 request.getRequestId(), "TencentSearch.suggestion", "keywordLength=" + lengthOf(request.getKeyword())
                         + ",city=" + request.getCity() + ",pageNum=" + request.getPageNum()
                         + ",pageSize=" + request.getPageSize());
@@ -468,13 +468,13 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
             search().suggestion(param, new HttpResponseListener<BaseObject>() {
                 @Override
                 public void onSuccess(int statusCode, BaseObject result) {
-                    trace.logResponse("sdkCode=" + statusCode + ",responseType=" + className(result));
+                    trace.succeed("sdkCode=" + statusCode + ",responseType=" + className(result));
                     SuggestionResultObject object = (SuggestionResultObject) result;
                     SuggestionResultObject.SuggestionData firstTip = object.data == null || object.data.isEmpty()
                             ? null
                             : object.data.get(0);
-                    TencentMapProviderDiagnostics.logResult(diagnosticLoggingEnabled, getProvider(),
-                            ExProviderCapability.INPUT_TIPS.name(), TencentMapProviderDiagnostics.fields(new Object[]{
+                    DiagnosticLog.logResult(diagnosticLoggingEnabled, getProvider(),
+                            ExProviderCapability.INPUT_TIPS.name(), DiagnosticLog.fields(new Object[]{
                             "sdkCode", statusCode,
                             "resultCount", object.data == null ? 0 : object.data.size(),
                             "totalCount", object.count,
@@ -494,15 +494,15 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
 
                 @Override
                 public void onFailure(int statusCode, String message, Throwable throwable) {
-                    trace.logFailure("sdkCode=" + statusCode + ",sdkMessage=" + message, throwable);
-                    callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.INPUT_TIPS,
+                    trace.fail("sdkCode=" + statusCode + ",sdkMessage=" + message, throwable);
+                    callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.INPUT_TIPS,
                             String.valueOf(statusCode), message, throwable));
                 }
             });
-            trace.finish();
+            trace.requested();
         } catch (Exception e) {
-            trace.logException(e);
-            callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.INPUT_TIPS,
+            trace.thrown(e);
+            callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.INPUT_TIPS,
                     "UNKNOWN", e.getMessage(), e));
         }
     }
@@ -517,24 +517,24 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
         // A null or unsupported source type fails before any trace is started or any network call
         // is made.
         if (coordType == null) {
-            callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.COORDINATE_CONVERSION,
+            callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.COORDINATE_CONVERSION,
                     "UNSUPPORTED", "Unsupported coordinate source type"));
             return;
         }
         TranslateParam param = new TranslateParam()
                 .addLocation(new LatLng(request.getLatitude(), request.getLongitude()))
                 .coordType(coordType);
-        TencentMapProviderDiagnostics.Trace trace = trace(ExProviderCapability.COORDINATE_CONVERSION,
+        DiagnosticLog.Trace trace = trace(ExProviderCapability.COORDINATE_CONVERSION,
                 request.getRequestId(), "TencentSearch.translate", "latitude=" + request.getLatitude()
                         + ",longitude=" + request.getLongitude() + ",sourceType=" + request.getSourceType());
         try {
             search().translate(param, new HttpResponseListener<BaseObject>() {
                 @Override
                 public void onSuccess(int statusCode, BaseObject result) {
-                    trace.logResponse("sdkCode=" + statusCode + ",responseType=" + className(result));
+                    trace.succeed("sdkCode=" + statusCode + ",responseType=" + className(result));
                     TranslateResultObject object = (TranslateResultObject) result;
-                    TencentMapProviderDiagnostics.logResult(diagnosticLoggingEnabled, getProvider(),
-                            ExProviderCapability.COORDINATE_CONVERSION.name(), TencentMapProviderDiagnostics.fields(new Object[]{
+                    DiagnosticLog.logResult(diagnosticLoggingEnabled, getProvider(),
+                            ExProviderCapability.COORDINATE_CONVERSION.name(), DiagnosticLog.fields(new Object[]{
                             "sdkCode", statusCode,
                             "resultCount", object.latLngs == null ? 0 : object.latLngs.size(),
                             "convertedLatitude", object.latLngs != null && !object.latLngs.isEmpty()
@@ -550,22 +550,22 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
                         callback.onSuccess(new ExCoordinateConvertResult(getProvider(), latLng.latitude, latLng.longitude));
                         return;
                     }
-                    trace.logNote("Tencent coordinate conversion returned no result");
-                    callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.COORDINATE_CONVERSION,
+                    trace.degrade("Tencent coordinate conversion returned no result");
+                    callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.COORDINATE_CONVERSION,
                             "UNKNOWN", "Tencent coordinate conversion returned no result"));
                 }
 
                 @Override
                 public void onFailure(int statusCode, String message, Throwable throwable) {
-                    trace.logFailure("sdkCode=" + statusCode + ",sdkMessage=" + message, throwable);
-                    callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.COORDINATE_CONVERSION,
+                    trace.fail("sdkCode=" + statusCode + ",sdkMessage=" + message, throwable);
+                    callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.COORDINATE_CONVERSION,
                             String.valueOf(statusCode), message, throwable));
                 }
             });
-            trace.finish();
+            trace.requested();
         } catch (Exception e) {
-            trace.logException(e);
-            callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.COORDINATE_CONVERSION,
+            trace.thrown(e);
+            callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.COORDINATE_CONVERSION,
                     "UNKNOWN", e.getMessage(), e));
         }
     }
@@ -576,12 +576,12 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
         // Static map does not go through checkReady, so it needs neither privacy consent nor the
         // SDK initializer. A half-configured override pair is reported before a missing key.
         if (staticMapCredentialsError != null) {
-            callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.STATIC_MAP,
+            callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.STATIC_MAP,
                     "INVALID_STATIC_MAP_CREDENTIALS", staticMapCredentialsError));
             return;
         }
         if (isEmpty(staticMapWebServiceKey) || isEmpty(staticMapWebServiceSecretKey)) {
-            callback.onFailure(new ProviderError(getProvider(), ExProviderCapability.STATIC_MAP,
+            callback.onFailure(new ProviderFailure(getProvider(), ExProviderCapability.STATIC_MAP,
                     "MISSING_KEY", "Tencent static map web service key or secret is missing"));
             return;
         }
@@ -627,16 +627,16 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
      */
     private boolean checkReady(String requestId, OperationCallback<?> callback, ExProviderCapability capability) {
         if (!privacyAgreed) {
-            TencentMapProviderDiagnostics.logError(diagnosticLoggingEnabled, getProvider(),
+            DiagnosticLog.logRejected(diagnosticLoggingEnabled, getProvider(),
                     capability, requestId, "PRIVACY_NOT_AGREED");
-            callback.onFailure(new ProviderError(getProvider(), capability, "PRIVACY_NOT_AGREED",
+            callback.onFailure(new ProviderFailure(getProvider(), capability, "PRIVACY_NOT_AGREED",
                     "Privacy agreement is required before initializing Tencent map SDK"));
             return false;
         }
         if (isEmpty(sdkWebServiceSecretKey)) {
-            TencentMapProviderDiagnostics.logError(diagnosticLoggingEnabled, getProvider(),
+            DiagnosticLog.logRejected(diagnosticLoggingEnabled, getProvider(),
                     capability, requestId, "MISSING_WEB_SERVICE_SECRET");
-            callback.onFailure(new ProviderError(getProvider(), capability, "MISSING_KEY",
+            callback.onFailure(new ProviderFailure(getProvider(), capability, "MISSING_KEY",
                     "Tencent web service key is missing"));
             return false;
         }
@@ -716,11 +716,11 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
         }
     }
 
-    private TencentMapProviderDiagnostics.Trace trace(ExProviderCapability capability,
+    private DiagnosticLog.Trace trace(ExProviderCapability capability,
                                                       String requestId,
                                                       String operation,
                                                       String details) {
-        return TencentMapProviderDiagnostics.start(diagnosticLoggingEnabled, getProvider(), capability,
+        return DiagnosticLog.startTrace(diagnosticLoggingEnabled, getProvider(), capability,
                 requestId, operation, details);
     }
 

@@ -17,7 +17,10 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start command (see README): creates the app and its launcher activity in Robolectric, prints
  * the screen, then reads commands from standard input, one a line, until its end:
- * tap &lt;id or text&gt;, type &lt;id&gt; &lt;text&gt;, back, show, shot &lt;file.png&gt;, wait &lt;ms&gt;.
+ * tap &lt;id or text&gt;, type &lt;id&gt; &lt;text&gt;, back, show, shot &lt;file.png&gt;, wait &lt;ms&gt;,
+ * push &lt;payload&gt; (a push message handed to the app as the Getui SDK hands it, see AppHost.push),
+ * allow (the user allows what the app's last permission request asks, see AppHost.allow),
+ * scan &lt;code&gt; (a barcode held in front of the scan screen's camera, see AppHost.scan).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,8 +73,20 @@ public class AppConsole {
                         host.waitFor(Long.parseLong(parts[1]));
                         print(host);
                         break;
+                    case "push":
+                        host.push(line.substring(4).trim());
+                        print(host);
+                        break;
+                    case "allow":
+                        host.allow();
+                        print(host);
+                        break;
+                    case "scan":
+                        host.scan(parts[1]);
+                        print(host);
+                        break;
                     default:
-                        System.out.println("commands: tap <id or text>, type <id> <text>, back, show, shot <file.png>, wait <ms>");
+                        System.out.println("commands: tap <id or text>, type <id> <text>, back, show, shot <file.png>, wait <ms>, push <payload>, allow, scan <code>");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

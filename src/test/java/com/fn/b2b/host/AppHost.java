@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,10 +54,64 @@ public class AppHost {
 
     /** Starts the launcher activity and runs until the screen settles. */
     public Activity start() {
+        // A device has an ANDROID_ID; Robolectric's settings start without one.
+        if (Settings.Secure.getString(app().getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5d1e8a7c3b2f4a90");
+        }
+        // Each test gets a new Application in the same process, but AppUtil keeps the first one
+        // it saw (activities started from it would not reach this test): it takes this one.
+        try {
+            Field appContext = lib.core.utils.AppUtil.class.getDeclaredField("appContext");
+            appContext.setAccessible(true);
+            appContext.set(null, app());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // The Application registered the router with the AppUtil context it found (an earlier
+        // test's Application): routes opened without an activity would start there.
+        app.request.AppInitializer.getInstance().registerRouter();
+        forgetLocation();
+        newProcess();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         launch(intent);
         settle();
         return current();
+    }
+
+    /**
+     * Tests share one process, where a device starts each run in a new one: the app's static state
+     * (session, privacy flag, one-time initialisation, listeners held by earlier screens) starts anew.
+     */
+    private static void newProcess() {
+        app.request.UserSession.reset();
+        app.request.ApiConfig.privacyAccepted = false;
+        try {
+            Field initialized = app.request.AppInitializer.class.getDeclaredField("appInitialized");
+            initialized.setAccessible(true);
+            initialized.set(app.request.AppInitializer.getInstance(), false);
+            Field listeners = app.task.ListenerRegistry.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            listeners.set(app.task.ListenerRegistry.getInstance(), new java.util.concurrent.ConcurrentHashMap<>());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A location that an earlier test started never answers (its looper was reset), and a new
+     * process would have none: the app's location provider starts anew.
+     */
+    private static void forgetLocation() {
+        try {
+            Object provider = app.location.LocationProvider.getInstance();
+            for (String name : new String[]{"locating", "pendingListener", "instance"}) {
+                Field field = app.location.LocationProvider.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(provider, "locating".equals(name) ? Boolean.FALSE : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity current() {
@@ -101,7 +156,25 @@ public class AppHost {
             }
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             settle();
+            drawFrame();
         } while (System.currentTimeMillis() < end);
+    }
+
+    private Bitmap frame;
+
+    /**
+     * Draws the windows once, as the screen would each frame: views that move on while drawn
+     * (a DrawerLayout opening or closing, scrollers) go on moving.
+     */
+    private void drawFrame() {
+        for (View window : windows()) {
+            int width = Math.max(1, window.getWidth());
+            int height = Math.max(1, window.getHeight());
+            if (frame == null || frame.getWidth() != width || frame.getHeight() != height) {
+                frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            }
+            window.draw(new Canvas(frame));
+        }
     }
 
     private void launch(Intent intent) {
@@ -129,6 +202,7 @@ public class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.push(controller);
         intents.add(0, intent);
+        markTaskRoot();
         controller.setup();
         if (below != null && !below.get().isFinishing()) {
             below.stop();
@@ -140,6 +214,7 @@ public class AppHost {
         int index = new ArrayList<>(stack).indexOf(controller);
         Intent intent = intents.remove(index);
         stack.remove(controller);
+        markTaskRoot();
         Activity activity = controller.get();
         if (!activity.isDestroyed()) {
             controller.pause().stop().destroy();
@@ -153,6 +228,20 @@ public class AppHost {
                 // started without a request code
             }
             below.restart().resume();
+        }
+    }
+
+    /**
+     * As on a device, the app's activities make one task: the lowest one that is not finishing is
+     * its root (Activity.isTaskRoot), the others are not.
+     */
+    private void markTaskRoot() {
+        boolean rootSeen = false;
+        for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.descendingIterator(); it.hasNext(); ) {
+            Activity activity = it.next().get();
+            boolean root = !rootSeen && !activity.isFinishing();
+            shadowOf(activity).setIsTaskRoot(root);
+            rootSeen |= root;
         }
     }
 
@@ -252,7 +341,7 @@ public class AppHost {
 
     private String name(View view) {
         if (view.getId() == View.NO_ID || view.getId() < 0x01000000) {
-            return null;
+            return menuItemName(view);
         }
         try {
             return view.getResources().getResourceEntryName(view.getId());
@@ -261,7 +350,42 @@ public class AppHost {
         }
     }
 
+    /**
+     * A clickable view without an id that shows a title bar's menu item (the item's own view, or
+     * a clickable view in the item's action view) goes by the item's id name.
+     */
+    private static String menuItemName(View view) {
+        if (!view.isClickable()) {
+            return null;
+        }
+        View child = view;
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (parent instanceof androidx.appcompat.widget.ActionMenuView) {
+                android.view.Menu menu = ((androidx.appcompat.widget.ActionMenuView) parent).getMenu();
+                for (int i = 0; i < menu.size(); i++) {
+                    android.view.MenuItem item = menu.getItem(i);
+                    boolean shows = item.getActionView() == child
+                            || child instanceof androidx.appcompat.view.menu.ActionMenuItemView
+                            && ((androidx.appcompat.view.menu.ActionMenuItemView) child).getItemData() == item;
+                    if (shows && item.getItemId() != View.NO_ID) {
+                        try {
+                            return view.getResources().getResourceEntryName(item.getItemId());
+                        } catch (RuntimeException generated) {
+                            return null;
+                        }
+                    }
+                }
+                return null;
+            }
+            child = (View) parent;
+        }
+        return null;
+    }
+
     private static String text(View view) {
+        if (view instanceof lib.component.price.PriceView) {
+            return priceText(view);
+        }
         if (!(view instanceof TextView)) {
             return null;
         }
@@ -271,6 +395,30 @@ public class AppHost {
             return view instanceof EditText && hint != null && hint.length() > 0 ? "(" + hint + ")" : null;
         }
         return text.toString().replace('\n', ' ');
+    }
+
+    /** What a PriceView draws (its segments' texts, e.g. "¥99.40"), null when it draws none. */
+    private static String priceText(View view) {
+        try {
+            Field field = lib.component.price.PriceView.class.getDeclaredField("segments");
+            field.setAccessible(true);
+            StringBuilder text = new StringBuilder();
+            for (Object segment : (List<?>) field.get(view)) {
+                Field data = segment.getClass().getDeclaredField("data");
+                data.setAccessible(true);
+                Object part = data.get(segment);
+                text.append(part == null ? "" : part);
+            }
+            return text.length() == 0 ? null : text.toString();
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    /** The text that the view found by find(idOrText) shows (a PriceView's too), or null. */
+    public String textOf(String idOrText) {
+        View view = find(idOrText);
+        return view == null ? null : text(view);
     }
 
     /** The view whose id name or text is the given one, topmost window first. */
@@ -295,8 +443,19 @@ public class AppHost {
     }
 
     /** Clicks the view, or the nearest clickable view holding it, or its list item. */
-    public void tap(String idOrText) {
+    /** The view with that id name or text, once it shows: background work may still be bringing it. */
+    public View await(String idOrText) {
+        long end = System.currentTimeMillis() + 10000;
         View view = find(idOrText);
+        while (view == null && System.currentTimeMillis() < end) {
+            waitFor(50);
+            view = find(idOrText);
+        }
+        return view;
+    }
+
+    public void tap(String idOrText) {
+        View view = await(idOrText);
         if (view == null) {
             throw new IllegalArgumentException("not on the screen: " + idOrText);
         }
@@ -321,13 +480,28 @@ public class AppHost {
     }
 
     public void type(String id, String text) {
-        View view = find(id);
+        View view = await(id);
         if (!(view instanceof TextView)) {
             throw new IllegalArgumentException("no text field: " + id);
         }
         view.requestFocus();
         ((TextView) view).setText(text);
         settle();
+    }
+
+    /**
+     * Ends the app as the process would: destroys every activity, top first, so that what they
+     * registered in the process (ListenerRegistry listeners ...) does not reach the next test.
+     */
+    public void close() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.pop();
+            intents.remove(0);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Presses the back key on the topmost window. */
@@ -362,5 +536,147 @@ public class AppHost {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Logs in through the app's login dialog as a user would, from the home page once the privacy
+     * policy was agreed: unless the dialog already shows, taps the cart tab (which needs a login)
+     * to open it, types the phone and password, ticks the agreement and taps 登录, and waits until
+     * the dialog has closed. The app then goes on where the login leads (for the cart tab: the
+     * cart). Fails with the app's toast when the login is refused.
+     */
+    public void login(String phone, String password) {
+        if (find("login_button") == null) {
+            tap("购物车");
+        }
+        type("username", phone);
+        type("password", password);
+        View agree = await("cb_protocol_agree");
+        if (agree instanceof CompoundButton && !((CompoundButton) agree).isChecked()) {
+            tap("cb_protocol_agree");
+        }
+        tap("login_button");
+        long end = System.currentTimeMillis() + 10000;
+        while (find("login_button") != null && System.currentTimeMillis() < end) {
+            waitFor(50);
+        }
+        if (find("login_button") != null) {
+            throw new IllegalStateException("the login was refused: " + takeToast());
+        }
+    }
+
+    /**
+     * Hands a push message to the app as the Getui SDK does when its server sends one: a
+     * pass-through message (GTTransmitMessage) carrying the payload's UTF-8 bytes goes to the
+     * app's GTIntentService that the manifest declares; then runs until the screen settles.
+     */
+    public void push(String payload) {
+        com.igexin.sdk.message.GTTransmitMessage message = new com.igexin.sdk.message.GTTransmitMessage();
+        message.setPayload(payload.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        com.igexin.sdk.GTIntentService service = null;
+        try {
+            android.content.pm.PackageInfo info = app().getPackageManager().getPackageInfo(
+                    app().getPackageName(), android.content.pm.PackageManager.GET_SERVICES);
+            for (android.content.pm.ServiceInfo declared : info.services) {
+                Class<?> type;
+                try {
+                    type = Class.forName(declared.name);
+                } catch (ClassNotFoundException notInTheBuild) {
+                    continue;
+                }
+                if (com.igexin.sdk.GTIntentService.class.isAssignableFrom(type)) {
+                    service = (com.igexin.sdk.GTIntentService) Robolectric.buildService(
+                            type.asSubclass(android.app.Service.class)).create().get();
+                }
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (service == null) {
+            throw new IllegalStateException("the manifest declares no GTIntentService");
+        }
+        service.onReceiveMessageData(service, message);
+        settle();
+    }
+
+    /**
+     * Answers the app's last permission request as a user who taps "allow" in the system's
+     * dialog: grants the permissions asked for and hands the result to the activity that asked
+     * (which passes it on to the fragment that asked); then runs until the screen settles.
+     */
+    public void allow() {
+        Activity activity = current();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
+                activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            throw new IllegalStateException("no permission was asked for");
+        }
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+
+    /**
+     * Holds a barcode (Code 128) with the text in front of the camera of the scan screen that is
+     * showing: draws it with zxing's writer into a preview frame of the camera's preview size
+     * (NV21: the luminance, then neutral colour) and hands the frame to the camera's preview
+     * callback, as the camera does; then lets the app decode it.
+     */
+    public void scan(String code) {
+        android.hardware.Camera camera = null;
+        for (View window : windows()) {
+            camera = openCamera(window);
+            if (camera != null) {
+                break;
+            }
+        }
+        if (camera == null) {
+            throw new IllegalStateException("no camera is open on the screen");
+        }
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        try {
+            com.google.zxing.common.BitMatrix bars = new com.google.zxing.MultiFormatWriter().encode(
+                    code, com.google.zxing.BarcodeFormat.CODE_128, size.width * 3 / 4, size.height / 3);
+            int left = (size.width - bars.getWidth()) / 2;
+            int top = (size.height - bars.getHeight()) / 2;
+            for (int y = 0; y < size.height; y++) {
+                for (int x = 0; x < size.width; x++) {
+                    boolean bar = x >= left && x < left + bars.getWidth() && y >= top && y < top + bars.getHeight()
+                            && bars.get(x - left, y - top);
+                    frame[y * size.width + x] = (byte) (bar ? 20 : 235);
+                }
+            }
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalArgumentException("no barcode for " + code, e);
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        waitFor(300);
+    }
+
+    /** The camera that a scan view (lib.barcode.decoder.core.QRCodeView) in the tree has open. */
+    private static android.hardware.Camera openCamera(View view) {
+        if (view instanceof lib.barcode.decoder.core.QRCodeView && view.isShown()) {
+            try {
+                Field field = lib.barcode.decoder.core.QRCodeView.class.getDeclaredField("camera");
+                field.setAccessible(true);
+                return (android.hardware.Camera) field.get(view);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.hardware.Camera camera = openCamera(group.getChildAt(i));
+                if (camera != null) {
+                    return camera;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,7 +1,8 @@
 package com.meizu.cloud.pushsdk.handler;
 
 /**
- * Stand-in for the Meizu push SDK (com.meizu.cloud.pushsdk), which no package registry serves.
+ * Stand-in for the Meizu push SDK (com.meizu.cloud.pushsdk), which no package registry serves. The
+ * SDK fills in the notification's own content and hands it to the app's MzPushMessageReceiver.
  */
 public class MzPushMessage {
 
@@ -9,5 +10,9 @@ public class MzPushMessage {
 
     public String getSelfDefineContentString() {
         return selfDefineContentString;
+    }
+
+    public void setSelfDefineContentString(String selfDefineContentString) {
+        this.selfDefineContentString = selfDefineContentString;
     }
 }

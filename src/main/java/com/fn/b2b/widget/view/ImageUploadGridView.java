@@ -174,7 +174,7 @@ public class ImageUploadGridView extends GridView {
      */
     private void notifyCallback(String message) {
         if (resultListener != null) {
-            resultListener.onResult(message);
+            resultListener.onValue(message);
         }
     }
 

@@ -155,7 +155,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
                 return new MarkerStrategy(ExProvider.AMAP, amapMarker);
             }
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error adding marker: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error adding marker: " + e.getMessage());
         }
         return null;
     }
@@ -185,7 +185,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
                 return new MarkerStrategy(ExProvider.AMAP, amapMarker);
             }
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error adding marker: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error adding marker: " + e.getMessage());
         }
         return null;
     }
@@ -219,7 +219,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
                 return new MarkerStrategy(ExProvider.AMAP, exAmapMarker);
             }
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error adding info window: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error adding info window: " + e.getMessage());
         }
         return null;
     }
@@ -243,7 +243,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
                 return new MarkerStrategy(ExProvider.AMAP, amapMarker);
             }
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error adding marker: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error adding marker: " + e.getMessage());
         }
         return null;
     }
@@ -273,7 +273,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
             mMap.animateCamera(CameraUpdateFactory.changeBearing(0));
             mMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, left, top, right, bottom));
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error animating camera: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error animating camera: " + e.getMessage());
         }
     }
 
@@ -286,7 +286,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
             CameraPosition position = new CameraPosition(new LatLng(latitude, longitude), zoom, tilt, bearing);
             mMap.moveCamera(CameraUpdateFactory.newCameraPosition(position));
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error moving camera: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error moving camera: " + e.getMessage());
         }
     }
 
@@ -299,7 +299,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
             CameraPosition position = new CameraPosition(new LatLng(latitude, longitude), zoom, tilt, bearing);
             mMap.animateCamera(CameraUpdateFactory.newCameraPosition(position));
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error animating camera: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error animating camera: " + e.getMessage());
         }
     }
 
@@ -315,7 +315,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
                 return new LatLngBean(latLng.latitude, latLng.longitude);
             }
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error projecting from screen: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error projecting from screen: " + e.getMessage());
         }
         return null;
     }
@@ -331,7 +331,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
                 return projection.toScreenLocation(new LatLng(latitude, longitude));
             }
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error projecting to screen: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error projecting to screen: " + e.getMessage());
         }
         return null;
     }
@@ -354,7 +354,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
                 return false;
             });
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error setting marker click listener: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error setting marker click listener: " + e.getMessage());
         }
     }
 
@@ -380,7 +380,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
                 }
             });
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error setting camera change listener: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error setting camera change listener: " + e.getMessage());
         }
     }
 
@@ -393,7 +393,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
         try {
             mMap.setMyLocationEnabled(enabled);
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error setting my location enabled: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error setting my location enabled: " + e.getMessage());
         }
     }
 
@@ -430,7 +430,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
             locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
             mMap.setMyLocationStyle(locationStyle);
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error setting location source: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error setting location source: " + e.getMessage());
         }
     }
 
@@ -489,7 +489,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
                 }
             });
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error setting gesture listener: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error setting gesture listener: " + e.getMessage());
         }
     }
 
@@ -516,7 +516,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
             mMap.addPolyline(lineOptions);
             mMap.addPolygon(polygonOptions);
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error rendering circle: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error rendering circle: " + e.getMessage());
         }
     }
 
@@ -542,7 +542,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
                 }
             });
         } catch (Exception e) {
-            DebugLog.e("ExAmapMapViewDelegate", "Error taking snapshot: " + e.getMessage());
+            DebugLog.logErrorWithTag("ExAmapMapViewDelegate", "Error taking snapshot: " + e.getMessage());
         }
     }
 

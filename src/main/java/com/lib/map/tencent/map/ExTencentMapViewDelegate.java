@@ -119,7 +119,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
                 return null;
             }
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error adding marker: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error adding marker: " + e.getMessage());
             return null;
         }
     }
@@ -149,7 +149,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
                 return null;
             }
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error adding marker: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error adding marker: " + e.getMessage());
             return null;
         }
     }
@@ -179,7 +179,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
                 return null;
             }
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error adding marker: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error adding marker: " + e.getMessage());
             return null;
         }
     }
@@ -223,7 +223,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
             CameraUpdate updateLocation = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(lat, lang), zoom - 0.5f, tilt, bearing));
             mMap.animateCamera(updateLocation);
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error animating camera: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error animating camera: " + e.getMessage());
         }
     }
 
@@ -253,7 +253,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
             CameraUpdate updateLocation = CameraUpdateFactory.newLatLngBoundsRect(bounds, left, right, top, bottom);
             mMap.animateCamera(updateLocation);
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error animating camera: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error animating camera: " + e.getMessage());
         }
     }
 
@@ -270,7 +270,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
             CameraUpdate updateLocation = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(lat, lang), zoom - 0.5f, tilt, bearing));
             mMap.moveCamera(updateLocation);
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error moving camera: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error moving camera: " + e.getMessage());
         }
     }
 
@@ -283,7 +283,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
             try {
                 mMap.clearAllOverlays();
             } catch (Exception e) {
-                DebugLog.error(TAG, "Error clearing overlays: " + e.getMessage());
+                DebugLog.logErrorWithTag(TAG, "Error clearing overlays: " + e.getMessage());
             }
         }
     }
@@ -325,7 +325,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
             // The fill is placed at level 0.
             mMap.addPolygon(polygonOptions).setLevel(0);
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error rendering circle: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error rendering circle: " + e.getMessage());
         }
 
     }
@@ -346,7 +346,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
                 scaledBitmap = null;
             }
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error during destroy: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error during destroy: " + e.getMessage());
         }
         // This sits outside the try block, so the map view is destroyed even if the cleanup above
         // throws. The fields are cleared afterwards so no callback fires into released listeners.
@@ -429,7 +429,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
             myLocationStyle.myLocationType(2);
             mMap.setMyLocationStyle(myLocationStyle);
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error setting location source: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error setting location source: " + e.getMessage());
         }
     }
 
@@ -444,7 +444,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
         try {
             mMap.setMyLocationEnabled(responseLocation);
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error setting my location enabled: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error setting my location enabled: " + e.getMessage());
         }
     }
 
@@ -478,7 +478,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
                 }
             });
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error setting camera change listener: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error setting camera change listener: " + e.getMessage());
         }
     }
 
@@ -499,7 +499,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
                 }
             }, Bitmap.Config.ARGB_8888);
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error taking snapshot: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error taking snapshot: " + e.getMessage());
         }
     }
 
@@ -525,7 +525,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
                 return false;
             });
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error setting marker click listener: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error setting marker click listener: " + e.getMessage());
         }
     }
 
@@ -542,7 +542,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
             mExMapGestureListener = listener;
             mMap.addTencentMapGestureListener(this);
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error setting gesture listener: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error setting gesture listener: " + e.getMessage());
         }
     }
 
@@ -654,7 +654,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
                 return new MarkerStrategy(ExProvider.TENCENT, exTencentMarker);
             }
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error adding info window: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error adding info window: " + e.getMessage());
         }
         return null;
     }
@@ -677,12 +677,12 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
         if (mMap != null) {
             mMap.addOnMapLoadedCallback(() -> {
                 if (mCallback != null) {
-                    DebugLog.debug("ExMapView", "tx MapLoadedCallback!!!");
+                    DebugLog.logDebugWithTag("ExMapView", "tx MapLoadedCallback!!!");
                     mCallback.onMapLoaded();
                 }
             });
         } else {
-            DebugLog.error("ExMapView", "TencentMap is null, failed to add callback");
+            DebugLog.logErrorWithTag("ExMapView", "TencentMap is null, failed to add callback");
         }
     }
 
@@ -700,7 +700,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
                 return projection.toScreenLocation(new LatLng(lat, lng));
             }
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error projecting to screen: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error projecting to screen: " + e.getMessage());
         }
         return null;
     }
@@ -723,7 +723,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
                 return new LatLngBean(latLng.latitude, latLng.longitude);
             }
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error projecting from screen: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error projecting from screen: " + e.getMessage());
         }
         return null;
     }
@@ -750,11 +750,11 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
                 @Override
                 public void onInfoWindowClickLocation(int i, int i1, int i2, int i3) {
                     // Only logged. The click position is not forwarded to the listener.
-                    DebugLog.log("onInfoWindowClick!!!!!!!!!!!");
+                    DebugLog.logDebug("onInfoWindowClick!!!!!!!!!!!");
                 }
             });
         } catch (Exception e) {
-            DebugLog.error(TAG, "Error setting info window click listener: " + e.getMessage());
+            DebugLog.logErrorWithTag(TAG, "Error setting info window click listener: " + e.getMessage());
         }
     }
 }

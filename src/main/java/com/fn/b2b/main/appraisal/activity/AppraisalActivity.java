@@ -25,7 +25,7 @@ import com.fn.b2b.main.appraisal.R;
 import com.fn.b2b.main.appraisal.bean.AppraisalTagsBean;
 import com.fn.b2b.main.appraisal.view.KeyboardScrollView;
 import com.fn.b2b.main.center.activity.CenterBaseActivity;
-import com.fn.b2b.widget.view.NoEmojiEditText;
+import lib.component.edittext.NoEmojiEditText;
 
 import app.request.AppEventBus;
 
@@ -266,7 +266,7 @@ public class AppraisalActivity extends CenterBaseActivity {
      */
     private void trySubmit() {
         submitting = true;
-        List<String> images = imagePicker.getAdapter().getImages();
+        List<String> images = imagePicker.getAdapter().getPicPaths();
         if (!StringUtils.isListEmpty(images)) {
             imagePicker.startUpload();
         } else {
@@ -492,13 +492,13 @@ public class AppraisalActivity extends CenterBaseActivity {
         // Only a successful result for request 200 replaces the picked images; every other result
         // cancels the pick.
         if (200 == requestCode && resultCode == RESULT_OK) {
-            List<String> mSelected = imagePicker.getAdapter().getPicker().onPickResult(data);
+            List<String> mSelected = imagePicker.getAdapter().getPicker().getSelectedPaths(data);
             for (String imgName : mSelected) {
                 DebugLog.logError("qbb+++++ imgName: " + imgName);
             }
-            imagePicker.getAdapter().setImages(mSelected);
+            imagePicker.getAdapter().addPics(mSelected);
         } else {
-            imagePicker.getAdapter().getPicker().cancelPick();
+            imagePicker.getAdapter().getPicker().deleteCameraFile();
         }
     }
 
@@ -509,7 +509,7 @@ public class AppraisalActivity extends CenterBaseActivity {
     @Override
     public void onBackPressed() {
         if (canExit && (contentEditText.getText() == null || contentEditText.getText().length() == 0)
-                && StringUtils.isListEmpty(imagePicker.getAdapter().getImages())) {
+                && StringUtils.isListEmpty(imagePicker.getAdapter().getPicPaths())) {
             super.onBackPressed();
         } else {
             final ConfirmDialog confirmDialog = new ConfirmDialog();

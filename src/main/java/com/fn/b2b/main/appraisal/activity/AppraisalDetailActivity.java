@@ -22,8 +22,6 @@ import app.cache.CallbackAdapter;
 
 import appraisal.AppraisalManager;
 
-import common.SplitUtils;
-
 import lib.component.RatingBarView;
 import lib.component.flowlayout.CustomListView;
 import lib.core.bean.TitleBar;
@@ -179,7 +177,7 @@ public class AppraisalDetailActivity extends CenterBaseActivity {
         //显示评论上传的图片
         if (!StringUtils.isListEmpty(bean.comment_pics_list)) {
             imageRecyclerView.setVisibility(View.VISIBLE);
-            imageAdapter.setData(bean.comment_pics_list);
+            imageAdapter.setPics(bean.comment_pics_list);
         }
     }
 
@@ -223,7 +221,7 @@ public class AppraisalDetailActivity extends CenterBaseActivity {
             if (!StringUtils.isEmpty(bean.goods_pack_pic)) {
                 picGridView.setVisibility(View.VISIBLE);
                 // goods_pack_pic is comma-separated, e.g. "a.jpg,b.jpg" gives two grid cells.
-                PicGridAdapter gridAdapter = new PicGridAdapter(this, SplitUtils.split(bean.goods_pack_pic, ","));
+                PicGridAdapter gridAdapter = new PicGridAdapter(this, app.common.StringUtils.splitToList(bean.goods_pack_pic, ","));
                 picGridView.setAdapter(gridAdapter);
             }
 

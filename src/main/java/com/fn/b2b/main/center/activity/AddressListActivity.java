@@ -164,13 +164,13 @@ public class AddressListActivity extends FNBaseActivity {
             slideLayout.setExtraSlidMenuListener(new SlideLayout.SlideStateListener() {
 
                 @Override
-                public void onMenuOpened() {
+                public void onRightOpened() {
                     // Opening one row's menu closes every other row, so at most one menu is open.
                     closeOtherSlides(index);
                 }
 
                 @Override
-                public void onMenuClosed() {
+                public void onClosed() {
                     addressItems.get(index).isSlideOut = false;
                 }
             });
@@ -331,14 +331,14 @@ public class AddressListActivity extends FNBaseActivity {
         dialog.setContentText(getString(R.string.address_delete_hold));
         dialog.setShowNegativeButton(true);
         dialog.setNegativeText(getString(R.string.cancel));
-        dialog.setNegativeTextColor(R.color.black);
+        dialog.setNegativeTextColor(getResources().getColor(R.color.black));
         dialog.setPositiveButton(getString(R.string.ok), new ConfirmDialog.ButtonClickListener() {
             @Override
-            public void onClick() {
+            public void onButtonClick() {
                 deleteAddress(index);
             }
         });
 
-        dialog.showDialog(getSupportFragmentManager(), "NoticeDialog");
+        dialog.show(getSupportFragmentManager(), "NoticeDialog");
     }
 }

@@ -13,7 +13,6 @@ import com.fn.b2b.utils.bean.PictureUploadBean;
 
 import app.common.AppUtils;
 import app.common.ImagePickHelper;
-import common.UriUtils;
 import app.crop.draw.CircleShape;
 import app.crop.draw.ClipLayerView;
 import app.overlay.DimOverlay;
@@ -24,8 +23,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import lib.component.enjoycrop.EnjoyCropLayout;
-import lib.component.enjoycrop.core.BaseLayerView;
+import lib.component.callavia.EnjoyCropLayout;
+import lib.component.callavia.core.BaseLayerView;
 import lib.core.utils.BitmapLoader;
 import lib.core.utils.BitmapRotator;
 import lib.core.utils.StringUtils;
@@ -49,7 +48,7 @@ public class ClipHeaderActivity extends FNBaseActivity implements View.OnClickLi
     private void setupCropLayer()
     {
         BaseLayerView layerView = new ClipLayerView(this);
-        layerView.setMask(DimOverlay.createDimOverlay());
+        layerView.setMask(DimOverlay.create());
         layerView.setShape(new CircleShape(300));// 设置遮罩圆圈的半径
         cropLayout.setLayerView(layerView);
         cropLayout.setRestrict(true);// 限定图片必须将裁剪框填满
@@ -61,7 +60,7 @@ public class ClipHeaderActivity extends FNBaseActivity implements View.OnClickLi
     private Bitmap loadSourceBitmap()
     {
         // Concatenating with "" turns null intent data into the text "null" instead of throwing.
-        String filePath = UriUtils.getFilePath("" + getIntent().getData());
+        String filePath = app.common.StringUtils.getFilePath("" + getIntent().getData());
         if (StringUtils.isEmpty(filePath))
             return null;
         Bitmap sourceBitmap = BitmapLoader.getInstance().decodeBitmapSafe(filePath, 1080.0F, 1920.0F);
@@ -159,8 +158,8 @@ public class ClipHeaderActivity extends FNBaseActivity implements View.OnClickLi
                 }
             }
         }
-        // Runs even when writing failed. A missing or unreadable file surfaces through
-        // onFileError, which shows the path.
+        // Runs even when writing failed. A cancelled upload surfaces through onCancel, which
+        // shows the path.
         uploadCroppedImage(uri);
     }
 
@@ -172,7 +171,7 @@ public class ClipHeaderActivity extends FNBaseActivity implements View.OnClickLi
             if (StringUtils.isEmpty(path))
                 return;
             LoadingManager.getInstance().showLoadingSimple(this);
-            ImagePickHelper.uploadFile(this,
+            ImagePickHelper.uploadImage(this,
                     NetConfigProvider.getNetConfig().wirelessAPI.uploadUserPic, new File(path), PictureUploadBean.class, new ImagePickHelper.PictureCallback<PictureUploadBean>()
                     {
                         @Override
@@ -182,7 +181,7 @@ public class ClipHeaderActivity extends FNBaseActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFileError()
+                        public void onCancel()
                         {
                             LoadingManager.getInstance().showLoading(ClipHeaderActivity.this);
                             ToastUtils.showShortToastText(getString(R.string.clip_header_wrong_file, path));

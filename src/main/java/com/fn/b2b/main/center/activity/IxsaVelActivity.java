@@ -30,7 +30,7 @@ import com.fn.b2b.main.center.bean.RebateScoreDailyItem;
 import com.fn.b2b.main.center.bean.RebateScoreSignInBean;
 import com.fn.b2b.main.center.bean.RebateSignReminderBean;
 
-import rebatecenter.RebateCenterAdapter;
+import rebate.RebateCenterAdapter;
 import app.cache.CallbackAdapter;
 import app.center.RebateRepository;
 import app.home.PriceUtils;
@@ -142,13 +142,13 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
         @Override
         public void onStart(int requestCode) {
             super.onStart(requestCode);
-            LoadingManager.getInstance().showLoading(IxsaVelActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(IxsaVelActivity.this);
         }
 
         @Override
         public void onFinish(int requestCode) {
             super.onFinish(requestCode);
-            LoadingManager.getInstance().showLoadingSimple(IxsaVelActivity.this);
+            LoadingManager.getInstance().showLoading(IxsaVelActivity.this);
         }
 
         @Override
@@ -183,13 +183,13 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
         @Override
         public void onStart(int requestCode) {
             super.onStart(requestCode);
-            LoadingManager.getInstance().showLoading(IxsaVelActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(IxsaVelActivity.this);
         }
 
         @Override
         public void onFinish(int requestCode) {
             super.onFinish(requestCode);
-            LoadingManager.getInstance().showLoadingSimple(IxsaVelActivity.this);
+            LoadingManager.getInstance().showLoading(IxsaVelActivity.this);
         }
 
         @Override
@@ -211,7 +211,7 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
     }
 
     @Override
-    public void onRemindClick(String status) {
+    public void onRemindSwitch(String status) {
         // presenter is null before exInitData and after onDestroy.
         if (presenter == null) {
             return;
@@ -248,7 +248,7 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
     }
 
     @Override
-    public void onSignClick() {
+    public void onSign() {
         if (presenter == null) {
             return;
         }
@@ -261,13 +261,13 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
         @Override
         public void onStart(int requestCode) {
             super.onStart(requestCode);
-            LoadingManager.getInstance().showLoading(IxsaVelActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(IxsaVelActivity.this);
         }
 
         @Override
         public void onFinish(int requestCode) {
             super.onFinish(requestCode);
-            LoadingManager.getInstance().showLoadingSimple(IxsaVelActivity.this);
+            LoadingManager.getInstance().showLoading(IxsaVelActivity.this);
         }
 
         @Override
@@ -293,7 +293,7 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
     }
 
     @Override
-    public void onExchangeClick(final String couponId) {
+    public void onCouponExchange(final String couponId) {
         new MaterialDialog.Builder(this)
                 .content(R.string.rebate_score_exchange_dialog_content)
                 .negativeText(R.string.cancel)
@@ -312,12 +312,12 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
 
         @Override
         public void onStart(int requestCode) {
-            LoadingManager.getInstance().showLoading(IxsaVelActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(IxsaVelActivity.this);
         }
 
         @Override
         public void onFinish(int requestCode) {
-            LoadingManager.getInstance().showLoadingSimple(IxsaVelActivity.this);
+            LoadingManager.getInstance().showLoading(IxsaVelActivity.this);
         }
 
         @Override
@@ -343,7 +343,7 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
     }
 
     @Override
-    public void onDrawPackClick(final int couponPackId) {
+    public void onPackExchange(final int couponPackId) {
         new MaterialDialog.Builder(this)
                 .content(R.string.rebate_score_drawpack_dialog_content)
                 .negativeText(R.string.cancel)
@@ -362,12 +362,12 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
 
         @Override
         public void onStart(int requestCode) {
-            LoadingManager.getInstance().showLoading(IxsaVelActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(IxsaVelActivity.this);
         }
 
         @Override
         public void onFinish(int requestCode) {
-            LoadingManager.getInstance().showLoadingSimple(IxsaVelActivity.this);
+            LoadingManager.getInstance().showLoading(IxsaVelActivity.this);
         }
 
         @Override
@@ -395,10 +395,10 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_integral_center_sign_layout, null);
         final Dialog dialog = createDialog(this, view);
         ImageView giftImg = view.findViewById(R.id.img_dialog_integral_center_gift);
-        Glide.with(this).load(R.drawable.icon_gift_sign).c().into(giftImg);
+        Glide.with(this).load(R.drawable.icon_gift_sign).centerCrop().into(giftImg);
 
         ImageView signTitleFrame = view.findViewById(R.id.img_dialog_integral_center_sign_title);
-        Glide.with(this).load(R.drawable.icon_sign_title_background).c().into(signTitleFrame);
+        Glide.with(this).load(R.drawable.icon_sign_title_background).centerCrop().into(signTitleFrame);
 
         final TextView signTitle = view.findViewById(R.id.tv_dialog_integral_center_sign_title);
         final RecyclerView signDays = view.findViewById(R.id.rv_dialog_integral_center_sign);
@@ -508,8 +508,8 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
 
     private void playPulse(final TextView pulseTextView) {
         ViewCompat.animate(pulseTextView)
-                .b(0.1f)
-                .f(animDuration / 2).l();
+                .alpha(0.1f)
+                .setDuration(animDuration / 2).start();
 
         // Fires at animDuration / 2 (300 ms with the default 600). That is the midpoint where the
         // scale pulse is smallest, so the text swap happens while the title is shrunk.
@@ -539,7 +539,7 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
             return;
         }
         timeView.setText(getString(R.string.points_award_dialog_double_points));
-        ViewCompat.animate(timeView).b(1.0f).f(animDuration / 2).l();
+        ViewCompat.animate(timeView).alpha(1.0f).setDuration(animDuration / 2).start();
     }
 
     private static void applyScale(TextView pulseTextView, ValueAnimator animation) {

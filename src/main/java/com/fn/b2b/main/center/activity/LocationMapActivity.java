@@ -26,15 +26,15 @@ import com.lib.location.ExLocationInfo;
 import com.brivono.ExMapView;
 import com.brivono.map.bean.FMMapPoi;
 
-import geo.GeocodeTypeConstants;
+import app.geocode.GeocodeTypeConstants;
 
-import map.CameraChangeListener;
-import map.CameraPosition2;
-import map.MapGestureListener;
-import map.MarkerOptions2;
-import map.PoiResult;
+import com.brivono.map.CameraChangeListener;
+import com.brivono.map.CameraPosition2;
+import com.brivono.map.MapGestureListener;
+import com.brivono.map.MarkerOptions2;
+import app.map.search.PoiResult;
 
-import marker.MapMarker;
+import com.brivono.map.marker.MapMarker;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -318,12 +318,15 @@ public class LocationMapActivity extends FNBaseActivity implements LocationHelpe
     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
     }
 
+    /**
+     * 页面恢复时的地图状态，布局创建后交给地图
+     */
+    private Bundle mapState;
+
     @Override
     protected void exInitBundle(Bundle bundle, Intent data) {
         super.exInitBundle(bundle, data);
-        mapView = findViewById(R.id.v_lm_map);
-        // Listener setup and reading the passed address wait until the map reports ready.
-        mapView.startMap(bundle, false, this::onMapReady);
+        mapState = bundle;
     }
 
     @Override
@@ -360,6 +363,10 @@ public class LocationMapActivity extends FNBaseActivity implements LocationHelpe
         snippetEdit.clearFocus();
         confirmButton = findViewById(R.id.tv_lm_confirm);
         confirmButton.setOnClickListener(this);
+
+        mapView = findViewById(R.id.v_lm_map);
+        // Listener setup and reading the passed address wait until the map reports ready.
+        mapView.startMap(mapState, false, this::onMapReady);
     }
 
     private boolean ignoreNextResult = false;
@@ -505,7 +512,7 @@ public class LocationMapActivity extends FNBaseActivity implements LocationHelpe
         // destroyed.
         locationHelper.stopLocation();
         mapView.doDestroy();
-        adCodeResolver.release();
+        adCodeResolver.cancel();
     }
 
     @Override

@@ -16,18 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.location.poi.PoiListAdapter;
 import app.center.LocationHelper;
 import app.support.AdCodeResolver;
-import city.CityPickerFragment;
+import app.center.CityPickerFragment;
 
-import listener.PoiActionListener;
+import app.location.PoiActionListener;
 
 import com.fn.b2b.common.FNBaseActivity;
 import com.fn.b2b.main.center.R;
 import com.lib.location.ExLocationInfo;
 import com.brivono.map.bean.FMMapPoi;
 
-import geo.GeocodeTypeConstants;
+import app.geocode.GeocodeTypeConstants;
 
-import map.PoiResult;
+import app.map.search.PoiResult;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -238,9 +238,9 @@ public class LocationSearchActivity extends FNBaseActivity implements LocationHe
         // maskView must already be assigned, which initSearchInput does before calling this.
         cityFragment.setMaskView(maskView);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.b(layoutId, cityFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(layoutId, cityFragment);
+        fragmentTransaction.commit();
     }
 
     private void initSearchInput() {
@@ -286,7 +286,7 @@ public class LocationSearchActivity extends FNBaseActivity implements LocationHe
     }
 
     @Override
-    public void onPoiItemClick(FMMapPoi poi) {
+    public void onPoiClick(FMMapPoi poi) {
         if (StringUtils.isNull(poi))
             return;
         // searchType comes from the last successful result, so only primary-type items resolve
@@ -302,7 +302,7 @@ public class LocationSearchActivity extends FNBaseActivity implements LocationHe
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // The loading flag stops duplicate requests for the same page until showPoiPage clears it.
         if (!loading) {
             loading = true;
@@ -387,7 +387,7 @@ public class LocationSearchActivity extends FNBaseActivity implements LocationHe
     protected void onDestroy() {
         super.onDestroy();
         locationHelper.stopLocation();
-        adCodeResolver.release();
+        adCodeResolver.cancel();
         AppUtil.getInstance().hideSoftInput(this);
     }
 

@@ -102,7 +102,7 @@ public class MessageCenterActivity extends FNBaseActivity implements Observer {
         // A null response and an empty list both show the empty view.
         if (messageCenter == null || StringUtils.isEmptyList(messageCenter.list)) {
             // 无消息
-            messageAdapter.showEmptyView(getString(R.string.message_center_no_message));
+            messageAdapter.showEmptyMessage(getString(R.string.message_center_no_message));
         } else {
             messageAdapter.setMessageTypes(messageCenter.list);
         }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.center.adapter.MessageInfoAdapter;
 import app.web.bridge.JsBridge;
-import helper.StringHelper;
 import loading.LoadingManager;
 import app.center.MessageDeleteRepository;
 import app.center.MessageListRepository;
@@ -53,13 +52,13 @@ public class MessageListActivity extends BaseListActivity implements Observer {
 
     private MessageInfoListener itemClickListener = new MessageInfoListener() {
         @Override
-        public void onDeleteClick(String messageId) {
+        public void onDelete(String messageId) {
             // 删除消息
             openMessageById(messageId);
         }
 
         @Override
-        public void onItemClick(MessageInfo data) {
+        public void onMessageClick(MessageInfo data) {
             //点击了item
             if (data == null || data.content == null) {
                 return;
@@ -87,35 +86,35 @@ public class MessageListActivity extends BaseListActivity implements Observer {
         track.setTrackType("2");
 
         Map<String, String> remarks = new HashMap<>();
-        remarks.put("msg_categ_level1", StringHelper.trimOrEmpty(data.content.msg_categ_level1));
-        remarks.put("msg_categ_level2", StringHelper.trimOrEmpty(data.content.msg_categ_level2));
+        remarks.put("msg_categ_level1", app.common.StringUtils.trimOrEmpty(data.content.msg_categ_level1));
+        remarks.put("msg_categ_level2", app.common.StringUtils.trimOrEmpty(data.content.msg_categ_level2));
         switch (messageType) {
             case "1":
-                remarks.put("item_id", StringHelper.trimOrEmpty(data.content.item_id));
+                remarks.put("item_id", app.common.StringUtils.trimOrEmpty(data.content.item_id));
                 track.setPageId("44")
                         .setPageCol("110019");
                 break;
                 case "2":
-                remarks.put("order_no", StringHelper.trimOrEmpty(data.content.order_no));
+                remarks.put("order_no", app.common.StringUtils.trimOrEmpty(data.content.order_no));
                 track.setPageId("45")
                         .setPageCol("110020");
                 break;
                 case "3":
-                remarks.put("title", StringHelper.trimOrEmpty(data.content.title));
-                remarks.put("crm_id", StringHelper.trimOrEmpty(data.content.crm_id));
-                remarks.put("cms_id", StringHelper.trimOrEmpty(data.content.cms_id));
+                remarks.put("title", app.common.StringUtils.trimOrEmpty(data.content.title));
+                remarks.put("crm_id", app.common.StringUtils.trimOrEmpty(data.content.crm_id));
+                remarks.put("cms_id", app.common.StringUtils.trimOrEmpty(data.content.cms_id));
                 track.setPageId("46")
                         .setPageCol("110021");
                 break;
                 case "4":
-                remarks.put("crm_id", StringHelper.trimOrEmpty(data.content.crm_id));
+                remarks.put("crm_id", app.common.StringUtils.trimOrEmpty(data.content.crm_id));
                 track.setPageId("47")
                         .setPageCol("110022");
                 break;
                 case "5":
-                remarks.put("title", StringHelper.trimOrEmpty(data.content.title));
-                remarks.put("crm_id", StringHelper.trimOrEmpty(data.content.crm_id));
-                remarks.put("cms_id", StringHelper.trimOrEmpty(data.content.cms_id));
+                remarks.put("title", app.common.StringUtils.trimOrEmpty(data.content.title));
+                remarks.put("crm_id", app.common.StringUtils.trimOrEmpty(data.content.crm_id));
+                remarks.put("cms_id", app.common.StringUtils.trimOrEmpty(data.content.cms_id));
                 track.setPageId("48")
                         .setPageCol("110023");
                 break;
@@ -240,7 +239,7 @@ public class MessageListActivity extends BaseListActivity implements Observer {
             }
 
             if (empty) {
-                messageAdapter.showEmptyView(getString(R.string.message_list_no_message), R.drawable.ic_empty_message);
+                messageAdapter.showMessage(getString(R.string.message_list_no_message), R.drawable.ic_empty_message);
 
                 noMoreData = true;
                 pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);

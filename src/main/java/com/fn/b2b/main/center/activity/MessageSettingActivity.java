@@ -55,7 +55,7 @@ public class MessageSettingActivity extends FNBaseActivity implements Observer {
         clearDlg.setNegativeText(getString(R.string.cancel));
         clearDlg.setPositiveButton(getString(R.string.confirm),
                 () -> clearMessages());
-        clearDlg.showDialog(getSupportFragmentManager(),
+        clearDlg.show(getSupportFragmentManager(),
                 "CLEAR_MESSAGE_DIALOG");
     }
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.center.adapter.RecentBrowseAdapter;
-import browsetrack.TrackHelper;
-import app.request.AppRoutes;
+import app.track3.TrackHelper;
+import app.request.NetConfigProvider;
 import app.common.GoodsCartHelper;
 import history.BrowsingHistory;
 import loading.LoadingManager;
@@ -106,7 +106,7 @@ public class RecentBrowseActivity extends FNBaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFail(int requestCode, int status, String error) {
+        public void onError(int requestCode, int status, String error) {
             /*加载失败提示失败原因*/
             ToastUtils.showToastText(error, 2);
             goodsAdapter.setBrowseList(null);
@@ -162,7 +162,7 @@ public class RecentBrowseActivity extends FNBaseActivity implements View.OnClick
         }
 
         @Override
-        public void onAddCart(GoodsBean item) {
+        public void onGoodsChange(GoodsBean item) {
             openGoodsDetail(item);
         }
     };
@@ -271,8 +271,8 @@ public class RecentBrowseActivity extends FNBaseActivity implements View.OnClick
     private void openProductDetail(String goodsId) {
         TrackHelper.trackGoodsClick(goodsId);
         // The goods id is sent under "smseq" to the productdetail route, built on
-        // AppRoutes.Scheme.prefix.
-        RouteRequest request = new RouteRequest(getBaseContext(), AppRoutes.Scheme.prefix + "productdetail")
+        // AppRoutes.schemePrefix.
+        RouteRequest request = new RouteRequest(getBaseContext(), NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
                 .putExtra("smseq", goodsId);
         Router.getInstance().navigate(request);
     }

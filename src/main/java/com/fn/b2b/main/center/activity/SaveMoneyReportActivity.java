@@ -18,7 +18,7 @@ import app.rebate.RebatePopup;
 import app.resources.AppResources;
 import app.tracking.TrackManager;
 
-import report.ReportCallback;
+import app.callback.ReportCallback;
 
 import com.calmebex.app.track.bean.Track;
 import com.fn.b2b.common.FNBaseActivity;
@@ -68,18 +68,18 @@ public class SaveMoneyReportActivity extends FNBaseActivity implements ReportCal
             @Override
             public void onStart(int clientExtra) {
                 super.onStart(clientExtra);
-                LoadingManager.getInstance().showLoading(SaveMoneyReportActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(SaveMoneyReportActivity.this);
             }
 
             @Override
             public void onFinish(int clientExtra) {
                 super.onFinish(clientExtra);
-                LoadingManager.getInstance().showLoadingSimple(SaveMoneyReportActivity.this);
+                LoadingManager.getInstance().showLoading(SaveMoneyReportActivity.this);
             }
 
             @Override
-            public void onFailure(int clientExtra, int code, String msg) {
-                super.onFailure(clientExtra, code, msg);
+            public void onError(int clientExtra, int code, String msg) {
+                super.onError(clientExtra, code, msg);
                 // With no report to show, the toolbar gets its own gradient and the header image
                 // is hidden.
                 mLlToolbar.setBackground(AppResources.getDrawable(SaveMoneyReportActivity.this, R.drawable.gradient_ff9b3a_ff4314));
@@ -104,7 +104,7 @@ public class SaveMoneyReportActivity extends FNBaseActivity implements ReportCal
                 if (!StringUtils.isNull(bean)) {
                     // A page of 0 counts as no more data; otherwise page 1 of 3 enables loading
                     // more.
-                    adapter.setData(bean, bean.page != 0 && bean.page < bean.pageTotal);
+                    adapter.showReportState(bean, bean.page != 0 && bean.page < bean.pageTotal);
                 }
             }
         });
@@ -113,8 +113,8 @@ public class SaveMoneyReportActivity extends FNBaseActivity implements ReportCal
     private void loadNextPage() {
         reportPresenter.loadRebateDetails(this, pageNo, pageSize, new CallbackAdapter<SaveMoneyReportBean>() {
             @Override
-            public void onFailure(int type, int clientExtra, String errMsg) {
-                super.onFailure(type, clientExtra, errMsg);
+            public void onError(int type, int clientExtra, String errMsg) {
+                super.onError(type, clientExtra, errMsg);
                 if (!StringUtils.isEmpty(errMsg)) {
                     ToastUtils.showShortToastText(errMsg);
                 }
@@ -128,7 +128,7 @@ public class SaveMoneyReportActivity extends FNBaseActivity implements ReportCal
                 pageNo ++;
                 // More pages remain while page < pageTotal, e.g. page 2 of 3 gives true and page 3
                 // of 3 gives false.
-                adapter.appendData(bean, bean.page < bean.pageTotal );
+                adapter.showReportData(bean, bean.page < bean.pageTotal );
             }
         });
     }

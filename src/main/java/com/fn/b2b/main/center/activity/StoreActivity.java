@@ -26,7 +26,7 @@ import app.cache.CallbackAdapter;
 import app.purchase.request.SupCategoryLoader;
 import app.merchant.MerchantTypePopup;
 import popup.BasePopupWindow;
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 import app.tracking.TrackManager;
 
 import com.calmebex.app.track.bean.Track;
@@ -108,10 +108,10 @@ public class StoreActivity extends CenterBaseActivity implements View.OnClickLis
             startActivityWithType(1);
         } else {
             noticeDialog = new ConfirmDialog();
-            noticeDialog.setTitleText(getString(R.string.store_cancel));
-            noticeDialog.setRightText(getString(R.string.store_no));
-            noticeDialog.setTwoButtonMode(true);
-            noticeDialog.setLeftButton(getString(R.string.store_yes), new ConfirmDialog.ButtonClickListener() {
+            noticeDialog.setMessageText(getString(R.string.store_cancel));
+            noticeDialog.setPositiveText(getString(R.string.store_no));
+            noticeDialog.setShowNegativeButton(true);
+            noticeDialog.setNegativeButton(getString(R.string.store_yes), new ConfirmDialog.ButtonClickListener() {
                 @Override
                 public void onButtonClick() {
                     StoreActivity.this.finish();
@@ -145,10 +145,10 @@ public class StoreActivity extends CenterBaseActivity implements View.OnClickLis
         }
 
         noticeDialog = new ConfirmDialog();
-        noticeDialog.setTitleText(getString(R.string.store_do_save));
-        noticeDialog.setTwoButtonMode(true);
-        noticeDialog.setLeftText(getString(R.string.cancel));
-        noticeDialog.setRightButton(getString(R.string.ok), new ConfirmDialog.ButtonClickListener() {
+        noticeDialog.setMessageText(getString(R.string.store_do_save));
+        noticeDialog.setShowNegativeButton(true);
+        noticeDialog.setNegativeText(getString(R.string.cancel));
+        noticeDialog.setPositiveButton(getString(R.string.ok), new ConfirmDialog.ButtonClickListener() {
             @Override
             public void onButtonClick() {
                 validateAndSubmit();
@@ -163,7 +163,7 @@ public class StoreActivity extends CenterBaseActivity implements View.OnClickLis
     public static <T> ParamMap<String, T> parseParams(String src) {
         ParamMap<String, T> params = null;
         if (!StringUtils.isEmpty(src)) {
-            params = new Gson().fromJson(src, new TypeHolder<ParamMap<String, T>>() {
+            params = new Gson().fromJson(src, new TypeToken<ParamMap<String, T>>() {
             }.getType());
         }
         return params;
@@ -398,9 +398,9 @@ public class StoreActivity extends CenterBaseActivity implements View.OnClickLis
                 }
 
                 noticeDialog = new ConfirmDialog();
-                noticeDialog.setTitleText(getString(R.string.store_tips));
-                noticeDialog.setMessage(getString(R.string.store_waiting_pass));
-                noticeDialog.setRightButton(getString(R.string.ok), new ConfirmDialog.ButtonClickListener() {
+                noticeDialog.setMessageText(getString(R.string.store_tips));
+                noticeDialog.setContentText(getString(R.string.store_waiting_pass));
+                noticeDialog.setPositiveButton(getString(R.string.ok), new ConfirmDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick() {
                         navigateBack();

@@ -3,7 +3,7 @@ package com.fn.b2b.main.center.bean;
 import com.fn.b2b.base.config.bean.FNResponse;
 
 import app.common.AesUtils;
-import common.StringUtils;
+import app.common.StringUtils;
 
 /**
  * 零售宝门店信息

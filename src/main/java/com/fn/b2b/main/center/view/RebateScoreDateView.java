@@ -15,8 +15,8 @@ import com.fn.b2b.main.center.bean.RebateScoreDailyItem;
 
 import java.util.List;
 
-import lib.core.utils.DisplayUtil;
-import lib.core.utils.ObjectUtil;
+import lib.core.utils.ConvertUtil;
+import lib.core.utils.StringUtils;
 
 /**
  * Horizontal strip of daily rebate items; after each layout it scrolls so the middle item is
@@ -53,17 +53,17 @@ public class RebateScoreDateView extends HorizontalScrollView {
     public void setData(List<RebateScoreDailyItem> items) {
         // Rebuilds the row each time; null or empty input leaves it blank.
         itemContainer.removeAllViews();
-        if (ObjectUtil.isEmpty(items)) {
+        if (StringUtils.isEmpty(items)) {
             return;
         }
         for (int i = 0; i < items.size(); i++) {
             // Each item is 50dp wide, with 5dp edge margins. A single item gets only the left one,
             // because i == 0 is checked first.
-            LinearLayout.LayoutParams map = new LinearLayout.LayoutParams(DisplayUtil.getInstance().dpToPx(getContext(), 50f), LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams map = new LinearLayout.LayoutParams(ConvertUtil.getInstance().dpToPxWithContext(getContext(), 50f), LinearLayout.LayoutParams.MATCH_PARENT);
             if (i == 0) {
-                map.setMargins(DisplayUtil.getInstance().dpToPx(getContext(), 5f), 0, 0, 0);
+                map.setMargins(ConvertUtil.getInstance().dpToPxWithContext(getContext(), 5f), 0, 0, 0);
             } else if (i == items.size() - 1) {
-                map.setMargins(0, 0, DisplayUtil.getInstance().dpToPx(getContext(), 5f), 0);
+                map.setMargins(0, 0, ConvertUtil.getInstance().dpToPxWithContext(getContext(), 5f), 0);
             } else {
                 map.setMargins(0, 0, 0, 0);
             }
@@ -84,7 +84,7 @@ public class RebateScoreDateView extends HorizontalScrollView {
         tvDate.setText(item.day);
         tvScore.setText("+" + item.score);
         updateItemStyle(item, dateCard, ivUnsigned, tvScore, tvDate);
-        if (!ObjectUtil.isEmpty(item.score_info)) {
+        if (!StringUtils.isEmpty(item.score_info)) {
             tvDouble.setText(item.score_info);
             // Text longer than 3 characters uses 10 instead of 11. Unit 1 is
             // TypedValue.COMPLEX_UNIT_DIP.

@@ -6,31 +6,30 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
-import com.calmebex.app.track.TrackReporter;
 import com.calmebex.app.track.bean.Track;
 import com.fn.b2b.R;
-import com.fn.b2b.application.AppSession;
-import com.fn.b2b.base.FNBaseActivity;
+import app.request.UserSession;
+import app.tracking.TrackManager;
+import com.fn.b2b.common.FNBaseActivity;
 import com.fn.b2b.main.classify.bean.CategoryBrandBean;
 import com.fn.b2b.main.classify.bean.GoodsBrandQueryBean;
-import com.fn.b2b.main.classify.callback.BrandCallback;
-import com.fn.b2b.main.classify.callback.BrandListCallback;
-import com.fn.b2b.main.classify.helper.CategoryNavigator;
+import app.classify4.BrandAdapter;
+import app.classify4.BrandListCallback;
 import com.fn.b2b.main.classify.view.CategoryBrandView;
 import com.fn.b2b.main.classify.view.CategorySortView;
 import com.fn.b2b.main.classify.view.DrawerStateListener;
-import com.fn.b2b.main.common.TagActionListener;
+import app.common.NamedActionListener;
+import app.common.TipsHelper;
 import com.fn.b2b.main.common.router.UrlRouter;
-import com.fn.b2b.utils.CartBadgeUtil;
 
 import java.util.ArrayList;
 import java.util.Set;
 
-import lib.core.event.EventCenter;
-import lib.core.request.RequestCallback;
-import lib.core.utils.CollectionUtils;
+import app.cache.CallbackAdapter;
+import app.task.ListenerRegistry;
+import lib.core.utils.StringUtils;
 
 /**
  * Subclasses supply loadData, onFilterChanged, hideBrandPanel and scrollToTop. This class owns the
@@ -43,9 +42,9 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
     private View cartButton;
     private TextView cartCountView;
     private View topButton;
-    private TagActionListener userStateReceiver; //接收用户登陆状态的变化
-    private RecyclerView.t topScroller;
-    private TagActionListener loginReceiver;
+    private NamedActionListener userStateReceiver; //接收用户登陆状态的变化
+    private RecyclerView.SmoothScroller topScroller;
+    private NamedActionListener loginReceiver;
 
     private CategorySortView sortView;
     private View sortCoverView;
@@ -57,7 +56,7 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
      * Holds this activity as BrandListCallback. It is set to null in onDestroy, so
      * getBrandCallback returns null afterwards.
      */
-    private RequestCallback<CategoryBrandBean> brandCallback = new BrandCallback(this);
+    private CallbackAdapter<CategoryBrandBean> brandCallback = new BrandAdapter(this);
 
     // 回到前台时是否需要重新加载
     private boolean pendingRefresh = false;
@@ -80,7 +79,7 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
         topButton.setOnClickListener(this);
 
         brandView = (CategoryBrandView) findViewById(R.id.cbv_brand);
-        brandView.setFilterListener(brandListener);
+        brandView.inflateView(brandListener);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.dl_drawer);
         // Locked closed so swipes never move the drawer; only calls in this class change it.
@@ -89,7 +88,7 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
 
         // onDestroy clears this listener's drawerLayout field.
         drawerStateListener = new DrawerStateListener(drawerLayout);
-        drawerLayout.a(drawerStateListener);
+        drawerLayout.addDrawerListener(drawerStateListener);
 
 
         sortView = (CategorySortView) findViewById(R.id.csv_sort);
@@ -101,12 +100,12 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
             }
 
             @Override
-            public void onFilterClick() {
+            public void onBrandClicked() {
                 // 当点击筛选时
-                if (brandView.isOpened()) {
+                if (drawerLayout.isDrawerOpen(brandView)) {
                     hideBrandPanel();
                 } else {
-                    drawerLayout.h(brandView);
+                    drawerLayout.openDrawer(brandView);
                 }
             }
         });
@@ -119,36 +118,36 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
     //点击筛选时调用
     protected abstract void hideBrandPanel();
 
-    private CategoryBrandView.BrandFilterListener brandListener = new CategoryBrandView.BrandFilterListener() {
+    private CategoryBrandView.OnBrandSelectListener brandListener = new CategoryBrandView.OnBrandSelectListener() {
 
         @Override
         public void onConfirm(Set<String> selectedBrands) {
             // 这里点击确定回调  品牌筛选
-            drawerLayout.i(brandView);
+            drawerLayout.closeDrawer(brandView);
             if (sortView != null) {
                 // The filter indicator shows whether any brand code is still selected after
                 // confirming.
-                if (CollectionUtils.isEmpty(CategoryNavigator.getInstance().getSelectedBrandCodes(brandView))) {
-                    sortView.setFilterInactive();
+                if (StringUtils.isEmpty(brandView.getSelectedBrand())) {
+                    sortView.unhighlightBrand();
                 } else {
-                    sortView.setFilterActive();
+                    sortView.highlightBrand();
                 }
             }
             // 按筛选重新加载
             onFilterChanged();
             // 数据跟踪
-            TrackReporter.report(Track.obtain().setTrackType("2").setPageId("61").setPageCol("118004"));
+            TrackManager.sendTrack(Track.obtain().setTrackType("2").setPageId("61").setPageCol("118004"));
         }
 
         @Override
-        public void onCancel() {
-            drawerLayout.i(brandView);
+        public void cancel() {
+            drawerLayout.closeDrawer(brandView);
         }
     };
 
     //得到筛选过的品牌码
     public String getSelectedBrands() {
-        return CategoryNavigator.getInstance().getSelectedBrandCodes(brandView);
+        return brandView.getSelectedBrand();
     }
 
     /**
@@ -160,9 +159,9 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
 
     private void initLayoutManager() {
 
-        topScroller = new q(this) {
+        topScroller = new LinearSmoothScroller(this) {
             @Override
-            protected int d() {
+            protected int getVerticalSnapPreference() {
                 return -1;
             }
         };
@@ -176,13 +175,13 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
         loadData();
 
 
-        userStateReceiver = new TagActionListener("user_state_change_tag") {
+        userStateReceiver = new NamedActionListener("user_state_change_tag") {
 
             @Override
-            public void onStateChanged() {
+            public void onFinish() {
                 // In the foreground the page reloads at once. Otherwise the reload waits for
                 // onResume through pendingRefresh.
-                if (isForeground()) {//如果Activity在前台，直接刷新
+                if (isActivityForeground()) {//如果Activity在前台，直接刷新
                     refreshTooltip(true);
                     loadData();
                 } else {
@@ -193,10 +192,10 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
         };
         addActionListener(userStateReceiver);
 
-        loginReceiver = new TagActionListener("LOGIN_SUCCESS_TAG") {
+        loginReceiver = new NamedActionListener("LOGIN_SUCCESS_TAG") {
 
             @Override
-            public void onLoginSuccess() {
+            public void onEmpty() {
                 // Login success never reloads directly; it only flags the next onResume.
                 pendingRefresh = true;
             }
@@ -226,8 +225,8 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
     protected void onDestroy() {
         // Listeners are removed before super.onDestroy so no state change reaches a destroyed
         // page.
-        EventCenter.getInstance().removeListener(userStateReceiver);
-        EventCenter.getInstance().removeListener(loginReceiver);
+        ListenerRegistry.getInstance().unregister(userStateReceiver);
+        ListenerRegistry.getInstance().unregister(loginReceiver);
         if (drawerStateListener != null) {
             drawerStateListener.drawerLayout = null;
         }
@@ -237,35 +236,35 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
 
     private void refreshCartState() {
         // Logged-out users get no cart button, and the count refresh runs only when logged in.
-        if (AppSession.getInstance().isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             cartButton.setVisibility(View.VISIBLE);
-            CartBadgeUtil.refreshCartCount(this, cartCountView);
+            TipsHelper.refreshCartBadge(this, cartCountView);
         } else {
             cartButton.setVisibility(View.GONE);
         }
-        addActionListener(new TagActionListener("SHOPPING_CART_TOTAL") {
+        addActionListener(new NamedActionListener("SHOPPING_CART_TOTAL") {
 
             @Override
-            public void onCountChanged(int total) {
-                CartBadgeUtil.showCartCount(total, cartCountView);
+            public void onStatus(int total) {
+                TipsHelper.setBadgeCount(total, cartCountView);
             }
         });
     }
 
     @Override
-    public void onBrandListLoaded(ArrayList<GoodsBrandQueryBean> goodsBrandQueryBeanArray) {
+    public void onBrandsLoaded(ArrayList<GoodsBrandQueryBean> goodsBrandQueryBeanArray) {
         brandView.setData(goodsBrandQueryBeanArray);
-        drawerLayout.h(brandView);
+        drawerLayout.openDrawer(brandView);
     }
 
 
-    private RecyclerView.m scrollListener = new RecyclerView.m() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
 
-            int firstItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).u();
+            int firstItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             // The top button shows only while scrolling up with firstItem above 0. Scrolling down
             // or reaching firstItem 0 hides it.
             if (dy < 0) {
@@ -293,12 +292,12 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
                 topButton.setVisibility(View.GONE);
                 break;
             case R.id.iv_search:
-                SearchActivity.start(this, true);
+                SearchActivity.startForVip(this, true);
                 break;
         }
     }
 
-    protected abstract void scrollToTop(RecyclerView.t topScroller);
+    protected abstract void scrollToTop(RecyclerView.SmoothScroller topScroller);
 
     protected void setTitleText(String title) {
         titleView.setText(title);
@@ -320,7 +319,7 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
             sortView.resetToSale();
         }
         if (brandView != null) {
-            brandView.clearSelection();
+            brandView.clearData();
         }
     }
 
@@ -331,11 +330,11 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
         sortCoverView.setVisibility(visibleFlag);
     }
 
-    protected RecyclerView.m getScrollListener() {
+    protected RecyclerView.OnScrollListener getScrollListener() {
         return scrollListener;
     }
 
-    protected RequestCallback<CategoryBrandBean> getBrandCallback() {
+    protected CallbackAdapter<CategoryBrandBean> getBrandCallback() {
         return brandCallback;
     }
 }

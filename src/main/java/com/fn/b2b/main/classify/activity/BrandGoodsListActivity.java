@@ -15,7 +15,7 @@ import com.fn.b2b.main.classify.view.GoodsQueryView;
 import com.fn.router.api.core.RouteRequest;
 
 import app.cache.CallbackAdapter;
-import cart.FloatCartFragment;
+import app.cart.CartRefreshable;
 import app.common.AppUtils;
 import app.common.NamedActionListener;
 import loading.LoadingManager;
@@ -42,7 +42,7 @@ public class BrandGoodsListActivity extends BaseGoodsListActivity {
      * 悬浮窗购物车
      */
     private FrameLayout minCarView;
-    private FloatCartFragment cartFragment;
+    private CartRefreshable cartFragment;
 
     private String itemNo;
     private String brandId;
@@ -60,10 +60,10 @@ public class BrandGoodsListActivity extends BaseGoodsListActivity {
         if (cartFragment != null) {
             return;
         }
-        cartFragment = (FloatCartFragment) Router.getInstance().navigate(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentFloatCart"));
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.b(R.id.min_car_view, (Fragment) cartFragment);
-        ft.i();
+        cartFragment = (CartRefreshable) Router.getInstance().navigate(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentFloatCart"));
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.min_car_view, (Fragment) cartFragment);
+        ft.commit();
     }
 
     private void reloadFromFirstPage() {
@@ -169,7 +169,7 @@ public class BrandGoodsListActivity extends BaseGoodsListActivity {
             public void onFinish() {
                 // In the foreground the reload is posted 800 ms later. In the background, flags
                 // are set so onResume performs the reload instead.
-                if (isForeground()) {
+                if (isActivityForeground()) {
                     refreshTooltip(true);
                     AppExecutor.getInstance().postDelayed(this::reload, 800L);
                 } else {
@@ -207,7 +207,7 @@ public class BrandGoodsListActivity extends BaseGoodsListActivity {
         }
         queryView = (GoodsQueryView) findViewById(R.id.query_layout);
         minCarView = (FrameLayout) findViewById(R.id.min_car_view);
-        queryView.setQueryType(2);
+        queryView.setSortMode(2);
         queryView.setEnableActivityBtn(false);
         queryView.setEnableMultiSelectBtn(false);
         queryView.setEnableFilterBtn(false);

@@ -6,30 +6,35 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calmebex.app.track.TrackReporter;
 import com.calmebex.app.track.bean.Track;
 import com.fn.b2b.R;
 import com.fn.b2b.main.classify.adapter.category.FirstLevelAdapter;
-import com.fn.b2b.main.classify.adapter.goods.GoodsListAdapter;
 import com.fn.b2b.main.classify.bean.ClassifyGoodsListBean;
 import com.fn.b2b.main.classify.bean.GoodsCatBean;
-import com.fn.b2b.main.classify.bean.GoodsFirstCatBean;
 import com.fn.b2b.main.classify.bean.SubCatBean;
-import com.fn.b2b.main.classify.data.CategoryBrandLoader;
 import com.fn.b2b.main.classify.data.CategoryIndexHelper;
-import com.fn.b2b.main.classify.view.CategoryFooterView;
-import com.fn.b2b.main.classify.view.CategoryHeaderView;
 import com.fn.b2b.main.classify.view.CategoryThirdLevelView;
-import com.fn.b2b.main.home.bean.GoodsFirstCatDataBean;
+import com.fn.b2b.main.classify.bean.GoodsFirstCatDataBean;
+import com.fn.b2b.main.common.bean.GoodsBean;
 import com.fn.router.facade.annotation.Route;
 
 import java.util.ArrayList;
 
 import lib.component.ptr.PullToRefreshBase;
 import lib.component.ptr.PullToRefreshRecyclerView;
-import lib.core.http.RequestCallback;
-import lib.core.util.CollectionUtils;
-import lib.loading.LoadingHelper;
+import app.cache.CallbackAdapter;
+import app.classify.CategoryApi;
+import app.classify2.CategoryGoodsFooter;
+import app.classify2.CategoryGoodsHeader;
+import app.classify3.GoodsListAdapter;
+import app.common.GoodsCartHelper;
+import app.request.NetConfigProvider;
+import app.tracking.TrackManager;
+import collection.ParamMap;
+import com.fn.router.api.core.RouteRequest;
+import lib.core.utils.StringUtils;
+import loading.LoadingManager;
+import router.Router;
 
 /**
  * 便利店分类的二级列表
@@ -46,10 +51,10 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
     private PullToRefreshRecyclerView goodsListView;
     private LinearLayoutManager goodsLayoutManager;
     private GoodsListAdapter goodsAdapter;
-    private CategoryHeaderView customHeadView;
+    private CategoryGoodsHeader customHeadView;
 
     //一级分类
-    private ArrayList<GoodsFirstCatBean> firstCatList;
+    private ArrayList<GoodsCatBean> firstCatList;
     //二级分类
     private ArrayList<GoodsCatBean> secondCatList;
     //三级分类
@@ -94,7 +99,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
 
     private FirstLevelAdapter.FirstLevelListener firstLevelListener = new FirstLevelAdapter.FirstLevelListener() {
         @Override
-        public void onFirstCategoryClick(GoodsFirstCatBean cat) {
+        public void onFirstCategoryClick(GoodsCatBean cat) {
             selectFirstCategory(cat);
         }
 
@@ -107,27 +112,27 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         }
     };
 
-    private RequestCallback<GoodsFirstCatDataBean> firstCatCallback = new RequestCallback<GoodsFirstCatDataBean>() {
+    private CallbackAdapter<GoodsFirstCatDataBean> firstCatCallback = new CallbackAdapter<GoodsFirstCatDataBean>() {
         @Override
         public void onSuccess(int loadType, GoodsFirstCatDataBean model) {
             // The title is applied even when the category list turns out to be empty.
             if (model != null && !TextUtils.isEmpty(model.title)) {
                 setTitleText(model.title);
             }
-            if (model == null || CollectionUtils.isEmpty(model.categories)) {
+            if (model == null || StringUtils.isEmpty(model.categories)) {
                 updateEmptyState();
-                LoadingHelper.getInstance().dismiss(ConvenientZoneActivity.this);
+                LoadingManager.getInstance().showLoading(ConvenientZoneActivity.this);
                 return;
             }
             firstCatList = model.categories;
             // The first top-level category is selected by default. The empty check above keeps
             // get(0) in range.
-            GoodsFirstCatBean selectModel = firstCatList.get(0);
+            GoodsCatBean selectModel = firstCatList.get(0);
             selectFirstCategory(selectModel);
         }
     };
 
-    private RequestCallback<SubCatBean> secondCatCallback = new RequestCallback<SubCatBean>() {
+    private CallbackAdapter<SubCatBean> secondCatCallback = new CallbackAdapter<SubCatBean>() {
         @Override
         public void onSuccess(int loadType, SubCatBean model) {
             if (model == null) {
@@ -136,9 +141,9 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
             // This is assigned before the empty check so that updateEmptyState sees the new,
             // possibly empty, list.
             secondCatList = model.categories;
-            if (CollectionUtils.isEmpty(model.categories)) {
+            if (StringUtils.isEmpty(model.categories)) {
                 updateEmptyState();
-                LoadingHelper.getInstance().dismiss(ConvenientZoneActivity.this);
+                LoadingManager.getInstance().showLoading(ConvenientZoneActivity.this);
                 return;
             }
 
@@ -147,7 +152,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
             // A previously chosen secondCatId is kept when it still exists in the new list.
             // Otherwise the first entry is selected.
             secondCatIndex = CategoryIndexHelper.getInstance().indexOf(model.categories, secondCatId);
-            if (!CollectionUtils.isEmpty(secondCatId) && secondCatIndex != -1) {
+            if (!StringUtils.isEmpty(secondCatId) && secondCatIndex != -1) {
                 firstLevelAdapter.setSelectedCategory(secondCatId);
                 selectSecondCategory(secondCatIndex, model.categories.get(secondCatIndex));
                 return;
@@ -157,17 +162,17 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         }
     };
 
-    private RequestCallback<SubCatBean> thirdCatCallback = new RequestCallback<SubCatBean>() {
+    private CallbackAdapter<SubCatBean> thirdCatCallback = new CallbackAdapter<SubCatBean>() {
         @Override
         public void onSuccess(int loadType, SubCatBean model) {
-            if (model != null && !CollectionUtils.isEmpty(model.categories)) {
+            if (model != null && !StringUtils.isEmpty(model.categories)) {
                 //有最新锚点信息
                 thirdCatList = model.categories;
                 thirdLevelView.setVisibility(View.VISIBLE);
                 thirdLevelView.setData(2, model.categories,
                         (index, data) -> onThirdCategoryClick(index, data));
                 thirdCatIndex = CategoryIndexHelper.getInstance().indexOf(model.categories, thirdCatId);
-                if (!CollectionUtils.isEmpty(thirdCatId) && thirdCatIndex != -1) {
+                if (!StringUtils.isEmpty(thirdCatId) && thirdCatIndex != -1) {
                     thirdLevelView.setSelection(thirdCatIndex);
                     requestGoodsList(1, thirdCatId, "0", "0", 0);
                     return;
@@ -188,7 +193,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
             // With no third level, the view is hidden and loading dismissed. No goods request is
             // made on this path.
             thirdLevelView.setVisibility(View.GONE);
-            LoadingHelper.getInstance().dismiss(ConvenientZoneActivity.this);
+            LoadingManager.getInstance().showLoading(ConvenientZoneActivity.this);
         }
 
         private void onThirdCategoryClick(int index, GoodsCatBean data) {
@@ -196,12 +201,12 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         }
     };
 
-    private RequestCallback<ClassifyGoodsListBean> goodsCallback = new RequestCallback<ClassifyGoodsListBean>() {
+    private CallbackAdapter<ClassifyGoodsListBean> goodsCallback = new CallbackAdapter<ClassifyGoodsListBean>() {
         @Override
         public void onSuccess(int loadType, ClassifyGoodsListBean model) {
             //隐藏掉PTR的loading动画
-            if (goodsListView.e()) {
-                goodsListView.g();
+            if (goodsListView.isRefreshing()) {
+                goodsListView.onRefreshComplete();
             }
             if (model == null) {
                 return;
@@ -241,7 +246,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
 
         @Override
         public void onFinish(int requestCode) {
-            LoadingHelper.getInstance().dismiss(ConvenientZoneActivity.this);
+            LoadingManager.getInstance().showLoading(ConvenientZoneActivity.this);
         }
     };
 
@@ -261,7 +266,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
             // Page 2 of the same category comes next. It reuses the list entry, or builds a bean
             // with thirdCatId when there is no third list, in which case thirdCatId holds the
             // second category id.
-            if (!CollectionUtils.isEmpty(thirdCatList) && thirdCatIndex != -1) {
+            if (!StringUtils.isEmpty(thirdCatList) && thirdCatIndex != -1) {
                 nextThirdCat = thirdCatList.get(thirdCatIndex);
             } else {
                 nextThirdCat = new GoodsCatBean();
@@ -272,7 +277,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
             /**
              * 取第二页的第一个商品
              */
-            if (!CollectionUtils.isEmpty(thirdCatList) && thirdCatIndex + 1 < thirdCatList.size()) {
+            if (!StringUtils.isEmpty(thirdCatList) && thirdCatIndex + 1 < thirdCatList.size()) {
                 // With a single page, the next load is page 1 of the following third category, or
                 // nothing when this is the last one.
                 nextThirdCatIndex = 1;
@@ -284,16 +289,16 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         }
 
         //如果三级列表不为空，并且当前选中的不为第一个，则向上拉刷新时需要显示商品分类的第二页
-        boolean isNeedChangeThirdCategory = !CollectionUtils.isEmpty(thirdCatList) && thirdCatIndex > 0;
+        boolean isNeedChangeThirdCategory = !StringUtils.isEmpty(thirdCatList) && thirdCatIndex > 0;
         prevThirdCat = isNeedChangeThirdCategory ? thirdCatList.get(thirdCatIndex - 1) : null;
         prevThirdCatIndex = isNeedChangeThirdCategory ? 1 : -1;
 
         // The neighbouring second categories are recomputed on every first page, so pulling past
         // either end of the third list can move into them.
-        boolean isNeedChangeSecondCategory = !CollectionUtils.isEmpty(secondCatList) && secondCatIndex > 0;
+        boolean isNeedChangeSecondCategory = !StringUtils.isEmpty(secondCatList) && secondCatIndex > 0;
         prevSecondCat = isNeedChangeSecondCategory ? secondCatList.get(secondCatIndex - 1) : null;
 
-        boolean isNeedChangeSecondNextCategory = !CollectionUtils.isEmpty(secondCatList) && secondCatIndex + 1 < secondCatList.size();
+        boolean isNeedChangeSecondNextCategory = !StringUtils.isEmpty(secondCatList) && secondCatIndex + 1 < secondCatList.size();
         nextSecondCat = isNeedChangeSecondNextCategory ? secondCatList.get(secondCatIndex + 1) : null;
 
         // This is set only when no further third-category page is queued. loadMoreGoods then
@@ -302,11 +307,11 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
 
         // An empty first page shows the empty state only while more categories follow. Otherwise
         // the adapter still receives the empty list.
-        if (CollectionUtils.isEmpty(model.getList()) && !noMoreCategory) {
+        if (StringUtils.isEmpty(model.getList()) && !noMoreCategory) {
             updateEmptyState();
         } else {
             //请求成功
-            goodsAdapter.setData(model.getList(), thirdCatIndex, thirdCatName, computeRefreshMode());
+            goodsAdapter.setGoods(model.getList(), thirdCatIndex, thirdCatName, computeRefreshMode());
             ((RecyclerView) goodsListView.getRefreshableView()).scrollToPosition(0);
             updateCustomHeadState();
         }
@@ -322,7 +327,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         // The name and position are read before prevThirdCat advances, so they describe the page
         // just received. The name is attached only when that page is the category's last one.
         String firstItemName = prevThirdCatIndex == pageCountInCat ? prevThirdCat.getCate_name() : null;
-        int position = !CollectionUtils.isEmpty(thirdCatList) && thirdCatList.contains(prevThirdCat) ?
+        int position = !StringUtils.isEmpty(thirdCatList) && thirdCatList.contains(prevThirdCat) ?
                 thirdCatList.indexOf(prevThirdCat) : -1;
 
         // Advance to the next page of the same previous category. After its last page, move to the
@@ -330,7 +335,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         if (prevThirdCatIndex + 1 <= pageCountInCat) {
             prevThirdCatIndex = prevThirdCatIndex + 1;
         } else {
-            if (CollectionUtils.isEmpty(thirdCatList) || thirdCatList.indexOf(prevThirdCat) <= 0) {
+            if (StringUtils.isEmpty(thirdCatList) || thirdCatList.indexOf(prevThirdCat) <= 0) {
                 //prevThirdCat为三级列表第一个分类
                 prevThirdCat = null;
                 prevThirdCatIndex = -1;
@@ -342,10 +347,10 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         }
 
         //向上滑动
-        if (CollectionUtils.isEmpty(model.getList())) {
+        if (StringUtils.isEmpty(model.getList())) {
             pullRefresh();
         } else {
-            goodsAdapter.addTopData(model.getList(), position, firstItemName);
+            goodsAdapter.appendGoods(model.getList(), position, firstItemName);
             if (thirdLevelView != null && thirdLevelView.getVisibility() == View.VISIBLE) {
                 thirdLevelView.setSelection(position);
             }
@@ -364,7 +369,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         // category, marking where that category begins.
         String firstItemName = nextThirdCatIndex == 1 && nextThirdCat != null ?
                 nextThirdCat.getCate_name() : null;
-        int position = !CollectionUtils.isEmpty(thirdCatList) && thirdCatList.contains(nextThirdCat) ?
+        int position = !StringUtils.isEmpty(thirdCatList) && thirdCatList.contains(nextThirdCat) ?
                 thirdCatList.indexOf(nextThirdCat) : -1;
 
         // After the last page, move to page 1 of the following third category. At the end of the
@@ -373,7 +378,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
             nextThirdCatIndex = nextThirdCatIndex + 1;
         } else {
             nextThirdCatIndex = 1;
-            if (CollectionUtils.isEmpty(thirdCatList) || thirdCatList.indexOf(nextThirdCat) + 1 >= thirdCatList.size()) {
+            if (StringUtils.isEmpty(thirdCatList) || thirdCatList.indexOf(nextThirdCat) + 1 >= thirdCatList.size()) {
                 //nextThirdCat为三级列表最后一个分类
                 nextThirdCat = null;
             } else {
@@ -385,7 +390,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
             noMoreCategory = true;
         }
 
-        goodsAdapter.addBottomData(model.getList(), position, firstItemName, false, computeRefreshMode());
+        goodsAdapter.addGoods(model.getList(), position, firstItemName, false, computeRefreshMode());
     }
 
     /**
@@ -408,7 +413,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         // the second-to-last third category, or nothing at all.
         if (pageCountInCat > 1) {
             prevThirdCatIndex = 2;
-            if (!CollectionUtils.isEmpty(thirdCatList)) {
+            if (!StringUtils.isEmpty(thirdCatList)) {
                 prevThirdCat = thirdCatList.get(thirdCatList.size() - 1);
             } else {
                 prevThirdCat = new GoodsCatBean();
@@ -416,7 +421,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
                 prevThirdCat.setCate_name("");
             }
         } else {
-            if (CollectionUtils.isEmpty(thirdCatList)) {
+            if (StringUtils.isEmpty(thirdCatList)) {
                 prevThirdCat = null;
                 prevThirdCatIndex = -1;
             } else {
@@ -435,7 +440,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         // category now shown.
         initLayoutManager();
 
-        goodsAdapter.setData(model.getList(), thirdCatIndex, firstItemName, 1);
+        goodsAdapter.setGoods(model.getList(), thirdCatIndex, firstItemName, 1);
         updateCustomHeadState();
     }
 
@@ -443,7 +448,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
      * 计算上一个与下一个所在的二级分类
      */
     private void initLayoutManager() {
-        if (!CollectionUtils.isEmpty(secondCatList)) {
+        if (!StringUtils.isEmpty(secondCatList)) {
             // indexOf compares with equals. When prevSecondCat is null or absent it returns -1,
             // which leaves prev as null and next as the first entry.
             int position = secondCatList.indexOf(prevSecondCat);
@@ -482,10 +487,10 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         }
         // The empty state is shown only when the adapter holds nothing. An empty extra page on a
         // filled list is still appended.
-        if (CollectionUtils.isEmpty(model.getList()) && !goodsAdapter.hasData()) {
+        if (StringUtils.isEmpty(model.getList()) && !goodsAdapter.hasGoods()) {
             updateEmptyState();
         } else {
-            goodsAdapter.addBottomData(model.getList(), -1, null, true, computeRefreshMode());
+            goodsAdapter.addGoods(model.getList(), -1, null, true, computeRefreshMode());
         }
     }
 
@@ -509,7 +514,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         initPullToRefresh();
         initGoodsAdapter();
 
-        TrackReporter.track(Track.obtain()
+        TrackManager.sendTrack(Track.obtain()
                 .setTrackType("1").setPageId("61")
                 .setPageCol("115004"));
     }
@@ -525,16 +530,16 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         if (goodsAdapter == null) {
             return;
         }
-        smoothScroller.c(0);
+        smoothScroller.setTargetPosition(0);
         goodsLayoutManager.startSmoothScroll(smoothScroller);
     }
 
     private void refreshCartState() {
-        LoadingHelper.getInstance().show(this, new String[0]);
-        CategoryBrandLoader.getInstance().requestFirstCategories(this, "1", firstCatCallback);
+        LoadingManager.getInstance().showLoadingSimple(this);
+        CategoryApi.getInstance().requestFirstCategories(this, firstCatCallback);
     }
 
-    private void selectFirstCategory(GoodsFirstCatBean selectVal) {
+    private void selectFirstCategory(GoodsCatBean selectVal) {
         if (selectVal == null) {
             return;
         }
@@ -556,8 +561,8 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
     }
 
     private void requestSubCategories() {
-        LoadingHelper.getInstance().show(this, new String[0]);
-        CategoryBrandLoader.getInstance().requestSubCategories(this, "1", firstCatId, secondCatCallback, 0);
+        LoadingManager.getInstance().showLoadingSimple(this);
+        CategoryApi.getInstance().requestSubCategories(this, firstCatId, secondCatCallback, 0);
     }
 
     private void selectSecondCategory(int selectIndex, GoodsCatBean selectVal) {
@@ -604,8 +609,8 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
     }
 
     private void requestThirdCategories(boolean isPullToRefresh) {
-        LoadingHelper.getInstance().show(this, new String[0]);
-        CategoryBrandLoader.getInstance().requestSubCategories(this, "1", secondCatId, thirdCatCallback, isPullToRefresh ? 1
+        LoadingManager.getInstance().showLoadingSimple(this);
+        CategoryApi.getInstance().requestSubCategories(this, secondCatId, thirdCatCallback, isPullToRefresh ? 1
                 : 0);
     }
 
@@ -637,11 +642,11 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
      */
     private void requestGoodsList(int pageNumber, String thirdId, String isPullUpRefresh, String isPullDownRefresh,
                                   int loadType) {
-        LoadingHelper.getInstance().show(this, new String[0]);
-        androidx.b.a_2<String, Object> postParams = CategoryBrandLoader.getInstance()
-                .buildGoodsParams("1", pageNumber, thirdId, isPullUpRefresh, isPullDownRefresh,
-                        getSortType(), getSelectedBrands());
-        CategoryBrandLoader.getInstance().requestGoodsList(ConvenientZoneActivity.this, postParams, loadType, goodsCallback);
+        LoadingManager.getInstance().showLoadingSimple(this);
+        ParamMap<String, Object> postParams = CategoryApi.getInstance()
+                .buildGoodsParams(pageNumber, thirdId, isPullUpRefresh, isPullDownRefresh,
+                        getSortType(), getSelectedBrands(), "1");
+        CategoryApi.getInstance().requestGoodsList(ConvenientZoneActivity.this, postParams, loadType, goodsCallback);
     }
 
     @Override
@@ -658,7 +663,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
 
     @Override
     protected void hideBrandPanel() {
-        CategoryBrandLoader.getInstance().requestBrands(ConvenientZoneActivity.this, "1", secondCatId, getBrandCallback());
+        CategoryApi.getInstance().requestBrands(ConvenientZoneActivity.this, secondCatId, "1", getBrandCallback());
     }
 
     /**
@@ -670,7 +675,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         // data is shown.
         goodsListView.setMode(PullToRefreshBase.Mode.DISABLED);
 
-        if (CollectionUtils.isEmpty(firstCatList)) {
+        if (StringUtils.isEmpty(firstCatList)) {
             //大分类为空
             firstLevelRecycler.setVisibility(View.GONE);
             thirdLevelView.setVisibility(View.GONE);
@@ -684,7 +689,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
 
         // This overrides the third-level visibility set above. The view stays visible only when
         // both the second and third lists are non-empty.
-        if (CollectionUtils.isEmpty(thirdCatList) || CollectionUtils.isEmpty(secondCatList)) {
+        if (StringUtils.isEmpty(thirdCatList) || StringUtils.isEmpty(secondCatList)) {
             thirdLevelView.setVisibility(View.GONE);
         } else {
             thirdLevelView.setVisibility(View.VISIBLE);
@@ -721,8 +726,8 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
     }
 
     private void initPullToRefresh() {
-        customHeadView = new CategoryHeaderView();
-        CategoryFooterView customFootView = new CategoryFooterView();
+        customHeadView = new CategoryGoodsHeader();
+        CategoryGoodsFooter customFootView = new CategoryGoodsFooter();
         //open both mode
         goodsListView.setMode(PullToRefreshBase.Mode.BOTH);
         goodsListView.setScrollingWhileRefreshingEnabled(false);
@@ -734,7 +739,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
                 if (thirdLevelView != null && thirdLevelView.getVisibility() == View.VISIBLE) {
                     // This keeps the third-level highlight on the category position the adapter
                     // reports for the scrolled list.
-                    int realPosition = goodsAdapter.getCategoryPosition(goodsLayoutManager.u());
+                    int realPosition = goodsAdapter.getThirdIndex(goodsLayoutManager.findFirstVisibleItemPosition());
                     thirdLevelView.setSelection(realPosition);
                 }
             }
@@ -756,7 +761,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
                 // one goes through the adapter's load-more callback.
                 if (nextSecondCat != null) {
                     if (goodsAdapter != null) {
-                        goodsAdapter.setFooterState(3);
+                        goodsAdapter.setLoadState(3);
                     }
                     int position = secondCatList.indexOf(nextSecondCat);
                     selectSecondCategory(position, nextSecondCat);
@@ -791,13 +796,32 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
             int position = secondCatList.indexOf(prevSecondCat);
             selectSecondCategoryWithFlag(position, prevSecondCat, true);
         } else {
-            goodsListView.g();
+            goodsListView.onRefreshComplete();
         }
     }
 
+    private GoodsListAdapter.GoodsClickListener goodsClickListener = new GoodsListAdapter.GoodsClickListener() {
+        @Override
+        public void onGoodsClick(String itemNo) {
+            RouteRequest request = new RouteRequest(ConvenientZoneActivity.this, NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
+                    .putExtra("smseq", itemNo);
+            Router.getInstance().navigate(request);
+        }
+
+        @Override
+        public void onAddCart(GoodsBean goods) {
+            GoodsCartHelper.addToCartChecked(ConvenientZoneActivity.this, goods, "61", "1", "");
+        }
+
+        @Override
+        public void onLoadMore() {
+            loadMoreGoods();
+        }
+    };
+
     //初始化商品列表适配器
     private void initGoodsAdapter() {
-        goodsAdapter = new GoodsListAdapter(this, 1, () -> loadMoreGoods());
+        goodsAdapter = new GoodsListAdapter(this, goodsClickListener);
         ((RecyclerView) goodsListView.getRefreshableView()).setAdapter(goodsAdapter);
     }
 

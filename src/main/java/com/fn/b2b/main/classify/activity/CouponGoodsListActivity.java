@@ -16,10 +16,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.web.bridge.JsBridge;
 import app.cache.CallbackAdapter;
-import cart.FloatCartFragment;
+import app.cart.CartRefreshable;
 import app.common.AppUtils;
 import app.common.NamedActionListener;
-import common.StringHelper;
 import app.classify.ui.CampCountdownFragment;
 import loading.LoadingManager;
 import collection.ParamMap;
@@ -62,7 +61,7 @@ public class CouponGoodsListActivity extends BaseGoodsListActivity {
      * 悬浮窗购物车
      */
     private FrameLayout minCarView;
-    private FloatCartFragment cartFragment;
+    private CartRefreshable cartFragment;
     private CampCountdownFragment couponTipFragment;
 
     private String couponId;
@@ -100,17 +99,17 @@ public class CouponGoodsListActivity extends BaseGoodsListActivity {
     }
 
     private void initCartFragment() {
-        cartFragment = (FloatCartFragment) Router.getInstance().navigate(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentFloatCart"));
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.b(R.id.min_car_view, (Fragment) cartFragment);
-        ft.i();
+        cartFragment = (CartRefreshable) Router.getInstance().navigate(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentFloatCart"));
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.min_car_view, (Fragment) cartFragment);
+        ft.commit();
     }
 
     private void initCouponTipFragment() {
         couponTipFragment = new CampCountdownFragment();
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.c(R.id.fl_coupon_tip, couponTipFragment, "TitleBottomTipFragment");
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fl_coupon_tip, couponTipFragment, "TitleBottomTipFragment");
+        ft.commit();
     }
 
     private void onSwitchLayoutClicked(View view) {
@@ -219,13 +218,13 @@ public class CouponGoodsListActivity extends BaseGoodsListActivity {
     }
 
     private void showCouponTip(boolean show) {
-        FragmentTransaction ft = getSupportFragmentManager().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (show) {
-            ft.u(couponTipFragment);
+            ft.show(couponTipFragment);
         } else {
-            ft.o(couponTipFragment);
+            ft.hide(couponTipFragment);
         }
-        ft.k();
+        ft.commitAllowingStateLoss();
     }
 
     public void reloadFromFirstPage() {
@@ -317,7 +316,7 @@ public class CouponGoodsListActivity extends BaseGoodsListActivity {
         userStateListener = new NamedActionListener("user_state_change_tag") {
             @Override
             public void onFinish() {
-                if (isForeground()) {
+                if (isActivityForeground()) {
                     refreshTooltip(true);
                     AppExecutor.getInstance().postDelayed(this::reload, 800L);
                 } else {
@@ -401,7 +400,7 @@ public class CouponGoodsListActivity extends BaseGoodsListActivity {
             }
             // A classify picked in the filter takes precedence over searchCate from the intent.
             String cate = !StringUtils.isEmpty(getCheckedClassify()) ? getCheckedClassify()
-                    : StringHelper.trimOrEmpty(searchCate);
+                    : app.common.StringUtils.trimOrEmpty(searchCate);
             ParamMap<String, Object> paramMap = SearchRepository.getInstance().buildSearchParams(
                     currentPage + 1, searchName, orderType, cate,
                     getCheckedBrand(), couponId);

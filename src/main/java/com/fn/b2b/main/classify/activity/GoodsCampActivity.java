@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,9 +173,9 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
      */
     private void addBottomCartFragment() {
         bottomCartFragment = new CampCartFragment();
-        FragmentTransaction beginTransaction = getSupportFragmentManager().m();
-        beginTransaction.c(R.id.fl_bottom_cart, bottomCartFragment, "BottomCartFragment");
-        beginTransaction.i();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.add(R.id.fl_bottom_cart, bottomCartFragment, "BottomCartFragment");
+        beginTransaction.commit();
     }
 
     /**
@@ -182,9 +183,9 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
      */
     private void addCountdownFragment() {
     	campCountdownFragment = new CampCountdownFragment();
-        FragmentTransaction beginTransaction = getSupportFragmentManager().m();
-        beginTransaction.c(R.id.fl_camp_countdown, campCountdownFragment, "TitleBottomTipFragment");
-        beginTransaction.i();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.add(R.id.fl_camp_countdown, campCountdownFragment, "TitleBottomTipFragment");
+        beginTransaction.commit();
     }
     /**
      * 打开购物车
@@ -296,7 +297,7 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
         super.exInitToolbar(toolBar);
         this.titleBar = toolBar;
         toolBar.setVisibility(View.VISIBLE);
-            toolBar.addMenu(R.menu.menu_more);
+            toolBar.inflateMenu(R.menu.menu_more);
             MenuItem item = toolBar.getMenu().findItem(R.id.moreBtn);
         item.setIcon(R.drawable.icon_good_grid);
         item.setOnMenuItemClickListener(clickedItem -> toggleGridMode(item, clickedItem));
@@ -367,7 +368,7 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
             CampGoodsListBean goodsList = (CampGoodsListBean) object;
             //收集商品列表
             campGoods = goodsList;
-            goodsAdapter.setActivityType(goodsList.activity_type);
+            goodsAdapter.setTypeKey(goodsList.activity_type);
             /* 取商品数据 */
             List<GoodsBean> goodsBeanList = null;
             if (goodsList.getList() != null) {
@@ -378,7 +379,7 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
             if (goodsList.getTotal() % 20 != 0) {
                 pageOffset += 1;
             }
-            scrollTracker.setPageCount(pageOffset);
+            scrollTracker.setTotalPages(pageOffset);
             
             // The page style and pageId are set from the first page only. Later pages keep them.
             if (currentPage == 1) {
@@ -579,20 +580,20 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
     	noticeDialog = new ConfirmDialog();
         noticeDialog.setMessageText(msg);
         // This dialog cannot be dismissed by tapping outside. Its button finishes the activity.
-        noticeDialog.setOutsideCancelable(false);
+        noticeDialog.setCancelable(false);
         noticeDialog.setPositiveButton(getString(R.string.ok),
         		this::finish);
-        noticeDialog.showDialog(getSupportFragmentManager(), "notice_dialog");
+        noticeDialog.show(getSupportFragmentManager(), "notice_dialog");
     }
     
     private void showBackHomeDialog(String msg) {
     	noticeDialog = new ConfirmDialog();
         noticeDialog.setMessageText(msg);
-        noticeDialog.setOutsideCancelable(false);
+        noticeDialog.setCancelable(false);
         noticeDialog.setShowNegativeButton(false);
         noticeDialog.setPositiveButton(getString(R.string.camp_dialog_back_home),
         		this::goHomepage);
-        noticeDialog.showDialog(getSupportFragmentManager(), "notice_dialog_back_home");
+        noticeDialog.show(getSupportFragmentManager(), "notice_dialog_back_home");
     }
     
     private void goHomepage(){
@@ -620,25 +621,25 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
         if (currentPage == 1) {
             if (!StringUtils.isEmptyList(goodsBeanList)) {
                 //刷新商品列表
-                goodsAdapter.setNewData(goodsBeanList);
+                goodsAdapter.showGoods(goodsBeanList);
                 backToTop();
             }
         } else {
             //分页加载添加到商品列表
-            goodsAdapter.addData(goodsBeanList);
+            goodsAdapter.appendGoods(goodsBeanList);
         }
         /* 判断是刷新入口还是加载下一页 */
         if (currentPage == 1 && StringUtils.isEmptyList(goodsBeanList)) {
             returnTopView.setVisibility(View.GONE);
-            goodsAdapter.showEmptyView(getString(R.string.goods_list_find_no_such_goods));
+            goodsAdapter.showEmptyMessage(getString(R.string.goods_list_find_no_such_goods));
             noMoreData = true;
         } else {
             //当前页数>=总页数
             if (currentPage >= pageOffset) {
-                goodsAdapter.showNoMoreView();
+                goodsAdapter.showLoading();
                 noMoreData = true;
             } else {
-                goodsAdapter.showLoadMoreView(this);
+                goodsAdapter.showErrorRow(this);
                 noMoreData = false;
             }
         }
@@ -680,6 +681,18 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
 	}
 
     
+    /**
+     * 满赠提示条：显示活动的满赠文案
+     */
+    private void bindTips(boolean show) {
+        if (show && campGoods != null && !StringUtils.isEmpty(campGoods.cp_desc)) {
+            pageTipsView.setText(Html.fromHtml(campGoods.cp_desc));
+            pageTipsView.setVisibility(View.VISIBLE);
+        } else {
+            pageTipsView.setVisibility(View.GONE);
+        }
+    }
+
     private void registerListeners() {
         bottomFloatNav.setClickListener(this::onFloatCartClick);
 
@@ -688,7 +701,7 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
 			public void onFinish() {
 				// A refresh happens now if the page is visible. Otherwise it is deferred to
 				// onResume through needRefresh.
-				if (isForeground()) {
+				if (isActivityForeground()) {
 					refreshTooltip(true);
 					refreshCampList();
 	            } else {
@@ -717,23 +730,23 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
     }
     
 	private void toggleBottomCart(boolean show) {
-		FragmentTransaction beginTransaction = getSupportFragmentManager().m();
+		FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
 		if (show) {
-			beginTransaction.u(bottomCartFragment);
+			beginTransaction.show(bottomCartFragment);
 		} else {
-			beginTransaction.o(bottomCartFragment);
+			beginTransaction.hide(bottomCartFragment);
 		}
-		beginTransaction.k();
+		beginTransaction.commitAllowingStateLoss();
 	}
     
 	private void toggleCountdown(boolean show) {
-		FragmentTransaction beginTransaction = getSupportFragmentManager().m();
+		FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
 		if (show) {
-			beginTransaction.u(campCountdownFragment);
+			beginTransaction.show(campCountdownFragment);
 		} else {
-			beginTransaction.o(campCountdownFragment);
+			beginTransaction.hide(campCountdownFragment);
 		}
-		beginTransaction.k();
+		beginTransaction.commitAllowingStateLoss();
 	}
 
     private boolean toggleGridMode(MenuItem item, MenuItem item1) {
@@ -792,7 +805,7 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
             // view.
             if (what != 4370) {
                 LoadingManager.getInstance().showLoading(GoodsCampActivity.this);
-                pullRefreshView.w();
+                pullRefreshView.onRefreshComplete();
                 loading = false;
             }
         }

@@ -19,7 +19,7 @@ import app.classify.adapter.BrandTabAdapter;
 
 import app.cache.CallbackAdapter;
 
-import cart.FloatCartFragment;
+import app.cart.CartRefreshable;
 
 import com.fn.b2b.base.config.bean.FNBuildConfig;
 import com.fn.b2b.main.classify.R;
@@ -32,7 +32,6 @@ import com.fn.router.api.core.RouteRequest;
 import app.common.AppUtils;
 import app.common.GoodsCartHelper;
 import app.common.NamedActionListener;
-import common.StringHelper;
 
 import decoration.ItemDecorationBuilder;
 
@@ -84,7 +83,7 @@ public class GoodsListActivity extends BaseGoodsListActivity implements BrandTab
 
     private String cateName;
 
-    private FloatCartFragment floatCartFragment;
+    private CartRefreshable floatCartFragment;
 
     /**
      * fn 会员身份标志
@@ -153,7 +152,7 @@ public class GoodsListActivity extends BaseGoodsListActivity implements BrandTab
         }
         // A classify checked in the filter takes precedence over the category id from the intent.
         // A null cateId becomes an empty string.
-        String classifyId = !StringUtils.isEmpty(getCheckedClassify()) ? getCheckedClassify() : StringHelper.trimOrEmpty(cateId);
+        String classifyId = !StringUtils.isEmpty(getCheckedClassify()) ? getCheckedClassify() : app.common.StringUtils.trimOrEmpty(cateId);
         // VIP state is sent as "1" or "0".
         ParamMap<String,Object> params = SearchRepository.getInstance().buildFilterParams(
                 isFNVip ? "1" : "0", currentPage + 1, pageTitle, orderType,
@@ -203,12 +202,12 @@ public class GoodsListActivity extends BaseGoodsListActivity implements BrandTab
             if (itemList != null && !itemList.isEmpty()) {
                 noGoods = false;
                 // 更新商品列表数据
-                goodsAdapter.setGoodsWithExtras(itemList, resultData.auto_correct_search_data,resultData.goodsListAdBean,resultData.recommend_randing,trackingHelper);
+                goodsAdapter.showGoodsWithExtras(itemList, resultData.auto_correct_search_data,resultData.goodsListAdBean,resultData.recommend_randing,trackingHelper);
                 //滚动至列表第一项
                 backToTop();
             }
         } else {
-            goodsAdapter.addGoodsRows(itemList);
+            goodsAdapter.appendGoods(itemList);
             noGoods = false;
         }
 
@@ -260,10 +259,10 @@ public class GoodsListActivity extends BaseGoodsListActivity implements BrandTab
         if(floatCartFragment != null){
             return;
         }
-        floatCartFragment = (FloatCartFragment) Router.getInstance().navigate(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentFloatCart"));
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.b(R.id.min_car_view, (Fragment) floatCartFragment);
-        ft.i();
+        floatCartFragment = (CartRefreshable) Router.getInstance().navigate(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentFloatCart"));
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.min_car_view, (Fragment) floatCartFragment);
+        ft.commit();
     }
 
     private void initBrandTabs() {
@@ -360,7 +359,7 @@ public class GoodsListActivity extends BaseGoodsListActivity implements BrandTab
         noMoreData = true;
         // The filter bar is hidden only when no brand, no classify and no filter value are set.
         // Otherwise it stays so the user can change the filter.
-        if (StringUtils.isEmpty(brandIds) && StringUtils.isEmpty(classifyIds) && StringUtils.isNull(hasFilter)) {
+        if (StringUtils.isEmpty(brandIds) && StringUtils.isEmpty(classifyIds) && StringUtils.isFalse(hasFilter)) {
             //没有筛选，隐藏筛选工具条
             queryView.setVisibility(View.GONE);
         } else {
@@ -405,7 +404,7 @@ public class GoodsListActivity extends BaseGoodsListActivity implements BrandTab
     protected void onFilterToggled(boolean isShow) {
         super.onFilterToggled(isShow);
         // The filter toggle is tracked only when a filter value is present.
-        if (!StringUtils.isNull(hasFilter)) {
+        if (!StringUtils.isFalse(hasFilter)) {
             trackingHelper.trackCol129001();
         }
     }
@@ -443,7 +442,7 @@ public class GoodsListActivity extends BaseGoodsListActivity implements BrandTab
             public void onFinish() {
                 // In the foreground, the tooltip refreshes at once and the first page reloads
                 // after 800 ms. In the background, flags are set so onResume reloads instead.
-                if (isForeground()) {
+                if (isActivityForeground()) {
                     refreshTooltip(true);
                     AppExecutor.getInstance().postDelayed(new Runnable() {
                         @Override
@@ -478,7 +477,7 @@ public class GoodsListActivity extends BaseGoodsListActivity implements BrandTab
         public void onError(int marker,int errorNo, String message) {
             super.onError(marker,errorNo, message);
             LoadingManager.getInstance().showLoading(GoodsListActivity.this);
-            pullRefreshView.finishRefresh();
+            pullRefreshView.onRefreshComplete();
 
             loading = false;
             //显示加载失败

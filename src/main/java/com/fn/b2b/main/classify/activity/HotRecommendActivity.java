@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.CallbackAdapter;
 
-import cart.HeaderActionListener;
+import app.header.HeaderActionListener;
 
 import com.fn.b2b.base.config.bean.FNBuildConfig;
 import com.fn.b2b.common.FNBaseActivity;
@@ -138,7 +138,7 @@ public class HotRecommendActivity extends FNBaseActivity implements GoodsAdapter
         addActionListener(new NamedActionListener("user_state_change_tag") {
             @Override
             public void onFinish() {
-                if (isForeground()) {
+                if (isActivityForeground()) {
                     refreshTooltip(true);
                     loadProducts();
                 } else {
@@ -216,13 +216,13 @@ public class HotRecommendActivity extends FNBaseActivity implements GoodsAdapter
         @Override
         public void onStart(int marker) {
             super.onStart(marker);
-            LoadingManager.getInstance().showLoading(HotRecommendActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(HotRecommendActivity.this);
         }
 
         @Override
         public void onError(int marker) {
             super.onError(marker);
-            LoadingManager.getInstance().showLoadingSimple(HotRecommendActivity.this);
+            LoadingManager.getInstance().showLoading(HotRecommendActivity.this);
         }
 
         @Override

@@ -171,7 +171,7 @@ public class MergeOrderFreeShipActivity extends FNBaseActivity implements View.O
     private void initPriceList() {
         priceRecyclerView = findViewById(R.id.rv_merge_price);
         LinearLayoutManager layoutManager = new ScrollLinearLayoutManager(this);
-        layoutManager.P(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         priceRecyclerView.setLayoutManager(layoutManager);
         priceRangeAdapter = new PriceRangeAdapter(this, this, priceRecyclerView);
         priceRecyclerView.setAdapter(priceRangeAdapter);
@@ -209,7 +209,7 @@ public class MergeOrderFreeShipActivity extends FNBaseActivity implements View.O
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
     }
@@ -223,7 +223,7 @@ public class MergeOrderFreeShipActivity extends FNBaseActivity implements View.O
 
     @Override
     public void onPriceRangeSelected(int type, int position) {
-        pullRefreshView.w();
+        pullRefreshView.onRefreshComplete();
         loadMergeOrder(type);
     }
 
@@ -235,16 +235,16 @@ public class MergeOrderFreeShipActivity extends FNBaseActivity implements View.O
         params.setTag(this);
         params.setCallback(new CallbackAdapter<MergeOrderBean>() {
             @Override
-            public void onStart(int what) {
-                super.onStart(what);
-                pullRefreshView.w();
+            public void onFinish(int what) {
+                super.onFinish(what);
+                pullRefreshView.onRefreshComplete();
                 loadingMore = false;
                 LoadingManager.getInstance().showLoading(MergeOrderFreeShipActivity.this);
             }
 
             @Override
-            public void onLoading(int what) {
-                super.onLoading(what);
+            public void onStart(int what) {
+                super.onStart(what);
                 LoadingManager.getInstance().showLoadingSimple(MergeOrderFreeShipActivity.this);
                 loadingMore = true;
             }

@@ -54,7 +54,7 @@ public class SearchActivity extends BindingActivity<ActivityClassifySearchBindin
     }
 
     @Override
-    public void onClose() {
+    public void onNavigated() {
         finish();
     }
 
@@ -111,7 +111,7 @@ public class SearchActivity extends BindingActivity<ActivityClassifySearchBindin
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean isHotWordsHidden() {
         if (!StringUtils.isNull(keywordResultHelper) && keywordResultHelper.isShown()) {
             return true;
         }
@@ -149,7 +149,7 @@ public class SearchActivity extends BindingActivity<ActivityClassifySearchBindin
     }
 
     @Override
-    public void onItemClicked(String keyword, String cateId, String cateName, int type) {
+    public void onSearch(String keyword, String cateId, String cateName, int type) {
         // An empty keyword shows a toast and is neither saved nor searched.
         if (StringUtils.isEmpty(keyword)) {
             ToastUtils.showShortToastResource(R.string.search_keyword_cannot_be_empty);
@@ -191,6 +191,6 @@ public class SearchActivity extends BindingActivity<ActivityClassifySearchBindin
             startActivity(intent);
         }
         // Closes search after launching, so back does not return to it.
-        onClose();
+        onNavigated();
     }
 }

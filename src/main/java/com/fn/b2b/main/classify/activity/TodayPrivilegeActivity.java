@@ -89,14 +89,14 @@ public class TodayPrivilegeActivity extends FNBaseActivity implements PtrFooterR
         repository.requestTodayPrivilege(this, params, new CallbackAdapter<TodayPrivilegeBean>() {
 
             @Override
-            public void onStart(int what) {
-                super.onStart(what);
-                LoadingManager.getInstance().showLoadingWithText(TodayPrivilegeActivity.this, "");
+            public void onFinish(int what) {
+                super.onFinish(what);
+                LoadingManager.getInstance().showLoading(TodayPrivilegeActivity.this);
             }
             @Override
-            public void onLoading(int what) {
-                super.onLoading(what);
-                LoadingManager.getInstance().showLoadingSimpleWithText(TodayPrivilegeActivity.this, "");
+            public void onStart(int what) {
+                super.onStart(what);
+                LoadingManager.getInstance().showLoadingSimple(TodayPrivilegeActivity.this);
             }
 
             @Override

@@ -22,9 +22,7 @@ import java.util.Set;
 import lib.core.utils.StringUtils;
 import lib.core.utils.ConvertUtil;
 
-import adapter.FragmentBackNavigationHandler;
-
-import common.TextCompareUtils;
+import app.classify.adapter.BrandListAdapter;
 
 /**
  * 分类搜索页面的：品牌筛选薪界面
@@ -34,7 +32,7 @@ public class CategoryBrandView extends FrameLayout implements View.OnClickListen
     private SideBar sideBar;
     private LinearLayoutManager layoutManager;
 
-    private FragmentBackNavigationHandler adapter;
+    private BrandListAdapter adapter;
     private OnBrandSelectListener listener;
 
     private ArrayList<BrandBean> brands;
@@ -82,7 +80,7 @@ public class CategoryBrandView extends FrameLayout implements View.OnClickListen
                     String letter = queryBean.getLetter();
                     BrandBean brandBean = new BrandBean(brand.getId(), brand.getName(), letter);
                     // 同一字母下只有第一个品牌显示字母标题
-                    brandBean.setFirst(!TextCompareUtils.equalsNullSafe(letter, lastLetter));
+                    brandBean.setFirst(!app.common.StringUtils.equalsNullSafe(letter, lastLetter));
                     brands.add(brandBean);
                     lastLetter = letter;
                 }
@@ -98,7 +96,7 @@ public class CategoryBrandView extends FrameLayout implements View.OnClickListen
             return;
         }
         // An offset of 0 places the letter's first row at the top of the list.
-        int position = adapter.getPositionForLetter(letter);
+        int position = adapter.findPositionByLetter(letter.charAt(0));
         layoutManager.scrollToPositionWithOffset(position, 0);
     }
 
@@ -129,7 +127,7 @@ public class CategoryBrandView extends FrameLayout implements View.OnClickListen
         recyclerView = view.findViewById(R.id.rv_brand);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new FragmentBackNavigationHandler(getContext());
+        adapter = new BrandListAdapter(getContext(), new ArrayList<>());
         recyclerView.setAdapter(adapter);
         sideBar = view.findViewById(R.id.sb_bar);
         // The side bar has no letters until setData supplies them.

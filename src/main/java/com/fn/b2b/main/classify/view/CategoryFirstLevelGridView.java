@@ -15,14 +15,14 @@ import com.fn.b2b.main.classify.bean.GoodsCatBean;
 import java.util.ArrayList;
 
 import app.classify2.CategoryItemDecoration;
-import adapter.CategoryFirstLevelAdapter;
+import app.classify3.FirstLevelAdapter;
 import app.classify4.CategoryClickListener;
 
 /**
  * 分类tab 的一级分类 网格布局
  */
 public class CategoryFirstLevelGridView extends FrameLayout {
-    private CategoryFirstLevelAdapter adapter;
+    private FirstLevelAdapter adapter;
     private OnCloseListener closeListener;
     private CategoryClickListener itemClickListener;
 
@@ -45,7 +45,7 @@ public class CategoryFirstLevelGridView extends FrameLayout {
         // Five columns per row.
         rv.setLayoutManager(new GridLayoutManager(getContext(), 5));
         rv.addItemDecoration(new CategoryItemDecoration(1));
-        adapter = new CategoryFirstLevelAdapter(getContext(), 1, (p, bean) -> onItemClick(p, bean));
+        adapter = new FirstLevelAdapter(getContext(), 1, (p, bean) -> onItemClick(p, bean));
         rv.setAdapter(adapter);
 
         View cover = findViewById(R.id.v_dark_cover);

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.calmebex.app.track.bean.Track;
-import com.calmebex.app.track.TrackReporter;
+import app.tracking.TrackManager;
 import com.fn.b2b.R;
 
 /**
@@ -89,7 +89,7 @@ public class CategorySortView extends FrameLayout implements View.OnClickListene
         brandView.setTextColor(getContext().getResources().getColor(R.color.main_color));
         Track track = Track.obtain();
         track.setPageId("15").setPageCol("113003").setTrackType("2");
-        TrackReporter.report(track);
+        TrackManager.sendTrack(track);
     }
 
     public void unhighlightBrand() {

@@ -19,8 +19,8 @@ import com.fn.b2b.main.classify.bean.GoodsCatBean;
 
 import java.util.List;
 
-import lib.core.utils.CollectionUtils;
-import lib.core.utils.DisplayUtil;
+import lib.core.utils.ConvertUtil;
+import lib.core.utils.StringUtils;
 
 /**
  * Horizontally scrolling row of text tabs, one per GoodsCatBean, with exactly one index treated as
@@ -71,9 +71,9 @@ public class CategoryThirdLevelView extends FrameLayout {
     }
 
     private void renderItems(List<GoodsCatBean> items) {
-        int mBottom = DisplayUtil.getInstance().dp2px(getContext(), 3);
-        int mLeft = DisplayUtil.getInstance().dp2px(getContext(), 5);
-        int mTop = DisplayUtil.getInstance().dp2px(getContext(), 8);
+        int mBottom = ConvertUtil.getInstance().dpToPxWithContext(getContext(), 3);
+        int mLeft = ConvertUtil.getInstance().dpToPxWithContext(getContext(), 5);
+        int mTop = ConvertUtil.getInstance().dpToPxWithContext(getContext(), 8);
         // Clears the previous layout so repeated setData calls do not stack rows. scrollView and
         // container point at the new copies.
         removeAllViews();
@@ -88,7 +88,7 @@ public class CategoryThirdLevelView extends FrameLayout {
         }
         addView(view);
         // A null or empty list still leaves the padded, empty row in place.
-        if (CollectionUtils.isEmpty(items)) {
+        if (StringUtils.isEmpty(items)) {
             return;
         }
         for (int index = 0; index < items.size(); index++) {
@@ -102,10 +102,10 @@ public class CategoryThirdLevelView extends FrameLayout {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         // getSelectionId reads this tag back as a String.
         textView.setTag(items.get(index).getCate_id());
-        textView.setText(CollectionUtils.nullToEmpty(items.get(index).getCate_name()));
+        textView.setText(StringUtils.nullToEmpty(items.get(index).getCate_name()));
         //noinspection AlibabaUndefineMagicConstant
         if (mode == MODE_CONVENIENT) {
-            int sidePadding = DisplayUtil.getInstance().dp2px(getContext(), 12);
+            int sidePadding = ConvertUtil.getInstance().dpToPxWithContext(getContext(), 12);
             textView.setPadding(sidePadding, 0, sidePadding, 0);
         }
         if (selectedIndex == index) {
@@ -122,8 +122,8 @@ public class CategoryThirdLevelView extends FrameLayout {
             }
         }
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        int sideSmall = DisplayUtil.getInstance().dp2px(getContext(), 15);
-        int sideLarge = DisplayUtil.getInstance().dp2px(getContext(), 16);
+        int sideSmall = ConvertUtil.getInstance().dpToPxWithContext(getContext(), 15);
+        int sideLarge = ConvertUtil.getInstance().dpToPxWithContext(getContext(), 16);
         // Convenient mode uses 0 on the left and 15dp on the right. Normal mode uses 16dp on both
         // sides.
         layoutParam.setMargins(mode == MODE_CONVENIENT ? 0 : sideLarge, 0, mode == MODE_CONVENIENT ? sideSmall : sideLarge, 0);
@@ -144,7 +144,7 @@ public class CategoryThirdLevelView extends FrameLayout {
 
 
     public String getSelectionId() {
-        if (CollectionUtils.isEmpty(container)) {
+        if (StringUtils.isEmpty(container)) {
             return null;
         }
         // selectedIndex can point past a shorter list set later, so it is bounds-checked here.

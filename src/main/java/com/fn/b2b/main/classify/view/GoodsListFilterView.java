@@ -28,7 +28,6 @@ import lib.core.utils.AppUtil;
 import lib.core.utils.ConvertUtil;
 import lib.core.utils.StringUtils;
 
-import util.TextUtil;
 
 /**
  * Filter panel with three mutually exclusive sub-panels: a summary ("more") panel with brand and
@@ -106,7 +105,7 @@ public class GoodsListFilterView extends LinearLayout implements View.OnClickLis
                 for (GoodsBrandBean e : item.getBrand()) {
                     String cur_letter = item.getLetter();
                     BrandBean brandItem = new BrandBean(e.getId(), e.getName(), cur_letter);
-                    brandItem.setFirst(!TextUtil.isEqual(cur_letter, previous_letter));
+                    brandItem.setFirst(!app.common.StringUtils.equalsNullSafe(cur_letter, previous_letter));
                     brandItems.add(brandItem);
                     previous_letter = cur_letter;
                 }
@@ -127,7 +126,7 @@ public class GoodsListFilterView extends LinearLayout implements View.OnClickLis
                 for (GoodsBrandBean e : item.getCategory()) {
                     String cur_letter = item.getLetter();
                     BrandBean brandItem = new BrandBean(e.getId(), e.getName(), cur_letter);
-                    brandItem.setFirst(!TextUtil.isEqual(cur_letter, previous_letter));
+                    brandItem.setFirst(!app.common.StringUtils.equalsNullSafe(cur_letter, previous_letter));
                     classifyItems.add(brandItem);
                     previous_letter = cur_letter;
                 }
@@ -233,7 +232,7 @@ public class GoodsListFilterView extends LinearLayout implements View.OnClickLis
 
         String[] idArr = null != ids ? ids.split(",") : new String[0];
         for (BrandBean brandBean : brandItems) {
-            int idIndex = TextUtil.indexOf(idArr, brandBean.getId());
+            int idIndex = app.common.StringUtils.indexOf(idArr, brandBean.getId());
             if (idIndex == -1) {
                 brandBean.setPosition(0);
                 brandBean.setCheck(false);
@@ -249,7 +248,7 @@ public class GoodsListFilterView extends LinearLayout implements View.OnClickLis
 
         String[] idArr = null != ids ? ids.split(",") : new String[0];
         for (BrandBean brandBean : classifyItems) {
-            int idIndex = TextUtil.indexOf(idArr, brandBean.getId());
+            int idIndex = app.common.StringUtils.indexOf(idArr, brandBean.getId());
             if (idIndex == -1) {
                 brandBean.setPosition(0);
                 brandBean.setCheck(false);

@@ -17,8 +17,6 @@ import com.fn.b2b.main.classify.bean.SearchAssociationalWordBean;
 
 import java.util.List;
 
-import app.text.TextHelper;
-
 import lib.core.utils.StringUtils;
 
 /**
@@ -72,8 +70,8 @@ public class SearchAssociationalView extends LinearLayout {
             LinearLayout view = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_search_classify, this, false);
             TextView tvKey = view.findViewById(R.id.key_view);
             TextView tvClassify = view.findViewById(R.id.classify_view);
-            tvKey.setText(TextHelper.trimOrEmpty(query));
-            String hint = getResources().getString(R.string.search_title_hint, TextHelper.trimOrEmpty(bean.getCate_name()));
+            tvKey.setText(app.common.StringUtils.trimOrEmpty(query));
+            String hint = getResources().getString(R.string.search_title_hint, app.common.StringUtils.trimOrEmpty(bean.getCate_name()));
             Spanned spanned;
             // The one-argument Html.fromHtml is used only below API 24, where
             // FROM_HTML_MODE_LEGACY does not exist.
@@ -110,7 +108,7 @@ public class SearchAssociationalView extends LinearLayout {
         tvTag.setText(StringUtils.safeText(word));
         // A tag searches for the word and the tag joined by one space, e.g. "milk" and "1L" give
         // "milk 1L".
-        String text = TextHelper.trimOrEmpty(query) + " " + TextHelper.trimOrEmpty(word);
+        String text = app.common.StringUtils.trimOrEmpty(query) + " " + app.common.StringUtils.trimOrEmpty(word);
         tvTag.setOnClickListener(v -> onTagClick(text, v));
 
         return view;

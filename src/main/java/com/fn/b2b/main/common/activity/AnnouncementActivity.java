@@ -32,11 +32,11 @@ public class AnnouncementActivity extends FNBaseActivity{
     @Override
     protected void exInitView() {
         scrollView=findViewById(R.id.annoucement_scroll);
-        scrollView.setOnRefreshListener(new PullToRefreshBase.g_2<ScrollView>() {
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
-            public void b0(PullToRefreshBase<ScrollView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 openHome();
-                scrollView.w();
+                scrollView.onRefreshComplete();
             }
         });
         webView = findViewById(R.id.announcement_img);
@@ -66,7 +66,7 @@ public class AnnouncementActivity extends FNBaseActivity{
     }
 
     protected void openHome() {
-        HomeActivity.startWithTab(this, 1);
+        HomeActivity.startHome(this, 1);
     }
 
     @Override

@@ -181,7 +181,7 @@ public class FNWebActivity extends BaseWebActivity implements Observer {
         map.put(".png", "image/png");
         map.put(".gif", "image/gif");
         client.setInterceptTypes(map);
-        EnvSelector envSelector = EnvSelector.instance;
+        EnvSelector envSelector = EnvSelector.INSTANCE;
         if (envSelector.isPreview() || envSelector.isOnline()) {
             client.setCertKeys(NetCertManager.INSTANCE.getKeyStrings());
         }
@@ -233,7 +233,7 @@ public class FNWebActivity extends BaseWebActivity implements Observer {
             @Override
             public void onResultWithMessage(boolean login, String message) {
                 super.onResultWithMessage(login, message);
-                if (isForeground()) {
+                if (isActivityForeground()) {
                     LoginDialog.show(FNWebActivity.this, login, message);
                 }
             }
@@ -242,7 +242,7 @@ public class FNWebActivity extends BaseWebActivity implements Observer {
             @Override
             public void onShow() {
                 super.onShow();
-                if (isForeground()) {
+                if (isActivityForeground()) {
                     RegisterFragment.showDialog(FNWebActivity.this);
                 }
             }

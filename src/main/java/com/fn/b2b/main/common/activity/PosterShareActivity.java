@@ -29,13 +29,13 @@ import image.BitmapUtils;
 import loading.LoadingManager;
 import app.request.ApiRequest;
 import app.request.NetConfigProvider;
-import shareapi.ShareListener;
+import callback.ShareCallback;
 import app.tracking.TrackManager;
-import wxmessage.ShareMessage;
+import sharing.ShareEntityFactory;
 import share.wx.ShareClient;
 import share.wx.ShareManager;
 
-public class PosterShareActivity extends FNBaseActivity implements View.OnClickListener, ShareListener {
+public class PosterShareActivity extends FNBaseActivity implements View.OnClickListener, ShareCallback {
     private ImageView previewImage;
     private LinearLayout previewLayout;
     private PosterView posterView;
@@ -144,7 +144,7 @@ public class PosterShareActivity extends FNBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onShareResult(int result, String message) {
+    public void onError(int result, String message) {
         if (result == 1) {
             if (!StringUtils.isEmpty(message)) {
                 ToastUtils.showShortToastText(message);
@@ -157,7 +157,7 @@ public class PosterShareActivity extends FNBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onShareState(int status) {
+    public void onSuccess(int status) {
         if (shareHelper != null) {
             shareHelper.release();
         }
@@ -209,10 +209,10 @@ public class PosterShareActivity extends FNBaseActivity implements View.OnClickL
             savePoster();
         } else if (id == R.id.fl_share_weixin) {
             trackShare(getString(R.string.text_share_to_weichat));
-            shareHelper.share(this, ShareMessage.build(false, BitmapUtils.compress(bitmap)), this);
+            shareHelper.share(this, ShareEntityFactory.createImageShare(false, BitmapUtils.compress(bitmap)), this);
         } else if (id == R.id.fl_share_pengyouquan) {
             trackShare(getString(R.string.text_share_to_people));
-            shareHelper.share(this, ShareMessage.build(true, BitmapUtils.compress(bitmap)), this);
+            shareHelper.share(this, ShareEntityFactory.createImageShare(true, BitmapUtils.compress(bitmap)), this);
         }
     }
 

@@ -16,7 +16,9 @@ import tag.TagProvider;
 
 import app.richtext.SpanConfig;
 
-public class GoodsBean implements Serializable, TagProvider {
+import itemdata.RankingData;
+
+public class GoodsBean implements Serializable, TagProvider, RankingData {
 
     public String gname;
     public String price; //现价

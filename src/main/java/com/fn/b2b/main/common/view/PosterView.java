@@ -21,7 +21,7 @@ import app.common.AbstractRequestListener;
 import app.common.GlideUtil;
 import app.common.TagUtils;
 
-import qrcode.QrCodeUtil;
+import qrcode.QrCodeGenerator;
 
 /**
  * Poster built from a PosterShareBean. The finished view is handed back as a Bitmap only after the
@@ -116,7 +116,7 @@ public class PosterView extends FrameLayout {
         TagUtils.showTagViews(getContext(), nameText, posterShareBean.getConvertedTagForCorner(), posterShareBean.gname.trim());
         TagUtils.showTagsWithText(getContext(), tag, posterShareBean.tags, "");
         // The QR bitmap is 150×150 px and encodes `sharing_url`.
-        Bitmap result = QrCodeUtil.createQrBitmap(posterShareBean.sharing_url, 150, 150, 0, Color.BLACK);
+        Bitmap result = QrCodeGenerator.createQrCodeWithLogo(posterShareBean.sharing_url, 150, Color.BLACK, 0, null);
         barcode.setImageBitmap(result);
         GlideUtil.loadBitmap(
                 getContext(),
@@ -125,7 +125,7 @@ public class PosterView extends FrameLayout {
                 R.drawable.bg_gray_corner_3,
                 new AbstractRequestListener<Bitmap>() {
                     @Override
-                    public void onFinish() {
+                    public void onLoadFinished() {
                         scheduleCapture(callback, 0);
                     }
                 });

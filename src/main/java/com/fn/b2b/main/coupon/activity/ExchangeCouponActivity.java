@@ -14,21 +14,20 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fn.b2b.R;
-import com.fn.b2b.base.FNBaseActivity;
+import com.fn.b2b.common.FNBaseActivity;
 import com.fn.b2b.main.coupon.bean.CouponListBean;
 import com.fn.b2b.main.coupon.bean.ExChangeCouponBean;
-import com.fn.b2b.main.coupon.request.CouponExchangeRequest;
 import com.fn.b2b.main.purchase.activity.CartActivity;
-import com.fn.b2b.utils.ImageLoader;
 
 import lib.core.bean.TitleBar;
-import lib.core.http.RequestCallback;
-import lib.core.utils.CollectionUtils;
-import lib.core.utils.DisplayUtils;
+import app.cache.CallbackAdapter;
+import app.common.GlideUtil;
+import coupon3.CouponExchanger;
+import lib.component.price.PriceView;
+import lib.core.utils.ConvertUtil;
+import lib.core.utils.StringUtils;
 import lib.core.utils.ToastUtils;
-import lib.loading.LoadingManager;
-
-import price.PriceView;
+import loading.LoadingManager;
 
 /**
  * 兑换优惠券页面
@@ -76,8 +75,8 @@ public class ExchangeCouponActivity extends FNBaseActivity implements TextWatche
         String code = codeEdit.getText().toString();
         // The listener and the background are switched together, so the disabled look always
         // matches a button that ignores taps.
-        submitButton.setOnClickListener(CollectionUtils.isEmpty(code) ? null : this);
-        submitButton.setBackgroundResource(CollectionUtils.isEmpty(code) ? R.drawable.abc_button_corner_disabled  :
+        submitButton.setOnClickListener(StringUtils.isEmpty(code) ? null : this);
+        submitButton.setBackgroundResource(StringUtils.isEmpty(code) ? R.drawable.abc_button_corner_disabled  :
                 R.drawable.abc_button_corner_normal);
     }
 
@@ -88,8 +87,8 @@ public class ExchangeCouponActivity extends FNBaseActivity implements TextWatche
                 String code = codeEdit.getText().toString();
                 // Checked again here because the text can be cleared between enabling the button
                 // and tapping it.
-                if (!CollectionUtils.isEmpty(code)) {
-                    new CouponExchangeRequest().exchange(this, code, resultCallback);
+                if (!StringUtils.isEmpty(code)) {
+                    new CouponExchanger().exchange(this, code, resultCallback);
                 }
                 break;
             case R.id.btn_go_cart:
@@ -110,14 +109,14 @@ public class ExchangeCouponActivity extends FNBaseActivity implements TextWatche
         }
     }
 
-    RequestCallback<ExChangeCouponBean> resultCallback = new RequestCallback<ExChangeCouponBean>() {
+    CallbackAdapter<ExChangeCouponBean> resultCallback = new CallbackAdapter<ExChangeCouponBean>() {
         @Override
         public void onRequestStart(int type) {
-            LoadingManager.getInstance().show(ExchangeCouponActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(ExchangeCouponActivity.this);
         }
 
         @Override
-        public void onRequestSuccess(int type, ExChangeCouponBean result) {
+        public void onSuccess(int type, ExChangeCouponBean result) {
             // Dialog and holder are built once, on the first successful exchange, and reused for
             // later ones.
             if (dialog == null) {
@@ -131,14 +130,14 @@ public class ExchangeCouponActivity extends FNBaseActivity implements TextWatche
         }
 
         @Override
-        public void onRequestError(int type, int code, String msg) {
-            ToastUtils.show(msg);
+        public void onError(int type, int code, String msg) {
+            ToastUtils.showShortToastText(msg);
         }
 
         @Override
         public void onRequestFinish(int type) {
             // Runs after both success and error, so the loading indicator always closes.
-            LoadingManager.getInstance().dismiss(ExchangeCouponActivity.this);
+            LoadingManager.getInstance().showLoading(ExchangeCouponActivity.this);
         }
     };
 
@@ -150,7 +149,7 @@ public class ExchangeCouponActivity extends FNBaseActivity implements TextWatche
         dialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Fixed width of 280dp, converted to pixels for the current screen density.
-        params.width = DisplayUtils.getInstance().dipToPx(this, 280.0F);
+        params.width = ConvertUtil.getInstance().dpToPxWithContext(this, 280.0F);
         dialog.getWindow().setAttributes(params);
         return dialog;
     }
@@ -210,8 +209,8 @@ public class ExchangeCouponActivity extends FNBaseActivity implements TextWatche
         couponHolder.rightLayout.setVisibility(isPic ? View.VISIBLE : View.GONE);
 
         if (isPic) {
-            ImageLoader.load(this, couponItemBean.pic, couponHolder.couponImage, R.drawable.logo_gray_3);
-            couponHolder.rightPriceView.setPriceWithUnit(couponItemBean.condition);
+            GlideUtil.displayImagePlaceholder(this, couponItemBean.pic, couponHolder.couponImage, R.drawable.logo_gray_3);
+            couponHolder.rightPriceView.setPrice(couponItemBean.condition);
         } else {
             couponHolder.priceView.setSize(101);
             couponHolder.priceView.setPrice(couponItemBean.price);

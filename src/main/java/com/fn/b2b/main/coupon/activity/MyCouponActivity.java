@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -37,7 +37,7 @@ import app.web.bridge.JsBridge;
 import coupon2.CouponListFragment;
 import coupon3.CouponExchanger;
 import loading.LoadingManager;
-import routing.Router;
+import router.Router;
 import com.fn.router.api.core.RouteRequest;
 
 import lib.component.edittext.ClearEditText;
@@ -285,7 +285,7 @@ public class MyCouponActivity extends FNBaseActivity implements ViewPager.OnPage
         };
 
         // getItem caches each fragment in `fragments`, which lets refreshFragment reach it later.
-        viewPager.setAdapter(new q_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return couponStates.length;
@@ -406,14 +406,14 @@ public class MyCouponActivity extends FNBaseActivity implements ViewPager.OnPage
             if (selectedCoupon.isForOne()) {
                 if (!StringUtils.isEmpty(selectedCoupon.itemNo)) {
                     RouteRequest request = new RouteRequest(this, NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
-                            .withString("smseq", selectedCoupon.itemNo);
+                            .putExtra("smseq", selectedCoupon.itemNo);
                     Router.getInstance().navigate(request);
                 }
             } else {
                 RouteRequest request = new RouteRequest(this, NetConfigProvider.AppRoutes.couponUse)
-                        .withString("sort", "4")
-                        .withString("couponId", selectedCoupon.couponId)
-                        .withString("expireTime", selectedCoupon.expireDate);
+                        .putExtra("sort", "4")
+                        .putExtra("couponId", selectedCoupon.couponId)
+                        .putExtra("expireTime", selectedCoupon.expireDate);
                 Router.getInstance().navigate(request);
             }
         }
@@ -422,12 +422,12 @@ public class MyCouponActivity extends FNBaseActivity implements ViewPager.OnPage
     CallbackAdapter<ExChangeCouponBean> exchangeCallback = new CallbackAdapter<ExChangeCouponBean>() {
         @Override
         public void onStart(int mark) {
-            LoadingManager.getInstance().showLoading(MyCouponActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(MyCouponActivity.this);
         }
 
         @Override
         public void onError(int mark) {
-            LoadingManager.getInstance().showLoadingSimple(MyCouponActivity.this);
+            LoadingManager.getInstance().showLoading(MyCouponActivity.this);
         }
 
         @Override

@@ -36,7 +36,7 @@ public class CreditActivity extends CenterBaseActivity implements CreditActionLi
     private CreditRowLoader adapter;
 
     private void onBackClick(View view) {
-        goBack();
+        navigateBack();
     }
 
     @Override
@@ -82,8 +82,8 @@ public class CreditActivity extends CenterBaseActivity implements CreditActionLi
         LoadingManager.getInstance().showLoadingSimple(this);
         presenter.fetchCreditAmount(this, new CallbackAdapter<CreditBean>() {
             @Override
-            public void onStart(int action) {
-                super.onStart(action);
+            public void onError(int action) {
+                super.onError(action);
                 LoadingManager.getInstance().showLoading(CreditActivity.this);
             }
 

@@ -133,8 +133,8 @@ public class CreditHistoryAccountActivity extends CenterBaseActivity {
             }
 
             @Override
-            public void onStart(int reqCode) {
-                super.onStart(reqCode);
+            public void onError(int reqCode) {
+                super.onError(reqCode);
                 LoadingManager.getInstance().showLoading(CreditHistoryAccountActivity.this);
             }
 

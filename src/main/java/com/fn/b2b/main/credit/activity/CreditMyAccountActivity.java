@@ -19,7 +19,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.cache.CallbackAdapter;
 import app.callback.Reloadable;
-import app.common.TextUtil;
 import app.credit.CreditPaidAdapter;
 import credit.CreditAccountLoader;
 import loading.LoadingManager;
@@ -174,8 +173,8 @@ public class CreditMyAccountActivity extends CenterBaseActivity implements PullT
         // Loads page pageIndex with 20 rows. The flag is true only when fromType is "0".
         presenter.fetchCreditBillDetail(this, pageIndex, 20, accountId, "0".equals(fromType), new CallbackAdapter<MyAccountBean>() {
             @Override
-            public void onStart(int reqCode) {
-                super.onStart(reqCode);
+            public void onError(int reqCode) {
+                super.onError(reqCode);
                 LoadingManager.getInstance().showLoading(CreditMyAccountActivity.this);
             }
 
@@ -285,7 +284,7 @@ public class CreditMyAccountActivity extends CenterBaseActivity implements PullT
             TabNavigationItem item = (TabNavigationItem) tab.getTag();
             // Only reloads when the picked tab differs from the current account. It resets to page
             // 0 and empties the orders, so bindAccount appends onto an empty list.
-            if (!TextUtil.equalsNullSafe(accountId, String.valueOf(item.id))) {
+            if (!app.common.StringUtils.equalsNullSafe(accountId, String.valueOf(item.id))) {
                 accountId = String.valueOf(item.id);
                 pageIndex = 0;
                 if (orderAdapter != null) {

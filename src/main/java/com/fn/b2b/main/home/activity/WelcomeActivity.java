@@ -72,7 +72,6 @@ public class WelcomeActivity extends FNBaseActivity implements ViewPager.OnPageC
     @Override
     protected void exInitBundle(Bundle bundle, Intent intent) {
         super.exInitBundle(bundle, intent);
-        handleWelcomeInfo((WelcomeInfoBean) intent.getParcelableExtra("welcome"));
     }
 
 
@@ -91,6 +90,7 @@ public class WelcomeActivity extends FNBaseActivity implements ViewPager.OnPageC
     protected void exInitView() {
         closeTimeView = ((TextView) findViewById(R.id.tv_close_time));
         ((LinearLayout) findViewById(R.id.ll_skip_root)).setOnClickListener(v -> onSkipClick(v));
+        handleWelcomeInfo((WelcomeInfoBean) getIntent().getParcelableExtra("welcome"));
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.fn.b2b.main.center.activity.CenterBaseActivity;
 import com.fn.b2b.main.common.bean.StoreInfo;
 import com.fn.b2b.main.invoice.R;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import app.home.StatusBarHelper;
 import app.home.PriceUtils;
@@ -41,7 +42,7 @@ import lib.core.utils.ToastUtils;
 
 import loading.LoadingManager;
 
-import common.StringCompare;
+import app.common.StringUtils;
 import app.common.TrackHelper;
 
 import collection.ParamMap;
@@ -227,8 +228,8 @@ public class InvoiceActivity extends CenterBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFail(int ecode, int status, String emsg) {
-                super.onFail(ecode, status, emsg);
+            public void onError(int ecode, int status, String emsg) {
+                super.onError(ecode, status, emsg);
                 ToastUtils.showShortToastText(emsg);
             }
 
@@ -352,7 +353,7 @@ public class InvoiceActivity extends CenterBaseActivity implements View.OnClickL
             noticeDialog.setPositiveText(getString(R.string.no));
             noticeDialog.setShowNegativeButton(true);
             noticeDialog.setNegativeButton(getString(R.string.yes), this::openInvoiceInfo);
-            noticeDialog.showDialog(getSupportFragmentManager(), "NoticeDialog");
+            noticeDialog.show(getSupportFragmentManager(), "NoticeDialog");
         }
     }
 
@@ -369,14 +370,14 @@ public class InvoiceActivity extends CenterBaseActivity implements View.OnClickL
         collectInputs();
         StoreInfo saved = new Gson().fromJson(savedInfoJson, StoreInfo.class);
         if (saved != null && saved.compare(storeInfo, false)) {
-            closePage();
+            navigateBack();
         } else {
             noticeDialog = new ConfirmDialog();
             noticeDialog.setMessageText(getString(R.string.invoice_notice_dlg_2_title));
             noticeDialog.setShowNegativeButton(true);
             noticeDialog.setNegativeText(getString(R.string.cancel));
             noticeDialog.setPositiveButton(getString(R.string.confirm), this::trySubmit);
-            noticeDialog.showDialog(getSupportFragmentManager(), "NoticeDialog");
+            noticeDialog.show(getSupportFragmentManager(), "NoticeDialog");
         }
     }
 
@@ -424,8 +425,8 @@ public class InvoiceActivity extends CenterBaseActivity implements View.OnClickL
     private void trySubmit() {
         collectFields();
         if (!validateAndPrepare()) {
-            if (StringCompare.equalsNullSafe(savedInfoJson, new Gson().toJson(storeInfo))) {
-                closePage();
+            if (StringUtils.equalsNullSafe(savedInfoJson, new Gson().toJson(storeInfo))) {
+                navigateBack();
             } else {
                 submitInvoice();
             }
@@ -530,8 +531,8 @@ public class InvoiceActivity extends CenterBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFail(int ecode, int status, String emsg) {
-                super.onFail(ecode, status, emsg);
+            public void onError(int ecode, int status, String emsg) {
+                super.onError(ecode, status, emsg);
                 ToastUtils.showShortToastText(emsg);
             }
 
@@ -545,12 +546,12 @@ public class InvoiceActivity extends CenterBaseActivity implements View.OnClickL
                     noticeDialog.setMessageText(getString(R.string.invoice_notice_dlg_title));
                     noticeDialog.setContentText(getString(R.string.invoice_notice_dlg_content));
                     noticeDialog.setPositiveButton(getString(R.string.confirm), this::onNoticeConfirmed);
-                    noticeDialog.showDialog(getSupportFragmentManager(), "NoticeDialog");
+                    noticeDialog.show(getSupportFragmentManager(), "NoticeDialog");
                 }
             }
 
             private void onNoticeConfirmed() {
-                closePage();
+                navigateBack();
             }
         });
     }
@@ -562,8 +563,8 @@ public class InvoiceActivity extends CenterBaseActivity implements View.OnClickL
         if (lib.core.utils.StringUtils.isEmpty(json)) {
             return null;
         }
-        Type type = new ac.a_2<ParamMap<String, T>>() {
-        }.d();
+        Type type = new TypeToken<ParamMap<String, T>>() {
+        }.getType();
         return new Gson().fromJson(json, type);
     }
 
@@ -638,8 +639,8 @@ public class InvoiceActivity extends CenterBaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        infoLoader.cancel();
-        invoiceSubmitter.cancel();
+        infoLoader.cancelRequest();
+        invoiceSubmitter.cancelRequest();
         super.onDestroy();
     }
 

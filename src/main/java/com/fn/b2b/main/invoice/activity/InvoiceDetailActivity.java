@@ -108,7 +108,7 @@ public class InvoiceDetailActivity extends FNBaseActivity implements PullToRefre
             @Override
             public void onStart(int requestId) {
                 super.onStart(requestId);
-                refreshScrollView.w();
+                refreshScrollView.onRefreshComplete();
             }
 
             @Override
@@ -156,22 +156,22 @@ public class InvoiceDetailActivity extends FNBaseActivity implements PullToRefre
         if (StringUtils.isNull(targetFragment)) {
             return;
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // 先隐藏当前Fragment
         if (!StringUtils.isNull(currentFragment) && currentFragment.isAdded()) {
-            fragmentTransaction.o(currentFragment);
+            fragmentTransaction.hide(currentFragment);
         }
         //判断targetFragment是否添加过
         if (targetFragment.isAdded()) {
-            fragmentTransaction.u(targetFragment);
+            fragmentTransaction.show(targetFragment);
         } else {
             // The tag is the fragment's simple class name. The two fragment classes differ, so
             // their tags never clash in the container.
-            fragmentTransaction.c(R.id.fl_invoice_detail_content, targetFragment, targetFragment.getClass().getSimpleName());
+            fragmentTransaction.add(R.id.fl_invoice_detail_content, targetFragment, targetFragment.getClass().getSimpleName());
         }
         // This is set before the transaction is finished, so the next switch treats the target as
         // the fragment currently shown.
         currentFragment = targetFragment;
-        fragmentTransaction.i();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 }

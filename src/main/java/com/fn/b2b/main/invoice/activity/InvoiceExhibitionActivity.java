@@ -181,14 +181,14 @@ public class InvoiceExhibitionActivity extends FNBaseActivity {
         public void onStart(int requestId) {
             super.onStart(requestId);
 
-            LoadingManager.getInstance().showLoading(InvoiceExhibitionActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(InvoiceExhibitionActivity.this);
         }
 
         @Override
-        public void onFailure(int requestId) {
-            super.onFailure(requestId);
+        public void onError(int requestId) {
+            super.onError(requestId);
 
-            LoadingManager.getInstance().showLoadingSimple(InvoiceExhibitionActivity.this);
+            LoadingManager.getInstance().showLoading(InvoiceExhibitionActivity.this);
         }
 
         @Override
@@ -221,13 +221,13 @@ public class InvoiceExhibitionActivity extends FNBaseActivity {
         @Override
         public void onStart(int requestId) {
             super.onStart(requestId);
-            LoadingManager.getInstance().showLoading(InvoiceExhibitionActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(InvoiceExhibitionActivity.this);
         }
 
         @Override
-        public void onFailure(int requestId) {
-            super.onFailure(requestId);
-            LoadingManager.getInstance().showLoadingSimple(InvoiceExhibitionActivity.this);
+        public void onError(int requestId) {
+            super.onError(requestId);
+            LoadingManager.getInstance().showLoading(InvoiceExhibitionActivity.this);
         }
 
         @Override
@@ -246,7 +246,7 @@ public class InvoiceExhibitionActivity extends FNBaseActivity {
                 return;
             }
             //开票成功，跳转单据详情，消息事件刷新单据列表
-            Router.getInstance().navigate(new RouteRequest(InvoiceExhibitionActivity.this, FNBuildConfig.scheme + "://invoiceDetail").withString("requestNo", value.request_no));
+            Router.getInstance().navigate(new RouteRequest(InvoiceExhibitionActivity.this, FNBuildConfig.scheme + "://invoiceDetail").putExtra("requestNo", value.request_no));
             AppEventBus.getInstance().dispatchInvoiceSuccess();
             back();
         }

@@ -144,7 +144,7 @@ public class InvoiceInfoActivity extends CenterBaseActivity {
     @Override
     public void onBackPressed() {
         // The back key and the navigation arrow both go through handleBack.
-        handleBack();
+        navigateBack();
     }
 
     // ========================= 生命周期 ======================
@@ -168,7 +168,7 @@ public class InvoiceInfoActivity extends CenterBaseActivity {
     // ========================= 点击事件 ======================
 
     private void onBackNavClick(View v) {
-        handleBack();
+        navigateBack();
     }
 
     /**

@@ -183,7 +183,7 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
             // The set is copied into a list, so the order of trade numbers sent follows HashSet
             // iteration, not the list order.
             ArrayList<String> list = new ArrayList<>(selectedTradeNos);
-            InvoiceOrderRequester.getInstance().confirmInvoice(this, list, confirmCallback);
+            InvoiceOrderRequester.getInstance().requestConfirm(this, list, confirmCallback);
         }
     }
 
@@ -195,7 +195,7 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
 
     // 请求订单列表
     private void requestOrders(String startDate, String endDate) {
-        InvoiceOrderRequester.getInstance().queryOrders(this, startDate, endDate, orderCallback);
+        InvoiceOrderRequester.getInstance().requestOrderList(this, startDate, endDate, orderCallback);
     }
 
     // 埋点：页面加载
@@ -273,7 +273,7 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
                 Toolbar.LayoutParams.MATCH_PARENT
         );
         // Keeps the "invoiced" text 11.5dp from the toolbar's right edge.
-        params.rightMargin = ConvertUtil.getInstance().dpToPx(this, 11.5f);
+        params.rightMargin = ConvertUtil.getInstance().dpToPxWithContext(this, 11.5f);
         params.gravity = Gravity.RIGHT;
         TextView textView = new TextView(this);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
@@ -292,7 +292,7 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
     private void openInvoicedList(View v) {
         // 跳转已开发票列表
         final RouteRequest request = new RouteRequest(this, NetConfigProvider.AppRoutes.schemePrefix + "orderlist")
-                .withString("orderStatus", "9");
+                .putExtra("orderStatus", "9");
         Router.getInstance().navigate(request);
 
         // 埋点
@@ -307,7 +307,7 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
         public void onRequestFinish(int code) {
             super.onRequestFinish(code);
             // 关闭loading
-            LoadingManager.getInstance().hideLoading(InvoiceOrderActivity.this);
+            LoadingManager.getInstance().showLoading(InvoiceOrderActivity.this);
             // 停止刷新状态
             orderListView.onRefreshComplete();
         }
@@ -316,12 +316,12 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
         public void onRequestStart(int code) {
             super.onRequestStart(code);
             // 显示loading
-            LoadingManager.getInstance().showLoading(InvoiceOrderActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(InvoiceOrderActivity.this);
         }
 
         @Override
-        public void onRequestError(int code, int httpCode, String err) {
-            super.onRequestError(code, httpCode, err);
+        public void onError(int code, int httpCode, String err) {
+            super.onError(code, httpCode, err);
             // httpCode 1001 is handled as an empty result: the list and selection are cleared and
             // the empty hint is shown. Any other error only shows a toast, and only when err is
             // non-empty.
@@ -337,8 +337,8 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
         }
 
         @Override
-        public void onRequestSuccess(int code, InvoiceOrderBean value) {
-            super.onRequestSuccess(code, value);
+        public void onSuccess(int code, InvoiceOrderBean value) {
+            super.onSuccess(code, value);
             // 设置数据相关信息
             setOrderData(value);
             // The loaded-data tracking event fires only when code equals 1.
@@ -371,19 +371,19 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
         public void onRequestFinish(int code) {
             super.onRequestFinish(code);
             // 关闭loading
-            LoadingManager.getInstance().hideLoading(InvoiceOrderActivity.this);
+            LoadingManager.getInstance().showLoading(InvoiceOrderActivity.this);
         }
 
         @Override
         public void onRequestStart(int code) {
             super.onRequestStart(code);
             // 显示loading
-            LoadingManager.getInstance().showLoading(InvoiceOrderActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(InvoiceOrderActivity.this);
         }
 
         @Override
-        public void onRequestSuccess(int code, InvoiceConfirmBean value) {
-            super.onRequestSuccess(code, value);
+        public void onSuccess(int code, InvoiceConfirmBean value) {
+            super.onSuccess(code, value);
             if (value == null) {
                 return;
             }
@@ -400,7 +400,7 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
             checkAllView.setImageResource(R.drawable.icon_xuanze2);
         }
         // 更新订单选择
-        orderAdapter.setSelectedTradeNos(selectedTradeNos);
+        orderAdapter.setCheckedNos(selectedTradeNos);
         // 更新选中的价格
         updateTotals();
         // 更新确定按钮
@@ -439,7 +439,7 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
         }
         checkedAmountView.setPrice(invoiceAmount);
         // If refundAmount cannot be parsed, it falls back to 0 and the refund line stays hidden.
-        if (ConvertUtil.getInstance().parseFloat(refundAmount, 0.0f) > 0.0f) {
+        if (ConvertUtil.getInstance().parseFloatOrDefault(refundAmount, 0.0f) > 0.0f) {
             checkedRefundView.setText(String.format(getString(R.string.invoice_order_refund_price), formatRefund(refundAmount)));
             checkedRefundView.setVisibility(View.VISIBLE);
         } else {
@@ -461,7 +461,7 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
 
     // 格式化退款金额
     private String formatRefund(String refundAmount) {
-        float value = ConvertUtil.getInstance().parseFloat(refundAmount, 0.0f);
+        float value = ConvertUtil.getInstance().parseFloatOrDefault(refundAmount, 0.0f);
         // Prints at most two decimals and drops trailing zeros, e.g. 12.50 -> "12.5" and 3.0 ->
         // "3".
         return new DecimalFormat("0.##").format(value);
@@ -472,7 +472,7 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
      */
     private class ItemActionListener implements InvoiceRowAdapter.OrderActionListener {
         @Override
-        public void onItemChecked(String tradeNo) {
+        public void onCheckClick(String tradeNo) {
             // 切换订单选中状态
             if (selectedTradeNos == null) {
                 // Recreated here because a click could otherwise reach a null set.
@@ -488,10 +488,10 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
         }
 
         @Override
-        public void onItemClick(String tradeNo) {
+        public void onOrderClick(String tradeNo) {
             // 打开订单详情
             final RouteRequest request = new RouteRequest(InvoiceOrderActivity.this, NetConfigProvider.AppRoutes.schemePrefix + "orderdetail")
-                    .withString("orderid", tradeNo);
+                    .putExtra("orderid", tradeNo);
             Router.getInstance().navigate(request);
         }
     }

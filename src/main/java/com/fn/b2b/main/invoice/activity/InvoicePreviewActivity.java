@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fn.b2b.common.FNBaseActivity;
 import com.fn.b2b.main.invoice.R;
-import com.fn.b2b.widget.view.PointBugViewPager;
+import com.fn.b2b.widget.multipleimageselect.adapters.HackyViewPager;
 
 import app.home.PriceUtils;
 import app.home.StatusBarHelper;
@@ -42,7 +42,7 @@ public class InvoicePreviewActivity extends FNBaseActivity implements View.OnCli
     private ImageSaver imageHelper;
     private EmptyPermissionCallback saveCallback = new EmptyPermissionCallback() {
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onAllGranted(int requestCode) {
             // Saves every image in imageUrls, not just the page being shown.
             imageHelper.saveImages(imageUrls);
         }
@@ -124,7 +124,7 @@ public class InvoicePreviewActivity extends FNBaseActivity implements View.OnCli
             contentViews[i] = view;
         }
         // 图片viewpager
-        ViewPager viewPager = (PointBugViewPager) findViewById(R.id.vp_invoices);
+        ViewPager viewPager = (HackyViewPager) findViewById(R.id.vp_invoices);
         // 图片viewpager适配器
         viewPager.setAdapter(new PhotoPagerAdapter(contentViews, this, false));
         viewPager.addOnPageChangeListener(this);
@@ -145,7 +145,7 @@ public class InvoicePreviewActivity extends FNBaseActivity implements View.OnCli
         if (id == R.id.tv_save_invoice) {
             // 保存发票图片
             final PermissionHelper helper = PermissionHelper.getInstance();
-            helper.requestStoragePermission(this, saveCallback);
+            helper.requestWriteStorage(this, saveCallback);
         }
     }
 

@@ -159,26 +159,26 @@ public class InvoiceTextActivity extends FNBaseActivity {
             public void onRequestFinish(int code) {
                 super.onRequestFinish(code);
                 // 关闭loading
-                LoadingManager.getInstance().hideLoading(InvoiceTextActivity.this);
+                LoadingManager.getInstance().showLoading(InvoiceTextActivity.this);
             }
 
             @Override
             public void onRequestStart(int code) {
                 super.onRequestStart(code);
                 // 显示loading
-                LoadingManager.getInstance().showLoading(InvoiceTextActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(InvoiceTextActivity.this);
             }
 
             @Override
-            public void onRequestError(int code, int httpCode, String err) {
-                super.onRequestError(code, httpCode, err);
+            public void onError(int code, int httpCode, String err) {
+                super.onError(code, httpCode, err);
                 // 显示消息
                 ToastUtils.showShortToastText(err);
             }
 
             @Override
-            public void onRequestSuccess(int code, InvoicePageOrText value) {
-                super.onRequestSuccess(code, value);
+            public void onSuccess(int code, InvoicePageOrText value) {
+                super.onSuccess(code, value);
                 // The page is skipped only when type is "2", invoiceType is "1" and advice is
                 // empty. The redirect URL is handed to JsBridge and this screen finishes without
                 // showing anything.

@@ -13,13 +13,13 @@ import app.request.UserSession;
 
 import lib.core.utils.AppUtil;
 
-import router.RouteInterceptor;
+import route.RouteService;
 
 /**
  * This route interceptor sends invoice deep links to their pages. init returns true on every path,
  * including a null URI and the login or merchant-info redirects.
  */
-public class InvoiceJumpSelectService implements RouteInterceptor {
+public class InvoiceJumpSelectService implements RouteService {
 
     @Override
     public boolean init(RouteRequest request) {

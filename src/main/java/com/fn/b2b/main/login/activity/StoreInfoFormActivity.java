@@ -590,8 +590,9 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
         storeInfoRepo.loadStoreInfo(StoreInfoFormActivity.this, new CallbackAdapter<StoreInfo>() {
 
             @Override
-            public void onStart(int taskCode) {
-                super.onStart(taskCode);
+            public void onError(int taskCode) {
+                super.onError(taskCode);
+                // The request has ended: the loading shown above closes (showLoading dismisses).
                 LoadingManager.getInstance().showLoading(StoreInfoFormActivity.this);
             }
 

@@ -190,13 +190,13 @@ public class MemberCenterActivity extends FNBaseActivity implements View.OnClick
                     @Override
                     public void onError(int cmd) {
                         super.onError(cmd);
-                        LoadingManager.getInstance().showLoadingSimple(MemberCenterActivity.this);
+                        LoadingManager.getInstance().showLoading(MemberCenterActivity.this);
                     }
 
                     @Override
                     public void onStart(int cmd) {
                         super.onStart(cmd);
-                        LoadingManager.getInstance().showLoading(MemberCenterActivity.this);
+                        LoadingManager.getInstance().showLoadingSimple(MemberCenterActivity.this);
                     }
 
                     @Override

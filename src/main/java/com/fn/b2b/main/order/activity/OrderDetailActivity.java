@@ -82,7 +82,7 @@ public class OrderDetailActivity extends BaseListActivity {
 		public void onCopyText(String text) {
 			RouteRequest routeRequest = new RouteRequest(OrderDetailActivity.this,
 					NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
-					.withParam("smseq", text);
+					.putExtra("smseq", text);
 			Router.getInstance().navigate(routeRequest);
 		}
 
@@ -148,7 +148,7 @@ public class OrderDetailActivity extends BaseListActivity {
 		@Override
 		public void onInvoiceSelected(InvoiceInfoBean invoice) {
 			Router.getInstance().navigate(new RouteRequest(OrderDetailActivity.this,
-					FNBuildConfig.scheme + "://invoiceDetail").withParam("requestNo", invoice.request_no));
+					FNBuildConfig.scheme + "://invoiceDetail").putExtra("requestNo", invoice.request_no));
 			TrackManager.sendTrack(Track.obtain()
 					.setTrackType("2")
 					.setPageId("26")

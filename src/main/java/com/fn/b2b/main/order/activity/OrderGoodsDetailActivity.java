@@ -47,7 +47,7 @@ public class OrderGoodsDetailActivity extends BaseListActivity {
 		public void onCopyText(String text) {
 			RouteRequest routeRequest = new RouteRequest(OrderGoodsDetailActivity.this,
 					NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
-					.withParam("smseq", text);
+					.putExtra("smseq", text);
 			Router.getInstance().navigate(routeRequest);
 		}
 
@@ -96,7 +96,7 @@ public class OrderGoodsDetailActivity extends BaseListActivity {
 			if (data.list.size() >= 20) {
 				pullRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
 			} else {
-				goodsAdapter.showEndFooter();
+				goodsAdapter.showLoading();
 				pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 			recyclerView.scrollToPosition(0);
@@ -216,14 +216,14 @@ public class OrderGoodsDetailActivity extends BaseListActivity {
 				if (data.list.size() >= 20) {
 					pullRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
 				} else {
-					goodsAdapter.showEndFooter();
+					goodsAdapter.showLoading();
 					pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 			} else {
 				// An empty later page means the end: the footer is shown and pulling up is turned
 				// off.
 				pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-				goodsAdapter.showEndFooter();
+				goodsAdapter.showLoading();
 			}
 		}
 	}

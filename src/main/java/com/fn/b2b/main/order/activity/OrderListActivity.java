@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.web.bridge.JsBridge;
@@ -68,7 +68,7 @@ public class OrderListActivity extends FNBaseActivity {
      */
     private void refreshTabTitle(int index) {
         TabLayout.Tab tabItem = tabLayout.getTabAt(index);
-        if (tabItem != null) tabItem.t(orderStates[index]);
+        if (tabItem != null) tabItem.setText(orderStates[index]);
     }
 
     private OrderListFragment2 createOrderFragment(int index) {
@@ -78,7 +78,7 @@ public class OrderListActivity extends FNBaseActivity {
         // Only these two statuses get a click listener, which opens payment selection for the
         // tapped order.
         if ("0".equals(status) || "6".equals(status))
-            orderFragment.setOnOrderClickListener(data -> onOrderClicked(data));
+            orderFragment.setSelectListener(data -> onOrderClicked(data));
         return orderFragment;
     }
 
@@ -137,7 +137,7 @@ public class OrderListActivity extends FNBaseActivity {
     @Override
     protected void back() {
         // Back always goes to HomeActivity at tab 4, not to the previous screen.
-        HomeActivity.startWithTab(this, 4);
+        HomeActivity.startHome(this, 4);
     }
 
     @Override
@@ -181,10 +181,10 @@ public class OrderListActivity extends FNBaseActivity {
         noticeLayout = findViewById(R.id.layout_notice);
         tabLayout = findViewById(R.id.order_tabs);
         viewPager = findViewById(R.id.order_pager);
-        viewPager.setAdapter(new o_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public void b(ViewGroup container, int position, Object object) {
-                super.b(container, position, object);
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                super.destroyItem(container, position, object);
                 // Dropping the cached fragment makes getItem build a fresh one the next time this
                 // position is needed.
                 fragments[position] = null;

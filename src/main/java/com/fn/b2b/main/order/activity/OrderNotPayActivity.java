@@ -66,10 +66,10 @@ public class OrderNotPayActivity extends FNBaseActivity {
         // payment selection when tapped.
         OrderListFragment2 orderFragment = new OrderListFragment2();
         orderFragment.setOrderStatus("10");
-        orderFragment.setOnOrderClickListener(data -> onOrderClicked(data));
+        orderFragment.setSelectListener(data -> onOrderClicked(data));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.q(R.id.fl_order_list, orderFragment);
-        transaction.j();
+        transaction.replace(R.id.fl_order_list, orderFragment);
+        transaction.commit();
     }
 
 }

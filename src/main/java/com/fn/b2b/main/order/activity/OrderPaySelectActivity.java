@@ -92,13 +92,13 @@ public class OrderPaySelectActivity extends PayBaseActivity implements PayTypeAd
             @Override
             public void onStart(int flag) {
                 super.onStart(flag);
-                LoadingManager.getInstance().showLoading(OrderPaySelectActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(OrderPaySelectActivity.this);
             }
 
             @Override
             public void onError(int flag) {
                 super.onError(flag);
-                LoadingManager.getInstance().showLoadingSimple(OrderPaySelectActivity.this);
+                LoadingManager.getInstance().showLoading(OrderPaySelectActivity.this);
             }
 
             @Override

@@ -39,7 +39,7 @@ public class OrderRefundDetailActivity extends FNBaseActivity {
             super.onStart(flag);
             // The pull indicator ends as soon as a request starts, not when it finishes. The null
             // check covers a start before exInitView has set the container.
-            if (scrollContainer != null) scrollContainer.completeRefresh();
+            if (scrollContainer != null) scrollContainer.onRefreshComplete();
         }
 
         @Override

@@ -36,7 +36,7 @@ public class OrderRefundListActivity extends FNBaseActivity {
         @Override
         public void onStart(int flag) {
             super.onStart(flag);
-            if (listView != null) listView.completeRefresh();
+            if (listView != null) listView.onRefreshComplete();
         }
 
         @Override
@@ -64,7 +64,7 @@ public class OrderRefundListActivity extends FNBaseActivity {
      */
     private void bindList(List<OrderRefundListBean.Info> data) {
         listAdapter.setRefunds(data);
-        listAdapter.refresh();
+        listAdapter.notifyDataSetChanged();
     }
 
     /**

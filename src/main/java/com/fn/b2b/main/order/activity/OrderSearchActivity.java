@@ -118,9 +118,9 @@ public class OrderSearchActivity extends FNBaseActivity {
         searchResultFragment.setOrderStatus("0");
         // Auto refresh is off, so no orders load until a search runs.
         searchResultFragment.setAutoRefresh(false);
-        if (searchResultFragment.isAdded()) transaction.u(searchResultFragment);
-        else transaction.b(R.id.page_layout, searchResultFragment);
-        transaction.i();
+        if (searchResultFragment.isAdded()) transaction.show(searchResultFragment);
+        else transaction.add(R.id.page_layout, searchResultFragment);
+        transaction.commit();
 
         findViewById(R.id.back_button).setOnClickListener(view -> onBackClicked(view));
         searchBox = findViewById(R.id.title_search_box);

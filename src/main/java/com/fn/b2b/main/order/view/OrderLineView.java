@@ -13,8 +13,8 @@ import android.view.View;
 
 import com.fn.b2b.main.order.R;
 
-import timeline.OrderTimeline;
-import timeline.TimelineNode;
+import com.fn.b2b.main.order.view.model.LineModel;
+import com.fn.b2b.main.order.view.model.OrderModel;
 
 import lib.core.utils.ConvertUtil;
 
@@ -31,7 +31,7 @@ public class OrderLineView extends View {
     private static final int DASH_LINE_GAP_PX = 3;
     private static final int DASH_LINE_PATTERN_PX = 5;
 
-    private OrderTimeline model;
+    private OrderModel model;
 
     private int colorInactive;
     private int colorActive;
@@ -107,29 +107,29 @@ public class OrderLineView extends View {
         super.onDraw(canvas);
         // Integer division, e.g. width 1080 with 4 nodes gives itemWidth 270. Any remainder pixels
         // on the right are left unused.
-        itemWidth = getWidth() / model.getNodes().size();
+        itemWidth = getWidth() / model.getLine().size();
         centerY = getMeasuredHeight() / 2;
-        int currentStep = model.getCurrentStep();
+        int currentStep = model.getCurrentIndex();
         canvas.save();
 
         // The connector is drawn before the circle, so the circle paints over the line end.
-        for (int i = 0; i < model.getNodes().size(); i++) {
+        for (int i = 0; i < model.getLine().size(); i++) {
             drawConnector(canvas, currentStep, i);
             drawNode(canvas, currentStep, i);
-            drawLabels(canvas, currentStep, i, (TimelineNode) model.getNodes().get(i));
+            drawLabels(canvas, currentStep, i, (LineModel) model.getLine().get(i));
         }
         canvas.restore();
     }
 
-    public void setModel(OrderTimeline model) {
+    public void setModel(OrderModel model) {
         this.model = model;
     }
 
-    private void drawLabels(Canvas canvas, int currentStep, int i, TimelineNode node) {
+    private void drawLabels(Canvas canvas, int currentStep, int i, LineModel node) {
         updateTextColor(i, currentStep);
         String dateStr = node.getDate() == null ? "" : node.getDate();
-        String descStr = node.getTitle() == null ? "" : node.getTitle();
-        String statusStr = node.getDescription() == null ? "" : node.getDescription();
+        String descStr = node.getTime() == null ? "" : node.getTime();
+        String statusStr = node.getText() == null ? "" : node.getText();
         int tran = ConvertUtil.getInstance().dpToPxWithContext(context, 2);
         int yDate = ConvertUtil.getInstance().dpToPxWithContext(context, 12);
         int yDesc = ConvertUtil.getInstance().dpToPxWithContext(context, 28);
@@ -178,7 +178,7 @@ public class OrderLineView extends View {
     private void drawConnector(Canvas canvas, int currentStep, int i) {
         updateConnector(i, currentStep);
         // The last node has no connector to its right.
-        if (i != model.getNodes().size() - 1) {
+        if (i != model.getLine().size() - 1) {
             if (connector.solid) {
                 canvas.drawLine(connector.startX, centerY + circleSize / 2f,
                         connector.startX + connector.length, centerY + circleSize / 2f, solidLinePaint);

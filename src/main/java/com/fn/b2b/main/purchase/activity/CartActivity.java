@@ -51,7 +51,7 @@ public class CartActivity extends FNBaseActivity {
             public void onProgress(int progress) {
                 if (progress == 1){
                     if (!StringUtils.isNull(cartFragment))
-                     cartFragment.refresh(true);
+                     cartFragment.onRefreshFlagChanged(true);
                 }
             }
         });

@@ -28,9 +28,9 @@ import collection.ParamMap;
 import app.common.AppUtils;
 import app.common.GoodsCartHelper;
 import app.common.NamedActionListener;
-import detail.DetailActionListener;
+import app.goodsdetail.listener.DetailActionListener;
 import app.order.exchange.ExchangeRequestHelper;
-import header.HeaderActionListener;
+import app.header.HeaderActionListener;
 import history.BrowsingHistory;
 import app.goodsdetail.holder.GoodsDetailBinder;
 import loading.LoadingManager;
@@ -42,7 +42,7 @@ import app.purchase.request.PresellChecker;
 import app.request.AppEventBus;
 import app.request.NetConfigProvider;
 import router.Router;
-import scroll.ScrollViewListener;
+import com.fn.b2b.widget.view.scrollview.listener.ScrollViewListener;
 import app.shopping.ShareActivity;
 import app.task.AppExecutor;
 import app.task.ListenerRegistry;
@@ -178,7 +178,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
     }
 
     /**
-     * Dereferences itemInfo.camp_data, so a null throws. The onCampaignAction callers run inside
+     * Dereferences itemInfo.camp_data, so a null throws. The onCampClick callers run inside
      * its try block.
      */
     private void handlePromoClick() {
@@ -245,7 +245,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
     private void initPaintLook(ItemInfoBean goodsData) {
         if (trackHelper == null) {
             trackHelper = new GoodsDetailBinder(GoodDetailActivity.this, GoodDetailActivity.this);
-            trackHelper.attach(scrollView);
+            trackHelper.initContainer(scrollView);
             container = (LinearLayout) findViewById(R.id.item_info);
             initWebView();
         }
@@ -331,7 +331,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
     }
 
     @Override
-    public void openPriceFeedback() {
+    public void onPriceFeedbackClick() {
         if (itemInfo == null) return;
 
         // Set before leaving so onResume reloads the item when the feedback screen returns.
@@ -344,7 +344,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
     }
 
     @Override
-    public void onSubscribeClick() {
+    public void onCouponClick() {
         Track trackModel = Track.obtain();
         trackModel.setTrackType("2").setPageId("17").setPageCol("118009").setColPosContent(pageUrl);
         TrackManager.sendTrack(trackModel);
@@ -361,7 +361,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
     }
 
     @Override
-    public void onCampaignAction() {
+    public void onCampClick() {
         try {
             // Dispatches on camp_data.reduce; values not listed do nothing. A null itemInfo or
             // camp_data throws inside the try and is only logged.
@@ -398,7 +398,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
     }
 
     @Override
-    public void reloadIfAlive() {
+    public void onCountdownEnd() {
         if (!isFinishing()) {
             loadContent();
         }
@@ -436,7 +436,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
         addActionListener(userStateListener = new NamedActionListener("user_state_change_tag") {
             @Override
             public void onFinish() {
-                if (isForeground()) {
+                if (isActivityForeground()) {
                     refreshTooltip(true);
                     loadContent();
                     loadUnreadCount();
@@ -565,7 +565,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
         detailApi.cancelAll();
 
         if (trackHelper != null) {
-            trackHelper.recycle();
+            trackHelper.cancelTimers();
         }
         if (remindHelper != null) {
             remindHelper.cancel();
@@ -670,7 +670,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
     }
 
     @Override
-    public void onShowShare() {
+    public void onScrollDownClick() {
         // Created lazily and reused. Request code 4097 is one of the two onActivityResult handles.
         if (loadingHelper == null) {
             loadingHelper = new ArriveNoticeSubmitter();

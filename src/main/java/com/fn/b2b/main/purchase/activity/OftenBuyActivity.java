@@ -34,7 +34,7 @@ import lib.core.utils.ToastUtils;
 
 import loading.LoadingManager;
 
-import floatcart.FloatCartFragment;
+import app.classify.ui.FloatCartFragment;
 
 import router.Router;
 
@@ -85,7 +85,7 @@ public class OftenBuyActivity extends FNBaseActivity {
         // exInitView() or it will throw on a null scroller.
         smoothScroller = new LinearSmoothScroller(OftenBuyActivity.this) {
             @Override
-            protected int j() {
+            protected int getVerticalSnapPreference() {
                 return -1;
             }
         };
@@ -104,14 +104,14 @@ public class OftenBuyActivity extends FNBaseActivity {
         ConcatAdapter concatAdapter = new ConcatAdapter();
 
         goodsAdapter = new OftenBuyAdapter(this);
-        concatAdapter.a(goodsAdapter);
+        concatAdapter.addAdapter(goodsAdapter);
 
         emptyAdapter = new EmptyCartAdapter(this, R.drawable.ic_empty_good, R.string.often_buy_no_data, true);
         emptyAdapter.setTrackParams("14", "135013");
-        concatAdapter.a(emptyAdapter);
+        concatAdapter.addAdapter(emptyAdapter);
 
         loadingAdapter = new LoadMoreAdapter(this);
-        concatAdapter.a(loadingAdapter);
+        concatAdapter.addAdapter(loadingAdapter);
 
         return concatAdapter;
     }
@@ -126,8 +126,8 @@ public class OftenBuyActivity extends FNBaseActivity {
         }
         floatCartFragment = (FloatCartFragment) Router.getInstance().navigate(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentFloatCart"));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fl_float_cart, (Fragment) floatCartFragment);
-        transaction.i();
+        transaction.add(R.id.fl_float_cart, (Fragment) floatCartFragment);
+        transaction.commit();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class OftenBuyActivity extends FNBaseActivity {
         if (AppUtils.isCurrentUserInvalid()) {
             floatCartContainer.setVisibility(View.VISIBLE);
             if (floatCartFragment != null) {
-                floatCartFragment.refresh();
+                floatCartFragment.refreshCart();
             }
         } else {
             floatCartContainer.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class OftenBuyActivity extends FNBaseActivity {
             if (layoutManager == null) {
                 return;
             }
-            int firstVisibleItem = layoutManager.n();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             // The button is only shown while scrolling up and away from the first position.
             // Scrolling down, or a callback with dy == 0, always hides it.
             if (dy < 0) {

@@ -78,15 +78,15 @@ public class OrderCompleteActivity extends FNBaseActivity implements View.OnClic
             @Override
             public void onStart(int dataSource) {
                 super.onStart(dataSource);
-                LoadingManager.getInstance().showLoading(OrderCompleteActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(OrderCompleteActivity.this);
             }
 
             @Override
             public void onError(int dataSource) {
                 super.onError(dataSource);
-                // Unlike the failure with codes, this one always falls back to the simple loading
-                // page, whatever dataSource is.
-                LoadingManager.getInstance().showLoadingSimple(OrderCompleteActivity.this);
+                // The end of every load, whatever dataSource is: the loading shown at its start
+                // goes away.
+                LoadingManager.getInstance().showLoading(OrderCompleteActivity.this);
             }
 
             @Override
@@ -221,7 +221,7 @@ public class OrderCompleteActivity extends FNBaseActivity implements View.OnClic
 
         } else if (id == R.id.to_order_list_btn) {
             // 订单列表页
-            String urlScheme = NetConfigProvider.Routes.schemePrefix + "orderlist";
+            String urlScheme = NetConfigProvider.AppRoutes.schemePrefix + "orderlist";
             Router.getInstance().navigate(new RouteRequest(this, urlScheme));
             finish();
         }

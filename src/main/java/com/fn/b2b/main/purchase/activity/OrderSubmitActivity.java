@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 
 import app.order4.OrderSubmitAdapter;
 
-import cache.ExpiringValue;
+import app.model.ExpiringValue;
 
 import app.cache.CallbackAdapter;
 
@@ -132,8 +132,8 @@ public class OrderSubmitActivity extends PayBaseActivity implements View.OnClick
                     return;
                 }
                 final ConfirmDialog dialog = new ConfirmDialog();
-                dialog.setCancelableOutside(false);
-                dialog.setMessage(msg);
+                dialog.setCancelable(false);
+                dialog.setMessageText(msg);
                 // For this code the dialog only closes and the user stays on the page. Any other
                 // error closes the screen after confirmation.
                 if (20103101 == code) {
@@ -146,7 +146,7 @@ public class OrderSubmitActivity extends PayBaseActivity implements View.OnClick
                         finish();
                     });
                 }
-                dialog.showDialog(getSupportFragmentManager(), "cartExceptionDialog");
+                dialog.show(getSupportFragmentManager(), "cartExceptionDialog");
             }
         };
     }
@@ -281,7 +281,7 @@ public class OrderSubmitActivity extends PayBaseActivity implements View.OnClick
         dialog.setPositiveButton(getString(R.string.cart_i_know), () -> {
             dialog.onDestroy();
         });
-        dialog.showDialog(getSupportFragmentManager(), "jifenInfoDialog");
+        dialog.show(getSupportFragmentManager(), "jifenInfoDialog");
     }
 
     private void trackPageClick(String trackType, String locId) {

@@ -56,6 +56,6 @@ public class ProductDetailActivity extends FNBaseActivity {
     @Override
     protected void exInitView() {
         ProductDetailFragment productDetailFragment = ProductDetailFragment.newInstance(productList, "from_product_detail");
-        getSupportFragmentManager().m().c(R.id.fl_product_detail, productDetailFragment, "ProductDetailFragment").i();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_product_detail, productDetailFragment, "ProductDetailFragment").commit();
     }
 }

@@ -26,8 +26,8 @@ import router.Router;
 import app.task.AppExecutor;
 import app.task.ListenerRegistry;
 import app.web.bridge.JsBridge;
-import app.webview.ExtendedWebView;
-import app.webview.MimeTypeWebViewClient;
+import app.web.ExtendedWebView;
+import web.InterceptWebViewClient;
 import com.fn.b2b.base.config.bean.FNBuildConfig;
 import com.fn.b2b.common.FNBaseActivity;
 import com.fn.b2b.main.common.bean.ItemInfoBean;
@@ -391,7 +391,7 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
         }
     }
 
-    private class ResizeWebViewClient extends MimeTypeWebViewClient {
+    private class ResizeWebViewClient extends InterceptWebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
@@ -477,7 +477,7 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
         extensionMap.put(".jpg", "image/jpeg");
         extensionMap.put(".png", "image/png");
         extensionMap.put(".gif", "image/gif");
-        client.setMimeTypeMap(extensionMap);
+        client.setInterceptTypes(extensionMap);
         webView.setWebViewClient(client);
         WebSettings settings = webView.getSettings();
         settings.setUseWideViewPort(true);

@@ -139,13 +139,13 @@ public class SelectAddressActivity extends BaseListActivity {
             @Override
             public void onRequestStart(int returnCode) {
                 super.onRequestStart(returnCode);
-                LoadingManager.getInstance().showLoading(SelectAddressActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(SelectAddressActivity.this);
             }
 
             @Override
-            public void onRequestEnd(int returnCode) {
-                super.onRequestEnd(returnCode);
-                LoadingManager.getInstance().showLoadingSimple(SelectAddressActivity.this);
+            public void onRequestFinish(int returnCode) {
+                super.onRequestFinish(returnCode);
+                LoadingManager.getInstance().showLoading(SelectAddressActivity.this);
             }
 
             @Override

@@ -113,7 +113,8 @@ public class SelectCouponActivity extends FNBaseActivity implements View.OnClick
     @Override
     protected void exInitData() {
         super.exInitData();
-        loadCoupons(false);
+        // The lists go into the pager's pages, which exist only once the pager has been laid out.
+        viewPager.post(() -> loadCoupons(false));
     }
 
     private void _recolor() {
@@ -133,7 +134,7 @@ public class SelectCouponActivity extends FNBaseActivity implements View.OnClick
 
         addActionListener(new NamedActionListener("SELECT_COUPON") {
             @Override
-            public void onAction(Object event) {
+            public void onSelect(Object event) {
                 // Events of any other type are ignored.
                 if(!(event instanceof CouponSelectItem)) return;
 
@@ -183,7 +184,7 @@ public class SelectCouponActivity extends FNBaseActivity implements View.OnClick
         // The available tab is checked to match page 0 shown first.
         availableButton.setChecked(true);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -267,13 +268,13 @@ public class SelectCouponActivity extends FNBaseActivity implements View.OnClick
             @Override
             public void onRequestStart(int returnCode) {
                 super.onRequestStart(returnCode);
-                LoadingManager.getInstance().showLoading(SelectCouponActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(SelectCouponActivity.this);
             }
 
             @Override
-            public void onRequestEnd(int returnCode) {
-                super.onRequestEnd(returnCode);
-                LoadingManager.getInstance().showLoadingSimple(SelectCouponActivity.this);
+            public void onRequestFinish(int returnCode) {
+                super.onRequestFinish(returnCode);
+                LoadingManager.getInstance().showLoading(SelectCouponActivity.this);
             }
 
             @Override

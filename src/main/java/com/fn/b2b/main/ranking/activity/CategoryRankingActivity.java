@@ -102,13 +102,13 @@ public class CategoryRankingActivity extends SalesRankingBaseActivity {
             @Override
             public void onStart(int what) {
                 super.onStart(what);
-                LoadingManager.getInstance().showLoading(CategoryRankingActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(CategoryRankingActivity.this);
             }
 
             @Override
             public void onError(int what) {
                 super.onError(what);
-                LoadingManager.getInstance().showLoadingSimple(CategoryRankingActivity.this);
+                LoadingManager.getInstance().showLoading(CategoryRankingActivity.this);
             }
 
             @Override

@@ -66,12 +66,12 @@ public abstract class SalesRankingBaseActivity extends FNBaseActivity implements
 
         @Override
         public void onStart(int what) {
-            LoadingManager.getInstance().showLoading(SalesRankingBaseActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(SalesRankingBaseActivity.this);
         }
 
         @Override
         public void onError(int what) {
-            LoadingManager.getInstance().showLoadingSimple(SalesRankingBaseActivity.this);
+            LoadingManager.getInstance().showLoading(SalesRankingBaseActivity.this);
         }
 
         @Override

@@ -85,7 +85,7 @@ public class SalesRankingProductView extends SalesRankingBaseView implements Vie
         SalesRankingTracker.trackProductClick(getSummaryInfo(), goods);
         // The product's item_no is passed as "smseq" to the productdetail route.
         RouteRequest request = new RouteRequest(getContext(), NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
-                .withString("smseq", goods.item_no);
+                .putExtra("smseq", goods.item_no);
         Router.getInstance().navigate(request);
     }
 

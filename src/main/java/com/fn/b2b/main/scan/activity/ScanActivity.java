@@ -142,6 +142,7 @@ public class ScanActivity extends FNBaseActivity implements View.OnClickListener
         new MaterialDialog.Builder(ScanActivity.this)
                 .customView(dialogView, true)
                 .cancelable(true)
+                .autoDismiss(false)
                 .positiveText(R.string.ok)
                 .negativeText(R.string.cancel)
                 .callback(new MaterialDialog.ButtonCallback() {
@@ -249,14 +250,14 @@ public class ScanActivity extends FNBaseActivity implements View.OnClickListener
         @Override
         public void onStart(int opId) {
             super.onStart(opId);
-            LoadingManager.getInstance().showLoading(ScanActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(ScanActivity.this);
             SoundPlayer.getInstance().playDefault();
         }
 
         @Override
         public void onFinish(int opId) {
             super.onFinish(opId);
-            LoadingManager.getInstance().showLoadingSimple(ScanActivity.this);
+            LoadingManager.getInstance().showLoading(ScanActivity.this);
         }
 
         @Override

@@ -26,7 +26,7 @@ import lib.core.bean.TitleBar;
 import lib.core.utils.DebugLog;
 import lib.core.utils.StringUtils;
 
-import listener.ScanHistoryListener;
+import scan.history.ScanHistoryListener;
 
 import app.tracking.TrackManager;
 

@@ -195,8 +195,8 @@ public class BindNewPhoneActivity extends FNBaseActivity implements View.OnClick
         }
 
         @Override
-        public void onResult(int method, PhoneVerifyBean phoneVerifyBean) {
-            super.onResult(method, phoneVerifyBean);
+        public void onValue(int method, PhoneVerifyBean phoneVerifyBean) {
+            super.onValue(method, phoneVerifyBean);
             if (phoneVerifyBean == null) {
                 return;
             }
@@ -288,8 +288,8 @@ public class BindNewPhoneActivity extends FNBaseActivity implements View.OnClick
 
     private CallbackAdapter turnPhoneCallback = new CallbackAdapter() {
         @Override
-        public void onResult(int method, Object o) {
-            super.onResult(method, o);
+        public void onValue(int method, Object o) {
+            super.onValue(method, o);
             String newPhone = phoneEdit.getText().toString();
             // Saves the new number under the login phone key before leaving this screen.
             PreferenceStore.getInstance().putEncryptedString("PREFERENCES_LOGIN_PHONE_MASK", newPhone, true);

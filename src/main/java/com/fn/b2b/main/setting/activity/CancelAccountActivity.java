@@ -46,7 +46,7 @@ public class CancelAccountActivity extends FNBaseActivity implements RadioGroup.
     /**
      * Empty before/after hooks, so subclasses only override onTextChanged.
      */
-    private static class TextWatcherAdapter extends SilentTextWatcher {
+    private abstract static class TextWatcherAdapter extends SilentTextWatcher {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -231,13 +231,13 @@ public class CancelAccountActivity extends FNBaseActivity implements RadioGroup.
             @Override
             public void onStart(int method) {
                 super.onStart(method);
-                LoadingManager.getInstance().showLoading(CancelAccountActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(CancelAccountActivity.this);
             }
 
             @Override
             public void onFinish(int method) {
                 super.onFinish(method);
-                LoadingManager.getInstance().showLoadingSimple(CancelAccountActivity.this);
+                LoadingManager.getInstance().showLoading(CancelAccountActivity.this);
             }
 
             @Override
@@ -249,8 +249,8 @@ public class CancelAccountActivity extends FNBaseActivity implements RadioGroup.
             }
 
             @Override
-            public void onResult(int method, CancelAccountCheckOrder order) {
-                super.onResult(method, order);
+            public void onValue(int method, CancelAccountCheckOrder order) {
+                super.onValue(method, order);
                 // Status "1" shows the two-button dialog; any other status shows the single-button
                 // one.
                 if ("1".equals(order.status)) {

@@ -37,12 +37,12 @@ public class CancelAccountKnowledgeActivity extends BaseWebActivity {
     private String reason;
 
     @Override
-    protected void configureWebView(WebView webView) {
+    protected void initWebView(WebView webView) {
 
     }
 
     @Override
-    protected void configureWebViewClient(WebView webView) {
+    protected void loadWebView(WebView webView) {
 
     }
 
@@ -77,13 +77,13 @@ public class CancelAccountKnowledgeActivity extends BaseWebActivity {
             @Override
             public void onStart(int callId) {
                 super.onStart(callId);
-                LoadingManager.getInstance().showLoading(CancelAccountKnowledgeActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(CancelAccountKnowledgeActivity.this);
             }
 
             @Override
             public void onError(int callId) {
                 super.onError(callId);
-                LoadingManager.getInstance().showLoadingSimple(CancelAccountKnowledgeActivity.this);
+                LoadingManager.getInstance().showLoading(CancelAccountKnowledgeActivity.this);
             }
 
             @Override
@@ -98,18 +98,18 @@ public class CancelAccountKnowledgeActivity extends BaseWebActivity {
             @Override
             public void onValue(int callId, CancelAccountWarnInfo value) {
                 super.onValue(callId, value);
-                webView.loadDataWithBaseURL(null, value.text, "text/html; charset=UTF-8", "UTF-8", null);
+                baseWebView.loadDataWithBaseURL(null, value.text, "text/html; charset=UTF-8", "UTF-8", null);
                 confirmButton.setEnabled(false);
                 confirmButton.setText(R.string.cancel_account_knowledge_read_first);
                 // The scroll listener is attached only after the notice HTML is loaded, so the
                 // confirm button cannot be enabled before there is text to read.
-                webView.setScrollListener((scrollX, scrollY, oldScrollX, oldScrollY) -> onScroll(scrollX, scrollY, oldScrollX, oldScrollY));
+                baseWebView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> onScroll(scrollX, scrollY, oldScrollX, oldScrollY));
             }
 
             private void onScroll(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Reaching the bottom is the only thing that enables confirmation, and nothing
                 // disables it again afterwards.
-                if (isAtBottom(webView)) {
+                if (isAtBottom(baseWebView)) {
                     confirmButton.setText(R.string.cancel_account_knowledge_confirm);
                     confirmButton.setEnabled(true);
                 }
@@ -139,11 +139,11 @@ public class CancelAccountKnowledgeActivity extends BaseWebActivity {
         // button fills exactly the space left under the page.
         int margin = ConvertUtil.getInstance().dpToPxWithContext(this, 49f);
 
-        FrameLayout frameLayout = findViewById(R.id.webViewFrame);
+        FrameLayout frameLayout = pageLayout.contentContainer;
         // This cast requires the web view's parent to be a FrameLayout.
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) webView.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) baseWebView.getLayoutParams();
         layoutParams.bottomMargin = margin;
-        webView.setLayoutParams(layoutParams);
+        baseWebView.setLayoutParams(layoutParams);
 
         confirmButton = new TextView(this);
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -221,13 +221,13 @@ public class CancelAccountKnowledgeActivity extends BaseWebActivity {
             @Override
             public void onStart(int callId) {
                 super.onStart(callId);
-                LoadingManager.getInstance().showLoading(CancelAccountKnowledgeActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(CancelAccountKnowledgeActivity.this);
             }
 
             @Override
             public void onError(int callId) {
                 super.onError(callId);
-                LoadingManager.getInstance().showLoadingSimple(CancelAccountKnowledgeActivity.this);
+                LoadingManager.getInstance().showLoading(CancelAccountKnowledgeActivity.this);
             }
 
             @Override

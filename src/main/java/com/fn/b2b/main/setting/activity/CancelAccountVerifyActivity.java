@@ -177,13 +177,13 @@ public class CancelAccountVerifyActivity extends FNBaseActivity {
             @Override
             public void onStart(int callId) {
                 super.onStart(callId);
-                LoadingManager.getInstance().showLoading(CancelAccountVerifyActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(CancelAccountVerifyActivity.this);
             }
 
             @Override
             public void onError(int callId) {
                 super.onError(callId);
-                LoadingManager.getInstance().showLoadingSimple(CancelAccountVerifyActivity.this);
+                LoadingManager.getInstance().showLoading(CancelAccountVerifyActivity.this);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class CancelAccountVerifyActivity extends FNBaseActivity {
     /**
      * Empty before and after callbacks let the anonymous watcher override only onTextChanged.
      */
-    private static class SimpleTextWatcher extends SilentTextWatcher {
+    private abstract static class SimpleTextWatcher extends SilentTextWatcher {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             //empty body

@@ -95,12 +95,12 @@ public class DeviceManagerActivity extends FNBaseActivity implements DeviceManag
         DeviceApi.getMyPhone(this, new CallbackAdapter<LoginPhone>() {
             @Override
             public void onStart(int callId) {
-                LoadingManager.getInstance().showLoading(DeviceManagerActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(DeviceManagerActivity.this);
             }
 
             @Override
             public void onError(int callId) {
-                LoadingManager.getInstance().showLoadingSimple(DeviceManagerActivity.this);
+                LoadingManager.getInstance().showLoading(DeviceManagerActivity.this);
             }
 
             @Override
@@ -124,12 +124,12 @@ public class DeviceManagerActivity extends FNBaseActivity implements DeviceManag
     private class DeviceListCallback extends CallbackAdapter<DeviceManagerBean> {
         @Override
         public void onStart(int callId) {
-            LoadingManager.getInstance().showLoading(DeviceManagerActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(DeviceManagerActivity.this);
         }
 
         @Override
         public void onError(int callId) {
-            LoadingManager.getInstance().showLoadingSimple(DeviceManagerActivity.this);
+            LoadingManager.getInstance().showLoading(DeviceManagerActivity.this);
         }
 
         @Override

@@ -105,7 +105,7 @@ public class ExperienceActivity extends com.fn.b2b.main.center.activity.CenterBa
         addActionListener(new NamedActionListener("EXERIENCE_UPLOAD") {
             @Override
             public void onToggle(boolean isOpen) {
-                LoadingManager.getInstance().dismissLoading(ExperienceActivity.this);
+                LoadingManager.getInstance().showLoading(ExperienceActivity.this);
                 if (isOpen) {
                     submitExperience();
                 } else {
@@ -119,12 +119,12 @@ public class ExperienceActivity extends com.fn.b2b.main.center.activity.CenterBa
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 200 is the request code used for the picture picker. Every other result, including a
-        // cancelled pick, goes to handleCancel.
+        // cancelled pick, deletes the camera file it may have left.
         if (200 == requestCode && resultCode == Activity.RESULT_OK) {
-            List<String> photoList = imgAdapter.getAdapter().getPicker().parseResult(data);
-            imgAdapter.getAdapter().addImages(photoList);
+            List<String> photoList = imgAdapter.getAdapter().getPicker().getSelectedPaths(data);
+            imgAdapter.getAdapter().addPics(photoList);
         } else {
-            imgAdapter.getAdapter().getPicker().handleCancel();
+            imgAdapter.getAdapter().getPicker().deleteCameraFile();
         }
     }
 
@@ -224,7 +224,7 @@ public class ExperienceActivity extends com.fn.b2b.main.center.activity.CenterBa
         submitting = true;
         // When there are pictures, they are uploaded first and the listener registered in
         // exInitView submits afterwards. Without pictures, the form is submitted directly.
-        if (!StringUtils.isEmpty(imgAdapter.getAdapter().getImagePaths())) {
+        if (!StringUtils.isEmpty(imgAdapter.getAdapter().getPicPaths())) {
             imgAdapter.startUpload();
         } else {
             submitExperience();
@@ -235,7 +235,7 @@ public class ExperienceActivity extends com.fn.b2b.main.center.activity.CenterBa
      * 提交
      */
     private void submitExperience() {
-        LoadingManager.getInstance().showLoading(this);
+        LoadingManager.getInstance().showLoadingSimple(this);
         String rtNo = UserSession.getInstance().getRtNo();
         String linkText = String.valueOf(linkEdit.getText());
         String content = String.valueOf(contentEdit.getText());
@@ -248,14 +248,14 @@ public class ExperienceActivity extends com.fn.b2b.main.center.activity.CenterBa
                 // Clears the flag and the loading whatever the outcome. On error the page stays
                 // open so the user can resend.
                 submitting = false;
-                LoadingManager.getInstance().dismissLoading(ExperienceActivity.this);
+                LoadingManager.getInstance().showLoading(ExperienceActivity.this);
 
             }
 
             @Override
             public void onSuccess(int requestCode, Object action) {
                 ToastUtils.showShortToastResource(R.string.experience_thanks);
-                closePage();
+                navigateBack();
             }
 
             @Override
@@ -267,7 +267,7 @@ public class ExperienceActivity extends com.fn.b2b.main.center.activity.CenterBa
     }
 
     private void onBackClick(View v) {
-        closePage();
+        navigateBack();
     }
 
     /* 监听输入框内容变化 */

@@ -60,13 +60,13 @@ public class PersonalManifestActivity extends FNBaseActivity {
             @Override
             public void onStart(int requestCode) {
                 super.onStart(requestCode);
-                LoadingManager.getInstance().showLoading(PersonalManifestActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(PersonalManifestActivity.this);
             }
 
             @Override
             public void onFinish(int requestCode) {
                 super.onFinish(requestCode);
-                LoadingManager.getInstance().dismissLoading(PersonalManifestActivity.this);
+                LoadingManager.getInstance().showLoading(PersonalManifestActivity.this);
             }
 
             @Override

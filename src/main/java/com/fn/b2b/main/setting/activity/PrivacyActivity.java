@@ -179,7 +179,7 @@ public class PrivacyActivity extends FNBaseActivity implements View.OnClickListe
         dialog.setNegativeTextColor(getResources().getColor(R.color.color_e60012));
         dialog.setPositiveTextColor(getResources().getColor(R.color.color_black));
         dialog.setPositiveButton(getString(R.string.setting_recommend_cancel), () -> disableRecommend(isChecked));
-        dialog.showDialog(getSupportFragmentManager(), "NoticeDialog");
+        dialog.show(getSupportFragmentManager(), "NoticeDialog");
     }
 
 }

@@ -305,7 +305,7 @@ public class SafeVerityActivity extends FNBaseActivity {
         DeviceApi.removePhoneDevice(this, deviceId, code, new CallbackAdapter<Object>() {
             @Override
             public void onStart(int requestCode) {
-                LoadingManager.getInstance().showLoading(SafeVerityActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(SafeVerityActivity.this);
             }
 
             @Override
@@ -317,7 +317,7 @@ public class SafeVerityActivity extends FNBaseActivity {
 
             @Override
             public void onFinish(int requestCode) {
-                LoadingManager.getInstance().dismissLoading(SafeVerityActivity.this);
+                LoadingManager.getInstance().showLoading(SafeVerityActivity.this);
             }
 
             @Override

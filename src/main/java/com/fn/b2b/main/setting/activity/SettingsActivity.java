@@ -50,7 +50,7 @@ public class SettingsActivity extends FNBaseActivity implements View.OnClickList
      */
     private CallbackAdapter logoutCallback = new CallbackAdapter() {
         @Override
-        public void onFailure(int what, int errorCode, String errorMsg, Object data) {
+        public void onEvent(int what, int errorCode, String errorMsg, Object data) {
             // Only error code 110001 is handled like a success: the session is cleared locally and
             // the page closes. Any other failure leaves the user logged in.
             if (errorCode == 110001) {
@@ -64,7 +64,7 @@ public class SettingsActivity extends FNBaseActivity implements View.OnClickList
 
         @Override
         public void onStart(int type) {
-            LoadingManager.getInstance().showLoading(SettingsActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(SettingsActivity.this);
         }
 
         @Override
@@ -82,7 +82,7 @@ public class SettingsActivity extends FNBaseActivity implements View.OnClickList
         @Override
         public void onFinish(int code) {
             super.onFinish(code);
-            LoadingManager.getInstance().showLoadingSimple(SettingsActivity.this);
+            LoadingManager.getInstance().showLoading(SettingsActivity.this);
         }
 
     };

@@ -1,6 +1,6 @@
 package com.fn.b2b.widget.multipleimageselect.activities;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 /**

@@ -1,0 +1,255 @@
+package com.fn.b2b.main.classify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fn.b2b.host.AppHost;
+import com.fn.b2b.host.ShopServerRule;
+import com.fn.b2b.main.classify.activity.GoodsListActivity;
+import com.fn.b2b.main.classify.activity.SearchActivity;
+import com.fn.b2b.main.home.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.request.ApiConfig;
+import app.request.AppInitializer;
+import app.request.UserSession;
+import lib.component.ptr.PullToRefreshRecyclerView;
+import shop.CartStore;
+
+/**
+ * The category tab, the goods lists and search, from the program's start against the server
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest {
+
+    @Rule
+    public final ShopServerRule server = new ShopServerRule();
+
+    private final AppHost host = new AppHost();
+
+    /**
+     * The tests share one process: what the app keeps for its process (the session, the one-time
+     * initialisation) is made new, as on a new start; the location picks the store near it.
+     */
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        forgetProcess();
+        System.setProperty("shop.location", "31.2215,121.5447");
+    }
+
+    /** And the next test in this process starts as new too (not logged in, privacy not agreed). */
+    @After
+    public void leaveAsNew() throws ReflectiveOperationException {
+        forgetProcess();
+        System.clearProperty("shop.location");
+    }
+
+    private static void forgetProcess() throws ReflectiveOperationException {
+        UserSession.reset();
+        Field initialized = AppInitializer.class.getDeclaredField("appInitialized");
+        initialized.setAccessible(true);
+        initialized.set(AppInitializer.getInstance(), false);
+        ApiConfig.privacyAccepted = false;
+    }
+
+    /** Starts the app, agrees to the privacy policy and waits (at most 20 s) for the given screen. */
+    private Activity startAndAgree(Class<? extends Activity> screen) {
+        host.start();
+        host.tap("tv_agree");
+        waitFor(screen);
+        return host.current();
+    }
+
+    private void waitFor(Class<? extends Activity> screen) {
+        for (int i = 0; i < 200 && !screen.isInstance(host.current()); i++) {
+            host.waitFor(100);
+        }
+        assertEquals(screen, host.current().getClass());
+    }
+
+    private void openCategoryTab() {
+        startAndAgree(HomeActivity.class);
+        host.waitFor(500);
+        host.tap("分类");
+        host.waitFor(1500);
+    }
+
+    /** The names of the goods the current screen's topmost list shows, top to bottom. */
+    private List<String> goodsNames(String nameId) {
+        List<String> names = new ArrayList<>();
+        boolean topWindow = false;
+        List<String> screen = host.screen();
+        int lastWindow = screen.lastIndexOf("-- window --");
+        for (int i = 0; i < screen.size(); i++) {
+            String line = screen.get(i).trim();
+            if (lastWindow >= 0 && i < lastWindow && host.current() instanceof GoodsListActivity) {
+                continue;
+            }
+            if (line.startsWith("#" + nameId + " ")) {
+                names.add(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')));
+            }
+        }
+        return names;
+    }
+
+    private void search(String word) {
+        host.tap("ll_search_root");
+        waitFor(SearchActivity.class);
+        host.type("search_view", word);
+        host.waitFor(500);
+        host.tap("moreBtn");
+        waitFor(GoodsListActivity.class);
+        host.waitFor(1500);
+    }
+
+    private RecyclerView goodsList() {
+        View list = host.current().findViewById(com.fn.b2b.main.classify.R.id.ptrrv_goods);
+        return ((PullToRefreshRecyclerView) list).getRefreshableView();
+    }
+
+    @Test
+    public void theCategoryTabShowsTheGoodsOfTheChosenCategory() {
+        openCategoryTab();
+        assertNotNull(host.find("碳酸饮料"));
+        assertNotNull(host.find("可滋可乐 330ml"));
+
+        host.tap("茶饮料");
+        host.waitFor(1500);
+
+        assertEquals("茗香奶茶 350ml", goodsNames("tv_goods_name").get(0));
+        assertNull(host.find("可滋可乐 330ml"));
+    }
+
+    @Test
+    public void aCategoryListIsFilteredByBrandAndSortedByPrice() {
+        openCategoryTab();
+        host.tap("茶饮料");
+        host.waitFor(1500);
+
+        host.tap("tv_sort_brand");
+        host.waitFor(1500);
+        host.tap("清泉");
+        host.tap("tv_ok");
+        host.waitFor(1500);
+        for (String name : goodsNames("tv_goods_name")) {
+            assertTrue(name, name.startsWith("清泉"));
+        }
+
+        // price: cheapest first, then, tapped again, dearest first
+        host.tap("ll_sort_price");
+        host.waitFor(1500);
+        assertEquals(Arrays.asList("清泉茉莉清茶 500ml", "清泉绿茶 无糖 500ml"),
+                goodsNames("tv_goods_name").subList(0, 2));
+        host.tap("ll_sort_price");
+        host.waitFor(1500);
+        assertEquals(Arrays.asList("清泉普洱茶 500ml", "清泉绿茶 无糖 500ml"),
+                goodsNames("tv_goods_name").subList(0, 2));
+    }
+
+    @Test
+    public void aSearchShowsTheMatchingGoodsAndPagesToTheEnd() {
+        openCategoryTab();
+        search("茶");
+
+        RecyclerView list = goodsList();
+        assertNotNull(host.find("茗香绿茶 500ml"));
+        assertNull(host.find("清泉普洱茶 500ml"));
+
+        // the 11th match comes with the second page, when the list's end is reached
+        for (int i = 0; i < 5; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            host.waitFor(500);
+        }
+        assertNotNull(host.find("清泉普洱茶 500ml"));
+        int rows = list.getAdapter().getItemCount();
+
+        // past the last page nothing more is asked for
+        list.scrollToPosition(rows - 1);
+        host.waitFor(1000);
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aWordThatMatchesNothingShowsTheEmptyResult() {
+        openCategoryTab();
+        search("榴莲");
+
+        assertNotNull(host.find("抱歉，没有找到相关商品"));
+    }
+
+    @Test
+    public void theSearchHistoryIsKeptAndCleared() {
+        openCategoryTab();
+        search("绿茶");
+        host.back();
+        host.waitFor(500);
+
+        host.tap("ll_search_root");
+        waitFor(SearchActivity.class);
+        host.tap("iv_delete");
+        host.waitFor(500);
+        assertNotNull(host.find("clear_history"));
+        assertNotNull(host.find("绿茶"));
+
+        host.tap("clear_history");
+        host.waitFor(300);
+        assertNull(host.find("clear_history"));
+        host.back();
+        host.waitFor(500);
+
+        host.tap("ll_search_root");
+        waitFor(SearchActivity.class);
+        host.tap("iv_delete");
+        host.waitFor(500);
+        assertNull(host.find("clear_history"));
+    }
+
+    @Test
+    public void aListedGoodIsAddedToTheCart() {
+        startAndAgree(HomeActivity.class);
+        host.waitFor(500);
+        // the cart tab asks a guest to log in
+        host.tap("购物车");
+        host.waitFor(1000);
+        host.type("username", "13800000001");
+        host.type("password", "shop1234");
+        host.tap("cb_protocol_agree");
+        host.tap("login_button");
+        host.waitFor(2000);
+
+        host.tap("分类");
+        host.waitFor(1500);
+        host.tap("茶饮料");
+        host.waitFor(1500);
+        assertEquals("茗香奶茶 350ml", goodsNames("tv_goods_name").get(0));
+        host.tap("iv_add_cart");
+        host.waitFor(1500);
+        host.tap("tv_add");
+        host.waitFor(1500);
+
+        List<String> inCart = new ArrayList<>();
+        for (CartStore.Line line : CartStore.of(server.data().user("13800000001")).lines()) {
+            inCart.add(line.item_no);
+        }
+        assertEquals(Arrays.asList("100308"), inCart);
+    }
+}

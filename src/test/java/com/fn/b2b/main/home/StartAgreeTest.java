@@ -1,0 +1,47 @@
+package com.fn.b2b.main.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fn.b2b.host.AppHost;
+import com.fn.b2b.host.ShopServerRule;
+import com.fn.b2b.main.home.activity.HomeSplashActivity;
+import com.fn.b2b.main.home.activity.WelcomeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartAgreeTest {
+
+    @Rule
+    public final ShopServerRule server = new ShopServerRule();
+
+    private final AppHost host = new AppHost();
+
+    @Test
+    public void agreeingAsksTheServerForTheWelcomeInfoAndShowsItsPicture() {
+        assertEquals(HomeSplashActivity.class, host.start().getClass());
+        // The privacy dialog shows once the server's policy has arrived.
+        waitUntil(() -> host.find("tv_agree") != null);
+
+        host.tap("tv_agree");
+        waitUntil(() -> !(host.current() instanceof HomeSplashActivity));
+
+        assertTrue(server.server().requests().contains("/welcome/getWelcomeInfo"));
+        // The server answered one welcome picture for the default store: the welcome page shows it.
+        assertEquals(WelcomeActivity.class, host.current().getClass());
+        waitUntil(() -> server.server().requests().contains("/img/welcome_spring.png"));
+    }
+
+    private void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            host.waitFor(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the Alipay SDK (com.alipay.sdk), which no registry serves. Alipay can't be reached
+ * here, so nothing is ever paid: payV2 answers "4000" (订单支付失败) unless a test has set another
+ * answer with setResultStatus.
+ */
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+
+    private static volatile String resultStatus = "4000";
+
+    public PayTask(Activity activity) {
+    }
+
+    /**
+     * Blocks like the real call and answers with resultStatus, memo and result.
+     */
+    public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        Map<String, String> result = new HashMap<>();
+        String status = resultStatus;
+        result.put("resultStatus", status);
+        result.put("memo", "9000".equals(status) ? "" : "订单支付失败");
+        result.put("result", "");
+        return result;
+    }
+
+    /**
+     * For tests: the resultStatus that the following payV2 calls answer, e.g. "9000" (paid) or
+     * "6001" (cancelled). null goes back to "4000".
+     */
+    public static void setResultStatus(String status) {
+        resultStatus = status == null ? "4000" : status;
+    }
+}

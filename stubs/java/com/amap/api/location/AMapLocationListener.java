@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the AMap location SDK (com.amap.api.location), which no registry serves: only the
+ * members the app calls. The position comes from standin.DeviceLocation.
+ */
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}

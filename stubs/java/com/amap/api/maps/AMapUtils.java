@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the AMap 3D map SDK (com.amap.api.maps), which no registry serves and which renders
+ * maps from its vendor's servers: only the members the app calls. The map draws nothing; it keeps its
+ * camera, markers and overlays and reports loading and camera changes on the main thread as the SDK
+ * does.
+ */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+import standin.Places;
+
+public final class AMapUtils {
+
+    private AMapUtils() {
+    }
+
+    /**
+     * The straight-line distance in metres.
+     */
+    public static float calculateLineDistance(LatLng start, LatLng end) {
+        return (float) Places.distance(start.latitude, start.longitude, end.latitude, end.longitude);
+    }
+}

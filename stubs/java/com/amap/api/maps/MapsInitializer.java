@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the AMap 3D map SDK (com.amap.api.maps), which no registry serves and which renders
+ * maps from its vendor's servers: only the members the app calls. The map draws nothing; it keeps its
+ * camera, markers and overlays and reports loading and camera changes on the main thread as the SDK
+ * does.
+ */
+package com.amap.api.maps;
+
+import android.content.Context;
+
+public final class MapsInitializer {
+    private static boolean privacyShown;
+    private static boolean privacyAgreed;
+
+    private MapsInitializer() {
+    }
+
+    public static void updatePrivacyShow(Context context, boolean isContains, boolean isShow) {
+        privacyShown = isContains && isShow;
+    }
+
+    public static void updatePrivacyAgree(Context context, boolean isAgree) {
+        privacyAgreed = isAgree;
+    }
+}

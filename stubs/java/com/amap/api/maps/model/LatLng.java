@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the AMap 3D map SDK (com.amap.api.maps), which no registry serves and which renders
+ * maps from its vendor's servers: only the members the app calls. The map draws nothing; it keeps its
+ * camera, markers and overlays and reports loading and camera changes on the main thread as the SDK
+ * does.
+ */
+package com.amap.api.maps.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the AMap search SDK (com.amap.api.services), which no registry serves and whose
+ * searches run on its vendor's servers: only the members the app calls. Searches and reverse
+ * geocoding answer from the small table of places in stubs (standin.Places, standin.DeviceLocation),
+ * on the main thread, with the SDK's success code 1000.
+ */
+package com.amap.api.services.geocoder;
+
+public class RegeocodeResult {
+    private final RegeocodeQuery query;
+    private final RegeocodeAddress address;
+
+    RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
+        this.query = query;
+        this.address = address;
+    }
+
+    public RegeocodeAddress getRegeocodeAddress() {
+        return address;
+    }
+}

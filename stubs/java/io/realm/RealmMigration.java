@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Realm Java (io.realm, realm-android-library). Realm's Android library runs on its
+ * native core, which the JVM host (Robolectric) can't load, so this stand-in keeps only the members
+ * the app calls; it really stores and queries the objects (see Realm).
+ */
+package io.realm;
+
+/**
+ * Called when a Realm file was written with another schema version than the configuration's.
+ */
+public interface RealmMigration {
+
+    void migrate(DynamicRealm realm, long oldVersion, long newVersion);
+}
