@@ -24,11 +24,12 @@ import java.util.zip.ZipOutputStream;
  * The settings screens' paths: the bound phone and its change (the old phone's code, then the new
  * phone's code), the devices logged in to the account and their removal (with an SMS code), the
  * account's cancellation with its checks (unfinished orders, points, an SMS code), feedback, the
- * personal-information list, and the app's releases: the update check (/appUpdate), the beta
- * builds' check (/project/check), the packages' download and their publication.
+ * personal-information list and the merchant-info page, and the app's releases: the update check
+ * (/appUpdate), the beta builds' check (/project/check), the packages' download and their
+ * publication.
  * <p>
- * The releases, beta builds, cancellation reasons and notice and the personal-information list
- * are read from data/settings.json. SMS codes go through AccountApi (its log and lastSmsCode).
+ * The releases, beta builds, cancellation reasons and notice, the personal-information list and
+ * the merchant's info are read from data/settings.json. SMS codes go through AccountApi (its log and lastSmsCode).
  */
 public final class SettingsApi {
 
@@ -74,6 +75,7 @@ public final class SettingsApi {
         server.handleUser("/experience/add", SettingsApi::feedback);
         server.handleUser("/personalMsgInfo/getInfo", SettingsApi::manifest);
         server.handlePrefix("/manifest/", SettingsApi::manifestPage);
+        server.handlePlain("/e68/p/merchant-info.html", SettingsApi::merchantInfo);
         server.handle("/appUpdate", SettingsApi::appUpdate);
         server.handlePlain("/project/check", SettingsApi::betaCheck);
         server.handlePrefix("/download/", SettingsApi::download);
@@ -448,6 +450,17 @@ public final class SettingsApi {
             }
         }
         return Response.status(404, "no such page: " + request.path());
+    }
+
+    /**
+     * The merchant-info page (the operator's name, licence, address and phone).
+     */
+    private static Response merchantInfo(Request request) {
+        JSONObject info = config(request.data()).getJSONObject("merchant_info");
+        return Response.html("<html><head><meta charset=\"utf-8\"><title>" + info.getString("title")
+                + "</title></head><body><h3>" + info.getString("name") + "</h3><p>统一社会信用代码："
+                + info.getString("license") + "</p><p>地址：" + info.getString("address") + "</p><p>客服电话："
+                + info.getString("phone") + "</p></body></html>");
     }
 
     // ---- releases

@@ -49,7 +49,9 @@ public class ShopServer {
             SettingsApi::register,
             MoneyApi::register,
             ScanApi::register,
-            MapApi::register
+            MapApi::register,
+            WebApi::register,
+            TrackApi::register
     );
 
     /**

@@ -2,10 +2,12 @@ package font;
 
 import android.graphics.Typeface;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 /**
- * A {@link TypefaceCallback} that can be made to not apply the typeface.
+ * A {@link TextAppearanceFontCallback} that can be made to not apply the typeface.
  */
-public final class CancelableTypefaceCallback extends TypefaceCallback {
+public final class CancelableTypefaceCallback extends TextAppearanceFontCallback {
     public interface TypefaceApplier {
         void apply(Typeface typeface);
     }
@@ -29,13 +31,13 @@ public final class CancelableTypefaceCallback extends TypefaceCallback {
     }
 
     @Override
-    public void onRetrievalFailed(int i) {
+    public void onFontRetrievalFailed(int i) {
         // On failure, the typeface given at construction is applied as a fallback.
         applyTypeface(typeface);
     }
 
     @Override
-    public void onRetrieved(Typeface typeface, boolean b) {
+    public void onFontRetrieved(Typeface typeface, boolean b) {
         applyTypeface(typeface);
     }
 

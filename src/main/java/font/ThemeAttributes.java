@@ -12,6 +12,7 @@ import androidx.appcompat.widget.TintTypedArray;
 import app.resources.AppResources;
 
 import com.google.android.material.R;
+import com.google.android.material.resources.TextAppearance;
 
 /**
  * Utils to inflate colors and drawables from themes

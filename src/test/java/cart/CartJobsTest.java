@@ -1,5 +1,6 @@
 package cart;
 
+import static com.fn.b2b.host.AppHost.PHONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,14 +12,11 @@ import android.view.ViewParent;
 
 import com.fn.b2b.host.AppHost;
 import com.fn.b2b.host.ShopServerRule;
-import com.fn.b2b.main.home.activity.HomeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.function.BooleanSupplier;
 
 import shop.CartStore;
 import shop.ShopData;
@@ -30,7 +28,6 @@ import shop.ShopData;
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 
-    private static final String PHONE = "13800000001";
     private static final String RICE = "丰禾东北大米 10kg";
     private static final String COLA = "可滋可乐 330ml";
 
@@ -46,23 +43,11 @@ public class CartJobsTest {
     /** Agrees to the privacy policy, logs in from the cart tab and shows the cart. */
     private void openCart() {
         host = new AppHost();
-        host.start();
-        host.tap("tv_agree");
-        until(() -> host.current() instanceof HomeActivity);
-        host.login(PHONE, "shop1234");
+        host.startLoggedIn();
         // the home page's popups after a login
-        while (host.find("iv_close") != null) {
-            host.tap("iv_close");
-        }
+        host.closePopups();
         host.tap("购物车");
-        until(() -> host.find("tv_cart_notice") != null);
-    }
-
-    private void until(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            host.waitFor(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        host.waitUntil(() -> host.find("tv_cart_notice") != null);
     }
 
     /** Taps the view with that id in the row (list item) that shows the text. */
@@ -87,7 +72,7 @@ public class CartJobsTest {
 
         host.tap("img_add_number");
 
-        until(() -> "¥104".equals(host.textOf("view_all_price")));
+        host.waitUntil(() -> "¥104".equals(host.textOf("view_all_price")));
         assertEquals(2, cart().line("300201", null).num);
         assertEquals("免运费", host.textOf("tv_carriage"));
     }
@@ -101,13 +86,13 @@ public class CartJobsTest {
 
         tapInRow(COLA, "hit_status");
 
-        until(() -> "¥62".equals(host.textOf("view_all_price")));
+        host.waitUntil(() -> "¥62".equals(host.textOf("view_all_price")));
         assertFalse(cart().line("100101", null).selected);
         assertEquals("去结算(1)", host.textOf("tv_submit_order"));
 
         host.tap("tv_select_all");
 
-        until(() -> "¥84".equals(host.textOf("view_all_price")));
+        host.waitUntil(() -> "¥84".equals(host.textOf("view_all_price")));
         assertTrue(cart().line("100101", null).selected);
     }
 
@@ -119,13 +104,13 @@ public class CartJobsTest {
 
         tapInRow(COLA, "delete_item");
 
-        until(() -> host.find(COLA) == null);
+        host.waitUntil(() -> host.find(COLA) == null);
         assertNull(cart().line("100101", null));
         assertEquals(1, cart().rows());
 
         tapInRow(RICE, "delete_item");
 
-        until(() -> host.find("go_shopping") != null);
+        host.waitUntil(() -> host.find("go_shopping") != null);
         assertEquals(0, cart().rows());
         assertNotNull(host.find("购物车还是空的"));
         assertNull(host.find("tv_submit_order"));
@@ -138,28 +123,28 @@ public class CartJobsTest {
         assertEquals("去换购", host.textOf("tv_camp_btn"));
 
         host.tap("tv_camp_btn");
-        until(() -> host.find("清泉饮用天然水 550ml") != null);
+        host.waitUntil(() -> host.find("清泉饮用天然水 550ml") != null);
         tapInRow("清泉饮用天然水 550ml", "iv_check");
 
-        until(() -> cart().line("100201", "C300") != null);
+        host.waitUntil(() -> cart().line("100201", "C300") != null);
         assertEquals(1, cart().line("100201", "C300").num);
         // the cart redraws with the exchange line at ¥0.50 when the dialog closes
         host.tap("iv_close");
-        until(() -> "¥104.5".equals(host.textOf("view_all_price")));
+        host.waitUntil(() -> "¥104.5".equals(host.textOf("view_all_price")));
     }
 
     @Test
     public void anOftenBoughtGoodGoesIntoTheCart() {
         openCart();
         host.tap("常购清单");
-        until(() -> host.find(RICE) != null);
+        host.waitUntil(() -> host.find(RICE) != null);
 
         tapInRow(RICE, "icon_shopping_cart");
         host.tap("tv_add");
 
-        until(() -> cart().line("300201", null) != null);
+        host.waitUntil(() -> cart().line("300201", null) != null);
         assertEquals(1, cart().line("300201", null).num);
         host.tap("购物车");
-        until(() -> host.find(RICE) != null && "¥62".equals(host.textOf("view_all_price")));
+        host.waitUntil(() -> host.find(RICE) != null && "¥62".equals(host.textOf("view_all_price")));
     }
 }

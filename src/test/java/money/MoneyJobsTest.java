@@ -1,9 +1,8 @@
 package money;
 
-import static money.MoneyTestSupport.PHONE;
+import static com.fn.b2b.host.AppHost.PHONE;
 import static money.MoneyTestSupport.giveInvoiceInfo;
 import static money.MoneyTestSupport.openUserCentre;
-import static money.MoneyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,9 +53,9 @@ public class MoneyJobsTest {
     public void theInvoiceInfoIsSavedAndShown() {
         host = openUserCentre();
         host.tap("发票信息");
-        waitFor(host, InvoiceInfoActivity.class);
+        host.waitForScreen(InvoiceInfoActivity.class);
         host.tap("编辑");
-        waitFor(host, InvoiceActivity.class);
+        host.waitForScreen(InvoiceActivity.class);
 
         host.tap("gr_invoice_is01");
         host.tap("gr_invoice_type02");
@@ -70,7 +69,7 @@ public class MoneyJobsTest {
 
         assertEquals("上海好邻居商贸有限公司", MoneyTestAccess.savedStore(server.data().user(PHONE)).getString("invoice_title"));
         host.tap("发票信息");
-        waitFor(host, InvoiceInfoActivity.class);
+        host.waitForScreen(InvoiceInfoActivity.class);
         assertNotNull(host.await("需要开票"));
         assertEquals("增值税普通发票", host.textOf("inv_invoice_type"));
         assertEquals("每月", host.textOf("inv_invoice_cycle"));
@@ -84,18 +83,18 @@ public class MoneyJobsTest {
         host = openUserCentre();
         host.tap("申请开票");
         // the first time, the invoice text page tells the rules
-        waitFor(host, InvoiceTextActivity.class);
+        host.waitForScreen(InvoiceTextActivity.class);
         host.tap("选择开票订单");
-        waitFor(host, InvoiceOrderActivity.class);
+        host.waitForScreen(InvoiceOrderActivity.class);
 
         host.tap("20251105000007");
         host.tap("去开票");
-        waitFor(host, InvoiceExhibitionActivity.class);
+        host.waitForScreen(InvoiceExhibitionActivity.class);
         assertEquals("上海好邻居商贸有限公司", host.textOf("tv_invoice_name"));
         assertEquals("¥253.2", host.textOf("tv_amount"));
         host.tap("确认开票");
 
-        waitFor(host, InvoiceDetailActivity.class);
+        host.waitForScreen(InvoiceDetailActivity.class);
         assertNotNull(host.await("已开票"));
         assertEquals("上海好邻居商贸有限公司", host.textOf("tv_company_name"));
         ShopData data = server.data();
@@ -107,7 +106,7 @@ public class MoneyJobsTest {
     public void theCreditAccountShowsItsBills() {
         host = openUserCentre();
         host.tap("赊销额度");
-        waitFor(host, CreditActivity.class);
+        host.waitForScreen(CreditActivity.class);
 
         // data/money.json: a limit of 5000, 1280.00 left of the current bill, 1280.50 on the open one
         assertNotNull(host.await("price_credit_total_remain"));
@@ -116,7 +115,7 @@ public class MoneyJobsTest {
         assertEquals("¥1280", host.textOf("price_credit_account_has_pay"));
 
         host.tap("账单明细");
-        waitFor(host, CreditMyAccountActivity.class);
+        host.waitForScreen(CreditMyAccountActivity.class);
         assertNotNull(host.await("订单号：C20251106001"));
         assertEquals("¥1780", host.textOf("price_my_account_credit_total"));
         assertEquals("¥500", host.textOf("price_my_account_paid_total"));
@@ -126,13 +125,13 @@ public class MoneyJobsTest {
     public void myCouponsAreListedByState() {
         host = openUserCentre();
         host.tap("优惠券");
-        waitFor(host, MyCouponActivity.class);
+        host.waitForScreen(MyCouponActivity.class);
 
         // data/checkout.json: four to use, one used, one expired
         assertNotNull(host.await("未使用(4)"));
         assertNotNull(host.find("已使用(1)"));
         assertNotNull(host.find("已过期(1)"));
-        assertNotNull(host.find("全场满300减40"));
+        assertNotNull(host.await("全场满300减40"));
         assertNotNull(host.find("新店开业满50减5"));
         assertNotNull(host.find("中秋满100减8"));
     }
@@ -141,7 +140,7 @@ public class MoneyJobsTest {
     public void aCodeIsExchangedForACouponTheOrderPageOffers() {
         host = openUserCentre();
         host.tap("优惠券");
-        waitFor(host, MyCouponActivity.class);
+        host.waitForScreen(MyCouponActivity.class);
         assertNotNull(host.await("未使用(4)"));
 
         host.type("et_exchange_code", "FNQUAN2025");

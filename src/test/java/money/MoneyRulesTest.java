@@ -1,10 +1,8 @@
 package money;
 
-import static money.MoneyTestSupport.PHONE;
+import static com.fn.b2b.host.AppHost.PHONE;
 import static money.MoneyTestSupport.giveInvoiceInfo;
 import static money.MoneyTestSupport.openUserCentre;
-import static money.MoneyTestSupport.waitFor;
-import static money.MoneyTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -52,30 +50,30 @@ public class MoneyRulesTest {
     public void invoiceInfoNeedsATitleTheSpecialInvoicesTaxDataAndTheAgreement() {
         host = openUserCentre();
         host.tap("发票信息");
-        waitFor(host, InvoiceInfoActivity.class);
+        host.waitForScreen(InvoiceInfoActivity.class);
         host.tap("编辑");
-        waitFor(host, InvoiceActivity.class);
+        host.waitForScreen(InvoiceActivity.class);
         host.tap("gr_invoice_is01");
         host.tap("gr_invoice_type01");
         host.tap("gr_invoice_cycle02");
         host.tap("iv_invoice_edit_agreement");
 
         host.tap("btn_submit");
-        assertEquals("请填写发票抬头", waitForToast(host));
+        assertEquals("请填写发票抬头", host.waitForToast());
         host.type("inv_invoice_title", "上海好邻居商贸有限公司");
         host.tap("btn_submit");
         // 增值税专用发票 needs the tax number, address, phone, bank and account
-        assertEquals("请填写纳税人识别号", waitForToast(host));
+        assertEquals("请填写纳税人识别号", host.waitForToast());
         host.type("inv_tfn", "91310115MA1K4XXX0Q");
         host.type("inv_tfn_addr", "上海市浦东新区张杨路500号");
         host.type("inv_tfn_tel", "021-50001234");
         host.tap("btn_submit");
-        assertEquals("请填写开户银行", waitForToast(host));
+        assertEquals("请填写开户银行", host.waitForToast());
         // the ordinary invoice takes them as optional, but the agreement is still needed
         host.tap("gr_invoice_type02");
         host.tap("iv_invoice_edit_agreement");
         host.tap("btn_submit");
-        assertEquals("请阅读并同意发票协议", waitForToast(host));
+        assertEquals("请阅读并同意发票协议", host.waitForToast());
 
         assertNull(MoneyTestAccess.savedStore(server.data().user(PHONE)).getString("invoice_title"));
     }
@@ -85,9 +83,9 @@ public class MoneyRulesTest {
         giveInvoiceInfo(server.data());
         host = openUserCentre();
         host.tap("申请开票");
-        waitFor(host, InvoiceTextActivity.class);
+        host.waitForScreen(InvoiceTextActivity.class);
         host.tap("选择开票订单");
-        waitFor(host, InvoiceOrderActivity.class);
+        host.waitForScreen(InvoiceOrderActivity.class);
 
         // data/orders.json: two received orders; the shipped 20251128000031 can't be invoiced yet
         assertNotNull(host.await("20251118000012"));
@@ -97,11 +95,11 @@ public class MoneyRulesTest {
         host.tap("20251118000012");
         assertEquals("¥180.2", host.textOf("tv_checked_amount"));
         host.tap("去开票");
-        waitFor(host, InvoiceExhibitionActivity.class);
+        host.waitForScreen(InvoiceExhibitionActivity.class);
         host.tap("确认开票");
-        waitFor(host, InvoiceDetailActivity.class);
+        host.waitForScreen(InvoiceDetailActivity.class);
         host.back();
-        waitFor(host, InvoiceOrderActivity.class);
+        host.waitForScreen(InvoiceOrderActivity.class);
 
         host.tap("查询");
         host.waitFor(1000);
@@ -113,23 +111,23 @@ public class MoneyRulesTest {
     public void withoutInvoiceInfoTheInvoiceEntryLeadsToIt() {
         host = openUserCentre();
         host.tap("申请开票");
-        waitFor(host, InvoiceTextActivity.class);
+        host.waitForScreen(InvoiceTextActivity.class);
         assertTrue(host.textOf("tv_context").contains("开票前请先完善发票信息"));
 
         host.tap("完善发票信息");
-        waitFor(host, InvoiceInfoActivity.class);
+        host.waitForScreen(InvoiceInfoActivity.class);
     }
 
     @Test
     public void anUnknownOrUsedCodeIsRefused() {
         host = openUserCentre();
         host.tap("优惠券");
-        waitFor(host, MyCouponActivity.class);
+        host.waitForScreen(MyCouponActivity.class);
         assertNotNull(host.await("未使用(4)"));
 
         host.type("et_exchange_code", "NOSUCHCODE");
         host.tap("兑换");
-        assertEquals("兑换码不存在，请核对后重新输入", waitForToast(host));
+        assertEquals("兑换码不存在，请核对后重新输入", host.waitForToast());
 
         host.type("et_exchange_code", "COLA5OFF");
         host.tap("兑换");
@@ -138,7 +136,7 @@ public class MoneyRulesTest {
         assertNotNull(host.await("未使用(5)"));
         host.takeToast();
         host.tap("兑换");
-        assertEquals("该兑换码已被使用", waitForToast(host));
+        assertEquals("该兑换码已被使用", host.waitForToast());
         assertNotNull(host.find("未使用(5)"));
     }
 }

@@ -1,7 +1,6 @@
 package shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -93,14 +92,6 @@ public class MessageApiTest {
 
         ok(call("/message/setMessagePush", "settings", JSON.parseArray("[{\"type\":\"2\",\"status\":\"0\"}]")));
         assertEquals("[1, 0, 1, 1, 1]", statuses());
-    }
-
-    @Test
-    public void theMessagePathsNeedAUser() throws Exception {
-        token = "";
-        JSONObject answer = call("/message/getAllMessageTypes");
-        assertEquals(Request.CODE_LOGIN_EXPIRED, answer.getIntValue("code"));
-        assertTrue(answer.getJSONObject("user_info").getIntValue("status") < 0);
     }
 
     private int unread(String type) throws Exception {

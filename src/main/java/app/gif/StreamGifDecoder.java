@@ -4,13 +4,12 @@ import android.util.Log;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
-
-import b3.b_2;
-import app.gif.c_2;
-import app.gif.i_2;
-import app.option.d_2;
-import app.option.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,13 +17,13 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public class StreamGifDecoder implements e_2<InputStream, c_2>
+public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawable>
 {
     private final List<ImageHeaderParser> parsers;
-    private final e_2<ByteBuffer, c_2> decoder;
-    private final b_2 bitmapPool;
+    private final ResourceDecoder<ByteBuffer, GifDrawable> decoder;
+    private final ArrayPool bitmapPool;
 
-    public StreamGifDecoder(List<ImageHeaderParser> parsers, e_2<ByteBuffer, c_2> decoder, b_2 bitmapPool)
+    public StreamGifDecoder(List<ImageHeaderParser> parsers, ResourceDecoder<ByteBuffer, GifDrawable> decoder, ArrayPool bitmapPool)
     {
         this.parsers = parsers;
         this.decoder = decoder;
@@ -61,7 +60,7 @@ public class StreamGifDecoder implements e_2<InputStream, c_2>
     }
 
     @Override
-    public Resource<c_2> a(InputStream source, int width, int height, d_2 options) throws IOException
+    public Resource<GifDrawable> decode(InputStream source, int width, int height, Options options) throws IOException
     {
         byte[] data = readStream(source);
         if (data == null)
@@ -71,14 +70,14 @@ public class StreamGifDecoder implements e_2<InputStream, c_2>
         else
         {
             ByteBuffer byteBuffer = ByteBuffer.wrap(data);
-            return this.decoder.a(byteBuffer, width, height, options);
+            return this.decoder.decode(byteBuffer, width, height, options);
         }
     }
 
     @Override
-    public boolean b(InputStream source, d_2 options) throws IOException
+    public boolean handles(InputStream source, Options options) throws IOException
     {
-        if (!options.c(i_2.b))
+        if (!options.get(GifOptions.DISABLE_ANIMATION))
         {
             ImageHeaderParser.ImageType type = ImageHeaderParserUtils.getType(this.parsers, source, this.bitmapPool);
             if (type == ImageHeaderParser.ImageType.GIF)

@@ -28,7 +28,7 @@ public final class UnitTransformation<T> implements Transformation2<T> {
      * Nothing is added to the digest because the output always equals the input.
      */
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     @Override

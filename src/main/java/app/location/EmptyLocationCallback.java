@@ -9,6 +9,10 @@ import app.common.LocationManager2;
  */
 class EmptyLocationCallback implements LocationManager2.LocationCallback {
     @Override
-    public void onLocationGot(ExLocationInfo exLocationInfo) {
+    public void onLocationResult(int locationType, int locationResult, ExLocationInfo exLocationInfo) {
+    }
+
+    @Override
+    public void onLocationError(int locationType, int locationResult, ExLocationInfo errorInfo) {
     }
 }

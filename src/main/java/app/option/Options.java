@@ -2,26 +2,26 @@ package app.option;
 
 import java.security.MessageDigest;
 
-import collection.ParamMap;
-import util.ArrayMap2;
+import android.util.ArrayMap;
+import com.bumptech.glide.load.Key;
 
 /**
  * 选项集合，未设置的选项取其默认值。
  */
 
-public final class Options implements Charsets {
+public final class Options implements Key {
     /**
      * Holds only the options that were set explicitly. For any other option, get returns the
      * option's own default.
      */
-    private final ParamMap<Option<?>, Object> values = new ArrayMap2();
+    private final ArrayMap<Option<?>, Object> values = new ArrayMap<>();
 
     private static <T> void updateOption(Option<T> key, Object value, MessageDigest messageDigest) {
         key.updateDigest((T) value, messageDigest);
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Only the set options reach the digest. Defaults that get would return add nothing to it.
         for (int i = 0; i < this.values.size(); ++i) {
             Option<?> key = this.values.keyAt(i);
@@ -37,7 +37,7 @@ public final class Options implements Charsets {
     }
 
     public void putAll(Options other) {
-        this.values.putAllFrom(other.values);
+        this.values.putAll(other.values);
     }
 
     /**

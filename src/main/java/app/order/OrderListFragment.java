@@ -386,12 +386,12 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
 
                 @Override
                 public void onStart(int requestId) {
-                    LoadingManager.getInstance().showLoading(getActivity());
+                    LoadingManager.getInstance().showLoadingSimple(getActivity());
                 }
 
                 @Override
                 public void onFinish(int requestId) {
-                    LoadingManager.getInstance().showLoadingSimple(getActivity());
+                    LoadingManager.getInstance().showLoading(getActivity());
                 }
 
                 @Override

@@ -92,7 +92,7 @@ public final class FactoryPools {
     }
 
     public static <T extends Poolable> Pools.Pool<T> createPoolWithLimit(int limit, Factory<T> factory) {
-        return createPool(new androidx.core.util.g_2<>(limit), factory);
+        return createPool(new Pools.SynchronizedPool<>(limit), factory);
     }
 
     public static <T> Pools.Pool<List<T>> createDefaultListPool() {
@@ -103,7 +103,7 @@ public final class FactoryPools {
      * Lists are cleared on release, so a reused list always starts empty.
      */
     public static <T> Pools.Pool<List<T>> createListPool(int maxPoolSize) {
-        return createPoolWithResetter(new androidx.core.util.g_2<>(maxPoolSize), new Factory<List<T>>() {
+        return createPoolWithResetter(new Pools.SynchronizedPool<>(maxPoolSize), new Factory<List<T>>() {
             public List<T> create() {
                 return new ArrayList<>();
             }

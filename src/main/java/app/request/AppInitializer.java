@@ -8,8 +8,10 @@ import app.location.LocationProvider;
 import app.map.MapInitializer;
 import app.push.PushManager2;
 import app.task.InstallationId;
+import app.tracking.AppTrackInfo;
 import app.tracking.TrackConfig;
 import app.tracking.TrackManager;
+import app.tracking.TrackUploader;
 
 import lib.core.utils.AppUtil;
 
@@ -51,6 +53,9 @@ public class AppInitializer {
         UmengAnalytics.initUmeng(false);
         TrackManager.init(new TrackConfig.Builder()
                 .setUdid(InstallationId.getInstallId())
+                .setClientType("4") // 安卓应用固定值
+                .setListener(new AppTrackInfo())
+                .setCallback(new TrackUploader())
                 .build());
         LocationProvider.getInstance().startLocation(activity);
         MapInitializer.init(activity);

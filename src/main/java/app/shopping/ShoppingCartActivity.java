@@ -179,11 +179,11 @@ public class ShoppingCartActivity extends BaseBottomDialogFragment {
 	private void submitCart(final List<AddCartBean> cartItems, final List<String> selectedList) {
 		cartRequest.addCartItems(cartItems, 0, new CallbackAdapter<AddCartResponseData>() {
 			@Override public void onStart(int status) {
-				LoadingManager.getInstance().showLoading(getActivity());
+				LoadingManager.getInstance().showLoadingSimple(getActivity());
 			}
 
 			@Override public void onFinish(int status) {
-				LoadingManager.getInstance().showLoadingSimple(getActivity());
+				LoadingManager.getInstance().showLoading(getActivity());
 			}
 
 			@Override public void onError(int status, int errorCode, String errorMsg) {

@@ -9,7 +9,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import app.option.b_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * Caches application version keys obtained via PackageInfo.
@@ -19,7 +19,7 @@ public final class AppVersionSignatures {
      * One key per package name. Entries are never removed, so the first key lasts for the life of
      * the process.
      */
-    private static final ConcurrentMap<String, b_2> signatureCache = new ConcurrentHashMap<>();
+    private static final ConcurrentMap<String, Key> signatureCache = new ConcurrentHashMap<>();
 
     /**
      * Returns a {@link PackageInfo} for the given application or {@code null} if it cannot be obtained.
@@ -47,15 +47,15 @@ public final class AppVersionSignatures {
      * <p>The key is based on {@link android.content.pm.PackageInfo#versionCode}; if the package info
      * cannot be read, a random UUID is used instead.
      */
-    public static b_2 getSignature(Context context) {
+    public static Key getSignature(Context context) {
         String packageName = context.getPackageName();
 
         // Racing threads may each build a key, but putIfAbsent makes all of them return the first
         // one stored.
-        b_2 result = signatureCache.get(packageName);
+        Key result = signatureCache.get(packageName);
         if (result == null) {
             result = createSignature(context);
-            b_2 alreadySet = signatureCache.putIfAbsent(packageName, result);
+            Key alreadySet = signatureCache.putIfAbsent(packageName, result);
             if (alreadySet != null) {
                 result = alreadySet;
             }
@@ -64,7 +64,7 @@ public final class AppVersionSignatures {
         return result;
     }
 
-    private static b_2 createSignature(Context context) {
+    private static Key createSignature(Context context) {
         PackageInfo info = loadPackageInfo(context);
         String versionCode = getVersionCode(info);
         return new ObjectKey(versionCode);

@@ -2,12 +2,12 @@ package app.signature;
 
 import java.security.MessageDigest;
 
-import app.option.b_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * Adds nothing to the digest. With a single instance, identity equality from Object is enough.
  */
-public final class EmptySignature implements b_2 {
+public final class EmptySignature implements Key {
     private static final EmptySignature instance = new EmptySignature();
 
     private EmptySignature() { }
@@ -20,7 +20,7 @@ public final class EmptySignature implements b_2 {
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Do nothing.
     }
 

@@ -2,21 +2,21 @@ package app.signature;
 
 import java.security.MessageDigest;
 
-import s3.k_2;
-import app.option.b_2;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.Key;
 
-public final class ObjectKey implements b_2 {
+public final class ObjectKey implements Key {
     private final Object key;
 
     public ObjectKey(Object key) {
-        this.key = k_2.d(key);
+        this.key = Preconditions.checkNotNull(key);
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
-        // The digest uses the bytes of toString in b_2.a, while equals uses the key's own equals.
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        // The digest uses the bytes of toString in Key.CHARSET, while equals uses the key's own equals.
         // Keys must agree on both.
-        messageDigest.update(key.toString().getBytes(b_2.a));
+        messageDigest.update(key.toString().getBytes(Key.CHARSET));
     }
 
     @Override

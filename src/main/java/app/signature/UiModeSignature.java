@@ -6,14 +6,14 @@ import android.content.res.Configuration;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import s3.l_2;
-import app.option.b_2;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.load.Key;
 
-public final class UiModeSignature implements b_2 {
+public final class UiModeSignature implements Key {
     private final int uiMode;
-    private final b_2 delegate;
+    private final Key delegate;
 
-    private UiModeSignature(int uiMode, b_2 delegate) {
+    private UiModeSignature(int uiMode, Key delegate) {
         this.uiMode = uiMode;
         this.delegate = delegate;
     }
@@ -22,16 +22,16 @@ public final class UiModeSignature implements b_2 {
      * Returns a key built from the cached app version signature and the night mode bits
      * of the current configuration.
      */
-    public static b_2 create(Context context) {
-        b_2 delegate = AppVersionSignatures.getSignature(context);
+    public static Key create(Context context) {
+        Key delegate = AppVersionSignatures.getSignature(context);
         // Only the night bits are kept, so other uiMode changes yield the same key.
         int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return new UiModeSignature(uiMode, delegate);
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
-        delegate.b(messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        delegate.updateDiskCacheKey(messageDigest);
         // Appends four big-endian bytes after the version key; for example, UI_MODE_NIGHT_YES
         // (0x20) adds 00 00 00 20.
         messageDigest.update(ByteBuffer.allocate(4).putInt(uiMode).array());
@@ -49,6 +49,6 @@ public final class UiModeSignature implements b_2 {
 
     @Override
     public int hashCode() {
-        return l_2.p(delegate, uiMode);
+        return Util.hashCode(delegate, uiMode);
     }
 }

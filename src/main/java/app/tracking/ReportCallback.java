@@ -3,9 +3,10 @@ package app.tracking;
 import net.rallalin.ProgressListener;
 
 /**
- * Called with a report URL and a listener for that report's progress.
+ * Uploads one batch of tracks, given as JSON array text, and reports the upload's progress to the
+ * listener.
  */
 public interface ReportCallback {
 
-    void report(String url, ProgressListener<?> listener);
+    void report(String tracks, ProgressListener<?> listener);
 }

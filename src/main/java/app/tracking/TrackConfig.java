@@ -107,6 +107,11 @@ public class TrackConfig {
             return this;
         }
 
+        public Builder setClientType(String clientType) {
+            this.clientType = clientType;
+            return this;
+        }
+
         public Builder setListener(TrackInfoProvider listener) {
             this.listener = listener;
             return this;
@@ -128,13 +133,13 @@ public class TrackConfig {
          */
         public TrackConfig build() {
             TrackConfig config = new TrackConfig();
-            config.clientType = StringUtils.isEmpty(udid) ? "-1" : udid;
+            config.clientType = StringUtils.isEmpty(clientType) ? "-1" : clientType;
             config.listener = this.listener;
             config.callback = this.callback;
             config.testMode = this.testMode;
             config.filters = this.filters;
             config.extras = this.extras;
-            config.udid = this.clientType;
+            config.udid = this.udid;
             config.logLevel = this.logLevel;
             config.logEnabled = this.logEnabled;
             if (!StringUtils.isNull(application)) {

@@ -2,14 +2,19 @@ package app.tracking;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.PersistableBundle;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.calmebex.app.track.JobSchedulerService;
 import com.calmebex.app.track.TrackAdmin;
 import com.calmebex.app.track.TrackAlarmReceiver;
 import com.calmebex.app.track.bean.Track;
@@ -29,6 +34,9 @@ import track.log.TrackLog;
  * periodic upload alarm.
  */
 public class TrackManager {
+
+    /** JobScheduler id of the log upload job */
+    public static final int UPLOAD_JOB_ID = 7001;
 
     public static String sessionId;
 
@@ -222,12 +230,13 @@ public class TrackManager {
     }
 
     /**
-     * Flushes pending logs, clears paused, then removes the receiver and alarm that schedule() set
-     * up.
+     * Flushes the buffer and uploads as the timer does, leaves the log files that remain to the
+     * upload job, clears paused, then removes the receiver and alarm that schedule() set up.
      */
     public static void stop() {
         String path = TrackAdmin.logDir;
-        TrackAdmin.SingletonHolder.INSTANCE.uploadPending();
+        processTracks();
+        scheduleUploadJob(path);
         paused = false;
         if (timer != null) {
             Context context = AppUtil.getAppContext();
@@ -244,6 +253,24 @@ public class TrackManager {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.calmebex.app.Track"), PendingIntent.FLAG_IMMUTABLE);
             alarmMgr.cancel(pendingIntent);
         }
+    }
+
+    /**
+     * Asks JobScheduler to run JobSchedulerService over the log folder once a network is there, so
+     * the files are uploaded while the app is in the background.
+     */
+    private static void scheduleUploadJob(String logDir) {
+        Context context = AppUtil.getAppContext();
+        JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        if (scheduler == null) {
+            return;
+        }
+        PersistableBundle extras = new PersistableBundle();
+        extras.putString("logFile", logDir);
+        scheduler.schedule(new JobInfo.Builder(UPLOAD_JOB_ID, new ComponentName(context, JobSchedulerService.class))
+                .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
+                .setExtras(extras)
+                .build());
     }
 
     /**

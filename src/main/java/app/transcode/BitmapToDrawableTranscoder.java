@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 import app.option.Options;
-import app.util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * To convert {@link android.graphics.Bitmap} to {@link android.graphics.drawable.Drawable Drawable}

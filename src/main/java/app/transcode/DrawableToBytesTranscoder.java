@@ -7,12 +7,12 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import app.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.option.Options;
-import app.pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
- * Encode {@link Drawable} which contains {@link Bitmap} or {@link app.gif.GifDrawable} to raw byte array.
+ * Encode {@link Drawable} which contains {@link Bitmap} or {@link GifDrawable} to raw byte array.
  * Other drawables give {@code null}.
  */
 public final class DrawableToBytesTranscoder implements Transcoder<Drawable, byte[]> {

@@ -5,12 +5,12 @@ import com.bumptech.glide.load.engine.Resource;
 import java.nio.ByteBuffer;
 
 import app.bytes.ByteArrayResource;
-import app.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.option.Options;
-import app.util.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
- * To convert a {@link app.gif.GifDrawable} to raw bytes array
+ * To convert a {@link GifDrawable} to raw bytes array
  */
 public class GifDrawableToBytesTranscoder implements Transcoder<GifDrawable, byte[]> {
 

@@ -696,7 +696,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
         @Override
         public void onStart(int requestType) {
             super.onStart(requestType);
-            LoadingManager.getInstance().showLoading(getActivity());
+            LoadingManager.getInstance().showLoadingSimple(getActivity());
 
             // For type 1, pull-to-refresh is ended and a cart count change is broadcast as soon as
             // the request starts.
@@ -709,7 +709,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
         @Override
         public void onError(int requestId) {
             super.onError(requestId);
-            LoadingManager.getInstance().showLoadingSimple(getActivity());
+            LoadingManager.getInstance().showLoading(getActivity());
         }
 
         @Override

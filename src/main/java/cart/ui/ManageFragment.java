@@ -103,13 +103,13 @@ public class ManageFragment extends BaseDialogFragment {
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.onRefreshComplete();
             }
-            LoadingManager.getInstance().showLoadingFragment(ManageFragment.this);
+            LoadingManager.getInstance().showLoadingFragmentSimple(ManageFragment.this);
         }
 
         @Override
         public void onError(int requestCode) {
             super.onError(requestCode);
-            LoadingManager.getInstance().showLoadingFragmentSimple(ManageFragment.this);
+            LoadingManager.getInstance().showLoadingFragment(ManageFragment.this);
         }
 
         @Override

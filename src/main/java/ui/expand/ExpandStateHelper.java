@@ -6,6 +6,8 @@ import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 /**
  * 展开扩展状态辅助类
  */
@@ -19,7 +21,7 @@ public final class ExpandStateHelper {
      *
      * @param expandable 可展开组件
      */
-    public ExpandStateHelper(Expandable expandable) {
+    public ExpandStateHelper(ExpandableWidget expandable) {
         // The expandable must also be a View, or this cast throws.
         view = (View) expandable;
     }
@@ -84,7 +86,7 @@ public final class ExpandStateHelper {
         // Any other parent type gets nothing.
         if (parent instanceof CoordinatorLayout) {
             final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) parent;
-            coordinatorLayout.p(view);
+            coordinatorLayout.dispatchDependentViewsChanged(view);
         }
     }
 }

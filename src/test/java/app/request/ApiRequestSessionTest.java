@@ -2,7 +2,6 @@ package app.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fn.b2b.host.AppHost;
@@ -34,18 +33,17 @@ public class ApiRequestSessionTest {
     @After
     public void restore() {
         ApiRequest.responseHook = savedHook;
-        UserSession.reset();
     }
 
     @Test
     public void aSessionEndedOnTheServerLogsTheAppOut() {
-        ShopData.User user = server.data().user("13800000001");
+        ShopData.User user = server.data().user(AppHost.PHONE);
         server.server().handleUser("/test/whoami", request -> request.ok(ShopData.map("phone", request.user().phone)));
         new LoginStatusGuard(); // as the running app holds it (RtManager)
         UserSession.getInstance().setToken(server.data().openSession(user));
 
         Object[] answer = call("/test/whoami");
-        assertEquals("13800000001", ((JSONObject) answer[0]).getString("phone"));
+        assertEquals(AppHost.PHONE, ((JSONObject) answer[0]).getString("phone"));
         assertEquals(user.status, UserSession.getInstance().getUserStatus());
 
         server.data().closeSessions(user);
@@ -78,10 +76,7 @@ public class ApiRequestSessionTest {
             }
         });
         params.build(null).execute();
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            host.waitFor(50);
-        }
-        assertTrue("no answer from " + path, done[0]);
+        host.waitUntil(() -> done[0], 5000);
         return answer;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Luban (top.zibin:Luban), the image compressor, which no registry serves.
- * Only the members the app calls are given: with(context).load(file).get(path). Like the library
+ * Only the members the app calls are given: with(context).load(file).get(path) and .get(). Like the library
  * it scales the picture down by a power of two until its shorter side is at most 1280 px and
  * writes it as JPEG into the app's cache folder.
  */
@@ -48,6 +48,13 @@ public class Luban {
          */
         public File get(String path) throws IOException {
             return luban.compress(new File(path));
+        }
+
+        /**
+         * Compresses the loaded picture into a new file and returns it.
+         */
+        public File get() throws IOException {
+            return luban.compress(luban.source);
         }
     }
 

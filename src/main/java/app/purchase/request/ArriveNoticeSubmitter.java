@@ -56,13 +56,13 @@ public class ArriveNoticeSubmitter {
                     public void onStart(int requestCode) {
                         super.onStart(requestCode);
                         // Shows loading on the product page when the request starts.
-                        LoadingManager.getInstance().showLoading(productActivity);
+                        LoadingManager.getInstance().showLoadingSimple(productActivity);
                     }
 
                     @Override
                     public void onFinish(int requestCode) {
                         super.onFinish(requestCode);
-                        LoadingManager.getInstance().showLoadingSimple(productActivity);
+                        LoadingManager.getInstance().showLoading(productActivity);
                     }
 
                     @Override

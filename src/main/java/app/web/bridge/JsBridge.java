@@ -271,6 +271,10 @@ public class JsBridge extends Observable {
      * @return 拦截了返回true
      */
     public boolean handleUrl(String url, Context from) {
+        // 不在网页里（原生页面）打开的网页地址，经 openurl 路由在应用的网页页面中打开
+        if (webView == null && url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+            url = SCHEME + "://openurl?url=" + url;
+        }
         final Object result = Router.getInstance().open(url, from);
         if(result instanceof Boolean) {
             return (Boolean) result;

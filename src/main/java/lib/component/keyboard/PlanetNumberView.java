@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import lib.component.DensityUtil;
+import lib.core.utils.ConvertUtil;
 import lib.component.R;
 import lib.core.utils.StringUtils;
 
@@ -186,7 +186,7 @@ public class PlanetNumberView extends FrameLayout
 
         if (getFixedWidth(width) < 0)
         {
-            double singleCharHeight = DensityUtil.dpToPx(getContext(), 24);
+            double singleCharHeight = ConvertUtil.getInstance().dpToPxWithContext(getContext(), 24);
 
             // For example, width 1080 px, no padding and 24 dp at density 3 (72 px) gives ((1080 -
             // 72) / 8 + 1) / 0.857 = 127 / 0.857, which is 148 px.

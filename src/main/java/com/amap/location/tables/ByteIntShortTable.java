@@ -1,14 +1,14 @@
 package com.amap.location.tables;
 
-import com.amap.api.col._3sl.TableBase;
-import com.amap.api.col._3sl.TableBuilder;
+import com.google.flatbuffers.Table;
+import com.google.flatbuffers.FlatBufferBuilder;
 
-public final class ByteIntShortTable extends TableBase {
+public final class ByteIntShortTable extends Table {
   /**
    * Widest first: ints 3, 2 and 1, then the short in slot 4, then the byte in slot 0, even though
    * slot 0 is the first parameter.
    */
-  public static int createByteIntShort(TableBuilder builder, byte byteField0, int intField1, int intField2, int intField3, short shortField4) {
+  public static int createByteIntShort(FlatBufferBuilder builder, byte byteField0, int intField1, int intField2, int intField3, short shortField4) {
     builder.startObject(5);
     addIntField3(builder, intField3);
     addIntField2(builder, intField2);
@@ -18,22 +18,22 @@ public final class ByteIntShortTable extends TableBase {
     int o = endByteIntShort(builder);
     return o;
   }
-  public static void addIntField2(TableBuilder builder, int intField2) {
+  public static void addIntField2(FlatBufferBuilder builder, int intField2) {
     builder.addInt(2, intField2, 0);
   }
-  public static void addIntField3(TableBuilder builder, int intField3) {
+  public static void addIntField3(FlatBufferBuilder builder, int intField3) {
     builder.addInt(3, intField3, 0);
   }
-  public static void addByteField0(TableBuilder builder, byte byteField0) {
+  public static void addByteField0(FlatBufferBuilder builder, byte byteField0) {
     builder.addByte(0, byteField0, 0);
   }
-  public static void addIntField1(TableBuilder builder, int intField1) {
+  public static void addIntField1(FlatBufferBuilder builder, int intField1) {
     builder.addInt(1, intField1, 0);
   }
-  public static void addShortField4(TableBuilder builder, short shortField4) {
+  public static void addShortField4(FlatBufferBuilder builder, short shortField4) {
     builder.addShort(4, shortField4, 0);
   }
-  public static int endByteIntShort(TableBuilder builder) {
+  public static int endByteIntShort(FlatBufferBuilder builder) {
     int o = builder.endObject();
     return o;
   }

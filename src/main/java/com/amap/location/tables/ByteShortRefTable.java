@@ -1,14 +1,14 @@
 package com.amap.location.tables;
 
-import com.amap.api.col._3sl.TableBase;
-import com.amap.api.col._3sl.TableBuilder;
+import com.google.flatbuffers.Table;
+import com.google.flatbuffers.FlatBufferBuilder;
 
-public final class ByteShortRefTable extends TableBase {
+public final class ByteShortRefTable extends Table {
   /**
    * Adds by width: the slot 4 offset, then the slot 2 short, then bytes 3, 1 and 0. Each call
    * names its slot, so the order among the bytes moves no value between slots.
    */
-  public static int createByteShortRef(TableBuilder builder, byte byteField0, byte byteField1, short shortField2, byte byteField3, int offsetField4) {
+  public static int createByteShortRef(FlatBufferBuilder builder, byte byteField0, byte byteField1, short shortField2, byte byteField3, int offsetField4) {
     builder.startObject(5);
     addOffsetField4(builder, offsetField4);
     addShortField2(builder, shortField2);
@@ -18,22 +18,22 @@ public final class ByteShortRefTable extends TableBase {
     int o = endByteShortRef(builder);
     return o;
   }
-  public static void addByteField1(TableBuilder builder, byte byteField1) {
+  public static void addByteField1(FlatBufferBuilder builder, byte byteField1) {
     builder.addByte(1, byteField1, 0);
   }
-  public static void addByteField3(TableBuilder builder, byte byteField3) {
+  public static void addByteField3(FlatBufferBuilder builder, byte byteField3) {
     builder.addByte(3, byteField3, 0);
   }
-  public static void addByteField0(TableBuilder builder, byte byteField0) {
+  public static void addByteField0(FlatBufferBuilder builder, byte byteField0) {
     builder.addByte(0, byteField0, 0);
   }
-  public static void addShortField2(TableBuilder builder, short shortField2) {
+  public static void addShortField2(FlatBufferBuilder builder, short shortField2) {
     builder.addShort(2, shortField2, 0);
   }
-  public static void addOffsetField4(TableBuilder builder, int offsetField4) {
+  public static void addOffsetField4(FlatBufferBuilder builder, int offsetField4) {
     builder.addOffset(4, offsetField4, 0);
   }
-  public static int endByteShortRef(TableBuilder builder) {
+  public static int endByteShortRef(FlatBufferBuilder builder) {
     int o = builder.endObject();
     return o;
   }

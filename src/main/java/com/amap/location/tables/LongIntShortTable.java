@@ -1,14 +1,14 @@
 package com.amap.location.tables;
 
-import com.amap.api.col._3sl.TableBase;
-import com.amap.api.col._3sl.TableBuilder;
+import com.google.flatbuffers.Table;
+import com.google.flatbuffers.FlatBufferBuilder;
 
-public final class LongIntShortTable extends TableBase {
+public final class LongIntShortTable extends Table {
   /**
    * Same as createLongIntShort plus the short in slot 9. That short is added next to slot 7 among
    * the 2-byte values, before the byte in slot 8.
    */
-  public static int createLongIntShortWithExtra(TableBuilder builder, long longField0, long longField1, int intField2, int intField3, int intField4, int intField5, int intField6, short shortField7, byte byteField8, short shortField9) {
+  public static int createLongIntShortWithExtra(FlatBufferBuilder builder, long longField0, long longField1, int intField2, int intField3, int intField4, int intField5, int intField6, short shortField7, byte byteField8, short shortField9) {
     builder.startObject(10);
     // The two longs go first, then ints 6 down to 2, then the shorts, then the byte: widest to
     // narrowest.
@@ -25,29 +25,29 @@ public final class LongIntShortTable extends TableBase {
     int o = endLongIntShort(builder);
     return o;
   }
-  public static void addLongField1(TableBuilder builder, long longField1) {
+  public static void addLongField1(FlatBufferBuilder builder, long longField1) {
     builder.addLong(1, longField1, 0L);
   }
-  public static void addIntField4(TableBuilder builder, int intField4) {
+  public static void addIntField4(FlatBufferBuilder builder, int intField4) {
     builder.addInt(4, intField4, 0);
   }
-  public static void addIntField5(TableBuilder builder, int intField5) {
+  public static void addIntField5(FlatBufferBuilder builder, int intField5) {
     builder.addInt(5, intField5, 0);
   }
-  public static void addIntField6(TableBuilder builder, int intField6) {
+  public static void addIntField6(FlatBufferBuilder builder, int intField6) {
     builder.addInt(6, intField6, 0);
   }
-  public static void addIntField3(TableBuilder builder, int intField3) {
+  public static void addIntField3(FlatBufferBuilder builder, int intField3) {
     builder.addInt(3, intField3, 0);
   }
-  public static void addShortField9(TableBuilder builder, short shortField9) {
+  public static void addShortField9(FlatBufferBuilder builder, short shortField9) {
     builder.addShort(9, shortField9, 0);
   }
   /**
    * Opens 10 slots but fills only 0 to 8. Slot 9 stays unset here, and only
    * createLongIntShortWithExtra writes it.
    */
-  public static int createLongIntShort(TableBuilder builder, long longField0, long longField1, int intField2, int intField3, int intField4, int intField5, int intField6, short shortField7, byte byteField8) {
+  public static int createLongIntShort(FlatBufferBuilder builder, long longField0, long longField1, int intField2, int intField3, int intField4, int intField5, int intField6, short shortField7, byte byteField8) {
     builder.startObject(10);
     addLongField1(builder, longField1);
     addLongField0(builder, longField0);
@@ -61,19 +61,19 @@ public final class LongIntShortTable extends TableBase {
     int o = endLongIntShort(builder);
     return o;
   }
-  public static void addLongField0(TableBuilder builder, long longField0) {
+  public static void addLongField0(FlatBufferBuilder builder, long longField0) {
     builder.addLong(0, longField0, 0L);
   }
-  public static void addIntField2(TableBuilder builder, int intField2) {
+  public static void addIntField2(FlatBufferBuilder builder, int intField2) {
     builder.addInt(2, intField2, 0);
   }
-  public static void addShortField7(TableBuilder builder, short shortField7) {
+  public static void addShortField7(FlatBufferBuilder builder, short shortField7) {
     builder.addShort(7, shortField7, 0);
   }
-  public static void addByteField8(TableBuilder builder, byte byteField8) {
+  public static void addByteField8(FlatBufferBuilder builder, byte byteField8) {
     builder.addByte(8, byteField8, 0);
   }
-  public static int endLongIntShort(TableBuilder builder) {
+  public static int endLongIntShort(FlatBufferBuilder builder) {
     int o = builder.endObject();
     return o;
   }

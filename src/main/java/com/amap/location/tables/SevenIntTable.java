@@ -1,14 +1,14 @@
 package com.amap.location.tables;
 
-import com.amap.api.col._3sl.TableBase;
-import com.amap.api.col._3sl.TableBuilder;
+import com.google.flatbuffers.Table;
+import com.google.flatbuffers.FlatBufferBuilder;
 
-public final class SevenIntTable extends TableBase {
+public final class SevenIntTable extends Table {
   /**
    * Each call names its slot explicitly. Adding from field 6 down to 0 therefore still puts every
    * value in its own slot, whatever the call order.
    */
-  public static int createSevenInt(TableBuilder builder, int intField0, int intField1, int intField2, int intField3, int intField4, int intField5, int intField6) {
+  public static int createSevenInt(FlatBufferBuilder builder, int intField0, int intField1, int intField2, int intField3, int intField4, int intField5, int intField6) {
     builder.startObject(7);
     addIntField6(builder, intField6);
     addIntField5(builder, intField5);
@@ -20,29 +20,29 @@ public final class SevenIntTable extends TableBase {
     int o = endSevenInt(builder);
     return o;
   }
-  public static void addIntField1(TableBuilder builder, int intField1) {
+  public static void addIntField1(FlatBufferBuilder builder, int intField1) {
     builder.addInt(1, intField1, 0);
   }
-  public static void addIntField2(TableBuilder builder, int intField2) {
+  public static void addIntField2(FlatBufferBuilder builder, int intField2) {
     builder.addInt(2, intField2, 0);
   }
-  public static void addIntField3(TableBuilder builder, int intField3) {
+  public static void addIntField3(FlatBufferBuilder builder, int intField3) {
     builder.addInt(3, intField3, 0);
   }
-  public static void addIntField4(TableBuilder builder, int intField4) {
+  public static void addIntField4(FlatBufferBuilder builder, int intField4) {
     builder.addInt(4, intField4, 0);
   }
-  public static void addIntField5(TableBuilder builder, int intField5) {
+  public static void addIntField5(FlatBufferBuilder builder, int intField5) {
     builder.addInt(5, intField5, 0);
   }
-  public static void addIntField6(TableBuilder builder, int intField6) {
+  public static void addIntField6(FlatBufferBuilder builder, int intField6) {
     builder.addInt(6, intField6, 0);
   }
   /**
    * Opens the same 7 slots as createSevenInt but writes nothing to slot 6. Ints 0 to 5 are added
    * highest slot first, as in createSevenInt.
    */
-  public static int createSevenIntExceptField6(TableBuilder builder, int intField0, int intField1, int intField2, int intField3, int intField4, int intField5) {
+  public static int createSevenIntExceptField6(FlatBufferBuilder builder, int intField0, int intField1, int intField2, int intField3, int intField4, int intField5) {
     builder.startObject(7);
     addIntField5(builder, intField5);
     addIntField4(builder, intField4);
@@ -53,10 +53,10 @@ public final class SevenIntTable extends TableBase {
     int o = endSevenInt(builder);
     return o;
   }
-  public static void addIntField0(TableBuilder builder, int intField0) {
+  public static void addIntField0(FlatBufferBuilder builder, int intField0) {
     builder.addInt(0, intField0, 0);
   }
-  public static int endSevenInt(TableBuilder builder) {
+  public static int endSevenInt(FlatBufferBuilder builder) {
     int o = builder.endObject();
     return o;
   }

@@ -5,8 +5,9 @@ import java.util.List;
 import net.rallalin.ProgressListener;
 
 /**
- * Listens to one upload of track lines. When the upload fails the lines go back to the admin's
- * pending list, so the next uploadPending sends them again.
+ * Listens to one upload of track lines. When the upload fails (onEvent: no answer, an HTTP error
+ * or an error code) the lines go back to the admin's pending list, so the next uploadPending sends
+ * them again. onError(taskId) ends every request, the successful ones too.
  */
 public class TrackUploadCallback implements ProgressListener<Object> {
     public final TrackAdmin admin;
@@ -35,10 +36,10 @@ public class TrackUploadCallback implements ProgressListener<Object> {
 
     @Override
     public void onError(int errorCode) {
-        admin.pending.addAll(lines);
     }
 
     @Override
     public void onEvent(int event, int subtask, String msg, Object obj) {
+        admin.pending.addAll(lines);
     }
 }

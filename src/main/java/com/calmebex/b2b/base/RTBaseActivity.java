@@ -2,7 +2,7 @@ package com.calmebex.b2b.base;
 
 import android.os.Bundle;
 
-import com.rt.lib.core.BaseActivity;
+import lib.core.BaseActivity;
 
 /**
  * Abstract activity base: all three interception hooks return false, and onCreate adds nothing
@@ -11,17 +11,16 @@ import com.rt.lib.core.BaseActivity;
 public abstract class RTBaseActivity extends BaseActivity {
 
     @Override
-    protected boolean exInterceptOnCreateBefore(Bundle savedInstanceState) {
+    protected boolean exInterceptOnCreate(Bundle savedInstanceState) {
         return false;
     }
 
-    @Override
     protected boolean exInterceptOnCreateAfter(Bundle savedInstanceState) {
         return false;
     }
 
     @Override
-    protected boolean exInterceptInitLayout() {
+    protected boolean exInterceptInit() {
         return false;
     }
 

@@ -11,6 +11,7 @@ import envconfig.EnvSelector;
 import java.util.Locale;
 
 import lib.core.ExApplication;
+import lib.core.utils.AppUtil;
 import lib.core.utils.PreferenceStore;
 import lib.core.utils.ToastUtils;
 
@@ -18,7 +19,11 @@ import app.request.AppInitializer;
 
 import app.flags.FlagController;
 
+import app.userstatus.UserStatusManager;
+
 import cert.NetCertManager;
+
+import share.wx.ShareManager;
 
 import com.fn.b2b.storage.FNModules;
 import com.fn.lib.core.realm.RealmUtil;
@@ -66,6 +71,8 @@ public class FNApplication extends ExApplication {
         // name are already set when those run.
         configureBuild();//配置构建特征
         AppInitializer.getInstance().registerRouter();
+        UserStatusManager.getInstance().init(this);//审核状态浮标
+        ShareManager.setAppId(AppUtil.getInstance().getMetaData("WXAPI_AppID"));//微信分享
         NetCertManager.INSTANCE.init(this);
         //Realm缓存
         RealmUtil.getInstance().init(this, null, 1L, null, new FNModules());

@@ -1,13 +1,13 @@
 package com.fn.b2b.base;
 
 import android.os.Build;
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.fn.b2b.R;
 import com.fn.b2b.base.listener.TipsNetworkListener;
-import com.fn.b2b.main.common.other.UserStatusTopTip;
+import app.userstatus.UserStatusManager;
 import com.fn.b2b.utils.FnUtils;
 import com.fn.b2b.utils.TipsUtil;
 import com.fn.lib.core.BaseFragment;
@@ -59,7 +59,7 @@ public abstract class FNBaseFragment extends BaseFragment {
         // Requests once, then stays off until setRefreshTooltip(true). Passing only=true forces a
         // request.
         if (refreshTooltip || only) {
-            UserStatusTopTip.get(mActivity).httpGetUserStatusInfo();
+            UserStatusManager.getInstance().refreshStatus(null);
             refreshTooltip = false;
         }
     }
@@ -69,7 +69,7 @@ public abstract class FNBaseFragment extends BaseFragment {
      */
     public void refreshTooltip(boolean only, View rootView) {
         if (refreshTooltip || only) {
-            UserStatusTopTip.get(mActivity).httpGetUserStatusInfo(null, rootView);
+            UserStatusManager.getInstance().refreshStatus(null);
             refreshTooltip = false;
         }
     }

@@ -3,7 +3,7 @@ package com.fn.b2b.base;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;

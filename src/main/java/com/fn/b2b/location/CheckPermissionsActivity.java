@@ -1,6 +1,6 @@
 package com.fn.b2b.location;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * This class declares no members. Subclasses get only FragmentActivity's behaviour.

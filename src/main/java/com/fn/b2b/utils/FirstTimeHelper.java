@@ -20,7 +20,7 @@ public class FirstTimeHelper {
 			if (firstTime == null) {
 				// Checked again under the lock because another thread may have set firstTime while
 				// this one waited.
-				synchronized (DeviceUuidFactory.class) {
+				synchronized (FirstTimeHelper.class) {
 					if (firstTime == null) {
 						final SharedPreferences prefs = context.getSharedPreferences("FNB2B", Context.MODE_PRIVATE);
 						final String id = prefs.getString("PREFERENCES_FIRST_TIME", null );

@@ -6,14 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.widget.Toast;
 
 import com.fn.b2b.R;
 import com.fn.b2b.widget.view.NoticeDialogFragment;
-import com.fn.lib.core.xutils.x;
+import org.xutils.x;
 
 /**
  * This class runs the check, rationale and request flow for one permission at a time and shows a

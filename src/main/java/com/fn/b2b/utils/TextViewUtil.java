@@ -3,14 +3,14 @@ package com.fn.b2b.utils;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
-import com.fn.lib.core.xutils.x;
+import org.xutils.x;
 
 public class TextViewUtil {
     /**

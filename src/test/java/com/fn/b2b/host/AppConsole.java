@@ -20,7 +20,9 @@ import java.nio.charset.StandardCharsets;
  * tap &lt;id or text&gt;, type &lt;id&gt; &lt;text&gt;, back, show, shot &lt;file.png&gt;, wait &lt;ms&gt;,
  * push &lt;payload&gt; (a push message handed to the app as the Getui SDK hands it, see AppHost.push),
  * allow (the user allows what the app's last permission request asks, see AppHost.allow),
- * scan &lt;code&gt; (a barcode held in front of the scan screen's camera, see AppHost.scan).
+ * scan &lt;code&gt; (a barcode held in front of the scan screen's camera, see AppHost.scan),
+ * js &lt;method&gt; [arg] (what a button of the current web page does: a call of the page's bridge, or
+ * js &lt;address&gt; to follow a link of the page, see AppHost.js).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,8 +87,15 @@ public class AppConsole {
                         host.scan(parts[1]);
                         print(host);
                         break;
+                    case "js":
+                        Object answer = host.js(parts[1], parts.length > 2 ? parts[2] : null);
+                        if (answer != null && !answer.toString().isEmpty()) {
+                            System.out.println("= " + answer);
+                        }
+                        print(host);
+                        break;
                     default:
-                        System.out.println("commands: tap <id or text>, type <id> <text>, back, show, shot <file.png>, wait <ms>, push <payload>, allow, scan <code>");
+                        System.out.println("commands: tap <id or text>, type <id> <text>, back, show, shot <file.png>, wait <ms>, push <payload>, allow, scan <code>, js <method> [arg]");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

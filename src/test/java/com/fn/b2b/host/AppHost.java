@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -16,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -44,8 +47,16 @@ import java.util.concurrent.TimeUnit;
  */
 public class AppHost {
 
+    /** the shop owner's account that data/accounts.json holds (store 1001) */
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "shop1234";
+    /** a device in Pudong (shop.location), near 好邻居便利店(世纪大道店): store 1001 serves it */
+    public static final String PUDONG = "31.2215,121.5447";
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<Intent> intents = new ArrayList<>();
+    /** the WebView engine's part: the pages of the app's WebViews (see WebPages) */
+    private final WebPages webPages = new WebPages();
     private android.widget.Toast reportedToast;
 
     public Application app() {
@@ -72,10 +83,57 @@ public class AppHost {
         app.request.AppInitializer.getInstance().registerRouter();
         forgetLocation();
         newProcess();
+        // A device has a media provider with the photos it has taken (see DevicePictures).
+        DevicePictures.install();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         launch(intent);
         settle();
         return current();
+    }
+
+    /**
+     * Starts the app, agrees to the privacy policy when it is asked (a later start of the same test
+     * is not asked again) and waits (at most 20 s) for the screen; gives it.
+     */
+    public <T extends Activity> T startAndAgree(Class<T> screen) {
+        start();
+        waitUntil(() -> {
+            if (find("tv_agree") != null) {
+                tap("tv_agree");
+            }
+            return screen.isInstance(current());
+        }, 20000);
+        return screen.cast(current());
+    }
+
+    /** Starts the app with the device in Pudong (store 1001), agrees to the privacy policy and waits for the home page. */
+    public com.fn.b2b.main.home.activity.HomeActivity startAtHome() {
+        System.setProperty("shop.location", PUDONG);
+        return startAndAgree(com.fn.b2b.main.home.activity.HomeActivity.class);
+    }
+
+    /** Starts at home (startAtHome) and logs the account PHONE in through the login dialog (login). */
+    public void startLoggedIn() {
+        startAtHome();
+        login(PHONE, PASSWORD);
+    }
+
+    /** Closes the home page's pop-ups (its pop-up, the coupons a login brings) once they have shown. */
+    public void closePopups() {
+        waitFor(300);
+        for (String close : new String[]{"iv_close", "iv_home_popup_close"}) {
+            while (find(close) != null) {
+                tap(close);
+            }
+        }
+    }
+
+    /** Opens the 我的 tab and waits until it shows the user's store. */
+    public void openUserCentre() {
+        tap("我的");
+        if (await("uc_username") == null) {
+            throw new AssertionError("the user centre did not show the store: " + screen());
+        }
     }
 
     /**
@@ -95,6 +153,23 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        forgetTracks();
+    }
+
+    /**
+     * Tracking keeps its tracks in memory (the buffer, the queue of lines to send) and its settings
+     * in statics until the privacy consent initialises it; its log folder is this app's.
+     */
+    private static void forgetTracks() {
+        com.calmebex.app.track.TrackAdmin.SingletonHolder.INSTANCE.pending.clear();
+        com.calmebex.app.track.TrackAdmin.instance.buffer.clear();
+        com.calmebex.app.track.TrackAdmin.logDir = lib.core.StoragePaths.getFilesPath() + "/track";
+        com.calmebex.app.track.bean.Track.setListener(null);
+        app.tracking.TrackState.config = null;
+        app.tracking.TrackManager.timer = null;
+        app.tracking.TrackManager.sessionId = null;
+        app.tracking.TrackManager.clientType = null;
+        app.tracking.TrackManager.paused = false;
     }
 
     /**
@@ -136,6 +211,9 @@ public class AppHost {
             }
             for (ActivityController<? extends Activity> controller : finished) {
                 finish(controller);
+                changed = true;
+            }
+            if (webPages.load(windows())) {
                 changed = true;
             }
             if (!changed) {
@@ -204,6 +282,8 @@ public class AppHost {
         intents.add(0, intent);
         markTaskRoot();
         controller.setup();
+        // the window of the activity in front has the focus (as on a device)
+        controller.windowFocusChanged(true);
         if (below != null && !below.get().isFinishing()) {
             below.stop();
         }
@@ -228,6 +308,7 @@ public class AppHost {
                 // started without a request code
             }
             below.restart().resume();
+            below.windowFocusChanged(true);
         }
     }
 
@@ -246,23 +327,53 @@ public class AppHost {
     }
 
     /** The windows on the screen, bottom first: the activity's, then dialogs and popups. */
-    @SuppressWarnings("unchecked")
     public List<View> windows() {
         List<View> out = new ArrayList<>();
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            for (View view : new ArrayList<>((List<View>) views.get(instance))) {
-                if (view.isShown()) {
-                    out.add(view);
-                }
+        Activity top = current();
+        for (View view : attachedWindows()) {
+            // the screen is the top activity's window and the dialogs and popups it opened:
+            // windows that finished activities left attached are not on it
+            if (view.isShown() && top != null && owner(view) == top) {
+                out.add(view);
             }
+        }
+        return out;
+    }
+
+    /** Every window attached to the window manager, bottom first. */
+    @SuppressWarnings("unchecked")
+    private static List<View> attachedWindows() {
+        try {
+            Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(WindowManagerGlobal.getInstance()));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        return out;
+    }
+
+    /**
+     * Takes every window off: a window that a test leaves attached would still be laid out when
+     * the next test's application is being made, before it has an ActivityThread.
+     */
+    public static void removeWindows() {
+        for (View view : attachedWindows()) {
+            WindowManagerGlobal.getInstance().removeView(view, true);
+        }
+    }
+
+    /** The activity that a window belongs to: its own decor view, or the context it was made in. */
+    private Activity owner(View window) {
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get().getWindow() != null && controller.get().getWindow().peekDecorView() == window) {
+                return controller.get();
+            }
+        }
+        Context context = window.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The visible views that have an id or a text, window by window, top to bottom. */
@@ -281,6 +392,16 @@ public class AppHost {
             views.sort((a, b) -> Integer.compare(top(a), top(b)));
             for (View view : views) {
                 lines.add("  " + describe(view));
+            }
+        }
+        WebPages.Page page = webPages.current(windows(), activity);
+        if (page != null) {
+            lines.add("-- web page \"" + page.title + "\" " + page.url + " --");
+            for (String[] link : page.links) {
+                lines.add("  link \"" + link[0] + "\" -> " + link[1]);
+            }
+            for (String[] button : page.buttons) {
+                lines.add("  button \"" + button[0] + "\" -> " + button[1]);
             }
         }
         String toast = takeToast();
@@ -423,18 +544,30 @@ public class AppHost {
 
     /** The view whose id name or text is the given one, topmost window first. */
     public View find(String idOrText) {
+        // "name[n]": the view with that id name (or text) at place n (from 0) of its window, as
+        // the n-th cell of a list or grid
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)\\[(\\d+)\\]").matcher(idOrText);
+        if (nth.matches()) {
+            return find(nth.group(1), Integer.parseInt(nth.group(2)));
+        }
+        return find(idOrText, 0);
+    }
+
+    private View find(String idOrText, int place) {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             List<View> views = new ArrayList<>();
             collect(windows.get(i), views);
+            int seen = 0;
             for (View view : views) {
-                if (idOrText.equals(name(view))) {
+                if (idOrText.equals(name(view)) && seen++ == place) {
                     return view;
                 }
             }
+            seen = 0;
             for (View view : views) {
                 String text = text(view);
-                if (text != null && text.trim().equals(idOrText)) {
+                if (text != null && text.trim().equals(idOrText) && seen++ == place) {
                     return view;
                 }
             }
@@ -442,7 +575,6 @@ public class AppHost {
         return null;
     }
 
-    /** Clicks the view, or the nearest clickable view holding it, or its list item. */
     /** The view with that id name or text, once it shows: background work may still be bringing it. */
     public View await(String idOrText) {
         long end = System.currentTimeMillis() + 10000;
@@ -454,6 +586,80 @@ public class AppHost {
         return view;
     }
 
+    /** Runs the app until the condition holds, at most 10 s; fails (with the screen) when it doesn't. */
+    public void waitUntil(java.util.function.BooleanSupplier condition) {
+        waitUntil(condition, 10000);
+    }
+
+    public void waitUntil(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; screen:\n" + String.join("\n", screen()));
+            }
+            waitFor(50);
+        }
+    }
+
+    /** Runs the app until the screen is of that class, at most 20 s, and gives it; fails when it doesn't come. */
+    public <T extends Activity> T waitForScreen(Class<T> screen) {
+        return waitForScreen(screen, 20000);
+    }
+
+    public <T extends Activity> T waitForScreen(Class<T> screen, long millis) {
+        waitUntil(() -> screen.isInstance(current()), millis);
+        return screen.cast(current());
+    }
+
+    /** Runs the app until it shows a toast, at most 10 s, and gives its text (takeToast); null when none came. */
+    public String waitForToast() {
+        return waitForToast(10000);
+    }
+
+    public String waitForToast(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        String toast = takeToast();
+        while (toast == null && System.currentTimeMillis() < end) {
+            waitFor(50);
+            toast = takeToast();
+        }
+        return toast;
+    }
+
+    /** The texts that the TextViews under the view show (those visible), in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The first view of that type in the tree under the view (itself included), or null. */
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, or the nearest clickable view holding it, or its list item. */
     public void tap(String idOrText) {
         View view = await(idOrText);
         if (view == null) {
@@ -563,6 +769,48 @@ public class AppHost {
         if (find("login_button") != null) {
             throw new IllegalStateException("the login was refused: " + takeToast());
         }
+    }
+
+    /**
+     * Does what a button of the current web page does: calls the bridge method of the page's
+     * script with the argument (as the app's pages call it: FNJSBridge.callHandler('method', 'arg',
+     * '') when the registered object dispatches by callHandler, else the method itself); a method
+     * that is an address ("fne68://...", "http://...") is followed as the page's link. Then runs
+     * until the screen settles.
+     *
+     * @return what the bridge method answered the page
+     */
+    public Object js(String method, String arg) {
+        android.webkit.WebView view = webPages.topWebView(windows(), current());
+        if (view == null) {
+            throw new IllegalStateException("no web page on the screen");
+        }
+        Object result = null;
+        if (method.contains("://")) {
+            webPages.follow(view, method);
+        } else {
+            for (String name : WebPages.interfaceNames(view)) {
+                List<String> args = new ArrayList<>();
+                Object bridge = shadowOf(view).getJavascriptInterface(name);
+                boolean dispatches = false;
+                for (java.lang.reflect.Method handler : bridge.getClass().getMethods()) {
+                    dispatches |= handler.getName().equals("callHandler") && handler.getParameterCount() == 3;
+                }
+                if (dispatches) {
+                    args.add(method);
+                    args.add(arg == null ? "" : arg);
+                    args.add("");
+                    result = webPages.call(view, name, "callHandler", args);
+                } else {
+                    if (arg != null) {
+                        args.add(arg);
+                    }
+                    result = webPages.call(view, name, method, args);
+                }
+            }
+        }
+        settle();
+        return result;
     }
 
     /**

@@ -13,7 +13,7 @@ import shop.ShopServer;
 /**
  * Starts the stand-in for the shop's server (stubs/server) on a free port of 127.0.0.1 before each
  * test, with fresh data, points the app at it (System property shop.server) and stops it after the
- * test.
+ * test. The device has no position (System property shop.location) unless the test gives it one.
  * <pre>
  * &#64;Rule public final ShopServerRule server = new ShopServerRule();
  * ... server.data().user("13800000001") ... server.server().requests() ...
@@ -47,10 +47,13 @@ public class ShopServerRule implements TestRule {
                 server.start();
                 String old = System.getProperty("shop.server");
                 System.setProperty("shop.server", server.baseUrl());
+                System.clearProperty("shop.location");
                 forgetAddresses();
                 try {
                     base.evaluate();
                 } finally {
+                    AppHost.removeWindows();
+                    System.clearProperty("shop.location");
                     server.stop();
                     if (old == null) {
                         System.clearProperty("shop.server");

@@ -1,14 +1,14 @@
 package com.amap.location.gnss.schema;
 
-import com.amap.api.col._3sl.BufferTable;
-import com.amap.api.col._3sl.BufferBuilder;
+import com.google.flatbuffers.Table;
+import com.google.flatbuffers.FlatBufferBuilder;
 
-public final class DopTableBuilder extends BufferTable {
+public final class DopTableBuilder extends Table {
     /**
      * intValue1 fills int slot 0 and longValue1 fills slot 1. intValue2 fills offset slot 2, so it
      * must be an offset this builder has already returned, such as one from createFloatVector.
      */
-    public static int createObject(BufferBuilder builder, int intValue1, long longValue1, int intValue2) {
+    public static int createObject(FlatBufferBuilder builder, int intValue1, long longValue1, int intValue2) {
         builder.startObject(3);
         // The long goes first because it is the only 8-byte slot.
         addLongSlot1(builder, longValue1);
@@ -17,19 +17,19 @@ public final class DopTableBuilder extends BufferTable {
         return endObject(builder);
     }
 
-    public static void addOffsetSlot2(BufferBuilder builder, int offset) {
+    public static void addOffsetSlot2(FlatBufferBuilder builder, int offset) {
         builder.addOffset(2, offset, 0);
     }
 
-    public static void addIntSlot0(BufferBuilder builder, int value) {
+    public static void addIntSlot0(FlatBufferBuilder builder, int value) {
         builder.addInt(0, value, 0);
     }
 
-    public static void addLongSlot1(BufferBuilder builder, long value) {
+    public static void addLongSlot1(FlatBufferBuilder builder, long value) {
         builder.addLong(1, value, 0L);
     }
 
-    public static int createFloatVector(BufferBuilder builder, float[] floatVector) {
+    public static int createFloatVector(FlatBufferBuilder builder, float[] floatVector) {
         builder.startVector(4, floatVector.length, 4);
         int index = floatVector.length - 1;
         while (index >= 0) {
@@ -39,7 +39,7 @@ public final class DopTableBuilder extends BufferTable {
         return builder.endVector();
     }
 
-    public static int endObject(BufferBuilder builder) {
+    public static int endObject(FlatBufferBuilder builder) {
         return builder.endObject();
     }
 }

@@ -1,14 +1,14 @@
 package com.amap.location.gnss.schema;
 
-import com.amap.api.col._3sl.BufferTable;
-import com.amap.api.col._3sl.BufferBuilder;
+import com.google.flatbuffers.Table;
+import com.google.flatbuffers.FlatBufferBuilder;
 
-public final class StatusTableBuilder extends BufferTable {
+public final class StatusTableBuilder extends Table {
     /**
      * Parameters follow slot order 0 to 8: bytes in 0, 6 and 7; ints in 1 and 5; floats in 2 to 4
      * and 8.
      */
-    public static int createObject(BufferBuilder builder, byte byteValue1, int intValue1, float floatValue1, float floatValue2, float floatValue3, int intValue2, byte byteValue2, byte byteValue3, float floatValue4) {
+    public static int createObject(FlatBufferBuilder builder, byte byteValue1, int intValue1, float floatValue1, float floatValue2, float floatValue3, int intValue2, byte byteValue2, byte byteValue3, float floatValue4) {
         builder.startObject(9);
         // The 4-byte floats and ints go in first, from slot 8 down, and the three 1-byte slots go
         // last. A new field belongs with others of its width.
@@ -24,43 +24,43 @@ public final class StatusTableBuilder extends BufferTable {
         return endObject(builder);
     }
 
-    public static int endObject(BufferBuilder builder) {
+    public static int endObject(FlatBufferBuilder builder) {
         return builder.endObject();
     }
 
-    public static void addByteSlot0(BufferBuilder builder, byte value) {
+    public static void addByteSlot0(FlatBufferBuilder builder, byte value) {
         builder.addByte(0, value, 0);
     }
 
-    public static void addFloatSlot2(BufferBuilder builder, float value) {
+    public static void addFloatSlot2(FlatBufferBuilder builder, float value) {
         builder.addFloat(2, value, 0.0d);
     }
 
-    public static void addIntSlot1(BufferBuilder builder, int value) {
+    public static void addIntSlot1(FlatBufferBuilder builder, int value) {
         builder.addInt(1, value, 0);
     }
 
-    public static void addByteSlot6(BufferBuilder builder, byte value) {
+    public static void addByteSlot6(FlatBufferBuilder builder, byte value) {
         builder.addByte(6, value, 0);
     }
 
-    public static void addFloatSlot3(BufferBuilder builder, float value) {
+    public static void addFloatSlot3(FlatBufferBuilder builder, float value) {
         builder.addFloat(3, value, 0.0d);
     }
 
-    public static void addIntSlot5(BufferBuilder builder, int value) {
+    public static void addIntSlot5(FlatBufferBuilder builder, int value) {
         builder.addInt(5, value, 0);
     }
 
-    public static void addByteSlot7(BufferBuilder builder, byte value) {
+    public static void addByteSlot7(FlatBufferBuilder builder, byte value) {
         builder.addByte(7, value, 0);
     }
 
-    public static void addFloatSlot4(BufferBuilder builder, float value) {
+    public static void addFloatSlot4(FlatBufferBuilder builder, float value) {
         builder.addFloat(4, value, 0.0d);
     }
 
-    public static void addFloatSlot8(BufferBuilder builder, float value) {
+    public static void addFloatSlot8(FlatBufferBuilder builder, float value) {
         builder.addFloat(8, value, 0.0d);
     }
 }

@@ -1,7 +1,7 @@
 package com.amap.location.uptunnel.schema;
 
-import com.amap.api.col._3sl.FlatBufferBuilder;
-import com.amap.api.col._3sl.Table;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 public final class CountBuilder extends Table {
 

@@ -1,8 +1,8 @@
 package com.fn.b2b.http.listener;
 
-public interface HttpListener {
+public interface HttpListener<T> {
 
-    void onSuccess(Object obj);
+    void onSuccess(T obj);
 
     /**
      * Tasks here report local parse or network failures as code 998 with a localized message.

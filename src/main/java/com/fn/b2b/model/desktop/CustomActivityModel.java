@@ -1,6 +1,6 @@
 package com.fn.b2b.model.desktop;
 
-import com.fn.b2b.model.item.GoodsModel;
+import com.fn.b2b.main.common.bean.GoodsBean;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class CustomActivityModel {
     /**
      * Null until set, so callers must check before iterating.
      */
-    private List<GoodsModel>  productList;
+    private List<GoodsBean>  productList;
 
     public String getModule_name() {
         return module_name;
@@ -93,7 +93,7 @@ public class CustomActivityModel {
         this.spacing_line_down = spacing_line_down;
     }
 
-    public List<GoodsModel> getProductList() {
+    public List<GoodsBean> getProductList() {
         return productList;
     }
 
@@ -101,7 +101,7 @@ public class CustomActivityModel {
      * Stores the caller's list itself, not a copy, so later changes to it show through
      * getProductList.
      */
-    public void setProductList(List<GoodsModel> productList) {
+    public void setProductList(List<GoodsBean> productList) {
         this.productList = productList;
     }
 }

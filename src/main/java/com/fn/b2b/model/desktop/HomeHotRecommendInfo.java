@@ -1,6 +1,6 @@
 package com.fn.b2b.model.desktop;
 
-import com.fn.b2b.model.item.GoodsModel;
+import com.fn.b2b.main.common.bean.GoodsBean;
 
 import java.util.List;
 
@@ -12,5 +12,5 @@ public class HomeHotRecommendInfo {
     public String targetUrl;
     public String catId;
     public String color;
-    public List<GoodsModel> productList;
+    public List<GoodsBean> productList;
 }

@@ -1,5 +1,8 @@
 package com.fn.b2b.model.user;
 
+import com.fn.b2b.main.center.bean.UserCreditBean;
+import com.fn.b2b.main.center.bean.UserMenuBean;
+
 import java.util.List;
 
 /**
@@ -26,13 +29,13 @@ public class UserModel {
     /**
      * Null, not empty, when never set. Callers iterating icons need a null check.
      */
-    private List<UserMenuModel> icons;
+    private List<UserMenuBean> icons;
     //订单数
     private int becomment_order;
     /**
      * Null until set, so reading its amounts needs a null check first.
      */
-    private UserCreditModel credit_data;
+    private UserCreditBean credit_data;
 
     public int getBecomment_order() {
         return becomment_order;
@@ -42,19 +45,19 @@ public class UserModel {
         this.becomment_order = becomment_order;
     }
 
-    public UserCreditModel getCredit_data() {
+    public UserCreditBean getCredit_data() {
         return credit_data;
     }
 
-    public void setCredit_data(UserCreditModel credit_data) {
+    public void setCredit_data(UserCreditBean credit_data) {
         this.credit_data = credit_data;
     }
 
-    public List<UserMenuModel> getIcons() {
+    public List<UserMenuBean> getIcons() {
         return icons;
     }
 
-    public void setIcons(List<UserMenuModel> icons) {
+    public void setIcons(List<UserMenuBean> icons) {
         this.icons = icons;
     }
 

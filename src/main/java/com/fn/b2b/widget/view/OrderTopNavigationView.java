@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fn.b2b.utils.StringUtils;
-import com.fn.b2b.widget.model.OrderTopNavigationItem;
-import com.fn.lib.core.xutils.common.util.DensityUtil;
+import com.fn.b2b.widget.bean.OrderTopNavigationItem;
+import org.xutils.common.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -47,7 +47,7 @@ public class ScanImageView extends AppCompatImageView {
             public void onAllGranted(int requestCode) {
                 // Only the all-granted callback is overridden, and it opens the scan page by
                 // dispatching the app scheme's scan URL.
-                new JsBridge().dispatchUrl(FNBuildConfig.scheme + "://scan", ScanImageView.this.getContext());
+                new JsBridge().handleUrl(FNBuildConfig.scheme + "://scan", ScanImageView.this.getContext());
             }
         });
     }

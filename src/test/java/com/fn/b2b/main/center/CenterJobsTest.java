@@ -1,12 +1,9 @@
 package com.fn.b2b.main.center;
 
-import static com.fn.b2b.main.center.CenterTestSupport.PHONE;
 import static com.fn.b2b.main.center.CenterTestSupport.benefit;
 import static com.fn.b2b.main.center.CenterTestSupport.openUserCentre;
 import static com.fn.b2b.main.center.CenterTestSupport.savedStore;
 import static com.fn.b2b.main.center.CenterTestSupport.screenTexts;
-import static com.fn.b2b.main.center.CenterTestSupport.waitFor;
-import static com.fn.b2b.main.center.CenterTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,7 +68,7 @@ public class CenterJobsTest {
     public void theStoreInfoIsEditedAndSaved() {
         host = openUserCentre();
         host.tap("门店信息");
-        waitFor(host, StoreActivity.class);
+        host.waitForScreen(StoreActivity.class);
         assertNotNull(host.await("si_station_name"));
         // data/center.json's store of the seeded account
         assertEquals("社区便利店", host.textOf("si_station_type_name"));
@@ -79,7 +76,7 @@ public class CenterJobsTest {
         assertEquals("王*明", host.textOf("si_station_holder"));
 
         host.tap("编辑");
-        waitFor(host, StoreActivity.class);
+        host.waitForScreen(StoreActivity.class);
         host.waitFor(1000);
         host.type("si_station_name", "浦东好邻居便利店（张杨路店）");
         host.tap("btn_submit");
@@ -88,7 +85,7 @@ public class CenterJobsTest {
 
         host.tap("确定");
         host.tap("门店信息");
-        waitFor(host, StoreActivity.class);
+        host.waitForScreen(StoreActivity.class);
         host.waitFor(1000);
         assertEquals("浦东好邻居便利店（张杨路店）", host.textOf("si_station_name"));
     }
@@ -97,7 +94,7 @@ public class CenterJobsTest {
     public void thePointsDetailListsTheChangesOfThePoints() {
         host = openUserCentre();
         host.tap("积分");
-        waitFor(host, IntegralActivity.class);
+        host.waitForScreen(IntegralActivity.class);
         assertNotNull(host.await("新店开业赠送"));
         assertEquals("2000", host.textOf("score_num"));
         List<String> texts = screenTexts(host);
@@ -114,7 +111,7 @@ public class CenterJobsTest {
         BrowsingHistory.getInstance().addGoods("100101");
         BrowsingHistory.getInstance().addGoods("200101");
         host.tap("浏览记录");
-        waitFor(host, RecentBrowseActivity.class);
+        host.waitForScreen(RecentBrowseActivity.class);
         host.waitFor(1500);
         assertNotNull(host.await("可滋可乐 330ml"));
 
@@ -131,7 +128,7 @@ public class CenterJobsTest {
     public void theMemberCentreShowsTheLevelAndGivesItsCoupon() {
         host = openUserCentre();
         host.tap("ll_vip_card");
-        waitFor(host, MemberCenterActivity.class);
+        host.waitForScreen(MemberCenterActivity.class);
         assertNotNull(host.await("user_tv"));
         List<String> texts = screenTexts(host);
         assertTrue(texts.toString(), texts.contains("浦东好邻居便利店"));
@@ -139,7 +136,7 @@ public class CenterJobsTest {
         assertTrue(texts.contains("白银会员专享"));
 
         host.tap("立即领取");
-        assertEquals("领取成功", waitForToast(host));
+        assertEquals("领取成功", host.waitForToast());
         assertNotNull(host.await("已领取"));
         assertFalse(screenTexts(host).contains("立即领取"));
     }

@@ -4,8 +4,6 @@ import static com.fn.b2b.main.center.CenterTestSupport.openUserCentre;
 import static com.fn.b2b.main.center.CenterTestSupport.receivedOrder;
 import static com.fn.b2b.main.center.CenterTestSupport.savedStore;
 import static com.fn.b2b.main.center.CenterTestSupport.screenTexts;
-import static com.fn.b2b.main.center.CenterTestSupport.waitFor;
-import static com.fn.b2b.main.center.CenterTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,9 +48,9 @@ public class CenterRulesTest {
         host = openUserCentre();
         String saved = savedStore(server.data()).toJSONString();
         host.tap("门店信息");
-        waitFor(host, StoreActivity.class);
+        host.waitForScreen(StoreActivity.class);
         host.tap("编辑");
-        waitFor(host, StoreActivity.class);
+        host.waitForScreen(StoreActivity.class);
         assertNotNull(host.await("btn_submit"));
         host.waitFor(1000);
 
@@ -63,7 +61,7 @@ public class CenterRulesTest {
         for (String[] field : fields) {
             host.type(field[0], "");
             host.tap("btn_submit");
-            assertEquals(field[1], waitForToast(host));
+            assertEquals(field[1], host.waitForToast());
             host.type(field[0], field[2]);
         }
         // nothing was sent
@@ -83,7 +81,7 @@ public class CenterRulesTest {
         assertEquals("订单" + order.trade_no + " 共700件 ¥1540.00", host.textOf("tv_order_news_desc"));
 
         host.tap("ll_vip_card");
-        waitFor(host, MemberCenterActivity.class);
+        host.waitForScreen(MemberCenterActivity.class);
         assertNotNull(host.await("user_tv"));
         List<String> texts = CenterTestSupport.listTexts(host, (androidx.recyclerview.widget.RecyclerView) host.current().findViewById(com.fn.b2b.main.center.R.id.rv_member_center));
         assertTrue(texts.toString(), texts.contains("黄金会员专享"));
@@ -99,7 +97,7 @@ public class CenterRulesTest {
         order.status = OrderStore.STATUS_CANCELLED;
         host = openUserCentre();
         host.tap("积分");
-        waitFor(host, IntegralActivity.class);
+        host.waitForScreen(IntegralActivity.class);
         assertNotNull(host.await("订单抵扣"));
         List<String> texts = screenTexts(host);
         assertTrue(texts.toString(), texts.contains("-200"));

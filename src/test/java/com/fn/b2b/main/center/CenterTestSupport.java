@@ -1,24 +1,19 @@
 package com.fn.b2b.main.center;
 
-import static org.junit.Assert.assertEquals;
+import static com.fn.b2b.host.AppHost.PHONE;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fn.b2b.host.AppHost;
-import com.fn.b2b.main.home.activity.HomeActivity;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.request.AppInitializer;
-import app.request.UserSession;
 import shop.OrderStore;
 import shop.ShopData;
 
@@ -27,76 +22,20 @@ import shop.ShopData;
  */
 final class CenterTestSupport {
 
-    /** the account of data/accounts.json: open (1021), store 1001, 2000 points (data/checkout.json) */
-    static final String PHONE = "13800000001";
-    static final String PASSWORD = "shop1234";
-
     private CenterTestSupport() {
     }
 
     /**
      * Starts the app as on a new process, agrees to the privacy policy, logs in through the login
-     * dialog and opens the 我的 tab; waits until it shows the user's store.
+     * dialog (the account of data/accounts.json: open (1021), store 1001, 2000 points
+     * (data/checkout.json)) and opens the 我的 tab; waits until it shows the user's store.
      */
     static AppHost openUserCentre() {
-        System.setProperty("shop.location", "31.2215,121.5447");
-        UserSession.reset();
-        try {
-            Field initialized = AppInitializer.class.getDeclaredField("appInitialized");
-            initialized.setAccessible(true);
-            initialized.set(AppInitializer.getInstance(), false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         AppHost host = new AppHost();
-        host.start();
-        host.tap("tv_agree");
-        waitFor(host, HomeActivity.class);
-        host.login(PHONE, PASSWORD);
-        host.tap("我的");
-        assertNotNull("the user centre did not show the store", host.await("uc_username"));
+        host.startLoggedIn();
+        host.openUserCentre();
         host.waitFor(500);
         return host;
-    }
-
-    static void waitFor(AppHost host, Class<? extends Activity> screen) {
-        for (int i = 0; i < 200 && !screen.isInstance(host.current()); i++) {
-            host.waitFor(100);
-        }
-        assertEquals(screen, host.current().getClass());
-    }
-
-    /** Waits (at most 10 s) for a toast and gives its text, or null. */
-    static String waitForToast(AppHost host) {
-        for (int i = 0; i < 100; i++) {
-            String toast = host.takeToast();
-            if (toast != null) {
-                return toast;
-            }
-            host.waitFor(100);
-        }
-        return null;
-    }
-
-    /** The texts shown (visible) under the view, in order. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /**
@@ -114,7 +53,7 @@ final class CenterTestSupport {
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
             androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             if (holder != null) {
-                out.addAll(texts(holder.itemView));
+                out.addAll(AppHost.texts(holder.itemView));
             }
         }
         return out;
@@ -122,7 +61,7 @@ final class CenterTestSupport {
 
     /** The texts of the current screen's content. */
     static List<String> screenTexts(AppHost host) {
-        return texts(host.current().getWindow().getDecorView());
+        return AppHost.texts(host.current().getWindow().getDecorView());
     }
 
     /**

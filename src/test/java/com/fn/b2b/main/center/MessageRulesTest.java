@@ -1,6 +1,6 @@
 package com.fn.b2b.main.center;
 
-import static com.fn.b2b.main.center.MessageTestSupport.waitForScreen;
+import static com.fn.b2b.main.center.MessagesTest.startLoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+
 import app.request.AppInitializer;
 import lib.core.utils.PreferenceStore;
 import lib.push.recv.ReceiverMeizu;
@@ -44,48 +46,50 @@ public class MessageRulesTest {
     @Rule
     public final ShopServerRule server = new ShopServerRule();
 
+    private AppHost host;
+
     @After
-    public void clearLocation() {
-        System.clearProperty("shop.location");
+    public void close() {
+        if (host != null) {
+            host.close();
+        }
     }
 
     @Test
     public void aListOfGoodsMessagesEndsWithItsNoMoreRow() {
-        AppHost host = MessageTestSupport.startLoggedIn();
+        host = startLoggedIn();
         host.tap("fl_msg_root");
-        waitForScreen(host, MessageCenterActivity.class);
+        host.waitForScreen(MessageCenterActivity.class);
         host.tap("商品动态");
-        waitForScreen(host, MessageListActivity.class);
+        host.waitForScreen(MessageListActivity.class);
         assertNotNull(host.await("到货提醒"));
 
-        RecyclerView list = find(host.current().getWindow().getDecorView());
+        RecyclerView list = AppHost.first(host.current().getWindow().getDecorView(), RecyclerView.class);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        host.waitFor(300);
-        assertTrue(MessageTestSupport.shows(host, "没有更多了"));
+        assertNotNull(host.await("没有更多了"));
     }
 
     @Test
     public void aClickOpensThePageInItsContentOrItsExtras() {
-        AppHost host = MessageTestSupport.startLoggedIn();
+        host = startLoggedIn();
         MiPushMessage withContent = new MiPushMessage();
         withContent.setContent("{\"url\":\"fne68://messagecenter\"}");
         new ReceiverXiaomi().onNotificationMessageClicked(host.app(), withContent);
-        host.waitFor(1500);
-        assertTrue(waitForScreen(host, MessageCenterActivity.class) instanceof MessageCenterActivity);
+        host.waitForScreen(MessageCenterActivity.class);
 
         // without content the app is opened with the extras' push data, which the splash hands on
         MiPushMessage withExtras = new MiPushMessage();
         withExtras.getExtra().put(PushListenerRegistry.EXTRA_PUSH_DATA, ORDER_PUSH);
         new ReceiverXiaomi().onNotificationMessageClicked(host.app(), withExtras);
-        host.waitFor(1500);
-        assertTrue(waitForScreen(host, OrderDetailActivity.class) instanceof OrderDetailActivity);
+        host.waitForScreen(OrderDetailActivity.class);
     }
 
     @Test
     public void aPushWithoutAPageOpensNothingButKeepsItsRef() {
-        AppHost host = MessageTestSupport.startLoggedIn();
+        host = startLoggedIn();
         host.push("{\"ref\":\"spring_sale\"}");
         host.push("");
+        // the home page opens a pushed page 1 s after it was handed the push
         host.waitFor(1500);
         assertEquals(HomeActivity.class, host.current().getClass());
         assertTrue(PreferenceStore.getInstance().getString3("PREFERENCES_REF", "").contains("spring_sale"));
@@ -93,32 +97,26 @@ public class MessageRulesTest {
 
     @Test
     public void aClickBeforeTheAppHasRegisteredForPushOpensThePageOnceItHas() {
-        AppHost host = MessageTestSupport.startLoggedIn();
+        host = startLoggedIn();
         // as when the app was not running: no push listener yet, the SDK not set up
-        MessageTestSupport.setField(PushListenerRegistry.class, PushListenerRegistry.getInstance(), "listener", null);
-        MessageTestSupport.setField(PushSdkInitializer.class, null, "initialized", false);
-        MessageTestSupport.setField(AppInitializer.class, AppInitializer.getInstance(), "pushRegistered", false);
+        setField(PushListenerRegistry.class, PushListenerRegistry.getInstance(), "listener", null);
+        setField(PushSdkInitializer.class, null, "initialized", false);
+        setField(AppInitializer.class, AppInitializer.getInstance(), "pushRegistered", false);
 
         MzPushMessage click = new MzPushMessage();
         click.setSelfDefineContentString(ORDER_PUSH);
         new ReceiverMeizu().onNotificationClicked(host.app(), click);
-        host.waitFor(1500);
-        assertTrue(waitForScreen(host, OrderDetailActivity.class) instanceof OrderDetailActivity);
+        host.waitForScreen(OrderDetailActivity.class);
     }
 
-    private static RecyclerView find(android.view.View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
+    private static void setField(Class<?> type, Object target, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = find(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
+
 }

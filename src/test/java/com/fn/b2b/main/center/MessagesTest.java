@@ -1,16 +1,15 @@
 package com.fn.b2b.main.center;
 
-import static com.fn.b2b.main.center.MessageTestSupport.badge;
-import static com.fn.b2b.main.center.MessageTestSupport.serverIds;
-import static com.fn.b2b.main.center.MessageTestSupport.serverUnread;
-import static com.fn.b2b.main.center.MessageTestSupport.shows;
-import static com.fn.b2b.main.center.MessageTestSupport.waitForScreen;
+import static com.fn.b2b.host.AppHost.PHONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.fn.b2b.host.AppHost;
 import com.fn.b2b.host.ShopServerRule;
@@ -26,11 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.function.Supplier;
 
 /**
- * The message jobs from the program's start, logged in: the centre with the server's unread
+ * The message jobs from the program's start, logged in as the seeded account (data/messages.json:
+ * unread 2 goods, 4 order, 2 discount, 1 assets messages): the centre with the server's unread
  * counts, a type's messages, deleting one and clearing them all, a push switch, and a push that
  * opens the page it names.
  */
@@ -40,120 +43,143 @@ public class MessagesTest {
 
     @Rule
     public final ShopServerRule server = new ShopServerRule();
+    private AppHost host;
 
     @After
-    public void clearLocation() {
-        System.clearProperty("shop.location");
+    public void close() {
+        if (host != null) {
+            host.close();
+        }
     }
 
     @Test
     public void theUserCentreOpensTheCentreWithTheServersUnreadCounts() {
-        AppHost host = MessageTestSupport.startLoggedIn();
+        host = startLoggedIn();
         host.tap("我的");
         host.tap("iv_msg");
-        assertTrue(waitForScreen(host, MessageCenterActivity.class) instanceof MessageCenterActivity);
-
-        String[][] types = {{"1", "商品动态"}, {"2", "订单动态"}, {"3", "优惠信息"}, {"4", "资产信息服务"}, {"5", "系统通知"}};
-        for (String[] type : types) {
-            assertEquals(type[1], serverUnread(server.data(), type[0]), badge(host, type[1]));
-        }
+        host.waitForScreen(MessageCenterActivity.class);
+        assertEquals("2", badge(host, "商品动态"));
         assertEquals("4", badge(host, "订单动态"));
+        assertEquals("2", badge(host, "优惠信息"));
+        assertEquals("1", badge(host, "资产信息服务"));
         assertEquals("", badge(host, "系统通知"));
     }
 
     @Test
     public void aTypeListsItsMessagesNewestFirstAndTheyAreReadThen() {
-        AppHost host = MessageTestSupport.startLoggedIn();
-        host.await("iv_msg_count");
+        host = startLoggedIn();
+        assertNotNull(host.await("iv_msg_count"));
         assertEquals("9", host.textOf("iv_msg_count"));
         host.tap("fl_msg_root");
-        waitForScreen(host, MessageCenterActivity.class);
+        host.waitForScreen(MessageCenterActivity.class);
 
         host.tap("订单动态");
-        assertTrue(waitForScreen(host, MessageListActivity.class) instanceof MessageListActivity);
+        host.waitForScreen(MessageListActivity.class);
         assertNotNull(host.await("订单派送中"));
         assertTrue(top(host, "订单派送中") < top(host, "订单已出库"));
         assertNotNull(host.find("您的订单20251128000031正在派送，配送员张师傅（13700000031）"));
 
         host.back();
-        waitForScreen(host, MessageCenterActivity.class);
-        host.waitFor(1000);
-        assertEquals("", badge(host, "订单动态"));
+        host.waitForScreen(MessageCenterActivity.class);
+        awaitEquals("", () -> badge(host, "订单动态"));
         assertEquals("2", badge(host, "商品动态"));
     }
 
     @Test
     public void aDeletedMessageGoesAndClearingEmptiesTheCentre() {
-        AppHost host = MessageTestSupport.startLoggedIn();
+        host = startLoggedIn();
         host.tap("fl_msg_root");
-        waitForScreen(host, MessageCenterActivity.class);
+        host.waitForScreen(MessageCenterActivity.class);
+        assertEquals("优惠券到账", subTitleOf(host, "优惠信息"));
         host.tap("优惠信息");
-        waitForScreen(host, MessageListActivity.class);
+        host.waitForScreen(MessageListActivity.class);
         assertNotNull(host.await("饮料专场限时特惠"));
 
         // the first row's delete (its menu slides open on a device)
         host.tap("delete_view");
-        host.waitFor(1000);
-        assertFalse(serverIds(server.data()).contains("M3001"));
-        assertFalse(shows(host, "优惠券到账"));
-        assertTrue(shows(host, "饮料专场限时特惠"));
+        awaitEquals(false, () -> serverIds().contains("M3001"));
+        awaitEquals(null, () -> host.find("优惠券到账"));
+        assertNotNull(host.find("饮料专场限时特惠"));
 
+        // the centre follows: the type's newest message is the next one, its messages all read
         host.back();
-        waitForScreen(host, MessageCenterActivity.class);
-        host.waitFor(1000);
-        assertEquals("饮料专场限时特惠", subTitleOf(host, "优惠信息"));
+        host.waitForScreen(MessageCenterActivity.class);
+        awaitEquals("饮料专场限时特惠", () -> subTitleOf(host, "优惠信息"));
+        assertEquals("", badge(host, "优惠信息"));
 
         host.tap("item_right_image");
-        waitForScreen(host, MessageSettingActivity.class);
+        host.waitForScreen(MessageSettingActivity.class);
         host.tap("clear_btn");
         host.tap("确定");
-        host.waitFor(1000);
-        assertEquals("消息已清空", host.takeToast());
-        assertTrue(serverIds(server.data()).isEmpty());
+        awaitEquals("消息已清空", host::takeToast);
+        assertTrue(serverIds().isEmpty());
 
         host.back();
-        waitForScreen(host, MessageCenterActivity.class);
-        host.waitFor(1000);
+        host.waitForScreen(MessageCenterActivity.class);
+        awaitEquals("", () -> subTitleOf(host, "商品动态"));
         assertEquals("", badge(host, "商品动态"));
-        assertEquals("", subTitleOf(host, "商品动态"));
     }
 
     @Test
     public void aPushSwitchIsHeldByTheServer() {
-        AppHost host = MessageTestSupport.startLoggedIn();
+        host = startLoggedIn();
         host.tap("fl_msg_root");
-        waitForScreen(host, MessageCenterActivity.class);
+        host.waitForScreen(MessageCenterActivity.class);
         host.tap("item_right_image");
-        waitForScreen(host, MessageSettingActivity.class);
+        host.waitForScreen(MessageSettingActivity.class);
 
         CompoundButton orders = switchOf(host, "订单动态");
         assertTrue(orders.isChecked());
         orders.performClick();
-        host.waitFor(1000);
-        assertEquals("0", status("2"));
+        awaitEquals("0", () -> status("2"));
         assertEquals("1", status("1"));
 
         host.back();
-        waitForScreen(host, MessageCenterActivity.class);
+        host.waitForScreen(MessageCenterActivity.class);
         host.tap("item_right_image");
-        waitForScreen(host, MessageSettingActivity.class);
-        host.waitFor(500);
-        assertFalse(switchOf(host, "订单动态").isChecked());
+        host.waitForScreen(MessageSettingActivity.class);
+        awaitEquals(false, () -> switchOf(host, "订单动态").isChecked());
         assertTrue(switchOf(host, "商品动态").isChecked());
     }
 
     @Test
     public void aReceivedPushOpensThePageItNames() {
-        AppHost host = MessageTestSupport.startLoggedIn();
+        host = startLoggedIn();
         host.push("{\"url\":\"fne68://productdetail?smseq=100101\",\"ref\":\"push_cola\"}");
-        assertTrue(waitForScreen(host, GoodDetailActivity.class) instanceof GoodDetailActivity);
+        host.waitForScreen(GoodDetailActivity.class);
         assertNotNull(host.await("可滋可乐 330ml"));
     }
 
+    /** Starts the app from its launcher, agrees to the privacy policy, logs in and goes to the home page. */
+    static AppHost startLoggedIn() {
+        AppHost host = new AppHost();
+        host.startLoggedIn();
+        host.tap("首页");
+        return host;
+    }
+
+    /** Waits (at most 10 s) until the value is the expected one (background work brings it), then compares. */
+    private void awaitEquals(Object expected, Supplier<Object> value) {
+        Object actual = value.get();
+        for (int i = 0; i < 100 && !Objects.equals(expected, actual); i++) {
+            host.waitFor(100);
+            actual = value.get();
+        }
+        assertEquals(expected, actual);
+    }
+
+    /** The ids of the user's messages on the server. */
+    private List<Object> serverIds() {
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> message : server.data().user(PHONE).<List<Map<String, Object>>>state("messages", ArrayList::new)) {
+            ids.add(message.get("id"));
+        }
+        return ids;
+    }
+
+    /** The status ("1" on, "0" off) of a type's push switch on the server. */
     private String status(String type) {
-        List<Map<String, Object>> switches = server.data().user(MessageTestSupport.PHONE)
-                .state("message_settings", java.util.ArrayList::new);
-        for (Map<String, Object> s : switches) {
+        for (Map<String, Object> s : server.data().user(PHONE).<List<Map<String, Object>>>state("message_settings", ArrayList::new)) {
             if (type.equals(s.get("type"))) {
                 return String.valueOf(s.get("status"));
             }
@@ -161,15 +187,26 @@ public class MessagesTest {
         return null;
     }
 
-    private static CompoundButton switchOf(AppHost host, String title) {
-        android.view.View titleView = host.await(title);
-        return ((android.view.ViewGroup) titleView.getParent()).findViewById(R.id.switch_view);
+    /** The view with that id, beside the text on its row (the centre's and the settings' rows). */
+    private static <T extends View> T beside(AppHost host, String text, int id) {
+        View view = host.await(text);
+        assertNotNull("not on the screen: " + text, view);
+        return ((ViewGroup) view.getParent()).findViewById(id);
+    }
+
+    /** The unread badge that the centre shows on a type's row: "" when none shows. */
+    private static String badge(AppHost host, String typeTitle) {
+        TextView badge = beside(host, typeTitle, R.id.unread_num);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
     private static String subTitleOf(AppHost host, String typeTitle) {
-        android.view.View title = host.await(typeTitle);
-        android.widget.TextView sub = ((android.view.ViewGroup) title.getParent()).findViewById(R.id.sub_title_view);
-        return sub.getVisibility() == android.view.View.VISIBLE ? sub.getText().toString() : "";
+        TextView sub = beside(host, typeTitle, R.id.sub_title_view);
+        return sub.getVisibility() == View.VISIBLE ? sub.getText().toString() : "";
+    }
+
+    private static CompoundButton switchOf(AppHost host, String title) {
+        return beside(host, title, R.id.switch_view);
     }
 
     private static int top(AppHost host, String text) {

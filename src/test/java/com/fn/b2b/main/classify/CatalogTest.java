@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,23 +13,16 @@ import com.fn.b2b.host.AppHost;
 import com.fn.b2b.host.ShopServerRule;
 import com.fn.b2b.main.classify.activity.GoodsListActivity;
 import com.fn.b2b.main.classify.activity.SearchActivity;
-import com.fn.b2b.main.home.activity.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.request.ApiConfig;
-import app.request.AppInitializer;
-import app.request.UserSession;
 import lib.component.ptr.PullToRefreshRecyclerView;
 import shop.CartStore;
 
@@ -46,48 +38,8 @@ public class CatalogTest {
 
     private final AppHost host = new AppHost();
 
-    /**
-     * The tests share one process: what the app keeps for its process (the session, the one-time
-     * initialisation) is made new, as on a new start; the location picks the store near it.
-     */
-    @Before
-    public void newProcess() throws ReflectiveOperationException {
-        forgetProcess();
-        System.setProperty("shop.location", "31.2215,121.5447");
-    }
-
-    /** And the next test in this process starts as new too (not logged in, privacy not agreed). */
-    @After
-    public void leaveAsNew() throws ReflectiveOperationException {
-        forgetProcess();
-        System.clearProperty("shop.location");
-    }
-
-    private static void forgetProcess() throws ReflectiveOperationException {
-        UserSession.reset();
-        Field initialized = AppInitializer.class.getDeclaredField("appInitialized");
-        initialized.setAccessible(true);
-        initialized.set(AppInitializer.getInstance(), false);
-        ApiConfig.privacyAccepted = false;
-    }
-
-    /** Starts the app, agrees to the privacy policy and waits (at most 20 s) for the given screen. */
-    private Activity startAndAgree(Class<? extends Activity> screen) {
-        host.start();
-        host.tap("tv_agree");
-        waitFor(screen);
-        return host.current();
-    }
-
-    private void waitFor(Class<? extends Activity> screen) {
-        for (int i = 0; i < 200 && !screen.isInstance(host.current()); i++) {
-            host.waitFor(100);
-        }
-        assertEquals(screen, host.current().getClass());
-    }
-
     private void openCategoryTab() {
-        startAndAgree(HomeActivity.class);
+        host.startAtHome();
         host.waitFor(500);
         host.tap("分类");
         host.waitFor(1500);
@@ -113,11 +65,11 @@ public class CatalogTest {
 
     private void search(String word) {
         host.tap("ll_search_root");
-        waitFor(SearchActivity.class);
+        host.waitForScreen(SearchActivity.class);
         host.type("search_view", word);
         host.waitFor(500);
         host.tap("moreBtn");
-        waitFor(GoodsListActivity.class);
+        host.waitForScreen(GoodsListActivity.class);
         host.waitFor(1500);
     }
 
@@ -204,7 +156,7 @@ public class CatalogTest {
         host.waitFor(500);
 
         host.tap("ll_search_root");
-        waitFor(SearchActivity.class);
+        host.waitForScreen(SearchActivity.class);
         host.tap("iv_delete");
         host.waitFor(500);
         assertNotNull(host.find("clear_history"));
@@ -217,7 +169,7 @@ public class CatalogTest {
         host.waitFor(500);
 
         host.tap("ll_search_root");
-        waitFor(SearchActivity.class);
+        host.waitForScreen(SearchActivity.class);
         host.tap("iv_delete");
         host.waitFor(500);
         assertNull(host.find("clear_history"));
@@ -225,15 +177,10 @@ public class CatalogTest {
 
     @Test
     public void aListedGoodIsAddedToTheCart() {
-        startAndAgree(HomeActivity.class);
+        host.startAtHome();
         host.waitFor(500);
         // the cart tab asks a guest to log in
-        host.tap("购物车");
-        host.waitFor(1000);
-        host.type("username", "13800000001");
-        host.type("password", "shop1234");
-        host.tap("cb_protocol_agree");
-        host.tap("login_button");
+        host.login(AppHost.PHONE, AppHost.PASSWORD);
         host.waitFor(2000);
 
         host.tap("分类");
@@ -247,7 +194,7 @@ public class CatalogTest {
         host.waitFor(1500);
 
         List<String> inCart = new ArrayList<>();
-        for (CartStore.Line line : CartStore.of(server.data().user("13800000001")).lines()) {
+        for (CartStore.Line line : CartStore.of(server.data().user(AppHost.PHONE)).lines()) {
             inCart.add(line.item_no);
         }
         assertEquals(Arrays.asList("100308"), inCart);

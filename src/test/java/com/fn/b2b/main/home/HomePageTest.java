@@ -5,23 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.alibaba.fastjson.JSON;
 import com.fn.b2b.host.AppHost;
 import com.fn.b2b.host.ShopServerRule;
 import com.fn.b2b.main.home.activity.HomeActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
-
-import app.request.AppInitializer;
-import app.request.UserSession;
 
 import shop.HomeApi;
 
@@ -30,37 +22,6 @@ public class HomePageTest {
 
     @Rule
     public final ShopServerRule server = new ShopServerRule();
-
-    @After
-    public void clearLocation() {
-        System.clearProperty("shop.location");
-    }
-
-    /**
-     * The tests share one process: what the app keeps for its process (the session with its store,
-     * the one-time initialisation that starts the location) is made new, as on a new start.
-     */
-    static void newProcess() {
-        UserSession.reset();
-        try {
-            Field initialized = AppInitializer.class.getDeclaredField("appInitialized");
-            initialized.setAccessible(true);
-            initialized.set(AppInitializer.getInstance(), false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Starts the app, agrees to the privacy policy and waits (at most 20 s) for the given screen. */
-    static Activity startAndAgree(AppHost host, Class<? extends Activity> screen) {
-        newProcess();
-        host.start();
-        host.tap("tv_agree");
-        for (int i = 0; i < 200 && !screen.isInstance(host.current()); i++) {
-            host.waitFor(100);
-        }
-        return host.current();
-    }
 
     static boolean onScreen(AppHost host, String text) {
         for (String line : host.screen()) {
@@ -73,10 +34,9 @@ public class HomePageTest {
 
     @Test
     public void theStartReachesTheHomePageWithTheServersFloors() {
-        System.setProperty("shop.location", "31.2215,121.5447");
         AppHost host = new AppHost();
 
-        assertEquals(HomeActivity.class, startAndAgree(host, HomeActivity.class).getClass());
+        assertEquals(HomeActivity.class, host.startAtHome().getClass());
         host.waitFor(1000);
 
         // the icon floor, the broadcast floor and the search box's hot word, as data/home.json gives them
@@ -88,8 +48,6 @@ public class HomePageTest {
 
     @Test
     public void floorsAreBuiltFromTheConfigurationForTheStoreAndFloorsWithoutContentAreLeftOut() {
-        // Pudong: store 1001
-        System.setProperty("shop.location", "31.2215,121.5447");
         HomeApi.config(server.data()).put("floors", JSON.parseArray("["
                 + "{\"type\":\"99\",\"content\":{\"text\":\"未知楼层\"}},"
                 + "{\"type\":\"13\",\"content\":{\"text\":\"\"}},"
@@ -99,7 +57,8 @@ public class HomePageTest {
                 + "]"));
         AppHost host = new AppHost();
 
-        assertEquals(HomeActivity.class, startAndAgree(host, HomeActivity.class).getClass());
+        // Pudong: store 1001
+        assertEquals(HomeActivity.class, host.startAtHome().getClass());
         host.waitFor(1000);
 
         assertTrue(onScreen(host, "全部门店公告"));
@@ -113,9 +72,8 @@ public class HomePageTest {
 
     @Test
     public void eachBottomTabOpensItsTab() {
-        System.setProperty("shop.location", "31.2215,121.5447");
         AppHost host = new AppHost();
-        HomeActivity home = (HomeActivity) startAndAgree(host, HomeActivity.class);
+        HomeActivity home = host.startAtHome();
         host.tap("分类");
         host.waitFor(300);
         assertTrue(home.isCurrentTab(2));

@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartAgreeTest {
 
@@ -27,21 +25,14 @@ public class StartAgreeTest {
     public void agreeingAsksTheServerForTheWelcomeInfoAndShowsItsPicture() {
         assertEquals(HomeSplashActivity.class, host.start().getClass());
         // The privacy dialog shows once the server's policy has arrived.
-        waitUntil(() -> host.find("tv_agree") != null);
+        host.waitUntil(() -> host.find("tv_agree") != null, 5000);
 
         host.tap("tv_agree");
-        waitUntil(() -> !(host.current() instanceof HomeSplashActivity));
+        host.waitUntil(() -> !(host.current() instanceof HomeSplashActivity), 5000);
 
         assertTrue(server.server().requests().contains("/welcome/getWelcomeInfo"));
         // The server answered one welcome picture for the default store: the welcome page shows it.
         assertEquals(WelcomeActivity.class, host.current().getClass());
-        waitUntil(() -> server.server().requests().contains("/img/welcome_spring.png"));
-    }
-
-    private void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            host.waitFor(50);
-        }
-        assertTrue(condition.getAsBoolean());
+        host.waitUntil(() -> server.server().requests().contains("/img/welcome_spring.png"), 5000);
     }
 }

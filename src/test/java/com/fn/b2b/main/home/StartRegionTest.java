@@ -12,7 +12,6 @@ import com.fn.b2b.host.ShopServerRule;
 import com.fn.b2b.main.home.activity.HomeActivity;
 import com.fn.b2b.main.home.activity.WelcomeActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class StartRegionTest {
 
     @Rule
     public final ShopServerRule server = new ShopServerRule();
-
-    @After
-    public void clearLocation() {
-        System.clearProperty("shop.location");
-    }
 
     private static RtBean rt(String rtNo) {
         RtBean rt = new RtBean();
@@ -64,7 +58,6 @@ public class StartRegionTest {
 
     @Test
     public void theRegionIsTheLoggedInUsersThenTheCachedOneThenTheLocations() {
-        HomePageTest.newProcess();
         new AppHost().start();
         UserInfoModel user = new UserInfoModel();
         user.setRt_no("1002");
@@ -90,7 +83,7 @@ public class StartRegionTest {
         System.setProperty("shop.location", "30.2590,120.1300");
         AppHost host = new AppHost();
 
-        HomePageTest.startAndAgree(host, WelcomeActivity.class);
+        host.startAndAgree(WelcomeActivity.class);
 
         assertEquals("1003", UserSession.getInstance().getRtNo());
         assertTrue(server.server().requests().contains("/geograph/getGdCode"));
@@ -102,7 +95,7 @@ public class StartRegionTest {
         System.setProperty("shop.location", "0,0");
         AppHost host = new AppHost();
 
-        HomePageTest.startAndAgree(host, WelcomeActivity.class);
+        host.startAndAgree(WelcomeActivity.class);
 
         assertEquals("未获取到您的位置，已为您选择默认门店", host.takeToast());
         assertFalse(server.server().requests().contains("/geograph/getGdCode"));
@@ -114,7 +107,7 @@ public class StartRegionTest {
         server.data().start.getJSONObject("welcome").put("imgs", new JSONArray());
         AppHost host = new AppHost();
 
-        HomePageTest.startAndAgree(host, HomeActivity.class);
+        host.startAndAgree(HomeActivity.class);
 
         assertEquals(HomeActivity.class, host.current().getClass());
         assertFalse(server.server().requests().contains("/img/welcome_spring.png"));
@@ -122,9 +115,9 @@ public class StartRegionTest {
 
     @Test
     public void theWelcomePageLeadsToTheHomePage() {
-        System.setProperty("shop.location", "31.2215,121.5447");
+        System.setProperty("shop.location", AppHost.PUDONG);
         AppHost host = new AppHost();
-        HomePageTest.startAndAgree(host, WelcomeActivity.class);
+        host.startAndAgree(WelcomeActivity.class);
 
         host.tap("ll_skip_root");
         host.waitFor(300);

@@ -1,10 +1,7 @@
 package com.fn.b2b.main.login;
 
-import static com.fn.b2b.main.login.AccountTestSupport.PASSWORD;
-import static com.fn.b2b.main.login.AccountTestSupport.PHONE;
-import static com.fn.b2b.main.login.AccountTestSupport.startAtHome;
-import static com.fn.b2b.main.login.AccountTestSupport.waitForScreen;
-import static com.fn.b2b.main.login.AccountTestSupport.waitForToast;
+import static com.fn.b2b.host.AppHost.PASSWORD;
+import static com.fn.b2b.host.AppHost.PHONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +15,6 @@ import com.fn.b2b.main.login.activity.MerchantActivity;
 import com.fn.b2b.main.login.activity.NewPasswordActivity;
 import com.fn.b2b.main.login.activity.VerifyCodeActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,42 +35,39 @@ public class AccountChecksTest {
     @Rule
     public final ShopServerRule server = new ShopServerRule();
 
-    @After
-    public void clearLocation() {
-        System.clearProperty("shop.location");
-    }
-
     @Test
     public void emptyOrMalformedPhonesAreNotSent() {
-        AppHost host = startAtHome();
+        AppHost host = new AppHost();
+        host.startAtHome();
         host.tap("购物车");
         host.type("password", PASSWORD);
         // login needs both fields
         assertFalse(host.find("login_button").isEnabled());
 
         host.tap("forget_pwd_btn");
-        assertEquals(ForgetPwdActivity.class, waitForScreen(host, ForgetPwdActivity.class).getClass());
+        assertEquals(ForgetPwdActivity.class, host.waitForScreen(ForgetPwdActivity.class).getClass());
         host.type("phone", "1380000000");
         assertFalse(host.find("submit_btn").isEnabled());
         // eleven characters pass the screen; the server refuses what is no phone number
         host.type("phone", "1380000000x");
         host.takeToast();
         host.tap("submit_btn");
-        assertEquals("请输入正确的手机号", waitForToast(host));
+        assertEquals("请输入正确的手机号", host.waitForToast());
         assertEquals(ForgetPwdActivity.class, host.current().getClass());
         assertNull(AccountApi.lastSmsCode(server.data(), "1380000000x"));
     }
 
     @Test
     public void wrongPasswordsAndWrongCodesAreRefused() {
-        AppHost host = startAtHome();
+        AppHost host = new AppHost();
+        host.startAtHome();
         host.tap("购物车");
         host.tap("cb_protocol_agree");
         host.type("username", PHONE);
         host.type("password", "notmypass1");
         host.takeToast();
         host.tap("login_button");
-        assertEquals("手机号或密码错误", waitForToast(host));
+        assertEquals("手机号或密码错误", host.waitForToast());
         assertFalse(UserSession.getInstance().isLoggedIn());
 
         // a registration code for one number doesn't register another, and a wrong code nothing
@@ -90,13 +83,14 @@ public class AccountChecksTest {
         host.settle();
         host.takeToast();
         host.tap("submit_btn");
-        assertEquals("验证码错误或已失效", waitForToast(host));
+        assertEquals("验证码错误或已失效", host.waitForToast());
         assertNull(server.data().user("13900000002"));
     }
 
     @Test
     public void passwordsMustMixTwoKindsOfCharacters() {
-        AppHost host = startAtHome();
+        AppHost host = new AppHost();
+        host.startAtHome();
         host.tap("购物车");
         host.tap("register_btn");
         host.type("phone", "13900000003");
@@ -110,26 +104,27 @@ public class AccountChecksTest {
         host.takeToast();
         host.tap("submit_btn");
         // the register screen checks it before sending
-        assertEquals("密码需为8-20位，且包含字母、数字、符号中的至少两种", waitForToast(host));
+        assertEquals("密码需为8-20位，且包含字母、数字、符号中的至少两种", host.waitForToast());
         assertNull(server.data().user("13900000003"));
     }
 
     @Test
     public void theNewPasswordScreenLeavesTheRuleToTheServer() {
-        AppHost host = startAtHome();
+        AppHost host = new AppHost();
+        host.startAtHome();
         host.tap("购物车");
         host.tap("forget_pwd_btn");
         host.type("phone", PHONE);
         host.tap("submit_btn");
-        waitForScreen(host, VerifyCodeActivity.class);
+        host.waitForScreen(VerifyCodeActivity.class);
         host.type("et_sms_code", AccountApi.lastSmsCode(server.data(), PHONE));
         host.tap("submit_btn");
-        waitForScreen(host, NewPasswordActivity.class);
+        host.waitForScreen(NewPasswordActivity.class);
         host.type("password", "abcdefgh");
         host.takeToast();
         host.tap("submit_btn");
 
-        assertEquals("密码需为8-20位，且包含字母、数字、符号中的至少两种", waitForToast(host));
+        assertEquals("密码需为8-20位，且包含字母、数字、符号中的至少两种", host.waitForToast());
         assertEquals(PASSWORD, server.data().user(PHONE).password);
     }
 
@@ -141,11 +136,12 @@ public class AccountChecksTest {
         fresh.st_in_no = "ST19999";
         fresh.status = 1000;
         server.data().users.add(fresh);
-        AppHost host = startAtHome();
+        AppHost host = new AppHost();
+        host.startAtHome();
 
         host.login(fresh.phone, fresh.password);
 
-        assertEquals(MerchantActivity.class, waitForScreen(host, MerchantActivity.class).getClass());
+        assertEquals(MerchantActivity.class, host.waitForScreen(MerchantActivity.class).getClass());
         assertEquals(fresh, server.data().userByToken(UserSession.getInstance().getToken()));
         // the form asks the server for what the store has saved so far
         assertTrue(server.server().requests().contains("/customer/get-store-info"));
@@ -153,13 +149,14 @@ public class AccountChecksTest {
 
     @Test
     public void theFourthCodeForAPhoneWantsTheImageCode() {
-        AppHost host = startAtHome();
+        AppHost host = new AppHost();
+        host.startAtHome();
         host.tap("购物车");
         host.tap("forget_pwd_btn");
         host.type("phone", PHONE);
         for (int i = 0; i < 3; i++) {
             host.tap("submit_btn");
-            waitForScreen(host, VerifyCodeActivity.class);
+            host.waitForScreen(VerifyCodeActivity.class);
             host.back();
         }
         host.tap("submit_btn");
@@ -169,11 +166,11 @@ public class AccountChecksTest {
         host.type("et_code", "wrong");
         host.takeToast();
         host.tap("确定");
-        assertEquals("图形验证码错误", waitForToast(host));
+        assertEquals("图形验证码错误", host.waitForToast());
         assertEquals(sent, AccountApi.lastSmsCode(server.data(), PHONE));
 
         host.type("et_code", AccountApi.lastImageCode(server.data()));
         host.tap("确定");
-        assertEquals(VerifyCodeActivity.class, waitForScreen(host, VerifyCodeActivity.class).getClass());
+        assertEquals(VerifyCodeActivity.class, host.waitForScreen(VerifyCodeActivity.class).getClass());
     }
 }

@@ -1,10 +1,7 @@
 package com.fn.b2b.main.login;
 
-import static com.fn.b2b.main.login.AccountTestSupport.PASSWORD;
-import static com.fn.b2b.main.login.AccountTestSupport.PHONE;
-import static com.fn.b2b.main.login.AccountTestSupport.startAtHome;
-import static com.fn.b2b.main.login.AccountTestSupport.waitForScreen;
-import static com.fn.b2b.main.login.AccountTestSupport.waitForToast;
+import static com.fn.b2b.host.AppHost.PASSWORD;
+import static com.fn.b2b.host.AppHost.PHONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,7 +17,6 @@ import com.fn.b2b.main.login.activity.MerchantActivity;
 import com.fn.b2b.main.login.activity.NewPasswordActivity;
 import com.fn.b2b.main.login.activity.VerifyCodeActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +36,6 @@ public class AccountJobsTest {
     @Rule
     public final ShopServerRule server = new ShopServerRule();
 
-    @After
-    public void clearLocation() {
-        System.clearProperty("shop.location");
-    }
-
     /** The account whose session the app now holds, on the server. */
     private ShopData.User sessionUser() {
         return server.data().userByToken(UserSession.getInstance().getToken());
@@ -52,7 +43,8 @@ public class AccountJobsTest {
 
     @Test
     public void passwordLoginLogsTheServersAccountIn() {
-        AppHost host = startAtHome();
+        AppHost host = new AppHost();
+        host.startAtHome();
 
         host.login(PHONE, PASSWORD);
 
@@ -63,7 +55,8 @@ public class AccountJobsTest {
 
     @Test
     public void afterThreeWrongPasswordsTheLoginTakesAnSmsCode() {
-        AppHost host = startAtHome();
+        AppHost host = new AppHost();
+        host.startAtHome();
         host.tap("购物车");
         host.tap("cb_protocol_agree");
         host.type("username", PHONE);
@@ -73,12 +66,12 @@ public class AccountJobsTest {
             host.waitFor(1100);
             host.takeToast();
             host.tap("login_button");
-            assertEquals("手机号或密码错误", waitForToast(host));
+            assertEquals("手机号或密码错误", host.waitForToast());
         }
         host.type("password", PASSWORD);
         host.tap("login_button");
 
-        assertEquals(LoginVerifyActivity.class, waitForScreen(host, LoginVerifyActivity.class).getClass());
+        assertEquals(LoginVerifyActivity.class, host.waitForScreen(LoginVerifyActivity.class).getClass());
         assertTrue(((TextView) host.find("tv_verify_info")).getText().toString().contains("短信验证"));
         assertNull(sessionUser());
 
@@ -87,14 +80,15 @@ public class AccountJobsTest {
         host.type("et_sms_code", AccountApi.lastSmsCode(server.data(), PHONE));
         host.tap("btn_submit");
 
-        assertEquals(HomeActivity.class, waitForScreen(host, HomeActivity.class).getClass());
+        assertEquals(HomeActivity.class, host.waitForScreen(HomeActivity.class).getClass());
         assertEquals(server.data().user(PHONE), sessionUser());
     }
 
     @Test
     public void registrationMakesANewAccountThatFillsInItsStore() {
         String phone = "13912345678";
-        AppHost host = startAtHome();
+        AppHost host = new AppHost();
+        host.startAtHome();
         host.tap("购物车");
         host.tap("register_btn");
         host.type("phone", phone);
@@ -108,7 +102,7 @@ public class AccountJobsTest {
         host.settle();
         host.tap("submit_btn");
 
-        assertEquals(MerchantActivity.class, waitForScreen(host, MerchantActivity.class).getClass());
+        assertEquals(MerchantActivity.class, host.waitForScreen(MerchantActivity.class).getClass());
         ShopData.User user = server.data().user(phone);
         assertNotNull(user);
         assertEquals("shop5678", user.password);
@@ -118,20 +112,21 @@ public class AccountJobsTest {
 
     @Test
     public void aForgottenPasswordIsResetWithAnSmsCodeAndTheNewOneLogsIn() {
-        AppHost host = startAtHome();
+        AppHost host = new AppHost();
+        host.startAtHome();
         host.tap("购物车");
         host.tap("forget_pwd_btn");
         host.type("phone", PHONE);
         host.tap("submit_btn");
-        assertEquals(VerifyCodeActivity.class, waitForScreen(host, VerifyCodeActivity.class).getClass());
+        assertEquals(VerifyCodeActivity.class, host.waitForScreen(VerifyCodeActivity.class).getClass());
         host.type("et_sms_code", AccountApi.lastSmsCode(server.data(), PHONE));
         host.tap("submit_btn");
-        assertEquals(NewPasswordActivity.class, waitForScreen(host, NewPasswordActivity.class).getClass());
+        assertEquals(NewPasswordActivity.class, host.waitForScreen(NewPasswordActivity.class).getClass());
         host.type("password", "newpass99");
         host.takeToast();
         host.tap("submit_btn");
 
-        assertEquals("密码修改成功，请使用新密码登录", waitForToast(host));
+        assertEquals("密码修改成功，请使用新密码登录", host.waitForToast());
         assertEquals("newpass99", server.data().user(PHONE).password);
         host.login(PHONE, "newpass99");
         assertEquals(server.data().user(PHONE), sessionUser());

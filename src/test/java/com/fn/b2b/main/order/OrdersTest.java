@@ -1,16 +1,14 @@
 package com.fn.b2b.main.order;
 
+import static com.fn.b2b.host.AppHost.PHONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -30,13 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.request.AppInitializer;
-import app.request.UserSession;
 import lib.core.bean.TitleBar;
 import shop.CartStore;
 import shop.OrderStore;
@@ -49,8 +44,6 @@ import shop.ShopData;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
-    static final String PHONE = "13800000001";
-    static final String PASSWORD = "shop1234";
     /** data/orders.json: received (已验货), not reviewed yet */
     static final String RECEIVED = "20251118000012";
     static final String RECEIVED_DATE = "2025-11-18 09:30:12";
@@ -86,7 +79,7 @@ public class OrdersTest {
     @Test
     public void searchFindsTheOrderByItsNumber() {
         openOrders(host, "0");
-        TitleBar titleBar = first(host.current().getWindow().getDecorView(), TitleBar.class);
+        TitleBar titleBar = AppHost.first(host.current().getWindow().getDecorView(), TitleBar.class);
         MenuItem search = titleBar.getMenu().findItem(R.id.item_right_image);
         ((ViewGroup) search.getActionView()).getChildAt(0).performClick();
         host.settle();
@@ -201,16 +194,12 @@ public class OrdersTest {
      */
     static void openOrders(AppHost host, String status) {
         if (host.current() == null) {
-            newProcess();
-            host.start();
-            host.tap("tv_agree");
-            waitFor(host, HomeActivity.class);
-            host.login(PHONE, PASSWORD);
+            host.startLoggedIn();
         }
         for (int i = 0; i < 5 && !(host.current() instanceof HomeActivity); i++) {
             host.back();
         }
-        waitFor(host, HomeActivity.class);
+        host.waitForScreen(HomeActivity.class);
         host.tap("我的");
         // the user centre loads the user's figures before it settles
         host.waitFor(3000);
@@ -231,30 +220,8 @@ public class OrdersTest {
                 host.tap("tv_drawable");
                 break;
         }
-        waitFor(host, OrderListActivity.class);
+        host.waitForScreen(OrderListActivity.class);
         host.waitFor(1500);
-    }
-
-    /**
-     * The tests share one process: what the app keeps for its process (the session, the one-time
-     * initialisation) is made new, as on a new start.
-     */
-    static void newProcess() {
-        UserSession.reset();
-        try {
-            Field initialized = AppInitializer.class.getDeclaredField("appInitialized");
-            initialized.setAccessible(true);
-            initialized.set(AppInitializer.getInstance(), false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static void waitFor(AppHost host, Class<? extends Activity> screen) {
-        for (int i = 0; i < 200 && !screen.isInstance(host.current()); i++) {
-            host.waitFor(100);
-        }
-        assertEquals(screen, host.current().getClass());
     }
 
     /**
@@ -273,38 +240,7 @@ public class OrdersTest {
         ViewPager pager = activity.findViewById(R.id.order_pager);
         Fragment page = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
-        List<String> texts = new ArrayList<>();
-        collectTexts(page.getView(), texts);
-        return texts;
-    }
-
-    static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collectTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return AppHost.texts(page.getView());
     }
 
     /**

@@ -1,16 +1,13 @@
 package com.fn.b2b.main.purchase;
 
-import android.app.Activity;
+import static com.fn.b2b.host.AppHost.PHONE;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fn.b2b.host.AppHost;
 import com.fn.b2b.host.ShopServerRule;
-import com.fn.b2b.main.home.activity.HomeActivity;
 import com.fn.b2b.main.purchase.activity.OrderSubmitActivity;
 import com.fn.b2b.main.submitorder.R;
-
-import java.util.function.BooleanSupplier;
 
 import shop.CartStore;
 import shop.OrderStore;
@@ -21,9 +18,6 @@ import shop.ShopData;
  * privacy agreed, logged in on the cart tab), and the order page that its settle button opens.
  */
 final class CheckoutFlow {
-
-    static final String PHONE = "13800000001";
-    static final String PASSWORD = "shop1234";
 
     final AppHost host = new AppHost();
     final ShopServerRule server;
@@ -41,17 +35,9 @@ final class CheckoutFlow {
 
     /** Starts the app, agrees to the privacy policy, logs in from the cart tab and shows the cart. */
     void openCart() {
-        host.start();
-        host.tap("tv_agree");
-        until(() -> host.current() instanceof HomeActivity, 15000);
+        host.startLoggedIn();
         host.tap("购物车");
-        host.type("username", PHONE);
-        host.type("password", PASSWORD);
-        host.tap("cb_protocol_agree");
-        host.tap("login_button");
-        until(() -> server.server().requests().contains("/user/login") && host.find("login_button") == null, 10000);
-        host.tap("购物车");
-        until(() -> {
+        host.waitUntil(() -> {
             String settle = host.textOf("tv_submit_order");
             return settle != null && settle.startsWith("去结算");
         }, 10000);
@@ -60,7 +46,7 @@ final class CheckoutFlow {
     /** Taps the cart's settle button and waits for the order page to show the server's quote. */
     void settle() {
         host.tap("tv_submit_order");
-        until(() -> host.current() instanceof OrderSubmitActivity && host.textOf("tv_order_count_bottom") != null, 10000);
+        host.waitUntil(() -> host.current() instanceof OrderSubmitActivity && host.textOf("tv_order_count_bottom") != null, 10000);
     }
 
     /** Scrolls the order page's list by dy pixels (its lower rows are laid out only when in view). */
@@ -68,22 +54,6 @@ final class CheckoutFlow {
         RecyclerView list = host.current().findViewById(R.id.rv_content);
         list.scrollBy(0, dy);
         host.settle();
-    }
-
-    /** Runs the app until the activity is on top. */
-    void until(Class<? extends Activity> activity) {
-        until(() -> activity.isInstance(host.current()), 15000);
-    }
-
-    /** Runs the app until the condition holds; fails after millis. */
-    void until(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; screen:\n" + String.join("\n", host.screen()));
-            }
-            host.waitFor(50);
-        }
     }
 
     /** The user's newest order on the server. */

@@ -1,5 +1,6 @@
 package com.fn.b2b.main.purchase;
 
+import static com.fn.b2b.host.AppHost.PHONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,6 @@ import com.fn.b2b.main.purchase.activity.ArriveNoticeActivity;
 import com.fn.b2b.main.purchase.activity.GoodDetailActivity;
 import com.fn.b2b.main.purchase.activity.PriceFeedbackActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,31 +32,21 @@ public class GoodsDetailJobsTest {
     @Rule
     public final ShopServerRule server = new ShopServerRule();
 
-    private GoodsDetailFlow flow;
-
-    @Before
-    public void newProcess() throws ReflectiveOperationException {
-        GoodsDetailFlow.newProcess();
-        flow = new GoodsDetailFlow(server);
-    }
-
-    @After
-    public void endProcess() {
-        GoodsDetailFlow.endProcess();
-    }
+    private final GoodsDetailFlow flow = new GoodsDetailFlow();
 
     private ShopData.User user() {
-        return server.data().user(GoodsDetailFlow.PHONE);
+        return server.data().user(PHONE);
     }
 
     @Test
     public void aGoodFromTheListShowsTheServersDataAndGoesIntoTheCartInTheChosenQuantity() {
-        flow.startLoggedIn();
+        flow.host.startLoggedIn();
+        flow.host.closePopups();
         flow.openFromCategory("可滋可乐 330ml");
 
         assertEquals("可滋可乐 330ml", flow.host.textOf("goods_name"));
         assertEquals("¥2.2/罐", flow.host.textOf("pv_goods_price"));
-        flow.until(() -> server.server().requests().contains("/img/cola_side.png"), 5000);
+        flow.host.waitUntil(() -> server.server().requests().contains("/img/cola_side.png"), 5000);
         assertEquals("加入购物车", flow.host.textOf("btn_add_cart"));
 
         int before = CartStore.of(user()).rows();
@@ -68,7 +57,7 @@ public class GoodsDetailJobsTest {
         flow.host.tap("tv_add");
 
         // the cart count on the page rises with the new row
-        flow.until(() -> String.valueOf(before + 1).equals(flow.host.textOf("min_car_num")), 20000);
+        flow.host.waitUntil(() -> String.valueOf(before + 1).equals(flow.host.textOf("min_car_num")), 20000);
         CartStore.Line line = CartStore.of(user()).line("100101", null);
         assertNotNull(line);
         assertEquals(3, line.num);
@@ -78,32 +67,34 @@ public class GoodsDetailJobsTest {
     public void aGoodOutOfStockOffersTheArrivalNoticeAndRegistersIt() {
         // the cola sells out before the shop owner comes by
         server.data().goods("100101").stock = 0;
-        flow.startLoggedIn();
+        flow.host.startLoggedIn();
+        flow.host.closePopups();
         flow.openFromCategory("可滋可乐 330ml");
         assertEquals("到货通知", flow.host.textOf("btn_add_cart"));
 
         flow.host.tap("到货通知");
-        flow.until(() -> flow.host.current() instanceof ArriveNoticeActivity
-                && GoodsDetailFlow.PHONE.equals(flow.host.textOf("widget_telephone")), 10000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof ArriveNoticeActivity
+                && PHONE.equals(flow.host.textOf("widget_telephone")), 10000);
         flow.host.type("edt_num", "6");
         flow.host.tap("btn_ok");
 
-        flow.until(() -> flow.host.current() instanceof GoodDetailActivity, 10000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof GoodDetailActivity, 10000);
         @SuppressWarnings("unchecked")
         Map<String, Object> notice = (Map<String, Object>) shop.DetailApi.arriveNotices(user()).get("100101");
         assertNotNull(notice);
         assertEquals(6, notice.get("buy_num"));
-        assertEquals(GoodsDetailFlow.PHONE, notice.get("tel"));
-        flow.until(() -> "您已登记到货通知，到货后将第一时间通知您".equals(flow.host.textOf("tv_arrive_notice_tips")), 10000);
+        assertEquals(PHONE, notice.get("tel"));
+        flow.host.waitUntil(() -> "您已登记到货通知，到货后将第一时间通知您".equals(flow.host.textOf("tv_arrive_notice_tips")), 10000);
     }
 
     @Test
     public void aPriceFeedbackWithAPictureReachesTheServer() throws Exception {
-        flow.startLoggedIn();
+        flow.host.startLoggedIn();
+        flow.host.closePopups();
         flow.openFromCategory("可滋可乐 330ml");
         flow.host.tap("tv_price_feedback");
-        flow.until(() -> flow.host.current() instanceof PriceFeedbackActivity
-                && GoodsDetailFlow.PHONE.equals(flow.host.textOf("edt_telephone")), 10000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof PriceFeedbackActivity
+                && PHONE.equals(flow.host.textOf("edt_telephone")), 10000);
         flow.host.type("edt_price", "1.9");
         flow.host.type("edt_source", "隔壁超市");
 
@@ -111,12 +102,12 @@ public class GoodsDetailJobsTest {
         assertTrue(flow.host.find("btn_ok").isEnabled());
         flow.host.tap("btn_ok");
 
-        flow.until(() -> flow.host.current() instanceof GoodDetailActivity, 15000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof GoodDetailActivity, 15000);
         List<Map<String, Object>> feedbacks = shop.DetailApi.priceFeedbacks(server.data());
         assertEquals(1, feedbacks.size());
         assertEquals("1.9", feedbacks.get(0).get("feedback_price"));
         assertEquals("隔壁超市", feedbacks.get(0).get("feedback_source"));
         assertEquals(1, ((List<?>) feedbacks.get(0).get("imgs")).size());
-        assertEquals("反馈成功，感谢您的反馈", flow.awaitToast());
+        assertEquals("反馈成功，感谢您的反馈", flow.host.waitForToast());
     }
 }

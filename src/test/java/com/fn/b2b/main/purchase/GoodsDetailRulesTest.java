@@ -1,5 +1,7 @@
 package com.fn.b2b.main.purchase;
 
+import static com.fn.b2b.host.AppHost.PASSWORD;
+import static com.fn.b2b.host.AppHost.PHONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,8 +13,6 @@ import com.fn.b2b.main.purchase.activity.DownNoticeActivity;
 import com.fn.b2b.main.purchase.activity.GoodDetailActivity;
 import com.fn.b2b.main.purchase.activity.PriceFeedbackActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,21 +34,10 @@ public class GoodsDetailRulesTest {
     @Rule
     public final ShopServerRule server = new ShopServerRule();
 
-    private GoodsDetailFlow flow;
-
-    @Before
-    public void newProcess() throws ReflectiveOperationException {
-        GoodsDetailFlow.newProcess();
-        flow = new GoodsDetailFlow(server);
-    }
-
-    @After
-    public void endProcess() {
-        GoodsDetailFlow.endProcess();
-    }
+    private final GoodsDetailFlow flow = new GoodsDetailFlow();
 
     private ShopData.User user() {
-        return server.data().user(GoodsDetailFlow.PHONE);
+        return server.data().user(PHONE);
     }
 
     /**
@@ -58,7 +47,8 @@ public class GoodsDetailRulesTest {
     @Test
     public void aReplenishedGoodStartsAtItsLeastQuantityAndStepsByIt() {
         server.data().goods("100201").stock = 30;
-        flow.startLoggedIn();
+        flow.host.startLoggedIn();
+        flow.host.closePopups();
         flow.openByRoute("100201");
         flow.host.tap("加入购物车");
 
@@ -76,7 +66,8 @@ public class GoodsDetailRulesTest {
      */
     @Test
     public void soldOutOffShelfAndTooLittleStockChangeTheBuyButton() {
-        flow.startLoggedIn();
+        flow.host.startLoggedIn();
+        flow.host.closePopups();
         flow.openByRoute("100103");
         assertEquals("到货通知", flow.host.textOf("btn_add_cart"));
         assertEquals("该商品暂时缺货，登记到货通知后到货第一时间通知您", flow.host.textOf("tv_arrive_notice_tips"));
@@ -100,13 +91,14 @@ public class GoodsDetailRulesTest {
      */
     @Test
     public void thePriceShownIsTheStoresLevel() {
-        flow.start();
+        flow.host.startAtHome();
+        flow.host.closePopups();
         flow.openByRoute("100101");
         assertEquals("¥***/罐", flow.host.textOf("pv_goods_price"));
         assertNull(flow.host.find("btn_add_cart"));
         flow.host.back();
 
-        flow.host.login(GoodsDetailFlow.PHONE, GoodsDetailFlow.PASSWORD);
+        flow.host.login(PHONE, PASSWORD);
         flow.openByRoute("100101");
         assertEquals("¥2.2/罐", flow.host.textOf("pv_goods_price"));
         assertEquals("¥3", flow.host.textOf("tv_goods_price"));
@@ -127,33 +119,34 @@ public class GoodsDetailRulesTest {
      */
     @Test
     public void theNoticesRefuseWhatTheServerCantRegister() {
-        flow.startLoggedIn();
+        flow.host.startLoggedIn();
+        flow.host.closePopups();
         flow.openByRoute("100103");
         flow.host.tap("到货通知");
-        flow.until(() -> flow.host.current() instanceof ArriveNoticeActivity
-                && GoodsDetailFlow.PHONE.equals(flow.host.textOf("widget_telephone")), 10000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof ArriveNoticeActivity
+                && PHONE.equals(flow.host.textOf("widget_telephone")), 10000);
         flow.host.type("widget_telephone", "12345");
         flow.host.tap("btn_ok");
-        assertEquals("请输入正确的手机号", flow.awaitToast());
+        assertEquals("请输入正确的手机号", flow.host.waitForToast());
         assertTrue(flow.host.current() instanceof ArriveNoticeActivity);
         assertTrue(DetailApi.arriveNotices(user()).isEmpty());
         flow.host.type("widget_telephone", "");
         assertFalse(flow.host.find("btn_ok").isEnabled());
         flow.host.back();
-        flow.until(() -> flow.host.current() instanceof GoodDetailActivity, 5000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof GoodDetailActivity, 5000);
         flow.host.back();
 
         flow.openByRoute("100101");
         flow.host.tap("降价通知");
-        flow.until(() -> flow.host.current() instanceof DownNoticeActivity, 10000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof DownNoticeActivity, 10000);
         flow.host.type("edt_num", "2.2");
         flow.host.tap("btn_ok");
-        assertEquals("期望价格需低于当前价格", flow.awaitToast());
+        assertEquals("期望价格需低于当前价格", flow.host.waitForToast());
         assertFalse(server.server().requests().contains("/arriveNotice/priceNotice"));
 
         flow.host.type("edt_num", "1.99");
         flow.host.tap("btn_ok");
-        flow.until(() -> flow.host.current() instanceof GoodDetailActivity, 10000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof GoodDetailActivity, 10000);
         @SuppressWarnings("unchecked")
         Map<String, Object> notice = (Map<String, Object>) DetailApi.priceNotices(user()).get("100101");
         assertEquals("1.99", notice.get("price"));
@@ -165,18 +158,19 @@ public class GoodsDetailRulesTest {
      */
     @Test
     public void aFeedbackWithAnEmptyFieldIsRefused() throws Exception {
-        flow.startLoggedIn();
+        flow.host.startLoggedIn();
+        flow.host.closePopups();
         flow.openByRoute("100101");
         flow.host.tap("tv_price_feedback");
-        flow.until(() -> flow.host.current() instanceof PriceFeedbackActivity
-                && GoodsDetailFlow.PHONE.equals(flow.host.textOf("edt_telephone")), 10000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof PriceFeedbackActivity
+                && PHONE.equals(flow.host.textOf("edt_telephone")), 10000);
         flow.host.type("edt_price", "1.9");
         flow.pickPicture();
         assertFalse(flow.host.find("btn_ok").isEnabled());
 
         flow.host.type("edt_source", "   ");
         flow.host.tap("btn_ok");
-        assertEquals("请填写价格来源", flow.awaitToast());
+        assertEquals("请填写价格来源", flow.host.waitForToast());
         assertTrue(flow.host.current() instanceof PriceFeedbackActivity);
         assertTrue(flow.host.find("btn_ok").isEnabled());
         assertTrue(DetailApi.priceFeedbacks(server.data()).isEmpty());

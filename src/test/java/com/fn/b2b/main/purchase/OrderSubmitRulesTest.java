@@ -55,11 +55,11 @@ public class OrderSubmitRulesTest {
         assertEquals("暂无可用", flow.host.textOf("tv_coupon_desc"));
 
         flow.host.tap("tv_coupon_desc");
-        flow.until(() -> flow.host.current() instanceof SelectCouponActivity
+        flow.host.waitUntil(() -> flow.host.current() instanceof SelectCouponActivity
                 && "不可用优惠券(2)".equals(flow.host.textOf("rb_unavailable")), 10000);
         assertEquals("可用优惠券(0)", flow.host.textOf("rb_available"));
         flow.host.tap("rb_unavailable");
-        flow.until(() -> flow.host.find("还差¥78.00可用") != null, 5000);
+        flow.host.waitUntil(() -> flow.host.find("还差¥78.00可用") != null, 5000);
         assertNotNull(flow.host.find("还差¥278.00可用"));
     }
 
@@ -75,11 +75,11 @@ public class OrderSubmitRulesTest {
 
         flow.host.tap("iv_select_box");
         // 10% of the 99.40 left after camps and coupons, though 2000 points would pay ¥20
-        flow.until(() -> "¥89.46".equals(flow.host.textOf("tv_order_count_bottom")), 10000);
+        flow.host.waitUntil(() -> "¥89.46".equals(flow.host.textOf("tv_order_count_bottom")), 10000);
         flow.scroll(3000);
         flow.host.tap("货到付款");
         flow.host.tap("tv_submit_order");
-        flow.until(OrderCompleteActivity.class);
+        flow.host.waitForScreen(OrderCompleteActivity.class, 15000);
 
         OrderStore.Order order = flow.newestOrder();
         assertEquals(994, order.used_score);
@@ -98,9 +98,9 @@ public class OrderSubmitRulesTest {
         cart.removeAll(new ArrayList<>(cart.lines()));
 
         flow.host.tap("tv_submit_order");
-        flow.until(() -> flow.host.find("请先在购物车中选择要结算的商品") != null, 10000);
+        flow.host.waitUntil(() -> flow.host.find("请先在购物车中选择要结算的商品") != null, 10000);
         flow.host.tap("确定");
-        flow.until(HomeActivity.class);
+        flow.host.waitForScreen(HomeActivity.class, 15000);
         assertEquals(orders, flow.orderCount());
     }
 
@@ -114,19 +114,19 @@ public class OrderSubmitRulesTest {
         // Alipay reports success, but no notice of it reaches the shop's server.
         PayTask.setResultStatus("9000");
         flow.host.tap("tv_submit_order");
-        flow.until(OrderListActivity.class);
-        flow.until(() -> server.server().requests().contains("/order/getOrderPayStatus"), 10000);
+        flow.host.waitForScreen(OrderListActivity.class, 15000);
+        flow.host.waitUntil(() -> server.server().requests().contains("/order/getOrderPayStatus"), 10000);
         assertTrue(ShadowToast.showedToast("支付失败"));
         OrderStore.Order order = flow.newestOrder();
         assertEquals(OrderStore.NOT_PAID, order.pay_status);
 
         // WeChat isn't installed: nothing is paid.
-        flow.until(() -> flow.host.find("去支付") != null, 10000);
+        flow.host.waitUntil(() -> flow.host.find("去支付") != null, 10000);
         flow.host.tap("去支付");
-        flow.until(() -> flow.host.current() instanceof OrderPaySelectActivity && flow.host.find("微信支付") != null, 10000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof OrderPaySelectActivity && flow.host.find("微信支付") != null, 10000);
         flow.host.tap("微信支付");
         flow.host.tap("tv_order_pay");
-        flow.until(OrderDetailActivity.class);
+        flow.host.waitForScreen(OrderDetailActivity.class, 15000);
         assertTrue(ShadowToast.showedToast("您还没有安装微信，请安装后再支付"));
         assertEquals(OrderStore.NOT_PAID, order.pay_status);
         assertEquals(OrderStore.STATUS_NOT_PAID, order.status);

@@ -52,9 +52,9 @@ public class OrderSubmitTest {
 
         flow.host.tap("tv_submit_order");
         // Alipay is the preselected way; without Alipay the payment doesn't go through.
-        flow.until(OrderListActivity.class);
+        flow.host.waitForScreen(OrderListActivity.class, 15000);
         assertTrue(ShadowToast.showedToast("支付失败"));
-        flow.until(() -> flow.host.find("待付款") != null, 10000);
+        flow.host.waitUntil(() -> flow.host.find("待付款") != null, 10000);
 
         OrderStore.Order order = flow.newestOrder();
         assertEquals(OrderStore.STATUS_NOT_PAID, order.status);
@@ -77,25 +77,25 @@ public class OrderSubmitTest {
         assertEquals("¥276.8", flow.host.textOf("tv_order_count_bottom"));
 
         flow.host.tap("view_address");
-        flow.until(() -> flow.host.current() instanceof SelectAddressActivity && flow.host.find("李华") != null, 10000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof SelectAddressActivity && flow.host.find("李华") != null, 10000);
         flow.host.tap("李华");
-        flow.until(() -> flow.host.current() instanceof OrderSubmitActivity && "李华".equals(flow.host.textOf("tv_contacts")), 10000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof OrderSubmitActivity && "李华".equals(flow.host.textOf("tv_contacts")), 10000);
 
         flow.scroll(3000);
         assertEquals("-¥40.00", flow.host.textOf("tv_coupon_desc"));
         flow.host.tap("tv_coupon_desc");
-        flow.until(() -> flow.host.current() instanceof SelectCouponActivity && flow.host.find("全场满100减10") != null, 10000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof SelectCouponActivity && flow.host.find("全场满100减10") != null, 10000);
         // the first coupon of the list, 满100减10, instead of the one the server chose
         flow.host.tap("cb_select");
         flow.host.back();
-        flow.until(() -> flow.host.current() instanceof OrderSubmitActivity
+        flow.host.waitUntil(() -> flow.host.current() instanceof OrderSubmitActivity
                 && "¥306.8".equals(flow.host.textOf("tv_order_count_bottom")), 10000);
 
         flow.scroll(3000);
         flow.host.tap("货到付款");
         flow.host.tap("tv_submit_order");
-        flow.until(OrderCompleteActivity.class);
-        flow.until(() -> "¥306.8".equals(flow.host.textOf("order_count")), 10000);
+        flow.host.waitForScreen(OrderCompleteActivity.class, 15000);
+        flow.host.waitUntil(() -> "¥306.8".equals(flow.host.textOf("order_count")), 10000);
         assertEquals("李华", flow.host.textOf("name"));
         assertEquals("货到付款金额：", flow.host.textOf("order_count_label"));
 
@@ -113,22 +113,22 @@ public class OrderSubmitTest {
         flow.openCart();
         flow.settle();
         flow.host.tap("tv_submit_order");
-        flow.until(() -> flow.host.find("去支付") != null, 15000);
+        flow.host.waitUntil(() -> flow.host.find("去支付") != null, 15000);
         OrderStore.Order order = flow.newestOrder();
 
         flow.host.tap("去支付");
-        flow.until(() -> flow.host.current() instanceof OrderPaySelectActivity
+        flow.host.waitUntil(() -> flow.host.current() instanceof OrderPaySelectActivity
                 && "¥99.4".equals(flow.host.textOf("order_price")), 10000);
         assertNotNull(flow.host.find("微信支付"));
         flow.host.tap("支付宝");
         // This time Alipay takes the money and tells the shop's server, which then answers paid.
         PayTask.setResultStatus("9000");
         flow.host.tap("tv_order_pay");
-        flow.until(() -> server.server().requests().contains("/order/prepareOrderPayInfo"), 10000);
+        flow.host.waitUntil(() -> server.server().requests().contains("/order/prepareOrderPayInfo"), 10000);
         OrderStore.of(server.data()).markPaid(order);
 
-        flow.until(OrderCompleteActivity.class);
-        flow.until(() -> "¥99.4".equals(flow.host.textOf("order_count")), 10000);
+        flow.host.waitForScreen(OrderCompleteActivity.class, 15000);
+        flow.host.waitUntil(() -> "¥99.4".equals(flow.host.textOf("order_count")), 10000);
         assertEquals(OrderStore.PAID, order.pay_status);
         assertEquals(OrderStore.STATUS_TO_SHIP, order.status);
     }

@@ -38,7 +38,6 @@ public class ScanJobsTest {
     @After
     public void close() {
         flow.host.close();
-        System.clearProperty("shop.location");
     }
 
     @Test
@@ -48,29 +47,36 @@ public class ScanJobsTest {
 
         flow.host.scan("6900000100101");
 
-        flow.until(() -> flow.host.current() instanceof GoodDetailActivity
+        flow.host.waitUntil(() -> flow.host.current() instanceof GoodDetailActivity
                 && flow.host.find("可滋可乐 330ml") != null, 10000);
         assertEquals("6900000100101", flow.host.textOf("tv_barcode"));
         assertTrue(server.server().requests().contains("/scan/parseScanCode"));
     }
 
     @Test
-    public void theHistoryKeepsTheScansNewestFirstAndIsCleared() {
+    public void theHistoryKeepsTheScansNewestFirstReopensThemAndIsCleared() {
         flow.home();
         flow.openScan();
         flow.host.scan("6900000100101");
-        flow.until(() -> flow.host.current() instanceof GoodDetailActivity, 10000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof GoodDetailActivity, 10000);
         flow.host.back();
-        flow.until(() -> flow.host.current() instanceof ScanActivity, 5000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof ScanActivity, 5000);
         flow.host.scan("6900000200201");
-        flow.until(() -> flow.host.current() instanceof GoodDetailActivity
+        flow.host.waitUntil(() -> flow.host.current() instanceof GoodDetailActivity
                 && flow.host.find("脆乐薯片 原味 70g") != null, 10000);
         flow.host.back();
 
         flow.host.tap("btn_history");
-        flow.until(() -> flow.host.current() instanceof ScanHistoryActivity, 5000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof ScanHistoryActivity, 5000);
         assertEquals(Arrays.asList("脆乐薯片 原味 70g", "可滋可乐 330ml"), flow.texts("history_title"));
         assertEquals(Arrays.asList("6900000200201", "6900000100101"), flow.texts("history_bar_code"));
+
+        // a record opens its good again and moves to the front
+        flow.host.tap("可滋可乐 330ml");
+        flow.host.waitUntil(() -> flow.host.current() instanceof GoodDetailActivity, 10000);
+        flow.host.back();
+        flow.host.waitUntil(() -> flow.host.current() instanceof ScanHistoryActivity, 5000);
+        assertEquals(Arrays.asList("可滋可乐 330ml", "脆乐薯片 原味 70g"), flow.texts("history_title"));
 
         flow.host.tap("scanHistory");
         flow.host.tap("确定");
@@ -79,7 +85,7 @@ public class ScanJobsTest {
         // the history is cleared where it is stored: opened again, it is still empty
         flow.host.back();
         flow.host.tap("btn_history");
-        flow.until(() -> flow.host.current() instanceof ScanHistoryActivity, 5000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof ScanHistoryActivity, 5000);
         assertNotNull(flow.host.find("暂无扫码记录"));
         assertTrue(flow.texts("history_title").isEmpty());
     }
@@ -90,7 +96,7 @@ public class ScanJobsTest {
 
         flow.host.tap("热销排行");
 
-        flow.until(() -> flow.host.current() instanceof OverallRankingActivity
+        flow.host.waitUntil(() -> flow.host.current() instanceof OverallRankingActivity
                 && flow.host.find("tv_product_name") != null, 10000);
         assertEquals("全站热销榜", flow.host.textOf("tv_banner_title"));
         // sales 1500, 920, 780
@@ -105,12 +111,12 @@ public class ScanJobsTest {
         flow.openScan();
         // 茗香柠檬茶: second best seller of 茶饮料
         flow.host.scan("690000100305");
-        flow.until(() -> flow.host.current() instanceof GoodDetailActivity
+        flow.host.waitUntil(() -> flow.host.current() instanceof GoodDetailActivity
                 && flow.host.find("ll_top_mark") != null, 10000);
 
         flow.host.tap("ll_top_mark");
 
-        flow.until(() -> flow.host.current() instanceof CategoryRankingActivity
+        flow.host.waitUntil(() -> flow.host.current() instanceof CategoryRankingActivity
                 && flow.host.find("tv_product_name") != null, 10000);
         assertEquals("酒水饮料热销榜", flow.host.textOf("tv_banner_title"));
         assertEquals(Arrays.asList("茗香奶茶 350ml", "茗香柠檬茶 500ml", "茗香绿茶 500ml"),
@@ -118,7 +124,7 @@ public class ScanJobsTest {
 
         flow.host.tap("饮用水");
 
-        flow.until(() -> "清泉饮用天然水 550ml".equals(flow.host.textOf("tv_product_name")), 10000);
+        flow.host.waitUntil(() -> "清泉饮用天然水 550ml".equals(flow.host.textOf("tv_product_name")), 10000);
         assertEquals(Arrays.asList("清泉饮用天然水 550ml", "清泉饮用天然水 5L"), flow.texts("tv_product_name"));
     }
 }

@@ -58,7 +58,6 @@ public class ScanRulesTest {
     @After
     public void close() {
         flow.host.close();
-        System.clearProperty("shop.location");
     }
 
     @Test
@@ -68,7 +67,7 @@ public class ScanRulesTest {
 
         flow.host.scan("1234567890");
 
-        assertEquals(ScanApi.MSG_NO_GOODS, flow.toast());
+        assertEquals(ScanApi.MSG_NO_GOODS, flow.host.waitForToast(5000));
         assertTrue(flow.host.current() instanceof ScanActivity);
         // decoding stopped with the first code: a good in front of the camera now is not read
         flow.host.scan("6900000100101");
@@ -78,11 +77,11 @@ public class ScanRulesTest {
         // two seconds later it scans again
         flow.host.waitFor(2000);
         flow.host.scan("6900000100101");
-        flow.until(() -> flow.host.current() instanceof GoodDetailActivity, 10000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof GoodDetailActivity, 10000);
 
         flow.host.back();
         flow.host.tap("btn_history");
-        flow.until(() -> flow.host.current() instanceof ScanHistoryActivity, 5000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof ScanHistoryActivity, 5000);
         assertEquals(Collections.singletonList("可滋可乐 330ml"), flow.texts("history_title"));
     }
 
@@ -93,14 +92,14 @@ public class ScanRulesTest {
 
         flow.host.tap("btn_input");
         flow.host.tap("确定");
-        assertEquals("请输入条码", flow.toast());
+        assertEquals("请输入条码", flow.host.waitForToast(5000));
         assertNotNull(flow.host.find("bar_code_edit"));
 
         // the tea's barcode has 12 digits
         flow.host.type("bar_code_edit", "690000100301");
         flow.host.tap("确定");
 
-        flow.until(() -> flow.host.current() instanceof GoodDetailActivity
+        flow.host.waitUntil(() -> flow.host.current() instanceof GoodDetailActivity
                 && flow.host.find("茗香绿茶 500ml") != null, 10000);
     }
 
@@ -111,11 +110,11 @@ public class ScanRulesTest {
         shadowOf(flow.host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         pick(picture(null));
-        assertEquals("未识别到条码或二维码", flow.toast());
+        assertEquals("未识别到条码或二维码", flow.host.waitForToast(5000));
         assertTrue(flow.host.current() instanceof ScanActivity);
 
         pick(picture("6900000200101"));
-        flow.until(() -> flow.host.current() instanceof GoodDetailActivity
+        flow.host.waitUntil(() -> flow.host.current() instanceof GoodDetailActivity
                 && flow.host.find("脆乐苏打饼干 400g") != null, 10000);
     }
 
@@ -138,7 +137,7 @@ public class ScanRulesTest {
         }
         flow.home();
         flow.host.tap("热销排行");
-        flow.until(() -> flow.host.current() instanceof OverallRankingActivity
+        flow.host.waitUntil(() -> flow.host.current() instanceof OverallRankingActivity
                 && flow.host.find("tv_product_name") != null, 10000);
 
         scrollToEnd();
@@ -146,7 +145,7 @@ public class ScanRulesTest {
         assertEquals("50", last(flow.texts("tv_product_ranking")));
         flow.host.tap("查看更多");
 
-        flow.until(() -> itemCount() > 54, 10000);
+        flow.host.waitUntil(() -> itemCount() > 54, 10000);
         scrollToEnd();
         assertEquals("试销商品50", last(flow.texts("tv_product_name")));
         assertEquals("72", last(flow.texts("tv_product_ranking")));
@@ -197,7 +196,7 @@ public class ScanRulesTest {
     /** The album button, and the album hands back the picture the user chose. */
     private void pick(File photo) {
         flow.host.tap("btn_photo");
-        flow.until(() -> flow.host.current() instanceof ImageSelectActivity, 5000);
+        flow.host.waitUntil(() -> flow.host.current() instanceof ImageSelectActivity, 5000);
         Activity album = flow.host.current();
         ArrayList<Image> chosen = new ArrayList<>();
         chosen.add(new Image(1, photo.getName(), photo.getAbsolutePath(), true, photo.lastModified()));

@@ -1,21 +1,15 @@
 package com.fn.b2b.main.setting;
 
-import static com.fn.b2b.main.setting.SettingsTestSupport.PASSWORD;
-import static com.fn.b2b.main.setting.SettingsTestSupport.PHONE;
+import static com.fn.b2b.host.AppHost.PASSWORD;
+import static com.fn.b2b.host.AppHost.PHONE;
 import static com.fn.b2b.main.setting.SettingsTestSupport.loggedInSettings;
 import static com.fn.b2b.main.setting.SettingsTestSupport.loginOnAnotherPhone;
-import static com.fn.b2b.main.setting.SettingsTestSupport.startAtHome;
-import static com.fn.b2b.main.setting.SettingsTestSupport.waitForScreen;
-import static com.fn.b2b.main.setting.SettingsTestSupport.waitForToast;
-import static com.fn.b2b.main.setting.SettingsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fn.b2b.host.AppHost;
@@ -32,7 +26,6 @@ import com.fn.b2b.main.setting.activity.SafeVerityActivity;
 import com.fn.b2b.main.setting.activity.SettingsActivity;
 import com.fn.b2b.main.setting.activity.UpdatePhoneActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +49,6 @@ public class SettingsJobsTest {
     @Rule
     public final ShopServerRule server = new ShopServerRule();
 
-    @After
-    public void clearLocation() {
-        System.clearProperty("shop.location");
-    }
-
     /** The account whose session the app now holds, on the server. */
     private ShopData.User sessionUser() {
         return server.data().userByToken(UserSession.getInstance().getToken());
@@ -71,30 +59,31 @@ public class SettingsJobsTest {
         String newPhone = "13912340000";
         AppHost host = loggedInSettings();
         host.tap("更换手机号");
-        waitForScreen(host, UpdatePhoneActivity.class);
-        waitUntil(host, () -> PHONE.equals(host.textOf("tv_phone")));
+        host.waitForScreen(UpdatePhoneActivity.class);
+        host.waitUntil(() -> PHONE.equals(host.textOf("tv_phone")));
         host.tap("btn_get_verify_code");
-        waitUntil(host, () -> AccountApi.lastSmsCode(server.data(), PHONE) != null);
+        host.waitUntil(() -> AccountApi.lastSmsCode(server.data(), PHONE) != null);
         host.type("edt_verify_code", AccountApi.lastSmsCode(server.data(), PHONE));
         host.tap("btn_submit");
 
-        waitForScreen(host, BindNewPhoneActivity.class);
+        host.waitForScreen(BindNewPhoneActivity.class);
         host.type("edt_phone", newPhone);
         host.tap("btn_get_verify_code");
-        waitUntil(host, () -> AccountApi.lastSmsCode(server.data(), newPhone) != null);
+        host.waitUntil(() -> AccountApi.lastSmsCode(server.data(), newPhone) != null);
         host.type("edt_verify_code", AccountApi.lastSmsCode(server.data(), newPhone));
         host.tap("btn_submit");
 
-        waitForScreen(host, BindNewPhoneCompleteActivity.class);
+        host.waitForScreen(BindNewPhoneCompleteActivity.class);
         assertTrue(host.textOf("tv_tips").contains(newPhone));
         ShopData.User user = sessionUser();
         assertEquals(newPhone, user.phone);
         assertNull(server.data().user(PHONE));
         host.tap("btn_ok");
-        assertEquals(SettingsActivity.class, waitForScreen(host, SettingsActivity.class).getClass());
+        assertEquals(SettingsActivity.class, host.waitForScreen(SettingsActivity.class).getClass());
 
         // the next start logs in with the new phone
-        AppHost next = startAtHome();
+        AppHost next = new AppHost();
+        next.startAtHome();
         next.login(newPhone, PASSWORD);
         assertEquals(user, sessionUser());
     }
@@ -104,23 +93,23 @@ public class SettingsJobsTest {
         AppHost host = loggedInSettings();
         String otherToken = loginOnAnotherPhone(server, PHONE, "other-phone-01", "HUAWEI P40");
         host.tap("设备管理");
-        waitForScreen(host, DeviceManagerActivity.class);
-        waitUntil(host, () -> host.find("HUAWEI P40") != null);
+        host.waitForScreen(DeviceManagerActivity.class);
+        host.waitUntil(() -> host.find("HUAWEI P40") != null);
         assertEquals("当前在线设备2台", host.textOf("tv_count"));
         assertNotNull(host.find("本机"));
 
         host.tap("tv_offline");
         host.tap("确定");
-        waitForScreen(host, SafeVerityActivity.class);
+        host.waitForScreen(SafeVerityActivity.class);
         assertEquals("138****0001", host.textOf("tv_verify_account"));
         host.tap("btn_get_vouchar");
-        waitUntil(host, () -> AccountApi.lastSmsCode(server.data(), PHONE) != null);
+        host.waitUntil(() -> AccountApi.lastSmsCode(server.data(), PHONE) != null);
         host.type("edit_verify_code", AccountApi.lastSmsCode(server.data(), PHONE));
         host.tap("btn_confirm");
 
-        assertEquals("设备已下线", waitForToast(host));
-        waitForScreen(host, DeviceManagerActivity.class);
-        waitUntil(host, () -> "当前在线设备1台".equals(host.textOf("tv_count")));
+        assertEquals("设备已下线", host.waitForToast());
+        host.waitForScreen(DeviceManagerActivity.class);
+        host.waitUntil(() -> "当前在线设备1台".equals(host.textOf("tv_count")));
         assertNull(host.find("HUAWEI P40"));
         assertNull(server.data().userByToken(otherToken));
         assertNotNull(sessionUser());
@@ -137,63 +126,48 @@ public class SettingsJobsTest {
         }
         AppHost host = loggedInSettings();
         host.tap("注销账号");
-        waitForScreen(host, CancelAccountActivity.class);
+        host.waitForScreen(CancelAccountActivity.class);
         host.tap("tv_agree");
         host.tap("门店已停止经营");
         host.tap("btn_confirm");
 
-        waitForScreen(host, CancelAccountKnowledgeActivity.class);
-        waitUntil(host, () -> host.find("请阅读至底部") != null);
+        host.waitForScreen(CancelAccountKnowledgeActivity.class);
+        host.waitUntil(() -> host.find("请阅读至底部") != null);
         // reading to the bottom of the notice
-        webView(host.current().getWindow().getDecorView()).scrollTo(0, 1);
+        AppHost.first(host.current().getWindow().getDecorView(), WebView.class).scrollTo(0, 1);
         host.tap("我已阅读并同意，继续注销");
         // the account still has points: the app warns first
-        waitUntil(host, () -> host.find("继续注销") != null);
+        host.waitUntil(() -> host.find("继续注销") != null);
         assertTrue(host.textOf("tv_content").contains("2000积分"));
         host.tap("继续注销");
 
-        waitForScreen(host, CancelAccountVerifyActivity.class);
-        waitUntil(host, () -> AccountApi.lastSmsCode(server.data(), PHONE) != null);
+        host.waitForScreen(CancelAccountVerifyActivity.class);
+        host.waitUntil(() -> AccountApi.lastSmsCode(server.data(), PHONE) != null);
         host.type("edt_captcha", AccountApi.lastSmsCode(server.data(), PHONE));
         host.tap("btn_confirm");
-        waitUntil(host, () -> host.find("tv_confirm_single") != null);
+        host.waitUntil(() -> host.find("tv_confirm_single") != null);
         assertEquals("注销成功", host.textOf("tv_title"));
         host.tap("tv_confirm_single");
 
-        waitForScreen(host, HomeActivity.class);
+        host.waitForScreen(HomeActivity.class);
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertNull(server.data().user(PHONE));
         assertFalse(server.data().users.contains(user));
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void feedbackFromTheUserCentreReachesTheServer() {
-        AppHost host = startAtHome();
-        host.login(PHONE, PASSWORD);
+        AppHost host = new AppHost();
+        host.startLoggedIn();
         host.tap("我的");
         host.tap("意见反馈");
-        waitForScreen(host, ExperienceActivity.class);
+        host.waitForScreen(ExperienceActivity.class);
         host.type("ex_content", "配送时间选不了");
         host.type("ex_link", "13800000001");
         host.tap("btn_submit");
 
-        assertEquals("感谢您的反馈，我们会尽快处理！", waitForToast(host));
-        waitUntil(host, () -> !(host.current() instanceof ExperienceActivity));
+        assertEquals("感谢您的反馈，我们会尽快处理！", host.waitForToast());
+        host.waitUntil(() -> !(host.current() instanceof ExperienceActivity));
         assertEquals(1, SettingsApi.feedbacks(server.data()).size());
         Map<String, Object> feedback = SettingsApi.feedbacks(server.data()).get(0);
         assertEquals(PHONE, feedback.get("user"));
@@ -208,7 +182,7 @@ public class SettingsJobsTest {
         AppHost host = loggedInSettings();
         SettingsApi.publishRelease(server.data(), "1.8.0", "1", "1.8.0 新版本", "新增扫码下单");
         host.tap("检查更新");
-        waitUntil(host, () -> host.find("立即更新") != null);
+        host.waitUntil(() -> host.find("立即更新") != null);
         assertEquals("1.8.0 新版本", host.textOf("message_view"));
         assertEquals("新增扫码下单", host.textOf("content_view"));
         assertNotNull(host.find("以后再说"));
@@ -216,7 +190,7 @@ public class SettingsJobsTest {
         host.tap("立即更新");
         host.allow();
         File apk = new File(new File(host.app().getFilesDir(), "download"), host.app().getPackageName() + "1.8.0.apk");
-        waitUntil(host, apk::isFile);
+        host.waitUntil(apk::isFile);
         assertTrue(server.server().requests().contains("/download/shop-1.8.0.apk"));
     }
 
@@ -224,7 +198,7 @@ public class SettingsJobsTest {
     public void theUpdateCheckSaysTheAppIsTheLatestWhenNoNewerReleaseIsOut() {
         AppHost host = loggedInSettings();
         host.tap("检查更新");
-        waitUntil(host, () -> host.find("当前已是最新版本") != null);
+        host.waitUntil(() -> host.find("当前已是最新版本") != null);
         assertNull(host.find("立即更新"));
     }
 
@@ -236,7 +210,7 @@ public class SettingsJobsTest {
         host.tap("btn_logout");
         host.tap("确定");
 
-        waitUntil(host, () -> !(host.current() instanceof SettingsActivity));
+        host.waitUntil(() -> !(host.current() instanceof SettingsActivity));
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertNull(server.data().userByToken(token));
     }

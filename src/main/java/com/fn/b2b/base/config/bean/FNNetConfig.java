@@ -230,57 +230,30 @@ public class FNNetConfig {
     }
 
     /**
-     * Full page addresses, not built from the API base. Plain strings are the same in every
-     * environment; pickByEnv fields choose among three candidates.
+     * 网页地址：与接口同在 ApiConfig 的服务器上（getApiBaseUrl），各环境路径相同，积分说明在测试环境另有一页。
      */
     public static class HtmlLink {
-        /**
-         * Fixed for all environments. The pickByEnv calls that follow list their three candidates
-         * in one order, and in every call except privacyPolicyHtml the third points at the beta
-         * host.
-         */
-        public String CouponRules = "https://help.store.example/html/elf/CouponRules.html";//优惠券规则
+        public String CouponRules = ApiConfig.getApiBaseUrl("/html/elf/CouponRules.html");//优惠券规则
         //用户三产调查问卷
-        public String personThreeShareList = ApiConfig.pickByEnv(
-                "https://help.store.example/html/elf/personThreeShareList.html?isCheckLogin=true",
-                "https://help.store.example/html/elf/personThreeShareList.html?isCheckLogin=true",
-                "http://cms.beta.example/html/elf/personThreeShareList.html?isCheckLogin=true"
-        );
+        public String personThreeShareList = ApiConfig.getApiBaseUrl("/html/elf/personThreeShareList.html?isCheckLogin=true");
         //隐私政策简版超链接入口
-        public String privacyPolicySimpleLink = ApiConfig.pickByEnv(
-                "https://help.store.example/html/elf/PrivacyPolicyAbs.html",
-                "https://help.store.example/html/elf/PrivacyPolicyAbs.html",
-                "http://cms.beta.example/html/elf/PrivacyPolicyAbs.html"
-        );
+        public String privacyPolicySimpleLink = ApiConfig.getApiBaseUrl("/html/elf/PrivacyPolicyAbs.html");
         //隐私政策超链接入口
-        public String privacyPolicyHtml = ApiConfig.pickByEnv(
-                "http://help.store.example/html/elf/yszc.html",
-                "https://help.store.example/html/elf/yszc.html",
-                "http://help.store.example/html/elf/yszc.html"
-        );
+        public String privacyPolicyHtml = ApiConfig.getApiBaseUrl("/html/elf/yszc.html");
 
-        /**
-         * Its third candidate also uses a different file name from the first two.
-         */
-        public String scoreDescriptionLink = ApiConfig.pickByEnv("https://help.store.example/html/elf/jifenshuoming.html",
-            "https://help.store.example/html/elf/jifenshuoming.html",
-            "http://cms.beta.example/html/elf/jfsm.html");
+        public String scoreDescriptionLink = ApiConfig.pickByEnv(ApiConfig.getApiBaseUrl("/html/elf/jifenshuoming.html"),
+            ApiConfig.getApiBaseUrl("/html/elf/jifenshuoming.html"),
+            ApiConfig.getApiBaseUrl("/html/elf/jfsm.html"));
 
-        /**
-         * This and aboutProtocol are fixed and ignore the environment; aboutProtocol is plain
-         * http.
-         */
-        public String scoreInstructions = "https://promo.shop.example/act/htm/about-elf.html";//二期营销计划说明
-        public String aboutProtocol = "http://sale.shop.example/act/htm/about-protocol.html";// 优购三产协议
+        public String scoreInstructions = ApiConfig.getApiBaseUrl("/act/htm/about-elf.html");//二期营销计划说明
+        public String aboutProtocol = ApiConfig.getApiBaseUrl("/act/htm/about-protocol.html");// 优购三产协议
     }
 
     /**
-     * The log endpoint is a full address of its own, so it does not follow the API base URL.
+     * 埋点日志上报地址：与接口同在 ApiConfig 的服务器上（getApiBaseUrl），各环境路径相同。
      */
     public static class TrackUrl {
-        public String AddAppLog = ApiConfig.pickByEnv("https://log.shop.example/AppCollectLogs/AddAppLog",
-            "https://log.shop.example/AppCollectLogs/AddAppLog",
-            "http://track.beta.example/AppCollectLogs/AddAppLog");
+        public String AddAppLog = ApiConfig.getApiBaseUrl("/AppCollectLogs/AddAppLog");
     }
 
 }

@@ -804,7 +804,7 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
             // Callbacks with what 4370 do not touch the loading overlay or the pull-to-refresh
             // view.
             if (what != 4370) {
-                LoadingManager.getInstance().showLoading(GoodsCampActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(GoodsCampActivity.this);
                 pullRefreshView.onRefreshComplete();
                 loading = false;
             }
@@ -814,7 +814,7 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
         public void onError(int what) {
             super.onError(what);
             if (what != 4370) {
-                LoadingManager.getInstance().showLoadingSimple(GoodsCampActivity.this);
+                LoadingManager.getInstance().showLoading(GoodsCampActivity.this);
             }
         }
 

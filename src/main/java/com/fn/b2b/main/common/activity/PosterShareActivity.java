@@ -113,12 +113,12 @@ public class PosterShareActivity extends FNBaseActivity implements View.OnClickL
         params.setCallback(new CallbackAdapter<PosterShareBean>() {
             @Override
             public void onStart(int reqeustCode) {
-                LoadingManager.getInstance().showLoading(PosterShareActivity.this);
+                LoadingManager.getInstance().showLoadingSimple(PosterShareActivity.this);
             }
 
             @Override
             public void onError(int requestCode) {
-                LoadingManager.getInstance().showLoadingSimple(PosterShareActivity.this);
+                LoadingManager.getInstance().showLoading(PosterShareActivity.this);
             }
 
             @Override

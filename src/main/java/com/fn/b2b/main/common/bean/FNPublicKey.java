@@ -1,5 +1,7 @@
 package com.fn.b2b.main.common.bean;
 
+import com.fn.b2b.base.config.bean.FNResponse;
+
 /**
  * 公钥
  */

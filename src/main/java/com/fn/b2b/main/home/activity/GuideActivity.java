@@ -1,8 +1,9 @@
 package com.fn.b2b.main.home.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -13,8 +14,7 @@ import android.widget.LinearLayout;
 
 import com.fn.b2b.R;
 import com.fn.b2b.main.home.adapter.GuidePageAdapter;
-import com.fn.b2b.main.home.manager.StartManager;
-import com.fn.lib.core.xutils.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,6 +186,8 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
     }
 
     private void jumpToNext() {
-        StartManager.init().startAppJump(this);
+        // The start's launch jump (the old StartManager.startAppJump) is HomeSplashActivity's now.
+        startActivity(new Intent(this, HomeSplashActivity.class));
+        finish();
     }
 }

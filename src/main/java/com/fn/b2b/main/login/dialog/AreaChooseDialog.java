@@ -1,8 +1,8 @@
 package com.fn.b2b.main.login.dialog;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.fn.b2b.R;
-import com.fn.b2b.http.model.ChildBean;
+import com.fn.b2b.main.common.bean.ChildBean;
 import com.fn.b2b.utils.ValidatorUtil;
 import com.fn.b2b.widget.window.inf.DataCallback;
 

@@ -90,14 +90,14 @@ public class LogisticsInfoActivity extends FNBaseActivity {
         @Override
         public void onStart(int cmd) {
             super.onStart(cmd);
-            LoadingManager.getInstance().showLoading(LogisticsInfoActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(LogisticsInfoActivity.this);
         }
 
         @Override
         public void onError(int cmd) {
             super.onError(cmd);
             // A failed request leaves the simple loading view showing.
-            LoadingManager.getInstance().showLoadingSimple(LogisticsInfoActivity.this);
+            LoadingManager.getInstance().showLoading(LogisticsInfoActivity.this);
         }
 
         @Override

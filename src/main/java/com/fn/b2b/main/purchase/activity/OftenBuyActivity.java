@@ -195,14 +195,14 @@ public class OftenBuyActivity extends FNBaseActivity {
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.onRefreshComplete();
             }
-            LoadingManager.getInstance().showLoading(OftenBuyActivity.this);
+            LoadingManager.getInstance().showLoadingSimple(OftenBuyActivity.this);
         }
 
         @Override
         public void onError(int dataSource) {
             super.onError(dataSource);
             if (dataSource == 0) {
-                LoadingManager.getInstance().showLoadingSimple(OftenBuyActivity.this);
+                LoadingManager.getInstance().showLoading(OftenBuyActivity.this);
             }
         }
 

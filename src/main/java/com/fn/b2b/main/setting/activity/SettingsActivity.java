@@ -13,10 +13,10 @@ import app.web.bridge.JsBridge;
 import app.cache.CallbackAdapter;
 import app.common.ImageCacheManager;
 import app.widget.ConfirmDialog;
-import envconfig.EnvSelector;
 import loading.LoadingManager;
 import app.login.LoginDialog;
 import collection.ParamMap;
+import app.request.ApiConfig;
 import app.request.ApiRequest;
 import app.request.ApiRequest.RequestParams;
 import app.request.AppEventBus;
@@ -88,16 +88,10 @@ public class SettingsActivity extends FNBaseActivity implements View.OnClickList
     };
 
     /**
-     * Any environment that is neither online nor preview falls through to the beta address.
+     * The merchant-info page of the server that the current environment's setting names.
      */
     private String getMerchantInfoUrl() {
-        EnvSelector env = EnvSelector.INSTANCE;
-        if (env.isOnline()) {
-            return "https://shop.example/e68/p/merchant-info.html";
-        } else if (env.isPreview()) {
-            return "http://shop-preview.example/e68/p/merchant-info.html";
-        }
-        return "http://shop-beta.example/e68/p/merchant-info.html";
+        return ApiConfig.getApiBaseUrl("/e68/p/merchant-info.html");
     }
 
     private void openMerchantInfo() {
