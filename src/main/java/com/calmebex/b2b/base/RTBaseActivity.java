@@ -2,7 +2,7 @@ package com.calmebex.b2b.base;
 
 import android.os.Bundle;
 
-import lib.core.BaseActivity;
+import com.rt.lib.core.BaseActivity;
 
 /**
  * Abstract activity base: all three interception hooks return false, and onCreate adds nothing
@@ -11,16 +11,17 @@ import lib.core.BaseActivity;
 public abstract class RTBaseActivity extends BaseActivity {
 
     @Override
-    protected boolean exInterceptOnCreate(Bundle savedInstanceState) {
+    protected boolean exInterceptOnCreateBefore(Bundle savedInstanceState) {
         return false;
     }
 
+    @Override
     protected boolean exInterceptOnCreateAfter(Bundle savedInstanceState) {
         return false;
     }
 
     @Override
-    protected boolean exInterceptInit() {
+    protected boolean exInterceptInitLayout() {
         return false;
     }
 

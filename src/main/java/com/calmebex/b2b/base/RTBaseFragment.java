@@ -3,12 +3,13 @@ package com.calmebex.b2b.base;
 import android.os.Bundle;
 import android.view.View;
 
-import com.fn.lib.core.BaseFragment;
+import com.rt.lib.core.BaseFragment;
 
 /**
  * Fragment base: exInterceptOnCreate always returns false; exInitView adds nothing.
  */
 public abstract class RTBaseFragment extends BaseFragment {
+    @Override
     protected boolean exInterceptOnCreate(Bundle savedInstanceState) {
         return false;
     }

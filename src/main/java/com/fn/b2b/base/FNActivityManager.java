@@ -7,12 +7,14 @@ import com.fn.b2b.main.classify.activity.GoodsListActivity;
 import com.fn.b2b.main.common.activity.AnnouncementActivity;
 import com.fn.b2b.main.home.activity.HomeActivity;
 import com.fn.b2b.main.login.activity.ForgetPwdActivity;
+import com.fn.b2b.main.login.activity.LoginActivity;
 import com.fn.b2b.main.login.activity.MerchantActivity;
 import com.fn.b2b.main.login.activity.NewPasswordActivity;
 import com.fn.b2b.main.login.activity.RegionSelectActivity;
-import com.fn.b2b.main.login.activity.VerifyCodeActivity;
+import com.fn.b2b.main.login.activity.RegisterActivity;
+import com.fn.b2b.main.login.activity.VerifiyCodeActivity;
 import com.fn.b2b.utils.FnUtils;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -107,9 +109,11 @@ public class FNActivityManager {
             for (Activity activity : getActivityList()) {
                 if (activity != null && (
                         activity instanceof ForgetPwdActivity ||
+                                activity instanceof LoginActivity ||
                                 activity instanceof NewPasswordActivity ||
                                 activity instanceof RegionSelectActivity ||
-                                activity instanceof VerifyCodeActivity ||
+                                activity instanceof RegisterActivity ||
+                                activity instanceof VerifiyCodeActivity ||
                                 activity instanceof MerchantActivity
                 )) {
                     activity.finish();
@@ -169,7 +173,7 @@ public class FNActivityManager {
                 isFind = true;
                 if (activity.isTaskRoot()) {
 
-                    ((HomeActivity) activity).selectPage(pageId);
+                    ((HomeActivity) activity).showPageActive(pageId);
                 } else {
                     ((HomeActivity) activity).setNextPageId(pageId);
                 }

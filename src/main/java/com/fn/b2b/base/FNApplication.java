@@ -5,13 +5,13 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import androidx.multidex.MultiDex;
+import android.support.multidex.MultiDex;
 
 import com.amap.api.location.AMapLocation;
 import com.fn.b2b.BuildConfig;
 import com.fn.b2b.http.model.LoginModel;
 import com.fn.b2b.http.model.UserInfo;
-import com.fn.b2b.base.config.bean.RtBean;
+import com.fn.b2b.model.user.RtModel;
 import com.fn.b2b.storage.FNModules;
 import com.fn.b2b.utils.FnUtils;
 import com.fn.b2b.utils.MDUtil;
@@ -20,7 +20,7 @@ import com.fn.b2b.utils.WebViewUtil;
 import com.fn.b2b.utils.https.SSLHelper;
 import com.fn.b2b.utils.properties.PreferencesUtil;
 import com.fn.lib.core.realm.RealmUtil;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 import com.pgyersdk.crash.PgyCrashManager;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
@@ -60,8 +60,8 @@ public class FNApplication extends Application {
 
     private UserInfo userInfo;
 
-    private RtBean cacheRtModel;
-    private RtBean guestRtModel;
+    private RtModel cacheRtModel;
+    private RtModel guestRtModel;
 
     private String nextUpdate;
     private String nextUpdateType;
@@ -237,9 +237,9 @@ public class FNApplication extends Application {
      * Precedence: the login rt when both its number and name are non-blank, else the cache with
      * the same check, else the guest with no field check, else null.
      */
-    private RtBean getCurrentRt() {
+    private RtModel getCurrentRt() {
         if (this.loginModel != null && StringUtils.isNotBlank(this.loginModel.getRt_no()) && StringUtils.isNotBlank(this.loginModel.getRt_name())) {
-            return new RtBean(this.loginModel.getRt_no(), this.loginModel.getRt_name());
+            return new RtModel(this.loginModel.getRt_no(), this.loginModel.getRt_name());
         } else if (this.cacheRtModel != null && StringUtils.isNotBlank(this.cacheRtModel.getRt_no()) && StringUtils.isNotBlank(this.cacheRtModel.getRt_name())) {
             return this.cacheRtModel;
         } else if (this.guestRtModel != null) {
@@ -253,7 +253,7 @@ public class FNApplication extends Application {
      * through.
      */
     public String getRt_no() {
-        RtBean rt = getCurrentRt();
+        RtModel rt = getCurrentRt();
         if (rt != null) {
             return rt.getRt_no();
         } else {
@@ -262,7 +262,7 @@ public class FNApplication extends Application {
     }
 
     public String getRt_name() {
-        RtBean rt = getCurrentRt();
+        RtModel rt = getCurrentRt();
         if (rt != null) {
             return rt.getRt_name();
         } else {
@@ -271,7 +271,7 @@ public class FNApplication extends Application {
     }
 
     public void setCacheRtModel(String rt_no, String rt_name) {
-        RtBean cacheRtModel = new RtBean(rt_no, rt_name);
+        RtModel cacheRtModel = new RtModel(rt_no, rt_name);
         setCacheRtModel(cacheRtModel);
     }
 
@@ -279,7 +279,7 @@ public class FNApplication extends Application {
      * The first cached rt also becomes the guest rt when none is set yet, so the guest fallback
      * exists afterwards.
      */
-    public void setCacheRtModel(RtBean cacheRtModel) {
+    public void setCacheRtModel(RtModel cacheRtModel) {
         this.cacheRtModel = cacheRtModel;
         PreferencesUtil.setCacheRtModel(cacheRtModel);
         if (this.guestRtModel == null) {
@@ -287,7 +287,7 @@ public class FNApplication extends Application {
         }
     }
 
-    public void setGuestRtModel(RtBean guestRtModel) {
+    public void setGuestRtModel(RtModel guestRtModel) {
         this.guestRtModel = guestRtModel;
         PreferencesUtil.setCacheRtModel(guestRtModel);
     }

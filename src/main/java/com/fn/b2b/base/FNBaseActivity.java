@@ -1,7 +1,5 @@
 package com.fn.b2b.base;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -13,30 +11,30 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 
-import app.tracking.TrackManager;
+import com.calmebex.app.track.TrackManager;
 import com.fn.b2b.R;
-import app.request.ApiRequest;
-import app.request.ApiConfig;
-import com.fn.b2b.base.listener.TipsNetworkListener;
-import app.common.NamedActionListener;
-import app.userstatus.UserStatusManager;
-import app.home.RtManager;
-import app.login.LoginDialog;
-import app.login.RegisterFragment;
-import com.fn.b2b.utils.TipsUtil;
+import com.fn.b2b.application.ApiRequest;
+import com.fn.b2b.application.AppConfig;
+import com.fn.b2b.base.callback.NetworkTipsCallback;
+import com.fn.b2b.main.common.ActionListener;
+import com.fn.b2b.main.common.other.TooltipManager;
+import com.fn.b2b.main.home.helper.AppRouter;
+import com.fn.b2b.main.login.launcher.LoginLauncher;
+import com.fn.b2b.main.login.launcher.RegisterLauncher;
+import com.fn.b2b.utils.NetworkTipsHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import lib.core.BaseActivity;
+import lib.core.ExBaseActivity;
 import lib.core.bean.TitleBar;
-import lib.core.utils.ConvertUtil;
+import lib.core.utils.DisplayUtil;
 
 /**
  * Base for app activities: hides the library toolbar, manages the custom left button in
  * title_layout, and cancels registered ApiRequests on finish and destroy.
  */
-public abstract class FNBaseActivity extends BaseActivity {
+public abstract class FNBaseActivity extends ExBaseActivity {
 
     protected View leftBtnView;
     protected TextView baseTitle;
@@ -48,12 +46,6 @@ public abstract class FNBaseActivity extends BaseActivity {
 
     protected boolean refreshTooltip = true;
     public boolean mIsDestroy = false;
-
-    /**
-     * This activity, for pages that pass a Context or Activity.
-     */
-    protected Context mContext = this;
-    protected Activity mActivity = this;
 
     @Override
     protected int exInitLayout() {
@@ -77,12 +69,12 @@ public abstract class FNBaseActivity extends BaseActivity {
 
     @Override
     protected void applicationBackground() {
-        TrackManager.stop();
+        TrackManager.onAppBackground();
     }
 
     @Override
     protected void applicationForeground() {
-        TrackManager.resume();
+        TrackManager.onAppForeground();
     }
 
     @Override
@@ -107,21 +99,21 @@ public abstract class FNBaseActivity extends BaseActivity {
         super.initActionListener();
         // Every open activity registers this listener, so the foreground check keeps only the
         // visible one from opening the login page.
-        addActionListener(new NamedActionListener("open_login_page_use_application") {
+        addActionListener(new ActionListener("open_login_page_use_application") {
             @Override
-            public void onResultWithMessage(boolean p_bFromPush, String p_pushValue) {
-                super.onResultWithMessage(p_bFromPush, p_pushValue);
-                if (FNBaseActivity.this.isActivityForeground()) {
-                    LoginDialog.show(FNBaseActivity.this, p_bFromPush, p_pushValue);
+            public void onOpenLogin(boolean p_bFromPush, String p_pushValue) {
+                super.onOpenLogin(p_bFromPush, p_pushValue);
+                if (FNBaseActivity.this.isForeground()) {
+                    LoginLauncher.open(FNBaseActivity.this, p_bFromPush, p_pushValue);
                 }
             }
         });
-        addActionListener(new NamedActionListener("open_register_page_use_application") {
+        addActionListener(new ActionListener("open_register_page_use_application") {
             @Override
-            public void onShow() {
-                super.onShow();
-                if (FNBaseActivity.this.isActivityForeground()) {
-                    RegisterFragment.showDialog(FNBaseActivity.this);
+            public void onOpenRegister() {
+                super.onOpenRegister();
+                if (FNBaseActivity.this.isForeground()) {
+                    RegisterLauncher.open(FNBaseActivity.this);
                 }
             }
         });
@@ -131,9 +123,9 @@ public abstract class FNBaseActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // super runs before this check, so without the privacy agreement only the MobclickAgent
-        // call is skipped and not the lifecycle.
-        if (!ApiConfig.getInstance().isPrivacyAccepted()) {
+        // super runs before this check, so turning statistics off skips only the MobclickAgent
+        // call and not the lifecycle.
+        if (!AppConfig.getInstance().isStatisticsEnabled()) {
             return;
         }
         MobclickAgent.onResume(this);
@@ -143,7 +135,7 @@ public abstract class FNBaseActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (!ApiConfig.getInstance().isPrivacyAccepted()) {
+        if (!AppConfig.getInstance().isStatisticsEnabled()) {
             return;
         }
         MobclickAgent.onPause(this);
@@ -161,23 +153,23 @@ public abstract class FNBaseActivity extends BaseActivity {
         // activity is destroyed without finish(). Null entries are skipped.
         for (ApiRequest apiRequest : requests) {
             if (apiRequest != null) {
-                apiRequest.release();
+                apiRequest.cancel();
             }
         }
     }
 
-    public void showNetworkTips(TipsNetworkListener networkTipsCallback) {
+    public void showNetworkTips(NetworkTipsCallback networkTipsCallback) {
         // -1 is the top margin used when the caller gives none; the tips attach under
         // R.id.page_layout.
         this.showNetworkTips(R.id.page_layout, -1, networkTipsCallback);
     }
 
-    public void showNetworkTips(int rootLayoutId, TipsNetworkListener networkTipsCallback) {
+    public void showNetworkTips(int rootLayoutId, NetworkTipsCallback networkTipsCallback) {
         this.showNetworkTips(rootLayoutId, -1, networkTipsCallback);
     }
 
-    public void showNetworkTips(int rootLayoutId, int noticeTopMargin, TipsNetworkListener networkTipsCallback) {
-        TipsUtil.showNetworkTips(findViewById(rootLayoutId), noticeTopMargin, networkTipsCallback, this);
+    public void showNetworkTips(int rootLayoutId, int noticeTopMargin, NetworkTipsCallback networkTipsCallback) {
+        NetworkTipsHelper.showNetworkTips(findViewById(rootLayoutId), noticeTopMargin, networkTipsCallback, this);
     }
 
     public void hideNetworkTips() {
@@ -185,7 +177,7 @@ public abstract class FNBaseActivity extends BaseActivity {
     }
 
     public void hideNetworkTips(int rootLayoutId) {
-        TipsUtil.hideNetworkTips(findViewById(rootLayoutId));
+        NetworkTipsHelper.hideNetworkTips(findViewById(rootLayoutId));
     }
 
     protected void initTitle() {
@@ -194,7 +186,7 @@ public abstract class FNBaseActivity extends BaseActivity {
     }
 
     public void initListPageTips(int rootLayoutId) {
-        TipsUtil.initListPageTips(this, findViewById(rootLayoutId));
+        NetworkTipsHelper.initListPageTips(this, findViewById(rootLayoutId));
     }
 
     /**
@@ -205,7 +197,7 @@ public abstract class FNBaseActivity extends BaseActivity {
         final LinearLayout backBtnLayout = new LinearLayout(this);
         backBtnLayout.setOrientation(LinearLayout.HORIZONTAL);
         backBtnLayout.setGravity(Gravity.CENTER_VERTICAL);
-        backBtnLayout.setPadding(ConvertUtil.getInstance().dpToPxWithContext(this, 15f), 0, ConvertUtil.getInstance().dpToPxWithContext(this, 15f), 0);
+        backBtnLayout.setPadding(DisplayUtil.getInstance().dpToPx(this, 15f), 0, DisplayUtil.getInstance().dpToPx(this, 15f), 0);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         backBtnLayout.setLayoutParams(layoutParams);
@@ -269,7 +261,7 @@ public abstract class FNBaseActivity extends BaseActivity {
                 // As the task root, finishing would leave the app, so this goes to the home screen
                 // instead.
                 if (isTaskRoot()) {
-                    RtManager.getInstance().saveRtAndOpenHome();
+                    AppRouter.getInstance().backToHome();
                 } else {
                     back();
                 }
@@ -285,7 +277,7 @@ public abstract class FNBaseActivity extends BaseActivity {
      */
     public void refreshTooltip(boolean p_onResume) {
         if (refreshTooltip || p_onResume) {
-            UserStatusManager.getInstance().refreshStatus(null);
+            TooltipManager.getInstance().refresh();
             refreshTooltip = false;
         }
     }
@@ -324,7 +316,7 @@ public abstract class FNBaseActivity extends BaseActivity {
         // Cancel network requests
         for (ApiRequest apiRequest : requests) {
             if (apiRequest != null) {
-                apiRequest.release();
+                apiRequest.cancel();
             }
         }
         requests.clear();

@@ -1,13 +1,13 @@
 package com.fn.b2b.base;
 
 import android.os.Build;
-import androidx.annotation.CallSuper;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.fn.b2b.R;
 import com.fn.b2b.base.listener.TipsNetworkListener;
-import app.userstatus.UserStatusManager;
+import com.fn.b2b.main.common.other.UserStatusTopTip;
 import com.fn.b2b.utils.FnUtils;
 import com.fn.b2b.utils.TipsUtil;
 import com.fn.lib.core.BaseFragment;
@@ -59,7 +59,7 @@ public abstract class FNBaseFragment extends BaseFragment {
         // Requests once, then stays off until setRefreshTooltip(true). Passing only=true forces a
         // request.
         if (refreshTooltip || only) {
-            UserStatusManager.getInstance().refreshStatus(null);
+            UserStatusTopTip.get(mActivity).httpGetUserStatusInfo();
             refreshTooltip = false;
         }
     }
@@ -69,7 +69,7 @@ public abstract class FNBaseFragment extends BaseFragment {
      */
     public void refreshTooltip(boolean only, View rootView) {
         if (refreshTooltip || only) {
-            UserStatusManager.getInstance().refreshStatus(null);
+            UserStatusTopTip.get(mActivity).httpGetUserStatusInfo(null, rootView);
             refreshTooltip = false;
         }
     }

@@ -3,7 +3,7 @@ package com.fn.b2b.base;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import androidx.annotation.CallSuper;
+import android.support.annotation.CallSuper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +17,8 @@ import com.fn.b2b.base.listener.TipsNetworkListener;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.utils.DialogUtil;
 import com.fn.b2b.utils.ListViewUtil;
-import lib.component.ptr.PullToRefreshBase;
-import lib.component.ptr.PullToRefreshListView;
+import com.fn.lib.view.ptr.PullToRefreshBase;
+import com.fn.lib.view.ptr.PullToRefreshListView;
 
 /**
  * @ProjectName: FNB2B

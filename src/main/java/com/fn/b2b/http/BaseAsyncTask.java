@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -20,13 +20,13 @@ import com.fn.b2b.http.model.LoginModel;
 import com.fn.b2b.http.model.UserInfo;
 import com.fn.b2b.main.common.activity.AnnouncementActivity;
 import com.fn.b2b.main.login.activity.ForgetPwdActivity;
-import app.request.AppEventBus;
+import com.fn.b2b.main.login.activity.LoginActivity;
 import com.fn.b2b.model.EventCenter;
 import com.fn.b2b.utils.FnUtils;
 import com.fn.b2b.utils.HttpClientUtil;
 import com.fn.b2b.utils.StringUtils;
 import com.fn.b2b.widget.view.NoticeDialogFragment;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 import java.util.Map;
@@ -146,7 +146,9 @@ public abstract class BaseAsyncTask extends AsyncTask<Map, Object, String> {
 
                                     FnUtils.clearUserInfo();
 
-                                    AppEventBus.getInstance().openLoginPage();
+                                    Intent intent = new Intent(activity, LoginActivity.class).
+                                            setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    activity.startActivity(intent);
                                     return apiResult;
                                 }
                             }
@@ -172,7 +174,9 @@ public abstract class BaseAsyncTask extends AsyncTask<Map, Object, String> {
                                         expireDialog.setNegative(true);
                                         expireDialog.setNegativeListener("立即登录", () -> {
                                             FnUtils.clearUserInfo();
-                                            AppEventBus.getInstance().openLoginPage();
+                                            Intent intent = new Intent(activity, LoginActivity.class).
+                                                    setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            activity.startActivity(intent);
                                         });
                                         expireDialog.show(fragmentManager, "EXPIRE_DIALOG");
                                     }

@@ -8,7 +8,7 @@ import android.os.Build;
 import com.fn.b2b.R;
 import com.fn.b2b.utils.StringUtils;
 import com.fn.b2b.utils.properties.PreferencesUtil;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 
 /**
  * Mobile Client Settings 可手动选择测试环境

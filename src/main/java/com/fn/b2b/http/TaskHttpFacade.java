@@ -17,7 +17,7 @@ import com.fn.b2b.utils.FnUtils;
 import com.fn.b2b.utils.GsonUtil;
 import com.fn.b2b.utils.NetworkUtil;
 import com.fn.b2b.utils.StringUtils;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

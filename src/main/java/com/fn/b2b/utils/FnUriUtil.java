@@ -14,9 +14,9 @@ import com.fn.b2b.main.appraisal.activity.AppraisalDetailActivity;
 import com.fn.b2b.main.center.activity.DistributeInfoActivity;
 import com.fn.b2b.main.center.activity.ExperienceActivity;
 import com.fn.b2b.main.center.activity.IntegralActivity;
-import com.fn.b2b.main.invoice.activity.InvoiceInfoActivity;
+import com.fn.b2b.main.center.activity.InvoiceInfoActivity;
 import com.fn.b2b.main.center.activity.MessageCenterActivity;
-import com.fn.b2b.main.center.activity.StoreActivity;
+import com.fn.b2b.main.center.activity.StoreInfoActivity;
 import com.fn.b2b.main.classify.activity.ClassifyActivity;
 import com.fn.b2b.main.classify.activity.GoodsCampActivity;
 import com.fn.b2b.main.classify.activity.GoodsListActivity;
@@ -35,7 +35,7 @@ import com.fn.b2b.main.order.activity.OrderListActivity;
 import com.fn.b2b.main.purchase.activity.CartActivity;
 import com.fn.b2b.main.purchase.activity.GoodDetailActivity;
 import com.fn.b2b.utils.properties.PreferencesUtil;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 
 import java.net.URLDecoder;
 
@@ -306,7 +306,7 @@ public class FnUriUtil {
 									if (intentVps != null) {
 										context.startActivity(intentVps);
 									}else {									
-										Intent intent = new Intent(context,StoreActivity.class);
+										Intent intent = new Intent(context,StoreInfoActivity.class);
 										context.startActivity(intent);
 									}
 								} else if ("4".equals(infotype)) { // 发票信息

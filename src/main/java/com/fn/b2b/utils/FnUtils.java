@@ -10,7 +10,7 @@ import com.fn.b2b.base.FNApplication;
 import com.fn.b2b.http.model.LoginModel;
 import com.fn.b2b.http.model.UserInfo;
 import com.fn.b2b.utils.properties.PreferencesUtil;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 import com.pgyersdk.crash.PgyCrashManager;
 
 import java.lang.reflect.Field;

@@ -1,7 +1,6 @@
 package com.fn.b2b.utils;
 
 import com.fn.b2b.http.TaskHttpFacade;
-import com.fn.b2b.main.home.activity.HomeActivity;
 import com.fn.b2b.model.MdModel;
 
 import java.util.HashMap;
@@ -20,9 +19,9 @@ public class MDUtil {
      */
     public static void startupApp() {
         // Only startup passes "3" as the first argument. Its remarks carry the device details from
-        // HomeActivity.buildDeviceInfo, serialized to JSON.
+        // DeviceUtil.getDeviceRemark, serialized to JSON.
         MdModel mdModel = new MdModel("3","1","103001");
-        mdModel.setRemarks(GsonUtil.GsonString(HomeActivity.buildDeviceInfo()));
+        mdModel.setRemarks(GsonUtil.GsonString(DeviceUtil.getDeviceRemark()));
         TaskHttpFacade.sendMD(mdModel);
     }
     /**

@@ -6,14 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import androidx.core.app.ActivityCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
 import com.fn.b2b.R;
 import com.fn.b2b.widget.view.NoticeDialogFragment;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 
 /**
  * This class runs the check, rationale and request flow for one permission at a time and shows a

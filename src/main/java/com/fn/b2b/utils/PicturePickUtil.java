@@ -8,9 +8,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.MediaStore;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.core.content.FileProvider;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,14 +24,13 @@ import android.widget.Toast;
 import com.fn.b2b.R;
 import com.fn.b2b.base.FNApplication;
 import com.fn.b2b.widget.multipleimageselect.activities.ImageSelectActivity;
-import app.common.GlideUtil;
-import com.fn.b2b.widget.multipleimageselect.bean.Image;
-import org.xutils.common.Callback;
-import org.xutils.common.util.KeyValue;
-import org.xutils.common.util.LogUtil;
-import org.xutils.http.RequestParams;
-import org.xutils.http.body.MultipartBody;
-import org.xutils.x;
+import com.fn.b2b.widget.multipleimageselect.models.Image;
+import com.fn.lib.core.xutils.common.Callback;
+import com.fn.lib.core.xutils.common.util.KeyValue;
+import com.fn.lib.core.xutils.common.util.LogUtil;
+import com.fn.lib.core.xutils.http.RequestParams;
+import com.fn.lib.core.xutils.http.body.MultipartBody;
+import com.fn.lib.core.xutils.x;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -157,14 +156,14 @@ public class PicturePickUtil {
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             window.setFocusable(true);
             window.setOutsideTouchable(true);
-            window.showAtLocation(activity.<View>findViewById(parentViewId),
+            window.showAtLocation(activity.findViewById(parentViewId),
                     Gravity.TOP, 0, 0); // activity根视图 id
             // Runs right away if the permission is already held, or later through
             // onRequestPermissionsResult.
             final PermissionUtil.GrantedListener photoGrantedListener = () -> {
                 redirectPhoto(activity,fragment);
             };
-            View imagePick = view.findViewById(R.id.image_pick);
+            View imagePick = view.findViewById(R.id.imagePick);
             imagePick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -181,7 +180,7 @@ public class PicturePickUtil {
             final  PermissionUtil.GrantedListener cameraGrantedListener = () -> {
                 redirectCamera(activity,fragment);
             };
-            View cameraView = view.findViewById(R.id.camera_view);
+            View cameraView = view.findViewById(R.id.cameraView);
             cameraView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -207,7 +206,7 @@ public class PicturePickUtil {
             View shadow =  view.findViewById(R.id.shadow);
             if(isShowBg){
                 //如果要展示背景透明图
-                GlideUtil.displayImagePlaceholder(activity,bgImgUrl,shadow_img,R.drawable.icon_uc_user_def2);
+                GlideUtil.show(activity,bgImgUrl,shadow_img,R.drawable.icon_uc_user_def2);
                 shadow.setVisibility(View.GONE);
                 ll_shadow_img.setVisibility(View.VISIBLE);
                 shadow_img.setVisibility(View.VISIBLE);

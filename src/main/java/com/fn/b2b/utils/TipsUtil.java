@@ -49,9 +49,9 @@ public class TipsUtil {
         if (pageLayout != null) {
             ViewGroup parent = (ViewGroup) pageLayout.getParent();
             if (parent.getId() == R.id.networkTipsLayout) {
-                // Relies on the network layout having a view with id network_layout. Without it,
+                // Relies on the network layout having a view with id networkLayout. Without it,
                 // nothing is shown.
-                View networkLayout = parent.findViewById(R.id.network_layout);
+                View networkLayout = parent.findViewById(R.id.networkLayout);
                 if (networkLayout != null) {
                     networkLayout.setVisibility(View.VISIBLE);
                     pageLayout.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class TipsUtil {
                 networkLayout.setVisibility(View.VISIBLE);
                 pageLayout.setVisibility(View.GONE);
                 // The inflated layout must contain reloadButton.
-                networkLayout.findViewById(R.id.reload_button).setOnClickListener(new View.OnClickListener() {
+                networkLayout.findViewById(R.id.reloadButton).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -119,7 +119,7 @@ public class TipsUtil {
             pageLayout.setVisibility(View.VISIBLE);
             ViewGroup parent = (ViewGroup) pageLayout.getParent();
             if (parent.getId() == R.id.networkTipsLayout) {
-                View networkLayout = parent.findViewById(R.id.network_layout);
+                View networkLayout = parent.findViewById(R.id.networkLayout);
                 if (networkLayout != null) {
                     networkLayout.setVisibility(View.GONE);
                 }

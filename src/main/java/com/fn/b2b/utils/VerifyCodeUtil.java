@@ -2,9 +2,9 @@ package com.fn.b2b.utils;
 
 import android.content.Context;
 import android.os.Handler;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +18,7 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.TaskHttpFacade;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.task.GetImageVcodeHttpClient;
-import com.fn.b2b.main.center.bean.ImageVerifyBean;
+import com.fn.b2b.model.account.ImageVerifyModel;
 import com.fn.b2b.widget.view.NoticeDialogFragment;
 
 import java.util.HashMap;
@@ -38,8 +38,8 @@ public class VerifyCodeUtil {
      */
     public static void show(final FragmentActivity activity, final Context context, final VerifyCodeListener listener) {
         Map<String, Object> queryMap = new HashMap<>();
-        TaskHttpFacade.sendRequest(new GetImageVcodeHttpClient(new HttpListener<ImageVerifyBean>() {
-            public void onSuccess(ImageVerifyBean imageVerifyModel) {
+        TaskHttpFacade.sendRequest(new GetImageVcodeHttpClient(new HttpListener<ImageVerifyModel>() {
+            public void onSuccess(ImageVerifyModel imageVerifyModel) {
                 // The listener is notified before the dialog is shown or refreshed.
                 if (listener != null) {
                     listener.onSuccess(imageVerifyModel);
@@ -63,14 +63,14 @@ public class VerifyCodeUtil {
      *
      * @param imageVerifyModel
      */
-    private static void showImageVCode(final FragmentActivity activity, final Context context, final ImageVerifyBean imageVerifyModel, final VerifyCodeListener listener) {
+    private static void showImageVCode(final FragmentActivity activity, final Context context, final ImageVerifyModel imageVerifyModel, final VerifyCodeListener listener) {
         final FragmentManager fm = activity.getSupportFragmentManager();
         // If the dialog is already open, only its image is reloaded. The typed input is kept and
         // no second dialog is stacked.
         Fragment fragment = fm.findFragmentByTag(TAG);
         if (fragment != null && fragment instanceof NoticeDialogFragment) {
             View dialogView = fragment.getView();
-            ImageView vcodeImage = dialogView.findViewById(R.id.iv_code);
+            ImageView vcodeImage = dialogView.findViewById(R.id.vcodeImage);
             if (vcodeImage != null) {
                 RequestOptions requestOptions = new RequestOptions();
                 // Memory and disk caching are off, so every load fetches the image from the
@@ -81,8 +81,8 @@ public class VerifyCodeUtil {
             }
         } else {
             View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_image_verify, null);
-            final ImageView vcodeImage = dialogView.findViewById(R.id.iv_code);
-            final EditText vcodeInput = dialogView.findViewById(R.id.et_code);
+            final ImageView vcodeImage = dialogView.findViewById(R.id.vcodeImage);
+            final EditText vcodeInput = dialogView.findViewById(R.id.vcodeInput);
             vcodeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -117,7 +117,7 @@ public class VerifyCodeUtil {
                 @Override
                 public void run() {
                     vcodeInput.requestFocus();
-                    lib.core.utils.AppUtil.getInstance().showSoftInput(vcodeInput);
+                    KbUtil.showKb();
                 }
             }, 500);
         }
@@ -141,7 +141,7 @@ public class VerifyCodeUtil {
         /**
          * 获取验证码成功回调
          */
-        void onSuccess(ImageVerifyBean imageVerifyModel);
+        void onSuccess(ImageVerifyModel imageVerifyModel);
 
         /**
          * 获取验证码重试

@@ -138,7 +138,8 @@ public class AppHost {
 
     /**
      * Tests share one process, where a device starts each run in a new one: the app's static state
-     * (session, privacy flag, one-time initialisation, listeners held by earlier screens) starts anew.
+     * (session, privacy flag, one-time initialisation, listeners held by earlier screens, the time of
+     * the last click, which StringUtils.isFastClick took on an earlier test's clock) starts anew.
      */
     private static void newProcess() {
         app.request.UserSession.reset();
@@ -150,6 +151,9 @@ public class AppHost {
             Field listeners = app.task.ListenerRegistry.class.getDeclaredField("listeners");
             listeners.setAccessible(true);
             listeners.set(app.task.ListenerRegistry.getInstance(), new java.util.concurrent.ConcurrentHashMap<>());
+            Field lastClick = lib.core.utils.StringUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.set(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -349,6 +353,31 @@ public class AppHost {
             return new ArrayList<>((List<View>) views.get(WindowManagerGlobal.getInstance()));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the requests that the app still runs end (at most 5 s: the request threads of
+     * TaskExecutor idle) and drops the answers they hand to the main thread: run after a test, they
+     * would reach the next one, where a new process would have none of them.
+     */
+    public static void endRequests() {
+        try {
+            Field poolField = app.task.TaskExecutor.class.getDeclaredField("pool");
+            poolField.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor pool =
+                    (java.util.concurrent.ThreadPoolExecutor) poolField.get(app.task.TaskExecutor.getInstance());
+            long end = System.currentTimeMillis() + 5000;
+            while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            Field handler = app.task.TaskExecutor.class.getDeclaredField("mainHandler");
+            handler.setAccessible(true);
+            ((android.os.Handler) handler.get(null)).removeCallbacksAndMessages(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -3,6 +3,7 @@ package com.fn.b2b.host;
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
+import org.robolectric.internal.bytecode.SandboxClassLoader;
 
 import java.lang.reflect.Field;
 
@@ -52,7 +53,11 @@ public class ShopServerRule implements TestRule {
                 try {
                     base.evaluate();
                 } finally {
-                    AppHost.removeWindows();
+                    // a plain JUnit test runs the server alone: only a Robolectric one has windows
+                    if (ShopServerRule.class.getClassLoader() instanceof SandboxClassLoader) {
+                        AppHost.endRequests();
+                        AppHost.removeWindows();
+                    }
                     System.clearProperty("shop.location");
                     server.stop();
                     if (old == null) {

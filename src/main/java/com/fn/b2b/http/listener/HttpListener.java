@@ -1,8 +1,8 @@
 package com.fn.b2b.http.listener;
 
-public interface HttpListener<T> {
+public interface HttpListener {
 
-    void onSuccess(T obj);
+    void onSuccess(Object obj);
 
     /**
      * Tasks here report local parse or network failures as code 998 with a localized message.

@@ -5,7 +5,7 @@ import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.utils.HttpClientUtil;
 import com.fn.b2b.utils.StringUtils;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 
 import java.util.Map;
 

@@ -6,9 +6,9 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.common.bean.UpdateBean;
+import com.fn.b2b.http.model.AppUpdate;
 import com.fn.b2b.utils.GsonUtil;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 
 public class AppUpdateHttpClient extends BaseAsyncTask {
 
@@ -22,20 +22,20 @@ public class AppUpdateHttpClient extends BaseAsyncTask {
     }
 
     /**
-     * Only code 0 delivers the parsed UpdateBean; other codes get no callback from this method. A
+     * Only code 0 delivers the parsed AppUpdate; other codes get no callback from this method. A
      * parse exception becomes onFail(998), and valid stays false so onSuccess is not also called.
      */
     @Override
     protected void onPostExecute(String apiResult) {
         boolean valid = false;
-        UpdateBean data = null;
+        AppUpdate data = null;
         ApiResult result = handlePostExecute(apiResult);
 
 
         try {
             if(result.getApiResponse() != null){
                 if(result.getApiResponse().getCode() == 0){
-                    data = GsonUtil.GsonToBean(result.getData(), UpdateBean.class);
+                    data = GsonUtil.GsonToBean(result.getData(), AppUpdate.class);
                     valid = true;
                 }
             }

@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.appraisal.bean.AppraisalDetailBean;
-import org.xutils.x;
+import com.fn.b2b.model.appraisal.AppraisalDetailModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -30,7 +30,7 @@ public class AppraisalHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String s) {
 
         boolean valid = false;
-        AppraisalDetailBean model = null;
+        AppraisalDetailModel model = null;
         ApiResult result = handlePostExecute(s);
 
         try {
@@ -38,9 +38,9 @@ public class AppraisalHttpClient extends BaseAsyncTask {
                 if(result.getApiResponse().getCode() == 0){
                     Gson gson = new Gson();
                     // The TypeToken names a plain class, so this parses the same as passing
-                    // AppraisalDetailBean.class.
+                    // AppraisalDetailModel.class.
                     model = gson.fromJson(result.getData(),
-                            new TypeToken<AppraisalDetailBean>(){}.getType());
+                            new TypeToken<AppraisalDetailModel>(){}.getType());
                     valid = true;
                 }
             }

@@ -11,10 +11,10 @@ import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResponse;
 import com.fn.b2b.http.model.ApiResult;
-import app.request.AppEventBus;
+import com.fn.b2b.main.login.activity.LoginActivity;
 import com.fn.b2b.utils.FnUtils;
 import com.fn.b2b.utils.StringUtils;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -95,7 +95,9 @@ public class BuyAgainHttpClient extends BaseAsyncTask {
                             FnUtils.clearUserInfo();
                             // NEW_TASK with CLEAR_TASK clears the existing task, so Back does not
                             // return to screens of the logged-out user.
-                            AppEventBus.getInstance().openLoginPage();
+                            a.startActivity(new Intent(a, LoginActivity.class).setFlags(
+                                    Intent.FLAG_ACTIVITY_NEW_TASK | Intent
+                                            .FLAG_ACTIVITY_CLEAR_TASK));
                         }
                     }
 

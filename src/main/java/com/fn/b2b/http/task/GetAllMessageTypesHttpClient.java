@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.center.bean.MessageCenter.MessageType;
-import org.xutils.x;
+import com.fn.b2b.model.message.MessageTypeModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the "getAllMessageTypes" key and returns the message types as a List of
- * MessageType.
+ * MessageTypeModel.
  */
 public class GetAllMessageTypesHttpClient extends BaseAsyncTask {
 
@@ -36,7 +36,7 @@ public class GetAllMessageTypesHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean ok = false;
-        List<MessageType> messageList = null;
+        List<MessageTypeModel> messageList = null;
         try {
             if (apiResult.getApiResponse() != null) {
                 int code = apiResult.getApiResponse().getCode();
@@ -50,7 +50,7 @@ public class GetAllMessageTypesHttpClient extends BaseAsyncTask {
                     // getString gives the list array back as JSON text so Gson can read it.
                     String listJson = page.getString("list");
                     // TypeToken keeps the element type, which a plain Class loses to erasure.
-                    Type type = new TypeToken<ArrayList<MessageType>>(){}.getType();
+                    Type type = new TypeToken<ArrayList<MessageTypeModel>>(){}.getType();
                     messageList = gson.fromJson(listJson, type);
                     ok = true;
                 }

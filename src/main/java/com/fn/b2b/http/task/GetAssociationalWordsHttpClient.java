@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.classify.bean.SearchAssociationalBean;
-import org.xutils.x;
+import com.fn.b2b.model.goodslist.SearchAssociationalModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 
 /**
  * Handles the "getAssociationalWords" key and parses the data field into a
- * SearchAssociationalBean.
+ * SearchAssociationalModel.
  */
 public class GetAssociationalWordsHttpClient extends BaseAsyncTask {
 
@@ -32,7 +32,7 @@ public class GetAssociationalWordsHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean ok = false;
-        SearchAssociationalBean wordsModel = null;
+        SearchAssociationalModel wordsModel = null;
         try {
             if (apiResult.getApiResponse() != null) {
                 int code = apiResult.getApiResponse().getCode();
@@ -40,7 +40,7 @@ public class GetAssociationalWordsHttpClient extends BaseAsyncTask {
                     Gson gson = new Gson();
                     // A TypeToken of a non-generic type behaves the same as passing the class
                     // itself.
-                    Type type = new TypeToken<SearchAssociationalBean>(){}.getType();
+                    Type type = new TypeToken<SearchAssociationalModel>(){}.getType();
                     wordsModel = gson.fromJson(apiResult.getData(), type);
                     // ok is set even if Gson returns null for empty data, so onSuccess may receive
                     // null.

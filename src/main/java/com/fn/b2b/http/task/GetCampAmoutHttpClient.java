@@ -6,15 +6,15 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.classify.bean.CampAmountBean;
-import org.xutils.x;
+import com.fn.b2b.model.camp.CampAmountModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
 /**
- * Handles the "getCampAmout" key and parses the data field into a CampAmountBean.
+ * Handles the "getCampAmout" key and parses the data field into a CampAmountModel.
  */
 public class GetCampAmoutHttpClient extends BaseAsyncTask {
 
@@ -31,7 +31,7 @@ public class GetCampAmoutHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean ok = false;
-        CampAmountBean campAmountModel = null;
+        CampAmountModel campAmountModel = null;
         try {
             if (apiResult.getApiResponse() != null) {
                 int code = apiResult.getApiResponse().getCode();
@@ -39,7 +39,7 @@ public class GetCampAmoutHttpClient extends BaseAsyncTask {
                     Gson gson = new Gson();
                     // A TypeToken of a non-generic type behaves the same as passing the class
                     // itself.
-                    Type type = new TypeToken<CampAmountBean>(){}.getType();
+                    Type type = new TypeToken<CampAmountModel>(){}.getType();
                     campAmountModel = gson.fromJson(apiResult.getData(), type);
                     // ok does not depend on the parse result, so null or empty data passes null to
                     // onSuccess.

@@ -6,7 +6,7 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 import java.util.Map;

@@ -6,12 +6,12 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.purchase.bean.CartBean;
-import org.xutils.x;
+import com.fn.b2b.model.cart.CartModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 /**
- * Handles the "getCart" key and parses the data field into a CartBean.
+ * Handles the "getCart" key and parses the data field into a CartModel.
  */
 public class GetCartHttpClient extends BaseAsyncTask {
 
@@ -28,7 +28,7 @@ public class GetCartHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean ok = false;
-        CartBean cartModel = null;
+        CartModel cartModel = null;
         try {
             if (apiResult.getApiResponse() != null) {
                 int code = apiResult.getApiResponse().getCode();
@@ -36,7 +36,7 @@ public class GetCartHttpClient extends BaseAsyncTask {
                     // A malformed data field makes Gson throw, which reports 998 with
                     // data_exception.
                     Gson gson = new Gson();
-                    cartModel = gson.fromJson(apiResult.getData(), CartBean.class);
+                    cartModel = gson.fromJson(apiResult.getData(), CartModel.class);
                     // Gson returns null for null or empty data, so success also needs a parsed
                     // model.
                     if (cartModel != null) {

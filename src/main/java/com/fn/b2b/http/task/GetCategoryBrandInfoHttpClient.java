@@ -6,15 +6,15 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.classify.bean.CategoryBrandBean;
-import org.xutils.x;
+import com.fn.b2b.model.goodslist.CategoryBrandModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
 /**
- * Handles the "getCategoryBrandInfo" key and parses the data field into a CategoryBrandBean.
+ * Handles the "getCategoryBrandInfo" key and parses the data field into a CategoryBrandModel.
  */
 public class GetCategoryBrandInfoHttpClient extends BaseAsyncTask {
 
@@ -31,7 +31,7 @@ public class GetCategoryBrandInfoHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean ok = false;
-        CategoryBrandBean categoryBrandModel = null;
+        CategoryBrandModel categoryBrandModel = null;
         try {
             if (apiResult.getApiResponse() != null) {
                 int code = apiResult.getApiResponse().getCode();
@@ -39,7 +39,7 @@ public class GetCategoryBrandInfoHttpClient extends BaseAsyncTask {
                     Gson gson = new Gson();
                     // A TypeToken of a non-generic type behaves the same as passing the class
                     // itself.
-                    Type type = new TypeToken<CategoryBrandBean>(){}.getType();
+                    Type type = new TypeToken<CategoryBrandModel>(){}.getType();
                     categoryBrandModel = gson.fromJson(apiResult.getData(), type);
                     // ok does not depend on the parse result, so null or empty data passes null to
                     // onSuccess.

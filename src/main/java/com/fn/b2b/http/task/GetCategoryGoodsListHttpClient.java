@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.classify.bean.ClassifyGoodsListBean;
-import org.xutils.x;
+import com.fn.b2b.model.classify.ClassifyGoodsListModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -20,7 +20,7 @@ public class GetCategoryGoodsListHttpClient extends BaseAsyncTask {
 
     /**
      * Requests the "getCategoryGoodsList" key. The data field is parsed into a
-     * ClassifyGoodsListBean.
+     * ClassifyGoodsListModel.
      */
     public GetCategoryGoodsListHttpClient(HttpListener listener) {
         super(listener);
@@ -35,7 +35,7 @@ public class GetCategoryGoodsListHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean ok = false;
-        ClassifyGoodsListBean pageGoodsModel = null;
+        ClassifyGoodsListModel pageGoodsModel = null;
         try {
             if (apiResult.getApiResponse() != null) {
                 int code = apiResult.getApiResponse().getCode();
@@ -43,7 +43,7 @@ public class GetCategoryGoodsListHttpClient extends BaseAsyncTask {
                     Gson gson = new Gson();
                     // A TypeToken of a non-generic type behaves the same as passing the class
                     // itself.
-                    Type type = new TypeToken<ClassifyGoodsListBean>(){}.getType();
+                    Type type = new TypeToken<ClassifyGoodsListModel>(){}.getType();
                     pageGoodsModel = gson.fromJson(apiResult.getData(), type);
                     // ok does not depend on the parse result, so null or empty data passes null to
                     // onSuccess.

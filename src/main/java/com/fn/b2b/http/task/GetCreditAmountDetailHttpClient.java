@@ -6,12 +6,12 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.credit.bean.CreditBean;
-import org.xutils.x;
+import com.fn.b2b.model.credit.CreditModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 /**
- * Handles the "getCreditAmountDetail" key and parses the data field into a CreditBean.
+ * Handles the "getCreditAmountDetail" key and parses the data field into a CreditModel.
  */
 public class GetCreditAmountDetailHttpClient extends BaseAsyncTask {
 
@@ -28,7 +28,7 @@ public class GetCreditAmountDetailHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean ok = false;
-        CreditBean creditModel = null;
+        CreditModel creditModel = null;
         try {
             if (apiResult.getApiResponse() != null) {
                 int code = apiResult.getApiResponse().getCode();
@@ -36,7 +36,7 @@ public class GetCreditAmountDetailHttpClient extends BaseAsyncTask {
                     // A malformed data field makes Gson throw, which reports 998 with
                     // data_exception.
                     Gson gson = new Gson();
-                    creditModel = gson.fromJson(apiResult.getData(), CreditBean.class);
+                    creditModel = gson.fromJson(apiResult.getData(), CreditModel.class);
                     // Gson returns null for null or empty data, so success also needs a parsed
                     // model.
                     if (creditModel != null) {

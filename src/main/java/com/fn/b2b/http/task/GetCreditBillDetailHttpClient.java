@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.credit.bean.MyAccountBean;
-import org.xutils.x;
+import com.fn.b2b.model.credit.MyAccountModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 /**
@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 public class GetCreditBillDetailHttpClient extends BaseAsyncTask {
 
     /**
-     * Requests the "getCreditBillDetail" key. The data field is parsed into a MyAccountBean.
+     * Requests the "getCreditBillDetail" key. The data field is parsed into a MyAccountModel.
      */
     public GetCreditBillDetailHttpClient(HttpListener listener) {
         super(listener);
@@ -31,7 +31,7 @@ public class GetCreditBillDetailHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean ok = false;
-        MyAccountBean myAccountModel = null;
+        MyAccountModel myAccountModel = null;
         try {
             if (apiResult.getApiResponse() != null) {
                 int code = apiResult.getApiResponse().getCode();
@@ -39,7 +39,7 @@ public class GetCreditBillDetailHttpClient extends BaseAsyncTask {
                     // A malformed data field makes Gson throw, which reports 998 with
                     // data_exception.
                     Gson gson = new Gson();
-                    myAccountModel = gson.fromJson(apiResult.getData(), MyAccountBean.class);
+                    myAccountModel = gson.fromJson(apiResult.getData(), MyAccountModel.class);
                     // Gson returns null for null or empty data, so success also needs a parsed
                     // model.
                     if (myAccountModel != null) {

@@ -10,7 +10,7 @@ import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
 import com.fn.b2b.model.EnvJson;
 import com.fn.b2b.utils.HttpClientUtil;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 import java.util.Map;

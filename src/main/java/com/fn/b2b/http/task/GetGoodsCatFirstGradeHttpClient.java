@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.classify.bean.GoodsFirstCatDataBean;
-import org.xutils.x;
+import com.fn.b2b.model.classify.GoodsFirstCatDataModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -41,13 +41,13 @@ public class GetGoodsCatFirstGradeHttpClient extends BaseAsyncTask {
     @Override
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
-        GoodsFirstCatDataBean model = null;
+        GoodsFirstCatDataModel model = null;
         boolean success = false;
         try {
-            // Only code 0 is parsed, and the whole data string maps onto GoodsFirstCatDataBean.
+            // Only code 0 is parsed, and the whole data string maps onto GoodsFirstCatDataModel.
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
                 Gson gson = new Gson();
-                model = gson.fromJson(apiResult.getData(), new TypeToken<GoodsFirstCatDataBean>() {
+                model = gson.fromJson(apiResult.getData(), new TypeToken<GoodsFirstCatDataModel>() {
                 }.getType());
                 // success is set even when Gson returns null for null or empty data, so onSuccess
                 // may receive null.

@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.classify.bean.GoodsCatBean;
-import org.xutils.x;
+import com.fn.b2b.model.classify.GoodsCatModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -47,7 +47,7 @@ public class GetGoodsSubCatGradeHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean success = false;
-        List<GoodsCatBean> dataList = null;
+        List<GoodsCatModel> dataList = null;
         try {
             if (apiResult.getApiResponse() != null &&
                     apiResult.getApiResponse().getCode() == 0) {
@@ -56,8 +56,8 @@ public class GetGoodsSubCatGradeHttpClient extends BaseAsyncTask {
                 JSONObject object = new JSONObject(apiResult.getData());
                 Gson gson = new Gson();
                 // getString turns the "categories" value back into JSON text, which Gson then
-                // reads as a list of GoodsCatBean.
-                dataList = gson.fromJson(object.getString("categories"), new TypeToken<ArrayList<GoodsCatBean>>() {
+                // reads as a list of GoodsCatModel.
+                dataList = gson.fromJson(object.getString("categories"), new TypeToken<ArrayList<GoodsCatModel>>() {
                 }.getType());
                 success = true;
             }

@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.credit.bean.HistoryAccountBean;
-import org.xutils.x;
+import com.fn.b2b.model.credit.HistoryAccountModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 /**
@@ -39,13 +39,13 @@ public class GetHistoryCreditBillsHttpClient extends BaseAsyncTask {
     @Override
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
-        HistoryAccountBean hamModel = null;
+        HistoryAccountModel hamModel = null;
         boolean success = false;
         try {
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
                 Gson gson = new Gson();
-                // The whole data string maps onto HistoryAccountBean.
-                hamModel = gson.fromJson(apiResult.getData(), HistoryAccountBean.class);
+                // The whole data string maps onto HistoryAccountModel.
+                hamModel = gson.fromJson(apiResult.getData(), HistoryAccountModel.class);
                 // A null result, as Gson gives for null or empty data, leaves success false, so no
                 // callback fires from this method.
                 if (hamModel != null) {

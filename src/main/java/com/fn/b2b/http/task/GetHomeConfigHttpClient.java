@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.home.bean.HomeConfig;
-import org.xutils.x;
+import com.fn.b2b.model.desktop.HomeConfigModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -43,15 +43,15 @@ public class GetHomeConfigHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean success = false;
-        HomeConfig homeConfigModel = null;
+        HomeConfigModel homeConfigModel = null;
         try {
             // Only code 0 is parsed. Other codes reach neither callback from this method.
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
                 Gson gson = new Gson();
-                // The whole data string maps onto HomeConfig. Gson returns null for null or
+                // The whole data string maps onto HomeConfigModel. Gson returns null for null or
                 // empty data.
                 homeConfigModel = gson.fromJson(apiResult.getData(),
-                        new TypeToken<HomeConfig>() {
+                        new TypeToken<HomeConfigModel>() {
                         }.getType());
                 // success is set without a null check, so onSuccess may receive a null model.
                 success = true;

@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.home.bean.HomeHotCategoryGoods;
-import org.xutils.x;
+import com.fn.b2b.model.desktop.HomeHotCategoryGoodsModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -42,15 +42,15 @@ public class GetHomeHotCategoryGoodsHttpClient extends BaseAsyncTask {
     @Override
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
-        HomeHotCategoryGoods homeHotCategoryGoodsModel = null;
+        HomeHotCategoryGoodsModel homeHotCategoryGoodsModel = null;
         boolean success = false;
         try {
             // Only code 0 is parsed. Any other code reaches neither callback from this method.
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
                 Gson gson = new Gson();
-                // The data string is read whole into HomeHotCategoryGoods. Null or empty data
+                // The data string is read whole into HomeHotCategoryGoodsModel. Null or empty data
                 // yields null from Gson.
-                homeHotCategoryGoodsModel = gson.fromJson(apiResult.getData(), new TypeToken<HomeHotCategoryGoods>() {
+                homeHotCategoryGoodsModel = gson.fromJson(apiResult.getData(), new TypeToken<HomeHotCategoryGoodsModel>() {
                 }.getType());
                 // No null check follows, so onSuccess can be handed null.
                 success = true;

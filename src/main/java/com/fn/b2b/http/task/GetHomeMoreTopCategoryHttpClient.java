@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.home.bean.HomeCategoryItem;
-import org.xutils.x;
+import com.fn.b2b.model.desktop.DesktopProductRecommendModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -43,7 +43,7 @@ public class GetHomeMoreTopCategoryHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean success = false;
-        List<HomeCategoryItem> productRecommendList = null;
+        List<DesktopProductRecommendModel> productRecommendList = null;
         try {
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
                 // data must be a JSON object holding "categoryList". If that member is absent,
@@ -51,9 +51,9 @@ public class GetHomeMoreTopCategoryHttpClient extends BaseAsyncTask {
                 JSONObject jsonObject = new JSONObject(apiResult.getData());
                 Gson gson = new Gson();
                 // getString returns the list as JSON text, which Gson parses into
-                // HomeCategoryItem items. This is the same shape
+                // DesktopProductRecommendModel items. This is the same shape
                 // GetHotRecommendHomeHttpClient reads.
-                productRecommendList = gson.fromJson(jsonObject.getString("categoryList"), new TypeToken<List<HomeCategoryItem>>() {
+                productRecommendList = gson.fromJson(jsonObject.getString("categoryList"), new TypeToken<List<DesktopProductRecommendModel>>() {
                 }.getType());
                 success = true;
             }

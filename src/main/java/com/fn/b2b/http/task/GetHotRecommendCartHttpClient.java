@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.purchase.bean.CartRecommendBean;
-import org.xutils.x;
+import com.fn.b2b.model.cart.CartRecommendModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -36,20 +36,20 @@ public class GetHotRecommendCartHttpClient extends BaseAsyncTask {
     }
 
     /**
-     * Reads data.recommendList as a list of CartRecommendBean and passes it to onSuccess.
+     * Reads data.recommendList as a list of CartRecommendModel and passes it to onSuccess.
      */
     @Override
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean success = false;
-        List<CartRecommendBean> cartRecommendList = null;
+        List<CartRecommendModel> cartRecommendList = null;
         try {
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
                 // data must be a JSON object. A missing "recommendList" makes getString throw,
                 // ending in onFail.
                 JSONObject jsonObject = new JSONObject(apiResult.getData());
                 Gson gson = new Gson();
-                cartRecommendList = gson.fromJson(jsonObject.getString("recommendList"), new TypeToken<List<CartRecommendBean>>() {
+                cartRecommendList = gson.fromJson(jsonObject.getString("recommendList"), new TypeToken<List<CartRecommendModel>>() {
                 }.getType());
                 success = true;
             }

@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.classify.bean.HotRecommendProductBean;
-import org.xutils.x;
+import com.fn.b2b.model.goodslist.HotRecommendProductModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -41,14 +41,14 @@ public class GetHotRecommendProductHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean success = false;
-        HotRecommendProductBean hrpModel = null;
+        HotRecommendProductModel hrpModel = null;
         try {
             // Only code 0 is parsed. Other codes reach neither callback from this method.
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
                 Gson gson = new Gson();
-                // The whole data string maps onto HotRecommendProductBean. Null or empty data
+                // The whole data string maps onto HotRecommendProductModel. Null or empty data
                 // gives null.
-                hrpModel = gson.fromJson(apiResult.getData(), new TypeToken<HotRecommendProductBean>() {
+                hrpModel = gson.fromJson(apiResult.getData(), new TypeToken<HotRecommendProductModel>() {
                 }.getType());
                 // There is no null check, so onSuccess may receive null.
                 success = true;

@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.center.bean.ImageVerifyBean;
-import org.xutils.x;
+import com.fn.b2b.model.account.ImageVerifyModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -46,14 +46,14 @@ public class GetImageVcodeHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean success = false;
-        ImageVerifyBean imageVerifyModel = null;
+        ImageVerifyModel imageVerifyModel = null;
         try {
             // Only code 0 is parsed. Other codes reach neither callback from this method.
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
                 Gson gson = new Gson();
-                // The whole data string maps onto ImageVerifyBean.
+                // The whole data string maps onto ImageVerifyModel.
                 imageVerifyModel = gson.fromJson(apiResult.getData(),
-                        new TypeToken<ImageVerifyBean>() {
+                        new TypeToken<ImageVerifyModel>() {
                         }.getType());
                 success = true;
             }

@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.common.bean.ItemInfoBean;
-import org.xutils.x;
+import com.fn.b2b.model.item.ItemInfoModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 /**
@@ -39,13 +39,13 @@ public class GetItemInfoHttpClient extends BaseAsyncTask {
 
         ApiResult apiResult = handlePostExecute(result);
         boolean success = false;
-        ItemInfoBean itemInfoModel=null;
+        ItemInfoModel itemInfoModel=null;
 
         try {
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
                 Gson gson = new Gson();
-                // The whole data string maps onto ItemInfoBean. Null or empty data gives null.
-                itemInfoModel = gson.fromJson(apiResult.getData(),ItemInfoBean.class);
+                // The whole data string maps onto ItemInfoModel. Null or empty data gives null.
+                itemInfoModel = gson.fromJson(apiResult.getData(),ItemInfoModel.class);
                 success = true;
             }
         } catch (Exception e) {

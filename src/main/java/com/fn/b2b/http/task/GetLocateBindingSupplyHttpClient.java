@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.base.config.bean.RtBean;
-import org.xutils.x;
+import com.fn.b2b.model.user.RtModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 /**
@@ -40,15 +40,15 @@ public class GetLocateBindingSupplyHttpClient extends BaseAsyncTask {
     @Override
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
-        RtBean rtModel = null;
+        RtModel rtModel = null;
         boolean success = false;
         try {
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
                 // Logs the raw data at debug level, tagged with this class's package name.
                 Log.d(this.getClass().getPackage().getName(), "" + apiResult.getData());
                 Gson gson = new Gson();
-                // The whole data string maps onto RtBean.
-                rtModel = gson.fromJson(apiResult.getData(), RtBean.class);
+                // The whole data string maps onto RtModel.
+                rtModel = gson.fromJson(apiResult.getData(), RtModel.class);
                 success = true;
             }
         } catch (Exception e) {

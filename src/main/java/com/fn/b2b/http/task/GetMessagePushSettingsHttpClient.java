@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.center.bean.MessageSettings.SettingItem;
-import org.xutils.x;
+import com.fn.b2b.model.message.MessageSettingModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -45,7 +45,7 @@ public class GetMessagePushSettingsHttpClient extends BaseAsyncTask {
     @Override
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
-        List<SettingItem> messagePushs = null;
+        List<MessageSettingModel> messagePushs = null;
         boolean success = false;
         try {
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
@@ -56,7 +56,7 @@ public class GetMessagePushSettingsHttpClient extends BaseAsyncTask {
                 Gson gson = new Gson();
                 // A missing "data" or "settings" member throws JSONException and ends in onFail.
                 // getString hands Gson the list as JSON text.
-                messagePushs = gson.fromJson(jsonObject.getJSONObject("data").getString("settings"), new TypeToken<ArrayList<SettingItem>>() {
+                messagePushs = gson.fromJson(jsonObject.getJSONObject("data").getString("settings"), new TypeToken<ArrayList<MessageSettingModel>>() {
                 }.getType());
                 success = true;
             }

@@ -6,15 +6,15 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.center.bean.MessageListBean;
-import org.xutils.x;
+import com.fn.b2b.model.message.MessageListModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
 /**
- * Fetches messages for the "getMessagesByType" key and hands a MessageListBean to the listener.
+ * Fetches messages for the "getMessagesByType" key and hands a MessageListModel to the listener.
  */
 public class GetMessagesByTypeHttpClient extends BaseAsyncTask {
 
@@ -31,12 +31,12 @@ public class GetMessagesByTypeHttpClient extends BaseAsyncTask {
     protected void onPostExecute(final String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean doit = false;
-        MessageListBean data = null;
+        MessageListModel data = null;
         // Only code 0 reaches onSuccess. Any other code, or a null response, triggers neither
         // callback in this method.
         try {
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
-                Type listModelType = new TypeToken<MessageListBean>() {
+                Type listModelType = new TypeToken<MessageListModel>() {
                 }.getType();
                 data = new Gson().fromJson(apiResult.getData(), listModelType);
                 doit = true;

@@ -6,12 +6,12 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.order.bean.OrderDetailInfo;
-import org.xutils.x;
+import com.fn.b2b.model.order.OrderDetailModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 /**
- * Loads one order's detail as an OrderDetailInfo.
+ * Loads one order's detail as an OrderDetailModel.
  */
 public class GetOrderInfoHttpClient extends BaseAsyncTask {
     public GetOrderInfoHttpClient(HttpListener httpListener) {
@@ -153,14 +153,14 @@ public class GetOrderInfoHttpClient extends BaseAsyncTask {
     protected void onPostExecute(final String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean doit = false;
-        OrderDetailInfo orderResult = null;
+        OrderDetailModel orderResult = null;
         try {
             // Any code other than 0 leaves doit false, so the listener gets no callback from this
             // method.
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
                 // A malformed data string makes Gson throw, and that is reported as 998 with the
                 // network message.
-                orderResult = new Gson().fromJson(apiResult.getData(), OrderDetailInfo.class);
+                orderResult = new Gson().fromJson(apiResult.getData(), OrderDetailModel.class);
                 doit = true;
             }
         } catch (Exception ex) {

@@ -6,12 +6,12 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.base.config.bean.order.OrderListInfo;
-import org.xutils.x;
+import com.fn.b2b.model.order.OrderListModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 /**
- * Uses the same URL key as GetOrderHttpClient, but parses data into an OrderListInfo instead of
+ * Uses the same URL key as GetOrderHttpClient, but parses data into an OrderListModel instead of
  * passing the raw string on.
  */
 public class GetOrderListForBuyerHttpClient extends BaseAsyncTask {
@@ -28,10 +28,10 @@ public class GetOrderListForBuyerHttpClient extends BaseAsyncTask {
     protected void onPostExecute(final String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean doit = false;
-        OrderListInfo orderResult = null;
+        OrderListModel orderResult = null;
         try {
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
-                orderResult = new Gson().fromJson(apiResult.getData(), OrderListInfo.class);
+                orderResult = new Gson().fromJson(apiResult.getData(), OrderListModel.class);
                 doit = true;
             } else if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 1001) {
                 orderResult = null;

@@ -6,12 +6,12 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.purchase.bean.OrderScoreBean;
-import org.xutils.x;
+import com.fn.b2b.model.order.OrderScoreModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 /**
- * Loads order score data as an OrderScoreBean.
+ * Loads order score data as an OrderScoreModel.
  */
 public class GetOrderScoreHttpClient extends BaseAsyncTask {
 
@@ -29,12 +29,12 @@ public class GetOrderScoreHttpClient extends BaseAsyncTask {
     protected void onPostExecute(final String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean doit = false;
-        OrderScoreBean orderScoreModel = null;
+        OrderScoreModel orderScoreModel = null;
         try {
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
                 // Gson returns null for empty input, and that null leaves doit false, so no
                 // callback fires.
-                orderScoreModel = new Gson().fromJson(apiResult.getData(), OrderScoreBean.class);
+                orderScoreModel = new Gson().fromJson(apiResult.getData(), OrderScoreModel.class);
                 if (orderScoreModel != null) {
                     doit = true;
                 }

@@ -7,7 +7,7 @@ import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
 import com.fn.b2b.model.user.RegionModel;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

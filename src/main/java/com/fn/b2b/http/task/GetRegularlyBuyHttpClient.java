@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.purchase.bean.OftenBuyItem;
-import org.xutils.x;
+import com.fn.b2b.model.often.OftenGoodModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -18,7 +18,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Loads regularly bought goods as a list of OftenBuyItem.
+ * Loads regularly bought goods as a list of OftenGoodModel.
  */
 public class GetRegularlyBuyHttpClient extends BaseAsyncTask {
     public GetRegularlyBuyHttpClient(HttpListener httpListener) {
@@ -34,7 +34,7 @@ public class GetRegularlyBuyHttpClient extends BaseAsyncTask {
     protected void onPostExecute(final String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean doit = false;
-        List<OftenBuyItem> data = null;
+        List<OftenGoodModel> data = null;
         try {
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
                 // Parses the whole response body, not apiResult.getData(), so the path read here
@@ -43,7 +43,7 @@ public class GetRegularlyBuyHttpClient extends BaseAsyncTask {
                 // A missing data object or goodsList key throws JSONException and ends in the
                 // catch as a 998 failure.
                 String list = jsonObject.getJSONObject("data").getString("goodsList");
-                Type listModelType = new TypeToken<ArrayList<OftenBuyItem>>() {
+                Type listModelType = new TypeToken<ArrayList<OftenGoodModel>>() {
                 }.getType();
                 data = new Gson().fromJson(list, listModelType);
                 doit = true;

@@ -6,9 +6,9 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.center.bean.IntegralBean;
+import com.fn.b2b.model.integral.IntegralModel;
 import com.fn.b2b.utils.GsonUtil;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 
 /**
  * 获取积分详情
@@ -28,12 +28,12 @@ public class GetScoreDetailHttpClient extends BaseAsyncTask {
     protected void onPostExecute(final String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean doit = false;
-        IntegralBean integralModel = null;
+        IntegralModel integralModel = null;
         try {
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
                 // Only code 0 builds the model. Any other code ends without a callback from this
                 // method.
-                integralModel = GsonUtil.GsonToBean(apiResult.getData(), IntegralBean.class);
+                integralModel = GsonUtil.GsonToBean(apiResult.getData(), IntegralModel.class);
                 doit = true;
             }
         } catch (Exception ex) {

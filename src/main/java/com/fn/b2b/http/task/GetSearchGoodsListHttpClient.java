@@ -6,15 +6,15 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.classify.bean.GoodsListBean;
-import org.xutils.x;
+import com.fn.b2b.model.goodslist.GoodsListModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
 /**
- * Runs a goods search and hands a GoodsListBean page to the listener.
+ * Runs a goods search and hands a GoodsListModel page to the listener.
  */
 public class GetSearchGoodsListHttpClient extends BaseAsyncTask {
 
@@ -31,12 +31,12 @@ public class GetSearchGoodsListHttpClient extends BaseAsyncTask {
     protected void onPostExecute(final String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean doit = false;
-        GoodsListBean pageGoodsModel = null;
+        GoodsListModel pageGoodsModel = null;
         try {
             if (apiResult.getApiResponse() != null && apiResult.getApiResponse().getCode() == 0) {
-                // GoodsListBean is not generic, so this TypeToken resolves to the same type as
-                // GoodsListBean.class.
-                Type listPageModelType = new TypeToken<GoodsListBean>() {
+                // GoodsListModel is not generic, so this TypeToken resolves to the same type as
+                // GoodsListModel.class.
+                Type listPageModelType = new TypeToken<GoodsListModel>() {
                 }.getType();
                 pageGoodsModel = new Gson().fromJson(apiResult.getData(), listPageModelType);
                 doit = true;

@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.common.bean.StoreInfo;
-import org.xutils.x;
+import com.fn.b2b.http.model.StoreInfo;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 /**

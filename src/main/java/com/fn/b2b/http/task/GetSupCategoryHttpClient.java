@@ -6,9 +6,9 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.common.bean.SupCategory;
+import com.fn.b2b.http.model.SupCategory;
 import com.fn.b2b.utils.GsonUtil;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 

@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.common.bean.UserStatusBean;
-import org.xutils.x;
+import com.fn.b2b.model.user.UserStatusModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 public class GetUserStatusInfoHttpClient extends BaseAsyncTask {
@@ -26,7 +26,7 @@ public class GetUserStatusInfoHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean isTrue = false;
-        UserStatusBean userStatusModel = null;
+        UserStatusModel userStatusModel = null;
         try {
 
 
@@ -37,7 +37,7 @@ public class GetUserStatusInfoHttpClient extends BaseAsyncTask {
                 isTrue = true;
                 // A null model from fromJson still reaches onSuccess, so listeners must accept
                 // null.
-                userStatusModel = new Gson().fromJson(apiResult.getData(), UserStatusBean.class);
+                userStatusModel = new Gson().fromJson(apiResult.getData(), UserStatusModel.class);
             }
         } catch (Exception e) {
             isTrue = false;

@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.home.bean.WelcomeInfoBean;
-import org.xutils.x;
+import com.fn.b2b.model.home.WelcomeInfoModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 public class GetWelcomeInfoHttpClient extends BaseAsyncTask {
@@ -34,12 +34,12 @@ public class GetWelcomeInfoHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean isTrue = false;
-        WelcomeInfoBean model = null;
+        WelcomeInfoModel model = null;
         try {
             if (apiResult.getApiResponse() != null
                     && apiResult.getApiResponse().getCode() == 0) {
                 isTrue = true;
-                model = new Gson().fromJson(apiResult.getData(), WelcomeInfoBean.class);
+                model = new Gson().fromJson(apiResult.getData(), WelcomeInfoModel.class);
             }
         } catch (Exception e) {
             isTrue = false;

@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.center.bean.PhoneVerifyBean;
-import org.xutils.x;
+import com.fn.b2b.model.account.PhoneVerifyModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -28,7 +28,7 @@ public class PhoneVerifyHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean isTrue = false;
-        PhoneVerifyBean phoneVerifyModel = null;
+        PhoneVerifyModel phoneVerifyModel = null;
 
         try {
             if (apiResult.getApiResponse() != null
@@ -36,7 +36,7 @@ public class PhoneVerifyHttpClient extends BaseAsyncTask {
                 isTrue = true;
                 // The result is null when data is empty or JSON null. The check below turns that
                 // into onFail.
-                phoneVerifyModel = new Gson().fromJson(apiResult.getData(), new TypeToken<PhoneVerifyBean>() {
+                phoneVerifyModel = new Gson().fromJson(apiResult.getData(), new TypeToken<PhoneVerifyModel>() {
                 }.getType());
             }
         } catch (Exception e) {

@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.scan.bean.RichScanBean;
-import org.xutils.x;
+import com.fn.b2b.model.scan.RichScanModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -26,7 +26,7 @@ public class RichScanHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
         boolean isTrue = false;
-        RichScanBean richScanModel = null;
+        RichScanModel richScanModel = null;
 
         try {
             if (apiResult.getApiResponse() != null
@@ -34,7 +34,7 @@ public class RichScanHttpClient extends BaseAsyncTask {
                 isTrue = true;
                 // TypeToken passes the full type to Gson. A null model from empty or JSON-null
                 // data still reaches onSuccess.
-                richScanModel = new Gson().fromJson(apiResult.getData(), new TypeToken<RichScanBean>() {
+                richScanModel = new Gson().fromJson(apiResult.getData(), new TypeToken<RichScanModel>() {
                 }.getType());
             }
         } catch (Exception e) {
@@ -44,7 +44,7 @@ public class RichScanHttpClient extends BaseAsyncTask {
         }
 
         if (isTrue) {
-            // Listeners must accept a null RichScanBean.
+            // Listeners must accept a null RichScanModel.
             listener.onSuccess(richScanModel);
         }
     }

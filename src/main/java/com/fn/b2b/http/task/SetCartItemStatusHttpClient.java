@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.purchase.bean.CartBean;
-import org.xutils.x;
+import com.fn.b2b.model.cart.CartModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 /**
@@ -27,13 +27,13 @@ public class SetCartItemStatusHttpClient extends BaseAsyncTask {
     @Override
     protected void onPostExecute(String result) {
         ApiResult apiResult = handlePostExecute(result);
-        CartBean cartModel = null;
+        CartModel cartModel = null;
         boolean isTrue = false;
 
         try {
             if (apiResult.getApiResponse() != null
                     && apiResult.getApiResponse().getCode() == 0) {
-                cartModel = new Gson().fromJson(apiResult.getData(), CartBean.class);
+                cartModel = new Gson().fromJson(apiResult.getData(), CartModel.class);
                 // Success needs a non-null cart. When code is 0 and data is JSON null, neither
                 // onSuccess nor onFail is called.
                 if (cartModel != null) {

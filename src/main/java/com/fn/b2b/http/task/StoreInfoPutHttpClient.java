@@ -8,9 +8,9 @@ import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
 import com.fn.b2b.http.model.LoginModel;
-import com.fn.b2b.base.config.bean.RtBean;
+import com.fn.b2b.model.user.RtModel;
 import com.fn.b2b.utils.StringUtils;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class StoreInfoPutHttpClient extends BaseAsyncTask {
                     msg = result.getApiResponse().getMsg();
                     if (!jsonObject.isNull("rt")) {
                         Gson gson = new Gson();
-                        RtBean rtModel = gson.fromJson(jsonObject.getString("rt"), RtBean.class);
+                        RtModel rtModel = gson.fromJson(jsonObject.getString("rt"), RtModel.class);
                         // If either field is blank, nothing is cached, but success is still
                         // reported.
                         if (rtModel != null && StringUtils.isNotBlank(rtModel.getRt_no()) && StringUtils.isNotBlank(rtModel.getRt_name())) {

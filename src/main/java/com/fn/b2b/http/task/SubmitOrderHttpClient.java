@@ -6,8 +6,8 @@ import com.fn.b2b.R;
 import com.fn.b2b.http.BaseAsyncTask;
 import com.fn.b2b.http.listener.HttpListener;
 import com.fn.b2b.http.model.ApiResult;
-import com.fn.b2b.main.purchase.bean.SubmitOrderBean;
-import org.xutils.x;
+import com.fn.b2b.model.order.SubmitOrderModel;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 /**
@@ -34,13 +34,13 @@ public class SubmitOrderHttpClient extends BaseAsyncTask {
     protected void onPostExecute(String response) {
         boolean isOk = false;
         ApiResult result = handlePostExecute(response);
-        SubmitOrderBean order = null;
+        SubmitOrderModel order = null;
 
         try {
             if (result.getApiResponse() != null) {
                 if (result.getApiResponse().getCode() == 0) {
                     Gson gson = new Gson();
-                    order = gson.fromJson(result.getData(), SubmitOrderBean.class);
+                    order = gson.fromJson(result.getData(), SubmitOrderModel.class);
                     isOk = true;
                 }
             }

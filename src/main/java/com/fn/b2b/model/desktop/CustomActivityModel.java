@@ -1,6 +1,6 @@
 package com.fn.b2b.model.desktop;
 
-import com.fn.b2b.main.common.bean.GoodsBean;
+import com.fn.b2b.model.item.GoodsModel;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class CustomActivityModel {
     /**
      * Null until set, so callers must check before iterating.
      */
-    private List<GoodsBean>  productList;
+    private List<GoodsModel>  productList;
 
     public String getModule_name() {
         return module_name;
@@ -93,7 +93,7 @@ public class CustomActivityModel {
         this.spacing_line_down = spacing_line_down;
     }
 
-    public List<GoodsBean> getProductList() {
+    public List<GoodsModel> getProductList() {
         return productList;
     }
 
@@ -101,7 +101,7 @@ public class CustomActivityModel {
      * Stores the caller's list itself, not a copy, so later changes to it show through
      * getProductList.
      */
-    public void setProductList(List<GoodsBean> productList) {
+    public void setProductList(List<GoodsModel> productList) {
         this.productList = productList;
     }
 }

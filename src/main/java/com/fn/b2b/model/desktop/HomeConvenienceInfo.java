@@ -1,6 +1,6 @@
 package com.fn.b2b.model.desktop;
 
-import com.fn.b2b.main.common.bean.GoodsBean;
+import com.fn.b2b.model.item.GoodsModel;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class HomeConvenienceInfo {
     //下分隔线配置：是否显示  0隐藏  1显示
     public int spacing_line_down;
 
-    public List<GoodsBean> productList;
+    public List<GoodsModel> productList;
 
     //点击跳转链接
     public String targetUrl = "";

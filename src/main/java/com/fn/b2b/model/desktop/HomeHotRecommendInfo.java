@@ -1,6 +1,6 @@
 package com.fn.b2b.model.desktop;
 
-import com.fn.b2b.main.common.bean.GoodsBean;
+import com.fn.b2b.model.item.GoodsModel;
 
 import java.util.List;
 
@@ -12,5 +12,5 @@ public class HomeHotRecommendInfo {
     public String targetUrl;
     public String catId;
     public String color;
-    public List<GoodsBean> productList;
+    public List<GoodsModel> productList;
 }

@@ -1,6 +1,6 @@
 package com.fn.b2b.model.desktop;
 
-import com.fn.b2b.main.common.bean.GoodsBean;
+import com.fn.b2b.model.item.GoodsModel;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class HomeImportantActivityInfo {
     /**
      * productList is null until assigned; it has no empty default.
      */
-    public List<GoodsBean> productList;
+    public List<GoodsModel> productList;
 
     /**
      * Only 1 shows the line; 0 or any other value hides it.

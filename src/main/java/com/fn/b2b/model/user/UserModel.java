@@ -1,8 +1,5 @@
 package com.fn.b2b.model.user;
 
-import com.fn.b2b.main.center.bean.UserCreditBean;
-import com.fn.b2b.main.center.bean.UserMenuBean;
-
 import java.util.List;
 
 /**
@@ -29,13 +26,13 @@ public class UserModel {
     /**
      * Null, not empty, when never set. Callers iterating icons need a null check.
      */
-    private List<UserMenuBean> icons;
+    private List<UserMenuModel> icons;
     //订单数
     private int becomment_order;
     /**
      * Null until set, so reading its amounts needs a null check first.
      */
-    private UserCreditBean credit_data;
+    private UserCreditModel credit_data;
 
     public int getBecomment_order() {
         return becomment_order;
@@ -45,19 +42,19 @@ public class UserModel {
         this.becomment_order = becomment_order;
     }
 
-    public UserCreditBean getCredit_data() {
+    public UserCreditModel getCredit_data() {
         return credit_data;
     }
 
-    public void setCredit_data(UserCreditBean credit_data) {
+    public void setCredit_data(UserCreditModel credit_data) {
         this.credit_data = credit_data;
     }
 
-    public List<UserMenuBean> getIcons() {
+    public List<UserMenuModel> getIcons() {
         return icons;
     }
 
-    public void setIcons(List<UserMenuBean> icons) {
+    public void setIcons(List<UserMenuModel> icons) {
         this.icons = icons;
     }
 

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.fn.b2b.http.model.LoginModel;
-import com.fn.b2b.base.config.bean.RtBean;
+import com.fn.b2b.model.user.RtModel;
 import com.fn.b2b.utils.GsonUtil;
 import com.fn.b2b.utils.StringUtils;
-import org.xutils.x;
+import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
 
 /**
@@ -165,14 +165,14 @@ public class PreferencesUtil {
     /**
      * Returns null when nothing is stored or the JSON cannot be parsed.
      */
-    public static RtBean getGuestRtModel() {
-        RtBean doorDM = null;
+    public static RtModel getGuestRtModel() {
+        RtModel doorDM = null;
         try {
             SharedPreferences sp = x.app().getSharedPreferences("FNB2B",
                     Activity.MODE_PRIVATE);
             String dm = sp.getString(PREFERENCES_GUEST_RT_MODEL, "");
             if (StringUtils.isNotBlank(dm)) {
-                doorDM = new Gson().fromJson(dm, RtBean.class);
+                doorDM = new Gson().fromJson(dm, RtModel.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class PreferencesUtil {
         return doorDM;
     }
 
-    public static void setGuestRtModel(RtBean guestRtModel) {
+    public static void setGuestRtModel(RtModel guestRtModel) {
         SharedPreferences sp = x.app().getSharedPreferences("FNB2B",
                 Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
@@ -192,14 +192,14 @@ public class PreferencesUtil {
     /**
      * Returns null when nothing is stored or the JSON cannot be parsed.
      */
-    public static RtBean getCacheRtModel() {
-        RtBean doorDM = null;
+    public static RtModel getCacheRtModel() {
+        RtModel doorDM = null;
         try {
             SharedPreferences sp = x.app().getSharedPreferences("FNB2B",
                     Activity.MODE_PRIVATE);
             String dm = sp.getString(PREFERENCES_CACHE_RT_MODEL, "");
             if (StringUtils.isNotBlank(dm)) {
-                doorDM = new Gson().fromJson(dm, RtBean.class);
+                doorDM = new Gson().fromJson(dm, RtModel.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,7 +210,7 @@ public class PreferencesUtil {
     /**
      * Passing null removes the cached model instead of writing it.
      */
-    public static void setCacheRtModel(RtBean cacheRtModel) {
+    public static void setCacheRtModel(RtModel cacheRtModel) {
         SharedPreferences sp = x.app().getSharedPreferences("FNB2B",
                 Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fn.b2b.R;
-import com.fn.b2b.widget.bean.LeftTabNavigationItem;
+import com.fn.b2b.widget.model.LeftTabNavigationItem;
 
 /**
  * Left tab list that uses the merchant-type item layout for each tab.

@@ -1,8 +1,8 @@
 package com.fn.lib.core.xutils;
 
-import org.xutils.common.Callback;
-import org.xutils.http.HttpMethod;
-import org.xutils.http.RequestParams;
+import com.fn.lib.core.xutils.common.Callback;
+import com.fn.lib.core.xutils.http.HttpMethod;
+import com.fn.lib.core.xutils.http.RequestParams;
 
 /**
  * The Sync methods block the calling thread and throw the request's failure to the caller. The

@@ -3,8 +3,8 @@ package com.fn.lib.core.xutils;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import org.xutils.common.Callback;
-import org.xutils.image.ImageOptions;
+import com.fn.lib.core.xutils.common.Callback;
+import com.fn.lib.core.xutils.image.ImageOptions;
 
 import java.io.File;
 

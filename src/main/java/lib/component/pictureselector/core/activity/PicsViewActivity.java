@@ -15,7 +15,7 @@ import adapters.PicsPagerAdapter;
 import gallery.MediaImageLoader;
 import gallery.PickerLimits;
 import lib.component.R;
-import com.fn.b2b.widget.multipleimageselect.adapters.HackyViewPager;
+import lib.component.pictureselector.core.adapter.HackyViewPager;
 import lib.component.pictureselector.core.bean.Image;
 import lib.core.BaseActivity;
 import lib.core.bean.TitleBar;
@@ -115,17 +115,17 @@ public class PicsViewActivity extends BaseActivity implements
       @Override
       public void onResult(List<Image> images, int total, boolean firstLoad) {
         updateImages(firstLoad, images);
-        pageLayout.showLoading(false);
+        exView.showLoading(false);
       }
 
       @Override
       public void onError() {
-        pageLayout.showLoading(false);
+        exView.showLoading(false);
       }
 
       @Override
       public void onStart() {
-        pageLayout.showLoading(true);
+        exView.showLoading(true);
       }
     };
     MediaImageLoader.getInstance().addListener(selectListener);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.fn.b2b.host.AppHost;
 import com.fn.b2b.host.ShopServerRule;
@@ -144,7 +143,7 @@ public class AccountChecksTest {
         assertEquals(MerchantActivity.class, host.waitForScreen(MerchantActivity.class).getClass());
         assertEquals(fresh, server.data().userByToken(UserSession.getInstance().getToken()));
         // the form asks the server for what the store has saved so far
-        assertTrue(server.server().requests().contains("/customer/get-store-info"));
+        host.waitUntil(() -> server.server().requests().contains("/customer/get-store-info"));
     }
 
     @Test

@@ -130,7 +130,7 @@ public class CancelAccountActivity extends FNBaseActivity implements RadioGroup.
             @Override
             public void onError(int requestCode, int errTp, String errMsg) {
                 super.onError(requestCode, errTp, errMsg);
-                ToastUtils.showShortToastText(errMsg);
+                ToastUtils.show(errMsg);
                 // A failed check shows the server message and opens settings.
                 goToSettings();
             }
@@ -175,10 +175,10 @@ public class CancelAccountActivity extends FNBaseActivity implements RadioGroup.
         agreeButton.setText(R.string.cancel_account_dlg_confirm);
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .width(270)
-                .fixedWidth(true)
-                .cancelable(false)
-                .build();
+                .a(270)
+                .a(true)
+                .h(false)
+                .i();
         dialog.show();
         refuseButton.setOnClickListener(v -> onRefuseClick(v));
         // Agree only closes the dialog and leaves the user on the reason list. Refuse opens
@@ -203,10 +203,10 @@ public class CancelAccountActivity extends FNBaseActivity implements RadioGroup.
         agreeButton.setText(R.string.ok);
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .width(270)
-                .fixedWidth(true)
-                .cancelable(false)
-                .build();
+                .a(270)
+                .a(true)
+                .h(false)
+                .i();
         dialog.show();
         agreeButton.setOnClickListener(v -> onOkClick(v));
     }

@@ -106,7 +106,7 @@ public class CancelAccountKnowledgeActivity extends FNBaseActivity {
             @Override
             public void onError(int requestCode, int errTp, String errMsg) {
                 super.onError(requestCode, errTp, errMsg);
-                ToastUtils.showShortToastText(errMsg);
+                ToastUtils.show(errMsg);
                 // A failed notice load shows the message and calls back(), since there is nothing
                 // to confirm.
                 back();
@@ -149,7 +149,7 @@ public class CancelAccountKnowledgeActivity extends FNBaseActivity {
             @Override
             public void onError(int requestCode, int errTp, String errMsg) {
                 super.onError(requestCode, errTp, errMsg);
-                ToastUtils.showShortToastText(errMsg);
+                ToastUtils.show(errMsg);
                 // A failed score check shows the message and calls back() in the same way.
                 back();
             }
@@ -173,10 +173,10 @@ public class CancelAccountKnowledgeActivity extends FNBaseActivity {
         agreeButton.setText(R.string.cancel_account_knowledge_dlg_continue);
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .width(270)
-                .fixedWidth(true)
-                .cancelable(false)
-                .build();
+                .a(270)
+                .a(true)
+                .h(false)
+                .i();
         dialog.show();
         // Neither button dismisses the dialog. Both leave it behind and start another activity.
         refuseButton.setOnClickListener(v -> onCancelClick(v));

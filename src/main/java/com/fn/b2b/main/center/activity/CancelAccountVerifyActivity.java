@@ -159,7 +159,7 @@ public class CancelAccountVerifyActivity extends FNBaseActivity {
             @Override
             public void onError(int requestCode, int errTp, String errMsg) {
                 super.onError(requestCode, errTp, errMsg);
-                ToastUtils.showShortToastText(errMsg);
+                ToastUtils.show(errMsg);
             }
         });
     }
@@ -184,7 +184,7 @@ public class CancelAccountVerifyActivity extends FNBaseActivity {
             @Override
             public void onError(int requestCode, int errTp, String errMsg) {
                 super.onError(requestCode, errTp, errMsg);
-                ToastUtils.showShortToastText(errMsg);
+                ToastUtils.show(errMsg);
             }
 
             @Override
@@ -205,10 +205,10 @@ public class CancelAccountVerifyActivity extends FNBaseActivity {
         agreeButton.setText(R.string.ok);
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .width(270)
-                .fixedWidth(true)
-                .cancelable(false)
-                .build();
+                .a(270)
+                .a(true)
+                .h(false)
+                .i();
         dialog.show();
         agreeButton.setOnClickListener(v -> onSuccessOkClick(v));
     }

@@ -98,7 +98,7 @@ public class InvoiceExhibitionActivity extends FNBaseActivity {
             // Submit failures show a toast only when there is a message; confirm failures below
             // always call showError.
             if (!CollectionUtils.isEmpty(response)) {
-                ToastUtils.showShortToastText(response);
+                ToastUtils.show(response);
             }
         }
     };

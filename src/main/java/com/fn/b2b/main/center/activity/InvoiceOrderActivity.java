@@ -233,7 +233,7 @@ public class InvoiceOrderActivity extends FNBaseAccountActivity implements View.
 
         TextView view = new TextView(this);
         view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TEXT_SIZE_DP);
-        view.setTextColor(ContextCompat.getColorStateList(this, R.color.color_666666));
+        view.setTextColor(ContextCompat.c(this, R.color.color_666666));
         view.setGravity(Gravity.CENTER);
         view.setText(getString(R.string.invoice_order_go_invoiced));
         view.setOnClickListener(this::onGoInvoicedClick);

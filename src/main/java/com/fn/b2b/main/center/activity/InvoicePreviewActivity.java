@@ -16,7 +16,7 @@ import com.fn.b2b.main.center.helper.InvoiceImageSaver;
 import com.fn.b2b.main.purchase.adapter.PhotoPagerAdapter;
 import com.fn.b2b.utils.ImageLoader;
 import com.fn.b2b.utils.PermissionHelper;
-import com.fn.b2b.widget.multipleimageselect.adapters.HackyViewPager;
+import com.fn.b2b.widget.view.PointBugViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class InvoicePreviewActivity extends FNBaseActivity implements View.OnCli
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             views[i] = view;
         }
-        final HackyViewPager viewPager = (HackyViewPager) findViewById(R.id.vp_invoices);
+        final PointBugViewPager viewPager = (PointBugViewPager) findViewById(R.id.vp_invoices);
         viewPager.setAdapter(new PhotoPagerAdapter(views, this, false));
         viewPager.addOnPageChangeListener(this);
     }

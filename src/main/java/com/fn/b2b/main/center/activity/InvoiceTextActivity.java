@@ -11,7 +11,7 @@ import com.fn.b2b.R;
 import com.fn.b2b.base.FNBaseActivity;
 import com.fn.b2b.main.center.bean.InvoicePageOrText;
 import com.fn.b2b.main.center.repository.InvoiceRepository;
-import com.fn.b2b.main.common.router.UrlRouter;
+import com.fn.b2b.main.common.navigation.UrlRouter;
 import com.fn.b2b.main.center.helper.LinkResolver;
 
 import lib.core.bean.TitleBar;
@@ -147,7 +147,7 @@ public class InvoiceTextActivity extends FNBaseActivity {
             @Override
             public void onError(int requestId, int errorCode, String errorMsg) {
                 super.onError(requestId, errorCode, errorMsg);
-                ToastUtils.showShortToastText(errorMsg);
+                ToastUtils.show(errorMsg);
             }
         });
     }

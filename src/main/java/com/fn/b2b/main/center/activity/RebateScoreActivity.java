@@ -22,7 +22,7 @@ import com.fn.b2b.main.center.repository.RebateScoreRepository;
 import com.fn.b2b.main.common.route.interceptor.LoginInterceptor;
 import com.fn.b2b.main.common.route.interceptor.ProfileInterceptor;
 import com.fn.b2b.main.home.util.StatusBarHelper;
-import com.fn.router.facade.annotation.Route;
+import com.fn.router.annotation.route.Route;
 
 import lib.core.net.ResultCallback;
 import lib.core.utils.CollectionUtils;
@@ -117,15 +117,15 @@ public class RebateScoreActivity extends FNBaseActivity implements View.OnClickL
     public void onExchange(final String couponId) {
         // Asks for confirmation first. The exchange request and its tracking are sent only from
         // the callback's overridden method.
-        new MaterialDialog.Builder(this).content(R.string.rebate_score_exchange_dialog_content).negativeText(R.string.cancel)
-                .positiveText(R.string.ok).callback(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(this).j(R.string.rebate_score_exchange_dialog_content).z(R.string.cancel)
+                .r(R.string.ok).callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onPositive(MaterialDialog dialog) {
-                super.onPositive(dialog);
+            public void b(MaterialDialog dialog) {
+                super.b(dialog);
                 repository.exchange(RebateScoreActivity.this, couponId, exchangeCallback);
                 trackExchangeClick();
             }
-        }).build().show();
+        }).i().show();
     }
 
     private void trackCouponClick(String couponStatus) {
@@ -193,7 +193,7 @@ public class RebateScoreActivity extends FNBaseActivity implements View.OnClickL
                 return;
             }
             adapter.updateRemindStatus(obj.remindStatus);
-            ToastUtils.showShortToastText(CollectionUtils.nullToEmpty(message));
+            ToastUtils.show(CollectionUtils.nullToEmpty(message));
             // Any remindStatus other than "1", including null, is reported as "2".
             trackRemindClick("1".equals(obj.remindStatus) ? "1" : "2");
         }
@@ -225,7 +225,7 @@ public class RebateScoreActivity extends FNBaseActivity implements View.OnClickL
             // The toast and the coupon refresh are independent. A message shows even with no body,
             // and a body refreshes the coupon even without a message.
             if (!CollectionUtils.isEmpty(message)) {
-                ToastUtils.showShortToastText(message);
+                ToastUtils.show(message);
             }
             if (obj != null) {
                 adapter.refreshCoupon(obj);

@@ -40,8 +40,8 @@ import com.fn.b2b.widget.view.GoodsMoreOptionsWidget;
 import com.fn.b2b.widget.view.MultiSelectView;
 import com.fn.lib.core.xutils.common.util.DensityUtil;
 import com.fn.lib.core.xutils.x;
-import lib.component.ptr.PullToRefreshBase;
-import lib.component.ptr.PullToRefreshListView;
+import com.fn.lib.view.ptr.PullToRefreshBase;
+import com.fn.lib.view.ptr.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -32,7 +32,7 @@ import com.fn.b2b.main.classify.view.DrawerStateListener;
 import com.fn.b2b.main.common.TagActionListener;
 import com.fn.b2b.main.common.router.UrlRouter;
 import com.fn.b2b.utils.CartBadgeUtil;
-import com.fn.router.facade.annotation.Route;
+import com.fn.router.api.annotation.Route;
 
 import java.util.ArrayList;
 import java.util.Set;

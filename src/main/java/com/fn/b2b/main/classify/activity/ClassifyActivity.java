@@ -56,8 +56,8 @@ import com.fn.b2b.widget.view.LeftTabNavigationView;
 import com.fn.b2b.widget.view.TabNavigationViewForClassify;
 import com.fn.lib.core.xutils.common.util.DensityUtil;
 import com.fn.lib.core.xutils.x;
-import lib.component.ptr.PullToRefreshBase;
-import lib.component.ptr.PullToRefreshListView;
+import com.fn.lib.view.ptr.PullToRefreshBase;
+import com.fn.lib.view.ptr.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -45,8 +45,8 @@ import com.fn.b2b.utils.StringUtils;
 import com.fn.b2b.utils.TipsUtil;
 import com.fn.b2b.widget.model.TabNavigationItem;
 import com.fn.b2b.widget.view.TabNavigationView;
-import lib.component.ptr.PullToRefreshBase;
-import lib.component.ptr.PullToRefreshListView;
+import com.fn.lib.view.ptr.PullToRefreshBase;
+import com.fn.lib.view.ptr.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -557,13 +557,6 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
         bottomNavController.setActiveTab(tabId);
     }
 
-    /**
-     * The tab to show when this page comes back to the front (see onResume).
-     */
-    public void setNextPageId(int pageId) {
-        pendingPageId = pageId;
-    }
-
     private void trackPageEntry() {
         Track track = Track.obtain().setEntryMethod("1").setTrackType("2")
                 .setPageCol("103001").setPageId("1")

@@ -56,8 +56,8 @@ import com.fn.b2b.utils.properties.PreferencesUtil;
 import com.fn.b2b.widget.view.NoticeDialogFragment;
 import com.fn.b2b.widget.view.price.FnPriceView;
 import com.fn.lib.core.xutils.common.util.DensityUtil;
-import lib.component.ptr.PullToRefreshBase;
-import lib.component.ptr.PullToRefreshListView;
+import com.fn.lib.view.ptr.PullToRefreshBase;
+import com.fn.lib.view.ptr.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -75,8 +75,8 @@ import com.fn.b2b.widget.view.TabNavigationView;
 import com.fn.b2b.widget.view.carouse.AutoCarouselPageView;
 import com.fn.b2b.widget.view.carouse.CarouselPageView;
 import com.fn.lib.core.xutils.common.util.DensityUtil;
-import lib.component.ptr.FNPullToRefreshListView;
-import lib.component.ptr.PullToRefreshBase;
+import com.fn.lib.view.ptr.FNPullToRefreshListView;
+import com.fn.lib.view.ptr.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;

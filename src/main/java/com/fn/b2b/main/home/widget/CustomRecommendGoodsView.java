@@ -25,8 +25,8 @@ import com.fn.b2b.utils.MDUtil;
 import com.fn.b2b.utils.StringUtils;
 import com.fn.b2b.widget.view.price.FnPriceView;
 import com.fn.lib.core.xutils.common.util.DensityUtil;
-import lib.component.ptr.PullToRefreshBase;
-import lib.component.ptr.PullToRefreshHorizontalScrollView;
+import com.fn.lib.view.ptr.PullToRefreshBase;
+import com.fn.lib.view.ptr.PullToRefreshHorizontalScrollView;
 
 import java.util.List;
 

@@ -20,7 +20,6 @@ import com.fn.b2b.R;
 import com.fn.b2b.base.FNActivityManager;
 import com.fn.b2b.base.FNApplication;
 import com.fn.b2b.base.FNBaseActivity;
-import com.fn.b2b.base.config.bean.RtBean;
 import com.fn.b2b.base.listener.TipsNetworkListener;
 import com.fn.b2b.http.TaskHttpFacade;
 import com.fn.b2b.http.listener.HttpListener;
@@ -33,14 +32,14 @@ import com.fn.b2b.model.user.ProvinceModel;
 import com.fn.b2b.model.user.ProvinceSingleModel;
 import com.fn.b2b.model.user.RegionModel;
 import com.fn.b2b.utils.DialogUtil;
-import app.web.bridge.JsBridge;
+import com.fn.b2b.utils.FnUriUtil;
 import com.fn.b2b.utils.StringUtils;
 import com.fn.b2b.utils.properties.PreferencesUtil;
-import com.fn.b2b.widget.sidebar.SideBar;
-import com.fn.b2b.widget.sidebar.SortAdapter;
-import com.fn.b2b.widget.sidebar.SortModel;
-import org.xutils.common.util.LogUtil;
-import org.xutils.x;
+import com.fn.b2b.widget.sideBar.SideBar;
+import com.fn.b2b.widget.sideBar.SortAdapter;
+import com.fn.b2b.widget.sideBar.SortModel;
+import com.fn.lib.core.xutils.common.util.LogUtil;
+import com.fn.lib.core.xutils.x;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,8 +47,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
-
-import app.request.AppEventBus;
 
 /**
  * 所在区域
@@ -90,7 +87,7 @@ public class RegionSelectActivity extends FNBaseActivity {
 
 
     @Override
-    protected void exInitBundle(Bundle savedInstanceState, Intent intent) {
+    protected void exInitBundle() {
         setTitle("请选择所在区域");
         redirectUri = getIntent().getStringExtra("redirectUri");
         // The back button is added only when no redirect uri was passed.
@@ -104,7 +101,7 @@ public class RegionSelectActivity extends FNBaseActivity {
         sideBar = (SideBar) findViewById(R.id.sidrbar);
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onTouchingLetter(String s) {
+            public void onTouchingLetterChanged(String s) {
                 if (s != null) {
                     if (adapter != null) {
                         // The side bar letter is matched by its first character; -1 means no entry
@@ -137,13 +134,13 @@ public class RegionSelectActivity extends FNBaseActivity {
                     // A level-3 entry with a rt number ends the flow: its rt is cached on the
                     // application, and also kept as the guest rt when the user is a guest.
                     if (model.getLevel() == 3 && model.getRt() != null && model.getRt().getRt_no() != null) {
-                        app.setCacheRtModel(model.getRt().getRt_no(), model.getRt().getRt_name());
+                        app.setCacheRtModel(model.getRt());
                         if (PreferencesUtil.isGuest()) {
-                            app.setGuestRtModel(new RtBean(model.getRt().getRt_no(), model.getRt().getRt_name()));
+                            app.setGuestRtModel(model.getRt());
                         }
-                        // The redirect is used only when a uri was passed and the router accepts
+                        // The redirect is used only when a uri was passed and FnUriUtil accepts
                         // it; otherwise Home starts in a cleared task, so Back cannot return here.
-                        if (StringUtils.isNotBlank(redirectUri) && new JsBridge().handleUrl(redirectUri)) {
+                        if (StringUtils.isNotBlank(redirectUri) && FnUriUtil.redirectUri(redirectUri)) {
                             FNActivityManager.getInstance().clearLoginActivity();
                             EventBus.getDefault().post(new EventCenter(6, "登陆完成"));
                         } else {
@@ -474,9 +471,9 @@ public class RegionSelectActivity extends FNBaseActivity {
         }
     };
 
-    private BackClickListener BackBtnEvent = new BackClickListener() {
+    private DefaultBackBtnEvent BackBtnEvent = new DefaultBackBtnEvent() {
         @Override
-        public void onBackClick(View v) {
+        public void onClick(View v) {
             FNApplication app = (FNApplication) x.app();
             String token = app.getToken();
             // A user with a token must pick a region and stays here; without a token the login
@@ -484,9 +481,10 @@ public class RegionSelectActivity extends FNBaseActivity {
             if (StringUtils.isNotBlank(token)) {
                 Toast.makeText(RegionSelectActivity.this, "亲，请先选择所在区域，让我们来帮你匹配门店商品", Toast.LENGTH_SHORT).show();
             } else {
-                // The old LoginActivity's place is taken by the login page (app.login.LoginDialog), which
-                // opens over this screen.
-                AppEventBus.getInstance().openLoginPage();
+                Intent intent = new Intent(RegionSelectActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                        Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+                finish();
             }
         }
     };

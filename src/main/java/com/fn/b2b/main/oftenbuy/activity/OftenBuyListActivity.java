@@ -35,8 +35,8 @@ import com.fn.b2b.utils.ListViewUtil;
 import com.fn.b2b.utils.ShoppingCartUtil;
 import com.fn.b2b.utils.TipsUtil;
 import com.fn.lib.core.xutils.x;
-import lib.component.ptr.PullToRefreshBase;
-import lib.component.ptr.PullToRefreshListView;
+import com.fn.lib.view.ptr.PullToRefreshBase;
+import com.fn.lib.view.ptr.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -245,13 +245,13 @@ public class ExchangePurchaseActivity extends FNBaseBottomActivity implements Vi
             public void onMessage(int requestCode, String message, AddCartResponseData rsBean) {
                 super.onMessage(requestCode, message, rsBean);
 
-                ToastUtils.showShortToastText(message);
+                ToastUtils.show(message);
             }
 
             @Override
             public void onError(int requestCode, int code, String message) {
                 super.onError(requestCode, code, message);
-                ToastUtils.showShortToastText(message);
+                ToastUtils.showTip(message);
 
                 // Only this error code closes the page. Other errors just show a tip and keep the
                 // current list.
@@ -269,7 +269,7 @@ public class ExchangePurchaseActivity extends FNBaseBottomActivity implements Vi
             @Override
             public void onSuccess(int requestCode, Object rsBean) {
                 super.onSuccess(requestCode, rsBean);
-                ToastUtils.showShortToastResource(R.string.exchange_delete_success);
+                ToastUtils.showTip(R.string.exchange_delete_success);
                 loadExchangeData();
             }
 
@@ -277,7 +277,7 @@ public class ExchangePurchaseActivity extends FNBaseBottomActivity implements Vi
             public void onError(int requestCode, int code, String message) {
                 super.onError(requestCode, code, message);
 
-                ToastUtils.showShortToastText(message);
+                ToastUtils.showTip(message);
             }
         });
     }
@@ -300,7 +300,7 @@ public class ExchangePurchaseActivity extends FNBaseBottomActivity implements Vi
             public void onError(int requestCode, int code, String message) {
                 super.onError(requestCode, code, message);
 
-                ToastUtils.showShortToastText(message);
+                ToastUtils.showTip(message);
             }
         });
     }

@@ -285,7 +285,7 @@ public class MergeOrderFreeShipActivity extends FNBaseActivity implements View.O
             public void onError(int requestCode, int code, String message) {
                 super.onError(requestCode, code, message);
 
-                ToastUtils.showShortToastText(message);
+                ToastUtils.show(message);
             }
 
             @Override
@@ -394,7 +394,7 @@ public class MergeOrderFreeShipActivity extends FNBaseActivity implements View.O
             @Override
             public void onError(int requestCode, int code, String message) {
                 super.onError(requestCode, code, message);
-                ToastUtils.showShortToastText(message);
+                ToastUtils.show(message);
             }
         });
     }

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.fn.b2b.R;
 import com.fn.b2b.utils.GlideUtil;
 import com.fn.b2b.widget.multipleimageselect.helpers.Constants;
-import com.fn.b2b.widget.multipleimageselect.bean.Image;
+import com.fn.b2b.widget.multipleimageselect.models.Image;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,6 @@
 package com.fn.lib.core.xutils.common;
 
-import org.xutils.common.Callback;
-import org.xutils.common.task.AbsTask;
+import com.fn.lib.core.xutils.common.task.AbsTask;
 
 /**
  * start may hold a task back by priority and executor without affecting its callbacks. startSync
