@@ -8,7 +8,8 @@
 3. Runs Debian's aapt over src/main/res and the AARs' res, making R.java for every package that
    the code takes R from (--extra-packages) and the resources APK that Robolectric reads.
 4. Writes com/android/tools/test_config.properties for Robolectric.
-5. Gathers the build's root classes, build/roots/*.txt (paths under src/main/java), into roots.txt.
+5. Gathers the build's root classes into roots.txt: every file of src/main/java but the R$*.java
+   files and those that build/out.txt lists.
 """
 import os
 import re
@@ -174,16 +175,19 @@ def main():
         f.write('android_merged_assets=%s\n' % ASSETS)
         f.write('android_custom_package=%s\n' % APP_PACKAGE)
 
+    # The roots: every file of src/main/java but the R$*.java files (aapt's R takes their place)
+    # and the files that build/out.txt lists (those that stay out of the build; README says why).
+    with open(os.path.join(BASE, 'build/out.txt')) as f:
+        out_files = {line.split('#')[0].strip() for line in f} - {''}
+    java = os.path.join(BASE, 'src/main/java')
     with open(os.path.join(TARGET, 'roots.txt'), 'w') as out:
         for folder, _, files in os.walk(gen):
             out.writelines(os.path.join(folder, file) + '\n' for file in files)
-        roots = os.path.join(BASE, 'build/roots')
-        for name in sorted(os.listdir(roots)):
-            with open(os.path.join(roots, name)) as f:
-                for line in f:
-                    line = line.split('#')[0].strip()
-                    if line:
-                        out.write(os.path.join(BASE, 'src/main/java', line) + '\n')
+        for folder, _, files in os.walk(java):
+            for file in files:
+                path = os.path.relpath(os.path.join(folder, file), java)
+                if file.endswith('.java') and not file.startswith('R$') and path not in out_files:
+                    out.write(os.path.join(java, path) + '\n')
 
 
 if __name__ == '__main__':

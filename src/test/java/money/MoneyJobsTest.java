@@ -58,6 +58,7 @@ public class MoneyJobsTest {
         host.waitForScreen(InvoiceActivity.class);
 
         host.tap("gr_invoice_is01");
+        host.await("gr_invoice_type02");
         host.tap("gr_invoice_type02");
         host.tap("gr_invoice_cycle01");
         host.type("inv_invoice_title", "上海好邻居商贸有限公司");
@@ -132,8 +133,8 @@ public class MoneyJobsTest {
         assertNotNull(host.find("已使用(1)"));
         assertNotNull(host.find("已过期(1)"));
         assertNotNull(host.await("全场满300减40"));
-        assertNotNull(host.find("新店开业满50减5"));
-        assertNotNull(host.find("中秋满100减8"));
+        assertNotNull(host.await("新店开业满50减5"));
+        assertNotNull(host.await("中秋满100减8"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.Map;
 public class PayTask {
 
     private static volatile String resultStatus = "4000";
+    private static volatile Runnable onPaid;
 
     public PayTask(Activity activity) {
     }
@@ -23,6 +24,9 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
         String status = resultStatus;
+        if ("9000".equals(status) && onPaid != null) {
+            onPaid.run();
+        }
         result.put("resultStatus", status);
         result.put("memo", "9000".equals(status) ? "" : "订单支付失败");
         result.put("result", "");
@@ -35,5 +39,16 @@ public class PayTask {
      */
     public static void setResultStatus(String status) {
         resultStatus = status == null ? "4000" : status;
+        if (status == null) {
+            onPaid = null;
+        }
+    }
+
+    /**
+     * For tests: what Alipay does when a payV2 call pays, before it answers - e.g. telling the
+     * shop's server that the order is paid.
+     */
+    public static void setOnPaid(Runnable action) {
+        onPaid = action;
     }
 }

@@ -168,10 +168,10 @@ public class MessagesTest {
         assertEquals(expected, actual);
     }
 
-    /** The ids of the user's messages on the server. */
+    /** The ids of the user's messages on the server (a copy: the server's thread may be changing them). */
     private List<Object> serverIds() {
         List<Object> ids = new ArrayList<>();
-        for (Map<String, Object> message : server.data().user(PHONE).<List<Map<String, Object>>>state("messages", ArrayList::new)) {
+        for (Map<String, Object> message : new ArrayList<>(server.data().user(PHONE).<List<Map<String, Object>>>state("messages", ArrayList::new))) {
             ids.add(message.get("id"));
         }
         return ids;

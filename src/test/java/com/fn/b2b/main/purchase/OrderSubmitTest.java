@@ -123,9 +123,8 @@ public class OrderSubmitTest {
         flow.host.tap("支付宝");
         // This time Alipay takes the money and tells the shop's server, which then answers paid.
         PayTask.setResultStatus("9000");
+        PayTask.setOnPaid(() -> OrderStore.of(server.data()).markPaid(order));
         flow.host.tap("tv_order_pay");
-        flow.host.waitUntil(() -> server.server().requests().contains("/order/prepareOrderPayInfo"), 10000);
-        OrderStore.of(server.data()).markPaid(order);
 
         flow.host.waitForScreen(OrderCompleteActivity.class, 15000);
         flow.host.waitUntil(() -> "¥99.4".equals(flow.host.textOf("order_count")), 10000);
