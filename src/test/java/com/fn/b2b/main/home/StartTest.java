@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.fn.b2b.host.AppHost;
+import com.fn.b2b.host.ShopServerRule;
 import com.fn.b2b.main.home.activity.HomeSplashActivity;
 import com.fn.b2b.main.home.activity.UnauthorizedHomeActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,11 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @Rule
+    public final ShopServerRule server = new ShopServerRule();
+
     @Test
     public void privacyDialogShowsAndDisagreeingOpensTheUnauthorizedHome() {
         AppHost host = new AppHost();
         assertEquals(HomeSplashActivity.class, host.start().getClass());
-        assertNotNull(host.find("tv_agree"));
+        assertNotNull(host.await("tv_agree"));
 
         host.tap("tv_refuse");
         host.tap("tv_refuse");
