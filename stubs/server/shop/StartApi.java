@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The start: the privacy policy and its agreements' pages, the store bound to the device's
@@ -16,7 +17,7 @@ import java.util.Map;
  */
 final class StartApi {
 
-    /** answer to a district that no store serves (the app then takes its default store) */
+    /** answer to a store number that names no store */
     static final int CODE_NO_STORE = 2001;
 
     private StartApi() {
@@ -54,13 +55,11 @@ final class StartApi {
 
     /**
      * body {districtCode}: the store that serves the district, else one in the same city (the
-     * first four digits of the code), as a RtBean.
+     * first four digits of the code), else (no district, or none served) the default store, the
+     * first of data/stores.json, as a RtBean: the app binds it with an empty district code.
      */
     private static Response locateBindingSupply(Request request) {
-        String district = request.param("districtCode");
-        if (district == null || district.isEmpty()) {
-            return request.error(CODE_NO_STORE, "未获取到您的位置，已为您选择默认门店");
-        }
+        String district = Objects.toString(request.param("districtCode"), "");
         ShopData.Store found = null;
         for (ShopData.Store store : request.data().stores) {
             if (district.equals(store.district_code)) {
@@ -72,10 +71,7 @@ final class StartApi {
                 found = store;
             }
         }
-        if (found == null) {
-            return request.error(CODE_NO_STORE, "您所在的区域暂未开通服务，已为您选择默认门店");
-        }
-        return request.ok(rtBean(found));
+        return request.ok(rtBean(found == null ? request.data().stores.get(0) : found));
     }
 
     /**

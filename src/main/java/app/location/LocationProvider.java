@@ -8,6 +8,7 @@ import com.lib.location.ExLocationInfo;
 import com.lib.location.ExLocationProviders;
 
 import app.common.LocationManager2;
+import app.request.UserSession;
 
 public final class LocationProvider {
     private LocationListener pendingListener;
@@ -53,6 +54,7 @@ public final class LocationProvider {
         LocationManager2.getInstance().requestLocation(LOCATION_TYPE_REGION, new LocationManager2.LocationCallback() {
             @Override
             public void onLocationResult(int locationType, int locationResult, ExLocationInfo locationInfo) {
+                UserSession.getInstance().setLocation(locationInfo);
                 onLocated(locationInfo);
             }
 

@@ -189,6 +189,10 @@ public class UserSession {
         return location;
     }
 
+    public void setLocation(ExLocationInfo location) {
+        this.location = location;
+    }
+
     public void setAppConfig(NativeConfigBean appConfig) {
         this.appConfig = appConfig;
     }

@@ -12,13 +12,8 @@ import com.fn.b2b.main.center.activity.LocationMapActivity;
 import com.fn.b2b.main.center.activity.LocationSearchActivity;
 import com.fn.b2b.main.home.activity.HomeActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import app.center.LocationHelper;
-import app.support.AdCodeResolver;
 
 /**
  * What the map tests share: the start up to the map address picker of the user centre's new
@@ -37,7 +32,6 @@ final class MapTestSupport {
         if (location != null) {
             System.setProperty("shop.location", location);
         }
-        forgetLocationCaches();
         AppHost host = new AppHost();
         host.startAndAgree(HomeActivity.class);
         return host;
@@ -130,24 +124,5 @@ final class MapTestSupport {
             text = host.textOf(id);
         }
         return text;
-    }
-
-    /**
-     * The district codes resolved (AdCodeResolver) and the last fix of the map pages
-     * (LocationHelper) are kept in the process, where earlier tests left them; a new process
-     * starts without them.
-     */
-    @SuppressWarnings("unchecked")
-    private static void forgetLocationCaches() {
-        try {
-            Field cache = AdCodeResolver.class.getDeclaredField("adCodeCache");
-            cache.setAccessible(true);
-            ((Map<String, String>) cache.get(null)).clear();
-            Field lastLocation = LocationHelper.class.getDeclaredField("lastLocation");
-            lastLocation.setAccessible(true);
-            lastLocation.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

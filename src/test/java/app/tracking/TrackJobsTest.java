@@ -31,10 +31,11 @@ public class TrackJobsTest {
     /**
      * The welcome page tracks its view (type 1, page 37, column 110001) and the tap on 跳过 (type 2,
      * column 110002, position 1); the home page's entry sends them at once, with the fields that
-     * every track gets.
+     * every track gets, the device's position and district among them.
      */
     @Test
     public void theWelcomePagesViewAndTheSkipTapReachTheServer() {
+        System.setProperty("shop.location", AppHost.PUDONG);
         AppHost host = new AppHost();
         startSkippingWelcome(host);
         host.waitUntil(() -> !tracks(server, "2", "37", "110002").isEmpty(), 20000);
@@ -55,6 +56,8 @@ public class TrackJobsTest {
             assertFalse(track.getString("udid_first_time").isEmpty());
             // no user yet
             assertEquals("", track.getString("mem_guid"));
+            assertEquals("121.5447,31.2215", track.getString("gps"));
+            assertEquals("310115", track.getString("area_code"));
         }
         assertEquals(view.getString("session_id"), skip.getString("session_id"));
         assertTrue(view.getLong("client_time") <= skip.getLong("client_time"));

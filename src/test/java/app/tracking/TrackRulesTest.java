@@ -50,11 +50,11 @@ public class TrackRulesTest {
     @Rule
     public final ShopServerRule server = new ShopServerRule();
 
-    /** Starts at home and waits until the tracks of the start (sent by the home page) are up. */
+    /** Starts at home, waits until the tracks of the start (sent by the home page) are up and closes the pop-ups. */
     private void startAndSendTheStart(AppHost host) {
         startSkippingWelcome(host);
         host.waitUntil(() -> !tracks(server, "2", "1", "103001").isEmpty(), 20000);
-        host.waitFor(500);
+        host.closePopups();
     }
 
     @Test
@@ -178,7 +178,7 @@ public class TrackRulesTest {
     }
 
     /**
-     * A log file left by an earlier run goes up with the next upload, but for its lines without a
+     * A log file left by an earlier run goes up with a later upload, but for its lines without a
      * client type or udid and those that are no JSON; it is deleted once read.
      */
     @Test
@@ -195,8 +195,9 @@ public class TrackRulesTest {
                     + "not a track\t\n").getBytes(StandardCharsets.UTF_8));
         }
         host.tap("tv_agree");
-        host.waitUntil(() -> !tracks(server, "2", "1", "103001").isEmpty(), 20000);
-        for (int i = 0; i < 3 && tracks(server, "2", "99", "990001").isEmpty(); i++) {
+        host.waitUntil(() -> uploads(server) > 0, 20000);
+        // each upload takes one log file, the first that the folder lists (in no fixed order)
+        for (int i = 0; i < 10 && tracks(server, "2", "99", "990001").isEmpty(); i++) {
             fireUploadTimer(host, server);
         }
 

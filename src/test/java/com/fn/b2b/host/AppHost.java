@@ -178,7 +178,9 @@ public class AppHost {
 
     /**
      * A location that an earlier test started never answers (its looper was reset), and a new
-     * process would have none: the app's location provider starts anew.
+     * process would have none: the app's location provider starts anew, without the district codes
+     * resolved (AdCodeResolver) and the last fix of the map pages (LocationHelper) that earlier
+     * tests left.
      */
     private static void forgetLocation() {
         try {
@@ -188,6 +190,12 @@ public class AppHost {
                 field.setAccessible(true);
                 field.set(provider, "locating".equals(name) ? Boolean.FALSE : null);
             }
+            Field cache = app.support.AdCodeResolver.class.getDeclaredField("adCodeCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+            Field lastLocation = app.center.LocationHelper.class.getDeclaredField("lastLocation");
+            lastLocation.setAccessible(true);
+            lastLocation.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

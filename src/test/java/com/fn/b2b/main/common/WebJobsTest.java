@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.webkit.CookieManager;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
@@ -62,6 +63,8 @@ public class WebJobsTest {
         flow.host.closePopups();
         flow.openSettingsPage("rule_page", "营销计划说明");
         assertTrue(server.server().requests().contains("/act/htm/about-elf.html"));
+        // the page's cookies carry the device's position (Pudong)
+        assertTrue(CookieManager.getInstance().getCookie(server.url()).contains("gps=121.5447,31.2215"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fn.b2b.main.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
@@ -96,10 +97,13 @@ public class StartRegionTest {
         AppHost host = new AppHost();
 
         host.startAndAgree(WelcomeActivity.class);
+        host.tap("ll_skip_root");
+        host.waitUntil(() -> host.find("今日下单满199元免运费，次日送达") != null, 20000);
 
-        assertEquals("未获取到您的位置，已为您选择默认门店", host.takeToast());
+        // the server's default store (1001) is bound: its home page, icons and notice
+        assertEquals("1001", UserSession.getInstance().getRtNo());
+        assertNotNull(host.find("酒水饮料"));
         assertFalse(server.server().requests().contains("/geograph/getGdCode"));
-        assertTrue(server.server().requests().contains("/homeCmsPage/index"));
     }
 
     @Test
