@@ -919,7 +919,7 @@ final class CenterApi {
 
     /**
      * body {id}: StoreMultiInfoBean: the address as it was saved (the fields the app sends
-     * encrypted stay so) with the place chosen on the map.
+     * encrypted go back so: StoreMultiInfoBean.decode) with the place chosen on the map.
      */
     private static Response addressInfo(Request request) {
         ShopData.User user = request.user();
@@ -929,9 +929,9 @@ final class CenterApi {
         }
         JSONObject bean = new JSONObject(true);
         bean.put("id", numericId(address));
-        bean.put("contacts", address.contacts);
-        bean.put("station_tel", address.stationTel);
-        bean.put("station_addr", address.stationAddr);
+        bean.put("contacts", encryptForApp(address.contacts));
+        bean.put("station_tel", encryptForApp(address.stationTel));
+        bean.put("station_addr", encryptForApp(address.stationAddr));
         JSONObject place = userCenter(request.data(), user).places.get(address.id);
         if (place != null) {
             bean.putAll(place);
@@ -941,14 +941,15 @@ final class CenterApi {
 
     /**
      * body {id (absent for a new one), contacts, station_tel, station_addr, poi_title, adcode,
-     * latitude, longitude, regid}: saves the address (a new one up to 15); data {} as the app's
-     * parseRtResponse reads it.
+     * latitude, longitude, regid}: saves the address (a new one up to 15; the first three come
+     * encrypted, StationAddressApi, and are kept in plain text as the lists show them); data {} as
+     * the app's parseRtResponse reads it.
      */
     private static Response saveAddress(Request request) {
         ShopData.User user = request.user();
         CheckoutApi.Account account = CheckoutApi.account(user);
         for (String[] required : ADDRESS_REQUIRED) {
-            String value = request.param(required[0]);
+            String value = AccountApi.plain(request, required[0]);
             if (value == null || value.trim().isEmpty()) {
                 return request.error(Request.CODE_BAD_REQUEST, "请填写" + required[1]);
             }
@@ -973,9 +974,9 @@ final class CenterApi {
                 return request.error(CODE_NO_ADDRESS, "地址不存在");
             }
         }
-        address.contacts = request.param("contacts");
-        address.stationTel = request.param("station_tel");
-        address.stationAddr = request.param("station_addr");
+        address.contacts = AccountApi.plain(request, "contacts");
+        address.stationTel = AccountApi.plain(request, "station_tel");
+        address.stationAddr = AccountApi.plain(request, "station_addr");
         JSONObject place = new JSONObject(true);
         for (String key : new String[]{"poi_title", "adcode", "latitude", "longitude", "regid"}) {
             if (request.param(key) != null) {

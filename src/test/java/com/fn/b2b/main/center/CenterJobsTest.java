@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.fn.b2b.host.AppHost;
 import com.fn.b2b.host.ShopServerRule;
+import com.fn.b2b.main.center.activity.AddressActivity;
+import com.fn.b2b.main.center.activity.AddressListActivity;
 import com.fn.b2b.main.center.activity.IntegralActivity;
 import com.fn.b2b.main.center.activity.RecentBrowseActivity;
 import com.fn.b2b.main.center.activity.StoreActivity;
@@ -28,8 +30,8 @@ import history.BrowsingHistory;
 
 /**
  * The user centre's jobs from the program's start: the 我的 tab with the user's figures, the
- * store info edited and saved, the points detail, deleting recently browsed goods, the member
- * centre.
+ * store info edited and saved, an address edited and saved, the points detail, deleting recently
+ * browsed goods, the member centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CenterJobsTest {
@@ -88,6 +90,22 @@ public class CenterJobsTest {
         host.waitForScreen(StoreActivity.class);
         host.waitFor(1000);
         assertEquals("浦东好邻居便利店（张杨路店）", host.textOf("si_station_name"));
+    }
+
+    @Test
+    public void anAddressOpensFilledAndIsListedInPlainTextOnceSaved() {
+        host = openUserCentre();
+        host.tap("配送信息");
+        host.waitForScreen(AddressListActivity.class);
+        assertNotNull(host.await("李华 13900000002"));
+        host.tap("update_iv[1]");
+        host.waitForScreen(AddressActivity.class);
+        // the server answers the seeded address's fields encrypted, as the form decodes them
+        host.waitUntil(() -> "李华".equals(host.textOf("et_address_contacts")));
+        host.type("et_address_contacts", "李华华");
+        host.tap("btn_address_save");
+        host.waitForScreen(AddressListActivity.class);
+        assertNotNull(host.await("李华华 13900000002"));
     }
 
     @Test

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.CompoundButton;
+
 import com.alipay.sdk.app.PayTask;
 import com.fn.b2b.host.ShopServerRule;
 import com.fn.b2b.main.order.activity.OrderListActivity;
@@ -85,8 +90,10 @@ public class OrderSubmitTest {
         assertEquals("-¥40.00", flow.host.textOf("tv_coupon_desc"));
         flow.host.tap("tv_coupon_desc");
         flow.host.waitUntil(() -> flow.host.current() instanceof SelectCouponActivity && flow.host.find("全场满100减10") != null, 10000);
-        // the first coupon of the list, 满100减10, instead of the one the server chose
+        // the coupon in use (满300减40) draws its tick; then the first of the list, 满100减10, instead
+        assertTrue(ticked(flow.host.find("cb_select[1]")) && !ticked(flow.host.find("cb_select[0]")));
         flow.host.tap("cb_select");
+        flow.host.waitUntil(() -> ticked(flow.host.find("cb_select[0]")) && !ticked(flow.host.find("cb_select[1]")));
         flow.host.back();
         flow.host.waitUntil(() -> flow.host.current() instanceof OrderSubmitActivity
                 && "¥306.8".equals(flow.host.textOf("tv_order_count_bottom")), 10000);
@@ -103,6 +110,12 @@ public class OrderSubmitTest {
         assertEquals("A1002", order.delivery.id);
         assertEquals(Arrays.asList("V2001", "V1001"), order.voucher_sns);
         assertEquals(OrderStore.STATUS_TO_SHIP, order.status);
+    }
+
+    /** Whether a coupon's check box draws the tick (selector_submit_time_select's red dot). */
+    private static boolean ticked(View box) {
+        Drawable drawn = ((CompoundButton) box).getButtonDrawable().getCurrent();
+        return drawn instanceof GradientDrawable && ((GradientDrawable) drawn).getColor().getDefaultColor() == 0xFFE60012;
     }
 
     @Test
