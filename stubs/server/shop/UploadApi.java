@@ -76,7 +76,8 @@ final class UploadApi {
     }
 
     private static Response picture(Request request) {
-        String name = request.path().substring("/uploads/".length());
+        // the app asks a picture at a size (ImageUrlUtils.resizeImageUrl: "1_400x400.jpg"): the one kept
+        String name = request.path().substring("/uploads/".length()).replaceFirst("_\\d+x\\d+(?=\\.)", "");
         byte[] bytes = uploads(request.data()).get(name);
         if (bytes == null) {
             return Response.status(404, "no such picture: " + name);

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.fn.b2b.host.AppHost;
 import com.fn.b2b.host.ShopServerRule;
+import com.fn.b2b.main.center.activity.LocationMapActivity;
 import com.fn.b2b.main.home.activity.HomeActivity;
 import com.fn.b2b.main.login.activity.LoginVerifyActivity;
 import com.fn.b2b.main.login.activity.MerchantActivity;
@@ -108,6 +112,51 @@ public class AccountJobsTest {
         assertEquals("shop5678", user.password);
         assertEquals(1000, user.status);
         assertEquals(user, sessionUser());
+
+        host.type("station_name", "张杨路小卖部");
+        host.type("contacts", "王五");
+        host.type("station_tel", phone);
+        host.tap("region_choose");
+        host.allow();
+        host.waitForScreen(LocationMapActivity.class);
+        host.waitUntil(() -> host.find("世纪大道2000号") != null);
+        host.tap("tv_lm_confirm");
+        host.tap("merchant_choose");
+        host.tap("餐饮");
+        host.tap("饮品店");
+        host.tap("奶茶店");
+        host.tap("popup_confirm");
+        host.tap("station_scale");
+        host.tap("20-50平米");
+        host.type("station_holder", "王五");
+        host.type("license_code", "91310115MA1K000001");
+        host.tap("没有邀请码");
+        for (int i = 1; i <= 3; i++) {
+            // the next empty slot, seen on the screen
+            assertTrue(host.find("app_pic[0]").getWidth() > 0);
+            host.tap("app_pic[0]");
+            host.tap("image_pick");
+            host.tap("image_view_image_select[" + i + "]");
+            host.tap("image_check_box");
+            host.tap("ok_btn");
+            host.waitUntil(() -> "图片上传成功".equals(host.takeToast()), 15000);
+        }
+        host.tap("提交");
+        host.tap("position_button");
+
+        host.waitForScreen(HomeActivity.class);
+        JSONObject store = user.state("store_info", JSONObject::new);
+        assertEquals("221", store.getString("station_type"));
+        assertEquals("20-50平米", store.getString("businessScaleName"));
+        for (String picture : new String[]{"pic_out", "pic_in", "pic_license"}) {
+            assertTrue(store.getString(picture).contains("/uploads/"));
+        }
+        assertEquals(1015, user.status);
+        host.push("{\"url\":\"fne68://perfectinformation\"}");
+        host.waitForScreen(MerchantActivity.class);
+        host.waitUntil(() -> "张杨路小卖部".equals(host.textOf("station_name")));
+        // the saved pictures are shown (asked at a size)
+        host.waitUntil(() -> ((ImageView) host.find("image_view[2]")).getDrawable() instanceof BitmapDrawable, 15000);
     }
 
     @Test

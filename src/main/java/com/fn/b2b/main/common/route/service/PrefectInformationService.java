@@ -40,6 +40,7 @@ public class PrefectInformationService implements RouteService {
             if ("2".equals(infotype) || "3".equals(infotype) || "4".equals(infotype)) {
                 return UserSession.getInstance().openMerchantInfo(uri.toString());
             }
+            return false;
         }
         return true;
     }
