@@ -190,7 +190,7 @@ final class CartApi {
         Map<String, Object> group = new LinkedHashMap<>();
         group.put("group_title", store == null ? "门店配送" : store.rt_name);
         group.put("select_all", selectAll);
-        group.put("preview_order_type", 0);
+        group.put("preview_order_type", 1);
         group.put("head_word", headWord);
         group.put("diff_amount", money(diff.max(BigDecimal.ZERO)));
         group.put("freight_rule_tips", "商品金额（扣除促销优惠后）满" + money(CartStore.FREE_CARRIAGE_FROM)

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's server: the catalogue's paths - categories, category goods lists, brand
- * goods, search (suggestions, results, the result page's ad), camp goods, hot recommendations (see
- * ShopServer).
+ * goods, search (suggestions, results, the result page's ad), camp goods, today's privileges,
+ * coupon goods, the free-carriage merge list, hot recommendations (see ShopServer).
  */
 package shop;
 
@@ -24,8 +24,9 @@ import java.util.function.Predicate;
  * The catalogue over ShopData: categories (first level, then the children of a category), the
  * goods of a category with brand filter, sort and pages, the brands of a category, search
  * (suggestions, results with brand and category filters, sort and pages, the results' ad), the
- * goods of a brand, the goods of a camp (the cart's camps, data/cart.json) and the hot
- * recommendations. Only goods on sale are listed. The letters that group brands and categories
+ * goods of a brand, the goods of a camp (the cart's camps, data/cart.json), the camps as today's
+ * privileges, the goods a coupon is for, the goods by price band to make up free carriage and the
+ * hot recommendations. Only goods on sale are listed. The letters that group brands and categories
  * and the search ads are in data/catalog.json.
  * <p>
  * Sorts (order_flag, sale_order_flag): 1 (or none) the catalogue's order, 4 best sellers first,
@@ -54,6 +55,9 @@ final class CatalogApi {
         server.handle("/detail/brandGoodsList", CatalogApi::brandGoods);
         server.handle("/market/getGoodsList", CatalogApi::campGoods);
         server.handle("/hot/getList", CatalogApi::hotList);
+        server.handle("/couponcs/getGoodsList", CatalogApi::couponGoods);
+        server.handle("/activity/getActivityGoodsList", CatalogApi::privileges);
+        server.handle("/mergeOrderFreeFreight/index", CatalogApi::mergeGoods);
     }
 
     private static JSONObject config() {
@@ -363,8 +367,14 @@ final class CatalogApi {
         if (!knownStore(request)) {
             return unknownStore(request);
         }
+        return request.ok(goodsList(request, searchGoods(request.data(), request.param("searchData"))));
+    }
+
+    /**
+     * The GoodsListBean of the goods found, after the request's filters, sort and page.
+     */
+    private static Map<String, Object> goodsList(Request request, List<ShopData.Goods> found) {
         ShopData data = request.data();
-        List<ShopData.Goods> found = searchGoods(data, request.param("searchData"));
         Map<String, Object> answer = filters(data, found);
         Set<String> categories = ids(request.param("b2b_cateid"));
         if (!categories.isEmpty()) {
@@ -381,6 +391,36 @@ final class CatalogApi {
         found = sort(found, request.param("order_flag"));
         answer.put("total", found.size());
         answer.put("list", page(request, found, 10));
+        return answer;
+    }
+
+    /**
+     * body {coupon_id, searchData, page, page_size, order_flag, b2b_cateid, brand_id, rt_no}:
+     * GoodsListBean with couponcs {title}, the goods on sale that the user's coupon (its
+     * voucher_sn) is for: a 单品券's goods, else every good (a 通用券, or a coupon the user doesn't
+     * hold); searchData, when given, narrows them as a search does.
+     */
+    private static Response couponGoods(Request request) {
+        if (!knownStore(request)) {
+            return unknownStore(request);
+        }
+        CheckoutApi.Coupon coupon = null;
+        if (request.user() != null) {
+            for (CheckoutApi.Coupon c : CheckoutApi.account(request.user()).coupons) {
+                if (c.voucher_sn.equals(request.param("coupon_id"))) {
+                    coupon = c;
+                }
+            }
+        }
+        String query = request.param("searchData");
+        List<ShopData.Goods> goods = query == null || query.trim().isEmpty() ? onSale(request.data().goods)
+                : searchGoods(request.data(), query);
+        if (coupon != null && coupon.type == 1) {
+            List<String> itemNos = coupon.item_nos;
+            goods = filter(goods, g -> itemNos.contains(g.item_no));
+        }
+        Map<String, Object> answer = goodsList(request, goods);
+        answer.put("couponcs", ShopData.map("title", coupon == null ? "全场通用" : coupon.coupon_name));
         return request.ok(answer);
     }
 
@@ -454,9 +494,82 @@ final class CatalogApi {
         answer.put("is_fresh", 0);
         answer.put("cp_desc", camp.name);
         answer.put("camp_data", ShopData.map("camp_name", camp.name, "camp_desc", camp.tag + "：" + camp.name,
-                "camp_instruction", "活动商品满 ¥" + camp.reach + " 即可享受" + camp.tag,
+                "camp_instruction", instruction(camp),
                 "end_time_type", "0", "end_time_desc", ""));
         return request.ok(answer);
+    }
+
+    private static String instruction(CartStore.Camp camp) {
+        return "活动商品满 ¥" + camp.reach + " 即可享受" + camp.tag;
+    }
+
+    /**
+     * body {rt_no, page, page_size}: TodayPrivilegeBean {activity_list: [{activity_id (the
+     * camp_seq, which the app opens as the camp's goods), activity_name, activity_desc,
+     * goods_list: [{item_no, imgurl, gname}] (the first four on sale)}], total, hasNextPage}, the
+     * camps that have goods on sale.
+     */
+    private static Response privileges(Request request) {
+        if (!knownStore(request)) {
+            return unknownStore(request);
+        }
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (CartStore.Camp camp : CartStore.camps()) {
+            List<Map<String, Object>> pics = new ArrayList<>();
+            for (ShopData.Goods g : onSale(request.data().goods)) {
+                if (camp.goods.contains(g.item_no) && pics.size() < 4) {
+                    pics.add(ShopData.map("item_no", g.item_no, "imgurl", ImageApi.url(request, g.pic),
+                            "gname", g.name));
+                }
+            }
+            if (!pics.isEmpty()) {
+                all.add(ShopData.map("activity_id", camp.camp_seq, "activity_name", camp.name,
+                        "activity_desc", instruction(camp), "goods_list", pics));
+            }
+        }
+        int size = Math.max(1, request.intParam("page_size", 10));
+        int from = Math.min(all.size(), (Math.max(1, request.intParam("page", 1)) - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        return request.ok(ShopData.map("activity_list", new ArrayList<>(all.subList(from, to)),
+                "total", all.size(), "hasNextPage", to < all.size()));
+    }
+
+    /** the lowest prices (yuan) of the merge list's price bands: type n is band n-1 */
+    private static final int[] MERGE_BANDS = {0, 3, 5, 10};
+
+    /**
+     * body {rt_no, price | type}: MergeOrderBean {menu: [{title, type}], type, list}: the goods on
+     * sale and in stock in the price band of type (from 1), cheapest first. The first request
+     * names what the cart misses for free carriage (price) and gets the band that holds it.
+     */
+    private static Response mergeGoods(Request request) {
+        if (!knownStore(request)) {
+            return unknownStore(request);
+        }
+        String price = request.param("price");
+        BigDecimal missing = price == null || !price.matches("[0-9]+(\\.[0-9]+)?") ? BigDecimal.ZERO
+                : new BigDecimal(price);
+        List<Map<String, Object>> menu = new ArrayList<>();
+        int type = request.intParam("type", 0);
+        boolean byPrice = type == 0;
+        for (int i = 0; i < MERGE_BANDS.length; i++) {
+            menu.add(ShopData.map("title", i == MERGE_BANDS.length - 1 ? "¥" + MERGE_BANDS[i] + "以上"
+                    : "¥" + MERGE_BANDS[i] + "-" + MERGE_BANDS[i + 1], "type", i + 1));
+            if (byPrice && missing.compareTo(BigDecimal.valueOf(MERGE_BANDS[i])) >= 0) {
+                type = i + 1;
+            }
+        }
+        int band = Math.max(1, Math.min(type, MERGE_BANDS.length)) - 1;
+        BigDecimal low = BigDecimal.valueOf(MERGE_BANDS[band]);
+        BigDecimal high = band == MERGE_BANDS.length - 1 ? null : BigDecimal.valueOf(MERGE_BANDS[band + 1]);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (ShopData.Goods g : sort(onSale(request.data().goods), "2")) {
+            BigDecimal each = new BigDecimal(g.price);
+            if (g.stock > 0 && each.compareTo(low) >= 0 && (high == null || each.compareTo(high) < 0)) {
+                list.add(listBean(request, g));
+            }
+        }
+        return request.ok(ShopData.map("menu", menu, "type", band + 1, "list", list));
     }
 
     /**

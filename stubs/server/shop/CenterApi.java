@@ -599,15 +599,9 @@ final class CenterApi {
         onSale.sort(Comparator.comparing((ShopData.Goods g) -> -g.sales));
         List<Map<String, Object>> list = new ArrayList<>();
         for (ShopData.Goods goods : onSale.subList(0, Math.min(9, onSale.size()))) {
-            list.add(goodsBean(request, goods));
+            list.add(HomeApi.goodsBean(request, goods));
         }
         return request.ok(ShopData.map("title", "为你推荐", "list", list));
-    }
-
-    private static Map<String, Object> goodsBean(Request request, ShopData.Goods goods) {
-        Map<String, Object> bean = HomeApi.goodsBean(request, goods);
-        bean.put("price", DetailApi.price(request.user(), goods));
-        return bean;
     }
 
     private static void giveCoupon(ShopData.User user, String voucherSn, String name, String discount,
@@ -878,7 +872,7 @@ final class CenterApi {
             for (String itemNo : itemNos.split(",")) {
                 ShopData.Goods goods = request.data().goods(itemNo.trim());
                 if (goods != null) {
-                    goodsList.add(goodsBean(request, goods));
+                    goodsList.add(HomeApi.goodsBean(request, goods));
                 }
             }
         }

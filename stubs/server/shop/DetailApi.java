@@ -113,7 +113,7 @@ public final class DetailApi {
      * The struck-through retail price: only for a user who sees prices and whose store shows
      * retail and discount prices together (station_type_main "1").
      */
-    private static String linePrice(ShopData.User user, ShopData.Goods goods) {
+    static String linePrice(ShopData.User user, ShopData.Goods goods) {
         if (!seesPrices(user) || !"1".equals(user.station_type_main) || goods.line_price == null) {
             return "";
         }
@@ -213,10 +213,7 @@ public final class DetailApi {
                 for (Object itemNo : combo) {
                     ShopData.Goods g = request.data().goods((String) itemNo);
                     if (g != null && "1".equals(g.status)) {
-                        Map<String, Object> bean = HomeApi.goodsBean(request, g);
-                        bean.put("price", price(user, g));
-                        bean.put("line_price", linePrice(user, g));
-                        comboGoods.add(bean);
+                        comboGoods.add(HomeApi.goodsBean(request, g));
                     }
                 }
                 campData.put("goods", comboGoods);
@@ -300,8 +297,6 @@ public final class DetailApi {
         List<Map<String, Object>> list = new ArrayList<>();
         for (ShopData.Goods g : others) {
             Map<String, Object> bean = HomeApi.goodsBean(request, g);
-            bean.put("price", price(request.user(), g));
-            bean.put("line_price", linePrice(request.user(), g));
             bean.put("sale_pack", g.unit);
             list.add(bean);
         }

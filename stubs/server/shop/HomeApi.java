@@ -126,11 +126,14 @@ public final class HomeApi {
     }
 
     /**
-     * The app's GoodsBean for a good.
+     * The app's GoodsBean for a good, with its prices for the user as the goods detail shows them
+     * (DetailApi.price, DetailApi.linePrice).
      */
     static Map<String, Object> goodsBean(Request request, ShopData.Goods goods) {
-        return ShopData.map("item_no", goods.item_no, "gname", goods.name, "price", goods.price,
-                "line_price", goods.line_price, "spec", goods.spec, "imgurl", ImageApi.url(request, goods.pic),
+        ShopData.User user = request.user();
+        return ShopData.map("item_no", goods.item_no, "gname", goods.name, "price", DetailApi.price(user, goods),
+                "line_price", DetailApi.linePrice(user, goods), "spec", goods.spec,
+                "imgurl", ImageApi.url(request, goods.pic),
                 "category_id", goods.cat_id, "cid", goods.cat_id, "stock", String.valueOf(goods.stock),
                 "status", goods.status, "min_order_num", String.valueOf(goods.min_order_num),
                 "box_spec", goods.box_num + goods.unit + "/箱", "unit_num", String.valueOf(goods.box_num));

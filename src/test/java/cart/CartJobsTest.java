@@ -117,6 +117,19 @@ public class CartJobsTest {
     }
 
     @Test
+    public void aCartShortOfFreeCarriageOffersGoodsToMakeItUp() {
+        cart().add("300101", 1, null, 0);
+        cart().add("100101", 1, null, 0);
+        openCart();
+        // 91.20 of goods: 7.80 short of free carriage
+        host.tap("tv_go_merge");
+
+        host.waitUntil(() -> host.find("茗香冰红茶 1.5L") != null);
+        assertFalse(host.find("¥5-10").isEnabled());
+        assertNull(host.find(COLA));
+    }
+
+    @Test
     public void anExchangeGoodIsAddedAtItsExchangePriceOnceTheCampIsReached() {
         cart().add("300201", 2, null, 0);
         openCart();
@@ -126,8 +139,8 @@ public class CartJobsTest {
         host.waitUntil(() -> host.find("清泉饮用天然水 550ml") != null);
         tapInRow("清泉饮用天然水 550ml", "iv_check");
 
-        host.waitUntil(() -> cart().line("100201", "C300") != null);
-        assertEquals(1, cart().line("100201", "C300").num);
+        host.waitUntil(() -> cart().line("100201", "300") != null);
+        assertEquals(1, cart().line("100201", "300").num);
         // the cart redraws with the exchange line at ¥0.50 when the dialog closes
         host.tap("iv_close");
         host.waitUntil(() -> "¥104.5".equals(host.textOf("view_all_price")));

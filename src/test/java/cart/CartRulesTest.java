@@ -82,7 +82,7 @@ public class CartRulesTest {
         totals = cart.totals(data);
         assertEquals(money("52.00"), totals.goods);
         assertEquals(BigDecimal.ZERO, totals.discount);
-        assertEquals(money("0.00"), totals.campAmounts.get("C100").setScale(2));
+        assertEquals(money("0.00"), totals.campAmounts.get("100").setScale(2));
 
         // 脆乐苏打饼干 6 x 8.90 = 53.40 reaches 满50赠: the gift, and no carriage from 99 on
         cart.add("200101", 6, null, 0);
@@ -98,14 +98,14 @@ public class CartRulesTest {
         CartStore.Line rice = cart.add("300201", 1, null, 0);
         // 52.00 is short of the 换购 camp's 100.00: the exchange can't be added
         JSONObject refused = post("/cart/addCart", "{\"items\":[{\"item_no\":\"100201\",\"num\":\"1\","
-                + "\"activity_id\":\"C300\",\"is_cp_item\":1,\"rule_id\":1}],\"type\":0}");
+                + "\"activity_id\":\"300\",\"is_cp_item\":1,\"rule_id\":1}],\"type\":0}");
         assertEquals(400500, refused.getIntValue("code"));
-        assertNull(cart.line("100201", "C300"));
+        assertNull(cart.line("100201", "300"));
 
         rice.num = 2;
         assertEquals(0, post("/cart/addCart", "{\"items\":[{\"item_no\":\"100201\",\"num\":\"1\","
-                + "\"activity_id\":\"C300\",\"is_cp_item\":1,\"rule_id\":1}],\"type\":0}").getIntValue("code"));
-        CartStore.Line water = cart.line("100201", "C300");
+                + "\"activity_id\":\"300\",\"is_cp_item\":1,\"rule_id\":1}],\"type\":0}").getIntValue("code"));
+        CartStore.Line water = cart.line("100201", "300");
         assertEquals(money("0.50"), CartStore.price(data, water));
         assertEquals(money("104.50"), cart.totals(data).goods);
 

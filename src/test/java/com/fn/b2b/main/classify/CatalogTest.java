@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fn.b2b.host.AppHost;
 import com.fn.b2b.host.ShopServerRule;
+import com.fn.b2b.main.classify.activity.CouponGoodsListActivity;
+import com.fn.b2b.main.classify.activity.GoodsCampActivity;
 import com.fn.b2b.main.classify.activity.GoodsListActivity;
 import com.fn.b2b.main.classify.activity.SearchActivity;
 
@@ -18,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,11 +81,21 @@ public class CatalogTest {
         return ((PullToRefreshRecyclerView) list).getRefreshableView();
     }
 
+    /** Drawn natively, as the device and ./start draw: the lists' edge effects stretch. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCategoryTabShowsTheGoodsOfTheChosenCategory() {
         openCategoryTab();
         assertNotNull(host.find("碳酸饮料"));
         assertNotNull(host.find("可滋可乐 330ml"));
+        // a visitor sees no prices, as in the goods detail
+        assertEquals("¥***/罐", host.textOf("fpv_price"));
+
+        // a first-level category scrolls the list to its goods
+        host.tap("粮油调味");
+        host.waitUntil(() -> goodsNames("tv_goods_name").contains("丰禾花生油 5L"));
+        host.tap("酒水饮料");
+        host.waitFor(1500);
 
         host.tap("茶饮料");
         host.waitFor(1500);
@@ -176,18 +189,46 @@ public class CatalogTest {
     }
 
     @Test
+    public void todaysPrivilegesListTheCampsAndOpenTheirGoods() {
+        host.startLoggedIn();
+        host.closePopups();
+        host.push("{\"url\":\"fne68://todayactivity\"}");
+        host.waitUntil(() -> host.find("零食满50赠薯片") != null);
+
+        host.tap("零食满50赠薯片");
+        host.waitForScreen(GoodsCampActivity.class);
+        host.waitUntil(() -> host.find("脆乐苏打饼干 400g") != null);
+        assertNull(host.find("可滋可乐 330ml"));
+    }
+
+    @Test
+    public void aCouponsGoodsListShowsTheGoodsItIsFor() {
+        host.startLoggedIn();
+        host.closePopups();
+        host.push("{\"url\":\"fne68://couponuse?couponid=V2002\"}");
+        host.waitForScreen(CouponGoodsListActivity.class);
+        host.waitUntil(() -> goodsNames("goods_name").size() == 2);
+
+        assertEquals(Arrays.asList("清泉饮用天然水 550ml", "清泉饮用天然水 5L"), goodsNames("goods_name"));
+        assertNotNull(host.find("清泉天然水满30减3"));
+    }
+
+    @Test
     public void aListedGoodIsAddedToTheCart() {
         host.startAtHome();
         host.waitFor(500);
         // the cart tab asks a guest to log in
         host.login(AppHost.PHONE, AppHost.PASSWORD);
         host.waitFor(2000);
+        server.data().user(AppHost.PHONE).discount_rate = "0.90";
 
         host.tap("分类");
         host.waitFor(1500);
         host.tap("茶饮料");
         host.waitFor(1500);
         assertEquals("茗香奶茶 350ml", goodsNames("tv_goods_name").get(0));
+        // the account's price, as the goods detail shows it
+        assertEquals("¥4.05/瓶", host.textOf("fpv_price"));
         host.tap("iv_add_cart");
         host.waitFor(1500);
         host.tap("tv_add");

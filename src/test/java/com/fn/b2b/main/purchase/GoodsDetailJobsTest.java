@@ -61,6 +61,11 @@ public class GoodsDetailJobsTest {
         CartStore.Line line = CartStore.of(user()).line("100101", null);
         assertNotNull(line);
         assertEquals(3, line.num);
+
+        // its promotion, the drinks camp of the cart, lists the camp's goods
+        assertEquals("满30元减5元", flow.host.textOf("camp_label"));
+        flow.host.tap("camp_label");
+        flow.host.waitUntil(() -> flow.host.find("可滋雪碧 500ml") != null, 10000);
     }
 
     @Test

@@ -96,6 +96,7 @@ public class GoodsDetailRulesTest {
         flow.openByRoute("100101");
         assertEquals("¥***/罐", flow.host.textOf("pv_goods_price"));
         assertNull(flow.host.find("btn_add_cart"));
+        flow.host.waitUntil(() -> "¥***/瓶".equals(flow.host.textOf("left_good_price")));
         flow.host.back();
 
         flow.host.login(PHONE, PASSWORD);
