@@ -57,7 +57,7 @@ final class CenterApi {
     }
 
     static void register(ShopServer server) {
-        server.handleUser("/station/getMemberInfo", CenterApi::memberInfo);
+        server.handle("/station/getMemberInfo", CenterApi::memberInfo);
         server.handleUser("/score/getScoreDetail", CenterApi::scoreDetail);
         server.handleUser("/station/elfvip", CenterApi::memberCenter);
         server.handleUser("/couponcs/fnblDrawCoupons", CenterApi::drawMemberCoupon);
@@ -243,18 +243,36 @@ final class CenterApi {
     /**
      * body {}: UserBean - the salesman and the store that serve the user, the figures (points,
      * coupons, savings, browsed goods), the sign-in button, the member card, the latest order,
-     * the service icons and the ad.
+     * the service icons and the ad. A guest (no utoken) gets the ad and the service icons alone:
+     * the page shows them under its login button.
      */
     private static Response memberInfo(Request request) {
         ShopData data = request.data();
         ShopData.User user = request.user();
+        if (user == null && !request.token().isEmpty()) {
+            return request.loginExpired();
+        }
+        JSONObject config = config(data);
+        JSONObject bean = new JSONObject(true);
+        JSONObject ad = config.getJSONObject("ad");
+        bean.put("singleAdModule", ShopData.map("picUrl", ImageApi.url(request, ad.getString("pic")),
+                "linkUrl", ad.getString("link")));
+        List<Map<String, Object>> icons = new ArrayList<>();
+        JSONArray menus = config.getJSONArray("menus");
+        for (int i = 0; i < menus.size(); i++) {
+            JSONObject menu = menus.getJSONObject(i);
+            icons.add(ShopData.map("name", menu.getString("name"), "iconUrl", ImageApi.url(request, menu.getString("icon")),
+                    "targetUrl", menu.getString("url")));
+        }
+        bean.put("icons", icons);
+        if (user == null) {
+            return request.ok(bean);
+        }
         UserCenter center = userCenter(data, user);
         CheckoutApi.Account account = CheckoutApi.account(user);
-        JSONObject config = config(data);
         ShopData.Store store = data.store(user.rt_no);
         seedStoreInfo(request, config);
 
-        JSONObject bean = new JSONObject(true);
         bean.put("station_name", user.station_name);
         bean.put("rt_no", user.rt_no);
         bean.put("user_pic", center.avatar == null ? "" : avatarUrl(request, user, center));
@@ -305,10 +323,6 @@ final class CenterApi {
                     "url", "fne68://orderdetail?orderid=" + latest.trade_no, "pic", ImageApi.url(request, pic)));
         }
 
-        JSONObject ad = config.getJSONObject("ad");
-        bean.put("singleAdModule", ShopData.map("picUrl", ImageApi.url(request, ad.getString("pic")),
-                "linkUrl", ad.getString("link")));
-
         List<Map<String, Object>> reports = new ArrayList<>();
         reports.add(ShopData.map("type", 1, "title", "省钱报告",
                 "subTitle", "累计为您节省<font color='#FF4400'>¥" + OrderStore.money(saved) + "</font>",
@@ -318,14 +332,6 @@ final class CenterApi {
                 "url", "fne68://signinpoint"));
         bean.put("rebateReportDoubleScore", reports);
 
-        List<Map<String, Object>> icons = new ArrayList<>();
-        JSONArray menus = config.getJSONArray("menus");
-        for (int i = 0; i < menus.size(); i++) {
-            JSONObject menu = menus.getJSONObject(i);
-            icons.add(ShopData.map("name", menu.getString("name"), "iconUrl", ImageApi.url(request, menu.getString("icon")),
-                    "targetUrl", menu.getString("url")));
-        }
-        bean.put("icons", icons);
         return request.ok(bean);
     }
 

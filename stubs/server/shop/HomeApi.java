@@ -18,8 +18,9 @@ import java.util.Map;
  * <p>
  * Floors in data/home.json are in the app's HomeFloor form ({type, content}); a floor with
  * rt_nos is shown to those stores only. In a floor's content, and in the other entries, "pic"
- * names a picture (served as its imgurl) and "goods" lists item numbers, served as the goods'
- * GoodsBean list with their current price and stock (goods taken off are left out).
+ * names a picture (served as its imgurl), "bg_pic" a banner's (its bgImg), and "goods" lists
+ * item numbers, served as the goods' GoodsBean list with their current price and stock (goods
+ * taken off are left out).
  */
 public final class HomeApi {
 
@@ -101,6 +102,8 @@ public final class HomeApi {
             Object value = entry.getValue();
             if ("pic".equals(key)) {
                 out.put("imgurl", ImageApi.url(request, (String) value));
+            } else if ("bg_pic".equals(key)) {
+                out.put("bgImg", ImageApi.url(request, (String) value));
             } else if ("goods".equals(key)) {
                 List<Object> list = new ArrayList<>();
                 for (Object itemNo : (JSONArray) value) {

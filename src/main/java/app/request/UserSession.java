@@ -119,8 +119,11 @@ public class UserSession {
         return userInfo;
     }
 
+    /**
+     * The user of the session; a guest's has no fields set (status -1, UserInfoModel's "no status yet").
+     */
     public UserInfoModel getCurrentUser() {
-        return userInfo;
+        return userInfo == null ? new UserInfoModel() : userInfo;
     }
 
     /**

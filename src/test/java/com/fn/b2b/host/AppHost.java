@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -154,6 +155,13 @@ public class AppHost {
             Field lastClick = lib.core.utils.StringUtils.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.set(null, 0L);
+            // the countdowns' one ticker: its tasks and its tick (lost with the looper) end with the process
+            Object scheduler = lib.core.utils.DelayedTaskScheduler.getInstance();
+            for (String name : new String[]{"tasks", "taskNames", "running"}) {
+                Field field = lib.core.utils.DelayedTaskScheduler.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(scheduler, "running".equals(name) ? Boolean.FALSE : new java.util.concurrent.CopyOnWriteArrayList<>());
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -277,6 +285,9 @@ public class AppHost {
             System.out.println("(activity not in the build: " + component.getClassName() + ")");
             return;
         }
+        if (bringToFront(intent)) {
+            return;
+        }
         ActivityController<? extends Activity> below = stack.peek();
         if (below != null && !below.get().isFinishing()) {
             below.pause();
@@ -291,6 +302,39 @@ public class AppHost {
         if (below != null && !below.get().isFinishing()) {
             below.stop();
         }
+    }
+
+    /**
+     * As a device starts a singleTask activity (its manifest's launchMode) that the task holds:
+     * it gets the intent (onNewIntent) and comes to the front, and those above it finish.
+     */
+    private boolean bringToFront(Intent intent) {
+        ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+        if (info == null || info.activityInfo.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+            return false;
+        }
+        List<ActivityController<? extends Activity>> above = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (!controller.get().isFinishing() && controller.get().getComponentName().equals(intent.getComponent())) {
+                ActivityController<? extends Activity> top = stack.peek();
+                top.pause();
+                if (top == controller) {
+                    controller.newIntent(intent).resume();
+                    return true;
+                }
+                controller.newIntent(intent).restart().resume().windowFocusChanged(true);
+                for (ActivityController<? extends Activity> finished : above) {
+                    finished.get().finish();
+                    (finished == top ? finished.stop() : finished).destroy(); // the others were stopped
+                    intents.remove(new ArrayList<>(stack).indexOf(finished));
+                    stack.remove(finished);
+                }
+                markTaskRoot();
+                return true;
+            }
+            above.add(controller);
+        }
+        return false;
     }
 
     private void finish(ActivityController<? extends Activity> controller) {

@@ -65,6 +65,20 @@ public class CenterJobsTest {
     }
 
     @Test
+    public void loggedOutTheUserCentreShowsItsLoginButtonWhichOpensTheLogin() {
+        host = new AppHost();
+        host.startAtHome();
+        host.closePopups();
+        host.tap("我的");
+
+        // the guest's page: the service icons under the login button, no network error
+        assertNotNull(host.await("配送信息"));
+        assertFalse(screenTexts(host).contains("网络不给力，请检查网络设置"));
+        host.tap("uc_user_login");
+        assertNotNull(host.await("login_button"));
+    }
+
+    @Test
     public void theStoreInfoIsEditedAndSaved() {
         host = openUserCentre();
         host.tap("门店信息");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.fn.b2b.host.AppHost;
 import com.fn.b2b.host.ShopServerRule;
+import com.fn.b2b.main.classify.activity.CouponGoodsListActivity;
 import com.fn.b2b.main.home.activity.HomeActivity;
 
 import org.junit.Rule;
@@ -44,6 +45,21 @@ public class HomePageTest {
         assertTrue(onScreen(host, "今日下单满199元免运费，次日送达"));
         assertTrue(onScreen(host, "可乐"));
         assertTrue(server.server().requests().contains("/homeCmsPage/getHomeHotCategoryGoods"));
+        // the banner floor's pictures (its items' bgImg)
+        host.waitUntil(() -> server.server().requests().contains("/img/banner_drinks.png"));
+    }
+
+    @Test
+    public void afterALoginTheFloatCouponCountsDownAndOpensItsGoods() {
+        AppHost host = new AppHost();
+        host.startLoggedIn();
+        host.closePopups();
+        host.tap("首页");
+
+        // data/home.json's coupon of 60 minutes: a second later 59 are left
+        host.waitUntil(() -> "59分钟后过期".equals(host.textOf("tv_time")));
+        host.tap("hf_view");
+        host.waitForScreen(CouponGoodsListActivity.class);
     }
 
     @Test

@@ -94,7 +94,7 @@ public class HomeCouponFloatView extends AbstractDragFloatLayout {
 
     private void onTick(long lastTime) {
         long totalSecond = lastTime / 1000;
-        formatRemainTime(totalSecond);
+        timeView.setText(formatRemainTime(totalSecond));
     }
 
     /**
