@@ -188,12 +188,8 @@ final class CatalogApi {
      * One page (page from 1, page_size) of the goods as GoodsBeans.
      */
     private static List<Map<String, Object>> page(Request request, List<ShopData.Goods> goods, int defaultSize) {
-        int page = Math.max(1, request.intParam("page", 1));
-        int pageSize = Math.max(1, request.intParam("page_size", defaultSize));
-        int from = Math.min(goods.size(), (page - 1) * pageSize);
-        int to = Math.min(goods.size(), from + pageSize);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (ShopData.Goods g : goods.subList(from, to)) {
+        for (ShopData.Goods g : request.page(goods, defaultSize)) {
             list.add(listBean(request, g));
         }
         return list;
@@ -527,11 +523,11 @@ final class CatalogApi {
                         "activity_desc", instruction(camp), "goods_list", pics));
             }
         }
-        int size = Math.max(1, request.intParam("page_size", 10));
-        int from = Math.min(all.size(), (Math.max(1, request.intParam("page", 1)) - 1) * size);
-        int to = Math.min(all.size(), from + size);
-        return request.ok(ShopData.map("activity_list", new ArrayList<>(all.subList(from, to)),
-                "total", all.size(), "hasNextPage", to < all.size()));
+        List<Map<String, Object>> shown = request.page(all, 10);
+        // more camps follow unless the page ends with the last one
+        boolean more = !shown.isEmpty() && shown.get(shown.size() - 1) != all.get(all.size() - 1);
+        return request.ok(ShopData.map("activity_list", new ArrayList<>(shown),
+                "total", all.size(), "hasNextPage", more));
     }
 
     /** the lowest prices (yuan) of the merge list's price bands: type n is band n-1 */

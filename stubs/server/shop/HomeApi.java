@@ -187,13 +187,9 @@ public final class HomeApi {
         if (store(request) == null) {
             return unknownStore(request);
         }
-        int page = Math.max(1, request.intParam("page", 1));
-        int pageSize = Math.max(1, request.intParam("page_size", 20));
         List<Map<String, Object>> all = bestSellers(request, request.data().goods);
-        int from = Math.min(all.size(), (page - 1) * pageSize);
-        int to = Math.min(all.size(), from + pageSize);
         return request.ok(ShopData.map("name", "猜你喜欢", "catId", "-100", "total", String.valueOf(all.size()),
-                "productList", new ArrayList<>(all.subList(from, to))));
+                "productList", new ArrayList<>(request.page(all, 20))));
     }
 
     /**

@@ -13,6 +13,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -232,6 +233,16 @@ public final class Request {
     public String param(String name) {
         Object value = body.containsKey(name) ? body.get(name) : fields.get(name);
         return value == null ? null : String.valueOf(value);
+    }
+
+    /**
+     * One page of the list: parameters page (from 1) and page_size (defaultSize when absent).
+     */
+    public <T> List<T> page(List<T> all, int defaultSize) {
+        int page = Math.max(1, intParam("page", 1));
+        int pageSize = Math.max(1, intParam("page_size", defaultSize));
+        int from = Math.min(all.size(), (page - 1) * pageSize);
+        return all.subList(from, Math.min(all.size(), from + pageSize));
     }
 
     /**

@@ -106,12 +106,8 @@ public final class ScanApi {
         } else {
             return request.error(Request.CODE_BAD_REQUEST, "榜单类型不存在");
         }
-        int page = Math.max(1, request.intParam("page", 1));
-        int pageSize = Math.max(1, request.intParam("page_size", 50));
-        int from = Math.min(goods.size(), (page - 1) * pageSize);
-        int to = Math.min(goods.size(), from + pageSize);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (ShopData.Goods g : goods.subList(from, to)) {
+        for (ShopData.Goods g : request.page(goods, 50)) {
             Map<String, Object> bean = HomeApi.goodsBean(request, g);
             bean.put("sale_pack", g.unit);
             if (g.stock <= 0) {
