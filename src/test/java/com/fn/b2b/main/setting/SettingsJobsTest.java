@@ -103,7 +103,8 @@ public class SettingsJobsTest {
         host.waitForScreen(SafeVerityActivity.class);
         assertEquals("138****0001", host.textOf("tv_verify_account"));
         host.tap("btn_get_vouchar");
-        host.waitUntil(() -> AccountApi.lastSmsCode(server.data(), PHONE) != null);
+        // the code's toast comes with the server's answer, before the confirmation's toast
+        assertEquals("验证码已发送，请注意查收", host.waitForToast());
         host.type("edit_verify_code", AccountApi.lastSmsCode(server.data(), PHONE));
         host.tap("btn_confirm");
 
