@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start command (see README): creates the app and its launcher activity in Robolectric, prints
  * the screen, then reads commands from standard input, one a line, until its end:
- * tap &lt;id or text&gt;, type &lt;id&gt; &lt;text&gt;, back, show, shot &lt;file.png&gt;, wait &lt;ms&gt;,
+ * tap &lt;id or text&gt; (a link inside a text too), scroll [&lt;id or text&gt;] [up], type &lt;id&gt; &lt;text&gt;, back, show, shot &lt;file.png&gt;, wait &lt;ms&gt;,
  * push &lt;payload&gt; (a push message handed to the app as the Getui SDK hands it, see AppHost.push),
  * allow (the user allows what the app's last permission request asks, see AppHost.allow),
  * scan &lt;code&gt; (a barcode held in front of the scan screen's camera, see AppHost.scan),
@@ -54,6 +54,13 @@ public class AppConsole {
                 switch (parts[0]) {
                     case "tap":
                         host.tap(line.substring(4).trim());
+                        print(host);
+                        break;
+                    case "scroll":
+                        String target = line.substring(6).trim();
+                        boolean up = target.equals("up") || target.endsWith(" up");
+                        target = up ? target.substring(0, target.length() - 2).trim() : target;
+                        host.scroll(target.isEmpty() ? null : target, up);
                         print(host);
                         break;
                     case "type":
@@ -95,7 +102,7 @@ public class AppConsole {
                         print(host);
                         break;
                     default:
-                        System.out.println("commands: tap <id or text>, type <id> <text>, back, show, shot <file.png>, wait <ms>, push <payload>, allow, scan <code>, js <method> [arg]");
+                        System.out.println("commands: tap <id or text>, scroll [<id or text>] [up], type <id> <text>, back, show, shot <file.png>, wait <ms>, push <payload>, allow, scan <code>, js <method> [arg]");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -740,8 +741,14 @@ public class AppHost {
         return null;
     }
 
-    /** Clicks the view, or the nearest clickable view holding it, or its list item. */
+    /**
+     * Clicks the view, or the nearest clickable view holding it, or its list item; words that are
+     * a link inside a text (e.g. 《隐私政策》) are touched there (touchLink).
+     */
     public void tap(String idOrText) {
+        if (find(idOrText) == null && touchLink(idOrText)) {
+            return;
+        }
         View view = await(idOrText);
         if (view == null) {
             throw new IllegalArgumentException("not on the screen: " + idOrText);
@@ -762,8 +769,130 @@ public class AppHost {
             }
             target = (View) parent;
         }
-        target.performClick();
+        // as under a finger, a disabled view takes no click
+        if (target.isEnabled()) {
+            target.performClick();
+        }
         settle();
+    }
+
+    /**
+     * Touches the link (a ClickableSpan) whose words are these inside a text on the screen, topmost
+     * window first, as a finger does: a touch down and up on the words' middle. False when no text
+     * on the screen has such a link.
+     */
+    private boolean touchLink(String words) {
+        waitFor(100); // a text just set is laid out on the next frame
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            List<View> views = new ArrayList<>();
+            collect(windows.get(i), views);
+            for (View view : views) {
+                CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+                if (!(text instanceof android.text.Spanned) || ((TextView) view).getLayout() == null) {
+                    continue;
+                }
+                android.text.Spanned spanned = (android.text.Spanned) text;
+                for (android.text.style.ClickableSpan link : spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)) {
+                    int start = spanned.getSpanStart(link);
+                    int end = spanned.getSpanEnd(link);
+                    if (!words.equals(spanned.subSequence(start, end).toString().trim())) {
+                        continue;
+                    }
+                    TextView textView = (TextView) view;
+                    android.text.Layout layout = textView.getLayout();
+                    int middle = (start + end) / 2;
+                    int line = layout.getLineForOffset(middle);
+                    float x = layout.getPrimaryHorizontal(middle) + textView.getTotalPaddingLeft() - textView.getScrollX();
+                    float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + textView.getTotalPaddingTop() - textView.getScrollY();
+                    long time = android.os.SystemClock.uptimeMillis();
+                    touch(view, MotionEvent.ACTION_DOWN, time, time, x, y);
+                    touch(view, MotionEvent.ACTION_UP, time, time + 100, x, y);
+                    settle();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Drags a finger over the scrollable view holding the view found by find(idOrText) (null: the
+     * first scrollable view on the screen, topmost window first) so that it scrolls down (up) by its
+     * height, and holds the finger still before lifting it, so that nothing flings. A WebView, whose
+     * page the engine's part (WebPages) doesn't lay out, scrolls its page by the screen's height.
+     */
+    public void scroll(String idOrText, boolean up) {
+        View scroller = null;
+        if (idOrText == null) {
+            List<View> windows = windows();
+            for (int i = windows.size() - 1; i >= 0 && scroller == null; i--) {
+                scroller = firstScrollable(windows.get(i));
+            }
+        } else {
+            View view = await(idOrText);
+            if (view == null) {
+                throw new IllegalArgumentException("not on the screen: " + idOrText);
+            }
+            for (View holder = view; holder != null && scroller == null; holder = holder.getParent() instanceof View ? (View) holder.getParent() : null) {
+                scroller = scrollable(holder) ? holder : null;
+            }
+        }
+        if (scroller == null) {
+            throw new IllegalArgumentException("nothing to scroll" + (idOrText == null ? "" : " holding " + idOrText));
+        }
+        int height = scroller.getHeight();
+        if (scroller instanceof android.webkit.WebView) {
+            height = Math.max(height, scroller.getRootView().getHeight());
+            scroller.scrollTo(scroller.getScrollX(), Math.max(0, scroller.getScrollY() + (up ? -height : height)));
+            waitFor(100);
+            return;
+        }
+        int[] origin = new int[2];
+        scroller.getLocationInWindow(origin);
+        View root = scroller.getRootView();
+        float x = origin[0] + scroller.getWidth() / 2f;
+        // the view scrolls by the drag less the distance that starts a drag (the touch slop)
+        float distance = height + android.view.ViewConfiguration.get(scroller.getContext()).getScaledTouchSlop();
+        float from = up ? origin[1] + 1 : origin[1] + height - 1;
+        float to = up ? from + distance : from - distance;
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(root, MotionEvent.ACTION_DOWN, down, down, x, from);
+        for (int step = 1; step <= 10; step++) {
+            touch(root, MotionEvent.ACTION_MOVE, down, down + step * 16, x, from + (to - from) * step / 10);
+        }
+        touch(root, MotionEvent.ACTION_MOVE, down, down + 500, x, to);
+        touch(root, MotionEvent.ACTION_UP, down, down + 500, x, to);
+        waitFor(100);
+    }
+
+    private static View firstScrollable(View view) {
+        // Robolectric's WebView measures to 0x0 (its engine lays nothing out): it counts as shown
+        if (!view.isShown() || !(view instanceof android.webkit.WebView) && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (scrollable(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstScrollable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean scrollable(View view) {
+        return view instanceof android.webkit.WebView || view.canScrollVertically(1) || view.canScrollVertically(-1);
+    }
+
+    private static void touch(View view, int action, long downTime, long time, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     public void type(String id, String text) {

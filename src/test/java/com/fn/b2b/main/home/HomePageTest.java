@@ -50,6 +50,19 @@ public class HomePageTest {
     }
 
     @Test
+    public void scrollingDownTheHomePageReachesTheGuessYouLikeGoods() {
+        AppHost host = new AppHost();
+        host.startAtHome();
+        host.closePopups();
+
+        // the floors below the notice, down to 猜你喜欢's goods, three a row
+        host.waitUntil(() -> {
+            host.scroll(null, false);
+            return onScreen(host, "猜你喜欢") && host.find("fl_item_1") != null;
+        });
+    }
+
+    @Test
     public void afterALoginTheFloatCouponCountsDownAndOpensItsGoods() {
         AppHost host = new AppHost();
         host.startLoggedIn();

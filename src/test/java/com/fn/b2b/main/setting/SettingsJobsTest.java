@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.webkit.WebView;
 
 import com.fn.b2b.host.AppHost;
 import com.fn.b2b.host.ShopServerRule;
@@ -135,7 +134,7 @@ public class SettingsJobsTest {
         host.waitForScreen(CancelAccountKnowledgeActivity.class);
         host.waitUntil(() -> host.find("请阅读至底部") != null);
         // reading to the bottom of the notice
-        AppHost.first(host.current().getWindow().getDecorView(), WebView.class).scrollTo(0, 1);
+        host.scroll(null, false);
         host.tap("我已阅读并同意，继续注销");
         // the account still has points: the app warns first
         host.waitUntil(() -> host.find("继续注销") != null);
