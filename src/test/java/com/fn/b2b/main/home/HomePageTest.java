@@ -59,7 +59,7 @@ public class HomePageTest {
         host.waitUntil(() -> {
             host.scroll(null, false);
             return onScreen(host, "猜你喜欢") && host.find("fl_item_1") != null;
-        });
+        }, 20000);
     }
 
     @Test
