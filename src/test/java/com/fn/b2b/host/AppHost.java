@@ -782,7 +782,6 @@ public class AppHost {
      * on the screen has such a link.
      */
     private boolean touchLink(String words) {
-        waitFor(100); // a text just set is laid out on the next frame
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             List<View> views = new ArrayList<>();
