@@ -439,13 +439,14 @@ public final class AccountApi {
     // ---- the store's info
 
     /**
-     * StoreInfo: what the user saved (the fields that the app sends encrypted stay so), and the
-     * example pictures.
+     * StoreInfo: what the user saved (the fields that the app sends encrypted stay so), the levels
+     * above its type, and the example pictures.
      */
     private static Response storeInfo(Request request) {
         ShopData.User user = request.user();
         JSONObject info = new JSONObject(true);
         info.putAll(savedStore(user));
+        putTypePath(info, state(request.data()).storeTypes);
         info.put("status", user.status);
         info.put("canEditStationType", 1);
         JSONObject demo = new JSONObject(true);
@@ -455,6 +456,25 @@ public final class AccountApi {
         }
         info.put("demo_pics", demo);
         return request.ok(info);
+    }
+
+    /**
+     * The levels above the store's type (station_type, a third level of data/store_types.json) as
+     * the store forms read them: station_type_pid the first level's cid, station_type_path
+     * "first/second", whose part after the first '/' (UrlUtils.extractPath) is the second's cid.
+     */
+    private static void putTypePath(JSONObject info, JSONArray types) {
+        for (Object first : types) {
+            for (Object second : ((JSONObject) first).getJSONArray("child")) {
+                for (Object third : ((JSONObject) second).getJSONArray("child")) {
+                    if (((JSONObject) third).getString("cid").equals(info.getString("station_type"))) {
+                        String firstId = ((JSONObject) first).getString("cid");
+                        info.put("station_type_pid", firstId);
+                        info.put("station_type_path", firstId + "/" + ((JSONObject) second).getString("cid"));
+                    }
+                }
+            }
+        }
     }
 
     /**

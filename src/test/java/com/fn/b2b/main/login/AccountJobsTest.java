@@ -155,6 +155,11 @@ public class AccountJobsTest {
         host.push("{\"url\":\"fne68://perfectinformation\"}");
         host.waitForScreen(MerchantActivity.class);
         host.waitUntil(() -> "张杨路小卖部".equals(host.textOf("station_name")));
+        // the type picker opens on the saved type: its tab, second level and type are confirmed
+        host.tap("merchant_choose");
+        assertNotNull(host.await("奶茶店"));
+        host.tap("popup_confirm");
+        assertEquals("餐饮/饮品店/奶茶店", host.textOf("station_type"));
         // the saved pictures are shown (asked at a size)
         host.waitUntil(() -> ((ImageView) host.find("image_view[2]")).getDrawable() instanceof BitmapDrawable, 15000);
     }
