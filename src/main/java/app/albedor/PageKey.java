@@ -125,7 +125,7 @@ public class PageKey {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof PageKey)) {
             return false;
         }
 
@@ -143,6 +143,15 @@ public class PageKey {
         String otherPrefix = other.key.substring(0, otherLastUnderscore);
 
         return thisPrefix.equals(otherPrefix);
+    }
+
+    @Override
+    public int hashCode() {
+        if (key == null) {
+            return 0;
+        }
+        int lastUnderscore = key.lastIndexOf('_');
+        return (lastUnderscore < 0 ? key : key.substring(0, lastUnderscore)).hashCode();
     }
 
     @Override
