@@ -23,14 +23,14 @@ public class AuthorizeDialogHelper {
     }
 
     /**
-     * callback.onProceed is reached only through the disagree path's dialog button. onAgree does
-     * not invoke it.
+     * callback.onProceed is reached on agreement, or through the disagree path's dialog button.
      */
     public void checkAuthorized(final Activity activity, final AuthorizeCallback callback) {
         new PrivacyDialogManager(activity, true,
                 new PrivacyDialogManager.PrivacyListener() {
                     @Override
                     public void onAgree() {
+                        callback.onProceed();
                     }
 
                     @Override
