@@ -65,6 +65,12 @@ public class HttpCall {
         RequestQueue.getInstance().removeByKey(url);
     }
 
+    // Cached string as bytes, or null when nothing is cached.
+    private static byte[] cachedStringBytes(CacheEntry cacheitem) {
+        String data = cacheitem.getString(cacheitem.getKey());
+        return data == null ? null : data.getBytes(charset);
+    }
+
     @Deprecated
     public static void releaseCache() {
         RequestBuilder.closeCache();
@@ -91,7 +97,7 @@ public class HttpCall {
                     } else {
                         String data = cacheitem.getString(cacheitem.getKey());
                         if (!StringUtils.isEmpty(data)) {
-                            return new ImageResponse(task.getKey(), 8000000, data.getBytes(), null, task.priority);
+                            return new ImageResponse(task.getKey(), 8000000, data.getBytes(charset), null, task.priority);
                         }
                     }
                 }
@@ -106,7 +112,7 @@ public class HttpCall {
                     } else {
                         String data = cacheitem.getString(cacheitem.getKey());
                         if (!StringUtils.isEmpty(data)) {
-                            resp = new ImageResponse(task.getKey(), 304, data.getBytes(), null, task.priority);
+                            resp = new ImageResponse(task.getKey(), 304, data.getBytes(charset), null, task.priority);
                         }
                     }
                 }
@@ -137,21 +143,23 @@ public class HttpCall {
                         if (callback instanceof EmptyBitmapListener) {
                             return new ImageResponse(task.getKey(), 8000000, cacheitem.getBytes(cacheitem.getKey()), null, task.priority);
                         } else {
-                            return new ImageResponse(task.getKey(), 8000000, cacheitem.getString(cacheitem.getKey()).getBytes(), null, task.priority);
+                            byte[] cached = cachedStringBytes(cacheitem);
+                            return cached == null ? body : new ImageResponse(task.getKey(), 8000000, cached, null, task.priority);
                         }
                     } else {
                         if (body.getStatus() == 304 && cacheitem.hasTag(1004) && StringUtils.isEmptyBytes(body.getBody())) {
                             if (callback instanceof EmptyBitmapListener) {
                                 resp = new ImageResponse(task.getKey(), 304, cacheitem.getBytes(cacheitem.getKey()), null, task.priority);
                             } else {
-                                resp = new ImageResponse(task.getKey(), 304, cacheitem.getString(cacheitem.getKey()).getBytes(), null, task.priority);
+                                byte[] cached = cachedStringBytes(cacheitem);
+                                resp = cached == null ? body : new ImageResponse(task.getKey(), 304, cached, null, task.priority);
                             }
                         }
                     }
-                    // keeps a non-empty answer in the cache
-                    if (cacheitem.hasTags() && !StringUtils.isEmptyBytes(resp.getBody())) {
-                        // The status is not checked. Any non-empty body is stored, including error
-                        // bodies and the cached body just substituted for a 304.
+                    // keeps a non-empty successful answer in the cache
+                    if (cacheitem.hasTags() && (resp.getStatus() == 200 || resp.getStatus() == 304) && !StringUtils.isEmptyBytes(resp.getBody())) {
+                        // Only 200 and 304 bodies are stored, including the cached body just
+                        // substituted for a 304.
                         if (callback instanceof EmptyBitmapListener) {
                             cacheitem.putBytes(cacheitem.getKey(), resp.getBody());
                         } else {
@@ -165,7 +173,8 @@ public class HttpCall {
                         if (callback instanceof EmptyBitmapListener) {
                             resp = new ImageResponse(task.getKey(), 8000000, cacheitem.getBytes(cacheitem.getKey()), null, task.priority);
                         } else {
-                            resp = new ImageResponse(task.getKey(), 8000000, cacheitem.getString(cacheitem.getKey()).getBytes(), null, task.priority);
+                            byte[] cached = cachedStringBytes(cacheitem);
+                            resp = cached == null ? body : new ImageResponse(task.getKey(), 8000000, cached, null, task.priority);
                         }
                     }
                 }
@@ -175,8 +184,8 @@ public class HttpCall {
     }
 
     /**
-     * Only bitmap requests are touched. If any timeout is below 15, all three are set to 15. For
-     * example, 10/30/30 becomes 15/15/15, which also lowers the larger two.
+     * Only bitmap requests are touched. Each timeout below 15 is raised to 15. For
+     * example, 10/30/30 becomes 15/30/30.
      */
     private void ensureMinimumCacheAge(RequestBuilder builder) {
         if (builder.callback instanceof EmptyBitmapListener) {
@@ -187,9 +196,13 @@ public class HttpCall {
             }
             RequestConfig options = builder.options;
             long minimumCache = 15L;
-            if (options.connectTimeout < minimumCache || options.readTimeout < minimumCache || options.writeTimeout < minimumCache) {
+            if (options.connectTimeout < minimumCache) {
                 options.connectTimeout = minimumCache;
+            }
+            if (options.readTimeout < minimumCache) {
                 options.readTimeout = minimumCache;
+            }
+            if (options.writeTimeout < minimumCache) {
                 options.writeTimeout = minimumCache;
             }
         }
@@ -399,7 +412,8 @@ public class HttpCall {
         SerialExecutor.getInstance().submit(new Task() {
             @Override
             public Object execute() {
-                // Headers are not set on this request. Bodies are always delivered as strings.
+                // Bodies are always delivered as strings.
+                request.setListener(builder.headers);
                 request.setCallback(builder.options);
                 ImageResponse body = readCache(request);
                 if (body != null) {
@@ -427,7 +441,7 @@ public class HttpCall {
                                     break;
                                 case 8000000:
                                 case 304:
-                                    builder.callback.onValue(builder.requestId, new String(body.getBody(), charset));
+                                    builder.callback.onValue(builder.requestId, body.getBody() == null ? null : new String(body.getBody(), charset));
                                     break;
                                 case 8011111:
                                     builder.callback.onEvent(builder.requestId, code,
