@@ -1,10 +1,11 @@
 package app.cache;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
- * RequestConfig holds request settings; two configs are equal when their
- * hashcodes match.
+ * RequestConfig holds request settings; two configs are equal when all their
+ * settings match.
  */
 public class RequestConfig {
 
@@ -26,7 +27,7 @@ public class RequestConfig {
 
 
     /**
-     * Compare two configs by their hashcode values.
+     * Compare two configs by their setting values.
      * @param object other config
      * @return true when configs match
      */
@@ -36,7 +37,16 @@ public class RequestConfig {
 
         if (object != null && this.getClass() == object.getClass()) {
             RequestConfig other = (RequestConfig) object;
-            equal = (this.hashCode() == other.hashCode());
+            equal = connectTimeout == other.connectTimeout
+                    && readTimeout == other.readTimeout
+                    && writeTimeout == other.writeTimeout
+                    && maxRetries == other.maxRetries
+                    && refreshSeconds == other.refreshSeconds
+                    && enabled == other.enabled
+                    && allowStale == other.allowStale
+                    && verifyChecksum == other.verifyChecksum
+                    && Objects.equals(legacyName, other.legacyName)
+                    && Arrays.equals(tagList, other.tagList);
         }
 
         return equal;
