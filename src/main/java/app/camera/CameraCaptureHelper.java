@@ -129,7 +129,7 @@ public class CameraCaptureHelper {
         File file = this.outputFile;
         // -1 is Activity.RESULT_OK. Any other result deletes the pre-created file and reports an
         // empty list.
-        if (resultCode != -1) {
+        if (resultCode != -1 || file == null) {
             if (file != null && file.exists()) {
                 file.delete();
             }
