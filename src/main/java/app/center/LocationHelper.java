@@ -72,7 +72,9 @@ public class LocationHelper {
 
             @Override
             public void onLocationError(int requestId, int type, ExLocationInfo locationInfo) {
-                listener.onLocationResult(requestId, false, locationInfo);
+                if (!StringUtils.isNull(listener)) {
+                    listener.onLocationResult(requestId, false, locationInfo);
+                }
             }
         });
     }
