@@ -99,7 +99,7 @@ public class UserMenuAdapter extends RecyclerView.Adapter<UserMenuAdapter.MenuVi
                 GlideUtil.displayImagePlaceholder(activity, menuBean.iconUrl, holder.iconView, R.drawable.icon_uc_yijianfankui);
                 break;
             default:
-                GlideUtil.displayImage(activity, menuBean.iconUrl.replace("https", "http"), holder.iconView);
+                GlideUtil.displayImage(activity, menuBean.iconUrl, holder.iconView);
         }
     }
 
@@ -108,6 +108,7 @@ public class UserMenuAdapter extends RecyclerView.Adapter<UserMenuAdapter.MenuVi
         UserMenuBean menuBean = menus.get(position);
         if (menuBean != null) {
             // Without a targetUrl no icon is bound, but the name and click handler still are.
+            holder.iconView.setImageDrawable(null);
             if (menuBean.targetUrl != null) {
                 bindIcon(menuBean, holder, Uri.parse(menuBean.targetUrl));
             }
