@@ -89,6 +89,8 @@ public class HotWordAdapter extends FlowAdapter<TextView> {
             wordView.setCompoundDrawablePadding(ConvertUtil.getInstance().dpToPxWithContext(context, 2.5f));
             wordView.setTextColor(context.getResources().getColor(R.color.color_e60012));
         } else {
+            wordView.setCompoundDrawables(null, null, null, null);
+            wordView.setCompoundDrawablePadding(0);
             wordView.setBackgroundResource(R.drawable.abc_bg_search_words);
             wordView.setTextColor(context.getResources().getColor(R.color.color_333333));
         }
