@@ -242,9 +242,21 @@ public class CampCountdownFragment extends BaseDialogFragment implements View.On
 
     @Override
     public void onStop() {
-        // The timer is dropped when the fragment stops. A later type "2" bind creates a new one.
+        // The timer is dropped when the fragment stops. onStart restarts it while a countdown is shown.
         cancelTimer();
         super.onStop();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Resumes a live countdown dropped in onStop; if it ran out meanwhile, expiry runs now.
+        if (hourView != null && endMillis > 0 && !expired) {
+            startTimer();
+            if (countdownTimer == null) {
+                new CampCountdownTimer(0, 1000).start();
+            }
+        }
     }
 
     /**
