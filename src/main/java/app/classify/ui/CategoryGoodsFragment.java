@@ -346,6 +346,9 @@ public class CategoryGoodsFragment extends BaseDialogFragment implements GoodsLi
                         // in step with scrolling.
                         if (layoutManager == null || goodsAdapter == null)
                             return;
+                        if (goTopButton != null) {
+                            goTopButton.setVisibility(recyclerView.canScrollVertically(-1) ? View.VISIBLE : View.GONE);
+                        }
                         int firstItem = layoutManager.findFirstCompletelyVisibleItemPosition();
                         int thirdIndex = goodsAdapter.getThirdIndex(firstItem);
                         notifyThirdIndex(thirdIndex);
