@@ -116,7 +116,6 @@ public class HomeCategoryFragment extends CategoryFragment implements BaseDialog
         super.onDestroy();
         ListenerRegistry.getInstance().unregister(userStateListener);
         ListenerRegistry.getInstance().unregister(logoutListener);
-        super.onDestroy();
     }
 
     @Override
