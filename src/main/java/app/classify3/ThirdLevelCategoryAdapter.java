@@ -76,9 +76,12 @@ public class ThirdLevelCategoryAdapter extends RecyclerView.Adapter<ThirdLevelCa
 
     @Override
     public void onBindViewHolder(final ThirdLevelViewHolder viewHolder, final int position) {
-        // Null entries are skipped before applyMargins, so their views keep whatever margins and
-        // text they had before.
+        // Null entries get their margins, text and click listener reset, and the rest of the
+        // binding is skipped.
         if (StringUtils.isEmpty(categories) || categories.get(position) == null) {
+            applyMargins(viewHolder.itemView, position);
+            viewHolder.nameView.setText("");
+            viewHolder.itemView.setOnClickListener(null);
             return;
         }
         applyMargins(viewHolder.itemView, position);
