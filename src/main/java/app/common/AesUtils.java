@@ -18,7 +18,7 @@ public class AesUtils {
             return new String(cipher.doFinal(Base64.decode(message, Base64.NO_WRAP)));
         } catch (Exception e) {
             e.printStackTrace();
-            return "";
+            return null;
         }
     }
 
