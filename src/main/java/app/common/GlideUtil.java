@@ -201,12 +201,12 @@ public final class GlideUtil {
         return new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                // Left and top move in by the padding only when includePadding is set. Right and
-                // bottom always subtract the left and top padding. Example for style 1 with
-                // 100x50, padding 8: (8,8,92,42) with padding included, (0,0,92,42) without.
-                final int paddingLeft = view.getPaddingLeft();
+                // Every edge moves in by its own padding only when includePadding is set. Example
+                // for style 1 with 100x50, padding 8: (8,8,92,42) with padding included,
+                // (0,0,100,50) without.
+                final int paddingLeft = includePadding ? view.getPaddingRight() : 0;
                 final int paddingLeft1 = includePadding ? view.getPaddingLeft() : 0;
-                final int paddingTop = view.getPaddingTop();
+                final int paddingTop = includePadding ? view.getPaddingBottom() : 0;
                 final int paddingTop1 = includePadding ? view.getPaddingTop() : 0;
 
                 // Styles 2 to 5 push one edge out by the radius so that side keeps square corners
