@@ -77,7 +77,11 @@ public final class GoodsCartHelper
             @Override
             public void onError(int statusCode, int errorCode, String errorMessage)
             {
-                
+                super.onError(statusCode, errorCode, errorMessage);
+                if (!StringUtils.isEmpty(errorMessage))
+                {
+                    ToastUtils.showShortToastText(errorMessage);
+                }
             }
 
             @Override
