@@ -120,7 +120,7 @@ public class ImageCacheManager
         clearGlideDiskCache(context);
         clearGlideMemoryCache(context);
         StringBuilder fgFileCache = new StringBuilder();
-        fgFileCache.append(context.getExternalCacheDir());
+        fgFileCache.append(context.getCacheDir());
         fgFileCache.append(File.separator);
         fgFileCache.append("image_manager_disk_cache");
         deleteRecursively(fgFileCache.toString(), true);
