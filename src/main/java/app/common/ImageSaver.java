@@ -22,7 +22,7 @@ import lib.core.utils.ToastUtils;
 public class ImageSaver
 {
     /**
-     * Counters belong to one batch and are reset by saveImages; two batches running on one
+     * Counters belong to one batch and are reset by saveImages and saveBitmap; two batches running on one
      * instance would mix their counts.
      */
     private SaveCallback callback;
@@ -58,8 +58,8 @@ public class ImageSaver
             {
                 super.onValue(statusCode, response);
                 // A null bitmap in a successful response still counts as one failed item via
-                // saveBitmap.
-                saveBitmap(response);
+                // compressAndReport.
+                compressAndReport(response);
             }
         });
         ApiRequest request = params.build(null);
@@ -115,8 +115,7 @@ public class ImageSaver
         {
             successCount += 1;
         }
-        // The report fires when the last item finishes. If saveBitmap is called with no batch,
-        // totalCount is 0 and every call reports.
+        // The report fires when the last item finishes. A call to saveBitmap is a batch of one.
         if (finishedCount >= totalCount)
         {
             // A single success makes the whole batch a success; the callback receives the count,
@@ -147,6 +146,14 @@ public class ImageSaver
     }
 
     public void saveBitmap(final Bitmap bitmap)
+    {
+        finishedCount = 0;
+        successCount = 0;
+        totalCount = 1;
+        compressAndReport(bitmap);
+    }
+
+    private void compressAndReport(final Bitmap bitmap)
     {
         if (StringUtils.isNull(bitmap))
         {
