@@ -190,6 +190,8 @@ public class RecommendGoodsAdapter extends RowItem implements View.OnClickListen
             GlideUtil.displayImageSized(context, good.imgurl, holder.leftPic, R.drawable.bg_gray_corner_6, 3);
             GlideUtil.displayImage(context, good.business_icon, holder.leftTag);
             bindPrice(holder.leftPrice, good.price, good.sale_pack);
+            holder.leftCart.setVisibility(View.VISIBLE);
+            holder.soldOutLeft.setVisibility(View.GONE);
             // A price of "-1" hides the cart button.
             if ("-1".equals(good.price)) {
                 holder.leftCart.setVisibility(View.INVISIBLE);
@@ -221,16 +223,21 @@ public class RecommendGoodsAdapter extends RowItem implements View.OnClickListen
                 bindMiddleItem(holder);
                 //绑定第三个商品不可见
                 holder.thirdItem.setVisibility(View.INVISIBLE);
+                holder.firstView.setVisibility(View.VISIBLE);
                 holder.sendView.setVisibility(View.INVISIBLE);
-            } else if (goods.size() == 3) {
+            } else if (goods.size() >= 3) {
                 //绑右边商品可见
                 bindMiddleItem(holder);
                 //绑定第三个商品可见
                 holder.thirdItem.setVisibility(View.VISIBLE);
+                holder.firstView.setVisibility(View.VISIBLE);
+                holder.sendView.setVisibility(View.VISIBLE);
                 GoodsBean good3 = goods.get(2);
                 GlideUtil.displayImageSized(context, good3.imgurl, holder.thirdPic, R.drawable.bg_gray_corner_6, 3);
                 GlideUtil.displayImage(context, good3.business_icon, holder.thirdTag);
                 bindPrice(holder.thirdPrice, good3.price, good3.sale_pack);
+                holder.thirdCart.setVisibility(View.VISIBLE);
+                holder.soldOutThird.setVisibility(View.GONE);
                 if ("-1".equals(good3.price)) {
                     holder.thirdCart.setVisibility(View.INVISIBLE);
                 }
@@ -252,7 +259,7 @@ public class RecommendGoodsAdapter extends RowItem implements View.OnClickListen
 
     /**
      * Reads goods.get(1), so the list needs at least two goods. bindItem calls this only when the
-     * size is 2 or 3.
+     * size is 2 or more.
      */
     public void bindMiddleItem(GoodsViewHolder holder) {
         //绑右边商品可见
@@ -263,6 +270,8 @@ public class RecommendGoodsAdapter extends RowItem implements View.OnClickListen
         GlideUtil.displayImageSized(context, good.imgurl, holder.rightPic, R.drawable.bg_gray_corner_6, 3);
         GlideUtil.displayImage(context, good.business_icon, holder.rightTag);
         bindPrice(holder.rightPrice, good.price, good.sale_pack);
+        holder.rightCart.setVisibility(View.VISIBLE);
+        holder.soldOutRight.setVisibility(View.GONE);
         if ("-1".equals(good.price)) {
             holder.rightCart.setVisibility(View.INVISIBLE);
         }
