@@ -79,8 +79,20 @@ public class SoundPlayer {
         if (StringUtils.isEmpty(soundId)) {
             soundId = soundIds.get(KEY_DEFAULT_SOUND);
             if (StringUtils.isEmpty(soundId)) {
+                // Play the default once its decoding has finished.
+                final boolean pendingLoop = loop;
+                soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                    @Override
+                    public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                        Integer defaultId = soundIds != null ? soundIds.get(KEY_DEFAULT_SOUND) : null;
+                        if (status == 0 && defaultId != null && sampleId == defaultId) {
+                            pool.setOnLoadCompleteListener(null);
+                            pool.play(sampleId, 1, 1, 1, pendingLoop ? -1 : 0, 1);
+                        }
+                    }
+                });
                 loadDefaultSound();
-                soundId = soundIds.get(KEY_DEFAULT_SOUND);
+                return;
             }
         }
         if (StringUtils.isEmpty(soundId)) {
