@@ -55,7 +55,7 @@ public final class StringUtils {
             return sb.toString();
         }
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i) == null || list.get(i) == ""){
+            if (list.get(i) == null || "".equals(list.get(i))){
                 continue;
             }
             if (list.get(i) instanceof List) {
