@@ -65,8 +65,8 @@ public class CouponSelectActivity extends BaseBottomDialogFragment implements Co
     private boolean pendingRedirect = false;
     private boolean pendingRefresh = false;
     /**
-     * Set before a request and cleared when that request's onStart fires. While set, onUseClick
-     * does nothing.
+     * Set before a request. The list request clears it when its onStart fires, and the use-coupon
+     * request clears it when its answer or error arrives. While set, onUseClick does nothing.
      */
     private boolean loading = false;
     private CouponLoader presenter;
@@ -93,18 +93,19 @@ public class CouponSelectActivity extends BaseBottomDialogFragment implements Co
             @Override
             public void onStart(int requestId) {
                 super.onStart(requestId);
-                loading = false;
             }
 
             @Override
             public void onError(int requestId, int statusCode, String msg) {
                 super.onError(requestId, statusCode, msg);
+                loading = false;
                 ToastUtils.showShortToastText(msg);
             }
 
             @Override
             public void onValue(int requestId, JSONObject response) {
                 super.onValue(requestId, response);
+                loading = false;
                 onUseCouponResult(response);
             }
         });
