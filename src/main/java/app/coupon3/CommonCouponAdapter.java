@@ -1,6 +1,8 @@
 package app.coupon3;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,6 +74,12 @@ public class CommonCouponAdapter extends GrayscaleBaseAdapter {
             realHolder.rootView.setOnClickListener(null);
             realHolder.rootView.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_coupon_overdue));
         } else {
+            realHolder.checkBox.setVisibility(View.VISIBLE);
+            realHolder.titleText.setTextColor(realHolder.titleColors);
+            realHolder.conditionText.setTextColor(realHolder.conditionColors);
+            realHolder.scopeText.setTextColor(realHolder.scopeColors);
+            realHolder.expireDateText.setTextColor(realHolder.expireDateColors);
+            realHolder.priceView.setColor(Color.BLACK);
             // The background and the check box's selected state both follow coupon.isSelected, so
             // rebinding after a selection change redraws both.
             if (coupon.isSelected) {
@@ -97,6 +105,10 @@ public class CommonCouponAdapter extends GrayscaleBaseAdapter {
         TextView scopeText;
         TextView expireDateText;
         CheckBox checkBox;
+        ColorStateList conditionColors;
+        ColorStateList titleColors;
+        ColorStateList scopeColors;
+        ColorStateList expireDateColors;
 
         CommonCouponHolder(View itemView) {
             super(itemView);
@@ -107,6 +119,10 @@ public class CommonCouponAdapter extends GrayscaleBaseAdapter {
             scopeText = itemView.findViewById(R.id.tv_scope);
             expireDateText = itemView.findViewById(R.id.tv_expire_date);
             checkBox = itemView.findViewById(R.id.cb_select);
+            conditionColors = conditionText.getTextColors();
+            titleColors = titleText.getTextColors();
+            scopeColors = scopeText.getTextColors();
+            expireDateColors = expireDateText.getTextColors();
         }
     }
 }
