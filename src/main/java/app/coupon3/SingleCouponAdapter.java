@@ -1,6 +1,7 @@
 package app.coupon3;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,6 +74,11 @@ public class SingleCouponAdapter extends GrayscaleBaseAdapter {
             realHolder.priceView.setColor(context.getResources().getColor(R.color.color_80151515));
             realHolder.rootView.setBackground(context.getResources().getDrawable(R.drawable.bg_coupon_overdue));
         } else {
+            realHolder.checkBox.setVisibility(View.VISIBLE);
+            realHolder.couponImage.clearColorFilter();
+            realHolder.titleText.setTextColor(realHolder.titleTextColors);
+            realHolder.scopeText.setTextColor(realHolder.scopeTextColors);
+            realHolder.expireDateText.setTextColor(realHolder.expireDateTextColors);
             // The background and the check box's selected state both mirror coupon.isSelected.
             if (coupon.isSelected) {
                 realHolder.rootView.setBackground(context.getResources().getDrawable(R.drawable.bg_coupon_selected));
@@ -92,6 +98,9 @@ public class SingleCouponAdapter extends GrayscaleBaseAdapter {
         TextView scopeText;
         TextView expireDateText;
         CheckBox checkBox;
+        ColorStateList titleTextColors;
+        ColorStateList scopeTextColors;
+        ColorStateList expireDateTextColors;
 
         SingleCouponHolder(View itemView) {
             super(itemView);
@@ -102,6 +111,9 @@ public class SingleCouponAdapter extends GrayscaleBaseAdapter {
             scopeText = itemView.findViewById(R.id.tv_scope);
             expireDateText = itemView.findViewById(R.id.tv_expire_date);
             checkBox = itemView.findViewById(R.id.cb_select);
+            titleTextColors = titleText.getTextColors();
+            scopeTextColors = scopeText.getTextColors();
+            expireDateTextColors = expireDateText.getTextColors();
         }
     }
 }
