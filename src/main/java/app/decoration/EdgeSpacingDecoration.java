@@ -20,10 +20,10 @@ public class EdgeSpacingDecoration extends ItemDecoration {
     public void getItemOffsets(Rect outRect, int position, int spanIndex) {
 
         // The first item gets edgeSpacing on its left and gap on its right. With a single item
-        // only this branch runs, so its right side gets gap.
+        // only this branch runs, so its right side gets edgeSpacing.
         if (position == 0) {             // first item
             outRect.left = edgeSpacing;
-            outRect.right = gap;
+            outRect.right = (count == 1) ? edgeSpacing : gap;
         } else if (position == count-1) { // last item
             outRect.right = edgeSpacing;
             outRect.left = 0;
