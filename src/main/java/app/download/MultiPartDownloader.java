@@ -90,7 +90,7 @@ class MultiPartDownloader extends RequestBatch<PreallocatedFile>
 
                  if (null == result)
                  {
-                     MultiPartDownloader.this.stop();
+                     MultiPartDownloader.this.onError("Failed to write downloaded part");
                      return;
                  }
 
@@ -193,11 +193,17 @@ class MultiPartDownloader extends RequestBatch<PreallocatedFile>
     {
         long readed = downloaded.addAndGet(bytesReaded);
         final int percent = (int) (((float) readed / totalLength) * 100);
-        // Only the thread that advances the percentage by one reports it.
-        if (!lastPercent.compareAndSet(percent - 1, percent))
+        // Only the thread that advances the percentage reports it.
+        long last;
+        do
         {
-            return;
+            last = lastPercent.get();
+            if (percent <= last)
+            {
+                return;
+            }
         }
+        while (!lastPercent.compareAndSet(last, percent));
 
         if (null != listener)
         {
