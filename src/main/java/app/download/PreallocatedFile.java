@@ -103,11 +103,18 @@ class PreallocatedFile
         byte[] bytes = new byte[1024];
         long bytesRead = 0L;
 
-        while ((bytesRead = is.read(bytes)) > 0 && count > 0)
+        try
         {
-            int bytesRequested = (int) Math.min(count, bytesRead);
-            file.write(bytes, 0, bytesRequested);
-            count -= bytesRead;
+            while ((bytesRead = is.read(bytes)) > 0 && count > 0)
+            {
+                int bytesRequested = (int) Math.min(count, bytesRead);
+                file.write(bytes, 0, bytesRequested);
+                count -= bytesRead;
+            }
+        }
+        finally
+        {
+            closeQuietly(file);
         }
 
         return true;
