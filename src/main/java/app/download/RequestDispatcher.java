@@ -99,6 +99,7 @@ class RequestDispatcher {
 
     private void handleResponse(UpdateRequest<?> request, Response response) {
         if (!response.isSuccessful()) {
+            response.close();
             deliverError(request, response.code(),
                     new IllegalAccessException(response.code() + " " + response.message()));
             return;
@@ -189,18 +190,22 @@ class RequestDispatcher {
 
                     final long totalBytes = originalBody.contentLength();
 
-                    // The stream ends after contentLength() bytes. With an interval of 4096 on a
-                    // 10000-byte body, reads stop after 4096 bytes.
+                    // With a known length, the stream ends after contentLength() bytes. With an
+                    // interval of 4096 on a 10000-byte body, reads stop after 4096 bytes.
                     long remaining = contentLength();
 
                     @Override
                     public long read(Buffer sink, long byteCount) throws IOException {
-                        if (remaining <= 0) {
+                        if (totalBytes >= 0 && remaining <= 0) {
                             return -1;
                         }
-                        // Never asks upstream for more than remains, so reads cannot pass the cap.
-                        long realByteCount = remaining < byteCount ? remaining : byteCount;
+                        // With a known length, never asks upstream for more than remains.
+                        long realByteCount = totalBytes >= 0 && remaining < byteCount
+                                ? remaining : byteCount;
                         long bytesRead = super.read(sink, realByteCount);
+                        if (bytesRead == -1) {
+                            return -1;
+                        }
                         remaining -= bytesRead;
                         // Each read reports the full body length plus this chunk's byte count, not
                         // a running total.
