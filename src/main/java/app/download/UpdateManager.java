@@ -34,7 +34,11 @@ public class UpdateManager<T extends Updatable> extends UpdateWorker<T>
         this.downloadDir = new File(context.getFilesDir(), "download");
         if (Build.VERSION.SDK_INT < 24)
         {
-            this.downloadDir = context.getExternalFilesDir("download");
+            File externalDir = context.getExternalFilesDir("download");
+            if (null != externalDir)
+            {
+                this.downloadDir = externalDir;
+            }
         }
         if (!downloadDir.exists())
         {
