@@ -27,7 +27,7 @@ public class BitmapSaver implements BitmapCompressor {
         if (file == null || (file.exists() && !file.delete())) return false;
 
         BufferedOutputStream outStream = null;
-        // stays false only if the stream could not be opened; a failed flush keeps the compress result
+        // stays false if the stream could not be opened or if compress or flush fails
         boolean result = false;
 
         try {
@@ -41,6 +41,7 @@ public class BitmapSaver implements BitmapCompressor {
 
         } catch (IOException e) {
             e.printStackTrace();
+            result = false;
         } finally {
             // Runs even when opening the stream fails, so outStream may still be null here.
             FileUtils.closeQuietly(outStream);
