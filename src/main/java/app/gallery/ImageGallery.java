@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import app.callbacks.Task;
@@ -177,7 +178,7 @@ public final class ImageGallery {
             // Media changes reload from the current position on the workThread handler.
             observer = new ContentObserver(workThread) {
                 public void onChange(boolean selfChange) {
-                    startLoad(cursorPos);
+                    new Handler(Looper.getMainLooper()).post(() -> startLoad(cursorPos));
                 }
             };
             resolver = ctx.getContentResolver();
@@ -192,6 +193,12 @@ public final class ImageGallery {
     private static boolean isNewJpg(File f) {
         return f.getName().endsWith(".jpg") && f.lastModified() > ImageCacheCleaner.getInstance()
                 .getCreateTime();
+    }
+
+    private Set<Image> copySelected() {
+        synchronized (ImageGallery.class) {
+            return new HashSet<>(selected);
+        }
     }
 
     private void onLoadResult(Object r) {
@@ -421,7 +428,7 @@ public final class ImageGallery {
                 }
                 // Stored positions include tempCount, so it is taken off here. With tempCount 5
                 // and a stored position 95, reading resumes before cursor row 90.
-                images.addAll(readImages(cursor, count - tempCount, images.size()));
+                images.addAll(readImages(cursor, count == -1 ? -1 : count - tempCount, images.size()));
                 // Total is cursor rows plus temp images minus skipped rows. 500 rows, 5 temp and 3
                 // skipped give 502.
                 count = (cursor.getCount() + tempCount) - skipped;
@@ -447,7 +454,7 @@ public final class ImageGallery {
             // The app's own bucket lists only the temp directory and never queries MediaStore.
             // Position and total both equal the file count.
             if (fnbImagesName.equals(bucket)) {
-                List<Image> images = listDirectoryImages(tempDir, selected);
+                List<Image> images = listDirectoryImages(tempDir, copySelected());
                 int size = images.size();
                 tempCount = size;
                 return new LoadResult(size, size, images);
@@ -456,13 +463,15 @@ public final class ImageGallery {
             // On the first all-images page, temp-directory jpgs go ahead of the MediaStore images.
             if (allImagesName.equals(bucket) && offset == -1) {
                 List<Image> recentImages =
-                        listDirectoryImages(tempDir, selected);
+                        listDirectoryImages(tempDir, copySelected());
                 if (recentImages == null || recentImages.isEmpty()) {
                     tempCount = 0;
                 } else {
                     tempCount = recentImages.size();
                     images.addAll(recentImages);
                 }
+            } else if (!allImagesName.equals(bucket)) {
+                tempCount = 0;
             }
             return loadPage(bucket, images);
         }
