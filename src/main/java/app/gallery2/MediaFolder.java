@@ -1,6 +1,7 @@
 package app.gallery2;
 
 import java.util.List;
+import java.util.Objects;
 
 public final class MediaFolder {
 	public String name;
@@ -13,5 +14,9 @@ public final class MediaFolder {
 		MediaFolder src = (MediaFolder) obj;
 		// name and items must be non-null here, or this throws.
 		return lastModified == src.lastModified && name.equals(src.name) && items.equals(src.items);
+	}
+	
+	@Override public int hashCode() {
+		return Objects.hash(name, items, lastModified);
 	}
 }
