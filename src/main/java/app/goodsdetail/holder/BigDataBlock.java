@@ -53,11 +53,11 @@ public class BigDataBlock extends DetailBlock {
     }
 
     public void bindList(Activity activity, List<GoodsBean> goodsBeans) {
-        // clear() acts on the list from the previous call, which is the caller's own object. After
-        // this line, that list is held as goodsList.
+        // clear() acts on this block's own copy from the previous call. Below, a copy of the
+        // caller's list is held as goodsList.
         goodsList.clear();
         bigDataContent.removeAllViews();
-        goodsList = goodsBeans;
+        goodsList = goodsBeans == null ? new ArrayList<GoodsBean>(10) : new ArrayList<>(goodsBeans);
         if(!StringUtils.isEmptyList(goodsBeans) && goodsList.size() > 0){
             // Rows = ceil(size / 3). E.g. 7 goods give 2 + 1 = 3 rows, the last holding one.
             int big_data_line = goodsList.size() / 3;
