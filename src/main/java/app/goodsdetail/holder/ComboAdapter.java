@@ -94,9 +94,10 @@ public class ComboAdapter extends RowItem {
     }
 
     /**
-     * Null or empty price leaves the view's text unchanged. "-1" is shown masked as "¥***".
+     * Null or empty price clears the view's text. "-1" is shown masked as "¥***".
      */
     private void setPriceText(TextView priceView, String price) {
+        priceView.setText("");
         if (!StringUtils.isEmpty(price)) {
             String realPrice = price;
             if ("-1".equals(price)) {
