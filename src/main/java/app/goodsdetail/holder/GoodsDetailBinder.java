@@ -3,6 +3,7 @@ package app.goodsdetail.holder;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.fn.b2b.main.common.bean.ExplosionBean;
@@ -60,14 +61,16 @@ public class GoodsDetailBinder {
     }
 
     /**
-     * A new BrandBlock is made on each bind that has a brand id. Without one, nothing here is
-     * touched.
+     * A new BrandBlock is made on each bind that has a brand id. Without one, an existing block's
+     * region is hidden.
      */
     private void bindBrand(ItemInfoBean item) {
         if (item.brand_info != null && !StringUtils.isEmpty(item.brand_info.brand_id)) {
             brandBlock = new BrandBlock(context, container);
             brandBlock.bindViews(container);
             brandBlock.bind(item);
+        } else if (brandBlock != null) {
+            container.findViewById(R.id.cl_brand_region).setVisibility(View.GONE);
         }
     }
 
