@@ -69,12 +69,13 @@ class ImageBanner extends DetailBlock implements ViewPager.OnPageChangeListener 
      * Create dot indicators
      */
     private void createDots(int size) {
-        // A single picture gets no indicator, and the container is not cleared in this case.
-        if (size <= 1) {
-            return;
-        }
         // Clears dots from an earlier list so the row holds exactly size dots.
         dotContainer.removeAllViews();
+        // A single picture gets no indicator.
+        if (size <= 1) {
+            this.dots = null;
+            return;
+        }
         this.dots = new ImageView[size];
         for (int i = 0; i < this.dots.length; i++) {
             ImageView pointer = new ImageView(context);
