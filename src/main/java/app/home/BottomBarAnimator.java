@@ -103,6 +103,7 @@ public class BottomBarAnimator {
                 }
             });
         }
+        if (hideAnimator != null) hideAnimator.cancel();
         showAnimator.start();
     }
 
