@@ -344,7 +344,8 @@ public final class TrackReporter {
                 .setPageId("11")
                 .setPageCol("150001")
                 .setColPosition("XRZX")
-                .setColPosContent(floorName);
+                .setColPosContent(floorName)
+                .setRemarks(remarks);
         TrackHelper.sendTrack(track);
     }
 
