@@ -42,8 +42,8 @@ public class RoundedCornerTransform extends BitmapTransformation {
     public RoundedCornerTransform(int leftTop, int rightTop, int rightBottom, int leftBottom) {
         cornerRadii[0] = leftTop;
         cornerRadii[1] = rightTop;
-        cornerRadii[2] = leftBottom;
-        cornerRadii[3] = rightBottom;
+        cornerRadii[2] = rightBottom;
+        cornerRadii[3] = leftBottom;
         extras = new float[]{0, 0, 0};
     }
 
