@@ -144,6 +144,7 @@ public class SignAdapter extends BaseIntegralAdapter {
 	private void bindRemind(SignHolder holder) {
 		final String attendedRemind = data.attendedRemind;
 		// Only the exact string "1" turns the switch on and selects the on colour.
+		holder.remindSwitch.setOnCheckedChangeListener(null);
 		holder.remindSwitch.setChecked("1".equals(attendedRemind));
 		holder.remindSwitch.setOnCheckedChangeListener(SignAdapter.this::onRemindChanged);
 		if ("1".equals(attendedRemind)) {
