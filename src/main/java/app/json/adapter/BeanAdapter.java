@@ -1,6 +1,7 @@
 package app.json.adapter;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -73,7 +74,8 @@ public class BeanAdapter implements Serializer, Deserializer {
 						String name = field.getName();
 						Type fieldType = field.getGenericType();
 
-						if (json.b(name)) {
+						int modifiers = field.getModifiers();
+						if (json.b(name) && !(Modifier.isStatic(modifiers) && Modifier.isFinal(modifiers))) {
 							field.setAccessible(true);
 							field.set(obj, ValueDecoder.decode(json.a(name), fieldType));
 						}
