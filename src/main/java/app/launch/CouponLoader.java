@@ -89,6 +89,7 @@ public class CouponLoader extends Observable {
             // a disp_time and a non-empty list. An empty reply therefore keeps the previous time
             // for the next request.
             if (!freshGift
+                    && response != null
                     && !StringUtils.isEmptyString(response.disp_time)
                     && !StringUtils.isEmptyCollection(response.list)) {
                 PreferenceStore.getInstance()
