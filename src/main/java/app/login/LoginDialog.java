@@ -148,7 +148,7 @@ public class LoginDialog extends TitleBarFragment {
 
     private void onPasswordVisibilityChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
