@@ -55,19 +55,20 @@ public class CouponRow extends MemberRowBase {
         private TextView doubleCouponView;
         private TextView couponDesView;
         private TextView toIntegralView;
+        private ScoreBenefit mBoundData;
 
         public CouponViewHolder(View itemView) {
             super(itemView);
             doubleCouponView = (TextView) itemView.findViewById(R.id.double_coupon_tv);
             couponDesView = (TextView) itemView.findViewById(R.id.coupon_des_tv);
             toIntegralView = (TextView) itemView.findViewById(R.id.to_integral_tv);
-            // The click reads mData, the row's own data, and not the data passed to bind.
+            // The click reads the data passed to the latest bind.
             toIntegralView.setOnClickListener(v -> onToIntegralClick(v));
         }
 
         private void onToIntegralClick(View v) {
             trackCouponClick();
-            new JsBridge().handleUrl(mData.targetUrl);
+            new JsBridge().handleUrl(mBoundData.targetUrl);
         }
 
         /**
@@ -75,6 +76,7 @@ public class CouponRow extends MemberRowBase {
          * recycled holder's earlier value.
          */
         public void bind(ScoreBenefit data) {
+            mBoundData = data;
             if (!StringUtils.isEmpty(data.title)) doubleCouponView.setText(data.title);
 
             if (!StringUtils.isEmpty(data.desc)) couponDesView.setText(data.desc);
