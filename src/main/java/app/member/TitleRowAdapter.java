@@ -45,6 +45,9 @@ public class TitleRowAdapter extends MemberRowBase {
             levelInfoView.setOnClickListener(this::onLevelInfoClick);
         }
         private void onLevelInfoClick(View v) {
+            if (StringUtils.isNull(bean)) {
+                return;
+            }
             JsBridge jsBridge = new JsBridge();
             jsBridge.handleUrl(bean.elfVipGradeLink);
             trackLevelInfoClick();
