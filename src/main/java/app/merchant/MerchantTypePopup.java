@@ -173,9 +173,9 @@ public class MerchantTypePopup extends BasePopupWindow implements LeftTabNavigat
         tabView.setItems(tabItems);
         tabView.refreshTabs();
         tabView.setOnClickTabListener(this);
-        // Without an initial selection, the first tab and its first second-level item are shown.
-        // This needs the first category to have at least one child.
-        if (StringUtils.isEmpty(initialCategoryId) || StringUtils.isEmpty(initialSecondId)) {
+        // Without an initial selection, or with an unknown category id, the first tab and its
+        // first second-level item are shown. This needs the first category to have at least one child.
+        if (StringUtils.isEmpty(initialCategoryId) || StringUtils.isEmpty(initialSecondId) || this.categoryIndex.get(initialCategoryId) == null) {
             if (tabItems.size() > 0) {
                 showSecondLevel("" + tabItems.get(0).getId());
                 showThirdLevel("" + secondItems.get(tabItems.get(0).getId()).get(0).getId());
@@ -273,7 +273,8 @@ public class MerchantTypePopup extends BasePopupWindow implements LeftTabNavigat
         try {
             DebugLog.logDebugWithTag("onTabClick", leftTabNavigationItem.getId() + leftTabNavigationItem.getTitle());
             showSecondLevel("" + leftTabNavigationItem.getId());
-            showThirdLevel("" + secondItems.get(leftTabNavigationItem.getId()).get(0).getId());
+            List<MerchantTypeItem> seconds = secondItems.get(leftTabNavigationItem.getId());
+            showThirdLevel(StringUtils.isListEmpty(seconds) ? "" : "" + seconds.get(0).getId());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -329,7 +330,7 @@ public class MerchantTypePopup extends BasePopupWindow implements LeftTabNavigat
         }
 
         MerchantTypeItem getSelectedItem() {
-            if (selectedPosition == -1) {
+            if (selectedPosition == -1 || StringUtils.isListEmpty(items)) {
                 return null;
             }
             return items.get(selectedPosition);
@@ -385,7 +386,7 @@ public class MerchantTypePopup extends BasePopupWindow implements LeftTabNavigat
         }
 
         MerchantTypeItem getSelectedItem() {
-            if (selectedPosition == -1) {
+            if (selectedPosition == -1 || StringUtils.isListEmpty(items)) {
                 return null;
             }
             return items.get(selectedPosition);
