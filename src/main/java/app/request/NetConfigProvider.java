@@ -15,6 +15,8 @@ public class NetConfigProvider {
 
     private static FNNetConfig netConfig;
 
+    private static boolean envListenerAdded;
+
     private NetConfigProvider() {
     }
 
@@ -25,7 +27,10 @@ public class NetConfigProvider {
         if (netConfig == null) {
             FNNetConfig config = new FNNetConfig(EnvSelector.INSTANCE.getCurrentEnvValue());
             // Registered once, with the first table: later switches only clear the cached one.
-            EnvRegistry.INSTANCE.addListener((oldEnv, newEnv) -> resetNetConfig());
+            if (!envListenerAdded) {
+                EnvRegistry.INSTANCE.addListener((oldEnv, newEnv) -> resetNetConfig());
+                envListenerAdded = true;
+            }
             netConfig = config;
         }
         return netConfig;
