@@ -136,9 +136,9 @@ public class RichText {
     }
 
     private static void updateIfTagMatches(TextView tv, String value, CharSequence spann) {
-        // The tag holds url plus text, set before the load. A later setRichText or setPlainText
+        // The tag holds the text, set before the load. A later setRichText or setPlainText
         // replaces it, so a late callback cannot overwrite newer text.
-        if (Objects.equals((String) tv.getTag(R.id.tag_utils), value + spann)) setPlainText(tv, spann);
+        if (Objects.equals((String) tv.getTag(R.id.tag_utils), value + spann)) tv.setText(spann);
     }
 
     private static void setPlainText(TextView tv, CharSequence value) {
@@ -206,6 +206,7 @@ public class RichText {
         SpannableString spann = new SpannableString(fullText);
         boolean atLeastLink = false;
         for (SpanConfig item : arrays) {
+            if (item == null) continue;
             switch (item.type) {
                 case 1:
                     addClickSpan(context, spann, item);
@@ -217,7 +218,7 @@ public class RichText {
                     // With no loader, an image item gets no span and also skips the clickable step
                     // below.
                     if (imageLoader == null) continue;
-                    tv.setTag(R.id.tag_utils, item.imageUrl + spann);
+                    tv.setTag(R.id.tag_utils, "" + spann);
                     // The span is added to the same spann shown below, then set again on the UI
                     // thread. A null bitmap leaves the placeholder space.
                     imageLoader.load(item.imageUrl, new BitmapCallback() {
@@ -225,7 +226,7 @@ public class RichText {
                         public void onLoaded(Bitmap bitmap) {
                             if (bitmap == null) return;
                             addImageSpan(context, spann, bitmap, item);
-                            postUpdate(tv, spann, item.imageUrl);
+                            postUpdate(tv, spann, "");
                         }
                     });
                     break;
@@ -264,9 +265,9 @@ public class RichText {
                         start++;
                     }
                 }
-                for (SpanConfig item : arrays) item.fixedHeight = true;
+                for (SpanConfig item : arrays) if (item != null) item.fixedHeight = true;
             } else if (!isTooLarge(context, style.textColor, size)) {
-                for (SpanConfig item : arrays) item.fixedHeight = true;
+                for (SpanConfig item : arrays) if (item != null) item.fixedHeight = true;
             }
         }
         // The listener and highlight are only set, never reset, on calls without clickable items.
