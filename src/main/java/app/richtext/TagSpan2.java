@@ -88,8 +88,8 @@ public class TagSpan2 extends ArrowSpanBase {
         fillPaint.setStyle(Paint.Style.STROKE);
         canvas.drawRoundRect(boundsRect, radius, radius, fillPaint);
 
-        // Text align is CENTER, so x is the cell's middle. leftWidth and rightWidth are set only
-        // for ranges longer than one character.
+        // Text align is CENTER, so x is the cell's middle. For a single character the left cell
+        // spans the whole square.
         canvas.drawText(text, start, start + 1, leftRect.left + leftWidth / 2f, RichText.baselineOffset(y, fontMetrics, textPaint.getFontMetrics()), textPaint);
         canvas.drawText(text, start + 1, end, leftRect.left + leftWidth + rightWidth / 2f, RichText.baselineOffset(y, fontMetrics, textPaint.getFontMetrics()), textPaint);
 
@@ -109,6 +109,8 @@ public class TagSpan2 extends ArrowSpanBase {
             textHeight = item.style.measureLineHeight(textPaint, textPadding);
             // A single character gets a square as wide as its line height.
             totalWidth = textHeight;
+            leftWidth = totalWidth;
+            rightWidth = 0;
         } else {
             // Each cell gets the spacing on both sides.
             leftWidth = RichText.safeMeasureText(textPaint, text, start, start + 1) + space * 2f;
