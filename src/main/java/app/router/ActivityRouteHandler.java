@@ -55,9 +55,11 @@ public class ActivityRouteHandler extends BaseRouteHandler {
             // A missing target activity is reported as 404, and any other failure as 501.
             Router.getInstance().notifyError(e.getMessage(), 404, request);
             e.printStackTrace();
+            return;
         } catch (Exception e) {
             Router.getInstance().notifyError(e.getMessage(), 501, request);
             e.printStackTrace();
+            return;
         }
         Router.getInstance().notifySuccess(request);
     }
