@@ -21,31 +21,36 @@ public class AppStorage extends BaseConfig {
 
     /**
      * Cache paths sit under the first base value and file paths under the second. Each getter
-     * returns its path only when deleteFileByPath reports true, otherwise an empty string.
+     * returns its path only when the directory exists or can be created, otherwise an empty string.
      */
     public String httpCacheDir() {
         String temp = this.getFirstValue() + File.separator + this.readMetaData("http", "com.fn.lib.storage.cache.http");
-        return SharedStorage.getInstance().deleteFileByPath(temp) ? temp : "";
+        return ensureDir(temp) ? temp : "";
+    }
+
+    private static boolean ensureDir(String path) {
+        File dir = new File(path);
+        return dir.isDirectory() || dir.mkdirs();
     }
 
     public String imageCacheDir() {
         String temp = this.getFirstValue() + File.separator + this.readMetaData("img", "com.fn.lib.storage.cache.image");
-        return SharedStorage.getInstance().deleteFileByPath(temp) ? temp : "";
+        return ensureDir(temp) ? temp : "";
     }
 
     public String crashLogDir() {
         String temp = this.getSecondValue() + File.separator + this.readMetaData("crashLog", "com.fn.lib.storage.files.crashLog");
-        return SharedStorage.getInstance().deleteFileByPath(temp) ? temp : "";
+        return ensureDir(temp) ? temp : "";
     }
 
     public String downloadDir() {
         String temp = this.getSecondValue() + File.separator + this.readMetaData("download", "com.fn.lib.storage.files.download");
-        return SharedStorage.getInstance().deleteFileByPath(temp) ? temp : "";
+        return ensureDir(temp) ? temp : "";
     }
 
     public String logDir() {
         String temp = this.getSecondValue() + File.separator + this.readMetaData("log", "com.fn.lib.storage.files.log");
-        return SharedStorage.getInstance().deleteFileByPath(temp) ? temp : "";
+        return ensureDir(temp) ? temp : "";
     }
 
     /**
