@@ -70,9 +70,14 @@ public class AppExecutor {
         pool.execute(new Runnable() {
             @Override
             public void run() {
-                // Unlike executeTask there is no try/catch here: an exception leaves the worker
-                // runnable and the callback is never posted.
-                final Object result = task.execute();
+                // As in executeTask, an exception is only printed; the callback is then not posted.
+                final Object result;
+                try {
+                    result = task.execute();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
