@@ -120,14 +120,14 @@ public class ImageZoomHandler extends TouchHandler<ImageView> implements ScaleGe
     public double getCurrentScale() { return currentScale; }
 
     public float getCenterOffsetX() {
-        double viewCenterX = (view.getLeft() + view.getRight()) * 1.0 / 2;
+        double viewCenterX = (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) * 1.0 / 2;
         RectF image = getImageBounds();
-        return (float) ((int) image.centerX() - viewCenterX);
+        return (float) (image.centerX() - viewCenterX);
     }
 
     public float getCenterOffsetY() {
 
-        double viewCenterY = (view.getTop() + view.getBottom()) * 1.0 / 2;
+        double viewCenterY = (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) * 1.0 / 2;
         RectF image = getImageBounds();
 
         return (float) (image.centerY() - viewCenterY);
