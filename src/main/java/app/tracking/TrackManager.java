@@ -319,8 +319,8 @@ public class TrackManager {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.calmebex.app.Track"), PendingIntent.FLAG_IMMUTABLE);
             // Cancelling first means repeated schedule() calls leave a single alarm.
             alarmMgr.cancel(pendingIntent);
-            // the interval is also used as the first trigger time
-            alarmMgr.setRepeating(1, intervalMillis, intervalMillis, pendingIntent);
+            // the first trigger is one interval from now
+            alarmMgr.setRepeating(1, System.currentTimeMillis() + intervalMillis, intervalMillis, pendingIntent);
         }
     }
 }
