@@ -61,6 +61,12 @@ public class PicturePagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        int index = imageViews.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     public void setPictures(final List<String> pictures) {
         imageViews.clear();
         // A null or empty list yields one centred placeholder page with no click action, so the
