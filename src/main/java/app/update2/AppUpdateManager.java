@@ -84,12 +84,13 @@ public class AppUpdateManager {
     }
 
     /**
-     * A null result returns early, before trackEnd, and still reports the result as handled. A
+     * A null result ends tracking and returns early, and still reports the result as handled. A
      * nonzero code only shows the message, and only when showUi is true.
      */
     private static boolean handleUpdateResult(UpdateResultHandler handler,
                                               UpdateInfo info, UpdateCallbacks callbacks) {
         if (info == null) {
+            handler.trackEnd();
             return true;
         }
         if (info.code == 0) {
@@ -207,7 +208,7 @@ public class AppUpdateManager {
             dialogHelper.setCallback(new UpdateDialogHelper.UpdateDialogCallback() {
                 @Override
                 public void onCancel() {
-                    UserSession.getInstance().setDeviceId("1");
+                    UserSession.getInstance().setChannelId("1");
                 }
 
                 @Override
