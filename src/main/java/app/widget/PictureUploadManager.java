@@ -135,12 +135,14 @@ public class PictureUploadManager {
     public void startUpload() {
         LoadingManager.getInstance().showLoadingSimple(host);
         uploadedUrls.clear();
-        // With an empty list and a configured URL, no file is counted, so no event is dispatched.
+        // With an empty list and a configured URL, no file is counted, so success is dispatched at once.
         totalCount = adapter.getPicPaths().size();
         // Without an upload URL, failure is reported at once and nothing is uploaded.
         if (StringUtils.isEmpty(NetConfigProvider.getNetConfig().wirelessAPI.uploadImg)) {
             ToastUtils.showShortToastResource(R.string.grid_image_view_wrong_url);
             AppEventBus.getInstance().dispatchExperienceUpload(false);
+        } else if (totalCount == 0) {
+            AppEventBus.getInstance().dispatchExperienceUpload(true);
         } else {
             uploadFiles(adapter.getPicPaths());
         }
