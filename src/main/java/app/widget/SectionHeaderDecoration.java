@@ -156,12 +156,14 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         }
         boolean drawing = false;
         int nextTitlePos = firstVisiblePosition + 1;
+        RecyclerView.ViewHolder firstHolder = parent.findViewHolderForAdapterPosition(firstVisiblePosition);
         // When the next position starts another section and the first visible item's bottom is
         // above headerHeight, the pinned header moves up by the overlap. For example, a bottom of
         // 30 with a header of 40 shifts it by -10.
         if (null != findTitleAtOrBefore(nextTitlePos)
                 && !headerTitle.equals(findTitleAtOrBefore(nextTitlePos))
-                && parent.findViewHolderForAdapterPosition(firstVisiblePosition).itemView.getTop() + parent.findViewHolderForAdapterPosition(firstVisiblePosition).itemView.getMeasuredHeight() < headerHeight) {
+                && firstHolder != null
+                && firstHolder.itemView.getTop() + firstHolder.itemView.getMeasuredHeight() < headerHeight) {
             //如果下一个position header不为空且与当前header不同且第一个可见的itemview不能遮住当前header，就在canvas中做一个偏移，创造一个header上移的动画
             canvas.save();
             drawing = true;
