@@ -69,7 +69,7 @@ public class AppraisalManager {
             tagBuilder.append(tagId).append(",");
         }
 
-        if (!StringUtils.isEmptyList(params.tagList)) {
+        if (!StringUtils.isEmptyList(params.tagList) && tagBuilder.length() > 0) {
             // Drops the trailing comma. For example, tags "3", "" and "7" build "3,7," and send
             // "3,7".
             paramMap.put("tag_ids", tagBuilder.substring(0, tagBuilder.length() - 1));
