@@ -1,5 +1,6 @@
 package cart.ui;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +53,9 @@ public class CouponSelectFragment extends BaseDialogFragment {
     public static CouponSelectFragment newInstance(int type) {
         CouponSelectFragment fragment = new CouponSelectFragment();
         fragment.couponType = type;
+        Bundle args = new Bundle();
+        args.putInt("couponType", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,6 +84,9 @@ public class CouponSelectFragment extends BaseDialogFragment {
         couponList.setLayoutManager(new LinearLayoutManager(getContext()));
         couponList.setAdapter(couponAdapter);
 
+        if (getArguments() != null) {
+            couponType = getArguments().getInt("couponType", couponType);
+        }
         updateEmptyText();
     }
 
