@@ -74,6 +74,7 @@ object NetCertManager {
     }
 
     //获取所有公钥
+    @Synchronized
     fun getKeyStrings(): Array<String> = keys.map { it.key }.toTypedArray()
 
     //校验域名
@@ -119,7 +120,7 @@ object NetCertManager {
         // called from here.
         val checkAndCallOnceMore = Supplier {
             //证书全部失效
-            if (keys.find { it.isValid() } == null) {
+            if (synchronized(this@NetCertManager) { keys.find { it.isValid() } } == null) {
                 Timer().schedule(object : TimerTask() {
                     override fun run() {
                         restoreDefaultKeys()
@@ -154,6 +155,7 @@ object NetCertManager {
     }
 
     //恢复为根证书
+    @Synchronized
     private fun restoreDefaultKeys() {
         CertLogger.log("addRootCert=OK")
         // Drops every downloaded and built-in key, keeping only defaultKeys.
@@ -231,6 +233,7 @@ object NetCertManager {
         return normalized
     }
 
+    @Synchronized
     private fun addKeyIfAbsent(pubKeyConfig: DatedKey) {
         if (keys.any { it.isTrusted() && it.key == pubKeyConfig.key }) return
         // Inserted at the front so it comes before the built-in keys.
@@ -263,6 +266,7 @@ object NetCertManager {
         x.checkValidity()
     }
 
+    @Synchronized
     private fun buildCertStreams(): Array<InputStream> {
         val inputStreams = mutableListOf<InputStream>()
         for (key in keys) {
@@ -291,6 +295,7 @@ object NetCertManager {
         CertLogger.log("addNetKey=end")
     }
 
+    @Synchronized
     private fun replaceKeyList(pubKeyConfig: DatedKey) {
         // The new key goes first. Keys that are no longer valid, root keys included, are dropped.
         // Duplicates are not removed.
