@@ -22,7 +22,7 @@ public class LocationPermissionChecker {
             if (manager == null) {
                 return false;
             }
-            List<String> providers = manager.getProviders(true);
+            List<String> providers = manager.getAllProviders();
             for (String provider : providers) {
                 manager.getLastKnownLocation(provider);
             }
