@@ -2,6 +2,7 @@ package classify.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,12 +45,13 @@ public class BlankRow extends RowItem {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_today_tooltip_blank, parent, false);
         // Only a positive resource id replaces the layout's image, and the default -1 keeps it.
-        // This happens once when the view is created, not on each bind.
+        // The same choice is applied again on each bind, since holders are shared between rows.
+        BlankHolder blankHolder = new BlankHolder(itemView, parent);
         if (imageResId > 0) {
             ImageView imgView = (ImageView) itemView.findViewById(R.id.blank_image);
             imgView.setImageResource(imageResId);
         }
-        return new BlankHolder(itemView, parent);
+        return blankHolder;
     }
 
     @Override
@@ -57,6 +59,12 @@ public class BlankRow extends RowItem {
         BlankHolder blankHolder = (BlankHolder) holder;
         if(blankHolder == null){
             return;
+        }
+
+        if (imageResId > 0) {
+            blankHolder.imageView.setImageResource(imageResId);
+        } else {
+            blankHolder.imageView.setImageDrawable(blankHolder.defaultImage);
         }
 
         // An empty or null message hides the title altogether, so no empty line is left.
@@ -85,6 +93,7 @@ public class BlankRow extends RowItem {
 
         TextView titleView;
         ImageView imageView;
+        Drawable defaultImage;
         LinearLayout blankLayout;
         ViewGroup parent;
         View rootView;
@@ -95,6 +104,7 @@ public class BlankRow extends RowItem {
             this.rootView = itemView;
             titleView = (TextView) itemView.findViewById(R.id.blank_title);
             imageView = (ImageView) itemView.findViewById(R.id.blank_image);
+            defaultImage = imageView.getDrawable();
             blankLayout = (LinearLayout) itemView.findViewById(R.id.blank_layout);
         }
     }
