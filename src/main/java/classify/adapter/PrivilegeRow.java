@@ -81,6 +81,8 @@ public class PrivilegeRow extends RowItem {
 
         if (!StringUtils.isEmpty(item.activity_name)) {
             privilegeHolder.titleView.setText(item.activity_name);
+        } else {
+            privilegeHolder.titleView.setText("");
         }
 
         //设置活动文案
@@ -103,11 +105,11 @@ public class PrivilegeRow extends RowItem {
         }
 
         //设置商品列表
+        //移除原有的view
+        privilegeHolder.goodsLayout.removeAllViews();
         if (!StringUtils.isEmptyList(item.goods_list)) {
-            //移除原有的view
-            privilegeHolder.goodsLayout.removeAllViews();
 
-            // The container is emptied just before this loop, because a recycled holder still
+            // The container is emptied before this loop, because a recycled holder still
             // holds the images from its last bind. Without that, images would pile up.
             for (int i = 0; i < item.goods_list.size(); ++i) {
                 TodayPrivilegeImageItem goodsItem = item.goods_list.get(i);
