@@ -117,8 +117,8 @@ public class RankRow extends RowItem {
         if (rank.recommend_goods_list != null) {
             showCount = rank.recommend_goods_list.size();
         }
-        // RankHolder fixes three slots. With 2 goods, slots 0 and 1 are filled, slot 2 is hidden
-        // and the loop stops. No slot after the first hidden one is visited.
+        // RankHolder fixes three slots. With 2 goods, slots 0 and 1 are filled and slot 2 is hidden.
+        // Every slot past the last good is visited and hidden.
         for (int i = 0; i < 3; ++i) {
             if (i < showCount) {
                 GoodsBean goods = rank.recommend_goods_list.get(i);
@@ -140,7 +140,6 @@ public class RankRow extends RowItem {
                 }
             } else {
                 rankHolder.goodsViews[i].setVisibility(View.GONE);
-                break;
             }
         }
 
