@@ -47,17 +47,18 @@ public class UpTunnelManager {
             synchronized (lock) {
               statistics=new Statistics();
               UpTunnelManager.this.looper = looper;
-              handler = AmapContext.getHandlerThreadManager().createHandler(
+              AmapHandler newHandler = AmapContext.getHandlerThreadManager().createHandler(
                   UpTunnelManager.this.looper, new MessageHandler());
               uploader = new Uploader();
               uploader.init(statistics,config, UpTunnelManager.this.looper);
-              // Registered only after handler is assigned, so onChange never sees a null handler.
-              registerPhoneStatListener();
               for (Message message : pendingMessages) {
-                handler.sendMessage(message.what, message.arg1, message.arg2, message.obj);
+                newHandler.sendMessage(message.what, message.arg1, message.arg2, message.obj);
               }
               // Cleared after replay so buffered commands are sent exactly once.
               pendingMessages.clear();
+              handler = newHandler;
+              // Registered only after handler is assigned, so onChange never sees a null handler.
+              registerPhoneStatListener();
             }
           }
         });
