@@ -197,9 +197,13 @@ public class TrackAdmin {
       if (TextUtils.isEmpty(content))
         return false;
       boolean written = false;
-      // The file is named by the current milliseconds. Two writes in the same millisecond share a
-      // file, and seek(0) writes over it from the start.
-      File target = new File(logDir, Long.toString(System.currentTimeMillis()));
+      // The file is named by the current milliseconds, moving on to the next free number when that
+      // name is taken, so each write gets its own file.
+      long stamp = System.currentTimeMillis();
+      File target = new File(logDir, Long.toString(stamp));
+      while (target.exists()) {
+        target = new File(logDir, Long.toString(++stamp));
+      }
       Charset entry = LogFile.CHARSET;
       if (!target.exists()) {
         // result is not used
