@@ -120,6 +120,7 @@ public class Track extends BaseTrack {
         this.col_pos_content = null;
         this.entry_method = null;
         this.abtest = null;
+        this.gid = null;
 
         // Stage 1 runs at creation. A different returned Track is copied into this one, so the
         // caller keeps the pooled instance. A null result keeps the defaults.
