@@ -111,7 +111,9 @@ public class SimplePageStackManager {
                 // Removing from the highest index down keeps the lower indices valid while
                 // deleting.
                 for (int j = pageStack.size() - 1; j > i; j--) {
-                    pageStack.remove( j );
+                    if (pageStack.remove( j ) == markedInactivePage) {
+                        markedInactivePage = null;
+                    }
                 }
 
                 TrackLog.debug( "SimplePageStackManager", "Back to existing Activity instance: " + entry.holder + ", removed pages after index " + i );
@@ -191,9 +193,10 @@ public class SimplePageStackManager {
             return null;
         }
 
-        // Iterates from the bottom, so this returns the oldest matching entry, unlike the push and
-        // pop scans from the top.
-        for (PageInfo entry : pageStack) {
+        // Iterates from the top, so this returns the newest matching entry, like the push and
+        // pop scans.
+        for (int i = pageStack.size() - 1; i >= 0; i--) {
+            PageInfo entry = pageStack.get( i );
             if (entry.holder.matches( pageObject )) {
                 return entry;
             }
