@@ -53,12 +53,14 @@ public class ViewOption<T extends Updatable> implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (showDialog ? 1 : 0));
+        dest.writeByte((byte) (showNotification ? 1 : 0));
         dest.writeString(message);
         dest.writeString(projectName);
     }
 
     public ViewOption(Parcel source) {
         this.showDialog = source.readByte() == 1;
+        this.showNotification = source.readByte() == 1;
         this.message = source.readString();
         this.projectName = source.readString();
     }
