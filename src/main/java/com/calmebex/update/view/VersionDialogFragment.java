@@ -108,8 +108,8 @@ public class VersionDialogFragment<T extends Updatable> extends RemoveListenerFr
 
         // Used when the theme defines no accent colour.
         final int fallbackColorAccent = context.getResources().getColor(R.color.u_material_blue_600);
-        ThemeColors.resolveColorOrDefault(context, R.attr.colorAccent, fallbackColorAccent);
-        int colorAccent = ThemeColors.resolveColorOrDefault(context, android.R.attr.colorAccent, fallbackColorAccent);
+        int supportColorAccent = ThemeColors.resolveColorOrDefault(context, R.attr.colorAccent, fallbackColorAccent);
+        int colorAccent = ThemeColors.resolveColorOrDefault(context, android.R.attr.colorAccent, supportColorAccent);
 
         positiveButton.setTextColor(ThemeColors.createColorStateList(context, colorAccent));
         negativeButton.setTextColor(ThemeColors.createColorStateList(context, colorAccent));
