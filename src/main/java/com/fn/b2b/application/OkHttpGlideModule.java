@@ -29,9 +29,10 @@ public class OkHttpGlideModule implements GlideModule {
         // Timeout and connection pool values are read from a new HttpConfig instance.
         HttpConfig httpConfig = new HttpConfig();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // Core size 0 with a 60-second keep-alive lets every dispatcher thread exit once idle.
-        ThreadPoolExecutor executorService = new ThreadPoolExecutor(0, 5, 60L, TimeUnit.SECONDS,
+        // Core threads time out after a 60-second keep-alive, so every dispatcher thread exits once idle.
+        ThreadPoolExecutor executorService = new ThreadPoolExecutor(5, 5, 60L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(), Util.threadFactory("OkHttp Dispatcher", false));
+        executorService.allowCoreThreadTimeOut(true);
         // The Dispatcher runs this client's asynchronous calls on the executor above.
         builder.dispatcher(new Dispatcher(executorService));
         builder.b(httpConfig.connectTimeout, TimeUnit.SECONDS);
