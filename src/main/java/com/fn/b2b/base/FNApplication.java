@@ -289,7 +289,7 @@ public class FNApplication extends Application {
 
     public void setGuestRtModel(RtModel guestRtModel) {
         this.guestRtModel = guestRtModel;
-        PreferencesUtil.setCacheRtModel(guestRtModel);
+        PreferencesUtil.setGuestRtModel(guestRtModel);
     }
 
     public String getNextUpdate() {
