@@ -145,6 +145,7 @@ public class UserInfoModel implements Serializable {
         store_uid = null;
         msg = null;
         merchant_type = null;
+        isFNBLStation = null;
     }
 
     public String getMsg() {
