@@ -6,6 +6,7 @@ import com.fn.b2b.utils.MDUtil;
 import com.fn.b2b.utils.StringUtils;
 import com.fn.b2b.utils.properties.PreferencesUtil;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
@@ -17,7 +18,8 @@ public class MessageUtil {
     public static void handleMessage(String message) {
         try {
             Gson gson = new Gson();
-            Map<String, String> map = gson.fromJson(message, Map.class);
+            Map<String, String> map = gson.fromJson(message,
+                    new TypeToken<Map<String, String>>() {}.getType());
             if (map.get("url") != null) {
                 String url = map.get("url");
                 String ref = map.get("ref");
