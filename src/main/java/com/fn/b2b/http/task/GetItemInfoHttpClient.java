@@ -54,9 +54,11 @@ public class GetItemInfoHttpClient extends BaseAsyncTask {
             listener.onFail(998, x.app().getString(R.string.data_exception));
         }
 
-        // A null model or a non-zero code reaches neither callback from this method.
+        // A non-zero code reaches neither callback from this method; a null model is reported as a data exception.
         if (success && itemInfoModel!=null) {
             listener.onSuccess(itemInfoModel);
+        } else if (success) {
+            listener.onFail(998, x.app().getString(R.string.data_exception));
         }
     }
 }
