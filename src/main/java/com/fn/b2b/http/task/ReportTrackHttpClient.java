@@ -33,6 +33,7 @@ public class ReportTrackHttpClient extends BaseAsyncTask {
             if (apiResult.getApiResponse() != null
                     && apiResult.getApiResponse().getCode() == 0) {
                 isTrue = true;
+                i = 1;
             }
         } catch (Exception e) {
             isTrue = false;
