@@ -363,7 +363,7 @@ public class AppraisalActivity extends CenterBaseActivity {
         List<Integer> ids = collectSelectedTagIds();
         if (!StringUtils.isListEmpty(ids)) {
             tagListView.setVisibility(View.VISIBLE);
-            // visibleTagIds is replaced only when tags exist; when none do, the list is just
+            // visibleTagIds is replaced on every refresh; when no tags exist, the list is also
             // hidden.
             visibleTagIds = ids;
             tagListView.setColumnSpacing(ConvertUtil.getInstance().dpToPxWithContext(AppraisalActivity.this, 12));
@@ -373,6 +373,7 @@ public class AppraisalActivity extends CenterBaseActivity {
             tagAdapter.refresh();
             splitSpace.setVisibility(View.VISIBLE);
         } else {
+            visibleTagIds = ids;
             tagListView.setVisibility(View.GONE);
             if (editLayout.getVisibility() == View.VISIBLE) {
                 splitSpace.setVisibility(View.VISIBLE);
