@@ -280,6 +280,10 @@ public class ApprasialActivity extends UCbaseActivity {
     private void refreshTagList() {
         //根据评分，决定标签展示
         List<String> tagList = getLowRatingTags();
+        // Selections are keyed by position, so they are dropped whenever the list changes.
+        if (!tagList.equals(tagLabels)) {
+            selectedTags.clear();
+        }
         if(!CollectionUtils.isEmpty(tagList)){
             tagFlowView.setVisibility(View.VISIBLE);
             // tagLabels must be set before the adapter is attached, since getCount and getView
