@@ -168,11 +168,13 @@ public class BindNewPhoneActivity extends FNBaseActivity implements View.OnClick
 
             @Override
             public void onFail(int errorCode, String message) {
+                stopTimer();
                 Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void noNetwork(String message) {
+                stopTimer();
                 Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
             }
         }), queryMap);
