@@ -178,8 +178,12 @@ public class CancelAccountKnowledgeActivity extends FNBaseActivity {
                 .h(false)
                 .i();
         dialog.show();
-        // Neither button dismisses the dialog. Both leave it behind and start another activity.
-        refuseButton.setOnClickListener(v -> onCancelClick(v));
+        // The cancel button dismisses the dialog before leaving. The continue button leaves it
+        // behind and starts another activity.
+        refuseButton.setOnClickListener(v -> {
+            dialog.dismiss();
+            onCancelClick(v);
+        });
         agreeButton.setOnClickListener(v -> onContinueClick(score, v));
     }
 
