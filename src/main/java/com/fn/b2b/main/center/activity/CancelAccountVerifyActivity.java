@@ -210,7 +210,10 @@ public class CancelAccountVerifyActivity extends FNBaseActivity {
                 .h(false)
                 .i();
         dialog.show();
-        agreeButton.setOnClickListener(v -> onSuccessOkClick(v));
+        agreeButton.setOnClickListener(v -> {
+            dialog.dismiss();
+            onSuccessOkClick(v);
+        });
     }
 
     private void onSuccessOkClick(View view){
