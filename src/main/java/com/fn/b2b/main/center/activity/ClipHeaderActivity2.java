@@ -223,6 +223,9 @@ public class ClipHeaderActivity2 extends UCbaseActivity implements View.OnTouchL
     public boolean onTouch(View v, MotionEvent event) {
 
         ImageView view = (ImageView) v;
+        if (view.getDrawable() == null) {
+            return true;
+        }
 
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -255,11 +258,14 @@ public class ClipHeaderActivity2 extends UCbaseActivity implements View.OnTouchL
 
 
                 float vHeight =  mSrcPicIv.getHeight();
+                float vWidth = mSrcPicIv.getWidth();
                 if (ltPointF.x > 0) {
                     matrix.postTranslate(-ltPointF.x, 0); //不超过左右边界
 
+                } else if (rbPointF.x < vWidth) {
+                    matrix.postTranslate(vWidth - rbPointF.x, 0); //不超过左右边界
                 }
-                if (rbPointF.x < vHeight) {
+                if (rbPointF.y - ltPointF.y > vHeight) {
 
                     if (ltPointF.y > 0) {
                         matrix.postTranslate(0, -ltPointF.y); //不超过上下边界
@@ -383,11 +389,11 @@ public class ClipHeaderActivity2 extends UCbaseActivity implements View.OnTouchL
     private RectF getCurrentRectF() {
 
         // This assumes the drawable is a BitmapDrawable, as set by initSrcPic. It maps the bitmap
-        // bounds through the view's current image matrix into view coordinates.
+        // bounds through savedMatrix, captured at gesture start, into view coordinates.
         BitmapDrawable btd = (BitmapDrawable) mSrcPicIv.getDrawable();
         Bitmap bitmap = btd.getBitmap();
         RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        mSrcPicIv.getImageMatrix().mapRect(rect);
+        savedMatrix.mapRect(rect);
         return rect;
     }
 
