@@ -130,10 +130,12 @@ public class IntegralActivity extends FNBaseActivity implements
                             String errorMessage) {
             super.onError(requestCode, errorCode, errorMessage);
             if (requestCode == 1) {
-                // Ends the pull indicator and switches to the empty view, which also disables
-                // further pulling.
+                // Ends the pull indicator. Without loaded items it switches to the empty view,
+                // which also disables further pulling.
                 scrollView.onRefreshComplete();
-                showDetailList(false);
+                if (detailAdapter == null) {
+                    showDetailList(false);
+                }
             }
             ToastUtils.showLongToastText(errorMessage);
         }
