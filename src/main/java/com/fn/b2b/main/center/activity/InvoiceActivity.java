@@ -38,17 +38,17 @@ public class InvoiceActivity extends UCbaseActivity implements
 	/**
 	 * @Fields invoice_is : 是否开发票，1是，0 否
 	 */
-	private static String invoice_is = "1";
+	private String invoice_is = "1";
 
 	/**
 	 * @Fields invoice_type : 发票类型，1 增值税发票 0 普通发票
 	 */
-	private static String invoice_type = "1";// 默认开增值税
+	private String invoice_type = "1";// 默认开增值税
 
 	/**
 	 * @Fields invoice_cycle : 发票周期，1 每天 2 每周 3每月
 	 */
-	private static String invoice_cycle = "1"; // 默认每天
+	private String invoice_cycle = "1"; // 默认每天
 
 	private EditText inv_tfn;
 	private StoreInfo storeInfo = new StoreInfo();
