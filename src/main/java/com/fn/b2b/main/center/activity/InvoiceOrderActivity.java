@@ -233,7 +233,7 @@ public class InvoiceOrderActivity extends FNBaseAccountActivity implements View.
 
         TextView view = new TextView(this);
         view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TEXT_SIZE_DP);
-        view.setTextColor(ContextCompat.c(this, R.color.color_666666));
+        view.setTextColor(ContextCompat.getColor(this, R.color.color_666666));
         view.setGravity(Gravity.CENTER);
         view.setText(getString(R.string.invoice_order_go_invoiced));
         view.setOnClickListener(this::onGoInvoicedClick);
@@ -320,8 +320,11 @@ public class InvoiceOrderActivity extends FNBaseAccountActivity implements View.
      * constructor throw NumberFormatException.
      */
     private String addAmounts(String amount1, String amount2) {
-        if (CollectionUtils.isEmpty(amount1) || CollectionUtils.isEmpty(amount2)) {
-            return "0";
+        if (CollectionUtils.isEmpty(amount2)) {
+            return CollectionUtils.isEmpty(amount1) ? "0" : amount1;
+        }
+        if (CollectionUtils.isEmpty(amount1)) {
+            return amount2;
         }
         BigDecimal bigDecimal1 = new BigDecimal(amount1);
         BigDecimal bigDecimal2 = new BigDecimal(amount2);
