@@ -159,7 +159,7 @@ public class LocationMapActivity extends FNBaseActivity implements LocationHelpe
             marker.setzIndex(1f);
             centerMarker = mapView.addMarker2(lat, lng, marker);
         }
-        centerMarker.setPosition(lat, lng);
+        if (centerMarker != null) centerMarker.setPosition(lat, lng);
     }
 
     /**
