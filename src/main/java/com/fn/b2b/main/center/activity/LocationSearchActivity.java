@@ -360,7 +360,10 @@ public class LocationSearchActivity extends FNBaseActivity implements LocationHe
         if (result == null) {
             result = new PoiResult(new ArrayList<>());
         }
-        if (!succeed) return;
+        if (!succeed) {
+            loading = false;
+            return;
+        }
         // searchType is recorded only for successful results.
         searchType = enumType;
         // 当前页搜索结果
