@@ -79,7 +79,7 @@ public class MessageListActivity extends BaseListActivity implements Observer {
      * column.
      */
     private void trackMessageClick(MessageInfo data) {
-        if (data.model_type == null) {
+        if (data.model_type == null || messageType == null) {
             return;
         }
         Track track = Track.obtain();
