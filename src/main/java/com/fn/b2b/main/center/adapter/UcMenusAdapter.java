@@ -2,6 +2,7 @@ package com.fn.b2b.main.center.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,9 @@ public class UcMenusAdapter extends BaseAdapter {
      * anyone else holding that list.
      */
     public void setmData(List<UserMenuModel> mData) {
-        this.mData.clear();
+        if (this.mData != null && this.mData != mData) {
+            this.mData.clear();
+        }
         this.mData = mData;
     }
 
@@ -73,6 +76,7 @@ public class UcMenusAdapter extends BaseAdapter {
             holder=new ViewHolder();
             convertView = mInflater.inflate(R.layout.layout_uc_menu_item,parent,false);
             holder.ucMenuLL = (LinearLayout) convertView.findViewById(R.id.ll_uc_menu);
+            holder.defaultBg = holder.ucMenuLL.getBackground();
             holder.ucMenuIcon = (ImageView) convertView.findViewById(R.id.iv_uc_menu_icon);
             holder.ucMenuName = (TextView) convertView.findViewById(R.id.tv_uc_menu_name);
             convertView.setTag(holder);
@@ -129,6 +133,8 @@ public class UcMenusAdapter extends BaseAdapter {
             int cols = 4;
             if ((position + 1) > (items - (items % cols == 0 ? cols : items % cols))) {
                 holder.ucMenuLL.setBackgroundResource(R.color.white);
+            } else {
+                holder.ucMenuLL.setBackgroundDrawable(holder.defaultBg);
             }
 
             holder.ucMenuLL.setOnClickListener(new View.OnClickListener() {
@@ -153,6 +159,7 @@ public class UcMenusAdapter extends BaseAdapter {
 
     public final class ViewHolder{
         LinearLayout ucMenuLL;
+        Drawable defaultBg;
         ImageView ucMenuIcon;
         TextView ucMenuName;
     }
