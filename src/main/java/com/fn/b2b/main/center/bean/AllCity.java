@@ -65,14 +65,14 @@ public class AllCity implements Serializable {
                 if (j == 0) {
                     // Only the first city of each group is tagged; the other cities keep
                     // letterIndex -1 and an empty letterName. Example: groups A(2 cities), B(0),
-                    // C(3) give letterList [A, C], 5 sorted cities and mapping {0→0, 2→2}, and the
-                    // first C city gets letterIndex 2.
-                    city.letterIndex = i;
+                    // C(3) give letterList [A, C], 5 sorted cities and mapping {0→0, 1→2}, and the
+                    // first C city gets letterIndex 1.
+                    city.letterIndex = letterList.size() - 1;
                     city.letterName = cities.key;
-                    // This maps the group index to the position of the group's first city in
+                    // This maps the letterList index to the position of the group's first city in
                     // sortedCityList. It must run before that city is added, or every value would
                     // be one too high.
-                    letterIndexMapping.put(i, sortedCityList.size());
+                    letterIndexMapping.put(letterList.size() - 1, sortedCityList.size());
                 }
 
                 sortedCityList.add(city);
