@@ -23,8 +23,10 @@ import com.fn.b2b.utils.PermissionUtil;
 import com.fn.b2b.widget.view.NoticeDialogFragment;
 import com.fn.lib.core.xutils.x;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -138,7 +140,7 @@ public class UpdateManager {
      * 请求存储获取
      */
     private void requestStoragePermission() {
-        String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         int requestCode = REQUEST_CODE_UPLOAD;
         PermissionUtil.requestPermission(FNActivityManager.getInstance().getCurrentActivity(),
                 permission,
@@ -226,14 +228,17 @@ public class UpdateManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(apkUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     //获取文件大小
                     int length = conn.getContentLength();
                     //创建输入流
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     File file = new File(savePath);
                     //判断文件目录是否存在
@@ -242,7 +247,7 @@ public class UpdateManager {
                     }
                     String apkFile = saveFileName;
                     File ApkFile = new File(apkFile);
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    fos = new FileOutputStream(ApkFile);
                     int count = 0;
                     //缓存
                     byte buf[] = new byte[1024];
@@ -263,16 +268,31 @@ public class UpdateManager {
                         }
                     } while (!cancelFlag);//点击取消就停止下载.
 
-                    fos.close();
-                    is.close();
                 } catch (Exception e) {
 
                     mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
