@@ -50,6 +50,7 @@ public class YouMengManager {
 
         @Override
         public void onClick(View v) {
+            if (mParamsMap == null) return;
             UMWeb web = new UMWeb(String.valueOf(mParamsMap.get("shareContentUrl")));
             web.setTitle(String.valueOf(mParamsMap.get("shareTitle")));//标题
             if (mParamsMap.get("shareImageUrl") != null) {
@@ -135,7 +136,7 @@ public class YouMengManager {
         mParamsMap = GsonUtil.GsonToMaps(params);
         mContext = context;
         this.titleRightView = titleRightView;
-        if (this.mParamsMap != null) {
+        if (this.mParamsMap != null && mParamsMap.get("shareBtnImageUrl") != null) {
             initSareIconView(String.valueOf(mParamsMap.get("shareBtnImageUrl")));
         }
         titleRightView.getClickArea().setVisibility(View.VISIBLE);
