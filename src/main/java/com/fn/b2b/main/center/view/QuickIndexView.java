@@ -57,6 +57,15 @@ public class QuickIndexView extends View {
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setAntiAlias(true);
             typedArray.recycle();
+        } else {
+            this.textSize = defaultTextSize;
+            this.itemHeight = defaultItemHeight;
+            this.letterOffsetX = defaultOffsetX;
+            paint = new Paint();
+            paint.setColor(Color.parseColor("#0066cc"));
+            paint.setTextSize(textSize);
+            paint.setTextAlign(Paint.Align.CENTER);
+            paint.setAntiAlias(true);
         }
     }
 
@@ -107,6 +116,9 @@ public class QuickIndexView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (letters == null) {
+            return true;
+        }
         int line = ((int) event.getY() - this.startY) / this.itemHeight;
         if (line >= letters.size()) {
             line = letters.size() - 1;
