@@ -63,7 +63,7 @@ public class ScrollNumView extends View {
         originNum = ta.getInteger(R.styleable.ScrollNumView_sn_origin_num, 7);
 
         fontSize = ta.getDimensionPixelSize(R.styleable.ScrollNumView_sn_font_size, 36);
-        fontColor = ta.getColor(R.styleable.ScrollNumView_sn_font_color, 0x666666);
+        fontColor = ta.getColor(R.styleable.ScrollNumView_sn_font_color, 0xFF666666);
 
         ta.recycle();
 
