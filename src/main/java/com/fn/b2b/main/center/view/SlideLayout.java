@@ -45,7 +45,10 @@ public class SlideLayout extends HorizontalScrollView{
         if (v != null) {
             int[] lctLoc = new int[2];
             v.getLocationInWindow(lctLoc);
-            return e.getX() >= lctLoc[0] && e.getX() <= lctLoc[0] + v.getMeasuredWidth();
+            int[] selfLoc = new int[2];
+            getLocationInWindow(selfLoc);
+            float x = e.getX() + selfLoc[0];
+            return x >= lctLoc[0] && x <= lctLoc[0] + v.getMeasuredWidth();
         }
         return false;
     }
@@ -81,9 +84,11 @@ public class SlideLayout extends HorizontalScrollView{
     public void setViews(View normal, View right, View left) {
         container.removeAllViews();
         if (container != null) {
+            leftView = left;
             if (left != null) {
-                leftView = left;
                 container.addView(leftView);
+            } else {
+                leftWidth = 0;
             }
             if (normal != null) {
                 centerView = normal;
