@@ -515,7 +515,7 @@ abstract public class AbstractGoodsListActivity extends FNPageBaseActivity imple
         printSelectDownView.setImageResource(R.drawable.icon_d);
       }else if(type == 3){
         
-        if(selectType == "2"){
+        if(StringUtils.equals(selectType, "2")){
           selectType = "3";
           printSelectUpView.setImageResource(R.drawable.icon_up);
           printSelectDownView.setImageResource(R.drawable.icon_dr);
@@ -821,7 +821,7 @@ abstract public class AbstractGoodsListActivity extends FNPageBaseActivity imple
 		// index plus one. For example, submitBrandIds "7,3" gives brand 7 position 1 and brand 3
 		// position 2, and all other brands get position 0 and are unchecked. Null submitted ids
 		// uncheck everything.
-		if(filterLevel == 1 && drawer_close_type == 2){
+		if(filterLevel == 1 && drawer_close_type == 2 && brandList != null && classifyList != null){
 			//回退到上次提交的状态
 			String [] brandIds = null;
 			if(submitBrandIds != null){
