@@ -243,8 +243,14 @@ public abstract class BaseCategoryActivity extends FNBaseActivity {
             super.onResponse(loadFlag, result);
             // 如果无三级分类，隐藏三级分类的View
             if (result == null || CollectionUtils.isEmpty(result.categories)) {
-                // No goods request is made on this path.
+                // Goods load with the second-level id on this path.
                 thirdLevelView.setVisibility(View.GONE);
+                thirdLevelId = secondLevelId;
+                if (loadFlag == 1) {
+                    loadGoods(1, thirdLevelId, "1", "0", 4);
+                } else {
+                    loadGoods(1, thirdLevelId, "0", "0", 0);
+                }
                 return;
             }
             // 待选中的三级分类在列表中时设为当前三级分类
@@ -279,6 +285,7 @@ public abstract class BaseCategoryActivity extends FNBaseActivity {
                 }
             } else {
                 // 选中该index的三级分类
+                thirdLevelName = result.categories.get(thirdLevelIndex).getCate_name();
                 thirdLevelView.setSelection(thirdLevelIndex);
                 // 加载该三级分类
                 loadGoods(1, thirdLevelId, "0", "0", 0);
