@@ -64,6 +64,8 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
         CategoryNavigator.getInstance().startCategoryPage(context, firstCateId, firstCateName, subCateId, thirdCateId);
     }
 
+    private TagActionListener cartListener;
+
     // 一级菜单(是否显示监听)
     private class FirstLevelListener implements CategoryArgs.FirstLevelCallback {
 
@@ -330,12 +332,15 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
         // This runs on every resume, so the cart icon's visibility follows a login state that
         // changed on another page. Count updates pushed with SHOPPING_CART_TOTAL refresh the
         // badge.
-        addActionListener(new TagActionListener("SHOPPING_CART_TOTAL") {
-            @Override
-            public void onNumberChanged(int count) {
-                CartBadgeUtil.setCartNum(count, subtitleView);
-            }
-        });
+        if (cartListener == null) {
+            cartListener = new TagActionListener("SHOPPING_CART_TOTAL") {
+                @Override
+                public void onNumberChanged(int count) {
+                    CartBadgeUtil.setCartNum(count, subtitleView);
+                }
+            };
+            addActionListener(cartListener);
+        }
     }
 
     /**
@@ -457,6 +462,9 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
         // onDestroy, or the page would keep receiving events after destruction.
         EventCenter.getInstance().removeListener(tagAction2);
         EventCenter.getInstance().removeListener(tagAction1);
+        if (cartListener != null) {
+            EventCenter.getInstance().removeListener(cartListener);
+        }
         if (cateParams != null) {
             cateParams.release();
         }
