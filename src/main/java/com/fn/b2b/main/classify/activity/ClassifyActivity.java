@@ -511,6 +511,7 @@ public class ClassifyActivity extends FNPageBaseActivity implements View.OnClick
                 // Applied on layout, because the new height only takes effect after the next
                 // layout pass.
                 firstCatScroll.smoothScrollTo(0, scroll);
+                v.removeOnLayoutChangeListener(this);
             }
         });
         openLayer();
@@ -851,7 +852,7 @@ public class ClassifyActivity extends FNPageBaseActivity implements View.OnClick
             boolean isEmpty = false, isLoadNext = false, isLoadEnd = false;
             taskListView.setVisibility(View.VISIBLE);
             ClassifyGoodsListModel dataList = (ClassifyGoodsListModel) data;
-            List<GoodsModel> goodsList = null;
+            List<GoodsModel> goodsList = new ArrayList<>();
             if (dataList != null && dataList.getList() != null) {
                 goodsList = dataList.getList();
             }
