@@ -564,9 +564,11 @@ public class ViewMoreGoodsListActivity extends FNBaseActivity implements PullToR
 
                 // The tab fields are filled before the product request, so the load event sent on
                 // success carries the top-level id and name.
-                tab_level1_index = currentPosition + 1;
-                tab_level1_id = lists.get(currentPosition).getCatId();
-                tab_level1_name = lists.get(currentPosition).getName();
+                if (lists.size() > 0) {
+                    tab_level1_index = currentPosition + 1;
+                    tab_level1_id = lists.get(currentPosition).getCatId();
+                    tab_level1_name = lists.get(currentPosition).getName();
+                }
 
                 // The product list loads only after the tabs exist. If this category request
                 // fails, no product request is made.
