@@ -159,8 +159,8 @@ public class GoodsListClassifyBodyRow extends ExRowListView {
             // 选购状态
             if (!StringUtils.equals(goodsModel.getStatus(), "0")
                     && !StringUtils.isBlank(goodsModel.getStock()) && Integer.parseInt(goodsModel.getStock()) > 0
-                    && !(goodsModel.getOrder_type() == 1 && Integer.parseInt(goodsModel.getStock()) < Integer.parseInt(goodsModel.getMin_order_num()))
-                    && !(goodsModel.getOrder_type() == 2 && Integer.parseInt(goodsModel.getStock()) < Integer.parseInt(goodsModel.getMin_order_num()))) {
+                    && !(goodsModel.getOrder_type() == 1 && StringUtils.isNotBlank(goodsModel.getMin_order_num()) && Integer.parseInt(goodsModel.getStock()) < Integer.parseInt(goodsModel.getMin_order_num()))
+                    && !(goodsModel.getOrder_type() == 2 && StringUtils.isNotBlank(goodsModel.getMin_order_num()) && Integer.parseInt(goodsModel.getStock()) < Integer.parseInt(goodsModel.getMin_order_num()))) {
                 // Reached only for status other than "0", positive stock, and, for order_type 1 or
                 // 2, stock of at least min_order_num. Anything else shows the out-of-stock badge.
                 holder.stockMsg.setVisibility(View.GONE);
