@@ -38,7 +38,7 @@ public class FlowLayout extends ViewGroup {
         if(t<0){
            debt = -t;
         }
-        int widthSize = r - l;
+        int widthSize = r - l - getPaddingRight();
         int lineIndex = 0;
         int lineWidth = getPaddingLeft();
         View childView;
@@ -59,7 +59,7 @@ public class FlowLayout extends ViewGroup {
             int accumulateHeight = lineIndex * measuredHeight + measuredHeight + (lineIndex * verticalSpacing) + getPaddingTop();
             // On the last allowed row, place the expand view at the right edge once space runs out
             if (overflowed && expandView != null && lineIndex == maxRows - 1 && lineWidth > widthSize - expandViewWidth) {
-                int right = widthSize - getPaddingRight();
+                int right = widthSize;
                 int left = right - expandViewWidth;
                 expandView.layout(left, accumulateHeight  - measuredHeight, left + expandViewWidth, accumulateHeight);
                 return;
@@ -142,7 +142,7 @@ public class FlowLayout extends ViewGroup {
             }
 
             // Going past maxRows marks the layout as overflowed, which makes onLayout show the
-            // expand view. It stays set until the expand view is clicked.
+            // expand view. It stays set until the expand view is clicked or a new adapter is set.
             if (maxRows > 0 && (lineIndex + 1 > maxRows - 1)) {
                 //已经最大行数
                 overflowed = true;
@@ -158,6 +158,10 @@ public class FlowLayout extends ViewGroup {
             lineIndex++;
             lineWidth = measuredWidth + horizontalSpacing;
             accumulateHeight = lineIndex * measuredHeight + measuredHeight;
+        }
+
+        if (expandView != null && expandView.getParent() != null) {
+            expandView.measure(MeasureSpec.makeMeasureSpec(expandViewWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         }
 
         // Narrow the first child of the last allowed row so the expand view fits beside it
@@ -230,6 +234,7 @@ public class FlowLayout extends ViewGroup {
      */
     public FlowLayout setAdapter(FlowAdapter adapter) {
         this.adapter = adapter;
+        overflowed = false;
         removeAllViews();
         adapter.attachTo(this);
         expandView = adapter.createExpandView();
