@@ -52,8 +52,8 @@ public class AnnouncementActivity extends FNBaseActivity{
      */
     private void loadContent(String msg) {
         if (msg != null
-                && (msg.toLowerCase(Locale.ENGLISH).indexOf("http") != -1 || msg.toLowerCase(
-                Locale.ENGLISH).indexOf("https") != -1)) {
+                && (msg.toLowerCase(Locale.ENGLISH).startsWith("http://") || msg.toLowerCase(
+                Locale.ENGLISH).startsWith("https://"))) {
             configWebSettings();
             webView.loadUrl(msg);
             stopServiceLayout.setVisibility(View.GONE);
