@@ -92,8 +92,6 @@ public class PrivacyWebActivity extends FNBaseActivity {
                 if (!StringUtils.isEmpty(newTitle) && titleBar != null) {
                     titleBar.setTitle(newTitle);
                 }
-            } else {
-                finish();
             }
         } else {
             finish();
