@@ -102,11 +102,12 @@ public class ShareActivity extends FNBaseBottomActivity implements ShareListener
     private void prepareShareImage() {
         // The old file is deleted first so a stale image is never reused. With no image URL,
         // nothing is downloaded and shares fall back to R.mipmap.push.
+        shareBitmap = null;
+        File shareFile = new File(shareImagePath);
+        if (shareFile.exists()) {
+            shareFile.delete();
+        }
         if (!CollectionUtils.isEmpty(bridge) && !CollectionUtils.isEmpty(bridge.shareImageUrl)) {
-            File shareFile = new File(shareImagePath);
-            if (shareFile.exists()) {
-                shareFile.delete();
-            }
             downloadImage(bridge.shareImageUrl);
         }
     }
@@ -242,9 +243,8 @@ public class ShareActivity extends FNBaseBottomActivity implements ShareListener
     }
 
     private ShareEntity buildQqRoomEntity() {
-        // The branch depends on shareContentUrl, not the image URL. shareImageUrl goes into the
-        // list as it is.
-        if (CollectionUtils.isEmpty(bridge.shareContentUrl)) {
+        // The branch depends on shareImageUrl. Without one, the app icon stands in.
+        if (CollectionUtils.isEmpty(bridge.shareImageUrl)) {
             shareEntity = QQEntityFactory.createQzoneShare(bridge.shareTitle, bridge.shareContentUrl, R.mipmap.push, bridge.shareContent, getString(R.string.app_name));
             return shareEntity;
         } else {
