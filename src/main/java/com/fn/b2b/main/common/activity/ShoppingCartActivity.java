@@ -497,10 +497,10 @@ public class ShoppingCartActivity extends FNBaseActivity implements View.OnClick
                             FnUtils.toast(message);
                             EventBus.getDefault().post(new EventCenter(8, "弹出购物车加入失败"));
 
-                            // Only a failed add with no network response re-enables the button.
-                            // Every handled server error keeps it disabled. The 501009 branch also
+                            // Any error code not listed below re-enables the button. The listed
+                            // codes keep it disabled and close the popup. The 501009 branch also
                             // refreshes the cart badge total before the popup closes.
-                            if (errorCode == 501003 && errorCode != 501020 && errorCode != 501009 && errorCode != 501003 && errorCode != 1001) {
+                            if (errorCode != 501020 && errorCode != 501009 && errorCode != 501003 && errorCode != 1001) {
                                 addButton.setEnabled(true);
                             } else {
                                 if (errorCode == 501009) {
