@@ -109,6 +109,11 @@ public class WebViewActivity extends FNBaseActivity {
     @Override
     protected void onDestroy() {
         CookieSyncManager.getInstance().sync();
+        if (webView != null) {
+            webViewFrame.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -157,7 +162,7 @@ public class WebViewActivity extends FNBaseActivity {
                 webSettings.setAllowFileAccess(true);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
 
                 if (Build.VERSION.SDK_INT >= 21) {
