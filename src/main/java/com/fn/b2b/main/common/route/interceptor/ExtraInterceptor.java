@@ -34,6 +34,9 @@ public class ExtraInterceptor implements RouteInterceptor {
         }
         switch (host) {
             case "openurl":
+                if (!isHandleOpenUrl(uri.getQueryParameter("infotype"), uri.toString())) {
+                    return;
+                }
                 handleOenUrl(request);
                 break;
             case "homepage":// 处理跳转首页
