@@ -30,6 +30,8 @@ public class PermissionsInterceptor implements RouteInterceptor {
             Context context = request.getContext();
             if (StringUtils.isEmptyObject(context)) {
                 ToastUtils.showShortToastResource(R.string.router_hint_permissions);
+                chain.abort(request, false);
+                return;
             }
             PermissionHelper.getInstance().requestCamera((FragmentActivity) context, new EmptyPermissionCallback() {
                 @Override
@@ -42,6 +44,8 @@ public class PermissionsInterceptor implements RouteInterceptor {
                     chain.abort(request, false);
                 }
             });
+        } else {
+            chain.proceed(request);
         }
     }
 
