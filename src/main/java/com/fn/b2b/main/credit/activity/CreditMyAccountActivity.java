@@ -23,6 +23,7 @@ import app.credit.CreditPaidAdapter;
 import credit.CreditAccountLoader;
 import loading.LoadingManager;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -219,7 +220,8 @@ public class CreditMyAccountActivity extends CenterBaseActivity implements PullT
                 // Amount due = total − paid; for example, "1000.5" − "300" = 700.5, shown as
                 // "700.5". A whole result shows as e.g. "700.0".
                 payAmountView.setPrice(
-                        String.valueOf(Double.valueOf(data.getTotal_amount()) - Double.valueOf(data.getPaid_amount())));
+                        BigDecimal.valueOf(Double.valueOf(data.getTotal_amount()))
+                                .subtract(BigDecimal.valueOf(Double.valueOf(data.getPaid_amount()))).toPlainString());
                 payAccountLayout.setVisibility(View.VISIBLE);
                 paidAccountLayout.setVisibility(View.GONE);
             }
