@@ -50,6 +50,9 @@ public class HistroyAccountRecyclerViewAdapter extends RecyclerView.Adapter<Hist
             ArrayList<Tag> tags = new ArrayList<>();
             tags.add(data.getTag());
             holder.tagsView.initView(tags);
+            holder.tagsView.setVisibility(View.VISIBLE);
+        }else{
+            holder.tagsView.setVisibility(View.GONE);
         }
         holder.amount.setformatCreditValue(data.getTotal_amount());
 
