@@ -157,17 +157,17 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
         super.exInitBundle(savedInstanceState, intent);
         if (savedInstanceState == null) {
             currentTab = intent.getIntExtra("pageId", 1);
-
-            TabConfigLoader.getInstance().addObserver(this);
-
-            bottomTipsLoader = new BottomTipsLoader();
-            floatCouponLoader = new FloatCouponLoader();
-            bottomTipsLoader.addObserver(this);
-            floatCouponLoader.addObserver(this);
-
-            RtManager.getInstance().setLocationEnabled(false);
-            registerActionListeners();
         }
+
+        TabConfigLoader.getInstance().addObserver(this);
+
+        bottomTipsLoader = new BottomTipsLoader();
+        floatCouponLoader = new FloatCouponLoader();
+        bottomTipsLoader.addObserver(this);
+        floatCouponLoader.addObserver(this);
+
+        RtManager.getInstance().setLocationEnabled(false);
+        registerActionListeners();
     }
 
     @Override
@@ -573,7 +573,7 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
         device.put("model", Build.MODEL);
         device.put("resolution", DeviceUtil.getInstance().getScreenSize());
         device.put("systemName", Build.VERSION.CODENAME);
-        device.put("systemVersion", Build.VERSION.CODENAME);
+        device.put("systemVersion", Build.VERSION.RELEASE);
         Map<String, Object> result = new HashMap<>();
         result.put("device", device);
         return result;
