@@ -64,7 +64,7 @@ public abstract class LocationActivity extends FNBaseActivity {
         option.setOnceLocation(true);
         option.setOnceLocationLatest(true);
         // This setter is static and applies to every client in the process, not just this option.
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
         option.setSensorEnable(false);
         option.setWifiScan(true);
         option.setLocationCacheEnable(true);
