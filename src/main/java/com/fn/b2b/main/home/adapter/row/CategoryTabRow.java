@@ -30,6 +30,11 @@ public class CategoryTabRow extends HomeBaseRow {
 	private boolean bound = false;
 
 	/**
+	 * The holder whose tab view was last populated by bindTabs.
+	 */
+	private TabRowHolder populatedHolder;
+
+	/**
 	 * Set by setTabItems so the next bind repopulates the tabs. Otherwise a rebind keeps the
 	 * current selection.
 	 */
@@ -88,6 +93,12 @@ public class CategoryTabRow extends HomeBaseRow {
 
 				needsRefresh = false;
 				bound = true;
+				populatedHolder = this.holder;
+			} else if (populatedHolder != this.holder) {
+				int active = populatedHolder.tabView.getActivePosition();
+				bindTabs();
+				this.holder.tabView.setTabActive(active);
+				populatedHolder = this.holder;
 			}
 		} else {
 			this.holder.itemView.setVisibility(View.GONE);
