@@ -1,6 +1,7 @@
 package com.fn.b2b.main.home.adapter.row;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -72,7 +73,7 @@ public class HomeBroadcastRow extends HomeBaseRow {
             // throws.
             try {
                 if (!StringUtils.isEmpty(broadcast.text_color)) {
-                    color = ColorUtil.parseColorOrWhite(broadcast.text_color);
+                    color = Color.parseColor(broadcast.text_color);
                 } else {
                     color = context.getResources().getColor(R.color.color_black);
                 }
