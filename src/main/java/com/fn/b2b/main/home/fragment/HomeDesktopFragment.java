@@ -421,7 +421,7 @@ public class HomeDesktopFragment extends FNBaseFragment implements View.OnClickL
                         if (goodsModel.getHot() != null) {
                             if (goodsModel.getHot() != null) {
                                 CustomRecommendGoodsModel moduleData = goodsModel.getHot();
-                                if (moduleData != null) {
+                                if (moduleData != null && customRecommendGoodsView != null) {
                                     customRecommendGoodsView.initView(moduleData, mActivity, mDesktopListener);
                                 }
                             }
