@@ -84,6 +84,9 @@ public class CustomMarqueeView extends FrameLayout {
                             // Positions outside the stored list are ignored.
                             if (noticeList != null && noticeList.size() > position) {
                                 DesktopMarqueeModel model = noticeList.get(position);
+                                if (model == null) {
+                                    return;
+                                }
                                 // The tracking call runs before the redirect. The redirect happens
                                 // only when the item has a non-null URL.
                                 MDUtil.linkDesktopMarquee(model.getContent(), model.getUrl());
