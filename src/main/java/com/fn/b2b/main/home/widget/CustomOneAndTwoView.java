@@ -55,7 +55,7 @@ public class CustomOneAndTwoView extends FrameLayout {
 
     public void initView(CustomOneAndTwoModel model) {
         try {
-            if (model != null && model.getBlock() != null && model.getBlock().size() >= 2) {
+            if (model != null && model.getBlock() != null && model.getBlock().size() >= 3) {
                 setVisibility(VISIBLE);
                 if (model.getSpacing_line_up() == 1) {
                     upLineView.setVisibility(View.VISIBLE);
