@@ -174,7 +174,7 @@ public class CustomRecommendGoodsView extends FrameLayout {
         ImageView iconShoppingCart = (ImageView) rootView.findViewById(R.id.iconShoppingCart);
 
         GlideUtil.show(getContext(), goodsModel.getImgurl(), goodsImageView, R.drawable.logo_gray_4);
-        goodsNameView.setText(goodsModel.getGname().trim());
+        goodsNameView.setText(StringUtils.trim(goodsModel.getGname()));
         goodsSpecView.setText(StringUtils.trim(goodsModel.getSpec()));
 
         // The price is limited to 110 dp minus 45 dp, so 65 dp expressed in pixels.
