@@ -214,6 +214,7 @@ public class HomeCouponFloatView extends AbstractDragFloatLayout {
         if (!StringUtils.isNull(countDownTimer)) {
             countDownTimer.pause();
             DelayedTaskScheduler.getInstance().removeTask(countDownTimer);
+            countDownTimer = null;
         }
     }
 
