@@ -66,7 +66,7 @@ public class LineProgress extends View {
         // The layer is needed for SRC_IN on progressPaint, which keeps the fill only where the
         // background was drawn in this layer. That is what clips the overhanging fill when
         // progress is small.
-        canvas.saveLayer(0f, 0f, width, height, null, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayer(0f, 0f, width, height, null, Canvas.ALL_SAVE_FLAG);
         //画背景
         progressRect.set(paddingLeft, paddingTop, width - paddingRight, height - paddingBottom);
         canvas.drawRoundRect(progressRect, progressHeight, progressHeight, bgPaint);
@@ -91,6 +91,7 @@ public class LineProgress extends View {
         }
         //画文字
         drawText(progressWidth, progressHeight, canvas);
+        canvas.restoreToCount(saveCount);
     }
 
     private void drawText(int progressWidth, int progressHeight, Canvas canvas) {
