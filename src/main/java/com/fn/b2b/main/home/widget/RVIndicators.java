@@ -46,7 +46,8 @@ public class RVIndicators extends View {
                 float scrollExtent = recyclerView.computeHorizontalScrollExtent();
                 // Scroll position as a 0..1 fraction of the scrollable distance. For example,
                 // range 1000, extent 400 and offset 300 give 0.5.
-                progress = scrollXDistance * 1.0f / (scrollRange - scrollExtent);
+                float scrollable = scrollRange - scrollExtent;
+                progress = scrollable > 0 ? scrollXDistance * 1.0f / scrollable : 0f;
                 setProgress(progress);
             }
         });
