@@ -241,7 +241,7 @@ public class InvoiceInfoActivity extends CenterBaseActivity {
         // "1" shows all four rows whatever their values. Any other type leaves the type text and
         // rows as they were.
         if ("0".equals(storeInfo.getInvoice_type())) {
-            if (storeInfo.getTfn().isEmpty())
+            if (StringUtils.isEmpty(storeInfo.getTfn()))
                 tfnView.setText("-");
             else
                 tfnView.setText(storeInfo.getTfn());
