@@ -428,7 +428,7 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
         for (InvoiceOrder item : orders) {
             // Only selected rows with a trade number are summed, each adding both its invoice and
             // refund amounts.
-            if (StringUtils.isEmpty(item.trade_no)) {
+            if (StringUtils.isNull(item) || StringUtils.isEmpty(item.trade_no)) {
                 continue;
             }
             if (!selectedTradeNos.contains(item.trade_no)) {
@@ -449,10 +449,16 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
 
     // 价格相加运算
     private String addAmounts(String a, String b) {
-        // If either operand is empty, the result is "0". Text that is not a number makes
-        // BigDecimal throw NumberFormatException.
-        if (StringUtils.isEmpty(a) || StringUtils.isEmpty(b)) {
+        // An empty operand counts as zero; if both are empty, the result is "0". Text that is not
+        // a number makes BigDecimal throw NumberFormatException.
+        if (StringUtils.isEmpty(a) && StringUtils.isEmpty(b)) {
             return "0";
+        }
+        if (StringUtils.isEmpty(a)) {
+            return b;
+        }
+        if (StringUtils.isEmpty(b)) {
+            return a;
         }
         // BigDecimal keeps decimal sums exact, e.g. "0.10" + "0.2" = "0.30", which float addition
         // would not.
