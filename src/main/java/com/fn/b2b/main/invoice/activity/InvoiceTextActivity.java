@@ -202,7 +202,7 @@ public class InvoiceTextActivity extends FNBaseActivity {
                 });
 
                 // advice is treated as HTML markup, not plain text.
-                adviceView.setText(Html.fromHtml(value.advice));
+                adviceView.setText(Html.fromHtml(StringUtils.isEmpty(value.advice) ? value.title : value.advice));
             }
         });
     }
