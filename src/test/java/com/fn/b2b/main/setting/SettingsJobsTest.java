@@ -20,6 +20,7 @@ import com.fn.b2b.main.setting.activity.CancelAccountActivity;
 import com.fn.b2b.main.setting.activity.CancelAccountKnowledgeActivity;
 import com.fn.b2b.main.setting.activity.CancelAccountVerifyActivity;
 import com.fn.b2b.main.setting.activity.DeviceManagerActivity;
+import com.fn.b2b.main.setting.activity.PrivacyActivity;
 import com.fn.b2b.main.setting.activity.ExperienceActivity;
 import com.fn.b2b.main.setting.activity.SafeVerityActivity;
 import com.fn.b2b.main.setting.activity.SettingsActivity;
@@ -200,6 +201,25 @@ public class SettingsJobsTest {
         host.tap("检查更新");
         host.waitUntil(() -> host.find("当前已是最新版本") != null);
         assertNull(host.find("立即更新"));
+    }
+
+    @Test
+    public void privacyConsentWithdrawnAndGivenAgainInThePrivacySettingsShowsAsGiven() {
+        AppHost host = loggedInSettings();
+        host.tap("隐私设置");
+        host.waitForScreen(PrivacyActivity.class);
+        host.waitFor(600);
+        host.tap("撤回授权");
+        host.tap("确定");
+        host.tap("我知道了");
+        assertEquals("去授权", host.textOf("tv_setting_authorized"));
+
+        host.waitFor(600);
+        host.tap("去授权");
+        assertNotNull(host.await("tv_agree"));
+        host.tap("tv_agree");
+        assertNull(host.find("tv_agree"));
+        assertEquals("撤回授权", host.textOf("tv_setting_authorized"));
     }
 
     @Test
