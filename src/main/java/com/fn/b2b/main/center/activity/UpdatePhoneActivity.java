@@ -206,11 +206,13 @@ public class UpdatePhoneActivity extends FNBaseActivity implements View.OnClickL
 
             @Override
             public void onFail(int errorCode, String message) {
+                stopTimer();
                 Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void noNetwork(String message) {
+                stopTimer();
                 Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
             }
         }), queryMap);
