@@ -108,6 +108,7 @@ public class UpdatePhoneActivity extends FNBaseActivity implements View.OnClickL
         @Override
         public void onError(int what, int code, String msg) {
             super.onError(what, code, msg);
+            resetCountDown();
             ToastUtils.showShortToastText(msg);
         }
 
