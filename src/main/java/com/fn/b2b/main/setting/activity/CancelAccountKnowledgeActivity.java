@@ -182,17 +182,19 @@ public class CancelAccountKnowledgeActivity extends BaseWebActivity {
         TextView continueButton = layout.findViewById(R.id.tv_agree);
         continueButton.setText(R.string.cancel_account_knowledge_dlg_continue);
 
-        new MaterialDialog.Builder(this)
+        MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(layout, false)
                 .width(270)
                 .fixedWidth(true)
                 .cancelable(false)
-                .build()
                 .show();
 
         // Listeners are attached after show() on the same inflated views, so the order does not
         // matter.
-        cancelButton.setOnClickListener(this::onCancelClicked);
+        cancelButton.setOnClickListener(v -> {
+            dialog.dismiss();
+            onCancelClicked(v);
+        });
         continueButton.setOnClickListener(v -> onContinueClicked(score, v));
     }
 
