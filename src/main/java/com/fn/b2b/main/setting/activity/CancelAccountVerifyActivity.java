@@ -161,15 +161,17 @@ public class CancelAccountVerifyActivity extends FNBaseActivity {
         // This local variable shadows the field and refers to the dialog's single button.
         TextView confirmButton = dialogLayout.findViewById(R.id.tv_confirm_single);
 
-        new MaterialDialog.Builder(this)
+        MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogLayout, false)
                 .width(270)
                 .fixedWidth(true)
                 .cancelable(false)
-                .build()
                 .show();
 
-        confirmButton.setOnClickListener(this::onFinishClicked);
+        confirmButton.setOnClickListener(v -> {
+            dialog.dismiss();
+            onFinishClicked(v);
+        });
     }
 
     private void submitVerification() {
