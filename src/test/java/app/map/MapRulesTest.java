@@ -10,15 +10,21 @@ import static com.fn.b2b.host.AppHost.PHONE;
 import static com.fn.b2b.host.AppHost.PUDONG;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.fn.b2b.host.AppHost;
 import com.fn.b2b.host.ShopServerRule;
 import com.fn.b2b.main.center.activity.AddressActivity;
 import com.fn.b2b.main.center.activity.LocationMapActivity;
+import com.fn.b2b.main.center.activity.LocationSearchActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -35,7 +41,8 @@ import shop.MapApi;
 /**
  * The rules the map address picker rests on: the search keeps to the chosen city and shows its
  * empty state, the map opens at the store's point without a fix, the typed address is checked,
- * and a keyword search that Tencent refuses falls back to AMap.
+ * a keyword search that Tencent refuses falls back to AMap, and the city index leads past a letter
+ * that has no cities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapRulesTest {
@@ -122,6 +129,32 @@ public class MapRulesTest {
         } finally {
             metaData.putString("TencentMapSDKSecretKey", key);
         }
+    }
+
+    @Test
+    public void theCityIndexLeadsPastALetterThatHasNoCities() {
+        // the server's city list holds a letter whose cities are all gone
+        MapApi.config(server.data()).getJSONArray("cities")
+                .add(1, JSONObject.parseObject("{\"key\":\"G\",\"cities\":[]}"));
+        host = startAtHome(PUDONG);
+        openAddressMap(host);
+        host.tap("tv_lm_title");
+        host.waitForScreen(LocationSearchActivity.class);
+        host.tap("tv_ls_city_choose");
+        assertNotNull(host.await("上海市"));
+
+        // a finger slides down the whole index bar, over B, H and S
+        View index = host.current().findViewById(com.fn.b2b.main.center.R.id.qiv_city_index);
+        long down = SystemClock.uptimeMillis();
+        index.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 0, 0));
+        for (int y = 1; y < index.getHeight(); y++) {
+            index.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 1, y, 0));
+        }
+        index.dispatchTouchEvent(MotionEvent.obtain(down, down + index.getHeight(), MotionEvent.ACTION_UP, 1, index.getHeight() - 1, 0));
+        host.settle();
+
+        host.tap("上海市");
+        assertEquals("上海市", host.textOf("tv_ls_city_choose"));
     }
 
     private static String repeat(String text, int times) {
