@@ -167,8 +167,8 @@ public class GoodsListBodyRow extends ExRowListView {
             // 选购状态
             if (!StringUtils.equals(goodsModel.getStatus(), "0")
                     && !StringUtils.isBlank(goodsModel.getStock()) && Integer.parseInt(goodsModel.getStock()) > 0
-                    && !(goodsModel.getOrder_type() == 1 && Integer.parseInt(goodsModel.getStock()) < Integer.parseInt(goodsModel.getMin_order_num()))
-                    && !(goodsModel.getOrder_type() == 2 && Integer.parseInt(goodsModel.getStock()) < Integer.parseInt(goodsModel.getMin_order_num()))) {
+                    && !(goodsModel.getOrder_type() == 1 && StringUtils.isNotBlank(goodsModel.getMin_order_num()) && Integer.parseInt(goodsModel.getStock()) < Integer.parseInt(goodsModel.getMin_order_num()))
+                    && !(goodsModel.getOrder_type() == 2 && StringUtils.isNotBlank(goodsModel.getMin_order_num()) && Integer.parseInt(goodsModel.getStock()) < Integer.parseInt(goodsModel.getMin_order_num()))) {
                 // Reached only when status is not "0", stock is a positive number, and, for
                 // order_type 1 or 2, stock is at least min_order_num. Any other case shows the
                 // out-of-stock badge instead.
