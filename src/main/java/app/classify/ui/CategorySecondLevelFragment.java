@@ -126,10 +126,13 @@ public class CategorySecondLevelFragment extends BaseDialogFragment {
         public void onValue(int msgWhat, SubCatBean subCatBean) {
             super.onValue(msgWhat, subCatBean);
 
-            // A null or empty result hides the row and returns before reloadGoods, so the goods
-            // list keeps its current content.
+            // A null or empty result hides the row and loads the goods of the sub category itself.
             if(subCatBean == null || StringUtils.isListEmpty(subCatBean.categories)) {
                 hideView();
+                if (getParentFragment() instanceof CategoryFragment) {
+                    ((CategoryFragment) getParentFragment()).loadGoods(1, categoryState.subCategoryId,
+                            msgWhat == 1 ? "1" : "0", "0", CategoryFragment.categoryType, msgWhat == 1 ? 4 : 0);
+                }
                 return;
             }
 
