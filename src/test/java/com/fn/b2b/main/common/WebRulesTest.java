@@ -1,6 +1,8 @@
 package com.fn.b2b.main.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +68,18 @@ public class WebRulesTest {
         // 关于协议 opens about-protocol.html?channelType=2, the privacy policy (1 would be the user agreement)
         flow.openSettingsPage("ll_setting_protocal", "隐私政策");
         assertNull(flow.host.find("用户服务协议"));
+    }
+
+    @Test
+    public void aPageForLoggedInUsersAsksALoggedOutUserToLogInInsteadOfOpening() {
+        flow.host.startAtHome();
+        flow.host.closePopups();
+        // infotype 5: the page is for logged-in users
+        flow.host.push("{\"url\":\"fne68://openurl?url=" + server.url() + "/html/elf/jifenshuoming.html&infotype=5\"}");
+        flow.host.waitUntil(() -> flow.host.find("login_button") != null || flow.host.current() instanceof FNWebActivity);
+        flow.host.settle();
+        assertFalse(flow.host.current() instanceof FNWebActivity);
+        assertNotNull(flow.host.find("login_button"));
     }
 
     @Test
