@@ -123,6 +123,19 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void theCreditAccountShowsTheAmountLeftToPayToTheCent() {
+        // data/money.json: 1780.00 on the current bill, of which 500.11 paid
+        MoneyTestAccess.payBill(server.data(), server.data().user(PHONE), "B202511", "500.11");
+        host = openUserCentre();
+        host.tap("赊销额度");
+        host.waitForScreen(CreditActivity.class);
+        host.tap("账单明细");
+        host.waitForScreen(CreditMyAccountActivity.class);
+        assertNotNull(host.await("订单号：C20251106001"));
+        assertEquals("¥1279.89", host.textOf("price_my_account_has_pay"));
+    }
+
+    @Test
     public void myCouponsAreListedByState() {
         host = openUserCentre();
         host.tap("优惠券");

@@ -24,6 +24,16 @@ public final class MoneyTestAccess {
         return MoneyApi.invoiced(data, order) && OrdersApi.matches(data, order, OrdersApi.FILTER_INVOICED);
     }
 
+    /** sets what the user has paid of a credit bill (data/money.json), as a repayment would */
+    public static void payBill(ShopData data, ShopData.User user, String billId, String paid) {
+        JSONObject money = data.state("money_config", () -> JSONObject.parseObject(ShopData.read("money.json")));
+        for (Object bill : money.getJSONObject("credit").getJSONObject(user.phone).getJSONArray("bills")) {
+            if (billId.equals(((JSONObject) bill).getString("id"))) {
+                ((JSONObject) bill).put("paid_amount", paid);
+            }
+        }
+    }
+
     /** the voucher numbers of the coupons that the order page offers the user */
     public static List<String> offeredCoupons(ShopData.User user) {
         List<String> sns = new ArrayList<>();
