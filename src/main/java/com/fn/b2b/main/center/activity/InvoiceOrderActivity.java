@@ -296,7 +296,7 @@ public class InvoiceOrderActivity extends FNBaseAccountActivity implements View.
         for (InvoiceOrder order : orders) {
             // Orders without a trade_no can never be selected, so they never count toward the
             // totals.
-            if (CollectionUtils.isEmpty(order.trade_no)) {
+            if (CollectionUtils.isEmpty(order) || CollectionUtils.isEmpty(order.trade_no)) {
                 continue;
             }
             if (checkedTradeNos.contains(order.trade_no)) {
