@@ -141,7 +141,7 @@ public class InvoiceTextActivity extends FNBaseActivity {
                 buttonView.setOnClickListener(view -> {
                     new UrlRouter().open(LinkResolver.getInstance().resolve(obj.targetLink));
                 });
-                adviceView.setText(Html.fromHtml(obj.advice));
+                adviceView.setText(Html.fromHtml(CollectionUtils.isEmpty(obj.advice) ? obj.title : obj.advice));
             }
 
             @Override
