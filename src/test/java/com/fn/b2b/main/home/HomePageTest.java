@@ -111,4 +111,19 @@ public class HomePageTest {
         host.waitFor(300);
         assertTrue(home.isCurrentTab(1));
     }
+
+    @Test
+    public void theHomePageIsBuiltAgainAfterAConfigurationChange() {
+        AppHost host = new AppHost();
+        host.startAtHome();
+
+        // a configuration change (language, font size, dark mode) recreates it from its saved state
+        host.current().recreate();
+        host.settle();
+
+        HomeActivity home = (HomeActivity) host.current();
+        host.tap("分类");
+        host.waitFor(300);
+        assertTrue(home.isCurrentTab(2));
+    }
 }
