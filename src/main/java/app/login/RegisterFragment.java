@@ -397,7 +397,7 @@ public class RegisterFragment extends TitleBarFragment implements View.OnClickLi
     private void onPasswordVisibilityChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             //显示密码
-            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             //隐藏密码
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
