@@ -129,7 +129,7 @@ public class NewPasswordActivity extends AccountOutActivity {
         CheckBox checkBox = (CheckBox) findViewById(R.id.cb_display_password);
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 // Keeps the cursor at the end of the text after each input type switch.
                 passwordInput.setSelection(passwordInput.getText().length());
             } else {
