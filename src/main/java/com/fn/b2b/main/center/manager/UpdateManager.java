@@ -23,13 +23,13 @@ import com.fn.b2b.utils.PermissionUtil;
 import com.fn.b2b.widget.view.NoticeDialogFragment;
 import com.fn.lib.core.xutils.x;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import app.setup.FileUtils;
 
 public class UpdateManager {
 
@@ -273,8 +273,8 @@ public class UpdateManager {
                     mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(fos);
-                    closeQuietly(is);
+                    FileUtils.close(fos);
+                    FileUtils.close(is);
                     if (conn != null) {
                         conn.disconnect();
                     }
@@ -282,17 +282,6 @@ public class UpdateManager {
 
             }
         }).start();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
 
