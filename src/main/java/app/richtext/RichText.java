@@ -131,14 +131,14 @@ public class RichText {
         return placeholderBitmap;
     }
 
-    private static void postUpdate(TextView tv, CharSequence spannable, String url) {
-        tv.post(() -> updateIfTagMatches(tv, url, spannable));
+    private static void postUpdate(TextView tv, CharSequence spannable) {
+        tv.post(() -> updateIfTagMatches(tv, spannable));
     }
 
-    private static void updateIfTagMatches(TextView tv, String value, CharSequence spann) {
+    private static void updateIfTagMatches(TextView tv, CharSequence spann) {
         // The tag holds the text, set before the load. A later setRichText or setPlainText
         // replaces it, so a late callback cannot overwrite newer text.
-        if (Objects.equals((String) tv.getTag(R.id.tag_utils), value + spann)) tv.setText(spann);
+        if (Objects.equals((String) tv.getTag(R.id.tag_utils), "" + spann)) tv.setText(spann);
     }
 
     private static void setPlainText(TextView tv, CharSequence value) {
@@ -226,7 +226,7 @@ public class RichText {
                         public void onLoaded(Bitmap bitmap) {
                             if (bitmap == null) return;
                             addImageSpan(context, spann, bitmap, item);
-                            postUpdate(tv, spann, "");
+                            postUpdate(tv, spann);
                         }
                     });
                     break;
