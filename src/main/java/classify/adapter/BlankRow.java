@@ -44,14 +44,7 @@ public class BlankRow extends RowItem {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_today_tooltip_blank, parent, false);
-        // Only a positive resource id replaces the layout's image, and the default -1 keeps it.
-        // The same choice is applied again on each bind, since holders are shared between rows.
-        BlankHolder blankHolder = new BlankHolder(itemView, parent);
-        if (imageResId > 0) {
-            ImageView imgView = (ImageView) itemView.findViewById(R.id.blank_image);
-            imgView.setImageResource(imageResId);
-        }
-        return blankHolder;
+        return new BlankHolder(itemView, parent);
     }
 
     @Override
@@ -61,6 +54,8 @@ public class BlankRow extends RowItem {
             return;
         }
 
+        // Only a positive resource id replaces the layout's image, and the default -1 keeps it.
+        // The choice is made on each bind, since holders are shared between rows.
         if (imageResId > 0) {
             blankHolder.imageView.setImageResource(imageResId);
         } else {
