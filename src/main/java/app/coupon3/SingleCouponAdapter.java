@@ -2,6 +2,7 @@ package app.coupon3;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,6 +80,7 @@ public class SingleCouponAdapter extends GrayscaleBaseAdapter {
             realHolder.titleText.setTextColor(realHolder.titleTextColors);
             realHolder.scopeText.setTextColor(realHolder.scopeTextColors);
             realHolder.expireDateText.setTextColor(realHolder.expireDateTextColors);
+            realHolder.priceView.setColor(Color.BLACK);
             // The background and the check box's selected state both mirror coupon.isSelected.
             if (coupon.isSelected) {
                 realHolder.rootView.setBackground(context.getResources().getDrawable(R.drawable.bg_coupon_selected));
