@@ -98,7 +98,7 @@ final class MoneyApi {
         server.handleUser("/couponcs/exChangeCoupons", MoneyApi::exchangeCoupon);
     }
 
-    private static JSONObject config(ShopData data) {
+    static JSONObject config(ShopData data) {
         return data.state("money_config", () -> JSONObject.parseObject(ShopData.read("money.json")));
     }
 

@@ -26,8 +26,7 @@ public final class MoneyTestAccess {
 
     /** sets what the user has paid of a credit bill (data/money.json), as a repayment would */
     public static void payBill(ShopData data, ShopData.User user, String billId, String paid) {
-        JSONObject money = data.state("money_config", () -> JSONObject.parseObject(ShopData.read("money.json")));
-        for (Object bill : money.getJSONObject("credit").getJSONObject(user.phone).getJSONArray("bills")) {
+        for (Object bill : MoneyApi.config(data).getJSONObject("credit").getJSONObject(user.phone).getJSONArray("bills")) {
             if (billId.equals(((JSONObject) bill).getString("id"))) {
                 ((JSONObject) bill).put("paid_amount", paid);
             }
