@@ -212,7 +212,7 @@ public class LoginActivity extends FNBaseActivity implements HttpListener, View.
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Keeps the cursor at the end after the input type changes.
                     passwordEdit.setSelection(passwordEdit.getText().length());
                 } else {
@@ -254,9 +254,10 @@ public class LoginActivity extends FNBaseActivity implements HttpListener, View.
         editText.requestFocus();
         // Showing the keyboard 100 ms later gives the focus change time to take effect. The task
         // runs on the Timer thread, not the main thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager =
                         (InputMethodManager) editText.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
