@@ -163,6 +163,8 @@ public class RegionSelectActivity extends FNBaseActivity {
                                 sortModel.setCurrentSelection(-1);
                             }
                             adapter.setSelectPosition(-1);
+                            regionDateList = new ArrayList<SortModel>();
+                            regionTab.setText("");
                             region = "2";
                         } else if (currentTab == cityTab) {
                             moveTabLine(regionTab);
@@ -175,9 +177,12 @@ public class RegionSelectActivity extends FNBaseActivity {
                             adapter.setSelectPosition(-1);
                             region = "3";
                         }
-                        // The new tab is tagged with the entry just picked, because httpCityData
-                        // reads the current tab's tag as the parent regionId.
-                        currentTab.setTag(model);
+                        // The new tab is tagged with a copy of the entry just picked, holding its
+                        // id but no remembered position, because httpCityData reads the current
+                        // tab's tag as the parent regionId.
+                        SortModel parentModel = new SortModel(model.getName(), null, model.getId());
+                        parentModel.setCurrentSelection(-1);
+                        currentTab.setTag(parentModel);
                         httpCityData(region);
                     }
                 }
