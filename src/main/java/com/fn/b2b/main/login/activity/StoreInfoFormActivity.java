@@ -136,7 +136,9 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
         formParams.put("invoice_type", invoiceType);
         if("1".equals(invoiceType)){
             checkInvoiceTitle();
-            checkTaxFields();
+            if(errorView == null){
+                checkTaxFields();
+            }
         }else{
             checkInvoiceTitle();
             // These puts run even if checkInvoiceTitle just failed; the map is then dropped
