@@ -207,7 +207,7 @@ public class MerchantTypePopup extends BaseShadowWindow implements LeftTabNaviga
         leftTabNavigationView.setItems(itemList);// 添加Tab数据
         leftTabNavigationView.initView();
         leftTabNavigationView.setOnClickTabListener(this);// 设置Tab监听
-        if (StringUtils.isNotBlank(supId) && StringUtils.isNotBlank(childId)) {
+        if (StringUtils.isNotBlank(supId) && StringUtils.isNotBlank(childId) && supIds.get(supId) != null) {
             initChildView(supId);
         } else if (itemList.size() > 0) {
             // With no remembered selection the first tab is shown and no row is selected, so OK
