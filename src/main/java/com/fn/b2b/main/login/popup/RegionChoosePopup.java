@@ -151,7 +151,9 @@ public class RegionChoosePopup extends BaseShadowWindow {
 					}
 				}
 				cityView.setSeletion(selectIndex);
-				httpRegion(regionList.get(selectIndex).getId());
+				if(!regionList.isEmpty()) {
+					httpRegion(regionList.get(selectIndex).getId());
+				}
 			}
 
 			@Override
