@@ -159,7 +159,9 @@ public class RegionWheelPopup extends BaseShadowWindow {
 				cityView.setCurrentPosition(selectIndex);
 				// This chains into the area request, so each city load also refreshes the area
 				// wheel.
-				httpRegion(cityList.get(selectIndex).getId());
+				if(!cityList.isEmpty()) {
+					httpRegion(cityList.get(selectIndex).getId());
+				}
 			}
 
 			@Override
