@@ -118,6 +118,8 @@ public class OftenBuyGoodsBodyRow extends ExRowListView {
 
                   // measure(0, 0) means UNSPECIFIED, so the measured widths are the natural
                   // single-line text widths after the new text is set.
+                  holder.boxSpecView.setMaxWidth(Integer.MAX_VALUE);
+                  holder.goodsSpecView.setMaxWidth(Integer.MAX_VALUE);
                   holder.boxSpecView.measure(0, 0);
                   holder.goodsSpecView.measure(0, 0);
                   int boxSpecViewWidth = holder.boxSpecView.getMeasuredWidth();
