@@ -177,7 +177,7 @@ public class OrderGoodsDetailActivity extends BaseListActivity {
 				pullRefreshView.onRefreshComplete();
 				loading = false;
 				ToastUtils.showShortToastText(errorMsg);
-				if (currentPage == 0) {
+				if (startPage == 1) {
 					showNetworkTips(R.id.page_layout, reloadListener);
 				}
 			}
