@@ -177,7 +177,9 @@ public class OrderDetailBodyRow extends ExRowListView {
             holder.count.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.toOrderDetailGoodPage(trade_no);
+                    if (listener != null) {
+                        listener.toOrderDetailGoodPage(trade_no);
+                    }
                 }
             });
 
