@@ -60,8 +60,9 @@ public class OrderGoodsBodyRow extends ExRowListView {
         }
 
         // getOrder_items() must not return null, since size() is called on it. With an empty list
-        // the image strip is not reinitialised on this bind.
+        // the image strip is hidden on this bind.
         if (goodsModel.getOrder_items().size() > 0) {
+            holder.rowLine.setVisibility(View.VISIBLE);
 
             int size1 = goodsModel.getOrder_items().size();
             List<OrderGoodsModel> goodList = goodsModel.getOrder_items();
@@ -81,6 +82,8 @@ public class OrderGoodsBodyRow extends ExRowListView {
                 }
             });
             holder.rowLine.initDatas(mAdapter);
+        } else {
+            holder.rowLine.setVisibility(View.GONE);
         }
         holder.goodsCount.setText("共" + goodsModel.getTotal_num() + "件");
 
