@@ -66,6 +66,7 @@ public class HorizontalScrollViewAdapter {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_list_moreimage, parent, false);
                 viewHolder.moreImage = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_order_list_moreimage, parent, false);
             } else {
+                viewHolder = new ViewHolder();
                 viewHolder.moreImage = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_order_list_moreimage, parent, false);
                 convertView.setTag(viewHolder);
             }
