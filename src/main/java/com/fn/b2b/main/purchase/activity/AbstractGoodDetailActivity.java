@@ -301,9 +301,9 @@ public abstract class AbstractGoodDetailActivity extends FNBaseActivity implemen
         } else {
             webSettings.setLoadsImagesAutomatically(true);
         }
-        // 5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
+        // 5.0以上以兼容模式加载http和https混合的页面，仅允许图片等被动内容(5.0以下默认允许，5.0+默认禁止)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // The script injected by ScaleAwareWebViewClient calls this object by the name "App".
         // Renaming either side stops resize from being called.
@@ -370,7 +370,7 @@ public abstract class AbstractGoodDetailActivity extends FNBaseActivity implemen
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 touchDownX = event.getX();
                 touchDownY = event.getY();
@@ -522,7 +522,7 @@ public abstract class AbstractGoodDetailActivity extends FNBaseActivity implemen
                 "" +
                 "*{-webkit-tap-highlight-color:rgba(0, 0, 0, 0);}" +
                 "img{max-width:100%;width:auto;height:auto;display:block;}" +
-                "body{font-family:Arial,Helvetica,sans-serif;font-size:14px;color:333333;margin:0px;}" +
+                "body{font-family:Arial,Helvetica,sans-serif;font-size:14px;color:#333333;margin:0px;}" +
                 "</style>" +
                 "</head>" +
                 "<body>" + content + "</body>" +
