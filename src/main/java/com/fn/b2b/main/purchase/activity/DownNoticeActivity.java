@@ -299,7 +299,7 @@ public class DownNoticeActivity extends FNBaseActivity {
                 deliverSpecLine.setVisibility(View.GONE);
                 goodBox.setVisibility(View.GONE);
                 goodSpec.setText(itemInfo.spec);
-                goodSpec.append(itemInfo.box_spec);
+                goodSpec.append(itemInfo.box_spec == null ? "" : itemInfo.box_spec);
             } else {
                 goodSpec.setText(itemInfo.spec);
                 goodBox.setText(itemInfo.box_spec);
