@@ -310,6 +310,9 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
             addCartText.setText(R.string.goods_detail_no_sale);
             addCartBg.setEnabled(false);
         }  //不可售
+        if (!isInStock && !isUnableSale) {
+            arriveNoticeLayout.setVisibility(View.GONE);
+        }
         if (isInStock) {
             if (AppUtils.isCurrentUserInvalid() && !StringUtils.isEmpty(itemInfo.arrive_notice_tips)) {
                 arriveNoticeText.setText(itemInfo.arrive_notice_tips);
@@ -532,7 +535,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
         } else if (id == R.id.v_btn_bg) {
             // Priority order: presell confirm, then arrive notice, then the cart page.
             if (itemInfo != null) {
-                if (4 == itemInfo.explosion.type && 1 == itemInfo.explosion.presell_status) {
+                if (!StringUtils.isNull(itemInfo.explosion) && 4 == itemInfo.explosion.type && 1 == itemInfo.explosion.presell_status) {
                     presellHelper.confirmPresell(this, itemInfo.item_no, this::onRemindOpened);
                 } else if (isInStock) {
                     needRefresh = true;
@@ -648,6 +651,8 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
                 // exception view.
                 scrollLayout.setVisibility(View.VISIBLE);
                 exceptionStub.setVisibility(View.GONE);
+                showControls(View.VISIBLE, titleName, titleDesc);
+                middleTitleName.setVisibility(View.GONE);
                 // Assigned before initPaintLook because updateBuyButton reads the field, not the
                 // parameter.
                 itemInfo = goodsData;
@@ -657,7 +662,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
                 searchRecommendList();
                 // If the presell check succeeds, the button gets the same disabled remind state as
                 // onRemindOpened, without the toast or tracking.
-                if (4 == itemInfo.explosion.type && 1 == itemInfo.explosion.presell_status) {
+                if (!StringUtils.isNull(itemInfo.explosion) && 4 == itemInfo.explosion.type && 1 == itemInfo.explosion.presell_status) {
                     presellHelper.checkPresell(GoodDetailActivity.this, itemInfo.item_no, this::resetRemindButton);
                 }
             }
