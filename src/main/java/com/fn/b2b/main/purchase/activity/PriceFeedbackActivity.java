@@ -59,7 +59,7 @@ public class PriceFeedbackActivity extends FNBaseActivity implements View.OnClic
     public PriceFeedbackActivity() {
         this.feedbackApi = new FeedbackLoader();
         // The upload grid reports null when its images change, which re-checks the button. "1"
-        // sends the feedback. "2" calls showLoading and makes the button clickable again.
+        // sends the feedback. "2" calls showLoading and enables the button again.
         this.uploadCallback = new ValueCallback() {
             @Override
             public void onValue(Object obj) {
@@ -71,7 +71,7 @@ public class PriceFeedbackActivity extends FNBaseActivity implements View.OnClic
                         sendFeedback();
                     } else if ("2".equals(str)) {
                         LoadingManager.getInstance().showLoading(PriceFeedbackActivity.this);
-                        submitButton.setClickable(true);
+                        submitButton.setEnabled(true);
                     }
                 }
             }
@@ -85,7 +85,9 @@ public class PriceFeedbackActivity extends FNBaseActivity implements View.OnClic
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                limitPriceInput(charSequence);
+                if (charSequence == priceInput.getText()) {
+                    limitPriceInput(charSequence);
+                }
                 updateSubmitState();
             }
 
