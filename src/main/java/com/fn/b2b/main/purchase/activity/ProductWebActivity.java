@@ -225,7 +225,7 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        switch (motionEvent.getAction()) {
+        switch (motionEvent.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX2 = motionEvent.getX();
                 downY = motionEvent.getY();
@@ -355,7 +355,7 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
         result.append("<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, minimum-scale=1.0, user-scalable=yes\">");
         result.append("<style type = \"text/css\">*{-webkit-tap-highlight-color:rgba(0, 0, 0, 0);}img{max-width:100%;" +
                 "width:auto;height:auto;display:block;}body{font-family:Arial,Helvetica,sans-serif;" +
-                "font-size:14px;color:333333;margin:0px 0px 0px 0px ;}</style>");
+                "font-size:14px;color:#333333;margin:0px 0px 0px 0px ;}</style>");
         result.append("</head>");
         result.append("<body>");
         result.append(html);
