@@ -113,6 +113,9 @@ public abstract class XGoodDetailActivity extends FNBaseActivity implements View
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (webView == null) {
+                    return;
+                }
                 webView.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, (int) (height * getResources().getDisplayMetrics().density)));
             }
         });
@@ -132,7 +135,7 @@ public abstract class XGoodDetailActivity extends FNBaseActivity implements View
     public boolean onTouch(View v, MotionEvent event) {
         boolean zoom = false;
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
