@@ -218,7 +218,7 @@ public class CartLimitOriginalGoodRow extends com.fn.lib.view.row.ExRowListView 
                 // data's prom_price_cart_num through goodNumChange, dropping the original-price
                 // part, and then closes the menu. rowView must already be set, and limit_buy_data
                 // must be non-null.
-                listener.goodNumChange(cartGoodModel, ((android.widget.ImageView) (view.findViewById(R.id.hitStatus))), cartGoodModel.getLimit_buy_data().getProm_price_cart_num());
+                listener.goodNumChange(cartGoodModel, ((android.widget.ImageView) (rowView.findViewById(R.id.hitStatus))), cartGoodModel.getLimit_buy_data().getProm_price_cart_num());
                 rowView.smoothScrollTo(0, 0);
                 break;
         }
