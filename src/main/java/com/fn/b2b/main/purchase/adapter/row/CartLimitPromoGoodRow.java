@@ -208,6 +208,7 @@ public class CartLimitPromoGoodRow extends ExRowListView implements View.OnClick
      */
     private void initTips(ViewHolder finalHolder) {
         finalHolder.stock.setText("库存:" + String.valueOf(cartGoodModel.getStock()));
+        finalHolder.minOrderTip.setVisibility(View.GONE);
         if (cartGoodModel.getOrder_type() > 0 && cartGoodModel.getMin_order_num()>1 && cartGoodModel.getHit_status() == 1) {
             if (cartGoodModel.getOrder_type() == 1) {
                 if (cartGoodModel.getMin_order_num() > cartGoodModel.getNum()) {
