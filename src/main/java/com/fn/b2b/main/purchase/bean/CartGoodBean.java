@@ -161,7 +161,7 @@ public class CartGoodBean implements Cloneable {
      */
     public boolean isShowLinePrice(String price) {
         return !StringUtils.isEmpty(price) && !StringUtils.isEmpty(line_price)
-                && Float.parseFloat(this.price) < Float.parseFloat(line_price);
+                && Float.parseFloat(price) < Float.parseFloat(line_price);
     }
 
     /**
