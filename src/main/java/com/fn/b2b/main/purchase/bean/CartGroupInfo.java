@@ -248,8 +248,8 @@ public class CartGroupInfo {
             }
             if (child.limit_buy_data != null && child.limit_buy_data.isPromotionAndOriginal()) {
                 // The clone goes right after its source, so the promo row comes before the
-                // original-price row. The insert changes goods itself, and returning at once means
-                // only the first splittable item in each list is split.
+                // original-price row. The insert changes goods itself, so the index steps past the
+                // clone before the loop goes on.
                 CartGoodBean cloneChild = (CartGoodBean) child.clone();
                 cloneChild.isLimitPromo = false;
                 child.isLimitPromo = true;
@@ -260,7 +260,7 @@ public class CartGroupInfo {
                     cloneList.add(i + 1, cloneChild);
                 }
                 bean.setProduct_list(cloneList);
-                return;
+                i++;
             }
         }
     }
