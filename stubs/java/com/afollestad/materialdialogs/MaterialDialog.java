@@ -3,9 +3,9 @@
  * is built on the old support library, which no registry serves, so this small copy with the
  * library's member names is built on androidx (AppCompatDialog) instead. It has only what the app
  * uses: title, content, custom view, positive and negative buttons with their callback,
- * cancelable, autoDismiss and a dismiss listener. transparentBackground, width and fixedWidth are
- * the three builder options the app's own build of the library adds for dialogs whose custom view
- * draws its own card.
+ * cancelable, autoDismiss and dismiss and cancel listeners. transparentBackground, width and
+ * fixedWidth are the three builder options the app's own build of the library adds for dialogs
+ * whose custom view draws its own card.
  */
 package com.afollestad.materialdialogs;
 
@@ -54,6 +54,9 @@ public class MaterialDialog extends AppCompatDialog implements View.OnClickListe
         setCancelable(builder.cancelable);
         if (builder.dismissListener != null) {
             setOnDismissListener(builder.dismissListener);
+        }
+        if (builder.cancelListener != null) {
+            setOnCancelListener(builder.cancelListener);
         }
         setContentView(buildLayout());
         Window window = getWindow();
@@ -222,6 +225,7 @@ public class MaterialDialog extends AppCompatDialog implements View.OnClickListe
         protected boolean cancelable = true;
         protected boolean autoDismiss = true;
         protected DialogInterface.OnDismissListener dismissListener;
+        protected DialogInterface.OnCancelListener cancelListener;
         protected boolean transparentBackground;
         protected int width;
         protected boolean fixedWidth;
@@ -327,6 +331,11 @@ public class MaterialDialog extends AppCompatDialog implements View.OnClickListe
 
         public Builder dismissListener(@NonNull DialogInterface.OnDismissListener listener) {
             this.dismissListener = listener;
+            return this;
+        }
+
+        public Builder cancelListener(@NonNull DialogInterface.OnCancelListener listener) {
+            this.cancelListener = listener;
             return this;
         }
 

@@ -1,6 +1,7 @@
 package com.fn.b2b.main.scan.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -142,6 +143,12 @@ public class ScanActivity extends FNBaseActivity implements View.OnClickListener
         new MaterialDialog.Builder(ScanActivity.this)
                 .customView(dialogView, true)
                 .cancelable(true)
+                .cancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        setScanningActive(true);
+                    }
+                })
                 .autoDismiss(false)
                 .positiveText(R.string.ok)
                 .negativeText(R.string.cancel)
