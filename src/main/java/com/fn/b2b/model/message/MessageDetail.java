@@ -24,10 +24,10 @@ public class MessageDetail {
     public String target_url;
     public int type;
     /**
-     * sub_type is an Integer: when type is 1 and sub_type is null, unboxing throws
-     * NullPointerException; otherwise the && skips the unboxing.
+     * sub_type is an Integer: a null sub_type is treated as not a price drop
+     * and is never unboxed; the && also skips the unboxing when type is not 1.
      */
     public boolean isPriceDown() {
-    	return type== 1 && sub_type == 102;
+    	return type== 1 && sub_type != null && sub_type == 102;
 	}
 }
