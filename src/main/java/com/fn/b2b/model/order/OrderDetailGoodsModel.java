@@ -1,12 +1,13 @@
 package com.fn.b2b.model.order;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The fields are public, so code can write them without going through the setters. count and
  * total_buy_num are not derived from list.
  */
-public class OrderDetailGoodsModel {
+public class OrderDetailGoodsModel implements Serializable {
     public int getTotal_buy_num() {
         return total_buy_num;
     }
