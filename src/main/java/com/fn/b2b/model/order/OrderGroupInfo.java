@@ -14,7 +14,7 @@ public class OrderGroupInfo implements Serializable{
     public List<Tag> tag;//标签
     public List<OrderGoodsItem> list;//商品
 
-    public static class OrderGoodsItem {
+    public static class OrderGoodsItem implements Serializable {
         public List<Tag> tag;//标签
         public String goods_name;
         public String spec;
