@@ -85,6 +85,11 @@ public class Realm implements Closeable {
         store.cancel();
     }
 
+    public boolean isInTransaction() {
+        checkOpen();
+        return store.inTransaction();
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         checkOpen();
         store.checkSchema(clazz);

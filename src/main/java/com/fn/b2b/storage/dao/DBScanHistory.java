@@ -101,7 +101,7 @@ public class DBScanHistory {
             }
             return historyList;
         } catch (Throwable e) {
-            if (realm != null) {
+            if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
             return null;
