@@ -92,7 +92,7 @@ public class DBSearchHistory {
                 }
             }
         } catch (Throwable e) {
-            if (realm != null) {
+            if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
         } finally {
