@@ -75,6 +75,7 @@ public class FirstTimeHelper {
 				if (dir.exists() && uuidFile.exists()) {
 					
 					FileReader fileReader = new FileReader(uuidFile);
+					try {
 					char[] buffer = new char[100];
 					StringBuilder sb = new StringBuilder();
 					int readCount = -1;
@@ -84,6 +85,9 @@ public class FirstTimeHelper {
 					// An empty file gives "" rather than null, which callers count as a recovered
 					// value.
 					result = sb.toString();
+					} finally {
+						fileReader.close();
+					}
 				}
 				
 		} catch (Exception e) {
