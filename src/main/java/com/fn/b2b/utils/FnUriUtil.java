@@ -229,7 +229,11 @@ public class FnUriUtil {
 									Intent intent = new Intent(context,OrderListActivity.class);
 
 									if(StringUtils.isNotBlank(resourceUri.getQueryParameter("type"))){
-										intent.putExtra("orderStatus", Integer.parseInt(resourceUri.getQueryParameter("type")));
+										try {
+											intent.putExtra("orderStatus", Integer.parseInt(resourceUri.getQueryParameter("type")));
+										} catch (NumberFormatException e) {
+											intent.putExtra("orderStatus", 0);
+										}
 									}else {
 										intent.putExtra("orderStatus", 0);
 									}
@@ -338,7 +342,7 @@ public class FnUriUtil {
 								canRedirect = true;
 								Intent intentvc = new Intent(context, ClassifyActivity.class);
 								intentvc.putExtra("firstcateid", StringUtils.trim(resourceUri.getQueryParameter("firstcateid")));
-								intentvc.putExtra("firstcatename", URLDecoder.decode(StringUtils.trim(resourceUri.getQueryParameter("firstcatename")), "utf-8"));
+								intentvc.putExtra("firstcatename", decodeName(StringUtils.trim(resourceUri.getQueryParameter("firstcatename"))));
 								intentvc.putExtra("subcateid", StringUtils.trim(resourceUri.getQueryParameter("subcateid")));
 								intentvc.putExtra("thirdcateid", StringUtils.trim(resourceUri.getQueryParameter("thirdcateid")));
 								context.startActivity(intentvc);
@@ -483,7 +487,7 @@ public class FnUriUtil {
 				switch (host) {
 				case "login":						
 				case "register":		
-					isLogin = false;
+					isLogin = true;
 					break;
 					
 				}
@@ -492,5 +496,16 @@ public class FnUriUtil {
 			FnUtils.log(e);
 		}
 		return isLogin;
+	}
+
+	private static String decodeName(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLDecoder.decode(value, "utf-8");
+		} catch (Exception e) {
+			return value;
+		}
 	}
 }
