@@ -60,6 +60,7 @@ public class ImageSelectActivity extends FNBaseActivity implements ImageGridAdap
         public void onImagesLoaded(List<Image> images, int count, boolean isFirstPage) {
             updateImageList(isFirstPage, images);
             progressBar.setVisibility(View.INVISIBLE);
+            errorTextView.setVisibility(View.INVISIBLE);
             gridView.setVisibility(View.VISIBLE);
         }
 
