@@ -116,9 +116,9 @@ public class SideBar extends View {
     }
 
     private void handleTouch(int action, int oldChoose, OnTouchingLetterChangedListener listener, int newChoose) {
-        // On release, the highlight and overlay are cleared. Every other action shows the bar
-        // background and updates the selection.
-        if (action == MotionEvent.ACTION_UP) {
+        // On release or cancel, the highlight and overlay are cleared. Every other action shows
+        // the bar background and updates the selection.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // 改为透明背景
             setBackgroundDrawable(new ColorDrawable(0x00000000));
             selectedIndex = -1;
