@@ -160,6 +160,10 @@ public class BottomNavigationView extends LinearLayout {
 
     private void loadIcon(final TabHolder tabHolder, final BottomNavigationItem item, boolean isActive, final boolean force) {
         final String url = this.resolveIconUrl(isActive ? item.mSelectedIconUrl : item.mNormalIconUrl);
+        if (tabHolder.iconTarget != null) {
+            Glide.with(context).clear(tabHolder.iconTarget);
+            tabHolder.iconTarget = null;
+        }
         // Any URL containing ".gif", in any case, is loaded as an animation. Other URLs change the
         // size and image only once a non-null bitmap arrives.
         if (url.toLowerCase().contains(".gif")) {
@@ -170,7 +174,8 @@ public class BottomNavigationView extends LinearLayout {
                     .load(url)
                     .into(tabHolder.icon);
         } else {
-            Glide.with(context).asBitmap().load(url)
+            Glide.with(context).clear(tabHolder.icon);
+            tabHolder.iconTarget = Glide.with(context).asBitmap().load(url)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -276,6 +281,7 @@ public class BottomNavigationView extends LinearLayout {
     public void setCartTab(List<HomeTabConfigure.HomeTab> tabs) {
         // A five-item bar first drops its slot-2 tab, so each call leaves exactly one rebuilt tab
         // at position 2. tabs must hold at least one entry.
+        boolean slotSelected = items.size() == 5 && selectedIndex == 2;
         if (items.size() == 5) {
             items.remove(2);
             refreshTabs(2);
@@ -286,6 +292,9 @@ public class BottomNavigationView extends LinearLayout {
             items.add(2, item);
             updateCartTab(tabs);
             refreshTabs(1);
+            if (slotSelected) {
+                setTabActive(2);
+            }
         }
 
     }
@@ -405,6 +414,7 @@ public class BottomNavigationView extends LinearLayout {
         private final TextView title;
         private final TextView cartNumView;
         private final RelativeLayout root;
+        private SimpleTarget<Bitmap> iconTarget;
 
         private TabHolder(View root) {
             this.root = (RelativeLayout) root;
