@@ -292,7 +292,7 @@ public class CartNumberEditView extends LinearLayout implements View.OnClickList
 
         // 需要设置时，设置值
         if (!checkLegal && newNum <= maxNum && isValidValue(text)) {
-            setTextSafe(text);
+            setTextSafe(Integer.valueOf(text) + "");
         }
     }
 
@@ -438,7 +438,7 @@ public class CartNumberEditView extends LinearLayout implements View.OnClickList
             if (num % multiple == 0) {
                 num -= multiple;
             } else {
-                num = (num / multiple - 1) * multiple;
+                num = (num / multiple) * multiple;
             }
             setValue(String.valueOf(num));
         }
