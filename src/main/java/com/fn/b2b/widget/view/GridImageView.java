@@ -132,9 +132,9 @@ public class GridImageView implements AdapterView.OnItemClickListener{
             if (StringUtils.isBlank(url)){
                 Toast.makeText(mContext, "接口出错，图片上传地址为空", Toast.LENGTH_SHORT).show();
             } else {
-                if (imgs != null) {
-                    // Set before the first upload starts. onLoadError, onCancelled, onError and a
-                    // complete onFinished clear it.
+                if (imgs != null && !imgs.isEmpty()) {
+                    // Set before the first upload starts. onLoadError, onCancelled, onError, a
+                    // rejected or unreadable response and a complete onFinished clear it.
                     fileIsUploading = true;
                     for (final String imgUrl : imgs) {
                         PicturePickUtil.uploadFile(mContext, new File(imgUrl), new PicturePickUtil.UploadCallBack() {
@@ -157,11 +157,15 @@ public class GridImageView implements AdapterView.OnItemClickListener{
                                         String msg = jsonObject.getString("msg");
                                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                         DialogUtil.getInstance().hideLoading();
+                                        fileIsUploading = false;
+                                        EventBus.getDefault().post(new EventCenter(1, "2"));
                                     }
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Toast.makeText(mContext, "图片上传失败", Toast.LENGTH_SHORT).show();
+                                    fileIsUploading = false;
+                                    EventBus.getDefault().post(new EventCenter(1, "2"));
                                 }
                             }
 
