@@ -146,7 +146,7 @@ public class IconPageView extends FrameLayout implements ViewPager.OnPageChangeL
 
 		// The background loads only when the view is at least 40dp tall and a URL is set, and it
 		// is stretched to the view's height.
-		if (measuredHeight >= DensityUtils.getInstance().dip2px(context, MIN_HEIGHT_DP) && !TextUtils.isEmpty(imageUrl)) {
+		if (bgImage != null && measuredHeight >= DensityUtils.getInstance().dip2px(context, MIN_HEIGHT_DP) && !TextUtils.isEmpty(imageUrl)) {
 			if (bgImage.getMeasuredHeight() != measuredHeight) {
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bgImage.getLayoutParams();
 				params.height = measuredHeight;
