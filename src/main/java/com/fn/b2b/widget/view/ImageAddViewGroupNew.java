@@ -284,9 +284,8 @@ public class ImageAddViewGroupNew extends LinearLayout {
             holder.editLayout.setVisibility(View.VISIBLE);
             holder.flagLayout.setVisibility(View.VISIBLE);
             holder.exampleImageView.setVisibility(View.VISIBLE);
-            // This checks the first URL for every slot, so an empty first URL puts all slots back
-            // into the add state.
-            if (StringUtils.isEmpty(imageUrls[0])) {
+            // Each slot checks its own URL, so an empty URL puts that slot back into the add state.
+            if (StringUtils.isEmpty(url)) {
                 holder.editLayout.setVisibility(View.INVISIBLE);
                 holder.appPicLayout.setVisibility(View.VISIBLE);
             }
