@@ -213,6 +213,7 @@ public class ImageUploadGridView extends GridView {
         } else {
             ToastUtils.showShortToastText(uploadBean.msg);
             LoadingManager.getInstance().showLoading((FragmentActivity) context);
+            uploading = false;
         }
     }
 
