@@ -102,8 +102,8 @@ public class LeftTabNavigationView extends HorizontalScrollView {
 
         // 刷新后将选择的Tab滚动到指定位置
         if ( currentView != null ) {
-            int currentY = (int) currentView.getY() ;
-            smoothScrollTo( 0, currentY ) ;
+            int currentX = (int) currentView.getX() ;
+            smoothScrollTo( currentX, 0 ) ;
         }
     }
 
