@@ -130,7 +130,7 @@ public class MultiSelectView extends FrameLayout implements View.OnClickListener
     private boolean handleSingleOption(TabSelectItem tabItem, int index) {
         // A tab with at most one option is selected without a popup. selectListener must already
         // be set, because it is called here without a check.
-        boolean result = tabItem.getOptionList().size() <= 1;
+        boolean result = tabItem.getOptionList() == null || tabItem.getOptionList().size() <= 1;
         if (result) {
             resetTabStyles();
             selectedIndex = index;
