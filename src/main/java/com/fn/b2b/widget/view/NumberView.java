@@ -418,10 +418,6 @@ public class NumberView
         numEditText.setText(String.valueOf(requestedNum));
         numEditText.setSelection(String.valueOf(requestedNum).length());
         updateButtonStates(requestedNum, dec);
-
-        if (numberChangeListener != null) {
-            numberChangeListener.onNumberChanged(String.valueOf(requestedNum));
-        }
     }
 
     /**
@@ -447,7 +443,7 @@ public class NumberView
             }
 
             // === 加号按钮：超过上限（maxNum）时禁用，否则启用 ===
-            if (number + step > maxNum) {
+            if (number + step - (step > 1 ? number % step : 0) > maxNum) {
                 addButton.setImageResource(R.drawable.add_disabled);
                 addButton.setTag(false);
             } else {
