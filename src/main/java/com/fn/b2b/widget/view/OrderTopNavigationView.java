@@ -157,6 +157,7 @@ public class OrderTopNavigationView extends FrameLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         int index = (int) v.getTag();
+        currentIndex = index + 1;
         for(int i=0; i < titleList.size(); i++) {
             TextView titleView = titleList.get(i);
             View redView = bottomList.get(i);
