@@ -133,14 +133,13 @@ public class SearchBarView extends FrameLayout
             deleteButton.setVisibility(GONE);
             scanButton.setVisibility(VISIBLE);
         }
-        if (textChangeListener != null) {
-            // The flag is cleared only here, inside the listener check. With no listener set it
-            // stays set and swallows the first change after a listener is attached.
-            if (!skipNextChange) {
+        // The flag is cleared here whether or not a listener is set.
+        if (!skipNextChange) {
+            if (textChangeListener != null) {
                 textChangeListener.onSearchTextChanged(s);
-            } else {
-                skipNextChange = false;
             }
+        } else {
+            skipNextChange = false;
         }
     }
 
