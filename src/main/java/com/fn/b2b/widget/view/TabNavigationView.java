@@ -189,7 +189,9 @@ public class TabNavigationView extends FrameLayout {
             // The popup appears 100 ms after the click, so onSwitchToggled below has already run
             // by then.
             AppExecutor.getInstance().postDelayed(() -> {//提交到UI
-                togglePopup();
+                if (expandState == 2) {
+                    togglePopup();
+                }
             }, 100);
         }
 
