@@ -28,6 +28,8 @@ public class UrlTextView extends AppCompatTextView {
 
     private OnUrlClickListener urlListener;
 
+    private OnUrlClickListener detachedUrlListener;
+
     public UrlTextView(Context context) {
         super(context);
         init();
@@ -89,13 +91,25 @@ public class UrlTextView extends AppCompatTextView {
 
     }
 
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (urlListener == null) {
+            urlListener = detachedUrlListener;
+        }
+        detachedUrlListener = null;
+        setOnTouchListener(new TouchLinkHandler());
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         // 清除输入法组合文字
         clearComposingText();
         // 释放链接点击监听
+        detachedUrlListener = urlListener;
         urlListener = null;
-        // From here on, link touches are no longer intercepted by this view's handler.
+        // Until reattached, link touches are no longer intercepted by this view's handler.
         setOnTouchListener(null);
         super.onDetachedFromWindow();
     }
