@@ -175,6 +175,9 @@ public class CarouselPageView extends FrameLayout implements ViewPager.OnPageCha
                 @Override
                 public void onLoadFailed(Drawable placeholder) {
                     super.onLoadFailed(placeholder);
+                    if (index >= imageViews.length) {
+                        return;
+                    }
                     imageViews[index].setImageResource(R.drawable.bg_gray_corner_6);
                 }
             });
@@ -310,7 +313,9 @@ public class CarouselPageView extends FrameLayout implements ViewPager.OnPageCha
             return;
         }
 
-        rootView = LayoutInflater.from(getContext()).inflate(R.layout.widget_carousel, this);
+        if (rootView == null) {
+            rootView = LayoutInflater.from(getContext()).inflate(R.layout.widget_carousel, this);
+        }
         viewPager = (ViewPager) rootView.findViewById(R.id.images_view);
         //设置页边距
         viewPager.setPageMargin(ConvertUtil.getInstance().dpToPxWithContext(getContext(), 12f));
