@@ -34,6 +34,11 @@ public class MaskLayout extends FrameLayout {
 
 	@Override
 	protected void onAttachedToWindow() {
+		shadowWidth = ConvertUtil.getInstance().dpToPxWithContext(context, 1);
+		lineWidth = ConvertUtil.getInstance().dpToPxWithContext(context, 1);
+		cornerWidth = ConvertUtil.getInstance().dpToPxWithContext(context, 2);
+		cornerLength = ConvertUtil.getInstance().dpToPxWithContext(context, 23);
+
 		clearPaint  = new Paint();
 		clearPaint .setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		clearPaint.setStyle(Paint.Style.FILL_AND_STROKE);
