@@ -37,12 +37,17 @@ public class FnPriceOftenBuyView extends FrameLayout {
     }
 
     /**
-     * Only rmbView is set here. No layout is inflated or added, and the two price TextViews are
-     * left unassigned.
+     * rmbView is the given view. The layout is inflated for the two price TextViews, and its own
+     * rmb view is hidden.
      */
     public FnPriceOftenBuyView(Context context, TextView rmbView) {
         super(context);
         this.rmbView = rmbView;
+        LinearLayout v = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.widget_often_price, this, false);
+        v.findViewById(R.id.rmb).setVisibility(GONE);
+        pricePrefixView = (TextView) v.findViewById(R.id.goods_price_prefix);
+        priceSuffixView = (TextView) v.findViewById(R.id.goods_price_suffix);
+        addView(v);
     }
 
     public void initViews(Context context, AttributeSet attrs) {
