@@ -48,6 +48,7 @@ public class FnPriceView extends FrameLayout {
 
     public FnPriceView(Context context) {
         super(context);
+        initViews(context, null);
     }
 
     public FnPriceView(Context context, AttributeSet attrs) {
