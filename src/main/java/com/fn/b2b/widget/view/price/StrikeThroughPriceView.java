@@ -68,6 +68,15 @@ public class StrikeThroughPriceView extends View {
 
     public void setTextSize(float size) {
         paint.setTextSize(DisplayUtils.getInstance().dp2px(getContext(), size));
+
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        textHeight = fm.bottom - fm.top;
+        baseline = -fm.top;
+        strikeY = textHeight / 2 + 1;
+        symbolWidth = paint.measureText(symbol);
+        descentOffset = fm.descent / 2.0f + 1.0f;
+        requestLayout();
+        invalidate();
     }
 
     public final void setText(String text) {
