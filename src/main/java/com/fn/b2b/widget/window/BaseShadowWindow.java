@@ -1,5 +1,6 @@
 package com.fn.b2b.widget.window;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -79,7 +80,7 @@ public abstract class BaseShadowWindow extends PopupWindow implements View.OnCli
         this.setBackgroundDrawable(dw);
         this.setAnimationStyle(R.style.PopupWindowAnimStyle);
         // Constructing the window also shows it, aligned to the top.
-        this.showAtLocation(beseView, Gravity.TOP, 0, 0);
+        this.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.TOP, 0, 0);
 
         View shadow = beseView.findViewById(R.id.shadow);
         // The shadow and the close button both go to onClick, which only dismisses.
