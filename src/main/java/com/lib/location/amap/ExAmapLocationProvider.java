@@ -388,7 +388,8 @@ public class ExAmapLocationProvider implements ExLocationProvider {
         );
         try {
             // A new client is created on every call and assigned to singleClient.
-            singleClient = new AMapLocationClient(context);
+            final AMapLocationClient client = new AMapLocationClient(context);
+            singleClient = client;
             AMapLocationClientOption option = createOption();
             option.setOnceLocation(true);
             singleClient.setLocationOption(option);
@@ -396,7 +397,11 @@ public class ExAmapLocationProvider implements ExLocationProvider {
             singleClient.setLocationListener(location -> {
                 // The client is torn down before the result is handled, on failure as well as on
                 // success.
-                stopSingle();
+                client.stopLocation();
+                client.onDestroy();
+                if (singleClient == client) {
+                    singleClient = null;
+                }
                 ExLocationInfo result = location == null ? null : fromAmap(location);
                 // A single location only succeeds when the SDK reports no error and an address is present
                 boolean success = location != null && location.getErrorCode() == 0
