@@ -69,7 +69,8 @@ public final class ExMap {
         if (config == null) {
             throw new IllegalArgumentException("config == null");
         }
-        // Calling init again replaces the current client.
+        // Calling init again destroys and replaces the current client.
+        destroy();
         client = new ExMapClient(context.getApplicationContext(), config);
     }
 }
