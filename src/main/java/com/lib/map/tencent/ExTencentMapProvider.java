@@ -586,13 +586,13 @@ public class ExTencentMapProvider implements ExMapProvider, ExMapBusinessProvide
             return;
         }
 
-        // Below 4 maps to 4, above 18 maps to 18, otherwise the zoom is shifted up by one.
+        // Below 4 maps to 4, otherwise the zoom is shifted up by one and capped at 18.
         int requestZoom = request.getZoom();
         // Worked values: zoom 2 becomes 4, zoom 10 becomes 11, zoom 20 becomes 18.
         int mappedZoom = 4;
         if (requestZoom >= 4) {
             mappedZoom = 18;
-            if (requestZoom <= 18) {
+            if (requestZoom < 18) {
                 mappedZoom = requestZoom + 1;
             }
         }
