@@ -60,6 +60,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
     private Bitmap scaledBitmap;
     private ExMapGestureListener mExMapGestureListener;
     private OnMapLoadedCallback mCallback;
+    private boolean mLoadedCallbackPending;
     private Context mContext;
 
     public ExTencentMapViewDelegate(Context context) {
@@ -538,8 +539,9 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
             return;
         }
         try {
-            // The listener is replaced, but this view is added to the map again on every call.
+            // The listener is replaced, and this view is registered with the map only once.
             mExMapGestureListener = listener;
+            mMap.removeTencentMapGestureListener(this);
             mMap.addTencentMapGestureListener(this);
         } catch (Exception e) {
             DebugLog.logErrorWithTag(TAG, "Error setting gesture listener: " + e.getMessage());
@@ -662,8 +664,8 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
     @Override
     public void addMapLoadedCallback(OnMapLoadedCallback callback) {
         // The callback is read when the map reports loaded, not when it is registered. A later
-        // call therefore replaces the callback, and each call also registers one more SDK load
-        // callback.
+        // call therefore replaces the callback, and only one SDK load callback is registered while
+        // a load is pending.
         this.mCallback = callback;
         init();
     }
@@ -675,7 +677,12 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
         }
 
         if (mMap != null) {
+            if (mLoadedCallbackPending) {
+                return;
+            }
+            mLoadedCallbackPending = true;
             mMap.addOnMapLoadedCallback(() -> {
+                mLoadedCallbackPending = false;
                 if (mCallback != null) {
                     DebugLog.logDebugWithTag("ExMapView", "tx MapLoadedCallback!!!");
                     mCallback.onMapLoaded();
