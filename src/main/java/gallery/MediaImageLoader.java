@@ -4,6 +4,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.annotation.Nullable;
@@ -126,8 +128,8 @@ public final class MediaImageLoader {
         Context context = AppUtil.getAppContext();
 
         synchronized (MediaImageLoader.class) {
-            // With no Handler, onChange is delivered on a binder thread, not the main thread.
-            this.contentObserver = new ContentObserver(null) {
+            // With a main-looper Handler, onChange is delivered on the main thread.
+            this.contentObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
                 @Override
                 public void onChange(boolean selfChange) {
                     // A MediaStore change continues from the current position instead of
@@ -292,7 +294,7 @@ public final class MediaImageLoader {
         this.position = result.position;
 
         for (LoadListener listener : listeners) {
-            listener.onResult(result.images, result.count + 1, reset);
+            listener.onResult(result.images, result.count, reset);
         }
     }
 
@@ -402,8 +404,9 @@ public final class MediaImageLoader {
 
         @Override
         public LoadResult execute() {
+            Cursor cursor = null;
             try {
-                Cursor cursor = openCursor();
+                cursor = openCursor();
                 if (cursor == null) {
                     return null;
                 }
@@ -423,6 +426,9 @@ public final class MediaImageLoader {
                 return new LoadResult(pos, adjustedCount, loadImages);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return null;
             }
         }
