@@ -90,6 +90,7 @@ public class BrowsingHistory {
             for (RecentBrowseGoods bGoods : results) {
                 goodsIds.add(bGoods.getGoodsId());
             }
+            realm.cancelTransaction();
             return goodsIds;
         } catch (Exception e) {
             realm.cancelTransaction();
