@@ -127,7 +127,7 @@ public class ScanHistoryStore {
             }
             return list;
         } catch (Exception ignore) {
-            if (realm != null) {
+            if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
         } finally {
