@@ -433,8 +433,8 @@ public class HomeFloorAdapter extends ExRowRecyclerViewAdapter {
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
         for (FloorLifecycleRow row : carouselRows) {
-            // The range includes first and excludes last, so a row at exactly last is paused.
-            if (row.getPosition() >= first && row.getPosition() < last) {
+            // The range includes both first and last.
+            if (row.getPosition() >= first && row.getPosition() <= last) {
                 row.onResume();
             } else {
                 row.onPause();
