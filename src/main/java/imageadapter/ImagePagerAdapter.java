@@ -47,6 +47,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         PhotoView photoView = new PhotoView(context);
         photoView.setZoomable(true);
+        photoView.setTag(images.get(position));
         Glide.with(context).load(images.get(position).path).into(photoView);
         container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return photoView;
@@ -55,6 +56,12 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = images.indexOf(((View) object).getTag());
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     @Override
