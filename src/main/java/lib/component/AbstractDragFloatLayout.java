@@ -118,9 +118,9 @@ public abstract class AbstractDragFloatLayout extends FrameLayout {
                 }
 
                 // 对于垂直方向请根据父容器是否有actionBar或状态栏进行调整
-                if (getY() < 0) {// 限制不可超出屏幕顶部
+                if (y < 0) {// 限制不可超出屏幕顶部
                     y = 0;
-                } else if ((getY() + getHeight()) > parentHeight) {// 限制不可超出屏幕底部
+                } else if ((y + getHeight()) > parentHeight) {// 限制不可超出屏幕底部
                     y = parentHeight - getHeight();
                 }
 
