@@ -96,6 +96,11 @@ public class AutoFitHeightViewPager extends ViewPager {
         return super.onTouchEvent(ev);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollable && super.onInterceptTouchEvent(ev);
+    }
+
     public boolean isScrollable() {
         return scrollable;
     }
