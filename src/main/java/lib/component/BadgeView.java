@@ -180,9 +180,9 @@ public class BadgeView extends AppCompatTextView {
     }
 
     private void applyMaxStyle() {
-        // Relies on the FrameLayout params set by updateLayout during init. Only the width
+        // Works with whichever layout params the parent holds. Only the width
         // changes, so the height stays normalWidth.
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = getLayoutParams();
         layoutParams.width = dpToPx(maxWidth);
         setLayoutParams(layoutParams);
         setBackgroundDrawable(maxBackground);
@@ -190,7 +190,7 @@ public class BadgeView extends AppCompatTextView {
 
 
     private void applyNormalStyle() {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = getLayoutParams();
         layoutParams.width = dpToPx(normalWidth);
         setLayoutParams(layoutParams);
         setBackgroundDrawable(normalBackground);
