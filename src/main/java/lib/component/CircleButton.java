@@ -109,6 +109,8 @@ public class CircleButton extends AppCompatTextView {
      */
     private boolean dirty;
 
+    private boolean pressedInside;
+
     public boolean rippleEnabled;
 
     /**
@@ -172,8 +174,12 @@ public class CircleButton extends AppCompatTextView {
                 fontAssetPath = typedArray.getString(R.styleable.CircleView_cub_font_style);
                 // With no font attribute the string is null and the default typeface stays.
                 if (fontAssetPath != null) {
-                    Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), fontAssetPath);
-                    setTypeface(typeface);
+                    try {
+                        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), fontAssetPath);
+                        setTypeface(typeface);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 // Set Ripple effect color
@@ -250,7 +256,10 @@ public class CircleButton extends AppCompatTextView {
 
     public void setCircleColor(int circleColor) {
         this.circleColor = circleColor;
+        normalColor = circleColor;
+        currentColor = circleColor;
         dirty = true;
+        invalidate();
     }
 
     public int getCircleColor() {
@@ -259,6 +268,7 @@ public class CircleButton extends AppCompatTextView {
 
     public void setCircleHoverColor(int circleHoverColor) {
         this.circleHoverColor = circleHoverColor;
+        hoverColor = circleHoverColor;
         dirty = true;
     }
 
@@ -273,6 +283,7 @@ public class CircleButton extends AppCompatTextView {
     public void setRadius(float radius) {
         this.rippleRadius = radius;
         dirty = true;
+        invalidate();
     }
 
     public void setCrIcon(int iconResId) {
@@ -447,10 +458,10 @@ public class CircleButton extends AppCompatTextView {
             // inside before that.
             final boolean insideCircle = isInsideCircle(event.getX(), event.getY(), centerX, centerY, outerRadius);
             if (insideCircle) {
-                // With zero translation this is the view centre in local coordinates. A width of
+                // This is the view centre in local coordinates. A width of
                 // 200 gives 100.
-                targetX = (getTranslationX() + getWidth()) / 2f;
-                targetY = (getTranslationY() + getHeight()) / 2f;
+                targetX = getWidth() / 2f;
+                targetY = getHeight() / 2f;
                 touchPoint.setX(event.getX());
                 touchPoint.setY(event.getY());
                 if (rippleEnabled) {
@@ -463,14 +474,16 @@ public class CircleButton extends AppCompatTextView {
         if (hoverColor != 0)
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (isInsideCircle(event.getX(), event.getY(), centerX, centerY, outerRadius))
+                    pressedInside = isInsideCircle(event.getX(), event.getY(), centerX, centerY, outerRadius);
+                    if (pressedInside)
                         animateColor(normalColor, hoverColor);
                     // Returning true here consumes every ACTION_DOWN, even outside the circle, so
                     // the UP and CANCEL events still arrive.
                     return true;
                 case MotionEvent.ACTION_UP:
                     animateColor(hoverColor, normalColor);
-                    performClick();
+                    if (pressedInside && isInsideCircle(event.getX(), event.getY(), centerX, centerY, outerRadius))
+                        performClick();
                     break;
                 // Reset to the circle colour first, then fade from the hover colour back to
                 // normal.
