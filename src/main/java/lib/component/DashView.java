@@ -73,7 +73,7 @@ public class DashView extends View {
     public DashView(Context context, AttributeSet attrs) {
         super(context, attrs);
         final TypedArray array     = context.obtainStyledAttributes(attrs, R.styleable.DashView);
-        final float      loverColor = 0x9e9e9e;
+        final float      loverColor = 0xff9e9e9e;
         this.dashWidth = array.getDimension(R.styleable.DashView_dashWidth, dpToPx(context, 10));
         this.lineHeight = array.getDimension(R.styleable.DashView_lineHeight, dpToPx(context, 5));
         this.lineWidth = array.getDimension(R.styleable.DashView_lineWidth, dpToPx(context, 10));
@@ -116,6 +116,7 @@ public class DashView extends View {
             canvas.drawLines(lines, dashPaint);
             canvas.translate(lineWidth + dashWidth, 0);
         }
+        canvas.restore();
     }
 
     /**
@@ -135,6 +136,7 @@ public class DashView extends View {
             canvas.drawLines(lines, dashPaint);
             canvas.translate(0, lineWidth + dashWidth);
         }
+        canvas.restore();
     }
 
     /**
@@ -172,13 +174,13 @@ public class DashView extends View {
             heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int viewWidth  = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        final int viewHeight = MeasureSpec.getSize(heightMeasureSpec - getPaddingTop() - getPaddingBottom());
+        final int viewHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
         // The line modes force their thickness to lineHeight. The border mode keeps the size
         // measured by the superclass.
         if (orientation != 2) {
-            if (orientation == 0) {
+            if (orientation != 1) {
                 setMeasuredDimension(viewWidth, (int) lineHeight);
             } else {
                 setMeasuredDimension((int) lineHeight, viewHeight);
