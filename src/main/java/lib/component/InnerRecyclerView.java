@@ -175,11 +175,11 @@ public class InnerRecyclerView extends RecyclerView {
                     break;
                 }
                 case MotionEvent.ACTION_CANCEL: {
-                    //释放拦截标志，然后按抬起处理
+                    //释放拦截标志
                     releaseIntercept();
+                    break;
                 }
-                // Reached by UP and, through fall-through, by CANCEL. A gesture that never left
-                // the slop calls performClick in both cases.
+                // Reached only by UP. A gesture that never left the slop calls performClick.
                 case MotionEvent.ACTION_UP: {
                     float moveX = currentX - lastX;
                     float moveY = currentY - lastY;
@@ -225,7 +225,7 @@ public class InnerRecyclerView extends RecyclerView {
                                     needInterceptListener.setNeedIntercept(false);
                                 }
                             }
-                            break;
+                            return super.onTouchEvent(event);
                         }
                         case 'u':
                             //上滑
@@ -241,7 +241,7 @@ public class InnerRecyclerView extends RecyclerView {
                             getParent().requestDisallowInterceptTouchEvent(false);
                             return super.onTouchEvent(event);
                     }
-                    // Only 'u' moves, and 'd' moves while the list can still scroll up, get here.
+                    // Only 'u' moves get here.
                     // Each such event inverts the listener flag.
                     if (needInterceptListener == null) {
                         Log.d(TAG, "RecyclerView-inner-needInterceptListener must not null!!!!!!##################");
