@@ -91,12 +91,14 @@ public final class MediaLoader
     }
 
     /**
-     * Cancels the current request before queuing this one. finished is reset so that a reused
-     * request reads as pending.
+     * Cancels the current request before queuing this one. cancelled and finished are reset so
+     * that a reused request reads as pending.
      */
     public static void loadAsync(MediaCallback callback, LoadRequest request)
     {
         cancelCurrent();
+        currentRequest = request;
+        request.cancelled = false;
         request.finished = false;
         loadExecutor.execute(new MediaLoadTask(request, callback));
     }
