@@ -127,8 +127,8 @@ public class NoEmojiEditText extends ClearEditText {
             char codePoint = source.charAt(i);
             if (!isSpecialCharType(codePoint)) {
                 buffer.append(codePoint);
-            } else {
-                // 跳过该字符及其后一个字符
+            } else if (Character.isHighSurrogate(codePoint)) {
+                // 跳过该字符及其后一个字符(代理对)
                 i++;
             }
         }
