@@ -82,7 +82,7 @@ public class FilterTabView extends FrameLayout {
         // The 0 to 0 range is a placeholder; collapse sets the real range before each start.
         slideAnimator = ObjectAnimator.ofFloat(container, "translationY", 0, 0);
         slideAnimator.setDuration(200);
-        fadeAnimator.setInterpolator(new AccelerateInterpolator());
+        slideAnimator.setInterpolator(new AccelerateInterpolator());
         slideAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
