@@ -21,7 +21,7 @@ public class CustomListView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Content width, without padding; it is 0 before the first layout unless the spec is
-        // EXACTLY.
+        // EXACTLY or AT_MOST.
         int width = resolveSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         int childCount = getChildCount();
         int rowWidth = 0, rowCount = 0, rowHeight = 0;
@@ -101,7 +101,7 @@ public class CustomListView extends ViewGroup {
             if (top < 0) {
                 slideDistance = -top;
             }
-            if (((rowWidth - columnSpacing > width)) || (wrapInterval > 0 && i > 0 && i % wrapInterval == 0)) {
+            if (((rowWidth - columnSpacing > width - getPaddingRight())) || (wrapInterval > 0 && i > 0 && i % wrapInterval == 0)) {
                 rowCount += 1;
                 // The child that would open a row past maxRows gets zero size, and later children
                 // are not laid out.
@@ -128,11 +128,11 @@ public class CustomListView extends ViewGroup {
         if (specModel == MeasureSpec.EXACTLY) {
             size = specSize;
         } else {
-            // EXACTLY takes the spec size, AT_MOST caps the current width at it, and UNSPECIFIED
+            // EXACTLY and AT_MOST take the spec size, and UNSPECIFIED
             // keeps the current width.
             size = getWidth();
             if (specModel == MeasureSpec.AT_MOST) {
-                size = Math.min(size, specSize);
+                size = specSize;
             }
         }
         return size;
