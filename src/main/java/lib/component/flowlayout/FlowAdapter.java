@@ -60,6 +60,7 @@ public abstract class FlowAdapter<V extends View> {
             v = getView(position, (V) oldView, listView);
         }
         listView.addView(v, position);
+        setItemClickListener(listener);
     }
 
     public void setItemSelectListener(OnItemSelectListener itemSelectListener) {
