@@ -246,7 +246,7 @@ public class PlanetNumberView extends FrameLayout
             return;
         }
 
-        numberViews[0].setChecked(false);
+        numberViews[focusIndex].setChecked(false);
 
         for (int i = 0, length = number.toCharArray().length; i < length; i++)
         {
