@@ -27,6 +27,9 @@ public class Image implements Parcelable, Comparable<Image> {
         if (StringUtils.isEmpty(image.dateAdded)) {
             return -1;
         }
+        if (StringUtils.isEmpty(dateAdded)) {
+            return 1;
+        }
         // The operands are reversed, which gives descending order: 200 sorts before 100.
         return image.dateAdded.compareTo(dateAdded);
     }
