@@ -129,7 +129,8 @@ public class PriceFormatter {
         }
         try {
             String newDecimal = nf.format(Double.parseDouble(decimal)) + "";
-            output = newDecimal.substring(newDecimal.indexOf(dotChar + ""));
+            int dotIndex = newDecimal.indexOf(dotChar + "");
+            output = dotIndex >= 0 ? newDecimal.substring(dotIndex) : "";
             if (len == 0 && output.equals(dotChar + "0")) output = "";
         } catch (NumberFormatException ex) {
             // Digits that cannot be parsed are kept as given.
