@@ -197,6 +197,11 @@ public class PageLayout {
         if (progressBar == null)
             return;
         DebugLog.logErrorWithValue("newProgress", newProgress);
+        if (newProgress < 100 && progressBar.getVisibility() == View.GONE) {
+            progressBar.setAlpha(1f);
+            progressBar.setVisibility(View.VISIBLE);
+            progressContainer.setVisibility(View.VISIBLE);
+        }
         animateProgressTo(newProgress);
         // The fade starts only on the first value at or above 100. It clears the flag when it
         // ends, so a later load can fade again.
