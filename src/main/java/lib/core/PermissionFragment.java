@@ -72,6 +72,11 @@ public class PermissionFragment extends DialogFragment {
         super.onAttach(context);
         // The request starts as soon as the fragment is attached, so adding it is enough to
         // trigger the prompt.
+        if (permissions == null) {
+            // Re-created by the framework without its request; nobody would receive a result.
+            dismissAllowingStateLoss();
+            return;
+        }
         requestPermissions(permissions, requestCode);
     }
 
