@@ -87,7 +87,11 @@ public class BitmapLoader {
             }
             // 设置好缩放比例后，加载图片进内容
             firstSampleOptions.inJustDecodeBounds = false;
-            return BitmapFactory.decodeStream(iStream, null, firstSampleOptions);
+            try {
+                return BitmapFactory.decodeStream(iStream, null, firstSampleOptions);
+            } finally {
+                iStream.close();
+            }
     }
 
     /**
