@@ -232,7 +232,7 @@ public class DeviceUtil {
             WindowMetrics windowMetrics = windowManager.getCurrentWindowMetrics();
             WindowInsets windowInsets = windowMetrics.getWindowInsets();
             Insets insets = windowInsets.getInsetsIgnoringVisibility(
-                    WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout());
+                    WindowInsets.Type.statusBars() | WindowInsets.Type.displayCutout());
             statusBarHeight = insets.top;
 
             if (!StringUtils.isZero(statusBarHeight)) {
