@@ -15,6 +15,7 @@ class ExSpannableUtil$CustomTypefaceSpan extends TypefaceSpan {
          * Both draw and measure paths call this, so measured width matches drawn width.
          */
         private void applyTypeface(Paint paint, Typeface newType) {
+            if (newType == null) return;
             Typeface oldType = paint.getTypeface();
             // Styles the old typeface had that the new one lacks are simulated. Example: old
             // BOLD_ITALIC (3), new ITALIC (2) gives 3 & ~2 = 1, so only fake bold is applied.
