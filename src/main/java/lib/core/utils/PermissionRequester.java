@@ -85,7 +85,7 @@ public class PermissionRequester {
 
     private void appendPermission(StringBuffer sb, FragmentActivity activity, String p) {
         // Skips a permission already present in the list.
-        if (sb.indexOf(p) != -1) {
+        if ((separator + sb + separator).indexOf(separator + p + separator) != -1) {
             return;
         }
         // The notification permission counts as missing while notifications are disabled, even if
@@ -163,12 +163,12 @@ public class PermissionRequester {
             }
         }
         len = sb.length();
-        if (len == 0) {
+        if (len == 0 && grantResults.length != 0) {
             if (callback != null) {
                 callback.onAllGranted(requestCode);
             }
         } else {
-            String message = buildPermissionMessage(requestCode, sb.toString().split("#"),
+            String message = buildPermissionMessage(requestCode, len == 0 ? new String[0] : sb.toString().split("#"),
                     permissions, callback, showPermissionRationale);
             // A RationaleCallback already received onRationale inside buildPermissionMessage, so
             // it gets no onDenied.
