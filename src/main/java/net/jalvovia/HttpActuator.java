@@ -114,10 +114,10 @@ public class HttpActuator implements RequestMapper {
         } catch (SocketTimeoutException e) {
             return new ImageResponse(url, 408, null, null, pending.priority, e);
         } catch (InterruptedIOException e) {
-            // Cancelled calls end here; HttpCall delivers nothing for them.
+            // Cancelled calls get -1000; HttpCall delivers nothing for them.
             return new ImageResponse(url, call.isCanceled() ? -1000 : -1, null, null, pending.priority, e);
         } catch (IOException e) {
-            return new ImageResponse(url, -1, null, null, pending.priority, e);
+            return new ImageResponse(url, call.isCanceled() ? -1000 : -1, null, null, pending.priority, e);
         }
     }
 
