@@ -345,8 +345,9 @@ class MetricsEventListener extends EventListener {
         }
 
         acquireCount++;
-        // An acquire counts as reused only when connectStart has not run on this listener.
+        // An acquire counts as reused only when connectStart has not run since the previous acquire.
         reused = !connectStarted;
+        connectStarted = false;
         acquireNanos = now;
         reusedAtAcquire = reused;
         // Snapshot of exchangeCount; connectionReleased compares against it to see whether any request started on
