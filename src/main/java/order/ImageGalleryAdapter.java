@@ -27,7 +27,7 @@ public class ImageGalleryAdapter {
         this.goods = goods;
     }
     public int getCount() {
-        return goods.size();
+        return Math.min(goods.size(), 21);
     }
 
     public View getView(int position, View convertView,ViewGroup parent){
