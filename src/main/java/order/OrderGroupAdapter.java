@@ -47,6 +47,9 @@ public class OrderGroupAdapter extends GoodsRowAdapter {
             if (groupInfo.list != null) {
                 for(int k = 0; k < groupInfo.list.size(); k++) {
                     mExRowRepo.add(new GoodsRow(mContext, k, groupInfo, listener));
+                    if (!groupInfo.isSuitType()) {
+                        mExRowRepo.add(new DividerRow(mContext, true));
+                    }
                 }
             }
         }
