@@ -77,8 +77,9 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.PayViewH
     }
 
     private void setDrawableLeft(TextView textView, int drawableId) {
-        // A negative id means no icon, and the text view is left unchanged.
+        // A negative id means no icon, and any icon from an earlier bind is removed.
         if (drawableId < 0) {
+            textView.setCompoundDrawables(null, null, null, null);
             return;
         }
         Drawable drawable = context.getResources().getDrawable(drawableId);
