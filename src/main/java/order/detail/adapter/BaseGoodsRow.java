@@ -196,15 +196,17 @@ public abstract class BaseGoodsRow<VM extends ViewBinding> extends BaseRow {
         @Override
         public void bind(OrderItemViewHolder<VM> holder, OrderGroupInfo.OrderGoodsItem goodsItem, int position) {
             super.bind(holder, goodsItem, position);
-            if (!StringUtils.isNull(buyPriceView) || !StringUtils.isNull(changePriceView)) {
+            if (!StringUtils.isNull(buyPriceView)) {
                 buyPriceView.setVisibility(View.VISIBLE);
-                changePriceView.setVisibility(View.VISIBLE);
                 String price = goodsItem.buy_price;
                 if (StringUtils.isEmpty(price)) {
                     buyPriceView.setPrice("--");
                 } else {
                     buyPriceView.setPrice(price);
                 }
+            }
+            if (!StringUtils.isNull(changePriceView)) {
+                changePriceView.setVisibility(View.VISIBLE);
                 setStrikePrice(changePriceView, goodsItem.org_price);
             }
         }
