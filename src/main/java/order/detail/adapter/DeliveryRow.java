@@ -69,6 +69,9 @@ public class DeliveryRow extends BaseRow {
         if (!StringUtils.isEmpty(detail.transportInfo.courierMobile)) {
             viewHolder.deliveryPhone.setText(detail.transportInfo.courierMobile);
             viewHolder.deliveryPhone.setOnClickListener(this::onCallCourier);
+        } else {
+            viewHolder.deliveryPhone.setText("");
+            viewHolder.deliveryPhone.setOnClickListener(null);
         }
     }
 
