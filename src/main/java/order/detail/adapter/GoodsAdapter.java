@@ -134,9 +134,9 @@ public class GoodsAdapter extends BaseGoodsRow<OrderDetailGoodInfoBinding> {
     public void bindViewHolder(RecyclerView.ViewHolder holder, int index) {
         super.bindViewHolder(holder, index);
         OrderItemViewHolder uiHodler = null;
-        // Only holders whose binding is the goods-detail binding get the bottom margin. Any other
+        // Only holders whose binding is the goods info binding get the bottom margin. Any other
         // holder returns after the base bind.
-        if (holder instanceof OrderItemViewHolder && ((OrderItemViewHolder) holder).binding instanceof OrderDetailGoodsDetailGoodInfoBinding) {
+        if (holder instanceof OrderItemViewHolder && ((OrderItemViewHolder) holder).binding instanceof OrderDetailGoodInfoBinding) {
             uiHodler = (OrderItemViewHolder) holder;
         }
         if (StringUtils.isNull(uiHodler)) {
@@ -189,6 +189,7 @@ public class GoodsAdapter extends BaseGoodsRow<OrderDetailGoodInfoBinding> {
         // 2. 名字 - tip + name; 分开显示 tip, 固定缩进的能避免名称不对齐的问题
         uiHolder.binding.goodsName.setText(goodsItem.goods_name);
         // Without tags, the name stays unindented and neither tag view is filled.
+        uiHolder.binding.goodsTag2.setVisibility(View.GONE);
         List<Tag> tags = goodsItem.tag;
         if (StringUtils.isEmptyList(tags)) {
             return;
