@@ -120,6 +120,8 @@ public class InvoiceAdapter extends BaseRow {
             invoiceHolder.titleTipText.setText(context.getString(R.string.order_detail_to_invoice_detail));
             invoiceHolder.titleTipText.setOnClickListener(view -> onInvoiceDetailClick(view));
         }
+        invoiceHolder.numText.setVisibility(View.VISIBLE);
+        invoiceHolder.numTitleText.setText(invoiceHolder.numTitleLabel);
         bindInvoiceField(invoiceInfo.invoice_number, invoiceHolder.numLayout, invoiceHolder.numText);
         bindInvoiceField(invoiceInfo.invoice_code, invoiceHolder.codeLayout, invoiceHolder.codeText);
         // The container is hidden only when both the number and the code are empty. One present
@@ -162,6 +164,7 @@ public class InvoiceAdapter extends BaseRow {
         private TextView titleTipText;
         private TextView numText;
         private TextView numTitleText;
+        private CharSequence numTitleLabel;
         private FrameLayout numLayout;
         private TextView codeText;
         private FrameLayout codeLayout;
@@ -176,6 +179,7 @@ public class InvoiceAdapter extends BaseRow {
             titleTipText = (TextView) itemView.findViewById(R.id.tv_title_tip);
             numText = (TextView) itemView.findViewById(R.id.tv_num);
             numTitleText = (TextView) itemView.findViewById(R.id.tv_num_title);
+            numTitleLabel = numTitleText.getText();
             numLayout = (FrameLayout) itemView.findViewById(R.id.fl_num);
             codeText = (TextView) itemView.findViewById(R.id.tv_code);
             codeLayout = (FrameLayout) itemView.findViewById(R.id.fl_code);
