@@ -85,7 +85,7 @@ public class LogisticsRow extends RowItem {
         // time is set.
         holder.timeText.setText(StringUtils.isEmpty(track.date) ? "" : (track.date + "\n" + (StringUtils.isEmpty(track.time) ? "" : track.time)));
         if (StringUtils.isEmpty(track.status)) {
-            holder.statusText.setVisibility(View.VISIBLE);
+            holder.statusText.setVisibility(View.GONE);
         } else {
             holder.statusText.setVisibility(View.VISIBLE);
             holder.statusText.setText(track.status);
