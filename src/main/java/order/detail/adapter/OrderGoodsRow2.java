@@ -59,7 +59,7 @@ public class OrderGoodsRow2 extends RowItem {
         if (holder == null) {
             return;
         }
-        // order_items must be non-null. When it is empty, the scroll view is not touched.
+        // order_items must be non-null. When it is empty, the scroll view gets an empty adapter.
         int size = order.order_items.size();
         if (size > 0) {
             List<OrderGoodsBean> orderOrderGoodsItems;
@@ -73,6 +73,9 @@ public class OrderGoodsRow2 extends RowItem {
             ImageGalleryAdapter goodsAdapter = new ImageGalleryAdapter(context, orderOrderGoodsItems);
             holder.goodsScrollView.setOnItemClickListener((view, index) -> onGoodsClick(view, index));
             holder.goodsScrollView.setAdapter(goodsAdapter);
+        } else {
+            holder.goodsScrollView.setOnItemClickListener((view, index) -> onGoodsClick(view, index));
+            holder.goodsScrollView.setAdapter(new ImageGalleryAdapter(context, order.order_items));
         }
         // total_num is shown as given, independent of the 20-item cap.
         holder.goodsCountView.setText(context.getString(R.string.order_total_items, order.total_num));
