@@ -79,6 +79,7 @@ public class RefundListAdapter extends RowItem {
 
         // An empty spec hides both the spec text and the divider line. The box spec below does the
         // same.
+        itemHolder.dividerLine.setVisibility(View.VISIBLE);
         if (StringUtils.isEmpty(refundInfo.spec)) {
             itemHolder.goodsSpecText.setVisibility(View.GONE);
             itemHolder.dividerLine.setVisibility(View.GONE);
