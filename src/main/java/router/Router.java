@@ -136,6 +136,7 @@ public class Router {
         request.setTargetClass(meta.getElement());
         switch (meta.getType()) {
             case TYPE_ACTIVITY:
+                synchronized (activityHandler) {
                 activityHandler.clearInterceptors();
                 if (meta.getInterceptors() != null) {
                     for (String name : meta.getInterceptors()) {
@@ -148,6 +149,7 @@ public class Router {
                     }
                 }
                 return activityHandler.handle(request);
+                }
             case TYPE_FRAGMENT:
                 return fragmentHandler.handle(request);
             case TYPE_SERVICE:
