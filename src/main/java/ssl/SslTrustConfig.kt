@@ -11,6 +11,7 @@ import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLEngine
 import javax.net.ssl.SSLSession
@@ -327,12 +328,15 @@ class SslTrustConfig(
     }
 
     /**
-     * Allows a hostname that NetCertManager accepts as a custom or default domain.
+     * Allows a hostname that NetCertManager accepts as a custom or default domain
+     * and that the session's peer certificate is issued for.
      * A null hostname is allowed.
      */
     private fun matchesWhitelist(hostname: String?, session: SSLSession?): Boolean {
         return if (hostname != null) {
-            val isTrusted = NetCertManager.isCustomOrDefaultDomain(hostname)
+            val isTrusted = NetCertManager.isCustomOrDefaultDomain(hostname) &&
+                session != null &&
+                HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
             isTrusted
         } else {
             true
