@@ -20,6 +20,7 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
@@ -155,7 +156,9 @@ public abstract class StorageOperate {
         OutputStream os = null;
         try {
             os = AppUtil.getAppContext().getContentResolver().openOutputStream(uri);
-            bitmap.compress(format, quality, os);
+            if (!bitmap.compress(format, quality, os)) {
+                throw new IOException("compress returned false");
+            }
             values.clear();
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
             AppUtil.getAppContext().getContentResolver().update(uri, values, null, null);
@@ -258,7 +261,12 @@ public abstract class StorageOperate {
         }
         // 通过_data列查询文件路径
         ContentResolver cr = AppUtil.getAppContext().getContentResolver();
-        Cursor cursor = cr.query(contentUri, new String[]{MediaStore.MediaColumns.DATA}, selection, selectionArgs, null);
+        Cursor cursor;
+        try {
+            cursor = cr.query(contentUri, new String[]{MediaStore.MediaColumns.DATA}, selection, selectionArgs, null);
+        } catch (Exception e) {
+            return null;
+        }
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
