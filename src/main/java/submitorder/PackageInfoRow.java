@@ -64,10 +64,14 @@ public class PackageInfoRow extends SubmitRow {
             // Only the carriage text goes through PriceTextUtils.replaceYenSign; all three texts
             // are parsed as HTML.
             packageInfoViewHolder.carriageView.setText(Html.fromHtml((app.common.StringUtils.replaceYenSign(packageInfo.order_info.carriage))));
+        } else {
+            packageInfoViewHolder.carriageView.setText("");
         }
 
         if (!StringUtils.isEmptyText(packageInfo.order_info.product_total_amount)) {
             packageInfoViewHolder.productTotalView.setText(Html.fromHtml((packageInfo.order_info.product_total_amount)));
+        } else {
+            packageInfoViewHolder.productTotalView.setText("");
         }
 
         // The discount block is shown only when a description exists.
