@@ -136,6 +136,9 @@ public class AccountJobsTest {
             assertTrue(host.find("app_pic[0]").getWidth() > 0);
             host.tap("app_pic[0]");
             host.tap("image_pick");
+            if (i == 1) {
+                host.allow(); // the first pick asks for the gallery
+            }
             host.tap("image_view_image_select[" + i + "]");
             host.tap("image_check_box");
             host.tap("ok_btn");
