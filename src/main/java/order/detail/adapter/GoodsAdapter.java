@@ -189,6 +189,7 @@ public class GoodsAdapter extends BaseGoodsRow<OrderDetailGoodInfoBinding> {
         // 2. 名字 - tip + name; 分开显示 tip, 固定缩进的能避免名称不对齐的问题
         uiHolder.binding.goodsName.setText(goodsItem.goods_name);
         // Without tags, the name stays unindented and neither tag view is filled.
+        uiHolder.binding.goodsTag.setText("");
         uiHolder.binding.goodsTag2.setVisibility(View.GONE);
         List<Tag> tags = goodsItem.tag;
         if (StringUtils.isEmptyList(tags)) {
