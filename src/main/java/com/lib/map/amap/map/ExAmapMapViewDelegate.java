@@ -55,6 +55,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
 
     private AMap mMap;
     private OnMapLoadedCallback mMapLoadedCallback;
+    private boolean mLoadedListenerPending;
     private ExCameraChangeListener mCameraChangeListener;
 
     public ExAmapMapViewDelegate(Context context) {
@@ -110,16 +111,19 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
     }
 
     /**
-     * Each call registers one more load listener and never removes the earlier ones. Every
-     * registered listener reads mMapLoadedCallback when it fires, so the latest callback can run
-     * once per earlier call. Zoom controls and the my-location button are switched off only after
-     * the callback returns.
+     * Only one load listener is registered while a load is pending. It reads mMapLoadedCallback
+     * when it fires, so the latest callback runs once. Zoom controls and the my-location button are
+     * switched off only after the callback returns.
      */
     private void init() {
         if (mMap == null)
             mMap = this.getMap();
         if (mMap != null) {
+            if (mLoadedListenerPending)
+                return;
+            mLoadedListenerPending = true;
             mMap.addOnMapLoadedListener(() -> {
+                mLoadedListenerPending = false;
                 if (mMapLoadedCallback != null)
                     mMapLoadedCallback.onMapLoaded();
                 if (mMap.getUiSettings() != null) {
