@@ -88,7 +88,7 @@ public class SearchHistoryStore {
                 }
             }
         } catch (Exception ignore) {
-            if (realm != null) {
+            if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
         } finally {
