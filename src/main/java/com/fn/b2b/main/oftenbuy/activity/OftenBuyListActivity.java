@@ -267,7 +267,7 @@ public class OftenBuyListActivity extends FNPageBaseActivity {
             }
         } else {
             returnTopView.setVisibility(View.GONE);
-            minCarView.setVisibility(View.VISIBLE);
+            minCarView.setVisibility(FnUtils.showPriceAndCart() ? View.VISIBLE : View.GONE);
             taskAdapter.renderBlank("亲，您还没有买过商品哦");
             taskListView.onRefreshComplete();
             taskListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
