@@ -104,6 +104,20 @@ public class ScanRulesTest {
     }
 
     @Test
+    public void aBarcodeInputClosedWithBackLetsTheCameraScanAgain() {
+        flow.home();
+        flow.openScan();
+
+        flow.host.tap("btn_input");
+        assertNotNull(flow.host.find("bar_code_edit"));
+        flow.host.back();
+        assertNull(flow.host.find("bar_code_edit"));
+
+        flow.host.scan("6900000100101");
+        flow.host.waitUntil(() -> flow.host.current() instanceof GoodDetailActivity, 10000);
+    }
+
+    @Test
     public void aPictureFromTheAlbumIsDecodedAndOneWithoutACodeIsNot() throws Exception {
         flow.home();
         flow.openScan();
