@@ -115,4 +115,22 @@ public class GoodsDetailJobsTest {
         assertEquals(1, ((List<?>) feedbacks.get(0).get("imgs")).size());
         assertEquals("反馈成功，感谢您的反馈", flow.host.waitForToast());
     }
+
+    @Test
+    public void aPriceFeedbackFromAWebShopKeepsItsPrice() throws Exception {
+        flow.host.startLoggedIn();
+        flow.host.closePopups();
+        flow.openFromCategory("可滋可乐 330ml");
+        flow.host.tap("tv_price_feedback");
+        flow.host.waitUntil(() -> flow.host.current() instanceof PriceFeedbackActivity
+                && PHONE.equals(flow.host.textOf("edt_telephone")), 10000);
+        flow.host.type("edt_price", "1.9");
+        flow.host.type("edt_source", "www.jd.com");
+        assertEquals("1.9", flow.host.textOf("edt_price"));
+
+        flow.pickPicture();
+        flow.host.tap("btn_ok");
+        flow.host.waitUntil(() -> flow.host.current() instanceof GoodDetailActivity, 15000);
+        assertEquals("1.9", shop.DetailApi.priceFeedbacks(server.data()).get(0).get("feedback_price"));
+    }
 }
