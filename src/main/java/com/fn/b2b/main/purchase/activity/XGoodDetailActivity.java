@@ -250,7 +250,7 @@ public abstract class XGoodDetailActivity extends FNBaseActivity implements View
     }
 
     protected String wrapHtml(String content) {
-        return "<!DOCTYPE html>" + "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, minimum-scale=1.0, user-scalable=yes\">" + "<style type = \"text/css\">" + "img{max-width:100%;width:auto;height:auto;display:block;}" + "body{font-family:Arial,Helvetica,sans-serif;font-size:14px;color:333333;margin:0px;}" + "</style></head><body>" + content + "</body></html>";
+        return "<!DOCTYPE html>" + "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, minimum-scale=1.0, user-scalable=yes\">" + "<style type = \"text/css\">" + "img{max-width:100%;width:auto;height:auto;display:block;}" + "body{font-family:Arial,Helvetica,sans-serif;font-size:14px;color:#333333;margin:0px;}" + "</style></head><body>" + content + "</body></html>";
     }
 
 }
