@@ -251,7 +251,7 @@ public class RegisterActivity extends FNBaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Log.d("", "onCheckedChanged: " + isChecked);
                 if (isChecked) {            //显示密码
-                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Changing the input type can move the cursor, so it is put back at the end of
                     // the text.
                     password.setSelection(password.getText().length());
