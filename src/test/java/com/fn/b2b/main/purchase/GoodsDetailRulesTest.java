@@ -59,6 +59,20 @@ public class GoodsDetailRulesTest {
         assertFalse("36 would pass the stock of 30", flow.host.find("img_add_number").isEnabled());
     }
 
+    /** A typed quantity between two steps goes down to the step just below it: 30 to 24. */
+    @Test
+    public void aTypedQuantityBetweenStepsGoesDownToTheStepBelow() {
+        server.data().goods("100201").stock = 60;
+        flow.host.startLoggedIn();
+        flow.host.closePopups();
+        flow.openByRoute("100201");
+        flow.host.tap("加入购物车");
+        flow.host.type("edit_number", "30");
+
+        flow.host.tap("img_decrease_number");
+        assertEquals("24", flow.host.textOf("edit_number"));
+    }
+
     /**
      * Sold out: the button offers the arrival notice with the server's tip. Taken off the shelf:
      * it can't be bought and says so. With too little stock for one least quantity, a replenished
