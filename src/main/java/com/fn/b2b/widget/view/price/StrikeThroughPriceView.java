@@ -49,7 +49,13 @@ public class StrikeThroughPriceView extends View {
         paint.setColor(0xffcccccc);
         paint.setTextSize(DisplayUtils.getInstance().dp2px(getContext(), 12.0f));
         paint.setStrokeWidth(DisplayUtils.getInstance().dp2px(getContext(), 1.0f));
+        updateTextMetrics();
+    }
 
+    /**
+     * Sizes taken from the paint's text size.
+     */
+    private void updateTextMetrics() {
         Paint.FontMetrics fm = paint.getFontMetrics();
         textHeight = fm.bottom - fm.top;
         // fm.top is negative, so this baseline puts the top of the glyphs at y = 0.
@@ -68,13 +74,7 @@ public class StrikeThroughPriceView extends View {
 
     public void setTextSize(float size) {
         paint.setTextSize(DisplayUtils.getInstance().dp2px(getContext(), size));
-
-        Paint.FontMetrics fm = paint.getFontMetrics();
-        textHeight = fm.bottom - fm.top;
-        baseline = -fm.top;
-        strikeY = textHeight / 2 + 1;
-        symbolWidth = paint.measureText(symbol);
-        descentOffset = fm.descent / 2.0f + 1.0f;
+        updateTextMetrics();
         requestLayout();
         invalidate();
     }
