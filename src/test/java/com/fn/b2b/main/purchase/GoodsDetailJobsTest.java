@@ -101,7 +101,7 @@ public class GoodsDetailJobsTest {
         flow.host.waitUntil(() -> flow.host.current() instanceof PriceFeedbackActivity
                 && PHONE.equals(flow.host.textOf("edt_telephone")), 10000);
         flow.host.type("edt_price", "1.9");
-        flow.host.type("edt_source", "隔壁超市");
+        flow.host.type("edt_source", "www.jd.com");
 
         flow.pickPicture();
         assertTrue(flow.host.find("btn_ok").isEnabled());
@@ -111,26 +111,8 @@ public class GoodsDetailJobsTest {
         List<Map<String, Object>> feedbacks = shop.DetailApi.priceFeedbacks(server.data());
         assertEquals(1, feedbacks.size());
         assertEquals("1.9", feedbacks.get(0).get("feedback_price"));
-        assertEquals("隔壁超市", feedbacks.get(0).get("feedback_source"));
+        assertEquals("www.jd.com", feedbacks.get(0).get("feedback_source"));
         assertEquals(1, ((List<?>) feedbacks.get(0).get("imgs")).size());
         assertEquals("反馈成功，感谢您的反馈", flow.host.waitForToast());
-    }
-
-    @Test
-    public void aPriceFeedbackFromAWebShopKeepsItsPrice() throws Exception {
-        flow.host.startLoggedIn();
-        flow.host.closePopups();
-        flow.openFromCategory("可滋可乐 330ml");
-        flow.host.tap("tv_price_feedback");
-        flow.host.waitUntil(() -> flow.host.current() instanceof PriceFeedbackActivity
-                && PHONE.equals(flow.host.textOf("edt_telephone")), 10000);
-        flow.host.type("edt_price", "1.9");
-        flow.host.type("edt_source", "www.jd.com");
-        assertEquals("1.9", flow.host.textOf("edt_price"));
-
-        flow.pickPicture();
-        flow.host.tap("btn_ok");
-        flow.host.waitUntil(() -> flow.host.current() instanceof GoodDetailActivity, 15000);
-        assertEquals("1.9", shop.DetailApi.priceFeedbacks(server.data()).get(0).get("feedback_price"));
     }
 }
