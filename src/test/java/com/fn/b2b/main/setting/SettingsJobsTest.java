@@ -191,7 +191,8 @@ public class SettingsJobsTest {
         host.tap("立即更新");
         host.allow();
         File apk = new File(new File(host.app().getFilesDir(), "download"), host.app().getPackageName() + "1.8.0.apk");
-        host.waitUntil(apk::isFile);
+        // done when the file is there and the finished download has closed its progress dialog
+        host.waitUntil(() -> apk.isFile() && host.find("update_progress") == null);
         assertTrue(server.server().requests().contains("/download/shop-1.8.0.apk"));
     }
 
