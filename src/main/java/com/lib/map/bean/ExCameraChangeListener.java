@@ -5,7 +5,7 @@ package com.lib.map.bean;
  */
 public abstract interface ExCameraChangeListener
 {
-  public abstract void onCameraChange(ExCameraPosition paramExCameraPosition);
+  public abstract void onCameraChange(ExCameraPosition position);
   
-  public abstract void onCameraChangeFinish(ExCameraPosition paramExCameraPosition);
+  public abstract void onCameraChangeFinish(ExCameraPosition position);
 }

@@ -6,5 +6,5 @@ package com.lib.map.bean;
 public abstract interface ExCoordinateConvertListener
   extends ExMapFailureListener
 {
-  public abstract void onSucceed(ExCoordinateConvertResult paramExCoordinateConvertResult);
+  public abstract void onSucceed(ExCoordinateConvertResult result);
 }

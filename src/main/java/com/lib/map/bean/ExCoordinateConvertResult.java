@@ -13,11 +13,11 @@ public class ExCoordinateConvertResult
   /**
    * Arguments are provider, latitude and longitude, in that order.
    */
-  public ExCoordinateConvertResult(ExProvider paramExProvider, double paramDouble1, double paramDouble2)
+  public ExCoordinateConvertResult(ExProvider provider, double latitude, double longitude)
   {
-    this.provider = paramExProvider;
-    this.latitude = paramDouble1;
-    this.longitude = paramDouble2;
+    this.provider = provider;
+    this.latitude = latitude;
+    this.longitude = longitude;
     // The type is always GCJ02, whatever the provider or input, and it has no setter.
     this.coordinateType = ExCoordinateType.GCJ02;
   }

@@ -6,5 +6,5 @@ package com.lib.map.bean;
 public abstract interface ExDistanceListener
   extends ExMapFailureListener
 {
-  public abstract void onSucceed(ExDistanceResult paramExDistanceResult);
+  public abstract void onSucceed(ExDistanceResult result);
 }

@@ -10,10 +10,10 @@ public class ExDistanceResult
   private final float distance;
   private final ExProvider provider;
   
-  public ExDistanceResult(ExProvider paramExProvider, float paramFloat)
+  public ExDistanceResult(ExProvider provider, float distance)
   {
-    this.provider = paramExProvider;
-    this.distance = paramFloat;
+    this.provider = provider;
+    this.distance = distance;
   }
   
   public float getDistance() {

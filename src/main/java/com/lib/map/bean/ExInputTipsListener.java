@@ -6,5 +6,5 @@ package com.lib.map.bean;
 public abstract interface ExInputTipsListener
   extends ExMapFailureListener
 {
-  public abstract void onSucceed(ExInputTipsResult paramExInputTipsResult);
+  public abstract void onSucceed(ExInputTipsResult result);
 }

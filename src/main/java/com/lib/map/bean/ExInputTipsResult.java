@@ -14,9 +14,9 @@ public class ExInputTipsResult
   /**
    * Shorthand for a result that has no next page.
    */
-  public ExInputTipsResult(ExProvider paramExProvider, List<ExInputTip> paramList)
+  public ExInputTipsResult(ExProvider provider, List<ExInputTip> tips)
   {
-    this(paramExProvider, paramList, false);
+    this(provider, tips, false);
   }
   
 
@@ -33,13 +33,13 @@ public class ExInputTipsResult
     return this.hasNextPage;
   }
   
-  public ExInputTipsResult(ExProvider paramExProvider, List<ExInputTip> paramList, boolean paramBoolean)
+  public ExInputTipsResult(ExProvider provider, List<ExInputTip> tips, boolean hasNextPage)
   {
-    this.provider = paramExProvider;
+    this.provider = provider;
     // A null list is stored as an empty one. The list is copied, so the caller's later changes are
     // not seen here.
-    if (paramList == null) paramList = new ArrayList();
-    this.tips = new ArrayList(paramList);
-    this.hasNextPage = paramBoolean;
+    if (tips == null) tips = new ArrayList();
+    this.tips = new ArrayList(tips);
+    this.hasNextPage = hasNextPage;
   }
 }

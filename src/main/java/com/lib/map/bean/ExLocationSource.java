@@ -7,12 +7,12 @@ import android.location.Location;
  */
 public abstract interface ExLocationSource
 {
-  public abstract void activate(OnLocationChangedListener paramOnLocationChangedListener);
+  public abstract void activate(OnLocationChangedListener listener);
   
   public abstract void deactivate();
   
   public static abstract interface OnLocationChangedListener
   {
-    public abstract void onLocationChanged(Location paramLocation);
+    public abstract void onLocationChanged(Location location);
   }
 }

@@ -7,5 +7,5 @@ import id.ProviderException;
  */
 public abstract interface ExMapFailureListener
 {
-  public abstract void onFailed(ProviderException paramMapError);
+  public abstract void onFailed(ProviderException error);
 }

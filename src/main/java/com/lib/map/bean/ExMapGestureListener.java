@@ -5,13 +5,13 @@ package com.lib.map.bean;
  */
 public abstract interface ExMapGestureListener
 {
-  public abstract void onDown(float paramFloat1, float paramFloat2);
+  public abstract void onDown(float x, float y);
   
   public abstract void onMapStable();
   
-  public abstract void onScroll(float paramFloat1, float paramFloat2);
+  public abstract void onScroll(float distanceX, float distanceY);
   
-  public abstract void onSingleTap(float paramFloat1, float paramFloat2);
+  public abstract void onSingleTap(float x, float y);
   
-  public abstract void onUp(float paramFloat1, float paramFloat2);
+  public abstract void onUp(float x, float y);
 }

@@ -27,8 +27,7 @@ public class ExMapPoi
   public ExMapPoi()
   {
     this.provider = null;
-    ExCoordinateType localExCoordinateType = ExCoordinateType.GCJ02;
-    this.coordinateType = localExCoordinateType;
+    this.coordinateType = ExCoordinateType.GCJ02;
     this.latitude = 0.0D;
     this.longitude = 0.0D;
     this.shortTitle = "";
@@ -38,14 +37,13 @@ public class ExMapPoi
     this.adName = "";
     this.adCode = "";
     this.snippet = "";
-    this.coordinateType = localExCoordinateType;
   }
   
   /**
    * The first argument becomes city and the second becomes adCode, with null stored as an empty
    * string. Every other field keeps its default.
    */
-  public ExMapPoi(String paramString1, String paramString2)
+  public ExMapPoi(String city, String adCode)
   {
     this.provider = null;
     this.coordinateType = ExCoordinateType.GCJ02;
@@ -58,10 +56,9 @@ public class ExMapPoi
     this.adName = "";
     this.adCode = "";
     this.snippet = "";
-    if (paramString1 == null) paramString1 = "";
-    this.city = paramString1;
-    paramString1 = paramString2;
-    if (paramString2 == null) paramString1 = "";
-    this.adCode = paramString1;
+    if (city == null) city = "";
+    this.city = city;
+    if (adCode == null) adCode = "";
+    this.adCode = adCode;
   }
 }

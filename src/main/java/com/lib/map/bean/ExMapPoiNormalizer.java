@@ -4,11 +4,11 @@ public final class ExMapPoiNormalizer
 {
   private ExMapPoiNormalizer() {}
   
-  private static void append(StringBuilder paramStringBuilder, String paramString)
+  private static void append(StringBuilder builder, String part)
   {
     // Skips empty parts, and also skips a part equal to everything built so far, so "X" then "X"
     // yields "X" once.
-    if ((paramString.length() != 0) && (!paramStringBuilder.toString().equals(paramString))) paramStringBuilder.append(paramString);
+    if ((part.length() != 0) && (!builder.toString().equals(part))) builder.append(part);
   }
   
   /**
@@ -16,50 +16,50 @@ public final class ExMapPoiNormalizer
    * and so is a fourth equal to the third. Example: "Beijing", "Beijing", "Chaoyang", "Chaoyang
    * Road 1" gives "BeijingChaoyangChaoyang Road 1".
    */
-  public static String fullAddress(String paramString1, String paramString2, String paramString3, String paramString4)
+  public static String fullAddress(String province, String city, String adName, String snippet)
   {
-    paramString1 = text(paramString1);
-    paramString2 = text(paramString2);
-    paramString3 = text(paramString3);
-    paramString4 = text(paramString4);
-    StringBuilder localStringBuilder = new StringBuilder();
-    append(localStringBuilder, paramString1);
-    if (!paramString2.equals(paramString1)) append(localStringBuilder, paramString2);
-    append(localStringBuilder, paramString3);
-    if (!paramString4.equals(paramString3)) append(localStringBuilder, paramString4);
-    return localStringBuilder.toString();
+    province = text(province);
+    city = text(city);
+    adName = text(adName);
+    snippet = text(snippet);
+    StringBuilder builder = new StringBuilder();
+    append(builder, province);
+    if (!city.equals(province)) append(builder, city);
+    append(builder, adName);
+    if (!snippet.equals(adName)) append(builder, snippet);
+    return builder.toString();
   }
   
-  public static String text(String paramString)
+  public static String text(String value)
   {
     // Null, "[]", and "null" or "unknown" in any letter case or with surrounding spaces all become
     // empty. Any other text is returned with its spaces kept.
-    if ((paramString == null) || ("[]".equals(paramString))) return "";
+    if ((value == null) || ("[]".equals(value))) return "";
     // the trimmed value is only used for the placeholder check; the original text is returned
-    String localTrimmed = paramString.trim();
-    if (("null".equalsIgnoreCase(localTrimmed)) || ("unknown".equalsIgnoreCase(localTrimmed))) return "";
-    return paramString;
+    String trimmed = value.trim();
+    if (("null".equalsIgnoreCase(trimmed)) || ("unknown".equalsIgnoreCase(trimmed))) return "";
+    return value;
   }
   
-  public static ExMapPoi toMapPoi(ExInputTip paramExInputTip)
+  public static ExMapPoi toMapPoi(ExInputTip tip)
   {
-    ExMapPoi localExMapPoi = new ExMapPoi();
+    ExMapPoi poi = new ExMapPoi();
     // A null tip yields a default POI rather than null.
-    if (paramExInputTip == null) return localExMapPoi;
-    localExMapPoi.provider = paramExInputTip.provider;
-    localExMapPoi.coordinateType = paramExInputTip.coordinateType;
-    localExMapPoi.latitude = paramExInputTip.latitude;
-    localExMapPoi.longitude = paramExInputTip.longitude;
-    localExMapPoi.shortTitle = text(paramExInputTip.name);
-    localExMapPoi.province = text(paramExInputTip.province);
-    localExMapPoi.city = text(paramExInputTip.city);
-    localExMapPoi.adName = text(paramExInputTip.adName);
-    localExMapPoi.adCode = text(paramExInputTip.adCode);
-    localExMapPoi.snippet = text(paramExInputTip.address);
+    if (tip == null) return poi;
+    poi.provider = tip.provider;
+    poi.coordinateType = tip.coordinateType;
+    poi.latitude = tip.latitude;
+    poi.longitude = tip.longitude;
+    poi.shortTitle = text(tip.name);
+    poi.province = text(tip.province);
+    poi.city = text(tip.city);
+    poi.adName = text(tip.adName);
+    poi.adCode = text(tip.adCode);
+    poi.snippet = text(tip.address);
     // Without an address, the snippet falls back to adName, which fullAddress then includes only
     // once.
-    if (localExMapPoi.snippet.length() == 0) localExMapPoi.snippet = localExMapPoi.adName;
-    localExMapPoi.fullAddressMap = fullAddress(localExMapPoi.province, localExMapPoi.city, localExMapPoi.adName, localExMapPoi.snippet);
-    return localExMapPoi;
+    if (poi.snippet.length() == 0) poi.snippet = poi.adName;
+    poi.fullAddressMap = fullAddress(poi.province, poi.city, poi.adName, poi.snippet);
+    return poi;
   }
 }

@@ -17,78 +17,78 @@ import java.util.Map;
  */
 public final class ExMapResultDiagnostics
 {
-  public static Map<String, Object> businessNearby(ExBusinessNearbyResult paramExBusinessNearbyResult)
+  public static Map<String, Object> businessNearby(ExBusinessNearbyResult result)
   {
     // Goes through poiResult, so nearby results report the same keys. No page context is passed.
-    return poiResult(new ExPoiSearchResult(paramExBusinessNearbyResult.getProvider(), paramExBusinessNearbyResult.hasNextPage(), paramExBusinessNearbyResult.getPoiList(), paramExBusinessNearbyResult.getReversePoi(), null));
+    return poiResult(new ExPoiSearchResult(result.getProvider(), result.hasNextPage(), result.getPoiList(), result.getReversePoi(), null));
   }
   
-  public static Map<String, Object> businessPlaces(ExBusinessPlaceSearchResult paramExBusinessPlaceSearchResult)
+  public static Map<String, Object> businessPlaces(ExBusinessPlaceSearchResult result)
   {
     // The result itself must not be null. An empty candidate list is accepted and gives a null
     // source and a POI entry with "present" false.
-    List<ExBusinessPlaceCandidate> localList = paramExBusinessPlaceSearchResult.getCandidates();
-    ExBusinessPlaceCandidate localCandidate;
-    if (localList.isEmpty()) localCandidate = null;
-    else localCandidate = localList.get(0);
-    ExMapPoi localPoi = localCandidate == null ? null : localCandidate.getPoi();
-    ExBusinessCandidateSource localSource = localCandidate == null ? null : localCandidate.getSource();
+    List<ExBusinessPlaceCandidate> candidates = result.getCandidates();
+    ExBusinessPlaceCandidate firstCandidate;
+    if (candidates.isEmpty()) firstCandidate = null;
+    else firstCandidate = candidates.get(0);
+    ExMapPoi firstPoi = firstCandidate == null ? null : firstCandidate.getPoi();
+    ExBusinessCandidateSource firstSource = firstCandidate == null ? null : firstCandidate.getSource();
     // Only the first candidate is described in full; the rest are only counted.
-    return DiagnosticLog.fields("hasNextPage", Boolean.valueOf(paramExBusinessPlaceSearchResult.hasNextPage()), "candidateCount", Integer.valueOf(localList.size()), "firstSource", localSource, "firstPoi", poiFields(localPoi));
+    return DiagnosticLog.fields("hasNextPage", Boolean.valueOf(result.hasNextPage()), "candidateCount", Integer.valueOf(candidates.size()), "firstSource", firstSource, "firstPoi", poiFields(firstPoi));
   }
   
-  public static Map<String, Object> coordinateConvert(ExCoordinateConvertResult paramExCoordinateConvertResult)
+  public static Map<String, Object> coordinateConvert(ExCoordinateConvertResult result)
   {
     // A null result gives "present" false and null for every other value, so the key set stays the
     // same.
-    return DiagnosticLog.fields("present", Boolean.valueOf(paramExCoordinateConvertResult != null), "provider", paramExCoordinateConvertResult == null ? null : paramExCoordinateConvertResult.getProvider(), "coordinateType", paramExCoordinateConvertResult == null ? null : paramExCoordinateConvertResult.getCoordinateType(), "latitude", paramExCoordinateConvertResult == null ? null : Double.valueOf(paramExCoordinateConvertResult.getLatitude()), "longitude", paramExCoordinateConvertResult == null ? null : Double.valueOf(paramExCoordinateConvertResult.getLongitude()));
+    return DiagnosticLog.fields("present", Boolean.valueOf(result != null), "provider", result == null ? null : result.getProvider(), "coordinateType", result == null ? null : result.getCoordinateType(), "latitude", result == null ? null : Double.valueOf(result.getLatitude()), "longitude", result == null ? null : Double.valueOf(result.getLongitude()));
   }
   
-  public static Map<String, Object> distance(ExDistanceResult paramExDistanceResult) {
+  public static Map<String, Object> distance(ExDistanceResult result) {
     // Handles null the same way as coordinateConvert: "present" false and a null provider and
     // distance.
-    return DiagnosticLog.fields("present", Boolean.valueOf(paramExDistanceResult != null), "provider", paramExDistanceResult == null ? null : paramExDistanceResult.getProvider(), "distance", paramExDistanceResult == null ? null : Float.valueOf(paramExDistanceResult.getDistance()));
+    return DiagnosticLog.fields("present", Boolean.valueOf(result != null), "provider", result == null ? null : result.getProvider(), "distance", result == null ? null : Float.valueOf(result.getDistance()));
   }
   
-  public static Map<String, Object> inputTipFields(ExInputTip paramExInputTip)
+  public static Map<String, Object> inputTipFields(ExInputTip tip)
   {
-    if (paramExInputTip == null) return DiagnosticLog.fields("present", Boolean.valueOf(false));
+    if (tip == null) return DiagnosticLog.fields("present", Boolean.valueOf(false));
     // Fields are reported raw, without passing through ExMapPoiNormalizer.text.
-    return DiagnosticLog.fields("present", Boolean.valueOf(true), "provider", paramExInputTip.provider, "coordinateType", paramExInputTip.coordinateType, "latitude", Double.valueOf(paramExInputTip.latitude), "longitude", Double.valueOf(paramExInputTip.longitude), "name", paramExInputTip.name, "address", paramExInputTip.address, "province", paramExInputTip.province, "city", paramExInputTip.city, "adName", paramExInputTip.adName, "adCode", paramExInputTip.adCode);
+    return DiagnosticLog.fields("present", Boolean.valueOf(true), "provider", tip.provider, "coordinateType", tip.coordinateType, "latitude", Double.valueOf(tip.latitude), "longitude", Double.valueOf(tip.longitude), "name", tip.name, "address", tip.address, "province", tip.province, "city", tip.city, "adName", tip.adName, "adCode", tip.adCode);
   }
   
-  public static Map<String, Object> inputTips(ExInputTipsResult paramExInputTipsResult) {
+  public static Map<String, Object> inputTips(ExInputTipsResult result) {
     // The result must not be null. Only the first tip is described; the rest are only counted.
-    List<ExInputTip> localList = paramExInputTipsResult.getTips();
-    ExInputTip localTip = localList.isEmpty() ? null : localList.get(0);
-    return DiagnosticLog.fields("hasNextPage", Boolean.valueOf(paramExInputTipsResult.hasNextPage()), "tipCount", Integer.valueOf(localList.size()), "firstTip", inputTipFields(localTip));
+    List<ExInputTip> tips = result.getTips();
+    ExInputTip firstTip = tips.isEmpty() ? null : tips.get(0);
+    return DiagnosticLog.fields("hasNextPage", Boolean.valueOf(result.hasNextPage()), "tipCount", Integer.valueOf(tips.size()), "firstTip", inputTipFields(firstTip));
   }
   
-  public static Map<String, Object> poiFields(ExMapPoi paramExMapPoi)
+  public static Map<String, Object> poiFields(ExMapPoi poi)
   {
-    if (paramExMapPoi == null) return DiagnosticLog.fields("present", Boolean.valueOf(false));
-    return DiagnosticLog.fields("present", Boolean.valueOf(true), "provider", paramExMapPoi.provider, "coordinateType", paramExMapPoi.coordinateType, "latitude", Double.valueOf(paramExMapPoi.latitude), "longitude", Double.valueOf(paramExMapPoi.longitude), "shortTitle", paramExMapPoi.shortTitle, "fullAddressMap", paramExMapPoi.fullAddressMap, "province", paramExMapPoi.province, "city", paramExMapPoi.city, "adName", paramExMapPoi.adName, "adCode", paramExMapPoi.adCode, "snippet", paramExMapPoi.snippet);
+    if (poi == null) return DiagnosticLog.fields("present", Boolean.valueOf(false));
+    return DiagnosticLog.fields("present", Boolean.valueOf(true), "provider", poi.provider, "coordinateType", poi.coordinateType, "latitude", Double.valueOf(poi.latitude), "longitude", Double.valueOf(poi.longitude), "shortTitle", poi.shortTitle, "fullAddressMap", poi.fullAddressMap, "province", poi.province, "city", poi.city, "adName", poi.adName, "adCode", poi.adCode, "snippet", poi.snippet);
   }
   
 
-  public static Map<String, Object> poiResult(ExPoiSearchResult paramExPoiSearchResult)
+  public static Map<String, Object> poiResult(ExPoiSearchResult result)
   {
-    List<ExMapPoi> localList;
+    List<ExMapPoi> poiList;
     // A null result reports no next page, zero POIs, and both POI entries as absent.
-    if (paramExPoiSearchResult == null) localList = null;
-    else localList = paramExPoiSearchResult.getPoiList();
-    ExMapPoi localFirstPoi = (localList != null) && (!localList.isEmpty()) ? localList.get(0) : null;
-    ExMapPoi localReversePoi = paramExPoiSearchResult != null ? paramExPoiSearchResult.getReversePoi() : null;
-    return DiagnosticLog.fields("hasNextPage", Boolean.valueOf((paramExPoiSearchResult != null) && (paramExPoiSearchResult.hasNextPage())), "poiCount", Integer.valueOf(localList != null ? localList.size() : 0), "firstPoi", poiFields(localFirstPoi), "reversePoi", poiFields(localReversePoi));
+    if (result == null) poiList = null;
+    else poiList = result.getPoiList();
+    ExMapPoi firstPoi = (poiList != null) && (!poiList.isEmpty()) ? poiList.get(0) : null;
+    ExMapPoi reversePoi = result != null ? result.getReversePoi() : null;
+    return DiagnosticLog.fields("hasNextPage", Boolean.valueOf((result != null) && (result.hasNextPage())), "poiCount", Integer.valueOf(poiList != null ? poiList.size() : 0), "firstPoi", poiFields(firstPoi), "reversePoi", poiFields(reversePoi));
   }
   
-  public static Map<String, Object> staticMap(ExStaticMapResult paramExStaticMapResult) {
-    String str;
-    if (paramExStaticMapResult == null) str = null;
-    else str = paramExStaticMapResult.getUrl();
+  public static Map<String, Object> staticMap(ExStaticMapResult result) {
+    String url;
+    if (result == null) url = null;
+    else url = result.getUrl();
     // Reports only whether a URL exists and its length, never the URL text. A null or empty URL
     // gives false and 0.
-    return DiagnosticLog.fields("present", Boolean.valueOf(paramExStaticMapResult != null), "provider", paramExStaticMapResult == null ? null : paramExStaticMapResult.getProvider(), "urlPresent", Boolean.valueOf((str != null) && (!str.isEmpty())), "urlLength", Integer.valueOf(str != null ? str.length() : 0));
+    return DiagnosticLog.fields("present", Boolean.valueOf(result != null), "provider", result == null ? null : result.getProvider(), "urlPresent", Boolean.valueOf((url != null) && (!url.isEmpty())), "urlLength", Integer.valueOf(url != null ? url.length() : 0));
   }
   
   private ExMapResultDiagnostics() {}

@@ -7,5 +7,5 @@ import com.lib.map.marker.MarkerStrategy;
  */
 public interface ExMarkerClickListener
 {
-  public abstract void onMarkerClick(MarkerStrategy paramMarkerStrategy);
+  public abstract void onMarkerClick(MarkerStrategy marker);
 }

@@ -10,10 +10,10 @@ public class ExPoiPageContext
   private final int nextPage;
   private final ExProvider provider;
   
-  public ExPoiPageContext(ExProvider paramExProvider, int paramInt)
+  public ExPoiPageContext(ExProvider provider, int nextPage)
   {
-    this.provider = paramExProvider;
-    this.nextPage = paramInt;
+    this.provider = provider;
+    this.nextPage = nextPage;
   }
   
   public int getNextPage() {

@@ -6,5 +6,5 @@ package com.lib.map.bean;
 public abstract interface ExPoiResponseListener
   extends ExMapFailureListener
 {
-  public abstract void onSucceed(ExPoiSearchResult paramExPoiSearchResult);
+  public abstract void onSucceed(ExPoiSearchResult result);
 }

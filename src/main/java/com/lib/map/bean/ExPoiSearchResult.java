@@ -17,14 +17,14 @@ public class ExPoiSearchResult
    * A null list becomes empty and is copied in. The reverse POI and page context may be null and
    * are kept as given.
    */
-  public ExPoiSearchResult(ExProvider paramExProvider, boolean paramBoolean, List<ExMapPoi> paramList, ExMapPoi paramExMapPoi, ExPoiPageContext paramExPoiPageContext)
+  public ExPoiSearchResult(ExProvider provider, boolean hasNextPage, List<ExMapPoi> poiList, ExMapPoi reversePoi, ExPoiPageContext pageContext)
   {
-    this.provider = paramExProvider;
-    this.hasNextPage = paramBoolean;
-    if (paramList == null) paramList = new ArrayList();
-    this.poiList = new ArrayList(paramList);
-    this.reversePoi = paramExMapPoi;
-    this.pageContext = paramExPoiPageContext;
+    this.provider = provider;
+    this.hasNextPage = hasNextPage;
+    if (poiList == null) poiList = new ArrayList();
+    this.poiList = new ArrayList(poiList);
+    this.reversePoi = reversePoi;
+    this.pageContext = pageContext;
   }
   
   public ExPoiPageContext getPageContext() {

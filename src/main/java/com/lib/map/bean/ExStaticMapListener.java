@@ -6,5 +6,5 @@ package com.lib.map.bean;
 public abstract interface ExStaticMapListener
   extends ExMapFailureListener
 {
-  public abstract void onSucceed(ExStaticMapResult paramExStaticMapResult);
+  public abstract void onSucceed(ExStaticMapResult result);
 }

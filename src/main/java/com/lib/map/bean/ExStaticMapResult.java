@@ -10,10 +10,10 @@ public class ExStaticMapResult
   /**
    * The URL is stored as given and may be null or empty.
    */
-  public ExStaticMapResult(ExProvider paramExProvider, String paramString)
+  public ExStaticMapResult(ExProvider provider, String url)
   {
-    this.provider = paramExProvider;
-    this.url = paramString;
+    this.provider = provider;
+    this.url = url;
   }
   
   public ExProvider getProvider() {

@@ -9,9 +9,9 @@ import com.lib.map.marker.MarkerStrategy;
  */
 public abstract interface InfoWindowAdapterListener
 {
-  public abstract View getInfoContents(String paramString1, String paramString2);
+  public abstract View getInfoContents(String title, String snippet);
   
-  public abstract View getInfoWindow(String paramString1, String paramString2);
+  public abstract View getInfoWindow(String title, String snippet);
   
-  public abstract void onInfoWindowClick(MarkerStrategy paramMarkerStrategy);
+  public abstract void onInfoWindowClick(MarkerStrategy marker);
 }

@@ -7,5 +7,5 @@ import android.graphics.Bitmap;
  */
 public abstract interface SnapshotReadyCallback
 {
-  public abstract void onSnapshotReady(Bitmap paramBitmap);
+  public abstract void onSnapshotReady(Bitmap bitmap);
 }

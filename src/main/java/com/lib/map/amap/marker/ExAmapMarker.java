@@ -14,9 +14,9 @@ public class ExAmapMarker
 {
   private final Marker marker;
   
-  public ExAmapMarker(Marker paramMarker)
+  public ExAmapMarker(Marker marker)
   {
-    this.marker = paramMarker;
+    this.marker = marker;
   }
   
   @Override
@@ -54,11 +54,11 @@ public class ExAmapMarker
   }
   
   @Override
-  public void moveMarker(double paramDouble1, double paramDouble2) {
+  public void moveMarker(double latitude, double longitude) {
     if (this.marker != null) {
       // The first argument is latitude and the second is longitude, matching the order LatLng
       // takes.
-      this.marker.setPosition(new LatLng(paramDouble1, paramDouble2));
+      this.marker.setPosition(new LatLng(latitude, longitude));
     }
   }
   
@@ -70,23 +70,23 @@ public class ExAmapMarker
   }
   
   @Override
-  public void setObject(Object paramObject) {
+  public void setObject(Object object) {
     if (this.marker != null) {
-      this.marker.setObject(paramObject);
+      this.marker.setObject(object);
     }
   }
   
   @Override
-  public void setRotation(float paramFloat) {
+  public void setRotation(float angle) {
     if (this.marker != null) {
-      this.marker.setRotateAngle(paramFloat);
+      this.marker.setRotateAngle(angle);
     }
   }
   
   @Override
-  public void setZIndex(float paramFloat) {
+  public void setZIndex(float zIndex) {
     if (this.marker != null) {
-      this.marker.setZIndex(paramFloat);
+      this.marker.setZIndex(zIndex);
     }
   }
   
