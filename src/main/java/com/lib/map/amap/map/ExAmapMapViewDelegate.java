@@ -448,7 +448,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
             // Double tap, fling and long press are received but not forwarded to the listener.
             mMap.setAMapGestureListener(new AMapGestureListener() {
                 @Override
-                public void onDoubleTap(float v, float v1) {
+                public void onDoubleTap(float x, float y) {
 
                 }
 
@@ -459,12 +459,12 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
                 }
 
                 @Override
-                public void onFling(float v, float v1) {
+                public void onFling(float velocityX, float velocityY) {
 
                 }
 
                 @Override
-                public void onLongPress(float v, float v1) {
+                public void onLongPress(float x, float y) {
 
                 }
 

@@ -553,48 +553,48 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
      * scroll, single tap, up and map-stable are forwarded.
      */
     @Override
-    public boolean onDoubleTap(float v, float v1) {
+    public boolean onDoubleTap(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onDown(float v, float v1) {
+    public boolean onDown(float x, float y) {
         if (mExMapGestureListener != null) {
-            mExMapGestureListener.onDown(v, v1);
+            mExMapGestureListener.onDown(x, y);
         }
         return false;
     }
 
     @Override
-    public boolean onFling(float v, float v1) {
+    public boolean onFling(float velocityX, float velocityY) {
         return false;
     }
 
     @Override
-    public boolean onScroll(float v, float v1) {
+    public boolean onScroll(float distanceX, float distanceY) {
         if (mExMapGestureListener != null) {
-            mExMapGestureListener.onScroll(v, v1);
+            mExMapGestureListener.onScroll(distanceX, distanceY);
         }
         return false;
     }
 
     @Override
-    public boolean onSingleTap(float v, float v1) {
+    public boolean onSingleTap(float x, float y) {
         if (mExMapGestureListener != null) {
-            mExMapGestureListener.onSingleTap(v, v1);
+            mExMapGestureListener.onSingleTap(x, y);
         }
         return false;
     }
 
     @Override
-    public boolean onLongPress(float v, float v1) {
+    public boolean onLongPress(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onUp(float v, float v1) {
+    public boolean onUp(float x, float y) {
         if (mExMapGestureListener != null) {
-            mExMapGestureListener.onUp(v, v1);
+            mExMapGestureListener.onUp(x, y);
         }
         return false;
     }
@@ -755,7 +755,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
                 }
 
                 @Override
-                public void onInfoWindowClickLocation(int i, int i1, int i2, int i3) {
+                public void onInfoWindowClickLocation(int width, int height, int x, int y) {
                     // Only logged. The click position is not forwarded to the listener.
                     DebugLog.logDebug("onInfoWindowClick!!!!!!!!!!!");
                 }
