@@ -21,11 +21,11 @@ public class ManagedUpdateRequest<T extends Updatable> extends UpdateRequest<T> 
         return session;
     }
 
-    private UpdateListener<T> callback2;
+    private UpdateListener<T> callerListener;
 
     @Override
     public UpdateRequest<T> setListener(UpdateListener<T> updateCallback) {
-        callback2 = updateCallback;
+        callerListener = updateCallback;
         return this;
     }
 
@@ -34,7 +34,7 @@ public class ManagedUpdateRequest<T extends Updatable> extends UpdateRequest<T> 
         super.setListener(new UpdateListener<T>() {
             @Override
             public boolean onUpdate(T updatable, UpdateCallbacks<T> callback) {
-                if (callback2 != null && callback2.onUpdate(updatable, callback)) {
+                if (callerListener != null && callerListener.onUpdate(updatable, callback)) {
                     return false;
                 }
                 if (updatable == null) {
@@ -44,8 +44,7 @@ public class ManagedUpdateRequest<T extends Updatable> extends UpdateRequest<T> 
                 option.configure(updatable, manager.getContext());
                 UpdateViewLauncher launcher = manager.getView();
                 if (launcher instanceof UpdateViewLauncher.FragmentUpdateLauncher) {
-                    UpdateViewLauncher.FragmentUpdateLauncher f = (UpdateViewLauncher.FragmentUpdateLauncher) launcher;
-                    f.setFallbackEnabled(false);
+                    ((UpdateViewLauncher.FragmentUpdateLauncher) launcher).setFallbackEnabled(false);
                 }
                 launcher.show((UpdateSession<T>) callback, option);
                 return false;
