@@ -61,10 +61,10 @@ public class JobSchedulerService extends JobService {
     }, new Callback() {
       @Override public void callback(Object result) {
         setCallbackReceived(JobSchedulerService.this, true);
-        final boolean b = (boolean) result;
+        final boolean hasFiles = (boolean) result;
         // False means the directory had no files, so the job finishes without asking for a
         // reschedule.
-        if (!b) {
+        if (!hasFiles) {
           jobFinished(params, false);
         } else {
           // Files were handed to the uploader. Instead of finishing here, a DelayedServiceTask is

@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.CharBuffer;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -77,7 +76,7 @@ public class TrackAdmin {
     if (StringUtils.isEmptyList(pending)) {
       SerialExecutor.getInstance().submit(new Task() {
         @Override public Object execute() {
-          return fetchRemain0();
+          return fetchRemaining();
         }
       }, new Callback() {
         @Override public void callback(Object result) {
@@ -105,7 +104,7 @@ public class TrackAdmin {
    * even when it yields no lines. Files that fail to open or read stay on disk. Returns an empty
    * list when no file yields lines.
    */
-  private List fetchRemain0() {
+  private List fetchRemaining() {
     final File dir = new File(logDir);
     final File[] files = dir.listFiles();
 
@@ -204,7 +203,6 @@ public class TrackAdmin {
       while (target.exists()) {
         target = new File(logDir, Long.toString(++stamp));
       }
-      Charset entry = LogFile.CHARSET;
       if (!target.exists()) {
         // result is not used
         target.getParentFile().exists();
