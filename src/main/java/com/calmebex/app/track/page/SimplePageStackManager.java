@@ -40,8 +40,8 @@ public class SimplePageStackManager {
     public static class PageInfo {
         public final PageKey holder;
         public volatile PageState state;
-        public PageInfo( Object o ) {
-            this.holder = PageKey.create( o );
+        public PageInfo( Object pageObject ) {
+            this.holder = PageKey.create( pageObject );
             this.state = PageState.CREATED;
             System.currentTimeMillis();
         }
@@ -269,10 +269,10 @@ public class SimplePageStackManager {
 
         // Also skip when the destroyed entry nearest the top is a fragment whose context uses
         // STACK mode.
-        PageInfo tops= SimplePageStackManager.getTopDestroyedPage();
-        if (!StringUtils.isEmpty( tops ) && tops.holder.isFragment) {
-            TrackInfoContext c= TrackInfoContextManager.findContextByPageInfo( tops.holder );
-            if ( c!=null &&   c.fragmentStackMode== TrackInfoContext.FragmentStackMode.STACK ){
+        PageInfo topDestroyed= SimplePageStackManager.getTopDestroyedPage();
+        if (!StringUtils.isEmpty( topDestroyed ) && topDestroyed.holder.isFragment) {
+            TrackInfoContext context= TrackInfoContextManager.findContextByPageInfo( topDestroyed.holder );
+            if ( context!=null &&   context.fragmentStackMode== TrackInfoContext.FragmentStackMode.STACK ){
                 return true;
             }
         }
@@ -365,9 +365,8 @@ public class SimplePageStackManager {
         }
 
         if (pageObject instanceof Fragment) {
-            Object o = pageObject;
             // 只有 STACK 模式的 Fragment 才会被标记
-            if (!TrackInfoContextManager.hasStackMode( o, TrackInfoContext.FragmentStackMode.STACK )) {
+            if (!TrackInfoContextManager.hasStackMode( pageObject, TrackInfoContext.FragmentStackMode.STACK )) {
                 return;
             } else {
                 markedInactivePage = page;
