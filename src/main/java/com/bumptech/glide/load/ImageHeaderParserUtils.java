@@ -1,9 +1,8 @@
 package com.bumptech.glide.load;
 
-import navigation.FragmentBackNavigationHandler;
-
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
@@ -22,7 +21,7 @@ public final class ImageHeaderParserUtils {
      * Each parser reads through a new buffered stream over a freshly rewound descriptor, so one
      * parser's reads never move the point where the next parser starts.
      */
-    public static int getOrientationFromFd(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final FragmentBackNavigationHandler arrayPool) throws IOException {
+    public static int getOrientationFromFd(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
         return applyIntParsers(list, new ParserIntOperation() {
             @Override // com.bumptech.glide.load.ImageHeaderParserUtils.ParserIntOperation
             public int parse(ImageHeaderParser imageHeaderParser) throws IOException {
@@ -48,7 +47,7 @@ public final class ImageHeaderParserUtils {
     /**
      * A null stream returns -1 without consulting any parser.
      */
-    public static int getOrientationFromStream(List<ImageHeaderParser> list, InputStream inputStream, final FragmentBackNavigationHandler arrayPool) throws IOException {
+    public static int getOrientationFromStream(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
@@ -78,7 +77,7 @@ public final class ImageHeaderParserUtils {
     /**
      * A null buffer returns -1. Every parser receives the same buffer object.
      */
-    public static int getOrientationFromBuffer(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final FragmentBackNavigationHandler arrayPool) throws IOException {
+    public static int getOrientationFromBuffer(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final ArrayPool arrayPool) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
@@ -128,7 +127,7 @@ public final class ImageHeaderParserUtils {
         ImageType parse(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 
-    public static ImageType getImageTypeFromFd(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final FragmentBackNavigationHandler arrayPool) throws IOException {
+    public static ImageType getImageTypeFromFd(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
         return applyTypeParsers(list, new ParserTypeOperation() {
             @Override // com.bumptech.glide.load.ImageHeaderParserUtils.ParserTypeOperation
             public ImageType parse(ImageHeaderParser imageHeaderParser) throws IOException {
@@ -153,7 +152,7 @@ public final class ImageHeaderParserUtils {
      * A null stream yields UNKNOWN. This uses the same mark/reset scheme as
      * getOrientationFromStream, and the finally block resets after every parser.
      */
-    public static ImageType getImageTypeFromStream(List<ImageHeaderParser> list, InputStream inputStream, final FragmentBackNavigationHandler arrayPool) throws IOException {
+    public static ImageType getImageTypeFromStream(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return ImageType.UNKNOWN;
         }
