@@ -44,11 +44,11 @@ public class ExMapView extends com.lib.map.ExMapView {
             double latitude,
             double longitude,
             MarkerOptions2 markerOptions,
-            boolean needClear,
-            int levelNum,
-            int mapScale
+            boolean fixedOnScreen,
+            int screenX,
+            int screenY
     ) {
-        return new MapMarker(super.setMarker(latitude, longitude, markerOptions, needClear, levelNum, mapScale));
+        return new MapMarker(super.setMarker(latitude, longitude, markerOptions, fixedOnScreen, screenX, screenY));
     }
 
     /**

@@ -234,8 +234,8 @@ public class ExMapView extends FrameLayout {
         requireStrategy().doSaveInstanceState(bundle);
     }
 
-    public void setLocationSource(boolean enableLocationLayer, View circleView, int markerIcon, ExLocationSource locationSource) {
-        requireStrategy().setLocationSource(enableLocationLayer, circleView, markerIcon, locationSource);
+    public void setLocationSource(boolean enableLocationLayer, View locationIcon, int accuracyColor, ExLocationSource locationSource) {
+        requireStrategy().setLocationSource(enableLocationLayer, locationIcon, accuracyColor, locationSource);
     }
 
     public void renderCircle(List<LatLngBean> list, int strokeColor, int fillColor) {
@@ -269,8 +269,8 @@ public class ExMapView extends FrameLayout {
         requireStrategy().setMyLocationEnabled(enableLocationLayer);
     }
 
-    public void setLocationSource(View circleView, int markerIcon, ExLocationSource locationSource) {
-        requireStrategy().setLocationSource(true, circleView, markerIcon, locationSource);
+    public void setLocationSource(View locationIcon, int accuracyColor, ExLocationSource locationSource) {
+        requireStrategy().setLocationSource(true, locationIcon, accuracyColor, locationSource);
     }
 
     public MarkerStrategy setMarker(double lat, double lng, int markerIcon) {
@@ -281,8 +281,8 @@ public class ExMapView extends FrameLayout {
         return requireStrategy().addMarker(lat, lng, markerIcon, false, -1, -1);
     }
 
-    public MarkerStrategy setMarker(double lat, double lng, View markerIcon, boolean isDraggable, int anchorU, int anchorV) {
-        return requireStrategy().addMarker(lat, lng, markerIcon, isDraggable, anchorU, anchorV);
+    public MarkerStrategy setMarker(double lat, double lng, View markerIcon, boolean fixedOnScreen, int screenX, int screenY) {
+        return requireStrategy().addMarker(lat, lng, markerIcon, fixedOnScreen, screenX, screenY);
     }
 
     /**
@@ -295,16 +295,16 @@ public class ExMapView extends FrameLayout {
         return null;
     }
 
-    public MarkerStrategy setMarker(double lat, double lng, int markerIcon, boolean isDraggable, int anchorU, int anchorV) {
-        return requireStrategy().addMarker(lat, lng, markerIcon, isDraggable, anchorU, anchorV);
+    public MarkerStrategy setMarker(double lat, double lng, int markerIcon, boolean fixedOnScreen, int screenX, int screenY) {
+        return requireStrategy().addMarker(lat, lng, markerIcon, fixedOnScreen, screenX, screenY);
     }
 
     public MarkerStrategy setMarker(double lat, double lng, ExMarkerOption markerOption) {
         return requireStrategy().addMarker(lat, lng, markerOption, false, -1, -1);
     }
 
-    public MarkerStrategy setMarker(double lat, double lng, ExMarkerOption markerOption, boolean isDraggable, int anchorU, int anchorV) {
-        return requireStrategy().addMarker(lat, lng, markerOption, isDraggable, anchorU, anchorV);
+    public MarkerStrategy setMarker(double lat, double lng, ExMarkerOption markerOption, boolean fixedOnScreen, int screenX, int screenY) {
+        return requireStrategy().addMarker(lat, lng, markerOption, fixedOnScreen, screenX, screenY);
     }
 
     public MarkerStrategy setInfoWindow(ExMarkerOption markerOption, InfoWindowAdapterListener listener) {

@@ -45,24 +45,24 @@ public interface IMap {
      * ExMarkerOption) and returns a handle for later updates.
      */
     MarkerStrategy addMarker(double latitude, double longitude, int resId,
-                             boolean smooth, int minLevel,
-                             int maxLevel);
+                             boolean fixedOnScreen, int screenX,
+                             int screenY);
 
     MarkerStrategy addMarker(double latitude, double longitude, View view,
-                             boolean smooth, int minLevel,
-                             int maxLevel);
+                             boolean fixedOnScreen, int screenX,
+                             int screenY);
 
     MarkerStrategy addMarker(double latitude, double longitude, ExMarkerOption option,
-                             boolean smooth, int minLevel,
-                             int maxLevel);
+                             boolean fixedOnScreen, int screenX,
+                             int screenY);
 
     MarkerStrategy addInfoWindow(ExMarkerOption option, InfoWindowAdapterListener listener);
 
     void removeAllOverlay();
 
     void renderCircle(List<LatLngBean> points,
-                      int minLevel,
-                      int maxLevel);
+                      int strokeColor,
+                      int fillColor);
 
     void addMapLoadedCallback(OnMapLoadedCallback callback);
 
@@ -98,11 +98,8 @@ public interface IMap {
 
     Point projectionToScreen(double latitude, double longitude);
 
-    /**
-     * Takes a minLevel but no maxLevel, unlike addMarker and renderCircle.
-     */
-    void setLocationSource(boolean isLocationOnce,
-                           View locationMarker,
-                           int minLevel,
+    void setLocationSource(boolean showMyLocation,
+                           View locationIcon,
+                           int accuracyColor,
                            ExLocationSource locationSource);
 }

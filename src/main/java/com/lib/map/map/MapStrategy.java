@@ -55,25 +55,22 @@ public class MapStrategy {
     }
 
     public MarkerStrategy addMarker(double latitude, double longitude,
-                                    int resourceId, boolean smooth,
-                                    int minLevel,
-                                    int maxLevel) {
-        return map.addMarker(latitude, longitude, resourceId, smooth, minLevel, maxLevel);
-    }
-
-    /**
-     * Despite its name, resourceId is a View here and reaches the View overload.
-     */
-    public MarkerStrategy addMarker(double latitude, double longitude,
-                                    View resourceId, boolean smooth,
-                                    int minLevel, int maxLevel) {
-        return map.addMarker(latitude, longitude, resourceId, smooth, minLevel, maxLevel);
+                                    int resourceId, boolean fixedOnScreen,
+                                    int screenX,
+                                    int screenY) {
+        return map.addMarker(latitude, longitude, resourceId, fixedOnScreen, screenX, screenY);
     }
 
     public MarkerStrategy addMarker(double latitude, double longitude,
-                                    ExMarkerOption option, boolean smooth,
-                                    int minLevel, int maxLevel) {
-        return map.addMarker(latitude, longitude, option, smooth, minLevel, maxLevel);
+                                    View view, boolean fixedOnScreen,
+                                    int screenX, int screenY) {
+        return map.addMarker(latitude, longitude, view, fixedOnScreen, screenX, screenY);
+    }
+
+    public MarkerStrategy addMarker(double latitude, double longitude,
+                                    ExMarkerOption option, boolean fixedOnScreen,
+                                    int screenX, int screenY) {
+        return map.addMarker(latitude, longitude, option, fixedOnScreen, screenX, screenY);
     }
 
     public void doSnapShot(SnapshotReadyCallback callback) {
@@ -127,8 +124,8 @@ public class MapStrategy {
         return map.projectionToScreen(latitude, longitude);
     }
 
-    public void renderCircle(List<LatLngBean> points, int minLevel, int maxLevel) {
-        map.renderCircle(points, minLevel, maxLevel);
+    public void renderCircle(List<LatLngBean> points, int strokeColor, int fillColor) {
+        map.renderCircle(points, strokeColor, fillColor);
     }
 
     /**
@@ -139,11 +136,11 @@ public class MapStrategy {
         map.removeAllOverlay();
     }
 
-    public void setLocationSource(boolean isLocationOnce,
-                                  View locationMarker,
-                                  int minLevel,
+    public void setLocationSource(boolean showMyLocation,
+                                  View locationIcon,
+                                  int accuracyColor,
                                   ExLocationSource locationSource) {
-        map.setLocationSource(isLocationOnce, locationMarker, minLevel, locationSource);
+        map.setLocationSource(showMyLocation, locationIcon, accuracyColor, locationSource);
     }
 
     /**

@@ -140,7 +140,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
     }
 
     @Override
-    public MarkerStrategy addMarker(double lat, double lng, int resourceId, boolean anchor, int anchorU, int anchorV) {
+    public MarkerStrategy addMarker(double lat, double lng, int resourceId, boolean fixedOnScreen, int screenX, int screenY) {
         if (mMap == null) {
             mMap = getMap();
         }
@@ -149,8 +149,8 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
             ExMarkerOption markerOption = new ExMarkerOption(lat, lng, resourceId);
             Marker aMapMarker = mMap.addMarker(changeMarkerOption(markerOption));
             if (aMapMarker != null) {
-                if (anchor) {
-                    aMapMarker.setPositionByPixels(anchorU, anchorV);
+                if (fixedOnScreen) {
+                    aMapMarker.setPositionByPixels(screenX, screenY);
                     aMapMarker.setFixingPointEnable(true);
                 } else {
                     aMapMarker.setFixingPointEnable(false);
@@ -169,7 +169,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
      * given coordinates before the marker is built.
      */
     @Override
-    public MarkerStrategy addMarker(double lat, double lng, ExMarkerOption option, boolean anchor, int anchorU, int anchorV) {
+    public MarkerStrategy addMarker(double lat, double lng, ExMarkerOption option, boolean fixedOnScreen, int screenX, int screenY) {
         if (mMap == null) {
             mMap = getMap();
         }
@@ -179,8 +179,8 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
             option.setLang(lng);
             Marker aMapMarker = mMap.addMarker(changeMarkerOption(option));
             if (aMapMarker != null) {
-                if (anchor) {
-                    aMapMarker.setPositionByPixels(anchorU, anchorV);
+                if (fixedOnScreen) {
+                    aMapMarker.setPositionByPixels(screenX, screenY);
                     aMapMarker.setFixingPointEnable(true);
                 } else {
                     aMapMarker.setFixingPointEnable(false);
@@ -229,7 +229,7 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
     }
 
     @Override
-    public MarkerStrategy addMarker(double lat, double lng, View view, boolean anchor, int anchorU, int anchorV) {
+    public MarkerStrategy addMarker(double lat, double lng, View view, boolean fixedOnScreen, int screenX, int screenY) {
         if (mMap == null)
             mMap = getMap();
         if (mMap == null) return null;
@@ -237,8 +237,8 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
             ExMarkerOption option = new ExMarkerOption(lat, lng, view);
             Marker marker = mMap.addMarker(changeMarkerOption(option));
             if (marker != null) {
-                if (anchor) {
-                    marker.setPositionByPixels(anchorU, anchorV);
+                if (fixedOnScreen) {
+                    marker.setPositionByPixels(screenX, screenY);
                     marker.setFixingPointEnable(true);
                 } else {
                     marker.setFixingPointEnable(false);
@@ -498,16 +498,16 @@ public class ExAmapMapViewDelegate extends MapView implements ExMapViewDelegate 
     }
 
     @Override
-    public void renderCircle(List<LatLngBean> latLngs, int fillColor, int strokeColor) {
+    public void renderCircle(List<LatLngBean> latLngs, int strokeColor, int fillColor) {
         if (mMap == null) {
             mMap = getMap();
         }
         if (mMap == null) return;
         try {
             PolylineOptions lineOptions = new PolylineOptions();
-            lineOptions.width(2.0f).color(fillColor).setDottedLine(true);
+            lineOptions.width(2.0f).color(strokeColor).setDottedLine(true);
             PolygonOptions polygonOptions = new PolygonOptions();
-            polygonOptions.strokeWidth(1.0f).strokeColor(Color.TRANSPARENT).fillColor(strokeColor);
+            polygonOptions.strokeWidth(1.0f).strokeColor(Color.TRANSPARENT).fillColor(fillColor);
             for (LatLngBean latlng : latLngs) {
                 LatLng latLng = new LatLng(latlng.latitude, latlng.longitude);
                 lineOptions.add(latLng);

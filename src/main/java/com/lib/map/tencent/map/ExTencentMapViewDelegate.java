@@ -94,7 +94,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
     }
 
     @Override
-    public MarkerStrategy addMarker(double lat, double lang, int rec, boolean useOnMapPoint, int x, int y) {
+    public MarkerStrategy addMarker(double lat, double lang, int resId, boolean useOnMapPoint, int x, int y) {
         // mMap is cached on first success. A call made before the map exists retries getMap() the
         // next time instead of failing for good.
         if (mMap == null) {
@@ -104,7 +104,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
             return null;
         }
         try {
-            Marker marker = mMap.addMarker(changeMarkerOption(new ExMarkerOption(lat, lang, rec)));
+            Marker marker = mMap.addMarker(changeMarkerOption(new ExMarkerOption(lat, lang, resId)));
             if (marker != null) {
                 // Fixing the point pins the marker to screen pixel (x, y), so it stays there while
                 // the map pans. Otherwise it follows its coordinate.
@@ -126,7 +126,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
     }
 
     @Override
-    public MarkerStrategy addMarker(double lat, double lang, View mView, boolean useOnMapPoint, int x, int y) {
+    public MarkerStrategy addMarker(double lat, double lang, View view, boolean useOnMapPoint, int x, int y) {
         if (mMap == null) {
             mMap = this.getMap();
         }
@@ -134,7 +134,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
             return null;
         }
         try {
-            Marker marker = mMap.addMarker(changeMarkerOption(new ExMarkerOption(lat, lang, mView)));
+            Marker marker = mMap.addMarker(changeMarkerOption(new ExMarkerOption(lat, lang, view)));
             if (marker != null) {
                 if (useOnMapPoint) {
                     // In this overload the pinned point is always the centre of the map view. For
@@ -156,7 +156,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
     }
 
     @Override
-    public MarkerStrategy addMarker(double lat, double lang, ExMarkerOption mMarkerOption, boolean useOnMapPoint, int x, int y) {
+    public MarkerStrategy addMarker(double lat, double lang, ExMarkerOption option, boolean useOnMapPoint, int x, int y) {
         if (mMap == null) {
             mMap = this.getMap();
         }
@@ -164,11 +164,11 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
             return null;
         }
         try {
-            Marker marker = mMap.addMarker(changeMarkerOption(mMarkerOption));
+            Marker marker = mMap.addMarker(changeMarkerOption(option));
             if (marker != null) {
                 if (useOnMapPoint) {
                     // Same centre pinning as the View overload. Note that the lat and lang
-                    // arguments are not read here; the position comes from mMarkerOption.
+                    // arguments are not read here; the position comes from option.
                     marker.setFixingPoint(mMap.getMapWidth() / 2, mMap.getMapHeight() / 2);
                     marker.setFixingPointEnable(true);
                 } else {
@@ -389,7 +389,7 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
     }
 
     @Override
-    public void setLocationSource(boolean responseLocation, View mView, int accuracyColor, ExLocationSource locationSource) {
+    public void setLocationSource(boolean responseLocation, View locationIcon, int accuracyColor, ExLocationSource locationSource) {
         if (mMap == null) {
             mMap = this.getMap();
         }
@@ -420,9 +420,9 @@ public class ExTencentMapViewDelegate extends MapView implements ExMapViewDelega
 
             MyLocationStyle myLocationStyle = new MyLocationStyle();
             myLocationStyle.fillColor(accuracyColor);
-            // mView is rendered into a bitmap once, at this point. Later changes to the view do
+            // locationIcon is rendered into a bitmap once, at this point. Later changes to the view do
             // not update the location icon.
-            myLocationStyle.icon(BitmapDescriptorFactory.fromView(mView));
+            myLocationStyle.icon(BitmapDescriptorFactory.fromView(locationIcon));
             // A zero stroke colour and width leave only the accuracy fill in accuracyColor around
             // the location icon.
             myLocationStyle.strokeColor(0);
