@@ -38,7 +38,7 @@ object EnvRegistry {
             var checked = false
             var hasDefault = false
             val checkedValue = PreferenceStore.getInstance()
-                .getString3(SP_APP_ENV_CHECK + classify.getKey(), "")
+                .getString(SP_APP_ENV_CHECK + classify.getKey(), "")
             for (bean in classify.getEnvBeans()) {
                 // With no stored choice, current mirrors default. With one, only the matching bean
                 // is set, and other beans keep their previous current flag.

@@ -89,7 +89,7 @@ public final class InvoiceManager {
      */
     public void openInvoice(Context context, final String no, boolean newTask, CallbackAdapter<InvoicePageOrText> callback) {
         //第一次打开进入默认的发票样式文字页
-        if (PreferenceStore.getInstance().getBoolean2("APP_IS_FIRST_OPEN_INVOICE", true)) {
+        if (PreferenceStore.getInstance().getBoolean("APP_IS_FIRST_OPEN_INVOICE", true)) {
             // The flag is cleared before navigating, so the text page opens only on the first call
             // ever. That path never invokes callback.
             PreferenceStore.getInstance().putBoolean("APP_IS_FIRST_OPEN_INVOICE", false);

@@ -35,7 +35,7 @@ public class GrayModeManager {
         // 0 counts as not loaded. A stored 0 is read from preferences again on every call; other
         // values are cached.
         if (StringUtils.isZero(grayFlag)){
-            grayFlag = PreferenceStore.getInstance().getInt2("app_gray_flag", 0);
+            grayFlag = PreferenceStore.getInstance().getInt("app_gray_flag", 0);
         }
         return grayFlag;
     }

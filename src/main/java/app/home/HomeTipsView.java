@@ -46,7 +46,7 @@ public class HomeTipsView {
         // never dismissed. Year and day-of-year are compared in the default time zone. A tip
         // dismissed late at night therefore shows again after midnight, not 24h later. A clock set
         // back keeps it hidden.
-        long lastShowTipTime = PreferenceStore.getInstance().getLong2("PREFERENCES_HOME_SHOW_TIP", -1);
+        long lastShowTipTime = PreferenceStore.getInstance().getLong("PREFERENCES_HOME_SHOW_TIP", -1);
         if (lastShowTipTime > 0) {
             Calendar lastShowTipCal = Calendar.getInstance();
             lastShowTipCal.setTimeInMillis(lastShowTipTime);

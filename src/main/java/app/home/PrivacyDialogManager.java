@@ -54,13 +54,13 @@ public class PrivacyDialogManager implements Observer {
 
     private String getSavedVersion() {
         if (TextUtils.isEmpty(savedVersion)) {
-            savedVersion = PreferenceStore.getInstance().getString3("PREFERENCES_PRIVACY_VERSION", "");
+            savedVersion = PreferenceStore.getInstance().getString("PREFERENCES_PRIVACY_VERSION", "");
         }
         return savedVersion;
     }
 
     public static boolean hasAgreedPrivacy() {
-        String version = PreferenceStore.getInstance().getString3("PREFERENCES_PRIVACY_VERSION", "");
+        String version = PreferenceStore.getInstance().getString("PREFERENCES_PRIVACY_VERSION", "");
         return !StringUtils.isEmpty(version);
     }
 

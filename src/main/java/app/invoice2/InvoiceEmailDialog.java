@@ -78,7 +78,7 @@ public class InvoiceEmailDialog {
     }
 
     private String loadSavedEmail() {
-        String email = PreferenceStore.getInstance().getString4(getEmailKey());
+        String email = PreferenceStore.getInstance().getString(getEmailKey());
         // Turns a null or empty stored value into "", so the field is never given null.
         return StringUtils.isEmpty(email) ? "" : email;
     }

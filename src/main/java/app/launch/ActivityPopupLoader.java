@@ -35,10 +35,10 @@ public class ActivityPopupLoader extends Observable {
         ParamMap<String, Object> params = new ParamMap<>();
         params.put("rt_no", AppUtils.getRetailerNo());
         long requestTime = PreferenceStore.getInstance()
-                .getLong3("sp_home_activity_popup_time");
+                .getLong("sp_home_activity_popup_time");
         params.put("requst_time", requestTime);
         int local = PreferenceStore.getInstance()
-                .getInt3("sp_home_activity_popup_local");
+                .getInt("sp_home_activity_popup_local");
         params.put("local", local);
         return params;
     }

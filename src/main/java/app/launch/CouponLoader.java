@@ -41,7 +41,7 @@ public class CouponLoader extends Observable {
         // The fresh-gift request sends only rt_no.
         if (!freshGift) {
             String requestTime = PreferenceStore.getInstance()
-                    .getString4("app_home_coupon_show_time");
+                    .getString("app_home_coupon_show_time");
             params.put("disp_time", requestTime);
         }
         return params;

@@ -44,7 +44,7 @@ public class RecommendLoader extends Observable {
 
     private int closeRecommendFlag() {
         boolean switchOpen = PreferenceStore.getInstance()
-                .getBoolean2("recommend_switch", true);
+                .getBoolean("recommend_switch", true);
         // Returns 0 only when the switch is on (an unset switch counts as on) and the user is
         // logged in. Otherwise it returns 1.
         return switchOpen && UserSession.getInstance().isLoggedIn() ? 0 : 1;

@@ -283,7 +283,7 @@ public class LoginDialog extends TitleBarFragment {
 
         // Prefills the stored phone. onResume runs later and overrides it with the phone argument
         // when one was given.
-        String phone = PreferenceStore.getInstance().getString2("PREFERENCES_LOGIN_PHONE_MASK", true);
+        String phone = PreferenceStore.getInstance().getString("PREFERENCES_LOGIN_PHONE_MASK", true);
         if (!StringUtils.isEmpty(phone)) {
             usernameEdit.setText(phone);
         }

@@ -237,7 +237,7 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
             return;
         }
 
-        String orderCode = PreferenceStore.getInstance().getString4("ORDER_LIST_UPDATE_CODE");
+        String orderCode = PreferenceStore.getInstance().getString("ORDER_LIST_UPDATE_CODE");
 
         OrderApi.loadOrderList(
             getActivity(),

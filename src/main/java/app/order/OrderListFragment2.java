@@ -332,7 +332,7 @@ public class OrderListFragment2 extends BaseListFragment {
             return;
         }
 
-        String updateCode = PreferenceStore.getInstance().getString4("ORDER_LIST_UPDATE_CODE");
+        String updateCode = PreferenceStore.getInstance().getString("ORDER_LIST_UPDATE_CODE");
 
         OrderApi.loadOrderList(getActivity(), 1, 1, orderStatus, updateCode, new CallbackAdapter<OrderListInfo>() {
 

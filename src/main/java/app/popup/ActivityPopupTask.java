@@ -137,7 +137,7 @@ public class ActivityPopupTask extends PopupTask<HomeActivityPopupInfo> {
 
         // A popup is shown once per requst_time. The -2 default lets the first popup through
         // unless its requst_time is also -2.
-        long requestTime = PreferenceStore.getInstance().getLong2("sp_home_activity_popup_time", -2L);
+        long requestTime = PreferenceStore.getInstance().getLong("sp_home_activity_popup_time", -2L);
 
         if (requestTime == data.requst_time) { return false; }
 

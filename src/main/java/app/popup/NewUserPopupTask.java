@@ -69,7 +69,7 @@ public class NewUserPopupTask extends PopupTask<HomeCouponInfo> {
         long time = System.currentTimeMillis();
         // This throttles by data.seconds. With 3600 the popup is shown only if more than 3,600,000
         // ms have passed since the stored time. The new time is stored before the dialog is built.
-        if ((time - PreferenceStore.getInstance().getLong3("sp_home_new_pop_time")) > data.seconds * 1000L) {
+        if ((time - PreferenceStore.getInstance().getLong("sp_home_new_pop_time")) > data.seconds * 1000L) {
             PreferenceStore.getInstance().putLong("sp_home_new_pop_time", time);
         } else {
             return false;

@@ -52,9 +52,9 @@ public class UserSession {
 
     private void restore() {
         PreferenceStore store = PreferenceStore.getInstance();
-        token = store.getString3(KEY_TOKEN, "");
-        userInfo = fromJson(store.getString3(KEY_USER, ""), UserInfoModel.class);
-        rt = fromJson(store.getString3(KEY_RT, ""), RtBean.class);
+        token = store.getString(KEY_TOKEN, "");
+        userInfo = fromJson(store.getString(KEY_USER, ""), UserInfoModel.class);
+        rt = fromJson(store.getString(KEY_RT, ""), RtBean.class);
     }
 
     private static <T> T fromJson(String json, Class<T> cls) {

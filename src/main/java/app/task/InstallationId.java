@@ -12,7 +12,7 @@ public class InstallationId {
     private static String fallbackUuid;
 
     private static String loadInstallId() {
-        String temp = PreferenceStore.getInstance().getString4("INSTALLATION");
+        String temp = PreferenceStore.getInstance().getString("INSTALLATION");
         if (!StringUtils.isEmpty(temp)) {
             cachedId = temp;
             return temp;

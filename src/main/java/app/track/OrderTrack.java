@@ -23,7 +23,7 @@ public class OrderTrack {
         // PREFERENCES_REF string.
         track.setTrackType("1").setPageId("17").setPageCol("103006")
                 .setColPosContent(sku)
-                .setRemarks(PreferenceStore.getInstance().getString4("PREFERENCES_REF"));
+                .setRemarks(PreferenceStore.getInstance().getString("PREFERENCES_REF"));
         TrackManager.sendTrack(track);
     }
 

@@ -51,7 +51,7 @@ public class TrackManager {
      */
     public static String getClientType() {
         if (StringUtils.isEmpty(clientType)) {
-            clientType = PreferenceStore.getInstance().getString4("clientType");
+            clientType = PreferenceStore.getInstance().getString("clientType");
         }
         return clientType;
     }
@@ -61,7 +61,7 @@ public class TrackManager {
      * string. A stored 0 counts as unset.
      */
     public static String getFirstTime() {
-        long firstTime = PreferenceStore.getInstance().getLong2("FIRSTTIME", 0L);
+        long firstTime = PreferenceStore.getInstance().getLong("FIRSTTIME", 0L);
         if (firstTime == 0L) {
             firstTime = System.currentTimeMillis();
             PreferenceStore.getInstance().putLong("FIRSTTIME", firstTime);

@@ -45,8 +45,8 @@ public class AppUpdateManager {
         ParamMap<String, Object> stringObjectParamMap = new ParamMap<>();
         // These two values are the ones saved by onUpdateInfo after the previous successful check.
         // They are empty before the first one.
-        stringObjectParamMap.put("lastTime", PreferenceStore.getInstance().getString4("APP_UPDATE_LASTTIME"));
-        stringObjectParamMap.put("lastUpdateAppVersionNo", PreferenceStore.getInstance().getString4("APP_UPDATE_LASTUPDATEAPPVERSIONNO"));
+        stringObjectParamMap.put("lastTime", PreferenceStore.getInstance().getString("APP_UPDATE_LASTTIME"));
+        stringObjectParamMap.put("lastUpdateAppVersionNo", PreferenceStore.getInstance().getString("APP_UPDATE_LASTUPDATEAPPVERSIONNO"));
         stringObjectParamMap.put("appVersionNo", FNBuildConfig.VERSION_NAME);
         // A network status of 1 is sent as "1". Any other status is sent as "2".
         String networkType = DeviceUtil.getInstance().getNetworkStatus() == 1 ? "1" : "2";

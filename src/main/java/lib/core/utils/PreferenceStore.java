@@ -17,7 +17,7 @@ public class PreferenceStore {
      */
     public static String prefsFileName = AppUtil.getInstance().getPackageName2();
 
-    public final boolean getBoolean2(String key, boolean v) {
+    public final boolean getBoolean(String key, boolean v) {
         return AppUtil.getAppContext().getSharedPreferences(prefsFileName,
                 Context.MODE_PRIVATE).getBoolean(key, v);
     }
@@ -25,11 +25,11 @@ public class PreferenceStore {
     /**
      * The default of -1 cannot be told apart from a stored -1.
      */
-    public final int getInt3(String key) {
-        return getInt2(key, -1);
+    public final int getInt(String key) {
+        return getInt(key, -1);
     }
 
-    public final int getInt2(String key, int v) {
+    public final int getInt(String key, int v) {
         return AppUtil.getAppContext().getSharedPreferences(prefsFileName,
                 Context.MODE_PRIVATE).getInt(key, v);
     }
@@ -37,20 +37,20 @@ public class PreferenceStore {
     /**
      * The same holds for -1 here.
      */
-    public final long getLong3(String key) {
-        return getLong2(key, -1);
+    public final long getLong(String key) {
+        return getLong(key, -1);
     }
 
-    public final long getLong2(String key, long v) {
+    public final long getLong(String key, long v) {
         return AppUtil.getAppContext().getSharedPreferences(prefsFileName,
                 Context.MODE_PRIVATE).getLong(key, v);
     }
 
-    public final String getString4(String key) {
-        return getString3(key, null);
+    public final String getString(String key) {
+        return getString(key, null);
     }
 
-    public final String getString3(String key, String v) {
+    public final String getString(String key, String v) {
         return getDecryptableString(key, v, false);
     }
 
@@ -65,7 +65,7 @@ public class PreferenceStore {
         return value;
     }
 
-    public final String getString2(String key, boolean decrypted) {
+    public final String getString(String key, boolean decrypted) {
         return getDecryptableString(key, null, decrypted);
     }
 

@@ -92,7 +92,7 @@ public class MessageRulesTest {
         // the home page opens a pushed page 1 s after it was handed the push
         host.waitFor(1500);
         assertEquals(HomeActivity.class, host.current().getClass());
-        assertTrue(PreferenceStore.getInstance().getString3("PREFERENCES_REF", "").contains("spring_sale"));
+        assertTrue(PreferenceStore.getInstance().getString("PREFERENCES_REF", "").contains("spring_sale"));
     }
 
     @Test

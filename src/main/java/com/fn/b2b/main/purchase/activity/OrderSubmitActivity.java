@@ -162,7 +162,7 @@ public class OrderSubmitActivity extends PayBaseActivity implements View.OnClick
         params.put("use_score", useScore);
         params.put("selected_coupon_info", selectedCoupon);
         params.put("cart_order_info", cartOrderInfo);
-        String lastPayMode = PreferenceStore.getInstance().getString4("PREFERENCES_LAST_PAYMODE");
+        String lastPayMode = PreferenceStore.getInstance().getString("PREFERENCES_LAST_PAYMODE");
         if (!StringUtils.isEmpty(lastPayMode)) {
             params.put("common_pay_mode", ConvertUtil.getInstance().parseIntOrDefault(lastPayMode, 0));
         }
@@ -201,7 +201,7 @@ public class OrderSubmitActivity extends PayBaseActivity implements View.OnClick
      * returned. Missing or empty entries also give null.
      */
     private String getCachedRef(String key) {
-        String ref = PreferenceStore.getInstance().getString3(key, "");
+        String ref = PreferenceStore.getInstance().getString(key, "");
         if (!StringUtils.isEmpty(ref)) {
             ExpiringValue expiringValue = fromJson(ref, ExpiringValue.class);
             if (expiringValue != null) {

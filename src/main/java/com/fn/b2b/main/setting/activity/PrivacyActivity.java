@@ -66,7 +66,7 @@ public class PrivacyActivity extends FNBaseActivity implements View.OnClickListe
     @Override
     protected void exInitData() {
         // A value that was never stored reads as on.
-        recommendSwitch.setChecked(PreferenceStore.getInstance().getBoolean2("recommend_switch", true));
+        recommendSwitch.setChecked(PreferenceStore.getInstance().getBoolean("recommend_switch", true));
         // The listener is attached after the saved state is restored, so the restore does not open
         // the cancel dialog.
         recommendSwitch.setOnCheckedChangeListener((b, isChecked) -> onRecommendCheckChanged(b, isChecked));
