@@ -56,7 +56,7 @@ public abstract class BaseConfig {
         try {
             // 128 is PackageManager.GET_META_DATA, without which metaData is not filled in. A
             // missing package or absent bundle throws, which yields the default.
-            value = AppUtil.getAppContext().getPackageManager().getApplicationInfo(AppUtil.getInstance().getPackageName2(), 128).metaData.getString(key);
+            value = AppUtil.getAppContext().getPackageManager().getApplicationInfo(AppUtil.getInstance().getPackageName(), 128).metaData.getString(key);
             empty = StringUtils.isEmpty(value);
         } catch (Exception e) {
             return defaultValue;

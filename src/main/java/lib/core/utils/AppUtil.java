@@ -100,7 +100,7 @@ public class AppUtil {
         return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
-    public final String getPackageName2() {
+    public final String getPackageName() {
         try {
             // Returns "" rather than null when the context or package name is missing.
             return StringUtils.nullToEmpty(getAppContext().getPackageName());
@@ -176,8 +176,8 @@ public class AppUtil {
         }
 
         try {
-            ApplicationInfo applicationInfo = DeviceUtil.getInstance().getPackageManager2()
-                    .getApplicationInfo(AppUtil.getInstance().getPackageName2(),
+            ApplicationInfo applicationInfo = DeviceUtil.getInstance().getPackageManager()
+                    .getApplicationInfo(AppUtil.getInstance().getPackageName(),
                             PackageManager.GET_META_DATA);
             // metaData is null when the manifest declares none; a missing or non-string key also
             // ends as "".

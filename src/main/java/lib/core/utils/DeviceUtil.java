@@ -293,7 +293,7 @@ public class DeviceUtil {
     /**
      * 获取PackageManager
      */
-    public final PackageManager getPackageManager2() {
+    public final PackageManager getPackageManager() {
         if (packageManager == null) {
             packageManager = AppUtil.getAppContext().getPackageManager();
         }

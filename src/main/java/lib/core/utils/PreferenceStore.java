@@ -15,7 +15,7 @@ public class PreferenceStore {
      * Evaluated when the class first loads, so AppUtil must be ready before any PreferenceStore
      * use. Reassigning it redirects later reads and writes.
      */
-    public static String prefsFileName = AppUtil.getInstance().getPackageName2();
+    public static String prefsFileName = AppUtil.getInstance().getPackageName();
 
     public final boolean getBoolean(String key, boolean v) {
         return AppUtil.getAppContext().getSharedPreferences(prefsFileName,
