@@ -57,10 +57,10 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponListBean.CouponItem
      * z picks the stamp: true shows the used icon, false the overdue icon.
      */
     private void styleCouponItem(ItemViewHolder itemViewHolder, boolean z) {
-        itemViewHolder.setTextColor2(R.id.tv_title, context.getResources().getColor(R.color.color_333333));
+        itemViewHolder.setTextColor(R.id.tv_title, context.getResources().getColor(R.color.color_333333));
         ((PriceView) itemViewHolder.getView(R.id.tv_cap)).setPlainStyle(R.dimen.fd_24, R.color.color_999999, 0);
-        itemViewHolder.setTextColor2(R.id.tv_expire_date, context.getResources().getColor(R.color.color_999999));
-        itemViewHolder.setTextColor2(R.id.tv_condition, context.getResources().getColor(R.color.color_333333));
+        itemViewHolder.setTextColor(R.id.tv_expire_date, context.getResources().getColor(R.color.color_999999));
+        itemViewHolder.setTextColor(R.id.tv_condition, context.getResources().getColor(R.color.color_333333));
         itemViewHolder.setImageRes(R.id.iv_right_icon, z ? R.drawable.icon_coupon_used : R.drawable.icon_coupon_overdue);
     }
 
@@ -70,7 +70,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponListBean.CouponItem
 
     @Override
     public void onBindEmpty(ItemViewHolder itemViewHolder) {
-        itemViewHolder.setText2(R.id.tv_drawable, getErrorText(status));
+        itemViewHolder.setText(R.id.tv_drawable, getErrorText(status));
     }
 
     @Override
@@ -133,7 +133,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponListBean.CouponItem
             priceView.setSizeResourcePair(R.dimen.fd_46, R.dimen.fd_24);
             priceView.setColor(isAvailable ? color1 : color2);
             priceView.setPrice(couponItemBean.price);
-            itemViewHolder.setText2(R.id.tv_condition, couponItemBean.condition);
+            itemViewHolder.setText(R.id.tv_condition, couponItemBean.condition);
             priceView = (PriceView) itemViewHolder.getView(R.id.tv_cap);
             priceView.setPlainStyle(R.dimen.fd_24, isAvailable ? R.color.color_666666 : R.color.color_999999, 0);
             priceView.setPrice(couponItemBean.cap);
@@ -143,7 +143,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponListBean.CouponItem
         if (showTag) {
             itemViewHolder.setImageRes(R.id.iv_tag, isNew ? R.drawable.coupon_new : R.drawable.coupon_will_overdue);
         }
-        itemViewHolder.setText2(R.id.tv_title, couponItemBean.title);
+        itemViewHolder.setText(R.id.tv_title, couponItemBean.title);
         ((TextView) itemViewHolder.getView(R.id.tv_expire_date)).setText(Html.fromHtml(couponItemBean.expireDate));
         // The listener is rebound on every bind so it always refers to the current item.
         itemViewHolder.setOnClick(R.id.tv_confirm, view -> onUseClick(couponItemBean, view));

@@ -58,7 +58,7 @@ public class MoreRecommendBinder extends BaseRecyclerAdapter<SalesRankingRecomme
     @Override
     public void bindItem(ItemViewHolder holder, SalesRankingRecommend item, int position) {
         // A null category name shows the suffix alone.
-        holder.setText2(R.id.tv_rank_name, StringUtils.getInstance().nullToEmpty(item.categoryName) + rankSymbol);
+        holder.setText(R.id.tv_rank_name, StringUtils.getInstance().nullToEmpty(item.categoryName) + rankSymbol);
         ImageView imageView = (ImageView) holder.getView(R.id.iv_rank_picture);
         GlideUtil.displayImageSized(context, item.imgUrl, imageView, R.drawable.bg_gray_corner_6, 12);
         // The listener is set again on each bind, so a recycled view always acts on its current

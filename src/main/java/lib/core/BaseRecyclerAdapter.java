@@ -287,13 +287,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             return (T) view;
         }
 
-        public ItemViewHolder setText2(int viewId, String value) {
+        public ItemViewHolder setText(int viewId, String value) {
             TextView textView = getView(viewId);
             textView.setText(value);
             return this;
         }
 
-        public ItemViewHolder setTextColor2(int viewId, int color) {
+        public ItemViewHolder setTextColor(int viewId, int color) {
             ((TextView) getView(viewId)).setTextColor(color);
             return this;
         }

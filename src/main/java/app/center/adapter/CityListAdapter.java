@@ -126,7 +126,7 @@ public class CityListAdapter extends BaseRecyclerAdapter<City> {
 
     @Override
     public void bindItem(ItemViewHolder viewHolder, City data, final int position) {
-        viewHolder.setText2(R.id.tv_ci_city, data.name);
+        viewHolder.setText(R.id.tv_ci_city, data.name);
         TextView letterIndexView = (TextView) viewHolder.getView(R.id.tv_letter_index);
         // A negative letterIndex hides the letter. INVISIBLE keeps its space, so city names stay
         // aligned with rows that show a letter.

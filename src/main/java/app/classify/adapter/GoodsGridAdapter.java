@@ -72,7 +72,7 @@ public class GoodsGridAdapter extends BaseRecyclerAdapter<GoodsBean> {
                 goods);
         // The price tag block is shown only when zxj_desc is non-empty.
         holder.setVisible(R.id.fl_vip_price, !StringUtils.isEmpty(goods.zxj_desc));
-        holder.setText2(R.id.tv_price_tag, goods.zxj_desc);
+        holder.setText(R.id.tv_price_tag, goods.zxj_desc);
     }
 
     protected void bindPrice(lib.component.price.PriceView priceView, TextView saleUnitPriceView, GoodsBean goodsBean) {
