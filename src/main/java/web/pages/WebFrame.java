@@ -37,7 +37,7 @@ public abstract class WebFrame extends FrameLayout
         }
     }
 
-    public void setCookie2(String url, String value)
+    public void setCookie(String url, String value)
     {
         if (TextUtils.isEmpty(value)) return;
         // CookieSyncManager.createInstance must run before getInstance is used below.
