@@ -395,7 +395,7 @@ class SslTrustConfig(
     /**
      * Returns the configured SSLSocketFactory.
      */
-    fun getSocketFactory2(): SSLSocketFactory {
+    fun getSocketFactory(): SSLSocketFactory {
         return this.socketFactory
     }
 

@@ -68,7 +68,7 @@ public class HttpActuator implements RequestMapper {
         builder.writeTimeout(c.writeTimeout, TimeUnit.SECONDS);
         // Verification is switched off only by a config that turns verifyChecksum off.
         SslTrustConfig sslConfig = new SslTrustConfig(!c.verifyChecksum, NetCertManager.INSTANCE.getKeyStrings());
-        builder.sslSocketFactory(sslConfig.getSocketFactory2(), sslConfig.getTrustManager());
+        builder.sslSocketFactory(sslConfig.getSocketFactory(), sslConfig.getTrustManager());
         builder.hostnameVerifier(sslConfig.getHostnameVerifier(config));
         builder.eventListenerFactory(EventListenerFactories.createFactory(c.legacyName));
         return builder.build();
