@@ -40,17 +40,17 @@ public class CartPackageHeaderAdapter extends CartBaseAdapter {
      */
     private final boolean selected;
 
-    private final CartActionListener callback3;
+    private final CartActionListener listener;
 
     /**
      * The product and selection flag are fixed for this adapter's lifetime; every bind reads them
      * again.
      */
-    public CartPackageHeaderAdapter(Activity activity, CartProductListBean product, boolean selected, CartActionListener callback3) {
+    public CartPackageHeaderAdapter(Activity activity, CartProductListBean product, boolean selected, CartActionListener listener) {
         super(activity);
         this.product = product;
         this.selected = selected;
-        this.callback3 = callback3;
+        this.listener = listener;
     }
 
     @Override
@@ -128,21 +128,21 @@ public class CartPackageHeaderAdapter extends CartBaseAdapter {
             public void onValueChanged(String added) {
                 // Empty input is ignored. parseInt throws on text that is not an integer.
                 if (!StringUtils.isEmpty(added)) {
-                    callback3.onGoodsCountChanged(good, product, Integer.parseInt(added));
+                    listener.onGoodsCountChanged(good, product, Integer.parseInt(added));
                 }
             }
 
             @Override
             public void onLimitReached() {
                 // Reaching a limit reloads the whole cart instead of updating one count.
-                callback3.onCartRefresh();
+                listener.onCartRefresh();
             }
         });
     }
 
     private void onPackageClick(View view) {
         // No single goods item is passed, only the package product.
-        callback3.onGoodsChanged(null, product);
+        listener.onGoodsChanged(null, product);
     }
 
     // 价格着色，整数部分放大
