@@ -51,7 +51,7 @@ public abstract class BaseWebPage extends BaseFragment {
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void initContentView(View paramView) {
+    protected void initContentView(View contentView) {
         WebSettings settings = webView.getSettings();
         // 设置Web视图
         settings.setJavaScriptEnabled(true);// 对于JavaScript Interface 的漏洞防御，可以通过仅允许使用 @JavascriptInterface
