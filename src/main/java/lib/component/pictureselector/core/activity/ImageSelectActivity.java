@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -137,7 +136,7 @@ public class ImageSelectActivity extends BaseActivity implements
     progressBar = (ProgressBar) findViewById(R.id.progress_bar_image_select);
     gridView = (GridView) findViewById(R.id.grid_view_image_select);
     okButton = (TextView) findViewById(R.id.ok_btn);
-    View bottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
+    View bottomLayout = findViewById(R.id.bottom_layout);
     errorText.setVisibility(View.INVISIBLE);
     okButton.setOnClickListener(this);
     bottomLayout.setVisibility(View.VISIBLE);
