@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 public interface CanvasDrawer {
 
     /**
-     * The drawer sees the target only through getWidth2 and getHeight2.
+     * The drawer sees the target only through getLayerWidth and getLayerHeight.
      */
     void draw(Sizeable target, Canvas canvas);
 

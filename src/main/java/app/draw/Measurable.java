@@ -1,7 +1,7 @@
 package app.draw;
 
 /**
- * Plain width and height, kept apart from Sizeable's getWidth2/getHeight2.
+ * Plain width and height, kept apart from Sizeable's getLayerWidth/getLayerHeight.
  */
 public interface Measurable {
     int getWidth();

@@ -4,7 +4,7 @@ package app.draw;
  * Names differ from Measurable's, so one class can implement both.
  */
 public interface Sizeable {
-    int getWidth2();
+    int getLayerHeight();
 
-    int getHeight2();
+    int getLayerWidth();
 }

@@ -49,8 +49,8 @@ public class CircleShape implements PaintedShape {
      */
     @Override
     public Path getPath(Sizeable sizeable) {
-        int centerX = sizeable.getHeight2() / 2 ;
-        int centerY = sizeable.getWidth2() / 2 ;
+        int centerX = sizeable.getLayerWidth() / 2 ;
+        int centerY = sizeable.getLayerHeight() / 2 ;
 
         Path circlePath = new Path();
 

@@ -44,8 +44,8 @@ public class RectShape implements PaintedShape {
     public Path getPath(Sizeable sizeable) {
         // Subtracting half the size centres the square: extent 1000 and size 400 put its corner at
         // 300.
-        int centerX = sizeable.getHeight2() / 2 - size / 2;
-        int centerY = sizeable.getWidth2() / 2 - size / 2;
+        int centerX = sizeable.getLayerWidth() / 2 - size / 2;
+        int centerY = sizeable.getLayerHeight() / 2 - size / 2;
 
         Path rectPath = new Path();
 

@@ -26,17 +26,13 @@ public class BaseLayerView extends View implements Sizeable {
         super(context, attrs, defStyleAttr);
     }
 
-    /**
-     * Width2 returns the view's height and height2 its width, so a caller passing them in swapped
-     * order, as in (getHeight2(), getWidth2()), gets the real width and height.
-     */
     @Override
-    public int getWidth2() {
+    public int getLayerHeight() {
         return getHeight();
     }
 
     @Override
-    public int getHeight2() {
+    public int getLayerWidth() {
         return getWidth();
     }
 

@@ -27,7 +27,7 @@ public class PorterDuffLayerView extends BaseLayerView {
 
         // The bitmap is rebuilt on every frame at the view's size; createBitmap rejects a zero
         // width or height, so this needs a laid-out view.
-        final Bitmap b = Bitmap.createBitmap(getHeight2(), getWidth2(), Bitmap.Config.ARGB_4444);
+        final Bitmap b = Bitmap.createBitmap(getLayerWidth(), getLayerHeight(), Bitmap.Config.ARGB_4444);
         final Canvas c = new Canvas(b);
         // The mask is drawn first so the shape composites against it.
         if (mask != null) {
