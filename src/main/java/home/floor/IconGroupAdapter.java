@@ -42,14 +42,14 @@ public class IconGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final int rowWidth;
 
     public IconGroupAdapter(Context context, List<HomeIconWrapper[]> rows,
-                            int iconWidth, int iconHeight, float mr_6) {
+                            int iconWidth, int iconHeight, float spacing) {
         this.context = context;
         this.rows = rows;
         this.iconWidth = iconWidth;
         this.iconHeight = iconHeight;
-        // mr_6 is in dp and is added to the icon width to give each row's width. Example:
-        // iconWidth 150 px with mr_6 = 6 at 3x density gives rowWidth 168.
-        rowWidth = iconWidth + ConvertUtil.getInstance().dpToPxWithContext(context, mr_6);
+        // spacing is in dp and is added to the icon width to give each row's width. Example:
+        // iconWidth 150 px with spacing = 6 at 3x density gives rowWidth 168.
+        rowWidth = iconWidth + ConvertUtil.getInstance().dpToPxWithContext(context, spacing);
     }
 
     /**
