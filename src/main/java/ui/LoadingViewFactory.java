@@ -15,10 +15,10 @@ import app.dialog.DialogViewProvider;
  */
 public class LoadingViewFactory extends DialogViewProvider {
     @Override
-    public View createView(Context context, LayoutInflater span, ViewGroup parent) {
+    public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         // With a non-null parent the layout is attached to it and the returned view is parent
         // itself, not the inflated root.
-        View view = span.inflate(R.layout.layout_loading, parent);
+        View view = inflater.inflate(R.layout.layout_loading, parent);
         return view;
     }
 }
