@@ -34,12 +34,12 @@ public abstract class BaseWebPage extends BaseFragment {
     }
 
     @Override
-    protected boolean isViewBlocked(Bundle paramBundle) {
+    protected boolean isViewBlocked(Bundle bundle) {
         return false;
     }
 
     @Override
-    protected void initBeforeView(Bundle paramBundle) {
+    protected void initBeforeView(Bundle bundle) {
 
     }
 
