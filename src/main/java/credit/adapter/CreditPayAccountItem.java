@@ -101,13 +101,13 @@ public class CreditPayAccountItem extends CreditRowItem {
             payAccountLabel = (TextView) itemView.findViewById(R.id.tv_drawable_pay_account);
             payLabel = (TextView) itemView.findViewById(R.id.tv_drawable_pay);
 
-            Drawable darw = ContextCompat
+            Drawable arrow = ContextCompat
                     .getDrawable(context, R.drawable.icon_jiantou);
-            if (darw != null) {
+            if (arrow != null) {
                 // setCompoundDrawables uses these bounds as given, so they must be set before the
                 // call. The arrow is 5dp wide and 10dp tall.
-                darw.setBounds(0, 0, dpToPx(5), dpToPx(10));// 左、上边界为0，右、下边界即宽度和高度
-                payLabel.setCompoundDrawables(null, null, darw, null);
+                arrow.setBounds(0, 0, dpToPx(5), dpToPx(10));// 左、上边界为0，右、下边界即宽度和高度
+                payLabel.setCompoundDrawables(null, null, arrow, null);
                 payLabel.setCompoundDrawablePadding(dpToPx(10));
             }
 
