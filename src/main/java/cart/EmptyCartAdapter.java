@@ -65,8 +65,7 @@ public class EmptyCartAdapter extends RecyclerView.Adapter<EmptyCartAdapter.Empt
     public EmptyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.item_cart_no_data, parent, false);
-        EmptyViewHolder holder = new EmptyViewHolder(view);
-        return holder;
+        return new EmptyViewHolder(view);
     }
 
     @Override

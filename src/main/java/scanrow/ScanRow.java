@@ -41,8 +41,7 @@ public class ScanRow extends RowItem {
 
     @Override public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_scan_history, viewGroup, false);
-        RecyclerView.ViewHolder holder = new ScanHistoryViewHolder(convertView);
-        return holder;
+        return new ScanHistoryViewHolder(convertView);
     }
 
     @Override public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {

@@ -18,7 +18,6 @@ public class LoadingViewFactory extends DialogViewProvider {
     public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         // With a non-null parent the layout is attached to it and the returned view is parent
         // itself, not the inflated root.
-        View view = inflater.inflate(R.layout.layout_loading, parent);
-        return view;
+        return inflater.inflate(R.layout.layout_loading, parent);
     }
 }
