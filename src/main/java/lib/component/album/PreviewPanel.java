@@ -127,7 +127,7 @@ final class PreviewPanel {
         viewPager.setOffscreenPageLimit(2);
 
         ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
-            @Override public void onPageScrolled(int i, float v, int i1) {}
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override public void onPageScrollStateChanged(int index) {}
 
             @Override
@@ -142,11 +142,11 @@ final class PreviewPanel {
                         PreviewViewPager viewPager = PreviewPanel.this.views.pager;
                         MediaItem lastItem = items.get(lastIndex);
 
-                        int i1 = 0;
-                        for (int i2 = viewPager.getChildCount(); i1 < i2; i1++) {
+                        int i = 0;
+                        for (int childCount = viewPager.getChildCount(); i < childCount; i++) {
                             // Pages are found through the child view's tag. destroyItem clears the
                             // tag, so removed pages never match.
-                            Object child = viewPager.getChildAt(i1).getTag();
+                            Object child = viewPager.getChildAt(i).getTag();
                             if (child instanceof PreviewItem.VideoItem)
                             {
                                 PreviewItem.VideoItem item = (PreviewItem.VideoItem) child;
