@@ -131,15 +131,15 @@ public class ConvertUtil {
     /**
      * Closing the reader also closes inputStream, so this method takes ownership of the stream.
      */
-    public final String readStream(InputStream inputStream, Charset culture) {
-        InputStreamReader sr = new InputStreamReader(inputStream, culture);
+    public final String readStream(InputStream inputStream, Charset charset) {
+        InputStreamReader sr = new InputStreamReader(inputStream, charset);
         StringWriter writer = new StringWriter();
         try {
             char[] buffer = new char[4096];
-            int count2 = 0;
+            int count = 0;
 
-            while (-1 != (count2 = sr.read(buffer))) {
-                writer.write(buffer, 0, count2);
+            while (-1 != (count = sr.read(buffer))) {
+                writer.write(buffer, 0, count);
             }
 
             return writer.toString();
