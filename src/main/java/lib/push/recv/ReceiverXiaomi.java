@@ -93,11 +93,11 @@ public class ReceiverXiaomi extends PushMessageReceiver {
             if (intent == null) {
                 return;
             }
-            String data1 = helper.parseDataFromMap(message.getExtra());
+            String pushData = helper.parseDataFromMap(message.getExtra());
             // NEW_TASK is required to start an activity from a receiver context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (data1 != null) {
-                intent.putExtra("PUSH_DATA", data1);
+            if (pushData != null) {
+                intent.putExtra("PUSH_DATA", pushData);
             }
             context.startActivity(intent);
         });
