@@ -32,9 +32,9 @@ public class ScanHistoryAdapter extends GoodsRowAdapter {
         mExRowRepo.add(row);
     }
 
-    public void addRows(Iterable<ScanHistoryModel> Es) {
+    public void addRows(Iterable<ScanHistoryModel> models) {
 
-        for (ScanHistoryModel e : Es) {
+        for (ScanHistoryModel e : models) {
             addRow(e);
         }
 
@@ -42,9 +42,9 @@ public class ScanHistoryAdapter extends GoodsRowAdapter {
         notifyDataSetChanged();
     }
 
-    public void replaceRows(List<ScanHistoryModel> Es) {
+    public void replaceRows(List<ScanHistoryModel> models) {
         // addRows then notifies once, covering both the clearing and the new rows.
         mExRowRepo.clear();
-        addRows(Es);
+        addRows(models);
     }
 }
