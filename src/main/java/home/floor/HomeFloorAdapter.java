@@ -236,15 +236,15 @@ public class HomeFloorAdapter extends ExRowRecyclerViewAdapter {
         mExRowRepo.addRow(row);
     }
 
-    private void addBroadcastFloor(int position, int floorSize, HomeBroadcast list) {
+    private void addBroadcastFloor(int position, int floorSize, HomeBroadcast broadcast) {
 
-        if (list == null || StringUtils.isEmpty(list.text)) {
+        if (broadcast == null || StringUtils.isEmpty(broadcast.text)) {
             return;
         }
 
         addPaddingRow();
         HomeBroadcastRow broadcastRow = new HomeBroadcastRow(mExRowRepo, mContext, lifecycleOwner, position, floorSize);
-        broadcastRow.setBroadcast(list);
+        broadcastRow.setBroadcast(broadcast);
         mExRowRepo.addRow(broadcastRow);
     }
 
