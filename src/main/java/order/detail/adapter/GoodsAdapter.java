@@ -133,20 +133,20 @@ public class GoodsAdapter extends BaseGoodsRow<OrderDetailGoodInfoBinding> {
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, int index) {
         super.bindViewHolder(holder, index);
-        OrderItemViewHolder uiHodler = null;
+        OrderItemViewHolder uiHolder = null;
         // Only holders whose binding is the goods info binding get the bottom margin. Any other
         // holder returns after the base bind.
         if (holder instanceof OrderItemViewHolder && ((OrderItemViewHolder) holder).binding instanceof OrderDetailGoodInfoBinding) {
-            uiHodler = (OrderItemViewHolder) holder;
+            uiHolder = (OrderItemViewHolder) holder;
         }
-        if (StringUtils.isNull(uiHodler)) {
+        if (StringUtils.isNull(uiHolder)) {
             return;
         }
         //最后一条数据底部面边距变为10dp
         if (position == order.list.size() - 1) {
             // The position field set in the constructor is compared here, not the index argument.
             int bottomMargin = ConvertUtil.getInstance().dpToPxWithContext(context, 10);
-            ViewGroup.MarginLayoutParams lp = ((RecyclerView.LayoutParams) uiHodler.itemView.getLayoutParams());
+            ViewGroup.MarginLayoutParams lp = ((RecyclerView.LayoutParams) uiHolder.itemView.getLayoutParams());
             lp.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, bottomMargin);
         }
     }
