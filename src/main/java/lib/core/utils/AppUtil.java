@@ -154,9 +154,9 @@ public class AppUtil {
     public final void hideSoftInputFromView(View et) {
         try {
             if (et != null) {
-                InputMethodManager api = (InputMethodManager) getAppContext()
+                InputMethodManager imm = (InputMethodManager) getAppContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                api.hideSoftInputFromWindow(et.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
