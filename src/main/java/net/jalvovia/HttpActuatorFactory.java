@@ -21,9 +21,9 @@ public class HttpActuatorFactory implements CallFactory {
         if (!actuators.isEmpty()) {
             for (RequestMapper tempClient : actuators.values()) {
                 if (tempClient instanceof HttpActuator) {
-                    HttpActuator ms = (HttpActuator) tempClient;
-                    if (ms.canRebuild(clientConfig)) {
-                        actuator = ms.rebuild(clientConfig);
+                    HttpActuator httpActuator = (HttpActuator) tempClient;
+                    if (httpActuator.canRebuild(clientConfig)) {
+                        actuator = httpActuator.rebuild(clientConfig);
                         DebugLog.logDebugWithTag("HttpActuatorFactory", "[createNewActuator] cache rebuild");
                         break;
                     }
