@@ -177,8 +177,8 @@ public class HomeFloorAdapter extends ExRowRecyclerViewAdapter {
                 break;
             }
             case "14": {
-                HomeRankAndHotGoodsInfo list = PriceUtils.fromJson(floorContent, HomeRankAndHotGoodsInfo.class);
-                addRankHotFloor(position, floorSize, list);
+                HomeRankAndHotGoodsInfo rankAndHotGoodsInfo = PriceUtils.fromJson(floorContent, HomeRankAndHotGoodsInfo.class);
+                addRankHotFloor(position, floorSize, rankAndHotGoodsInfo);
                 break;
             }
             case "15": {
@@ -336,15 +336,15 @@ public class HomeFloorAdapter extends ExRowRecyclerViewAdapter {
         mExRowRepo.addRow(new HomePaddingRow(mContext, mExRowRepo));
     }
 
-    private void addRankHotFloor(int position, int floorSize, HomeRankAndHotGoodsInfo list) {
-        if (list == null ||
-                StringUtils.isNull(list.hot) || StringUtils.isNull(list.ranking)) {
+    private void addRankHotFloor(int position, int floorSize, HomeRankAndHotGoodsInfo rankAndHotGoodsInfo) {
+        if (rankAndHotGoodsInfo == null ||
+                StringUtils.isNull(rankAndHotGoodsInfo.hot) || StringUtils.isNull(rankAndHotGoodsInfo.ranking)) {
             return;
         }
         addPaddingRow();
         AnimatorVPUniteRow<HomeRankAndHotGoodsInfo, HomeVPUniteChildModule> row = new HomeRankAndHotGoodsRow(mExRowRepo, mContext,
                 lifecycleOwner, position, floorSize);
-        row.setData(list);
+        row.setData(rankAndHotGoodsInfo);
         mExRowRepo.addRow(row);
     }
 
