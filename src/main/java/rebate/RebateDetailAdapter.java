@@ -47,10 +47,10 @@ public class RebateDetailAdapter extends RecyclerView.Adapter<RebateDetailAdapte
             @Override
             public void onGlobalLayout() {
                 // Widen the title to the width of the longest title in the list
-                int witdh = holder.titleView.getWidth();
+                int width = holder.titleView.getWidth();
                 // Scales by character count. A width of 300 for a 4-character title with a longest
                 // of 6 gives 300/4*6 = 450. The division truncates first, so 310 gives 77*6 = 462.
-                int newWidth = witdh/detail.title.length()*finalTemp;
+                int newWidth = width/detail.title.length()*finalTemp;
                 holder.titleView.setWidth(newWidth);
                 // The listener removes itself after one pass. setWidth causes another layout pass,
                 // and a listener left attached would scale the width again.

@@ -277,9 +277,9 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
      * Always binds the list, even for a null cart. The edit button and bottom bar are only shown
      * here, for a non-empty cart; hiding them is left to resetCart.
      */
-    public void renderCart(CartBean cart, CartRecommendBean recomendBean) {
+    public void renderCart(CartBean cart, CartRecommendBean recommendBean) {
 
-        cartController.bindData(cartState.editMode, cart, recomendBean);
+        cartController.bindData(cartState.editMode, cart, recommendBean);
 
         if (cart != null && !cart.checkGoodsEmpty()) {
             setTabBarVisible(true);

@@ -32,12 +32,12 @@ public class SearchHotWordAdapter extends BaseAdapter {
 
     /**
      * 获取对应positon 的词
-     * @param positon positon
+     * @param position position
      * @return 热词
      */
-    public String getWord(int positon) {
+    public String getWord(int position) {
         // The position must be within words. There is no bounds check.
-        return words.get(positon).word;
+        return words.get(position).word;
     }
 
     /**

@@ -111,9 +111,9 @@ public class QuickIndexView extends View {
 
         // This centres the rows in the measured height. Integer division halves the count first,
         // so 25 letters at 16 px in 400 px give 200 - 16 * 12 = 8.
-        int pricetY = getMeasuredHeight() / 2 - itemHeight * (letters == null ? 0 : letters.size() / 2);
+        int centeredStartY = getMeasuredHeight() / 2 - itemHeight * (letters == null ? 0 : letters.size() / 2);
         // Keeps the larger of the old and new value.
-        startY = (startY > pricetY ? startY : pricetY);
+        startY = (startY > centeredStartY ? startY : centeredStartY);
     }
 
 

@@ -261,8 +261,8 @@ public class PermissionRequester {
             ToastUtils.showLongToastText(message.toString());
         }
         if (callback instanceof RationaleCallback) {
-            RationaleCallback rillback = (RationaleCallback) callback;
-            rillback.onRationale(requestCode, message.toString(), requestPermissions);
+            RationaleCallback rationaleCallback = (RationaleCallback) callback;
+            rationaleCallback.onRationale(requestCode, message.toString(), requestPermissions);
         }
         return message.toString();
     }
