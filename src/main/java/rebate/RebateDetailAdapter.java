@@ -33,14 +33,14 @@ public class RebateDetailAdapter extends RecyclerView.Adapter<RebateDetailAdapte
         final RebateDetail detail = details.get(position);
         // Longest title length in characters across the whole list. It is recomputed on every
         // bind.
-        int temp = 0;
+        int maxTitleLength = 0;
         for (RebateDetail d : details) {
             int len = d.title.length();
-            if (len > temp) {
-                temp = len;
+            if (len > maxTitleLength) {
+                maxTitleLength = len;
             }
         }
-        final int finalTemp = temp;
+        final int finalMaxTitleLength = maxTitleLength;
         holder.titleView.setText(detail.title);
         holder.amountView.setText(detail.amount);
         holder.titleView.getViewTreeObserver().addOnGlobalLayoutListener( new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -50,7 +50,7 @@ public class RebateDetailAdapter extends RecyclerView.Adapter<RebateDetailAdapte
                 int width = holder.titleView.getWidth();
                 // Scales by character count. A width of 300 for a 4-character title with a longest
                 // of 6 gives 300/4*6 = 450. The division truncates first, so 310 gives 77*6 = 462.
-                int newWidth = width/detail.title.length()*finalTemp;
+                int newWidth = width/detail.title.length()*finalMaxTitleLength;
                 holder.titleView.setWidth(newWidth);
                 // The listener removes itself after one pass. setWidth causes another layout pass,
                 // and a listener left attached would scale the width again.
