@@ -199,10 +199,10 @@ public class PriceAdjustScribingView extends LinearLayout {
             return application;
         }
         try {
-            Method method2 = Class.forName("android.app.AppGlobals").getMethod("getInitialApplication");
-            return (Application) method2.invoke(null, (Object[]) null);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            Method method = Class.forName("android.app.AppGlobals").getMethod("getInitialApplication");
+            return (Application) method.invoke(null, (Object[]) null);
+        } catch (Exception e) {
+            e.printStackTrace();
             return application;
         }
     }
