@@ -297,7 +297,7 @@ public abstract class StorageOperate {
         File file = null;
 
         //判断是fileProvider 的 uri
-        if (Build.VERSION.SDK_INT >= 24 && path != null) {   //android 7 及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && path != null) {   //android 7 及以上
             String outerPath = "/external/";
             String outerPath2 = "/external_path/";
             String filesPath = "/files_path/";
