@@ -175,10 +175,10 @@ public class CancelAccountActivity extends FNBaseActivity implements RadioGroup.
         agreeButton.setText(R.string.cancel_account_dlg_confirm);
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .a(270)
-                .a(true)
-                .h(false)
-                .i();
+                .width(270)
+                .fixedWidth(true)
+                .cancelable(false)
+                .build();
         dialog.show();
         refuseButton.setOnClickListener(v -> onRefuseClick(v));
         // Agree only closes the dialog and leaves the user on the reason list. Refuse opens
@@ -203,10 +203,10 @@ public class CancelAccountActivity extends FNBaseActivity implements RadioGroup.
         agreeButton.setText(R.string.ok);
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .a(270)
-                .a(true)
-                .h(false)
-                .i();
+                .width(270)
+                .fixedWidth(true)
+                .cancelable(false)
+                .build();
         dialog.show();
         agreeButton.setOnClickListener(v -> onOkClick(v));
     }

@@ -173,10 +173,10 @@ public class CancelAccountKnowledgeActivity extends FNBaseActivity {
         agreeButton.setText(R.string.cancel_account_knowledge_dlg_continue);
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .a(270)
-                .a(true)
-                .h(false)
-                .i();
+                .width(270)
+                .fixedWidth(true)
+                .cancelable(false)
+                .build();
         dialog.show();
         // The cancel button dismisses the dialog before leaving. The continue button leaves it
         // behind and starts another activity.

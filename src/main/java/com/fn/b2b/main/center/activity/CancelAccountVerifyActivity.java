@@ -205,10 +205,10 @@ public class CancelAccountVerifyActivity extends FNBaseActivity {
         agreeButton.setText(R.string.ok);
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .a(270)
-                .a(true)
-                .h(false)
-                .i();
+                .width(270)
+                .fixedWidth(true)
+                .cancelable(false)
+                .build();
         dialog.show();
         agreeButton.setOnClickListener(v -> {
             dialog.dismiss();
