@@ -117,15 +117,15 @@ public class RebateScoreActivity extends FNBaseActivity implements View.OnClickL
     public void onExchange(final String couponId) {
         // Asks for confirmation first. The exchange request and its tracking are sent only from
         // the callback's overridden method.
-        new MaterialDialog.Builder(this).j(R.string.rebate_score_exchange_dialog_content).z(R.string.cancel)
-                .r(R.string.ok).callback(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(this).content(R.string.rebate_score_exchange_dialog_content).negativeText(R.string.cancel)
+                .positiveText(R.string.ok).callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 repository.exchange(RebateScoreActivity.this, couponId, exchangeCallback);
                 trackExchangeClick();
             }
-        }).i().show();
+        }).build().show();
     }
 
     private void trackCouponClick(String couponStatus) {
