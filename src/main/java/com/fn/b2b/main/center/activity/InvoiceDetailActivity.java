@@ -194,21 +194,21 @@ public class InvoiceDetailActivity extends FNBaseActivity implements PullToRefre
         if (CollectionUtils.isEmpty(fragment)) {
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The outgoing fragment is only touched if it is attached; on the first switch
         // currentFragment is still null.
         if (!CollectionUtils.isEmpty(currentFragment) && currentFragment.isAdded()) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
         // A fragment that is already added is not added a second time; a new one is passed with
         // the content container id and its simple class name.
         if (fragment.isAdded()) {
-            transaction.c(fragment);
+            transaction.show(fragment);
         } else {
-            transaction.a(R.id.fl_invoice_detail_content, fragment, fragment.getClass().getSimpleName());
+            transaction.add(R.id.fl_invoice_detail_content, fragment, fragment.getClass().getSimpleName());
         }
         // Recorded before the commit so the next switch treats this fragment as the outgoing one.
         currentFragment = fragment;
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 }
