@@ -817,7 +817,7 @@ public class ClipHeaderActivity2 extends UCbaseActivity implements View.OnTouchL
         // the body.
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("head", head);
-        data.put("body", (Object) new Object());
+        data.put("body", new Object());
 
         String json = GsonUtil.GsonString(data);
         return json;
