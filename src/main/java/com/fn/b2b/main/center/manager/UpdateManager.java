@@ -56,7 +56,7 @@ public class UpdateManager {
     private boolean cancelFlag = false;
     private boolean forceUpdate = true; /*默认每次都 强制更新*/
     private NoticeDialogFragment noticeDialog = null;
-    private AlertDialog alertDialog2 = null;
+    private AlertDialog downloadDialog = null;
     private UpdateManager() {
     }
 
@@ -82,7 +82,7 @@ public class UpdateManager {
 
     public void updateNow(String title, String content) {
 
-        if (alertDialog2 == null || !alertDialog2.isShowing()) {
+        if (downloadDialog == null || !downloadDialog.isShowing()) {
             noticeDialog = new NoticeDialogFragment();
             noticeDialog.setGravity(Gravity.LEFT);
             noticeDialog.setTitle(title);
@@ -107,7 +107,7 @@ public class UpdateManager {
     public void updateSelect(String title, String content) {
         try {
 
-            if (alertDialog2 == null || !alertDialog2.isShowing()) {
+            if (downloadDialog == null || !downloadDialog.isShowing()) {
                 noticeDialog = new NoticeDialogFragment();
                 noticeDialog.setGravity(Gravity.LEFT);
                 noticeDialog.setTitle(title);
@@ -197,9 +197,9 @@ public class UpdateManager {
             });
         }
 
-        alertDialog2 = builder.create();
-        alertDialog2.setCancelable(false);
-        alertDialog2.show();
+        downloadDialog = builder.create();
+        downloadDialog.setCancelable(false);
+        downloadDialog.show();
         downloadAPK();
     }
 
@@ -210,13 +210,13 @@ public class UpdateManager {
                     mProgress.setProgress(progress);
                     break;
                 case DOWNLOAD_FAILED:
-                    alertDialog2.dismiss();
+                    downloadDialog.dismiss();
                     Toast.makeText(mContext, "网络断开，更新失败，请稍候再试", Toast.LENGTH_LONG).show();
                     break;
                 case DOWNLOADED:
 
-                    if (alertDialog2 != null) {
-                        alertDialog2.dismiss();
+                    if (downloadDialog != null) {
+                        downloadDialog.dismiss();
                     }
                     installAPK();
                     break;
