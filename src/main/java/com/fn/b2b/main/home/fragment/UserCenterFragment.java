@@ -215,9 +215,9 @@ public class UserCenterFragment extends FNBaseFragment implements View.OnClickLi
             case R.id.ivp_uc_user_photo:
                 // A non-null intent from validUserLogin is started instead of the photo picker.
                 // Only a null result opens the picker.
-                Intent intent0 = FnUriUtil.validUserLogin("fne68://mine", getActivity(), true);
-                if (intent0 != null) {
-                    startActivity(intent0);
+                Intent loginIntent = FnUriUtil.validUserLogin("fne68://mine", getActivity(), true);
+                if (loginIntent != null) {
+                    startActivity(loginIntent);
                 } else {
                     pickUtil.showPopwindow(getActivity(), R.id.ivp_uc_user_photo, RESULT_PICK_OR_CAMERA, 1, this, true, mUserPhotoUrl, false, false);
                 }
@@ -236,15 +236,15 @@ public class UserCenterFragment extends FNBaseFragment implements View.OnClickLi
                 // Only real numbers are dialed. Blank text and the "-----" placeholder do nothing.
                 String phone = String.valueOf(bs_rt_phone.getText());
                 if (StringUtils.isNotBlank(phone) && !emp.equals(phone)) {
-                    Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-                    startActivity(intent2);
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+                    startActivity(dialIntent);
                 }
                 break;
             case R.id.bs_bussiness_phone:
-                String phone1 = String.valueOf(bs_bussiness_phone.getText());
-                if (StringUtils.isNotBlank(phone1) && !emp.equals(phone1)) {
-                    Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone1));
-                    startActivity(intent2);
+                String businessPhone = String.valueOf(bs_bussiness_phone.getText());
+                if (StringUtils.isNotBlank(businessPhone) && !emp.equals(businessPhone)) {
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + businessPhone));
+                    startActivity(dialIntent);
                 }
                 break;
             case R.id.integral:
@@ -273,9 +273,9 @@ public class UserCenterFragment extends FNBaseFragment implements View.OnClickLi
             // uc_to_login has no case of its own, so its clicks land here and go through
             // validUserStatus.
             default://其他控件控制
-                Intent intent1 = FnUriUtil.validUserStatus("fne68://mine", getActivity(), true);
-                if (intent1 != null) {
-                    startActivity(intent1);
+                Intent statusIntent = FnUriUtil.validUserStatus("fne68://mine", getActivity(), true);
+                if (statusIntent != null) {
+                    startActivity(statusIntent);
                 }
                 break;
         }
