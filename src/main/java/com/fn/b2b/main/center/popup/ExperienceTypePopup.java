@@ -44,8 +44,8 @@ public class ExperienceTypePopup extends PopupWindow implements View.OnClickList
      * Shows the popup straight away but makes no check() call, so checkedRadioButton holds only
      * what the user's own selection writes into it.
      */
-    public ExperienceTypePopup(Context context, View.OnClickListener o) {
-        initPopup(context, o);
+    public ExperienceTypePopup(Context context, View.OnClickListener submitListener) {
+        initPopup(context, submitListener);
     }
 
     /**
@@ -53,7 +53,7 @@ public class ExperienceTypePopup extends PopupWindow implements View.OnClickList
      * The order matters because initRadioGroup needs the group and the CheckedRadioButton that
      * initPopup creates.
      */
-    public ExperienceTypePopup(Activity activity, View.OnClickListener o,int checkedItemCode) {
+    public ExperienceTypePopup(Activity activity, View.OnClickListener submitListener,int checkedItemCode) {
 
         InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context
                 .INPUT_METHOD_SERVICE);
@@ -61,7 +61,7 @@ public class ExperienceTypePopup extends PopupWindow implements View.OnClickList
             imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
         }
 
-        initPopup(activity, o);
+        initPopup(activity, submitListener);
         initRadioGroup(checkedItemCode);
     }
 
@@ -135,7 +135,7 @@ public class ExperienceTypePopup extends PopupWindow implements View.OnClickList
         }
     };
 
-    public void initPopup(Context context, View.OnClickListener o) {
+    public void initPopup(Context context, View.OnClickListener submitListener) {
         mView = LayoutInflater.from(context).inflate(R.layout.popup_window_experience_type, null);
 
         setContentView(mView);
@@ -161,7 +161,7 @@ public class ExperienceTypePopup extends PopupWindow implements View.OnClickList
         popup_close.setOnClickListener(this);
 
         popup_submit_btn = mView.findViewById(R.id.popup_submit_btn);
-        popup_submit_btn.setOnClickListener(o);
+        popup_submit_btn.setOnClickListener(submitListener);
 
         experienceTypeRadioGroup = (RadioGroup) mView.findViewById(R.id.experienceTypeRadioGroup);
         experienceTypeRadioGroup.setOnCheckedChangeListener(changeListener);
