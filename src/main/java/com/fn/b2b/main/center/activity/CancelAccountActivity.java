@@ -65,13 +65,13 @@ public class CancelAccountActivity extends FNBaseActivity implements RadioGroup.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Cut the reason to 70 characters and keep the selection inside the text
-                String s1 = s + "";
-                int length = s1.length();
+                String text = s + "";
+                int length = text.length();
                 if (length > 70){
-                    s1 = s1.substring(0,70);
+                    text = text.substring(0,70);
                     int selectionStart = reasonEdit.getSelectionStart();
                     int selectionEnd = reasonEdit.getSelectionEnd();
-                    setText(reasonEdit,s1);
+                    setText(reasonEdit,text);
                     // Both ends of the selection can lie past the cut. For example, with 75
                     // characters and the cursor at 75, setSelection(75) would throw on a
                     // 70-character text, so each end is moved back to 70. On re-entry the text is
