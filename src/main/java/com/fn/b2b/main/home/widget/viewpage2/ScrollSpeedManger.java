@@ -41,31 +41,31 @@ public class ScrollSpeedManger extends LinearLayoutManager {
             // ViewPager2 hosts its pages in a RecyclerView that is its first child.
             RecyclerView recyclerView = (RecyclerView) viewPager2.getChildAt(0);
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            ScrollSpeedManger ScrollSpeedManger = new ScrollSpeedManger(viewPager2, (LinearLayoutManager)
+            ScrollSpeedManger speedManager = new ScrollSpeedManger(viewPager2, (LinearLayoutManager)
                     recyclerView.getLayoutManager(), duration);
-            recyclerView.setLayoutManager(ScrollSpeedManger);
+            recyclerView.setLayoutManager(speedManager);
 
             Field f = ViewPager2.class.getDeclaredField("mLayoutManager");
             f.setAccessible(true);
-            f.set(viewPager2, ScrollSpeedManger);
+            f.set(viewPager2, speedManager);
 
             // These ViewPager2 helpers hold their own layout manager reference. Each one found is
             // pointed at the replacement, so it reads the same manager the RecyclerView now uses.
             f = ViewPager2.class.getDeclaredField("mPageTransformerAdapter");
             f.setAccessible(true);
-            Object obj = f.get(viewPager2);
-            if (obj != null) {
-                f = obj.getClass().getDeclaredField("mLayoutManager");
+            Object helper = f.get(viewPager2);
+            if (helper != null) {
+                f = helper.getClass().getDeclaredField("mLayoutManager");
                 f.setAccessible(true);
-                f.set(obj, ScrollSpeedManger);
+                f.set(helper, speedManager);
             }
             f = ViewPager2.class.getDeclaredField("mScrollEventAdapter");
             f.setAccessible(true);
-            obj = f.get(viewPager2);
-            if (null != obj) {
-                f = obj.getClass().getDeclaredField("mLayoutManager");
+            helper = f.get(viewPager2);
+            if (null != helper) {
+                f = helper.getClass().getDeclaredField("mLayoutManager");
                 f.setAccessible(true);
-                f.set(obj, ScrollSpeedManger);
+                f.set(helper, speedManager);
             }
         } catch (Exception e) {
             e.printStackTrace();
