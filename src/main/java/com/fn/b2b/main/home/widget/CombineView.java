@@ -214,15 +214,15 @@ public class CombineView extends FrameLayout {
         GlideUtil.setCornerRadius(binding.ivRight, 7);
         binding.ivRight.setOnClickListener(v1 -> onFirstPicClick(topItem, item, v1));
 
-        HomePicInfo imgData1 = topItem.picList.get(1);
-        binding.tvTitle3.setText(imgData1.name);
-        binding.tvTitleHint3.setText(imgData1.sub_name);
+        HomePicInfo secondPic = topItem.picList.get(1);
+        binding.tvTitle3.setText(secondPic.name);
+        binding.tvTitleHint3.setText(secondPic.sub_name);
         binding.tvTitle3.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         binding.tvTitleHint3.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 
-        GlideUtil.displayImage(getContext(), imgData1.imgurl, binding.ivRightPart2);
+        GlideUtil.displayImage(getContext(), secondPic.imgurl, binding.ivRightPart2);
         GlideUtil.setCornerRadius(binding.ivRightPart2, 7);
-        binding.ivRightPart2.setOnClickListener(v -> onSecondPicClick(topItem, imgData1, v));
+        binding.ivRightPart2.setOnClickListener(v -> onSecondPicClick(topItem, secondPic, v));
     }
 
     /**
