@@ -286,8 +286,8 @@ public class IntegralActivity extends FNBaseActivity implements
             // Tracks "2" when the button is selected (not active) and "1" otherwise.
             Track track = Track.obtain().setPageId("29").setPageCol("124010").setColPosContent(pointButton.isSelected()?"2":"1").setTrackType("2");
             TrackManager.sendTrack(track);
-            JsBridge bridge2 = new JsBridge();
-            bridge2.handleUrl(NetConfigProvider.AppRoutes.signinPoint);
+            JsBridge bridge = new JsBridge();
+            bridge.handleUrl(NetConfigProvider.AppRoutes.signinPoint);
         }
     }
 
