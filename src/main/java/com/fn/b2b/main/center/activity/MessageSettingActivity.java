@@ -137,8 +137,7 @@ public class MessageSettingActivity extends FNBaseActivity implements Observer {
             // triggers no save.
             switchBtn.setChecked("1".equals(item.status));
             switchBtn.setTag(item.type);
-            switchBtn.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)
-                    (button, checked) -> onSwitchChanged(button, checked));
+            switchBtn.setOnCheckedChangeListener((button, checked) -> onSwitchChanged(button, checked));
             switchButtons.add(switchBtn);
             settingsContainer.addView(itemTemp);
         }
