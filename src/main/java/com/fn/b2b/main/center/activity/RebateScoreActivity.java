@@ -169,15 +169,15 @@ public class RebateScoreActivity extends FNBaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onSuccess(int requestId, RebateScoreBean obj) {
-            super.onSuccess(requestId, obj);
-            if (obj == null) {
+        public void onSuccess(int requestId, RebateScoreBean score) {
+            super.onSuccess(requestId, score);
+            if (score == null) {
                 return;
             }
-            adapter.bindScore(obj);
+            adapter.bindScore(score);
             // Reports "1" when coupons exist and null when the list is empty.
-            trackCouponClick(CollectionUtils.isEmpty(obj.couponsList) ? null : "1");
-            if (CollectionUtils.isEmpty(obj.couponsList)) {
+            trackCouponClick(CollectionUtils.isEmpty(score.couponsList) ? null : "1");
+            if (CollectionUtils.isEmpty(score.couponsList)) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
@@ -187,48 +187,48 @@ public class RebateScoreActivity extends FNBaseActivity implements View.OnClickL
 
     private class SignReminderCallback extends ResultCallback<RebateSignReminderBean> {
         @Override
-        public void onSuccess(int requestId, String message, RebateSignReminderBean obj) {
-            super.onSuccess(requestId, message, obj);
-            if (obj == null) {
+        public void onSuccess(int requestId, String message, RebateSignReminderBean reminder) {
+            super.onSuccess(requestId, message, reminder);
+            if (reminder == null) {
                 return;
             }
-            adapter.updateRemindStatus(obj.remindStatus);
+            adapter.updateRemindStatus(reminder.remindStatus);
             ToastUtils.show(CollectionUtils.nullToEmpty(message));
             // Any remindStatus other than "1", including null, is reported as "2".
-            trackRemindClick("1".equals(obj.remindStatus) ? "1" : "2");
+            trackRemindClick("1".equals(reminder.remindStatus) ? "1" : "2");
         }
     }
 
     private class SignInCallback extends ResultCallback<RebateScoreSignInBean> {
         @Override
-        public void onSuccess(int requestId, RebateScoreSignInBean obj) {
-            super.onSuccess(requestId, obj);
-            if (obj == null || adapter == null) {
+        public void onSuccess(int requestId, RebateScoreSignInBean signIn) {
+            super.onSuccess(requestId, signIn);
+            if (signIn == null || adapter == null) {
                 return;
             }
-            final RebateScoreDailyItem day = obj.day;
+            final RebateScoreDailyItem day = signIn.day;
             if (day != null) {
                 // Status 2 marks a doubled day, and the dialog is given the base score: 20 shows
                 // 10 with the double flag. Integer division rounds odd values down, so 15 gives 7.
                 final boolean doubleTimes = day.status == 2;
                 RebateSignDialog.show(doubleTimes ? (day.score / 2) : day.score, doubleTimes, RebateScoreActivity.this);
             }
-            adapter.bindSignIn(obj);
+            adapter.bindSignIn(signIn);
         }
     }
 
     private class ExchangeCouponCallback extends ResultCallback<RebateExchangeCouponBean> {
 
         @Override
-        public void onSuccess(int requestId, String message, RebateExchangeCouponBean obj) {
-            super.onSuccess(requestId, message, obj);
+        public void onSuccess(int requestId, String message, RebateExchangeCouponBean coupon) {
+            super.onSuccess(requestId, message, coupon);
             // The toast and the coupon refresh are independent. A message shows even with no body,
             // and a body refreshes the coupon even without a message.
             if (!CollectionUtils.isEmpty(message)) {
                 ToastUtils.show(message);
             }
-            if (obj != null) {
-                adapter.refreshCoupon(obj);
+            if (coupon != null) {
+                adapter.refreshCoupon(coupon);
             }
         }
     }
