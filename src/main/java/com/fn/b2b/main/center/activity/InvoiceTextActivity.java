@@ -124,24 +124,24 @@ public class InvoiceTextActivity extends FNBaseActivity {
             }
 
             @Override
-            public void onSuccess(int requestId, InvoicePageOrText obj) {
-                super.onSuccess(requestId, obj);
+            public void onSuccess(int requestId, InvoicePageOrText page) {
+                super.onSuccess(requestId, page);
                 // Without advice text there is nothing to show, so jump straight to the redirect
-                if (TYPE_REDIRECT.equals(obj.type) && TYPE_NORMAL.equals(obj.invoiceType)
-                        && CollectionUtils.isEmpty(obj.advice)) {
-                    new UrlRouter().open(obj.redirect);
+                if (TYPE_REDIRECT.equals(page.type) && TYPE_NORMAL.equals(page.invoiceType)
+                        && CollectionUtils.isEmpty(page.advice)) {
+                    new UrlRouter().open(page.redirect);
                     // Closes this screen so that Back does not return to an empty page.
                     finish();
                     return;
                 }
-                titleBar.setTitle(obj.title);
-                buttonView.setText(obj.button_title);
-                // The button's target is resolved by LinkResolver at tap time, from obj.targetLink
+                titleBar.setTitle(page.title);
+                buttonView.setText(page.button_title);
+                // The button's target is resolved by LinkResolver at tap time, from page.targetLink
                 // as received.
                 buttonView.setOnClickListener(view -> {
-                    new UrlRouter().open(LinkResolver.getInstance().resolve(obj.targetLink));
+                    new UrlRouter().open(LinkResolver.getInstance().resolve(page.targetLink));
                 });
-                adviceView.setText(Html.fromHtml(CollectionUtils.isEmpty(obj.advice) ? obj.title : obj.advice));
+                adviceView.setText(Html.fromHtml(CollectionUtils.isEmpty(page.advice) ? page.title : page.advice));
             }
 
             @Override
