@@ -235,10 +235,10 @@ public class WelcomeActivity extends FNBaseActivity implements ViewPager.OnPageC
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (isAtLastPage) {
             if (isDragging) {//拖动中
-                if (i1 == 0) {//说明到尽头了
+                if (positionOffsetPixels == 0) {//说明到尽头了
                     if (canAutoSkip) {
                         canAutoSkip = false;
                         skipToMain();
@@ -249,23 +249,23 @@ public class WelcomeActivity extends FNBaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         //判断是否是拖动引起
-        isDragging = i == ViewPager.SCROLL_STATE_DRAGGING;
+        isDragging = state == ViewPager.SCROLL_STATE_DRAGGING;
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         int pageCount = indicators.length;
         for (int j = 0; j < pageCount; j++) {
-            if (j == i) {//当前选择
+            if (j == position) {//当前选择
                 setIndicatorBackground(indicators[j], true);
                 updatePageTarget(j);
             } else {
                 setIndicatorBackground(indicators[j], false);
             }
         }
-        if (i == pageCount - 1) {
+        if (position == pageCount - 1) {
             isAtLastPage = true;
             AppExecutor.getInstance().postToMain(countdownTask);
             closeTimeView.setVisibility(View.VISIBLE);
