@@ -244,16 +244,16 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
         });
         addActionListener(new NamedActionListener("add_cart_from_recommend") {
             @Override
-            public void onProgress(int i) {
-                if (i == 1 && !StringUtils.isNull(cartFragment)) {
+            public void onProgress(int progress) {
+                if (progress == 1 && !StringUtils.isNull(cartFragment)) {
                     cartFragment.onRefreshFlagChanged(true);
                 }
             }
         });
         addActionListener(new NamedActionListener("SHOPPING_CART_TOTAL") {
             @Override
-            public void onStatus(int i) {
-                bottomNavController.setCartNum(i);
+            public void onStatus(int cartNum) {
+                bottomNavController.setCartNum(cartNum);
             }
         });
         addActionListener(new NamedActionListener("CART_NUM_CHANGE_TAG") {
