@@ -800,7 +800,7 @@ public class ClipHeaderActivity2 extends UCbaseActivity implements View.OnTouchL
         Map<String, Object> head = new HashMap<String, Object>();
         FNApplication app = (FNApplication) x.app();
         // A null token is sent as an empty string, so "utoken" is always present.
-        String s = app.getToken() != null ? app.getToken() : "";
+        String token = app.getToken() != null ? app.getToken() : "";
 
 
         head.put("apiVersion", "1.1.1");
@@ -808,7 +808,7 @@ public class ClipHeaderActivity2 extends UCbaseActivity implements View.OnTouchL
         head.put("channel", MobileClientSettings.get().getApiLevel());
         head.put("clientId", app.getClientId());
         head.put("deviceId", MobileClientSettings.get().getDeviceId());
-        head.put("utoken", s);
+        head.put("utoken", token);
         head.put("viewSize", MobileClientSettings.get().getViewSize());
         head.put("deviceRule", FnUtils.getDeviceRule());
         head.put("osType", 1);
