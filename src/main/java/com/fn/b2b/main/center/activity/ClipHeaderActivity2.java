@@ -819,8 +819,7 @@ public class ClipHeaderActivity2 extends UCbaseActivity implements View.OnTouchL
         data.put("head", head);
         data.put("body", new Object());
 
-        String json = GsonUtil.GsonString(data);
-        return json;
+        return GsonUtil.GsonString(data);
     }
 
 
