@@ -346,32 +346,32 @@ public class ClipHeaderActivity2 extends UCbaseActivity implements View.OnTouchL
         /* 获取用于裁剪的矩形框的范围 */
         Rect mRestrictRect = mClipview.getClipRect();
         if (mClipview.getClipRect() != null) {
-            RectF e = getCurrentRectF();
+            RectF imageRect = getCurrentRectF();
 
             // Each direction is clamped so the image edge cannot move inside the clip rect. For a
             // rightward drag, the left edge stops at the clip's left edge.
             if (dx > 0) {
                 // right if back
 
-                if ((e.left + dx) > mRestrictRect.left) {
-                    dx = mRestrictRect.left - e.left;
+                if ((imageRect.left + dx) > mRestrictRect.left) {
+                    dx = mRestrictRect.left - imageRect.left;
                 }
             } else {
                 //left if back
-                if ((e.right + dx) < mRestrictRect.right) {
-                    dx = mRestrictRect.right - e.right;
+                if ((imageRect.right + dx) < mRestrictRect.right) {
+                    dx = mRestrictRect.right - imageRect.right;
                 }
             }
 
             if (dy > 0) {
                 //top if back
-                if ((e.top + dy) > mRestrictRect.top) {
-                    dy = mRestrictRect.top - e.top;
+                if ((imageRect.top + dy) > mRestrictRect.top) {
+                    dy = mRestrictRect.top - imageRect.top;
                 }
             } else {
                 //bottom
-                if ((e.bottom + dy) < mRestrictRect.bottom) {
-                    dy = mRestrictRect.bottom - e.bottom;
+                if ((imageRect.bottom + dy) < mRestrictRect.bottom) {
+                    dy = mRestrictRect.bottom - imageRect.bottom;
                 }
             }
         }
