@@ -280,7 +280,7 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
                 final RebateScoreDailyItem dayItem = data.day;
                 // Status 2 marks a double sign, for which the dialog plays the pulse and scrolls
                 // the day list.
-                final boolean isDoubleSign = dayItem.status == 2;
+                final boolean isDoubleSign = dayItem.status == RebateScoreDailyItem.STATUS_DOUBLED;
                 int scoreValue = dayItem.score;
                 // A double sign reports the doubled total, so it is halved for the dialog. A score
                 // of 20 with status 2 gives 10, while any other status keeps 20.

@@ -210,7 +210,7 @@ public class RebateScoreActivity extends FNBaseActivity implements View.OnClickL
             if (day != null) {
                 // Status 2 marks a doubled day, and the dialog is given the base score: 20 shows
                 // 10 with the double flag. Integer division rounds odd values down, so 15 gives 7.
-                final boolean doubleTimes = day.status == 2;
+                final boolean doubleTimes = day.status == RebateScoreDailyItem.STATUS_DOUBLED;
                 RebateSignDialog.show(doubleTimes ? (day.score / 2) : day.score, doubleTimes, RebateScoreActivity.this);
             }
             adapter.bindSignIn(signIn);

@@ -85,20 +85,20 @@ public class IxsaVelDateView extends HorizontalScrollView {
      */
     private void updateItemStyle(RebateScoreDailyItem entity, FrameLayout dateCardFL, ImageView unsignedIV, TextView scoreTV, TextView dateTV) {
         switch (entity.status) {
-            case 0://未签到
+            case RebateScoreDailyItem.STATUS_UNSIGNED://未签到
                 dateCardFL.setBackgroundResource(R.drawable.bg_integral_center_date_unsigned);
                 unsignedIV.setVisibility(VISIBLE);
                 scoreTV.setVisibility(GONE);
                 dateTV.setTextColor(getContext().getResources().getColor(R.color.color_ffc471));
                 break;
-            case 1:
-            case 2:
+            case RebateScoreDailyItem.STATUS_SIGNED:
+            case RebateScoreDailyItem.STATUS_DOUBLED:
                 dateCardFL.setBackgroundResource(R.drawable.bg_integral_center_date_orange);
                 unsignedIV.setVisibility(GONE);
                 scoreTV.setVisibility(VISIBLE);
                 dateTV.setTextColor(getContext().getResources().getColor(R.color.color_99ffffff));
                 break;
-            case 4://双倍
+            case RebateScoreDailyItem.STATUS_WAIT_DOUBLE://双倍
                 dateCardFL.setBackgroundResource(R.drawable.bg_integral_center_sign_double);
                 unsignedIV.setVisibility(GONE);
                 scoreTV.setVisibility(GONE);

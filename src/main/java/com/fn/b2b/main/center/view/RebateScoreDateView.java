@@ -105,22 +105,22 @@ public class RebateScoreDateView extends HorizontalScrollView {
         // Statuses 1 and 2 show as signed, 0 as unsigned and 4 as doubled. Other values keep the
         // layout's default look.
         switch (item.status) {
-            case 1:
-            case 2:
+            case RebateScoreDailyItem.STATUS_SIGNED:
+            case RebateScoreDailyItem.STATUS_DOUBLED:
                 //已签到
                 dateCard.setBackgroundResource(R.drawable.bg_rebate_score_date_orange);
                 ivUnsigned.setVisibility(GONE);
                 tvScore.setVisibility(VISIBLE);
                 tvDate.setTextColor(getContext().getResources().getColor(R.color.white));
                 break;
-            case 0:
+            case RebateScoreDailyItem.STATUS_UNSIGNED:
                 //未签到
                 dateCard.setBackgroundResource(R.drawable.bg_rebate_score_date_grey);
                 ivUnsigned.setVisibility(VISIBLE);
                 tvScore.setVisibility(GONE);
                 tvDate.setTextColor(getContext().getResources().getColor(R.color.color_999999));
                 break;
-            case 4:
+            case RebateScoreDailyItem.STATUS_WAIT_DOUBLE:
                 // 翻倍
                 dateCard.setBackgroundResource(R.drawable.bg_rebate_double);
                 ivUnsigned.setVisibility(GONE);
