@@ -163,7 +163,7 @@ public class InvoiceDetailActivity extends FNBaseActivity implements PullToRefre
     private void bindDetail(InvoiceDetailBean detailBean) {
         // Any status other than "0" or "1" leaves the fragment already shown unchanged.
         switch (detailBean.invoice_detail.invoice_status) {
-            case "0":
+            case InvoiceDetailBean.STATUS_INVOICING:
                 // Each fragment is built once and updated in place afterwards, so repeated loads
                 // from resume or pull-to-refresh reuse the same instance.
                 if (CollectionUtils.isEmpty(uninvoicedFragment)) {
@@ -174,7 +174,7 @@ public class InvoiceDetailActivity extends FNBaseActivity implements PullToRefre
                 switchFragment(uninvoicedFragment);
                 break;
 
-            case "1":
+            case InvoiceDetailBean.STATUS_INVOICED:
                 if (invoicedFragment == null) {
                     invoicedFragment = InvoicedFragment.newInstance(detailBean);
                 } else {
