@@ -198,7 +198,7 @@ public class CancelAccountActivity extends FNBaseActivity implements RadioGroup.
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_cancel_account,null);
         ((TextView) dialogView.findViewById(R.id.tv_title)).setText(order.title);
         ((TextView) dialogView.findViewById(R.id.tv_content)).setText(order.warninfo);
-        ((TextView) dialogView.findViewById(R.id.tv_refuse)).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.tv_refuse).setVisibility(View.GONE);
         TextView agreeButton = (TextView) dialogView.findViewById(R.id.tv_agree);
         agreeButton.setText(R.string.ok);
         MaterialDialog dialog = new MaterialDialog.Builder(this)

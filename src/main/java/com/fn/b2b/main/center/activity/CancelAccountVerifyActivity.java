@@ -200,7 +200,7 @@ public class CancelAccountVerifyActivity extends FNBaseActivity {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_cancel_account,null);
         ((TextView) dialogView.findViewById(R.id.tv_title)).setText(R.string.cancel_account_verify_success);
         ((TextView) dialogView.findViewById(R.id.tv_content)).setText(code);
-        ((TextView) dialogView.findViewById(R.id.tv_refuse)).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.tv_refuse).setVisibility(View.GONE);
         TextView agreeButton = (TextView) dialogView.findViewById(R.id.tv_agree);
         agreeButton.setText(R.string.ok);
         MaterialDialog dialog = new MaterialDialog.Builder(this)

@@ -89,7 +89,7 @@ public class WelcomeActivity extends FNBaseActivity implements ViewPager.OnPageC
     @Override
     protected void exInitView() {
         closeTimeView = ((TextView) findViewById(R.id.tv_close_time));
-        ((LinearLayout) findViewById(R.id.ll_skip_root)).setOnClickListener(v -> onSkipClick(v));
+        findViewById(R.id.ll_skip_root).setOnClickListener(v -> onSkipClick(v));
         handleWelcomeInfo((WelcomeInfoBean) getIntent().getParcelableExtra("welcome"));
     }
 
