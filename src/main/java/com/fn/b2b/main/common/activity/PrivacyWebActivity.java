@@ -55,8 +55,7 @@ public class PrivacyWebActivity extends FNBaseActivity {
     @Override
     protected View exInitLayoutView() {
         binding = PrivacyWebBinding.inflate(getLayoutInflater());
-        View rootView = binding.getRoot();
-        return rootView;
+        return binding.getRoot();
     }
 
     @Override
