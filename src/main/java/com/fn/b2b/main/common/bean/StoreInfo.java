@@ -98,8 +98,7 @@ public class StoreInfo {
             s2 = "";
         }
 
-        boolean equals = StringUtils.equalsNullSafe(s1, s2);
-        return equals;
+        return StringUtils.equalsNullSafe(s1, s2);
     }
 
     /**
