@@ -117,30 +117,30 @@ public class AppraisalActivity extends CenterBaseActivity {
             // Tag ids run in one sequence across the three groups, speed first, then pack, then
             // service, so an id is unique page-wide and keys tagTexts. With 2 speed, 3 pack and 1
             // service tags, speed gets 0 and 1, pack gets 2 to 4, and service gets 5.
-            int i = 0;
+            int tagId = 0;
             if (appraisalTagsBean != null && appraisalTagsBean.tags != null) {
                 if (!StringUtils.isArrayEmpty(appraisalTagsBean.tags.speedTags)) {
                     speedTagIds = new Integer[appraisalTagsBean.tags.speedTags.length];
-                    for (int i0 = 0; i0 < speedTagIds.length; i0++) {
-                        speedTagIds[i0] = i;
-                        tagTexts.put(i, appraisalTagsBean.tags.speedTags[i0]);
-                        i++;
+                    for (int i = 0; i < speedTagIds.length; i++) {
+                        speedTagIds[i] = tagId;
+                        tagTexts.put(tagId, appraisalTagsBean.tags.speedTags[i]);
+                        tagId++;
                     }
                 }
                 if (!StringUtils.isArrayEmpty(appraisalTagsBean.tags.packTags)) {
                     packTagIds = new Integer[appraisalTagsBean.tags.packTags.length];
-                    for (int i0 = 0; i0 < packTagIds.length; i0++) {
-                        packTagIds[i0] = i;
-                        tagTexts.put(i, appraisalTagsBean.tags.packTags[i0]);
-                        i++;
+                    for (int i = 0; i < packTagIds.length; i++) {
+                        packTagIds[i] = tagId;
+                        tagTexts.put(tagId, appraisalTagsBean.tags.packTags[i]);
+                        tagId++;
                     }
                 }
                 if (!StringUtils.isArrayEmpty(appraisalTagsBean.tags.serviceTags)) {
                     serviceTagIds = new Integer[appraisalTagsBean.tags.serviceTags.length];
-                    for (int i0 = 0; i0 < serviceTagIds.length; i0++) {
-                        serviceTagIds[i0] = i;
-                        tagTexts.put(i, appraisalTagsBean.tags.serviceTags[i0]);
-                        i++;
+                    for (int i = 0; i < serviceTagIds.length; i++) {
+                        serviceTagIds[i] = tagId;
+                        tagTexts.put(tagId, appraisalTagsBean.tags.serviceTags[i]);
+                        tagId++;
                     }
                 }
             }
@@ -346,12 +346,12 @@ public class AppraisalActivity extends CenterBaseActivity {
      */
     private void onRatingChanged(float value, TextView descLabel) {
         showRatingText(value, descLabel);
-        boolean gone = false;
+        boolean anyBelowThree = false;
         float[] values = getRatingValues();
-        for (float value1 : values) {
-            gone |= value1 < 3;
+        for (float ratingValue : values) {
+            anyBelowThree |= ratingValue < 3;
         }
-        editLayout.setVisibility(gone && allRatingsPositive(values) ? View.VISIBLE : View.GONE);
+        editLayout.setVisibility(anyBelowThree && allRatingsPositive(values) ? View.VISIBLE : View.GONE);
         refreshTagList();
     }
 
@@ -407,7 +407,7 @@ public class AppraisalActivity extends CenterBaseActivity {
         if (keyboardScrollView == null) {
             keyboardScrollView = findViewById(R.id.appraisal_scrollview);
         }
-        keyboardScrollView.setOnKeyboardChangeListener((scrollView1, state1) -> onKeyboardStateChange(scrollView1, state1));
+        keyboardScrollView.setOnKeyboardChangeListener((scrollView, state) -> onKeyboardStateChange(scrollView, state));
     }
 
     public void onCommit() {
