@@ -20,7 +20,7 @@ public class KeyboardScrollView extends NestedScrollView {
      */
     private int lastState = -1;
     //是否已记录初始的bottom值
-    private boolean keyboardOpen;
+    private boolean baselineRecorded;
     //记录键盘界面最大的bottom值
     private int keyboardBottom;
     private KeyboardChangeListener changeListener;
@@ -36,8 +36,8 @@ public class KeyboardScrollView extends NestedScrollView {
      * seen, i.e. the layout without keyboard.
      */
     private void recordBottom(int bottom) {
-        if (!keyboardOpen) {
-            keyboardOpen = true;
+        if (!baselineRecorded) {
+            baselineRecorded = true;
             keyboardBottom = bottom;
             if (changeListener != null) {
                 changeListener.onStateChanged(this, -1);
@@ -55,7 +55,7 @@ public class KeyboardScrollView extends NestedScrollView {
         //当前底部
         int realBottom = bottom + offsetThreshold;
         //更新弹起键盘状态
-        if (keyboardOpen && keyboardBottom > realBottom) {
+        if (baselineRecorded && keyboardBottom > realBottom) {
             if (lastState != -3) {
                 lastState = -3;
                 if (changeListener != null) {
@@ -65,7 +65,7 @@ public class KeyboardScrollView extends NestedScrollView {
         }
 
         //更新收起键盘状态
-        if (keyboardOpen && lastState == -3 && keyboardBottom < realBottom) {
+        if (baselineRecorded && lastState == -3 && keyboardBottom < realBottom) {
             lastState = -2;
             if (changeListener != null) {
                 changeListener.onStateChanged(this, -2);
