@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.cache.CallbackAdapter;
@@ -229,7 +228,7 @@ public class InvoiceInfoActivity extends CenterBaseActivity {
     private void showNoInvoice() {
         invoiceIsView.setText(R.string.invoice_info_no_invoice);
         invoiceIsShowLayout.setVisibility(View.GONE);
-        ((RelativeLayout) findViewById(R.id.inv_invoice_is_rl)).setBackgroundColor(Color.WHITE);
+        findViewById(R.id.inv_invoice_is_rl).setBackgroundColor(Color.WHITE);
     }
 
     //需要开票 -展示数据

@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fn.b2b.common.FNBaseActivity;
 import com.fn.b2b.main.invoice.R;
-import com.fn.b2b.widget.multipleimageselect.adapters.HackyViewPager;
 
 import app.home.PriceUtils;
 import app.home.StatusBarHelper;
@@ -124,7 +123,7 @@ public class InvoicePreviewActivity extends FNBaseActivity implements View.OnCli
             contentViews[i] = view;
         }
         // 图片viewpager
-        ViewPager viewPager = (HackyViewPager) findViewById(R.id.vp_invoices);
+        ViewPager viewPager = findViewById(R.id.vp_invoices);
         // 图片viewpager适配器
         viewPager.setAdapter(new PhotoPagerAdapter(contentViews, this, false));
         viewPager.addOnPageChangeListener(this);
