@@ -285,8 +285,8 @@ public class FNWebActivity extends BaseWebActivity implements Observer {
         if (StringUtils.isEmptyObject(object)) {
             return;
         }
-        int i = Integer.parseInt(String.valueOf(object));
-        switch (i) {
+        int state = Integer.parseInt(String.valueOf(object));
+        switch (state) {
             case 1:
                 AppExecutor.getInstance().postToMain(new Runnable() {
                     @Override
