@@ -74,12 +74,12 @@ public class UpdatePhoneActivity extends FNBaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onValue(int what, LoginPhone at) {
-            super.onValue(what, at);
+        public void onValue(int what, LoginPhone loginPhone) {
+            super.onValue(what, loginPhone);
 
             // A null body leaves both layouts unchanged.
-            if (at != null){
-                phoneText.setText(at.phone);
+            if (loginPhone != null){
+                phoneText.setText(loginPhone.phone);
                 pageLayout.setVisibility(View.VISIBLE);
                 networkLayout.setVisibility(View.GONE);
             }
@@ -95,8 +95,8 @@ public class UpdatePhoneActivity extends FNBaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onValue(int what, Object at) {
-            super.onValue(what, at);
+        public void onValue(int what, Object result) {
+            super.onValue(what, result);
             //跳转到绑定新手机号页
             startActivity(new Intent(UpdatePhoneActivity.this,BindNewPhoneActivity.class));
         }
@@ -113,16 +113,16 @@ public class UpdatePhoneActivity extends FNBaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onValue(int what, PhoneVerifyBean at) {
-            super.onValue(what, at);
-            if (at == null)
+        public void onValue(int what, PhoneVerifyBean verifyBean) {
+            super.onValue(what, verifyBean);
+            if (verifyBean == null)
                 return;
             // An imgvcode of 1 means the server wants an image check first. The code is sent again
             // from the image dialog's confirm.
-            if (at.getImgvcode() == 1) {// 弹出图验界面
+            if (verifyBean.getImgvcode() == 1) {// 弹出图验界面
                 requestImageVerify();
             } else {
-                if (at.getMuuid() != null) {
+                if (verifyBean.getMuuid() != null) {
                     // requestImageVerify reset the countdown, so it is started again only on the
                     // image-verified path. The plain path started it already in onClick.
                     if (imgVerifyToken != null) {
