@@ -41,7 +41,7 @@ public class BindNewPhoneCompleteActivity extends FNBaseActivity implements View
         titleBar.setTitle(R.string.bind_new_phone);
         // Back arrow acts like the OK button and goes to settings rather than back to the bind
         // screen.
-        titleBar.setNavigationOnClickListener(v -> h0());
+        titleBar.setNavigationOnClickListener(v -> backToSettings());
     }
 
     @Override
@@ -57,10 +57,10 @@ public class BindNewPhoneCompleteActivity extends FNBaseActivity implements View
 
     @Override
     public void onClick(View v) {
-        h0();
+        backToSettings();
     }
 
-    private void h0() {
+    private void backToSettings() {
         // CLEAR_TOP returns to the existing settings screen and removes the screens above it.
         RouteRequest request = new RouteRequest(this, NetConfigProvider.AppRoutes.setting).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Router.getInstance().navigate(request);
