@@ -57,12 +57,12 @@ public class CancelAccountKnowledgeActivity extends BaseWebActivity {
     }
 
     @Override
-    protected void exInitBundle(Bundle savedInstanceState, Intent bundle) {
-        super.exInitBundle(savedInstanceState, bundle);
+    protected void exInitBundle(Bundle savedInstanceState, Intent intent) {
+        super.exInitBundle(savedInstanceState, intent);
         // A missing "key" extra gives -1. Type and reason are passed on unchanged to the
         // verification screen.
-        type = bundle.getIntExtra("key", -1);
-        reason = bundle.getStringExtra("reason");
+        type = intent.getIntExtra("key", -1);
+        reason = intent.getStringExtra("reason");
     }
 
     @Override

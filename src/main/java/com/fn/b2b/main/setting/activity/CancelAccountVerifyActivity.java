@@ -52,12 +52,12 @@ public class CancelAccountVerifyActivity extends FNBaseActivity {
     private TextView phoneUselessButton;
 
     @Override
-    protected void exInitBundle(Bundle savedInstanceState, Intent bundle) {
-        super.exInitBundle(savedInstanceState, bundle);
-        type = bundle.getIntExtra("key", -1);
-        reason = bundle.getStringExtra("reason");
+    protected void exInitBundle(Bundle savedInstanceState, Intent intent) {
+        super.exInitBundle(savedInstanceState, intent);
+        type = intent.getIntExtra("key", -1);
+        reason = intent.getStringExtra("reason");
         // Only start() supplies this extra. exInitData dereferences score without a null check.
-        score = (CancelAccountCheckScore) bundle.getSerializableExtra("score");
+        score = (CancelAccountCheckScore) intent.getSerializableExtra("score");
     }
 
     @Override
