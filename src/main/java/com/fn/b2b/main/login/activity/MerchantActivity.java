@@ -90,7 +90,7 @@ public class MerchantActivity extends StoreInfoFormActivity {
         storeScaleText = (TextView) findViewById(R.id.station_scale);
         inviteCodeEdit = (EditText) findViewById(R.id.bussiness_no);
         mainContainer = (ViewGroup) findViewById(R.id.bussiness_layout);
-        headerImage = (ImageView) findViewById(R.id.bussiness_check);
+        inviteCodeCheckImage = (ImageView) findViewById(R.id.bussiness_check);
         imageAddGroup = (ImageAddViewGroupNew) findViewById(R.id.image_add_view_group);
         imageAddGroup.setActivity(this);
 
@@ -160,11 +160,11 @@ public class MerchantActivity extends StoreInfoFormActivity {
         // disables the number; unchecking re-enables it empty.
         inviteCodeToggle.setOnClickListener(v -> {
             if (inviteCodeEdit.isEnabled()) {
-                headerImage.setImageResource(R.drawable.pack_checked);
+                inviteCodeCheckImage.setImageResource(R.drawable.pack_checked);
                 inviteCodeEdit.setText("");
                 inviteCodeEdit.setEnabled(false);
             } else {
-                headerImage.setImageResource(R.drawable.unchecked);
+                inviteCodeCheckImage.setImageResource(R.drawable.unchecked);
                 inviteCodeEdit.setEnabled(true);
             }
         });
@@ -352,7 +352,7 @@ public class MerchantActivity extends StoreInfoFormActivity {
     protected void onDestroy() {
         super.onDestroy();
         storeInfoRepo.cancelRequest();
-        picHelper.cancelRequest();
+        storeInfoSaveApi.cancelRequest();
         ImageCacheCleaner.getInstance().flushPendingDeletes();
     }
 
@@ -411,7 +411,7 @@ public class MerchantActivity extends StoreInfoFormActivity {
         // the button.
         submitButton.setClickable(false);
         extra.put("from", "4");
-        picHelper.saveStoreInfo(this, extra, new CallbackAdapter<String>() {
+        storeInfoSaveApi.saveStoreInfo(this, extra, new CallbackAdapter<String>() {
             @Override
             public void onError(int errCode, int stateCode, String errMsg) {
                 super.onError(errCode, stateCode, errMsg);
@@ -422,7 +422,7 @@ public class MerchantActivity extends StoreInfoFormActivity {
             public void onSuccess(int stateCode, String resultData) {
                 super.onSuccess(stateCode, resultData);
                 submitButton.setClickable(true);
-                String message = picHelper.parseRtResponse(resultData);
+                String message = storeInfoSaveApi.parseRtResponse(resultData);
                 // With no parsed message no dialog is shown and the user stays on the form.
                 if (message != null) {
                     final ConfirmDialog dialog = new ConfirmDialog();

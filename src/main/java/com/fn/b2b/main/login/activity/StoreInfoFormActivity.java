@@ -45,7 +45,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
     EditText bankNameEdit, bankAccountEdit;
     ImageAddViewGroupNew imageAddGroup;
     TextView invoiceAckText, storeTypeText, storeAddressText, storeScaleText, scaleLabelText;
-    ImageView invoiceAgreementCheck, headerImage;
+    ImageView invoiceAgreementCheck, inviteCodeCheckImage;
     Button submitButton;
 
     RadioGroup invoiceIsGroup, invoiceTypeGroup, invoiceCycleGroup;
@@ -58,10 +58,10 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
     ViewGroup contentContainer;
 
     StoreInfoApi storeInfoRepo;
-    private MaterialDialog loadingDialog;
+    private MaterialDialog locationDialog;
 
-    SupCategoryLoader mapHelper;
-    StoreInfoSaveApi picHelper;
+    SupCategoryLoader supCategoryLoader;
+    StoreInfoSaveApi storeInfoSaveApi;
 
     String[] picUrls, demoPicUrls = new String[3];
     String stationTypePid, stationTypeId;
@@ -83,8 +83,8 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
 
     public StoreInfoFormActivity(){
         storeInfoRepo = new StoreInfoApi();
-        picHelper = new StoreInfoSaveApi();
-        mapHelper = new SupCategoryLoader();
+        storeInfoSaveApi = new StoreInfoSaveApi();
+        supCategoryLoader = new SupCategoryLoader();
     }
 
     private final EmptyPermissionCallback locationPermissionListener = new EmptyPermissionCallback() {
@@ -456,10 +456,10 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
      * Any dialog still open is dismissed first, so only one dialog is shown at a time.
      */
     private void showLocationDialog(){
-        if(loadingDialog != null && loadingDialog.isShowing()){
-            loadingDialog.dismiss();
+        if(locationDialog != null && locationDialog.isShowing()){
+            locationDialog.dismiss();
         }
-        loadingDialog = PermissionHelper.createLocationDialog(StoreInfoFormActivity.this);
+        locationDialog = PermissionHelper.createLocationDialog(StoreInfoFormActivity.this);
     }
 
     /**
@@ -573,8 +573,8 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
         super.onResume();
         // Closes the location dialog after the user returns with location services on.
         if(PermissionHelper.isLocationEnabled(this)){
-            if(loadingDialog != null && loadingDialog.isShowing()){
-                loadingDialog.dismiss();
+            if(locationDialog != null && locationDialog.isShowing()){
+                locationDialog.dismiss();
             }
         }
     }
