@@ -232,9 +232,9 @@ public class ForgetPwdActivity extends AccountOutActivity {
             }
 
             @Override
-            public void onConfirm(String message) {
+            public void onConfirm(String code) {
                 // 发送短信验证码
-                requestPhoneVerify(imageVerifyToken, message);
+                requestPhoneVerify(imageVerifyToken, code);
             }
         });
     }

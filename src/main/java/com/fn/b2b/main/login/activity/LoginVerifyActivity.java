@@ -140,14 +140,14 @@ public class LoginVerifyActivity extends AccountOutActivity {
     /**
      * 再次获取验证码
      */
-    private void requestSmsCode(final String msg, final String imgvtoken) {
+    private void requestSmsCode(final String imgvCode, final String imgvtoken) {
         // The button is disabled and the countdown started before the request, so no further send
         // is possible until the countdown resets.
         getCodeButton.setEnabled(false);
         startCountdown();
-        // The argument order flips here: sendSmsRequest takes the token first and the code (msg)
+        // The argument order flips here: sendSmsRequest takes the token first and the code (imgvCode)
         // second.
-        sendSmsRequest(imgvtoken, msg);
+        sendSmsRequest(imgvtoken, imgvCode);
     }
 
     private void onGetCodeClick(View view) {
@@ -284,9 +284,9 @@ public class LoginVerifyActivity extends AccountOutActivity {
             }
 
             @Override
-            public void onConfirm(String message) {
+            public void onConfirm(String code) {
                 // 发送短信验证码
-                requestSmsCode(message, imageVerifyToken);
+                requestSmsCode(code, imageVerifyToken);
             }
         });
     }
