@@ -132,12 +132,12 @@ public class MyCouponActivity extends FNBaseActivity implements ViewPager.OnPage
         }
         // isForOne coupons show an image and the right-hand condition price. All other coupons
         // show only the large price.
-        boolean isCrossBorder = data.isForOne();
-        dialogHolder.price.setVisibility(isCrossBorder ? View.GONE : View.VISIBLE);
-        dialogHolder.couponImage.setVisibility(isCrossBorder ? View.VISIBLE : View.GONE);
-        dialogHolder.conditionRight.setVisibility(isCrossBorder ? View.VISIBLE : View.GONE);
+        boolean isForOne = data.isForOne();
+        dialogHolder.price.setVisibility(isForOne ? View.GONE : View.VISIBLE);
+        dialogHolder.couponImage.setVisibility(isForOne ? View.VISIBLE : View.GONE);
+        dialogHolder.conditionRight.setVisibility(isForOne ? View.VISIBLE : View.GONE);
 
-        if (isCrossBorder) {
+        if (isForOne) {
             GlideUtil.displayImagePlaceholder( this,data.pic, dialogHolder.couponImage, R.drawable.bg_gray_corner_6);
             dialogHolder.conditionRight.setPlainStyle(R.dimen.size_12, R.color.color_666666, 0);
             dialogHolder.conditionRight.setPrice(data.price);
@@ -248,7 +248,7 @@ public class MyCouponActivity extends FNBaseActivity implements ViewPager.OnPage
                 exchangeButton.callOnClick();
                 return true;
         }
-        if (event != null && 66 == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
             exchangeButton.callOnClick();
         }
         return true;
