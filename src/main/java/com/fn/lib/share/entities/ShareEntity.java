@@ -57,7 +57,7 @@ public class ShareEntity {
      */
     public void setFile(File file) {
         this.file = file;
-        resourceId = -1;
+        resourceId = NO_RESOURCE;
         url = null;
         bitmap = null;
         bytes = null;
@@ -66,7 +66,7 @@ public class ShareEntity {
     public void setUrl(String url) {
         this.url = url;
         this.bitmap = null;
-        resourceId = -1;
+        resourceId = NO_RESOURCE;
         file = null;
         bytes = null;
     }
@@ -81,7 +81,7 @@ public class ShareEntity {
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
-        resourceId = -1;
+        resourceId = NO_RESOURCE;
         file = null;
         url = null;
         bytes = null;
@@ -90,7 +90,7 @@ public class ShareEntity {
     public void setBytes(byte[] bytes) {
         this.bytes = bytes;
         bitmap = null;
-        resourceId = -1;
+        resourceId = NO_RESOURCE;
         file = null;
         url = null;
     }
@@ -156,7 +156,7 @@ public class ShareEntity {
             return ImageType.NET;
         } else if (file != null && file.exists()) {
             return ImageType.LOCAL;
-        } else if (resourceId != -1) {
+        } else if (resourceId != NO_RESOURCE) {
             return ImageType.RES;
         } else if (bitmap != null && !bitmap.isRecycled()) {
             return ImageType.BITMAP;
