@@ -133,7 +133,7 @@ public class ScanActivity extends FNBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onStateChanged(boolean m) {
+    public void onStateChanged(boolean dark) {
 
     }
 
