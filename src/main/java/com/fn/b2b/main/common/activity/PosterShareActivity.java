@@ -112,7 +112,7 @@ public class PosterShareActivity extends FNBaseActivity implements View.OnClickL
         params.setResponseType(PosterShareBean.class);
         params.setCallback(new CallbackAdapter<PosterShareBean>() {
             @Override
-            public void onStart(int reqeustCode) {
+            public void onStart(int requestCode) {
                 LoadingManager.getInstance().showLoadingSimple(PosterShareActivity.this);
             }
 
@@ -122,7 +122,7 @@ public class PosterShareActivity extends FNBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(int statusCode, int reqeustCode, String message) {
+            public void onError(int requestCode, int statusCode, String message) {
                 if (!StringUtils.isEmpty(message)) {
                     ToastUtils.showShortToastText(message);
                 }
