@@ -35,8 +35,8 @@ import lib.core.utils.StringUtils;
 public class InvoiceDetailActivity extends FNBaseActivity implements PullToRefreshBase.OnRefreshListener {
     private TitleBar titleBar;
     private String requestNo;
-    private InvoicingFragment invoiceDetailFragment;
-    private InvoiceDetailFragment invoiceFragment;
+    private InvoicingFragment invoicingFragment;
+    private InvoiceDetailFragment invoiceDetailFragment;
     private Fragment currentFragment;
 
     public PullToRefreshScrollView refreshScrollView;
@@ -133,20 +133,20 @@ public class InvoiceDetailActivity extends FNBaseActivity implements PullToRefre
         // later loads, so repeated refreshes reuse one instance per status.
         switch (status) {
             case "0":
-                if (StringUtils.isNull(invoiceDetailFragment)) {
-                    invoiceDetailFragment = InvoicingFragment.newInstance(value);
+                if (StringUtils.isNull(invoicingFragment)) {
+                    invoicingFragment = InvoicingFragment.newInstance(value);
+                } else {
+                    invoicingFragment.bindInvoice(value);
+                }
+                switchFragment(invoicingFragment);
+                break;
+            case "1":
+                if (invoiceDetailFragment == null) {
+                    invoiceDetailFragment = InvoiceDetailFragment.newInstance(value);
                 } else {
                     invoiceDetailFragment.bindInvoice(value);
                 }
                 switchFragment(invoiceDetailFragment);
-                break;
-            case "1":
-                if (invoiceFragment == null) {
-                    invoiceFragment = InvoiceDetailFragment.newInstance(value);
-                } else {
-                    invoiceFragment.bindInvoice(value);
-                }
-                switchFragment(invoiceFragment);
                 break;
         }
     }
