@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
@@ -35,12 +36,12 @@ public class OkHttpGlideModule implements GlideModule {
         executorService.allowCoreThreadTimeOut(true);
         // The Dispatcher runs this client's asynchronous calls on the executor above.
         builder.dispatcher(new Dispatcher(executorService));
-        builder.b(httpConfig.connectTimeout, TimeUnit.SECONDS);
-        builder.c(httpConfig.readTimeout, TimeUnit.SECONDS);
-        builder.d(httpConfig.writeTimeout, TimeUnit.SECONDS);
+        builder.connectTimeout(httpConfig.connectTimeout, TimeUnit.SECONDS);
+        builder.readTimeout(httpConfig.readTimeout, TimeUnit.SECONDS);
+        builder.writeTimeout(httpConfig.writeTimeout, TimeUnit.SECONDS);
         // Idle connections beyond maxIdleConnections, or idle longer than keepAliveDuration
         // seconds, are evicted.
         builder.connectionPool(new ConnectionPool(httpConfig.maxIdleConnections, httpConfig.keepAliveDuration, TimeUnit.SECONDS));
-        registry.c(com.bumptech.glide.load.b.g.class, InputStream.class, new UrlStreamLoader.Factory(builder.c()));
+        registry.replace(GlideUrl.class, InputStream.class, new UrlStreamLoader.Factory(builder.build()));
     }
 }
