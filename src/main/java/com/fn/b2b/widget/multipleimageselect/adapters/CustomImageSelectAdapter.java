@@ -47,31 +47,31 @@ public class CustomImageSelectAdapter extends CustomGenericAdapter<Image> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        ViewHolder o_hold_view;
+        ViewHolder viewHolder;
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.multipleimageselect_grid_view_item_image_select, null);
             // Configure the view holder
-            o_hold_view = new ViewHolder();
+            viewHolder = new ViewHolder();
 
-            o_hold_view.imageView = ((ImageView) convertView.findViewById(R.id.image_view_image_select));
-            o_hold_view.checkBox = ((CheckBox) convertView.findViewById(R.id.image_checkBox));
+            viewHolder.imageView = ((ImageView) convertView.findViewById(R.id.image_view_image_select));
+            viewHolder.checkBox = ((CheckBox) convertView.findViewById(R.id.image_checkBox));
 
-            convertView.setTag(o_hold_view);
+            convertView.setTag(viewHolder);
         } else {
-            o_hold_view = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         Context context = convertView.getContext();
 
         // Width and height both come from size, so every cell is square.
-        o_hold_view.imageView.getLayoutParams().width = size;
-        o_hold_view.imageView.getLayoutParams().height = size;
+        viewHolder.imageView.getLayoutParams().width = size;
+        viewHolder.imageView.getLayoutParams().height = size;
 
         // Set on every bind because the view may be recycled from another row with a different
         // state.
         if (arrayList.get(position).isSelected) {
-            o_hold_view.checkBox.setChecked(true);
+            viewHolder.checkBox.setChecked(true);
         } else {
-            o_hold_view.checkBox.setChecked(false);
+            viewHolder.checkBox.setChecked(false);
         }
 
 
@@ -79,17 +79,17 @@ public class CustomImageSelectAdapter extends CustomGenericAdapter<Image> {
         if (position == 0) {
             // CENTER_INSIDE keeps the camera icon whole. Photos below use CENTER_CROP so they fill
             // the square.
-            o_hold_view.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            Glide.with(context).load(R.drawable.camera).into(o_hold_view.imageView);
+            viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            Glide.with(context).load(R.drawable.camera).into(viewHolder.imageView);
         } else {
-            o_hold_view.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            GlideUtil.show(context, arrayList.get(position).path, o_hold_view.imageView, R.drawable.erro_image);
+            viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            GlideUtil.show(context, arrayList.get(position).path, viewHolder.imageView, R.drawable.erro_image);
         }
 
-        o_hold_view.imageView.setOnClickListener(null);
+        viewHolder.imageView.setOnClickListener(null);
         // Rebound on every call because the listener captures position; a listener kept from a
         // recycled view would report the old row.
-        o_hold_view.imageView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(clickListener!=null){
@@ -104,17 +104,17 @@ public class CustomImageSelectAdapter extends CustomGenericAdapter<Image> {
         // one.
         if (Constants.isCheck) {
             if (position == 0) {
-                o_hold_view.checkBox.setVisibility(View.GONE);
+                viewHolder.checkBox.setVisibility(View.GONE);
             } else {
-                o_hold_view.checkBox.setVisibility(View.VISIBLE);
+                viewHolder.checkBox.setVisibility(View.VISIBLE);
             }
         } else {
-            o_hold_view.checkBox.setVisibility(View.GONE);
+            viewHolder.checkBox.setVisibility(View.GONE);
         }
-        o_hold_view.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         // Clicking toggles the box itself, but isSelected is not updated here. The listener has to
         // update it, or the next bind sets the box back.
-        o_hold_view.checkBox.setOnClickListener(new View.OnClickListener() {
+        viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(clickListener!=null){
