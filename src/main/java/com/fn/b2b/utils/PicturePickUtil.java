@@ -388,7 +388,7 @@ public class PicturePickUtil {
     public static void uploadFile(Context mContext, File imagefile, final UploadCallBack callBack){
         String url = null;
         if( x.app() != null && ((FNApplication)x.app()).getApiUrls() != null ){
-            url = (String) ((FNApplication)x.app()).getApiUrls().get("uploadImg");
+            url = ((FNApplication)x.app()).getApiUrls().get("uploadImg");
         }
         final String uploadurl = url;
         if(StringUtils.isBlank(uploadurl)){

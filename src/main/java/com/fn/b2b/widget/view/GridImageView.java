@@ -127,7 +127,7 @@ public class GridImageView implements AdapterView.OnItemClickListener{
             // The endpoint is read from the app's apiUrls under "uploadImg". If the app or the map
             // is null, url stays null and the blank check below only shows a toast.
             if (x.app()!=null && ((FNApplication) x.app()).getApiUrls()!=null) {
-                url = (String) ((FNApplication) x.app()).getApiUrls().get("uploadImg");
+                url = ((FNApplication) x.app()).getApiUrls().get("uploadImg");
             }
             if (StringUtils.isBlank(url)){
                 Toast.makeText(mContext, "接口出错，图片上传地址为空", Toast.LENGTH_SHORT).show();

@@ -49,7 +49,7 @@ public class LeftTabMerchantTypeView extends LeftTabNavigationView {
             layout.setTag(item);
             layout.setOnClickListener(clickListener);
             FrameLayout layoutView = (FrameLayout) layout.findViewById(R.id.layoutView);
-            View leftView = (View) layout.findViewById(R.id.leftView);
+            View leftView = layout.findViewById(R.id.leftView);
             TextView textView = (TextView) layout.findViewById(R.id.titleView);
             textView.setText(item.getTitle());
             // Only the row at currentIndex gets active styling. An index outside the list leaves
