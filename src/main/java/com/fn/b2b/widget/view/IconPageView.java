@@ -291,14 +291,14 @@ public class IconPageView extends FrameLayout implements ViewPager.OnPageChangeL
 		}
 
 		@Override
-		public boolean isViewFromObject(final View arg0, final Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(final View view, final Object object) {
+			return view == object;
 		}
 
 	}
 
 	@Override
-	public void onPageScrolled(final int i, final float v, final int i1) {
+	public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
 	}
 
@@ -308,7 +308,7 @@ public class IconPageView extends FrameLayout implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public void onPageScrollStateChanged(final int i) {
+	public void onPageScrollStateChanged(final int state) {
 
 	}
 
