@@ -14,6 +14,7 @@ import com.fn.b2b.main.login.activity.RegionSelectActivity;
 import com.fn.b2b.main.login.activity.RegisterActivity;
 import com.fn.b2b.main.login.activity.VerifiyCodeActivity;
 import com.fn.b2b.utils.FnUtils;
+import com.fn.b2b.utils.properties.Constant;
 import com.fn.lib.core.xutils.x;
 
 import java.lang.ref.WeakReference;
@@ -144,22 +145,22 @@ public class FNActivityManager {
      */
     public void redirectHomeDesktop() {
         // Page ids passed to HomeActivity: 1 desktop, 2 classify, 3 cart, 4 user center.
-        redirectHomeFragment(1);
+        redirectHomeFragment(Constant.HomePage.HOME_PAGE_DESKTOP);
     }
 
     /**
      * 重定向到分类
      */
     public void redirectHomeClassify() {
-        redirectHomeFragment(2);
+        redirectHomeFragment(Constant.HomePage.HOME_PAGE_CLASSIFY);
     }
 
     public void redirectHomeCart() {
-        redirectHomeFragment(3);
+        redirectHomeFragment(Constant.HomePage.HOME_PAGE_CART);
     }
 
     public void redirectHomeUserCenter() {
-        redirectHomeFragment(4);
+        redirectHomeFragment(Constant.HomePage.HOME_PAGE_USER_CENTER);
     }
 
     /**
