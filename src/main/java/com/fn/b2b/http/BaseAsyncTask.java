@@ -25,6 +25,7 @@ import com.fn.b2b.model.EventCenter;
 import com.fn.b2b.utils.FnUtils;
 import com.fn.b2b.utils.HttpClientUtil;
 import com.fn.b2b.utils.StringUtils;
+import com.fn.b2b.utils.properties.Constant;
 import com.fn.b2b.widget.view.NoticeDialogFragment;
 import com.fn.lib.core.xutils.x;
 import com.google.gson.Gson;
@@ -195,11 +196,11 @@ public abstract class BaseAsyncTask extends AsyncTask<Map, Object, String> {
                                 if (application.getUserInfo() != null) {
                                     if (application.getUserInfo().getStatus()
                                             != apiResult.getApiResponse().getUser_info().getStatus()) {
-                                        EventBus.getDefault().post(new EventCenter(7, "用户状态变更"));
+                                        EventBus.getDefault().post(new EventCenter(Constant.EventType.USER_STATE_CHANGE, "用户状态变更"));
                                     }
                                 } else {
-                                    EventBus.getDefault().post(new EventCenter(7, "用户状态变更"));
-                                    TaskHttpFacade.reportTrack(3);
+                                    EventBus.getDefault().post(new EventCenter(Constant.EventType.USER_STATE_CHANGE, "用户状态变更"));
+                                    TaskHttpFacade.reportTrack(Constant.ReportTrack.REPORT_TRACK_TYPE_CID);
                                 }
                                 application.setUserInfo(apiResult.getApiResponse().getUser_info());
                             }

@@ -15,6 +15,7 @@ import com.fn.b2b.utils.DialogUtil;
 import com.fn.b2b.utils.ImageUtil;
 import com.fn.b2b.utils.PicturePickUtil;
 import com.fn.b2b.utils.StringUtils;
+import com.fn.b2b.utils.properties.Constant;
 import com.fn.b2b.widget.adapter.GridImageViewAdapter;
 import com.fn.lib.core.xutils.x;
 
@@ -158,14 +159,14 @@ public class GridImageView implements AdapterView.OnItemClickListener{
                                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                         DialogUtil.getInstance().hideLoading();
                                         fileIsUploading = false;
-                                        EventBus.getDefault().post(new EventCenter(1, "2"));
+                                        EventBus.getDefault().post(new EventCenter(Constant.EventType.EXPERIENCE_UPLOAD, "2"));
                                     }
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Toast.makeText(mContext, "图片上传失败", Toast.LENGTH_SHORT).show();
                                     fileIsUploading = false;
-                                    EventBus.getDefault().post(new EventCenter(1, "2"));
+                                    EventBus.getDefault().post(new EventCenter(Constant.EventType.EXPERIENCE_UPLOAD, "2"));
                                 }
                             }
 
@@ -178,7 +179,7 @@ public class GridImageView implements AdapterView.OnItemClickListener{
                                     fileIsUploading = false;
                                     // Listeners tell the outcome by the second argument: "1" when
                                     // all were uploaded, "2" for a cancel or an error.
-                                    EventCenter eventCenter = new EventCenter(1, "1");
+                                    EventCenter eventCenter = new EventCenter(Constant.EventType.EXPERIENCE_UPLOAD, "1");
                                     EventBus.getDefault().post(eventCenter);
                                 }
                             }
@@ -190,7 +191,7 @@ public class GridImageView implements AdapterView.OnItemClickListener{
 
                                 // Every cancelled or failed file posts its own "2" event, so one
                                 // batch can post several.
-                                EventCenter eventCenter = new EventCenter(1, "2");
+                                EventCenter eventCenter = new EventCenter(Constant.EventType.EXPERIENCE_UPLOAD, "2");
                                 EventBus.getDefault().post(eventCenter);
                             }
 
@@ -199,7 +200,7 @@ public class GridImageView implements AdapterView.OnItemClickListener{
                                 fileIsUploading = false;
                                 Toast.makeText(mContext, "亲，您的网络不稳定哦", Toast.LENGTH_SHORT).show();
 
-                                EventCenter eventCenter = new EventCenter(1, "2");
+                                EventCenter eventCenter = new EventCenter(Constant.EventType.EXPERIENCE_UPLOAD, "2");
                                 EventBus.getDefault().post(eventCenter);
                             }
                         });
