@@ -17,6 +17,7 @@ import com.fn.b2b.utils.FnUtils;
 import com.fn.b2b.utils.GsonUtil;
 import com.fn.b2b.utils.NetworkUtil;
 import com.fn.b2b.utils.StringUtils;
+import com.fn.b2b.utils.properties.Constant;
 import com.fn.lib.core.xutils.x;
 
 import java.net.URLEncoder;
@@ -266,9 +267,9 @@ public class TaskHttpFacade {
         // always sent, with empty strings for missing values.
         FNApplication application = (FNApplication) x.app();
         UserInfo userInfo = application.getUserInfo();
-        if ((trackType == 3 && userInfo != null
+        if ((trackType == Constant.ReportTrack.REPORT_TRACK_TYPE_CID && userInfo != null
                 && StringUtils.isNotBlank(userInfo.getStore_uid())
-                && StringUtils.isNotBlank(application.getCID())) || trackType != 3) {
+                && StringUtils.isNotBlank(application.getCID())) || trackType != Constant.ReportTrack.REPORT_TRACK_TYPE_CID) {
             Map<String, Object> param = new HashMap<String, Object>();
             LoginModel loginModel = application.getLoginModel();
             if (loginModel != null && StringUtils.isNotBlank(loginModel.getSt_in_no())) {
