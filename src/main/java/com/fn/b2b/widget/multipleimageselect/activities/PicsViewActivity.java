@@ -76,11 +76,11 @@ public class PicsViewActivity extends FNBaseActivity implements ViewPager.OnPage
 
     }
 
-    private void onImagesChanged(boolean isFirstPage, List<Image> paramList) {
+    private void onImagesChanged(boolean isFirstPage, List<Image> images) {
         if (isFirstPage) {
-            this.pagerAdapter.setImages(paramList);
+            this.pagerAdapter.setImages(images);
         } else {
-            this.pagerAdapter.addImages(paramList);
+            this.pagerAdapter.addImages(images);
         }
 
     }
