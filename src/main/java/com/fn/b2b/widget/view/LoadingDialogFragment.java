@@ -41,7 +41,6 @@ public class LoadingDialogFragment extends DialogFragment {
         }
         // Makes the whole dialog window slightly see-through.
         getDialog().getWindow().getAttributes().alpha = 0.9F;
-        View view = inflater.inflate(R.layout.layout_tooltip_loading, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_tooltip_loading, container, false);
     }
 }

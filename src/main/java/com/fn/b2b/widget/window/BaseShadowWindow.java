@@ -40,8 +40,7 @@ public abstract class BaseShadowWindow extends PopupWindow implements View.OnCli
      */
     public static View getBeseView(FNBaseActivity parent){
         LayoutInflater inflater = (LayoutInflater) parent.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.popup_window_shadow_, null);
-        return view;
+        return inflater.inflate(R.layout.popup_window_shadow_, null);
     }
 
     /**
