@@ -53,9 +53,9 @@ public class PreferencesUtil {
     /**
      * Returns "" rather than null when the key is absent.
      */
-    public static String readString(String val) {
+    public static String readString(String key) {
         return x.app().getSharedPreferences("FNB2B",
-                Activity.MODE_PRIVATE).getString(val, "");
+                Activity.MODE_PRIVATE).getString(key, "");
     }
 
     /***
@@ -83,10 +83,10 @@ public class PreferencesUtil {
      * Returns null when the key is absent, cannot be read as an ExpireValue, or has passed its
      * deadline. Any exception during parsing is swallowed and also gives null.
      */
-    public static String readExpire(String val) {
+    public static String readExpire(String key) {
         SharedPreferences sp = x.app().getSharedPreferences("FNB2B",
                 Activity.MODE_PRIVATE);
-        String data = sp.getString(val, "");
+        String data = sp.getString(key, "");
         try {
             ExpireValue expireValue = GsonUtil.GsonToBean(data, ExpireValue.class);
             if (null != expireValue) {
@@ -96,7 +96,7 @@ public class PreferencesUtil {
                 } else {
                     // An expired entry is removed on read, so the next call finds nothing stored.
                     SharedPreferences.Editor editor = sp.edit();
-                    editor.remove(val);
+                    editor.remove(key);
                     editor.commit();
                 }
             }
