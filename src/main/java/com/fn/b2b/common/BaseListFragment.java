@@ -15,7 +15,7 @@ import loading.LoadingManager;
  * refreshData.
  */
 public abstract class BaseListFragment extends BaseDialogFragment {
-    protected ViewGroup pageLayout2;
+    protected ViewGroup pageLayoutView;
     protected PullToRefreshRecyclerView pullRefreshView;
 
     protected int currentPage = 0;
@@ -28,7 +28,7 @@ public abstract class BaseListFragment extends BaseDialogFragment {
     @Override
     protected void bindContentView(View contentView) {
         super.bindContentView(contentView);
-        pageLayout2 = contentView.findViewById(R.id.page_layout);
+        pageLayoutView = contentView.findViewById(R.id.page_layout);
     }
 
     /**
