@@ -71,19 +71,19 @@ public class GridImageViewAdapter extends BaseAdapter {
         // A new view is inflated on every call, and convertView is not reused.
         View view = mInflater.inflate(R.layout.item_image_add_del, parent, false);
         try {
-            int _code = (int) data.get(position).get("code");
+            int code = (int) data.get(position).get("code");
 
             LinearLayout imgDel = (LinearLayout) view.findViewById(R.id.item_del_image_btn);
             ImageView img = (ImageView) view.findViewById(R.id.item_image_one);
 
             // The delete button shows only on image tiles, never on the add tile.
-            if (_code != -1) {
+            if (code != -1) {
                 imgDel.setVisibility(View.VISIBLE);
             } else {
                 imgDel.setVisibility(View.GONE);
             }
 
-            if (_code != -1) {
+            if (code != -1) {
                 GlideUtil.show(mContext, String.valueOf(data.get(position).get("img")), img);
                 img.setClickable(false);
                 imgDel.setVisibility(View.VISIBLE);
