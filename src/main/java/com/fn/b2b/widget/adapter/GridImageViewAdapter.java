@@ -149,7 +149,7 @@ public class GridImageViewAdapter extends BaseAdapter {
      * maxImgNum remain. The callback gets the flag: false from the constructor, true after a
      * delete.
      */
-    public void initData(boolean bool) {
+    public void initData(boolean afterDelete) {
         List<Map<String, Object>> olist = data;
         int j = 0;
         List<Map<String, Object>> list = new ArrayList<>();
@@ -191,7 +191,7 @@ public class GridImageViewAdapter extends BaseAdapter {
             list.add(addImageMap);
         }
         setData(list);
-        callback.call(bool);
+        callback.call(afterDelete);
     }
 
     public PicturePickUtil getPickUtil() {
