@@ -452,9 +452,9 @@ public class PicturePickUtil {
             }
 
             @Override
-            protected void onPostExecute( Boolean aBoolean) {
+            protected void onPostExecute( Boolean isCompleted) {
                 // A file that never settled is reported as onLoadError and nothing is sent.
-                if(!aBoolean) {
+                if(!isCompleted) {
                     callBack.onLoadError();
                     return ;
                 }
