@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -181,14 +183,14 @@ public class ImagePickHelper {
     }
 
     private PopupWindow showPopup(Activity activity, View contentView, int anchorId) {
-        // -1 is MATCH_PARENT, so the popup covers the whole window. Focusable and
+        // The popup covers the whole window. Focusable and
         // outside-touchable let the back key and outside touches dismiss it.
-        PopupWindow window = new PopupWindow(contentView, -1, -1);
+        PopupWindow window = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setFocusable(true);
         window.setOutsideTouchable(true);
-        // 48 is Gravity.TOP. The mode value is used as the id of the view the popup is attached
+        // The mode value is used as the id of the view the popup is attached
         // to.
-        window.showAtLocation((View) activity.findViewById(anchorId), 48, 0, 0);
+        window.showAtLocation((View) activity.findViewById(anchorId), Gravity.TOP, 0, 0);
         return window;
     }
 
@@ -197,20 +199,19 @@ public class ImagePickHelper {
         LinearLayout shadowLayout = contentView.findViewById(R.id.ll_shadow_img);
         View shadowMask = contentView.findViewById(R.id.shadow);
         // Without crop, the full-screen shadow closes the popup. With crop, title is loaded as the
-        // image source and the image's layout closes the popup instead. 8 is GONE and 0 is
-        // VISIBLE.
+        // image source and the image's layout closes the popup instead.
         if (!crop) {
-            shadowLayout.setVisibility(8);
-            shadowMask.setVisibility(0);
+            shadowLayout.setVisibility(View.GONE);
+            shadowMask.setVisibility(View.VISIBLE);
             shadowMask.setOnClickListener(dismissListener);
             return;
         }
 
         ImageView image = contentView.findViewById(R.id.shadow_img);
         GlideUtil.displayImagePlaceholder(activity, title, image, R.drawable.icon_uc_user_def2);
-        shadowMask.setVisibility(8);
-        shadowLayout.setVisibility(0);
-        image.setVisibility(0);
+        shadowMask.setVisibility(View.GONE);
+        shadowLayout.setVisibility(View.VISIBLE);
+        image.setVisibility(View.VISIBLE);
         shadowLayout.setOnClickListener(dismissListener);
     }
 
@@ -247,10 +248,10 @@ public class ImagePickHelper {
 
     public Intent createCameraIntent() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // "output" is the MediaStore.EXTRA_OUTPUT key. Flags 3 grant the camera app read and write
+        // The flags grant the camera app read and write
         // permission on the URI.
-        intent.putExtra("output", createCameraUri());
-        intent.setFlags(3);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, createCameraUri());
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }
 
