@@ -21,11 +21,11 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponListBean.CouponItem
      * shown as overdue.
      */
     private int status;
-    private OnCouponClickListener listener3;
+    private OnCouponClickListener couponListener;
 
-    public CouponAdapter(Context context, int i) {
+    public CouponAdapter(Context context, int status) {
         super(context);
-        status = i;
+        this.status = status;
     }
 
     /**
@@ -48,24 +48,24 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponListBean.CouponItem
     }
 
     private void onUseClick(CouponListBean.CouponItemBean couponItemBean, View view) {
-        if (listener3 != null && StringUtils.isFastClick()) {
-            listener3.onCouponUse(couponItemBean);
+        if (couponListener != null && StringUtils.isFastClick()) {
+            couponListener.onCouponUse(couponItemBean);
         }
     }
 
     /**
-     * z picks the stamp: true shows the used icon, false the overdue icon.
+     * used picks the stamp: true shows the used icon, false the overdue icon.
      */
-    private void styleCouponItem(ItemViewHolder itemViewHolder, boolean z) {
+    private void styleCouponItem(ItemViewHolder itemViewHolder, boolean used) {
         itemViewHolder.setTextColor(R.id.tv_title, context.getResources().getColor(R.color.color_333333));
         ((PriceView) itemViewHolder.getView(R.id.tv_cap)).setPlainStyle(R.dimen.fd_24, R.color.color_999999, 0);
         itemViewHolder.setTextColor(R.id.tv_expire_date, context.getResources().getColor(R.color.color_999999));
         itemViewHolder.setTextColor(R.id.tv_condition, context.getResources().getColor(R.color.color_333333));
-        itemViewHolder.setImageRes(R.id.iv_right_icon, z ? R.drawable.icon_coupon_used : R.drawable.icon_coupon_overdue);
+        itemViewHolder.setImageRes(R.id.iv_right_icon, used ? R.drawable.icon_coupon_used : R.drawable.icon_coupon_overdue);
     }
 
-    public void setOnCouponClickListener(OnCouponClickListener listener2) {
-        this.listener3 = listener2;
+    public void setOnCouponClickListener(OnCouponClickListener listener) {
+        this.couponListener = listener;
     }
 
     @Override
