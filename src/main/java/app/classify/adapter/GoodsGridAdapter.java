@@ -26,24 +26,24 @@ public class GoodsGridAdapter extends BaseRecyclerAdapter<GoodsBean> {
      * Built once from 6 dp converted to pixels and reused for every image.
      */
     private final RoundedCorners cornerTransform;
-    private final GoodsListener listener2;
+    private final GoodsListener goodsListener;
 
-    public GoodsGridAdapter(Context context, GoodsListener listener2) {
+    public GoodsGridAdapter(Context context, GoodsListener goodsListener) {
         super(context);
-        this.listener2 = listener2;
+        this.goodsListener = goodsListener;
         this.cornerTransform = new RoundedCorners(ConvertUtil.getInstance().dpToPxWithContext(context, 6.0F));
     }
 
     private void onItemClick(GoodsBean goods, View view) {
-        if (listener2 != null) {
-            listener2.onGoodsClick(goods);
+        if (goodsListener != null) {
+            goodsListener.onGoodsClick(goods);
         }
     }
 
     private void onCartClick(View view) {
-        if (listener2 != null) {
+        if (goodsListener != null) {
             // The goods is read from the view tag that bindCartState sets.
-            listener2.onGoodsChange((GoodsBean) view.getTag());
+            goodsListener.onGoodsChange((GoodsBean) view.getTag());
         }
     }
 
