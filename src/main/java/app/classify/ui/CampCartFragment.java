@@ -27,7 +27,7 @@ public class CampCartFragment extends BaseDialogFragment implements View.OnClick
     private TextView exchangeView;
     private TextView navView;
 
-    private View rootView2;
+    private View barView;
 
     /**
      * The whole bar stays hidden on error or null data. It becomes visible only after the price
@@ -37,7 +37,7 @@ public class CampCartFragment extends BaseDialogFragment implements View.OnClick
         @Override
         public void onError(int code, int type, String msg) {
             super.onError(code, type, msg);
-            rootView2.setVisibility(View.GONE);
+            barView.setVisibility(View.GONE);
         }
 
         @Override
@@ -47,9 +47,9 @@ public class CampCartFragment extends BaseDialogFragment implements View.OnClick
                 priceView.setPrice(data.getAmount());
                 // 金额描述
                 descView.setText(StringUtils.replaceYenSign(data.getCamp_desc()));
-                rootView2.setVisibility(View.VISIBLE);
+                barView.setVisibility(View.VISIBLE);
             } else {
-                rootView2.setVisibility(View.GONE);
+                barView.setVisibility(View.GONE);
             }
         }
     };
@@ -70,7 +70,7 @@ public class CampCartFragment extends BaseDialogFragment implements View.OnClick
         super.initView(rootView);
 
         // Keeps the root so the callback and loadCampAmount can show or hide the whole bar.
-        rootView2 = rootView;
+        barView = rootView;
         priceView = rootView.findViewById(R.id.cart_price_view);
         descView = rootView.findViewById(R.id.cart_desc_view);
         navView = rootView.findViewById(R.id.cart_nav_view);
@@ -89,7 +89,7 @@ public class CampCartFragment extends BaseDialogFragment implements View.OnClick
         if (UserSession.getInstance().isLoggedIn()) {
             CampApi.getInstance().requestCampAmount(getActivity(), campCode, campCallback);
         } else {
-            rootView2.setVisibility(View.GONE);
+            barView.setVisibility(View.GONE);
         }
     }
 
