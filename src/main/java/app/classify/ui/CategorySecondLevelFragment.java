@@ -23,7 +23,7 @@ import lib.core.utils.StringUtils;
 public class CategorySecondLevelFragment extends BaseDialogFragment {
 
     private RecyclerView subCatList;
-    private View rootView3;
+    private View containerView;
 
     private ThirdLevelCategoryAdapter subCatAdapter;
 
@@ -64,7 +64,7 @@ public class CategorySecondLevelFragment extends BaseDialogFragment {
      */
     public void bind(CategoryInfo classifyState, View rootView) {
         this.categoryState = classifyState;
-        this.rootView3 = rootView;
+        this.containerView = rootView;
     }
 
     public String getSelectedId() {
@@ -73,13 +73,13 @@ public class CategorySecondLevelFragment extends BaseDialogFragment {
     }
 
     public void hideView() {
-        if (rootView3 != null) {
-            rootView3.setVisibility(View.GONE);
+        if (containerView != null) {
+            containerView.setVisibility(View.GONE);
         }
     }
 
     public boolean isViewVisible() {
-        return rootView3 != null && rootView3.getVisibility() == View.VISIBLE;
+        return containerView != null && containerView.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -116,8 +116,8 @@ public class CategorySecondLevelFragment extends BaseDialogFragment {
     }
 
     public void showView() {
-        if (rootView3 != null) {
-            rootView3.setVisibility(View.VISIBLE);
+        if (containerView != null) {
+            containerView.setVisibility(View.VISIBLE);
         }
     }
 
