@@ -24,7 +24,7 @@ public class CallbackAdapter<T> implements ProgressListener<T> {
     }
 
     @Override
-    public void onStatus(long s1, long s2, boolean connected) {
+    public void onStatus(long current, long total, boolean stale) {
     }
 
     /**
