@@ -76,29 +76,29 @@ public final class GlideUtil {
             return;
         }
 
-        RequestListener<Bitmap> listener2 = null;
+        RequestListener<Bitmap> listener = null;
         if (callback != null) {
             // Each handler returns the callback's own result and calls onFinish only after the
             // callback has returned.
-            listener2 = new RequestListener<Bitmap>() {
+            listener = new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                    final boolean exception = callback.onLoadFailed(e, model, target, isFirstResource);
+                    final boolean handled = callback.onLoadFailed(e, model, target, isFirstResource);
                     callback.onLoadFinished();
-                    return exception;
+                    return handled;
                 }
 
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                    final boolean b = callback.onResourceReady(resource, model, target, dataSource, isFirstResource);
+                    final boolean handled = callback.onResourceReady(resource, model, target, dataSource, isFirstResource);
                     callback.onLoadFinished();
-                    return b;
+                    return handled;
                 }
             };
         }
 
         // With no transformation and no options, buildRequestOptions adds only the placeholder.
-        loadInto(Bitmap.class, context, url, imageView, placeResId, null,  null, listener2,null, null);
+        loadInto(Bitmap.class, context, url, imageView, placeResId, null,  null, listener,null, null);
     }
 
 
@@ -197,77 +197,65 @@ public final class GlideUtil {
 
     @SuppressLint("MethodLines")
     private static ViewOutlineProvider createRoundOutline(float cornerRadiusPx, int style, boolean includePadding){
-        final int i = (int) Math.ceil(cornerRadiusPx);
+        final int radius = (int) Math.ceil(cornerRadiusPx);
         return new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
                 // Every edge moves in by its own padding only when includePadding is set. Example
                 // for style 1 with 100x50, padding 8: (8,8,92,42) with padding included,
                 // (0,0,100,50) without.
-                final int paddingLeft = includePadding ? view.getPaddingRight() : 0;
-                final int paddingLeft1 = includePadding ? view.getPaddingLeft() : 0;
-                final int paddingTop = includePadding ? view.getPaddingBottom() : 0;
-                final int paddingTop1 = includePadding ? view.getPaddingTop() : 0;
+                final int paddingRight = includePadding ? view.getPaddingRight() : 0;
+                final int paddingLeft = includePadding ? view.getPaddingLeft() : 0;
+                final int paddingBottom = includePadding ? view.getPaddingBottom() : 0;
+                final int paddingTop = includePadding ? view.getPaddingTop() : 0;
 
                 // Styles 2 to 5 push one edge out by the radius so that side keeps square corners
                 switch (style) {
                     case 1: {
                         final int width = view.getWidth();
                         final int height = view.getHeight();
-                        final int left = paddingLeft1;
-                        final int top = paddingTop1;
-                        final float v = cornerRadiusPx;
-                        outline.setRoundRect(left, top,
-                                width - paddingLeft,
-                                height - paddingTop,
-                                v);
+                        outline.setRoundRect(paddingLeft, paddingTop,
+                                width - paddingRight,
+                                height - paddingBottom,
+                                cornerRadiusPx);
                     }
                         break;
-                    // Bottom edge pushed down by i, so only the top corners show rounded.
+                    // Bottom edge pushed down by radius, so only the top corners show rounded.
                     case 2: {
                         final int width = view.getWidth();
                         final int height = view.getHeight();
-                        final float v = cornerRadiusPx;
-                        outline.setRoundRect(paddingLeft1, paddingTop1,
-                                width - paddingLeft,
-                                height - paddingTop + i,
-                                v);
+                        outline.setRoundRect(paddingLeft, paddingTop,
+                                width - paddingRight,
+                                height - paddingBottom + radius,
+                                cornerRadiusPx);
                     }
                         break;
-                    // Right edge pushed out by i, so only the left corners show rounded.
+                    // Right edge pushed out by radius, so only the left corners show rounded.
                     case 3: {
                         final int width = view.getWidth();
-                        final int top = paddingTop1;
-                        final float v = cornerRadiusPx;
-                        outline.setRoundRect(paddingLeft1, top,
-                                width -+ paddingLeft + i,
-                                view.getHeight() - paddingTop,
-                                v);
+                        outline.setRoundRect(paddingLeft, paddingTop,
+                                width - paddingRight + radius,
+                                view.getHeight() - paddingBottom,
+                                cornerRadiusPx);
                     }
                         break;
-                    // Top edge pushed up by i, so only the bottom corners show rounded.
+                    // Top edge pushed up by radius, so only the bottom corners show rounded.
                     case 4:{
-                        final float v = cornerRadiusPx;
                         final int width = view.getWidth();
                         final int height = view.getHeight();
-                        outline.setRoundRect(paddingLeft1, paddingTop1 - i,
-                                width - paddingLeft,
-                                height - paddingTop,
-                                v);
+                        outline.setRoundRect(paddingLeft, paddingTop - radius,
+                                width - paddingRight,
+                                height - paddingBottom,
+                                cornerRadiusPx);
                     }
 
                         break;
-                    // Left edge pushed out by i, so only the right corners show rounded.
+                    // Left edge pushed out by radius, so only the right corners show rounded.
                     case 5: {
-                        final float v = cornerRadiusPx;
-                        final int width1 = view.getWidth();
-                        final int width = paddingLeft;
-                        final int height1 = view.getHeight();
-                        final int top1 = paddingTop;
-                        outline.setRoundRect(paddingLeft1 - i, paddingTop1,
-                                width1 - width,
-                                height1 - top1,
-                                v);
+                        outline.setRoundRect(paddingLeft - radius, paddingTop,
+                                view.getWidth() - paddingRight,
+                                view.getHeight() - paddingBottom,
+                                cornerRadiusPx);
                     }
                         break;
                     default:
