@@ -184,8 +184,8 @@ public class AddCartPopup {
      */
     private void scrollToFocusedRow() {
         for (int i = 0; i < packageLayout.getChildCount(); i++) {
-            View child = (FrameLayout) packageLayout.getChildAt(i);
-            if (child != null && ((CartNumberEditView) child.findViewById(R.id.number_edit_view)).hasFocus()) {
+            View child = packageLayout.getChildAt(i);
+            if (child != null && child.findViewById(R.id.number_edit_view).hasFocus()) {
                 packageScroll.scrollTo(0, (int) child.getY());
                 break;
             }

@@ -289,7 +289,7 @@ public class UserCenterHeader extends BaseUserItem implements View.OnClickListen
         TextView tvValue = childView.findViewById(R.id.tv_value);
         // Points at the right edge of the centred value text. For example, left 300 + width 200 /
         // 2 + text 60 / 2 = 430 px.
-        int offsetX = childView.getLeft() + childView.getWidth() / 2 + (int) tvValue.getWidth() / 2;
+        int offsetX = childView.getLeft() + childView.getWidth() / 2 + tvValue.getWidth() / 2;
         showFloatMessage(benefitLayout, bean, offsetX);
     }
 
