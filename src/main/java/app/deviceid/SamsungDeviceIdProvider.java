@@ -46,7 +46,7 @@ public class SamsungDeviceIdProvider implements DeviceIdProvider {
 
         }
 
-        public boolean connected = false;
+        public boolean binderTaken = false;
 
         /**
          * Hands the binder from the connection callback to the waiting thread.
@@ -55,11 +55,11 @@ public class SamsungDeviceIdProvider implements DeviceIdProvider {
 
         // Can be called only once; waits up to five seconds for the service binder.
         public IBinder waitForBinder() throws InterruptedException {
-            if(connected) {
+            if(binderTaken) {
                 throw new IllegalStateException();
             }
 
-            connected = true;
+            binderTaken = true;
             return this.binderQueue.poll(5, TimeUnit.SECONDS);
         }
 
