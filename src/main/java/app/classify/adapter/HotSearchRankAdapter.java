@@ -41,15 +41,15 @@ public class HotSearchRankAdapter extends RecyclerView.Adapter<HotSearchRankAdap
     }
 
     @Override
-    public void onBindViewHolder(HotSearchRankViewHolder viewHolder, int i) {
+    public void onBindViewHolder(HotSearchRankViewHolder viewHolder, int position) {
         // items is non-null here, because getItemCount reports 0 for a null list and nothing gets
         // bound.
-        SearchRecommendItemBean item = items.get(i);
+        SearchRecommendItemBean item = items.get(position);
         GlideUtil.displayImagePlaceholder(context,
                 item.imgurl, viewHolder.pictureView, R.drawable.bg_gray_corner_6);
         // Ranks are 1-based: position 0 shows badge one. Every rank above 5 reuses badge five, so
         // default matches case 5.
-        int index = i + 1;
+        int index = position + 1;
         switch (index) {
             case 1:
                 viewHolder.levelView.setImageDrawable(context.getDrawable(R.drawable.ic_hot_search_level_one));
