@@ -31,20 +31,20 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponListBean.CouponItem
     /**
      * Text for the empty view: 0 gives not_use, 1 gives used, anything else gives overdue.
      */
-    private String getErrorText(int i) {
-        return i != 0 ?
-                (i != 1 ?
+    private String getErrorText(int status) {
+        return status != 0 ?
+                (status != 1 ?
                         context.getString(R.string.coupon_my_account_error_overdue) :
                         context.getString(R.string.coupon_my_account_error_used)) :
                 context.getString(R.string.coupon_my_account_error_not_use);
     }
 
-    private boolean isAvailable(int i) {
-        return i == 0;
+    private boolean isAvailable(int status) {
+        return status == 0;
     }
 
-    private boolean isUsed(int i) {
-        return i == 1;
+    private boolean isUsed(int status) {
+        return status == 1;
     }
 
     private void onUseClick(CouponListBean.CouponItemBean couponItemBean, View view) {
