@@ -61,7 +61,7 @@ public class LoadingDialog extends DialogFragment {
      * Reuses the activity's cached dialog: it adds the child tag once and merges the new options
      * into it. Returns false when nothing is cached, so the caller builds a new dialog.
      */
-    private static boolean showExisting(String tag, LoadingConfig tl, String childTag) {
+    private static boolean showExisting(String tag, LoadingConfig option, String childTag) {
         if (!dialogs.containsKey(tag)) return false;
         LoadingDialog dialog = dialogs.get(tag);
         if (dialog == null) return false;
@@ -69,7 +69,7 @@ public class LoadingDialog extends DialogFragment {
         if (!dialog.pendingTags.contains(childTag)) {
             dialog.pendingTags.add(childTag);
         }
-        dialog.applyOptions(childTag, tl);
+        dialog.applyOptions(childTag, option);
         return true;
     }
 
@@ -138,18 +138,18 @@ public class LoadingDialog extends DialogFragment {
      * Each call overrides the cancelable flag, while listeners and tasks accumulate. Null task
      * entries are skipped, and each task is bound to this child tag.
      */
-    private void applyOptions(String childTag, LoadingConfig tl) {
-        setCancelable(tl.cancelable);
+    private void applyOptions(String childTag, LoadingConfig option) {
+        setCancelable(option.cancelable);
         //添加销毁会回调
-        if (tl.dismissListener != null) {
-            addDismissListener(tl.dismissListener);
+        if (option.dismissListener != null) {
+            addDismissListener(option.dismissListener);
         }
         //延迟任务
-        if (tl.pendingActions != null) {
+        if (option.pendingActions != null) {
             ArrayList<DelayedTask> tempTasks = new ArrayList<>();
-            for (Long delay : tl.pendingActions.keySet()) {
-                if (tl.pendingActions.get(delay) == null) continue;
-                DelayedTask t = tl.pendingActions.get(delay);
+            for (Long delay : option.pendingActions.keySet()) {
+                if (option.pendingActions.get(delay) == null) continue;
+                DelayedTask t = option.pendingActions.get(delay);
                 t.attach(this, childTag, delay);
                 tempTasks.add(t);
             }
