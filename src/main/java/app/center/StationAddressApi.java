@@ -54,11 +54,11 @@ public class StationAddressApi {
     }
 
     public String parseRtResponse(String json) {
-        String sb = "";
+        String message = "";
         try {
             FNResponse response = JSON.parseObject(json, FNResponse.class);
             if(response == null) return null;
-            sb = response.msg;
+            message = response.msg;
             if (response.code == 0) {
                 JSONObject dataJson = new JSONObject(response.data.toString());
                 if(!dataJson.isNull("rt")) {
@@ -75,14 +75,14 @@ public class StationAddressApi {
                     }
                 }
             } else {
-                ToastUtils.showShortToastText(sb);
+                ToastUtils.showShortToastText(message);
                 return null;
             }
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showShortToastText(AppUtil.getAppContext().getString(R.string.network_suck));
         }
-        return sb;
+        return message;
     }
 
     public void removeStationAddress(int id, Activity context, CallbackAdapter<Object> callback) {

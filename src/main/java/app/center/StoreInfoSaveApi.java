@@ -62,11 +62,11 @@ public class StoreInfoSaveApi {
     }
 
     public String parseRtResponse(String json) {
-        String sb = "";
+        String message = "";
         try {
             FNResponse response = JSON.parseObject(json, FNResponse.class);
             if(response == null) return null;
-            sb = response.msg;
+            message = response.msg;
             if (response.code == 0) {
                 JSONObject dataJson = new JSONObject(response.data.toString());
                 if(!dataJson.isNull("rt")) {
@@ -83,14 +83,14 @@ public class StoreInfoSaveApi {
                     }
                 }
             } else {
-                ToastUtils.showShortToastText(sb);
+                ToastUtils.showShortToastText(message);
                 return null;
             }
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showShortToastText(AppUtil.getAppContext().getString(R.string.network_suck));
         }
-        return sb;
+        return message;
     }
 
     public void saveStoreInfo(Activity context, ParamMap<String, Object> params,
