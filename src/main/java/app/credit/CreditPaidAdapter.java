@@ -87,18 +87,18 @@ public class CreditPaidAdapter extends RecyclerView.Adapter<CreditPaidAdapter.Pa
         // The footer position binds nothing, because its holder has no data views.
         if (getItemViewType(position) != 1) return;
 
-        MyOrdersBean fd = items.get(position);
-        if ("2".equals(fd.getType())) {
-            holder.tradeNoView.setText(activity.getString(R.string.credit_my_account_ret_id, fd.getTrade_no()));
+        MyOrdersBean order = items.get(position);
+        if ("2".equals(order.getType())) {
+            holder.tradeNoView.setText(activity.getString(R.string.credit_my_account_ret_id, order.getTrade_no()));
         } else {
-            holder.tradeNoView.setText(activity.getString(R.string.credit_my_account_orderid, fd.getTrade_no()));
+            holder.tradeNoView.setText(activity.getString(R.string.credit_my_account_orderid, order.getTrade_no()));
         }
-        holder.dateView.setText("" + fd.getDate());
-        holder.statusView.setText("" + fd.getStatus());
+        holder.dateView.setText("" + order.getDate());
+        holder.statusView.setText("" + order.getStatus());
 
         // Type "1" rows with a non-empty status are shown greyed, with only the status in the main
         // color.
-        if ("1".equals(fd.getType()) && !StringUtils.isEmpty(fd.getStatus())) {
+        if ("1".equals(order.getType()) && !StringUtils.isEmpty(order.getStatus())) {
             holder.tradeNoView.setTextColor(activity.getResources().getColor(R.color.color_999999));
             holder.dateView.setTextColor(activity.getResources().getColor(R.color.color_999999));
             holder.amountView.setColor(activity.getResources().getColor(R.color.color_999999));
@@ -110,9 +110,9 @@ public class CreditPaidAdapter extends RecyclerView.Adapter<CreditPaidAdapter.Pa
             holder.statusView.setTextColor(activity.getResources().getColor(R.color.color_333333));
         }
 
-        holder.amountView.setPrice(fd.getAmount());
+        holder.amountView.setPrice(order.getAmount());
 
-        bindItemActions(holder, position, fd);
+        bindItemActions(holder, position, order);
     }
 
     @Override
