@@ -107,9 +107,9 @@ public class CategoryFragment extends BaseDialogFragment implements IntentHandle
     }
 
     /**
-     * Despite the name, this returns the brand selected in the sort bar.
+     * Returns the brand selected in the sort bar.
      */
-    public String getSortId() {
+    public String getSelectedBrand() {
         if (sortFragment != null) {
             return sortFragment.getSelectedBrand();
         }

@@ -200,7 +200,7 @@ public class CategoryGoodsFragment extends BaseDialogFragment implements GoodsLi
             return;
         this.sourceKey = sourceKey;
         ParamMap<String, Object> params = CategoryApi.getInstance().buildGoodsParams(sort_type, cateId, zi, isint,
-                getParentTabType(), getParentSearchKey(), sourceKey);
+                getParentTabType(), getParentBrandId(), sourceKey);
         CategoryApi.getInstance().requestGoodsList(getActivity(), params, nextPage, new GoodsListCallback());
         ClassifyTracker.trackCategoryLevels107008(categoryState);
     }
@@ -391,7 +391,7 @@ public class CategoryGoodsFragment extends BaseDialogFragment implements GoodsLi
     }
 
     /**
-     * Outside a CategoryFragment the request uses "4" as tab type and an empty search key.
+     * Outside a CategoryFragment the request uses "4" as tab type and an empty brand id.
      */
     private String getParentTabType() {
         if (getParentFragment() instanceof CategoryFragment)
@@ -399,9 +399,9 @@ public class CategoryGoodsFragment extends BaseDialogFragment implements GoodsLi
         return "4";
     }
 
-    private String getParentSearchKey() {
+    private String getParentBrandId() {
         if (getParentFragment() instanceof CategoryFragment)
-            return ((CategoryFragment) getParentFragment()).getSortId();
+            return ((CategoryFragment) getParentFragment()).getSelectedBrand();
         return "";
     }
 
