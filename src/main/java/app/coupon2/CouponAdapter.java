@@ -106,11 +106,11 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponListBean.CouponItem
         // kinds.
         itemViewHolder.setBackgroundRes(R.id.cl_bg, isAvailable ? R.drawable.bg_coupon : R.drawable.bg_coupon_overdue);
         itemViewHolder.setVisible(R.id.iv_right_icon, isAvailable);
-        itemViewHolder.setVisible(R.id.ll_left, isForOne ^ true);
+        itemViewHolder.setVisible(R.id.ll_left, !isForOne);
         itemViewHolder.setVisible(R.id.iv_coupon_img, isForOne);
         itemViewHolder.setVisible(R.id.iv_tag, showTag);
         itemViewHolder.setVisible(R.id.tv_confirm, isAvailable);
-        itemViewHolder.setVisible(R.id.iv_right_icon, isAvailable ^ true);
+        itemViewHolder.setVisible(R.id.iv_right_icon, !isAvailable);
         // Status is the same for every item, so a reused view never needs this grey styling
         // undone.
         if (!isAvailable) {
@@ -121,7 +121,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponListBean.CouponItem
         // For isForOne the item shows an image, and condition goes into tv_cap. Otherwise price
         // goes into tv_price, condition into tv_condition and cap into tv_cap.
         if (couponItemBean.isForOne()) {
-            GlideUtil.displayImageCrop(context, couponItemBean.pic, (ImageView) itemViewHolder.getView(R.id.iv_coupon_img), R.drawable.bg_gray_corner_6, isAvailable ^ true);
+            GlideUtil.displayImageCrop(context, couponItemBean.pic, (ImageView) itemViewHolder.getView(R.id.iv_coupon_img), R.drawable.bg_gray_corner_6, !isAvailable);
             PriceView priceView = (PriceView) itemViewHolder.getView(R.id.tv_cap);
             priceView.setStandardSize(3);
             priceView.setColor(isAvailable ? color1 : color2);
