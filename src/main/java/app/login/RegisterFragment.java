@@ -542,29 +542,29 @@ public class RegisterFragment extends TitleBarFragment implements View.OnClickLi
     }
 
     /**
-     * This returns an empty string when isEmptyObject reports ob as empty, and Gson JSON
+     * This returns an empty string when isEmptyObject reports object as empty, and Gson JSON
      * otherwise.
      */
-    public String toJson(Object ob) {
-        if (!StringUtils.isEmptyObject(ob)) {
+    public String toJson(Object object) {
+        if (!StringUtils.isEmptyObject(object)) {
             Gson gson = new Gson();
-            return gson.toJson(ob);
+            return gson.toJson(object);
         }
         return "";
     }
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.calmebex_info) {
+        int id = view.getId();
+        if (id == R.id.calmebex_info) {
             new JsBridge().handleUrl(FNBuildConfig.scheme + "://" + aboutProtocolUrl + "?channelType=2");//1 服务 2隐私
-        } else if (i == R.id.calmebex_info_privacy) {
+        } else if (id == R.id.calmebex_info_privacy) {
             new JsBridge().handleUrl(FNBuildConfig.scheme + "://" + privacyPolicyUrl);
-        } else if (i == R.id.get_verify_code_btn) {
+        } else if (id == R.id.get_verify_code_btn) {
             trySendSmsCode();
-        } else if (i == R.id.agree_check_privacy) {
+        } else if (id == R.id.agree_check_privacy) {
             refreshSubmitState();
-        } else if (i == R.id.agree_check_service) {
+        } else if (id == R.id.agree_check_service) {
             // A tap that checks the box is undone, and the service agreement page opens instead.
             // The box becomes checked only through the AGREE_SERVICE_REFRESH listener.
             if (serviceCheck.isChecked()) {
@@ -573,7 +573,7 @@ public class RegisterFragment extends TitleBarFragment implements View.OnClickLi
             } else {
                 refreshSubmitState();
             }
-        } else if (i == R.id.submit_btn) {
+        } else if (id == R.id.submit_btn) {
             // The form is checked again, and then password strength, before any request is built.
             if (refreshSubmitState()) {
                 String password = passwordEdit.getText().toString();
