@@ -13,8 +13,8 @@ import hotrecommend.HeaderRow;
 import lib.core.utils.StringUtils;
 
 public class GoodsAdapter extends GoodsRowAdapter {
-    private FooterRow2 headerRow;
-    private HeaderRow footerRow;
+    private FooterRow2 footerRow;
+    private HeaderRow headerRow;
     private int rowType;
     private OnGoodsActionListener listener;
 
@@ -27,18 +27,18 @@ public class GoodsAdapter extends GoodsRowAdapter {
     /**
      * Both extra rows are created once and reused by every later setGoods call.
      */
-    private void addHeaderRow() {
-        if (headerRow == null) {
-            headerRow = new FooterRow2(mContext);
-        }
-        mExRowRepo.add(headerRow);
-    }
-
-    public void addFooterRow() {
+    private void addFooterRow() {
         if (footerRow == null) {
-            footerRow = new HeaderRow(mContext, rowType);
+            footerRow = new FooterRow2(mContext);
         }
         mExRowRepo.add(footerRow);
+    }
+
+    public void addHeaderRow() {
+        if (headerRow == null) {
+            headerRow = new HeaderRow(mContext, rowType);
+        }
+        mExRowRepo.add(headerRow);
     }
 
     public void addGoodsRows(List<GoodsBean> list) {
@@ -50,15 +50,15 @@ public class GoodsAdapter extends GoodsRowAdapter {
     }
 
     /**
-     * Rows are rebuilt from scratch in this order: footerRow, then the goods, then headerRow. An
-     * empty or null list leaves footerRow as the only row.
+     * Rows are rebuilt from scratch in this order: headerRow, then the goods, then footerRow. An
+     * empty or null list leaves headerRow as the only row.
      */
     public void setGoods(List<GoodsBean> list) {
         mExRowRepo.clear();
-        addFooterRow();
+        addHeaderRow();
         if (!StringUtils.isListEmpty(list)) {
             addGoodsRows(list);
-            addHeaderRow();
+            addFooterRow();
         }
         notifyDataSetChanged();
     }
