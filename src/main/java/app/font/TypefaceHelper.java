@@ -18,10 +18,10 @@ public class TypefaceHelper {
         switch (style) {
             case 1:
             case 2: {
-                return Typeface.defaultFromStyle(1);
+                return Typeface.defaultFromStyle(Typeface.BOLD);
             }
             default: {
-                return Typeface.defaultFromStyle(0);
+                return Typeface.defaultFromStyle(Typeface.NORMAL);
             }
         }
     }
