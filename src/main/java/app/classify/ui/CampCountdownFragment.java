@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -53,7 +52,7 @@ public class CampCountdownFragment extends BaseDialogFragment implements View.On
     protected void onInitView(View rootView) {
         super.onInitView(rootView);
         switchIcon = rootView.findViewById(R.id.camp_switch);
-        ((FrameLayout) rootView.findViewById(R.id.camp_switch_layout)).setOnClickListener(this);
+        rootView.findViewById(R.id.camp_switch_layout).setOnClickListener(this);
         firstLine = rootView.findViewById(R.id.camp_line1);
         secondLine = rootView.findViewById(R.id.camp_line2);
         instructionView = rootView.findViewById(R.id.camp_instruction_view);
@@ -151,7 +150,7 @@ public class CampCountdownFragment extends BaseDialogFragment implements View.On
      * 执行倒计时文档，加载倒计时框，将文档加载进去再测量，通过比较可用宽度
      * 决定加载到哪里
      */
-    private void placeCountdown(CampInfoBean campInfoBean, LinearLayout viewGroup1, LinearLayout viewGroup2, TextView describeView) {
+    private void placeCountdown(CampInfoBean campInfoBean, LinearLayout firstLine, LinearLayout secondLine, TextView describeView) {
         //countdownView
         LinearLayout countdownView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_camp_countdown, null);
         LinearLayout.LayoutParams countdownParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -164,15 +163,15 @@ public class CampCountdownFragment extends BaseDialogFragment implements View.On
         countdownView.measure(0,0);
         //如果Countdown和活动描述总长度超过可用宽度，则换行
         if (describeView.getMeasuredWidth() + countdownView.getMeasuredWidth() + ConvertUtil.getInstance().dpToPxWithContext(getContext(), 5) >= availableWidth()) {
-            viewGroup2.addView(countdownView);
-            viewGroup2.setVisibility(View.VISIBLE);
+            secondLine.addView(countdownView);
+            secondLine.setVisibility(View.VISIBLE);
         } else {
             countdownParam.setMargins(ConvertUtil.getInstance().dpToPxWithContext(getContext(), 5), 0, 0, 0);
             countdownParam.weight = 1f;
             countdownParam.width = 0;
             countdownView.setGravity(Gravity.END);
-            viewGroup1.addView(countdownView);
-            viewGroup2.setVisibility(View.GONE);
+            firstLine.addView(countdownView);
+            secondLine.setVisibility(View.GONE);
         }
         //初始化活动倒计时
         startElapsed = SystemClock.elapsedRealtime();
@@ -184,18 +183,18 @@ public class CampCountdownFragment extends BaseDialogFragment implements View.On
     /**
      * 通过比较两个view的宽度与可用宽度，决定加载到哪里
      */
-    private void placeTextView(LinearLayout viewGroup1, LinearLayout viewGroup2, TextView describeView, TextView instructionView, LinearLayout.LayoutParams layoutParams, int screenWidth) {
+    private void placeTextView(LinearLayout firstLine, LinearLayout secondLine, TextView describeView, TextView instructionView, LinearLayout.LayoutParams layoutParams, int screenWidth) {
         //Countdown、活动描述、活动结束时间显示
         if (describeView.getMeasuredWidth() + instructionView.getMeasuredWidth() + ConvertUtil.getInstance().dpToPxWithContext(getContext(), 5) >= screenWidth) {
-            viewGroup2.addView(instructionView);
-            viewGroup2.setVisibility(View.VISIBLE);
+            secondLine.addView(instructionView);
+            secondLine.setVisibility(View.VISIBLE);
         } else {
             layoutParams.setMargins(ConvertUtil.getInstance().dpToPxWithContext(getContext(), 5), 0, 0, 0);
             layoutParams.weight = 1f;
             layoutParams.width = 0;
             instructionView.setGravity(Gravity.END);
-            viewGroup1.addView(instructionView);
-            viewGroup2.setVisibility(View.GONE);
+            firstLine.addView(instructionView);
+            secondLine.setVisibility(View.GONE);
         }
     }
 
