@@ -54,8 +54,6 @@ public class PrivilegeAdapter extends MemberRowBase {
 
     private Coupons coupons;
 
-    private Context context3;
-
     private String title;
 
     private OnRefreshListener refreshListener;
@@ -67,11 +65,10 @@ public class PrivilegeAdapter extends MemberRowBase {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
     public PrivilegeAdapter(Context context, boolean showTitle, Coupons coupons, String title, OnRefreshListener refreshListener) {
+        // context is cast to FragmentActivity when a coupon is claimed, so this row must be
+        // created with a context of that type.
         super(context);
         this.showTitle = showTitle;
-        // context3 is cast to FragmentActivity when a coupon is claimed, so this row must be
-        // created with a context of that type.
-        context3 = context;
         this.coupons = coupons;
         this.title = title;
         this.refreshListener = refreshListener;
@@ -127,29 +124,29 @@ public class PrivilegeAdapter extends MemberRowBase {
                     // This cast requires the button's parent in item_center_privilege to be a
                     // ConstraintLayout.
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getCouponView.getLayoutParams();
-                    layoutParams.width = ConvertUtil.getInstance().dpToPxWithContext(context3, 78);
-                    layoutParams.height = ConvertUtil.getInstance().dpToPxWithContext(context3, 28);
-                    layoutParams.rightMargin = ConvertUtil.getInstance().dpToPxWithContext(context3, 14.5f);
+                    layoutParams.width = ConvertUtil.getInstance().dpToPxWithContext(context, 78);
+                    layoutParams.height = ConvertUtil.getInstance().dpToPxWithContext(context, 28);
+                    layoutParams.rightMargin = ConvertUtil.getInstance().dpToPxWithContext(context, 14.5f);
                     getCouponView.setLayoutParams(layoutParams);
-                    getCouponView.setBackground(context3.getResources().getDrawable(R.drawable.select_get_privilege_btn));
+                    getCouponView.setBackground(context.getResources().getDrawable(R.drawable.select_get_privilege_btn));
                     getCouponView.setEnabled(true);
                     break;
                 case 1:
                     ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) getCouponView.getLayoutParams();
-                    layoutParams1.width = ConvertUtil.getInstance().dpToPxWithContext(context3, 44);
-                    layoutParams1.height = ConvertUtil.getInstance().dpToPxWithContext(context3, 44);
-                    layoutParams1.rightMargin = ConvertUtil.getInstance().dpToPxWithContext(context3, 27);
+                    layoutParams1.width = ConvertUtil.getInstance().dpToPxWithContext(context, 44);
+                    layoutParams1.height = ConvertUtil.getInstance().dpToPxWithContext(context, 44);
+                    layoutParams1.rightMargin = ConvertUtil.getInstance().dpToPxWithContext(context, 27);
                     getCouponView.setLayoutParams(layoutParams1);
-                    getCouponView.setBackground(context3.getResources().getDrawable(R.drawable.bg_get_privilege));
+                    getCouponView.setBackground(context.getResources().getDrawable(R.drawable.bg_get_privilege));
                     getCouponView.setEnabled(false);
                     break;
                 case 2://已领取
                     ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) getCouponView.getLayoutParams();
-                    layoutParams2.width = ConvertUtil.getInstance().dpToPxWithContext(context3, 44);
-                    layoutParams2.height = ConvertUtil.getInstance().dpToPxWithContext(context3, 44);
-                    layoutParams2.rightMargin = ConvertUtil.getInstance().dpToPxWithContext(context3, 27);
+                    layoutParams2.width = ConvertUtil.getInstance().dpToPxWithContext(context, 44);
+                    layoutParams2.height = ConvertUtil.getInstance().dpToPxWithContext(context, 44);
+                    layoutParams2.rightMargin = ConvertUtil.getInstance().dpToPxWithContext(context, 27);
                     getCouponView.setLayoutParams(layoutParams2);
-                    getCouponView.setBackground(context3.getResources().getDrawable(R.drawable.bg_already_get_privilege));
+                    getCouponView.setBackground(context.getResources().getDrawable(R.drawable.bg_already_get_privilege));
                     getCouponView.setEnabled(false);
                     break;
             }
@@ -194,18 +191,18 @@ public class PrivilegeAdapter extends MemberRowBase {
             ParamMap<String, Object> paramMap = new ParamMap<>();
             paramMap.put("couponId", couponId);
             paramMap.put("packId", packId);
-            // The request and its loading indicator both use context3 as a FragmentActivity.
-            memberApi.drawCoupon((FragmentActivity) context3, paramMap, new CallbackAdapter<GetCouponBean>() {
+            // The request and its loading indicator both use context as a FragmentActivity.
+            memberApi.drawCoupon((FragmentActivity) context, paramMap, new CallbackAdapter<GetCouponBean>() {
                 @Override
                 public void onStart(int type) {
                     super.onStart(type);
-                    LoadingManager.getInstance().showLoadingSimple((FragmentActivity) context3);
+                    LoadingManager.getInstance().showLoadingSimple((FragmentActivity) context);
                 }
 
                 @Override
                 public void onError(int type) {
                     super.onError(type);
-                    LoadingManager.getInstance().showLoading((FragmentActivity) context3);
+                    LoadingManager.getInstance().showLoading((FragmentActivity) context);
                 }
 
                 @Override
@@ -285,7 +282,7 @@ public class PrivilegeAdapter extends MemberRowBase {
      */
     private void openProductDetail(String itemNo) {
         // itemNo travels as the "smseq" parameter of the product detail route.
-        RouteRequest request = new RouteRequest(context3, NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
+        RouteRequest request = new RouteRequest(context, NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
                 .putExtra("smseq", itemNo);
         Router.getInstance().navigate(request);
     }
@@ -298,9 +295,9 @@ public class PrivilegeAdapter extends MemberRowBase {
         if (coupons.startTime > 0 && coupons.endTime > 0) {
             String startTimeStr = dateFormat.format(new Date(coupons.startTime));
             String endTimeStr = dateFormat.format(new Date(coupons.endTime));
-            expireDate = context3.getString(R.string.coupon_good_list_time_text, startTimeStr, endTimeStr);
+            expireDate = context.getString(R.string.coupon_good_list_time_text, startTimeStr, endTimeStr);
         }
-        RouteRequest routeRequest = new RouteRequest(context3, NetConfigProvider.AppRoutes.couponUse)
+        RouteRequest routeRequest = new RouteRequest(context, NetConfigProvider.AppRoutes.couponUse)
                 .putExtra("couponId", coupons.couponId)
                 .putExtra("startTimeStamp", coupons.startTime)
                 .putExtra("endTimeStamp", coupons.endTime)
