@@ -429,12 +429,11 @@ public class MerchantTypePopup extends BasePopupWindow implements LeftTabNavigat
                 itemHolder.infoView.setTextColor(context.getResources().getColor(R.color.color_999999));
             }
             MerchantTypeItem item = getItem(i);
-            // 8 is View.GONE and 0 is View.VISIBLE. An empty title hides its view, so only the
-            // detail text shows.
+            // An empty title hides its view, so only the detail text shows.
             if (StringUtils.isEmpty(item.getTitle())) {
-                itemHolder.titleView.setVisibility(8);
+                itemHolder.titleView.setVisibility(View.GONE);
             } else {
-                itemHolder.titleView.setVisibility(0);
+                itemHolder.titleView.setVisibility(View.VISIBLE);
                 itemHolder.titleView.setText(item.getTitle());
                 itemHolder.titleView.setTag(item);
             }

@@ -1,6 +1,7 @@
 package app.savemoney.report;
 
 import android.content.Context;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
@@ -59,16 +60,15 @@ public class TopAdapter extends ReportAdapter {
         // hasReported 2 or an empty list shows the noData text, and 1 with items shows the grid.
         // Any other value leaves visibility as it was.
         if (saveMoneyReportBean.hasReported == 2 || StringUtils.isEmpty(rebateDetailList)) {
-            topHolder.noData.setVisibility(0);
-            topHolder.typeList.setVisibility(8);
+            topHolder.noData.setVisibility(View.VISIBLE);
+            topHolder.typeList.setVisibility(View.GONE);
         } else if (this.reportBean.hasReported == 1) {
-            topHolder.noData.setVisibility(8);
-            topHolder.typeList.setVisibility(0);
+            topHolder.noData.setVisibility(View.GONE);
+            topHolder.typeList.setVisibility(View.VISIBLE);
         }
         SpannableString spannableString = new SpannableString("¥" + this.reportBean.totalReduceAmount);
-        // Only the first character, the ¥ sign, is sized to 24dp. Flag 18 is
-        // SPAN_INCLUSIVE_INCLUSIVE.
-        spannableString.setSpan(new AbsoluteSizeSpan(24, true), 0, 1, 18);
+        // Only the first character, the ¥ sign, is sized to 24dp.
+        spannableString.setSpan(new AbsoluteSizeSpan(24, true), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         topHolder.noData.setText(this.reportBean.desc);
         topHolder.title.setText(this.reportBean.title);
         topHolder.money.setText(spannableString);
