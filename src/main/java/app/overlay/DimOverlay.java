@@ -18,9 +18,7 @@ public class DimOverlay implements CanvasDrawer {
     public static final DimOverlay create() {
         // Color.parseColor reads this as #AARRGGBB, so the overlay is black with alpha 0x90 (144
         // of 255).
-        DimOverlay dimOverlay = new DimOverlay("#90000000");
-
-        return dimOverlay;
+        return new DimOverlay("#90000000");
     }
 
     public DimOverlay(String hexColor) {

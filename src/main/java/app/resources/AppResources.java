@@ -16,8 +16,7 @@ public final class AppResources {
 
     public static ColorStateList getColorStateList(Context c, int id) {
         // May be null when the id resolves to no color, so callers must check.
-        ColorStateList csl = ContextCompat.getColorStateList(c, id);
-        return csl;
+        return ContextCompat.getColorStateList(c, id);
     }
 
     public static Drawable getDrawable(Context c, int id) {

@@ -116,8 +116,7 @@ public class SpanStyle {
         }
 
         try {
-            int value = Color.parseColor(color);
-            return value;
+            return Color.parseColor(color);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,8 +47,7 @@ public class GpsGeocoder extends GeoRequest
     @Override
     protected ParamMap<String, Object> getParams()
     {
-        ParamMap<String, Object> params = new ParamMap<>();
-        return params;
+        return new ParamMap<>();
     }
 
 

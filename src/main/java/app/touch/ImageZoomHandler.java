@@ -41,8 +41,7 @@ public class ImageZoomHandler extends TouchHandler<ImageView> implements ScaleGe
     }
 
     static public ImageZoomHandler create(ImageView view) {
-        ImageZoomHandler simpleMatrixTouchHandler = new ImageZoomHandler(view);
-        return simpleMatrixTouchHandler;
+        return new ImageZoomHandler(view);
     }
 
     // Scale the image so that it fits entirely within the ImageView
