@@ -148,7 +148,7 @@ public class ActivityPopupTask extends PopupTask<HomeActivityPopupInfo> {
 
         View view = LayoutInflater.from(host).inflate(R.layout.view_home_popup, null);
         ImageView pic = (ImageView) view.findViewById(R.id.iv_home_popup_pic);
-        View close = (ImageView) view.findViewById(R.id.iv_home_popup_close);
+        View close = view.findViewById(R.id.iv_home_popup_close);
 
         Dialog dialog = createDialog(host, view);
 
