@@ -115,7 +115,7 @@ public final class MapSearchManager {
                     }
                 }
                 PoiResult page = new PoiResult(pois);
-                page.lastPage = result.hasNextPage();
+                page.hasNextPage = result.hasNextPage();
                 callback.onResult(GeocodeTypeConstants.toProviderCode(result.getProvider()), page,
                         pois.isEmpty() ? null : pois.get(0));
             }

@@ -12,7 +12,7 @@ public class PoiResult {
     /**
      * 这一页之后是否还有下一页（地点列表的末行据此加载下一页，或显示没有更多）
      */
-    public boolean lastPage;
+    public boolean hasNextPage;
 
     public PoiResult(List<FMMapPoi> pois) {
         this.pois = pois;

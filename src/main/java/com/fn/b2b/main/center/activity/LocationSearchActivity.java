@@ -376,7 +376,7 @@ public class LocationSearchActivity extends FNBaseActivity implements LocationHe
                 showInitialResults(pois);
                 return;
             case 1004:
-                showPoiPage(pois, result.lastPage);
+                showPoiPage(pois, result.hasNextPage);
                 return;
         }
     }
