@@ -87,12 +87,12 @@ public class MerchantTypePopup extends BasePopupWindow implements LeftTabNavigat
     private boolean initialSecond = true;
     private boolean initialThird = true;
 
-    public MerchantTypePopup(Activity activity, View view, String s, String s2, String s3) {
+    public MerchantTypePopup(Activity activity, View view, String categoryId, String secondId, String thirdId) {
         super(view);
         this.activity = activity;
-        initialCategoryId = s;
-        initialSecondId = s2;
-        initialThirdId = s3;
+        initialCategoryId = categoryId;
+        initialSecondId = secondId;
+        initialThirdId = thirdId;
     }
 
     /**
@@ -103,10 +103,10 @@ public class MerchantTypePopup extends BasePopupWindow implements LeftTabNavigat
         params.put("is_detail", isDetail);
         categoryRepo.loadSupCategory(activity, params, new CallbackAdapter<String>() {
             @Override
-            public void onSuccess(int i, String str) {
-                super.onSuccess(i, str);
+            public void onSuccess(int requestId, String value) {
+                super.onSuccess(requestId, value);
                 try {
-                    List<SupCategory> categories = categoryRepo.parseSupCategories(str);
+                    List<SupCategory> categories = categoryRepo.parseSupCategories(value);
                     // An empty or null result binds nothing, leaving no tabs. Any exception while
                     // binding is only printed.
                     if (StringUtils.isListEmpty(categories)) return;
@@ -119,21 +119,21 @@ public class MerchantTypePopup extends BasePopupWindow implements LeftTabNavigat
     }
 
     private void bindCategories(List<SupCategory> categories, View view) {
-        int categoryIndex = 0;
+        int categoryPosition = 0;
         for (SupCategory category : categories) {
-            this.categoryIndex.put(category.getCid(), categoryIndex);
-            categoryIndex++;
+            this.categoryIndex.put(category.getCid(), categoryPosition);
+            categoryPosition++;
             categoryNames.put(category.getCid(), category.getPname());
             tabItems.add(new LeftTabNavigationItem(category.getPname(), category.getCid()));
             List<ChildBeanX> child = category.getChild();
             List<MerchantTypeItem> secondList = new ArrayList<>();
             Map<String, Object> childIndex = new HashMap<>();
-            int childIndex2 = 0;
+            int childPosition = 0;
             // Each category must carry a non-null child list. A second level's own child list may
             // be null or empty.
             for (ChildBeanX child2 : child) {
-                childIndex.put(child2.getCid(), childIndex2);
-                childIndex2++;
+                childIndex.put(child2.getCid(), childPosition);
+                childPosition++;
                 MerchantTypeItem secondItem = new MerchantTypeItem();
                 childNames.put(child2.getCid(), child2.getPname());
                 secondItem.setTitle(child2.getPname());
@@ -142,10 +142,10 @@ public class MerchantTypePopup extends BasePopupWindow implements LeftTabNavigat
                 List<MerchantTypeItem> thirdList = new ArrayList<>();
                 Map<String, Object> thirdIndex = new HashMap<>();
                 if (!StringUtils.isListEmpty(child2.getChild())) {
-                    int thirdIndex2 = 0;
+                    int thirdPosition = 0;
                     for (ChildBean child3 : child2.getChild()) {
-                        thirdIndex.put(child3.getCid(), thirdIndex2);
-                        thirdIndex2++;
+                        thirdIndex.put(child3.getCid(), thirdPosition);
+                        thirdPosition++;
                         MerchantTypeItem thirdItem = new MerchantTypeItem();
                         grandchildNames.put(child3.getCid(), child3.getPname());
                         thirdItem.setTitle(child3.getPname());
@@ -164,11 +164,11 @@ public class MerchantTypePopup extends BasePopupWindow implements LeftTabNavigat
         // A tab is preselected only when both category and second ids were given. An unknown
         // category id falls back to tab 0.
         if (!StringUtils.isEmpty(initialCategoryId) && !StringUtils.isEmpty(initialSecondId)) {
-            int categoryIndex2 = 0;
+            int tabPosition = 0;
             if (this.categoryIndex.get(initialCategoryId) != null) {
-                categoryIndex2 = Integer.valueOf(this.categoryIndex.get(initialCategoryId).toString());
+                tabPosition = Integer.valueOf(this.categoryIndex.get(initialCategoryId).toString());
             }
-            tabView.setCurrentIndex(categoryIndex2);
+            tabView.setCurrentIndex(tabPosition);
         }
         tabView.setItems(tabItems);
         tabView.refreshTabs();
@@ -284,7 +284,7 @@ public class MerchantTypePopup extends BasePopupWindow implements LeftTabNavigat
     public void initView(View view) {
         this.categoryRepo = new SupCategoryLoader();
         loadCategories(true);
-        this.confirmView.setOnClickListener(view2 -> confirmSelection(view2));
+        this.confirmView.setOnClickListener(v -> confirmSelection(v));
     }
 
     /**
