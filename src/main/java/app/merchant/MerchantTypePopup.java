@@ -345,7 +345,7 @@ public class MerchantTypePopup extends BasePopupWindow implements LeftTabNavigat
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public View getView(int i, View view, ViewGroup viewGroup) {
@@ -407,7 +407,7 @@ public class MerchantTypePopup extends BasePopupWindow implements LeftTabNavigat
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public View getView(int i, View view, ViewGroup viewGroup) {
