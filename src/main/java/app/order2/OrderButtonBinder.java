@@ -93,15 +93,15 @@ public class OrderButtonBinder<T> {
 
     /**
      * Each button kind goes to a fixed ListActionCallback method whatever that method's name:
-     * payment to onFailed, order to onSucceed, repurchase to onEmpty, logistics to onRefresh,
-     * review to onLoadMore and buy-again to onSelect. The cast is unchecked; data is always the
+     * payment to onFailed, cancel to onSucceed, repurchase to onEmpty, appraise to onRefresh,
+     * logistics to onLoadMore and confirm-receipt to onSelect. The cast is unchecked; data is always the
      * order given to createButton.
      */
     private void onPaymentClicked(Object data, View v) {
         actionHandler.onFailed((T) data);
     }
 
-    private void onOrderClicked(Object data, View v) {
+    private void onCancelClicked(Object data, View v) {
         actionHandler.onSucceed((T) data);
     }
 
@@ -109,15 +109,15 @@ public class OrderButtonBinder<T> {
         actionHandler.onEmpty((T) data);
     }
 
-    private void onLogisticsClicked(Object data, View v) {
+    private void onAppraiseClicked(Object data, View v) {
         actionHandler.onRefresh((T) data);
     }
 
-    private void onReviewClicked(Object data, View v) {
+    private void onLogisticsClicked(Object data, View v) {
         actionHandler.onLoadMore((T) data);
     }
 
-    private void onBuyAgainClicked(Object data, View v) {
+    private void onConfirmReceiptClicked(Object data, View v) {
         actionHandler.onSelect((T) data);
     }
 
@@ -132,7 +132,7 @@ public class OrderButtonBinder<T> {
             return null;
         }
         switch (buttonBean.ident) {
-            case 1: {
+            case OrderButtonBean.PAYMENT: {
                 Button btnPayment = createPaymentButton(buttonBean, key);
                 // With no handler set, no listener is attached, and a reused button keeps whatever
                 // listener it had before.
@@ -141,42 +141,42 @@ public class OrderButtonBinder<T> {
                 }
                 return btnPayment;
             }
-            case 2: {
-                Button btnOrder = createOrderButton(buttonBean, key);
+            case OrderButtonBean.CANCEL: {
+                Button btnCancel = createOrderButton(buttonBean, key);
                 if (!StringUtils.isNull(actionHandler)) {
-                    btnOrder.setOnClickListener(v -> onOrderClicked(order, v));
+                    btnCancel.setOnClickListener(v -> onCancelClicked(order, v));
                 }
-                return btnOrder;
+                return btnCancel;
             }
-            case 3: {
+            case OrderButtonBean.REPURCHASE: {
                 Button btnRepurchase = createRepurchaseButton(buttonBean, key);
                 if (!StringUtils.isNull(actionHandler)) {
                     btnRepurchase.setOnClickListener(v -> onRepurchaseClicked(order, v));
                 }
                 return btnRepurchase;
             }
-            case 4: {
+            case OrderButtonBean.APPRAISE: {
                 // Idents 4 and 5 share the order-button layout; ident 6 shares the repurchase
                 // layout.
+                Button btnAppraise = createOrderButton(buttonBean, key);
+                if (!StringUtils.isNull(actionHandler)) {
+                    btnAppraise.setOnClickListener(v -> onAppraiseClicked(order, v));
+                }
+                return btnAppraise;
+            }
+            case OrderButtonBean.LOGISTICS: {
                 Button btnLogistics = createOrderButton(buttonBean, key);
                 if (!StringUtils.isNull(actionHandler)) {
                     btnLogistics.setOnClickListener(v -> onLogisticsClicked(order, v));
                 }
                 return btnLogistics;
             }
-            case 5: {
-                Button btnReview = createOrderButton(buttonBean, key);
+            case OrderButtonBean.CONFIRM_RECEIPT: {
+                Button btnConfirmReceipt = createRepurchaseButton(buttonBean, key);
                 if (!StringUtils.isNull(actionHandler)) {
-                    btnReview.setOnClickListener(v -> onReviewClicked(order, v));
+                    btnConfirmReceipt.setOnClickListener(v -> onConfirmReceiptClicked(order, v));
                 }
-                return btnReview;
-            }
-            case 6: {
-                Button btnBuyAgain = createRepurchaseButton(buttonBean, key);
-                if (!StringUtils.isNull(actionHandler)) {
-                    btnBuyAgain.setOnClickListener(v -> onBuyAgainClicked(order, v));
-                }
-                return btnBuyAgain;
+                return btnConfirmReceipt;
             }
             default:
                 return null;
