@@ -402,9 +402,8 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
 
                 @Override
                 public void onResult(int requestId, String message, Object data) {
-                    String order_code = orderCode;
                     loadPage(1, true);
-                    TrackUtil.sendPageColPosTrack("", order_code);
+                    TrackUtil.sendPageColPosTrack("", orderCode);
                 }
             });
     }
