@@ -409,20 +409,20 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
     }
 
     @Override
-    public void onFailed(OrderBean order) {
+    public void onPayClick(OrderBean order) {
         // 去支付
         OrderPaySelectActivity.start(getActivity(), order.trade_no);
     }
 
     @Override
-    public void onEmpty(OrderBean order) {
+    public void onRepurchaseClick(OrderBean order) {
         if (order != null && order.trade_no != null) {
             reorder(order.trade_no);
         }
     }
 
     @Override
-    public void onSucceed(OrderBean order) {
+    public void onCancelClick(OrderBean order) {
         showCancelDialog(order.trade_no);
     }
 
@@ -436,26 +436,26 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
     }
 
     @Override
-    public void onSelect(OrderBean order) {
+    public void onConfirmReceiptClick(OrderBean order) {
         showConfirmReceiptDialog(order.trade_no);
     }
 
     @Override
-    public void onRefresh(OrderBean order) {
+    public void onAppraiseClick(OrderBean order) {
         TrackUtil.sendPageColTrack("");
         OrderNoticeSender.getInstance()
             .sendOrderNotice(getActivity(), order.trade_no, order.is_already_comment);
     }
 
     @Override
-    public void onCancel(OrderBean order) {
+    public void onOrderClick(OrderBean order) {
         Intent intentDetail = new Intent(getContext(), OrderDetailActivity.class);
         intentDetail.putExtra("orderid", order.trade_no);
         startActivity(intentDetail);
     }
 
     @Override
-    public void onLoadMore(OrderBean order) {
+    public void onLogisticsClick(OrderBean order) {
         LogisticsInfoActivity.start(getActivity(), order.trade_no);
         TrackUtil.sendPageColPosTrack("", searchKeyword);
     }

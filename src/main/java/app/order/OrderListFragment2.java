@@ -662,46 +662,46 @@ public class OrderListFragment2 extends BaseListFragment {
     private final ListActionCallback<OrderBean> itemListener = new ListActionCallback<OrderBean>() {
 
         @Override
-        public void onSucceed(OrderBean orderBean) {
+        public void onCancelClick(OrderBean orderBean) {
             showCancelOrderDialog(orderBean);
         }
 
         @Override
-        public void onRefresh(OrderBean orderBean) {
+        public void onAppraiseClick(OrderBean orderBean) {
             TrackUtil.sendPageColTrack("");
             String orderId = orderBean.trade_no;
             OrderNoticeSender.getInstance().sendOrderNotice(getActivity(), orderId, orderBean.is_already_comment);
         }
 
         @Override
-        public void onCancel(OrderBean report) {
+        public void onOrderClick(OrderBean orderBean) {
             Intent intent = new Intent(getContext(), OrderDetailActivity.class);
-            intent.putExtra("orderid", report.trade_no);
+            intent.putExtra("orderid", orderBean.trade_no);
             startActivity(intent);
         }
 
         @Override
-        public void onSelect(OrderBean report) {
-            showConfirmReceiptDialog(report.trade_no);
+        public void onConfirmReceiptClick(OrderBean orderBean) {
+            showConfirmReceiptDialog(orderBean.trade_no);
         }
 
         @Override
-        public void onEmpty(OrderBean report) {
-            if (report != null && report.trade_no != null) {
-                addToCart(report.trade_no);
+        public void onRepurchaseClick(OrderBean orderBean) {
+            if (orderBean != null && orderBean.trade_no != null) {
+                addToCart(orderBean.trade_no);
             }
         }
 
         @Override
-        public void onLoadMore(OrderBean report) {
-            LogisticsInfoActivity.start(getActivity(), report.trade_no);
-            TrackUtil.sendPageColPosTrack("", report.trade_no);
+        public void onLogisticsClick(OrderBean orderBean) {
+            LogisticsInfoActivity.start(getActivity(), orderBean.trade_no);
+            TrackUtil.sendPageColPosTrack("", orderBean.trade_no);
         }
 
         @Override
-        public void onFailed(OrderBean report) {
+        public void onPayClick(OrderBean orderBean) {
             if (selectListener != null) {
-                selectListener.onSelect(report);
+                selectListener.onSelect(orderBean);
             }
         }
     };

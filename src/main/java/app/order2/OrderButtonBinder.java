@@ -92,33 +92,31 @@ public class OrderButtonBinder<T> {
     }
 
     /**
-     * Each button kind goes to a fixed ListActionCallback method whatever that method's name:
-     * payment to onFailed, cancel to onSucceed, repurchase to onEmpty, appraise to onRefresh,
-     * logistics to onLoadMore and confirm-receipt to onSelect. The cast is unchecked; data is always the
-     * order given to createButton.
+     * Each button kind goes to its own ListActionCallback method. The cast is unchecked; data is
+     * always the order given to createButton.
      */
     private void onPaymentClicked(Object data, View v) {
-        actionHandler.onFailed((T) data);
+        actionHandler.onPayClick((T) data);
     }
 
     private void onCancelClicked(Object data, View v) {
-        actionHandler.onSucceed((T) data);
+        actionHandler.onCancelClick((T) data);
     }
 
     private void onRepurchaseClicked(Object data, View v) {
-        actionHandler.onEmpty((T) data);
+        actionHandler.onRepurchaseClick((T) data);
     }
 
     private void onAppraiseClicked(Object data, View v) {
-        actionHandler.onRefresh((T) data);
+        actionHandler.onAppraiseClick((T) data);
     }
 
     private void onLogisticsClicked(Object data, View v) {
-        actionHandler.onLoadMore((T) data);
+        actionHandler.onLogisticsClick((T) data);
     }
 
     private void onConfirmReceiptClicked(Object data, View v) {
-        actionHandler.onSelect((T) data);
+        actionHandler.onConfirmReceiptClick((T) data);
     }
 
 

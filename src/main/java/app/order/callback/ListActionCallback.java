@@ -1,21 +1,22 @@
 package app.order.callback;
 
 /**
- * One callback per list outcome. Each one receives the same typed payload T.
+ * One callback per order action: a tap on the order, or on one of its buttons. Each one receives
+ * the same typed payload T.
  */
 public interface ListActionCallback<T> {
 
-    void onRefresh(T data);
+    void onAppraiseClick(T data);
 
-    void onLoadMore(T data);
+    void onLogisticsClick(T data);
 
-    void onEmpty(T data);
+    void onRepurchaseClick(T data);
 
-    void onCancel(T data);
+    void onOrderClick(T data);
 
-    void onFailed(T data);
+    void onPayClick(T data);
 
-    void onSucceed(T data);
+    void onCancelClick(T data);
 
-    void onSelect(T data);
+    void onConfirmReceiptClick(T data);
 }

@@ -38,7 +38,7 @@ public class OrderGoodsRow2 extends RowItem {
      * The view and index are ignored, so tapping any goods image acts like tapping the row.
      */
     private void onGoodsClick(View itemView, int position) {
-        callback.onCancel(order);
+        callback.onOrderClick(order);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class OrderGoodsRow2 extends RowItem {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            callback.onCancel(order);
+            callback.onOrderClick(order);
         }
     };
 

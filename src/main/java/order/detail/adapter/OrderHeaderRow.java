@@ -33,7 +33,7 @@ public class OrderHeaderRow extends RowItem {
      * Every tap on the header goes to onCancel with this order. callback must be non-null.
      */
     private void onOrderClick(View v) {
-        callback.onCancel(order);
+        callback.onOrderClick(order);
     }
 
     @Override

@@ -169,11 +169,10 @@ public class OrderDetailActivity extends BaseListActivity {
 	 * 处理订单按钮点击事件
 	 */
 	private final ListActionCallback orderActionListener = new ListActionCallback() {
-		// Handed to OrderButtonBinder in refreshButtons. onFailed opens payment, onSucceed asks to
-		// cancel, onEmpty calls deleteOrder, onSelect asks to confirm receipt, and onLoadMore
-		// opens logistics.
+		// Handed to OrderButtonBinder in refreshButtons. onRepurchaseClick calls deleteOrder; the
+		// other buttons do what their names say.
 		@Override
-		public void onFailed(Object param) {
+		public void onPayClick(Object param) {
 			OrderPaySelectActivity.startWithFrom(OrderDetailActivity.this, orderDetail.trade_no, payFrom);
 			//订单详情页-去支付
 			Track.obtain()
@@ -181,26 +180,26 @@ public class OrderDetailActivity extends BaseListActivity {
 		}
 
 		@Override
-		public void onSucceed(Object param) {
+		public void onCancelClick(Object param) {
 			showCancelDialog();
 		}
 
 		@Override
-		public void onEmpty(Object param) {
+		public void onRepurchaseClick(Object param) {
 			deleteOrder(orderDetail.trade_no);
 		}
 
 		@Override
-		public void onSelect(Object param) {
+		public void onConfirmReceiptClick(Object param) {
 			showTakeGoodsDialog();
 		}
 
 		@Override
-		public void onCancel(Object param) {
+		public void onOrderClick(Object param) {
 		}
 
 		@Override
-		public void onRefresh(Object param) {
+		public void onAppraiseClick(Object param) {
 			Track track = Track.obtain();
 			track.setTrackType("2")
 					.setPageId("26")
@@ -220,7 +219,7 @@ public class OrderDetailActivity extends BaseListActivity {
 		}
 
 		@Override
-		public void onLoadMore(Object param) {
+		public void onLogisticsClick(Object param) {
 			LogisticsInfoActivity.start(OrderDetailActivity.this, orderDetail.trade_no);
 			TrackManager.sendTrack(Track.obtain()
 					.setTrackType("2")
