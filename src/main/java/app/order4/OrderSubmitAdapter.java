@@ -75,13 +75,13 @@ public class OrderSubmitAdapter extends ExRowRecyclerViewAdapter {
             for (OrderPackageBean pkg : orderInfo.groups) {
                 RowAdapter rowAdapter = this.mExRowRepo;
                 Context context = this.mContext;
-                String str;
+                String packageName;
                 if (show_package_name) {
-                    str = pkg.package_name;
+                    packageName = pkg.package_name;
                 } else {
-                    str = "";
+                    packageName = "";
                 }
-                rowAdapter.add(new PackageHeadRow(context, str, pkg.sel_date_instruction, orderInfo.sel_date, pkg.sel_date_item_nos, this.dateSelectListener));
+                rowAdapter.add(new PackageHeadRow(context, packageName, pkg.sel_date_instruction, orderInfo.sel_date, pkg.sel_date_item_nos, this.dateSelectListener));
                 if (!StringUtils.isEmpty(pkg.product_list)) {
                     List<OrderSubmitProductBean.GroupProduct> products = pkg.getProductList();
                     if (products.size() > 3) {
@@ -97,9 +97,9 @@ public class OrderSubmitAdapter extends ExRowRecyclerViewAdapter {
 
     public void bindOrder(OrderScoreBean orderInfo) {
         this.mExRowRepo.clear();
-        DeliveryInfo db = orderInfo.delivery_info;
-        if (db != null) {
-            this.mExRowRepo.add(new AddressRow(this.mContext, db));
+        DeliveryInfo deliveryInfo = orderInfo.delivery_info;
+        if (deliveryInfo != null) {
+            this.mExRowRepo.add(new AddressRow(this.mContext, deliveryInfo));
         }
         addPackages(orderInfo);
         this.mExRowRepo.add(new ScoreRow(this.mContext, orderInfo, this.clickListener));
