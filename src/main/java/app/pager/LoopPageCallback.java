@@ -15,10 +15,10 @@ public class LoopPageCallback extends ViewPager2.OnPageChangeCallback {
      */
     private ViewPager2 viewPager;
     /**
-     * Holds the last selected position, not a scroll state; -1 means no page has been selected
-     * yet, and then no jump is made.
+     * The last selected position; -1 means no page has been selected yet, and then no jump is
+     * made.
      */
-    private int scrollState = -1;
+    private int selectedPosition = -1;
 
     public LoopPageCallback(ViewPager2 viewPager) {
         this.viewPager = viewPager;
@@ -31,13 +31,13 @@ public class LoopPageCallback extends ViewPager2.OnPageChangeCallback {
             if(StringUtils.isNull(adapter))
                 return;
             // One item or fewer gives nothing to loop over.
-            if (scrollState != -1 && adapter.getItemCount() > 1){
+            if (selectedPosition != -1 && adapter.getItemCount() > 1){
                 // The jump waits for SCROLL_STATE_IDLE so it never cuts into a running swipe
                 // animation.
-                if (scrollState == 0){
+                if (selectedPosition == 0){
                     //向左滑到头了, 跳到次尾展示item
                     viewPager.setCurrentItem(adapter.getPairCount(),false);
-                }else if (scrollState == adapter.getItemCount()-1){
+                }else if (selectedPosition == adapter.getItemCount()-1){
                     //向右滑到头了, 跳到第二位展示item
                     viewPager.setCurrentItem(1,false);
                 }
@@ -46,7 +46,7 @@ public class LoopPageCallback extends ViewPager2.OnPageChangeCallback {
     }
     @Override
     public void onPageSelected(int position) {
-        scrollState = position;
+        selectedPosition = position;
     }
 
 }
