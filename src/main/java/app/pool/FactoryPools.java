@@ -39,9 +39,8 @@ public final class FactoryPools {
             if (instance == null) {
                 instance = this.factory.create();
 
-                // Priority 2 is Log.VERBOSE, so this message appears only when verbose logging is
-                // enabled for the tag.
-                if (Log.isLoggable("FactoryPools", 2)) {
+                // This message appears only when verbose logging is enabled for the tag.
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     StringBuilder stringBuilder = new StringBuilder("Created new ");
                     stringBuilder.append(instance.getClass());
                     Log.v("FactoryPools", stringBuilder.toString());
