@@ -59,7 +59,7 @@ public class ActivityPopupTask extends PopupTask<HomeActivityPopupInfo> {
      * Every dismissal path of this dialog resumes the queue.
      */
     private void onDismiss(DialogInterface v) {
-        suspendQueue();
+        resumeQueue();
     }
 
     private Dialog createDialog(Context context, View view) {

@@ -21,7 +21,7 @@ public class ConfirmPopupTask extends PopupTask<Object> {
     }
 
     private void onDismiss(DialogInterface dialog) {
-        suspendQueue();
+        resumeQueue();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CouponPopupTask extends PopupTask<HomeCouponInfo> {
     }
 
     private void onDismiss(DialogInterface v) {
-        suspendQueue();
+        resumeQueue();
     }
 
     private void onCloseClick(Dialog dialog, View v) {

@@ -31,7 +31,7 @@ public class NewUserPopupTask extends PopupTask<HomeCouponInfo> {
     }
 
     private void onPopupDismissed(DialogInterface v) {
-        suspendQueue();
+        resumeQueue();
     }
 
     private void onRegisterClick(Dialog dialog, View v) {
@@ -43,7 +43,7 @@ public class NewUserPopupTask extends PopupTask<HomeCouponInfo> {
     }
 
     private void onDialogDismissed(DialogInterface v) {
-        suspendQueue();
+        resumeQueue();
     }
 
     private void onCloseClick(Dialog dialog, View v) {

@@ -31,7 +31,7 @@ public abstract class PopupTask<T> {
      * pause() clears current and sets paused. showNext() returns at once unless paused is true, so
      * this order resumes the queue.
      */
-    protected void suspendQueue() {
+    protected void resumeQueue() {
         queue.pause();
         queue.showNext();
     }
