@@ -102,7 +102,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
             onCartRefresh();
         }
         UserStatusManager.getInstance().refreshStatus(bean -> onUserStatusChanged(bean));
-        cartRequester.loadCartItems();
+        cartRequester.loadNotice();
     }
 
     /**
@@ -201,8 +201,8 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
             case 1:
                 cartState.cartBean = (CartBean) result;
                 applyCartData(true);
-                // Type 1 redraws from the returned cart first and only then issues deleteItems.
-                cartRequester.deleteItems();
+                // Type 1 redraws from the returned cart first and only then issues loadHotRecommend.
+                cartRequester.loadHotRecommend();
                 break;
             case 2:
                 NoticeContentBean notice = (NoticeContentBean) result;
@@ -462,7 +462,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
 
     @Override
     public void onCartRefresh() {
-        cartRequester.selectAllItems();
+        cartRequester.loadCart();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class CartOperator {
         this.callback = callback;
     }
 
-    public void loadCartItems() {
+    public void loadNotice() {
         if (!StringUtils.isEmptyObject(cartApi)) {
             // Passes the fixed arguments 2 and "1". The callback field is read at call time, so
             // set it before calling.
@@ -35,7 +35,7 @@ public class CartOperator {
         }
     }
 
-    public void selectAllItems() {
+    public void loadCart() {
         if (!StringUtils.isEmptyObject(cartApi)) {
             cartApi.getCart(callback, 1);
         }
@@ -51,7 +51,7 @@ public class CartOperator {
         cartApi.editCartItems(4, list, callback);
     }
 
-    public void deleteItems() {
+    public void loadHotRecommend() {
         if (!StringUtils.isEmptyObject(cartApi)) {
             cartApi.getHotRecommendCart(7, callback);
         }
