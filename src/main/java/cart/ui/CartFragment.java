@@ -158,7 +158,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
     /**
      * Checkout-mode selection goes to the server. A single good sends its flipped hit_status; a
      * package sends its flipped package status by camp_seq. With syncEmptyCode the package's
-     * camp_seq is only parked in emptyText, and it is sent as selected (status 1) when the next
+     * camp_seq is only parked in pendingCampSeq, and it is sent as selected (status 1) when the next
      * type-4 result arrives.
      */
     private void updateHitStatus(CartGoodBean good, CartProductListBean pkg, boolean syncEmptyCode) {
@@ -168,9 +168,9 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
             cartRequester.updateCartStatus(statusData, status, 3);
         } else if (pkg != null && pkg.camp_data != null) {
             // Cleared first so that a sequence left from an earlier call is not sent later.
-            cartState.emptyText = "";
+            cartState.pendingCampSeq = "";
             if (syncEmptyCode) {
-                cartState.emptyText = pkg.camp_data.camp_seq;
+                cartState.pendingCampSeq = pkg.camp_data.camp_seq;
             } else {
                 int status = pkg.getPackageHitStatus(false) == 0 ? 1 : 0;
                 cartRequester.updateCartItem(pkg.camp_data.camp_seq, status, 3);
@@ -193,9 +193,9 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
                 applyCartData(true);
                 // Sends the parked package sequence as selected, then clears it so it is sent only
                 // once.
-                if (!StringUtils.isEmptyString(cartState.emptyText)) {
-                    cartRequester.updateCartItem(cartState.emptyText, 1, 3);
-                    cartState.emptyText = "";
+                if (!StringUtils.isEmptyString(cartState.pendingCampSeq)) {
+                    cartRequester.updateCartItem(cartState.pendingCampSeq, 1, 3);
+                    cartState.pendingCampSeq = "";
                 }
                 break;
             case 1:
@@ -645,7 +645,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
     /**
      * A new count is sent only when it differs from the current one. In checkout mode an
      * unselected item is then selected as well: a good at once, a package after the next type-4
-     * result through emptyText.
+     * result through pendingCampSeq.
      */
     @Override
     public void onGoodsCountChanged(CartGoodBean good, CartProductListBean pkg, int count) {

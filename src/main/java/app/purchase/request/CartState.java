@@ -14,7 +14,7 @@ import lib.core.utils.StringUtils;
  */
 public class CartState {
 
-    public String emptyText = "";
+    public String pendingCampSeq = "";
 
     public boolean editMode = false;
 
