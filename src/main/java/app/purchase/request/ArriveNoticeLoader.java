@@ -31,14 +31,14 @@ public class ArriveNoticeLoader {
     /**
      * 到货通知信息
      */
-    public void loadArriveNoticeInfo(Activity acivity, ParamMap<String, Object> params, CallbackAdapter<Map> callback) {
+    public void loadArriveNoticeInfo(Activity activity, ParamMap<String, Object> params, CallbackAdapter<Map> callback) {
         // The endpoint is read from the net config on every call, so a changed config applies to
         // the next load.
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.getArriveNoticeInfo);
         requestParams.setResponseType(Map.class);
         requestParams.setExtraParams(params);
         requestParams.setCallback(callback);
-        request = requestParams.build(acivity);
+        request = requestParams.build(activity);
         // If build returns null, nothing is executed.
         if (request != null) request.execute();
     }

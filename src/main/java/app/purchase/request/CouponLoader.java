@@ -60,24 +60,24 @@ public class CouponLoader {
     /**
      * 获取优惠券列表
      */
-    public void loadCouponsList(Activity acivity, ParamMap<String, Object> params, CallbackAdapter<JSONObject> callback) {
+    public void loadCouponsList(Activity activity, ParamMap<String, Object> params, CallbackAdapter<JSONObject> callback) {
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.getCouponsList);
         requestParams.setResponseType(JSONObject.class);
         requestParams.setExtraParams(params);
         requestParams.setCallback(callback);
-        request = requestParams.build(acivity);
+        request = requestParams.build(activity);
         if (request != null) request.execute();
     }
 
     /**
      * 领取优惠券
      */
-    public void drawCoupons(Activity acivity, ParamMap<String, Object> params, CallbackAdapter<JSONObject> callback) {
+    public void drawCoupons(Activity activity, ParamMap<String, Object> params, CallbackAdapter<JSONObject> callback) {
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.drawCoupons);
         requestParams.setResponseType(JSONObject.class);
         requestParams.setExtraParams(params);
         requestParams.setCallback(callback);
-        request = requestParams.build(acivity);
+        request = requestParams.build(activity);
         if (request != null) request.execute();
     }
 

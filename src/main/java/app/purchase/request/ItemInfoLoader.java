@@ -48,12 +48,12 @@ public class ItemInfoLoader {
     /**
      * 获取商品信息
      */
-    public void loadItemInfo(Activity acivity, ParamMap<String, Object> params, CallbackAdapter<ItemInfoBean> callback) {
+    public void loadItemInfo(Activity activity, ParamMap<String, Object> params, CallbackAdapter<ItemInfoBean> callback) {
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.getItemInfo);
         requestParams.setResponseType(ItemInfoBean.class);
         requestParams.setExtraParams(params);
         requestParams.setCallback(callback);
-        request = requestParams.build(acivity);
+        request = requestParams.build(activity);
         requests.add(request);
         if (request != null) request.execute();
     }
@@ -61,13 +61,13 @@ public class ItemInfoLoader {
     /**
      * 获取商品推荐信息
      */
-    public void loadDetailRecommend(Activity acivity, ParamMap<String, Object> params, CallbackAdapter<DetailRecommendList> callback) {
+    public void loadDetailRecommend(Activity activity, ParamMap<String, Object> params, CallbackAdapter<DetailRecommendList> callback) {
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.detailRecommendList);
         requestParams.setResponseType(DetailRecommendList.class);
         requestParams.setExtraParams(params);
         requestParams.setCallback(callback);
         // This request is tracked only in the list, not in the single request field.
-        ApiRequest drRequest = requestParams.build(acivity);
+        ApiRequest drRequest = requestParams.build(activity);
         requests.add(drRequest);
         drRequest.execute();
     }

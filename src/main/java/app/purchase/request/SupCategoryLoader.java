@@ -41,13 +41,13 @@ public class SupCategoryLoader {
     /**
      * 获取供货商分类
      */
-    public void loadSupCategory(Activity acivity, ParamMap<String, Object> params, CallbackAdapter<String> callback) {
+    public void loadSupCategory(Activity activity, ParamMap<String, Object> params, CallbackAdapter<String> callback) {
         ApiRequest.RequestParams requestParams = new ApiRequest.RequestParams(NetConfigProvider.getNetConfig().wirelessAPI.getSupCategory);
         // No response type is set. The callback is typed String, matching the raw content that
         // parseSupCategories takes.
         requestParams.setExtraParams(params);
         requestParams.setCallback(callback);
-        request = requestParams.build(acivity);
+        request = requestParams.build(activity);
         if (request != null) request.execute();
     }
 
