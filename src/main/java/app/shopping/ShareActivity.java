@@ -141,9 +141,9 @@ public class ShareActivity extends BaseBottomDialogFragment implements ShareCall
         }
 
         Bitmap bmp = BitmapFactory.decodeFile(imgPath);
-        Bitmap opentmp = BitmapUtils.prepareShareBitmap(bmp);
+        Bitmap preparedBitmap = BitmapUtils.prepareShareBitmap(bmp);
         // The size argument is 1024 * 1024 / 2 = 524,288 bytes.
-        return BitmapUtils.compressToBytes(opentmp, 1024 * 1024 / 2);
+        return BitmapUtils.compressToBytes(preparedBitmap, 1024 * 1024 / 2);
     }
 
 	private boolean isShareImageCached() {
