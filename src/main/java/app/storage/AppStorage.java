@@ -24,8 +24,8 @@ public class AppStorage extends BaseConfig {
      * returns its path only when the directory exists or can be created, otherwise an empty string.
      */
     public String httpCacheDir() {
-        String temp = this.getFirstValue() + File.separator + this.readMetaData("http", "com.fn.lib.storage.cache.http");
-        return ensureDir(temp) ? temp : "";
+        String path = this.getFirstValue() + File.separator + this.readMetaData("http", "com.fn.lib.storage.cache.http");
+        return ensureDir(path) ? path : "";
     }
 
     private static boolean ensureDir(String path) {
@@ -34,23 +34,23 @@ public class AppStorage extends BaseConfig {
     }
 
     public String imageCacheDir() {
-        String temp = this.getFirstValue() + File.separator + this.readMetaData("img", "com.fn.lib.storage.cache.image");
-        return ensureDir(temp) ? temp : "";
+        String path = this.getFirstValue() + File.separator + this.readMetaData("img", "com.fn.lib.storage.cache.image");
+        return ensureDir(path) ? path : "";
     }
 
     public String crashLogDir() {
-        String temp = this.getSecondValue() + File.separator + this.readMetaData("crashLog", "com.fn.lib.storage.files.crashLog");
-        return ensureDir(temp) ? temp : "";
+        String path = this.getSecondValue() + File.separator + this.readMetaData("crashLog", "com.fn.lib.storage.files.crashLog");
+        return ensureDir(path) ? path : "";
     }
 
     public String downloadDir() {
-        String temp = this.getSecondValue() + File.separator + this.readMetaData("download", "com.fn.lib.storage.files.download");
-        return ensureDir(temp) ? temp : "";
+        String path = this.getSecondValue() + File.separator + this.readMetaData("download", "com.fn.lib.storage.files.download");
+        return ensureDir(path) ? path : "";
     }
 
     public String logDir() {
-        String temp = this.getSecondValue() + File.separator + this.readMetaData("log", "com.fn.lib.storage.files.log");
-        return ensureDir(temp) ? temp : "";
+        String path = this.getSecondValue() + File.separator + this.readMetaData("log", "com.fn.lib.storage.files.log");
+        return ensureDir(path) ? path : "";
     }
 
     /**
