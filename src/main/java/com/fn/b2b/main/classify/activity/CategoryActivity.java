@@ -90,12 +90,12 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
 
         @Override
         public void closeBrandDrawer() {
-            drawerLayout.i(brandView);
+            drawerLayout.closeDrawer(brandView);
         }
 
         @Override
         public void onBrandsConfirmed(Set<String> set) {
-            drawerLayout.i(brandView);
+            drawerLayout.closeDrawer(brandView);
             if (sortView != null) {
                 // The sort bar's brand state follows the selection read back from brandView, not
                 // the set passed to this method.
@@ -109,14 +109,14 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
         }
     }
 
-    public class RefreshListener implements PullToRefreshBase.d<RecyclerView> {
+    public class RefreshListener implements PullToRefreshBase.OnRefreshListener2<RecyclerView> {
         @Override
-        public void a(PullToRefreshBase<RecyclerView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
             loadFallbackGoods();
         }
 
         @Override
-        public void b(PullToRefreshBase<RecyclerView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
             if (nextSecondCategory != null) {
                 if (goodsAdapter != null) {
                     // This sets the adapter's load state before switching the list to the next
@@ -171,9 +171,9 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
         // 一级菜单
         cateParams = new CategoryArgs();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transactionFirst = fragmentManager.a();
-        transactionFirst.a(R.id.fragment_first_level, cateParams);
-        transactionFirst.h();
+        FragmentTransaction transactionFirst = fragmentManager.beginTransaction();
+        transactionFirst.add(R.id.fragment_first_level, cateParams);
+        transactionFirst.commit();
         // 二级菜单
         goodsRecycler = (RecyclerView) findViewById(R.id.rv_second_level);
         goodsRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -196,7 +196,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
         // With the drawer locked, it only opens from code, on the brand button path.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         drawerListener = new DrawerStateListener(drawerLayout);
-        drawerLayout.a(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
                 if (brandView.needLoadData()) {
                     updateStateView();
                 } else {
-                    drawerLayout.h(brandView);
+                    drawerLayout.openDrawer(brandView);
                 }
             }
         });
@@ -440,7 +440,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
     public void onBrandsLoaded(ArrayList<GoodsBrandQueryBean> repList) {
         // The data is set before the drawer opens, so the drawer shows the brands just loaded.
         brandView.setData(repList);
-        drawerLayout.h(brandView);
+        drawerLayout.openDrawer(brandView);
     }
 
     /**
