@@ -155,7 +155,7 @@ public class MergeOrderFreeShipActivity extends FNBaseActivity implements View.O
 
         ScrollLinearLayoutManager layoutManager = new ScrollLinearLayoutManager(this);
         // The price-range bar scrolls horizontally.
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         priceRecycler.setLayoutManager(layoutManager);
 
         priceAdapter = new PriceRangeAdapter(this, this, priceRecycler);
@@ -222,7 +222,7 @@ public class MergeOrderFreeShipActivity extends FNBaseActivity implements View.O
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Updated on every scroll; the idle check compares it with itemCount - 1.
-                lastVisiblePosition = layoutManager.w();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
     }
