@@ -73,7 +73,7 @@ public class MergeOrderFreeShipActivity extends FNBaseActivity implements View.O
     private boolean firstLoad = true;
 
     /**
-     * Holds the value of layoutManager.p() from the latest scroll. The idle check compares it with
+     * Holds the value of layoutManager.findLastVisibleItemPosition() from the latest scroll. The idle check compares it with
      * the last adapter index.
      */
     private int lastVisiblePosition;
