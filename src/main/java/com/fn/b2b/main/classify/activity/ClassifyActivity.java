@@ -332,7 +332,7 @@ public class ClassifyActivity extends FNPageBaseActivity implements View.OnClick
         priceSelectView = (LinearLayout) findViewById(R.id.priceSelectView);
         priceSelectView.setOnClickListener(this);
         brandSelectView = (TextView) findViewById(R.id.brandSelectView);
-        brandDrawerLayout = (View) findViewById(R.id.brandDrawerLayout);
+        brandDrawerLayout = findViewById(R.id.brandDrawerLayout);
         TextView brandCancelView = (TextView) findViewById(R.id.brandCancelView);
         TextView brandResetView = (TextView) findViewById(R.id.brandResetView);
         TextView brandSureView = (TextView) findViewById(R.id.brandSureView);

@@ -69,7 +69,7 @@ public class OrderDetailBodyRow extends ExRowListView {
             holder.count = (LinearLayout) convertView.findViewById(R.id.count);
             holder.countValue = (TextView) convertView.findViewById(R.id.countValue);
             holder.top = (LinearLayout) convertView.findViewById(R.id.top);
-            holder.line = (View) convertView.findViewById(R.id.line);
+            holder.line = convertView.findViewById(R.id.line);
             convertView.setTag(holder);
 
         } else if (convertView.getTag() instanceof ViewHolder) {

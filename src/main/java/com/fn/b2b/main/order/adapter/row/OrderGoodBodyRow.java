@@ -58,7 +58,7 @@ public class OrderGoodBodyRow extends ExRowListView {
             holder.dinghuoView = (TextView) convertView.findViewById(R.id.orderNum);
             holder.yanhuoView = (TextView) convertView.findViewById(R.id.yanhuoNum);
             holder.imageView = (ImageView) convertView.findViewById(R.id.goodsImageView);
-            holder.line = (View) convertView.findViewById(R.id.line);
+            holder.line = convertView.findViewById(R.id.line);
             convertView.setTag(holder);
         } else {
             if (convertView.getTag() instanceof ViewHolder)

@@ -36,8 +36,8 @@ public class CartBottomRow extends ExRowListView {
         // A fresh view is inflated on every call and convertView is ignored, so no state from an
         // earlier bind can carry over.
         convertView = LayoutInflater.from(context).inflate(R.layout.item_cart_bottom,parent,false);
-        View intervalView = (View) convertView.findViewById(R.id.intervalView);
-        View no_more_info = (View) convertView.findViewById(R.id.no_more_info);
+        View intervalView = convertView.findViewById(R.id.intervalView);
+        View no_more_info = convertView.findViewById(R.id.no_more_info);
         if (hasRecommend) {
             no_more_info.setVisibility(View.VISIBLE);
         }else {

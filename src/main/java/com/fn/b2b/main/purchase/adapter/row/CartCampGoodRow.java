@@ -67,7 +67,7 @@ public class CartCampGoodRow extends ExRowListView implements View.OnClickListen
             convertView = LayoutInflater.from(context).inflate(R.layout.item_cart_camp_good,parent,false);
             holder = new ViewHolder();
             holder.hitStatus = (ImageView) convertView.findViewById(R.id.hitStatus);
-            holder.hitStatusView = (View) convertView.findViewById(R.id.hitStatusView);
+            holder.hitStatusView = convertView.findViewById(R.id.hitStatusView);
             holder.goodPic = (ImageView) convertView.findViewById(R.id.goodPic);
             holder.goodName = (TextView) convertView.findViewById(R.id.goodName);
             holder.goodSpec = (TextView) convertView.findViewById(R.id.goodSpec);
@@ -82,7 +82,7 @@ public class CartCampGoodRow extends ExRowListView implements View.OnClickListen
             holder.goodItem = convertView.findViewById(R.id.goodItem);
             holder.deleteItem = (TextView) convertView.findViewById(R.id.deleteItem);
             holder.tagsLayout = (TagsView) convertView.findViewById(R.id.tags);
-            holder.divideView = (View) convertView.findViewById(R.id.divideView);
+            holder.divideView = convertView.findViewById(R.id.divideView);
             holder.bottomDashLine = (DashView) convertView.findViewById(R.id.bottomDashLine);
             convertView.setTag(holder);
         }else {

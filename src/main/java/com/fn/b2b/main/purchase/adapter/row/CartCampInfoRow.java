@@ -46,7 +46,7 @@ public class CartCampInfoRow extends ExRowListView implements View.OnClickListen
             viewHolder.tagsView = (TagsView) convertView.findViewById(R.id.tags);
             viewHolder.campInfoTv = (TextView) convertView.findViewById(R.id.campInfoTv);
             viewHolder.toCampBtn = (TextView) convertView.findViewById(R.id.toCampBtn);
-            viewHolder.toCampBtnLayout = (View) convertView.findViewById(R.id.toCampBtnLayout);
+            viewHolder.toCampBtnLayout = convertView.findViewById(R.id.toCampBtnLayout);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) convertView.getTag();

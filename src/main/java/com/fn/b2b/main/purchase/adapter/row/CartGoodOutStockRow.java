@@ -54,7 +54,7 @@ public class CartGoodOutStockRow extends ExRowListView implements View.OnClickLi
             holder.specDivideView = convertView.findViewById(R.id.specDivide);
             holder.specLayout = convertView.findViewById(R.id.specLayout);
             holder.goodsPrice = (FnPriceView) convertView.findViewById(R.id.goodsPrice);
-            holder.goodItem = (View) convertView.findViewById(R.id.goodItem);
+            holder.goodItem = convertView.findViewById(R.id.goodItem);
             holder.deleteItem = (TextView) convertView.findViewById(R.id.deleteItem);
             holder.outStockIcon = (ImageView) convertView.findViewById(R.id.out_stock_icon);
             holder.tagsLayout = (TagsView) convertView.findViewById(R.id.tags);

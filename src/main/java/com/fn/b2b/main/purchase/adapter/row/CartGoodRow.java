@@ -65,7 +65,7 @@ public class CartGoodRow extends ExRowListView implements View.OnClickListener {
             holder.overboughtTip = (TextView) convertView.findViewById(R.id.overboughtTip);
             holder.minOrderTip = (TextView) convertView.findViewById(R.id.minOrderTip);
             holder.purchaseLimitTip = (TextView) convertView.findViewById(R.id.purchaseLimitTip);
-            holder.goodItem = (View) convertView.findViewById(R.id.goodItem);
+            holder.goodItem = convertView.findViewById(R.id.goodItem);
             holder.deleteItem = (TextView) convertView.findViewById(R.id.deleteItem);
             holder.tagsLayout = (TagsView) convertView.findViewById(R.id.tags);
             holder.divideView = convertView.findViewById(R.id.divideView);
