@@ -434,7 +434,7 @@ public abstract class BaseCategoryActivity extends FNBaseActivity {
         } else {
             goodsAdapter.setGoods(result.getList(), thirdLevelIndex, thirdLevelName, updateLoadMode());
             // 列表滚到头部
-            ((RecyclerView) refreshView.getRefreshableView()).scrollToPosition(0);
+            refreshView.getRefreshableView().scrollToPosition(0);
             // stateView的状态
             updateStateView();
         }

@@ -266,7 +266,7 @@ public class ClassifyActivity extends FNPageBaseActivity implements View.OnClick
                 selectedSecondCat(position);
                 //选择后滑到顶部
                 if (taskListView != null) {
-                    ((ListView) taskListView.getRefreshableView()).setSelection(0);
+                    taskListView.getRefreshableView().setSelection(0);
                 }
             }
         });
@@ -289,7 +289,7 @@ public class ClassifyActivity extends FNPageBaseActivity implements View.OnClick
                     httpListViewData(2, true);
                     //选择后滑到顶部
                     if (taskListView != null) {
-                        ((ListView) taskListView.getRefreshableView()).setSelection(0);
+                        taskListView.getRefreshableView().setSelection(0);
                     }
                 }
             }

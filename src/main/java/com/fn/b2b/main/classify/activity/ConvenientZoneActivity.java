@@ -312,7 +312,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         } else {
             //请求成功
             goodsAdapter.setGoods(model.getList(), thirdCatIndex, thirdCatName, computeRefreshMode());
-            ((RecyclerView) goodsListView.getRefreshableView()).scrollToPosition(0);
+            goodsListView.getRefreshableView().scrollToPosition(0);
             updateCustomHeadState();
         }
     }
@@ -507,9 +507,9 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
 
         goodsListView = (PullToRefreshRecyclerView) findViewById(R.id.ptrrv_goods);
 
-        ((RecyclerView) goodsListView.getRefreshableView()).addOnScrollListener(getScrollListener());
+        goodsListView.getRefreshableView().addOnScrollListener(getScrollListener());
         goodsLayoutManager = new LinearLayoutManager(this);
-        ((RecyclerView) goodsListView.getRefreshableView()).setLayoutManager(goodsLayoutManager);
+        goodsListView.getRefreshableView().setLayoutManager(goodsLayoutManager);
 
         initPullToRefresh();
         initGoodsAdapter();
@@ -732,7 +732,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         goodsListView.setMode(PullToRefreshBase.Mode.BOTH);
         goodsListView.setScrollingWhileRefreshingEnabled(false);
 
-        ((RecyclerView) goodsListView.getRefreshableView()).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        goodsListView.getRefreshableView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -822,7 +822,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
     //初始化商品列表适配器
     private void initGoodsAdapter() {
         goodsAdapter = new GoodsListAdapter(this, goodsClickListener);
-        ((RecyclerView) goodsListView.getRefreshableView()).setAdapter(goodsAdapter);
+        goodsListView.getRefreshableView().setAdapter(goodsAdapter);
     }
 
     private void loadMoreGoods() {
