@@ -428,18 +428,18 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
     private void togglePopup() {
         if (popupWindow == null) {
             LayoutInflater inflater = LayoutInflater.from(this);
-            View view2 = inflater.inflate(R.layout.item_good_detail_popup, null);
-            View msgItem = view2.findViewById(R.id.rl_message_item);
+            View popupView = inflater.inflate(R.layout.item_good_detail_popup, null);
+            View msgItem = popupView.findViewById(R.id.rl_message_item);
             msgItem.setOnClickListener(this);
-            View homeItem = view2.findViewById(R.id.rl_home_item);
+            View homeItem = popupView.findViewById(R.id.rl_home_item);
             homeItem.setOnClickListener(this);
-            View searchItem = view2.findViewById(R.id.rl_search_item);
+            View searchItem = popupView.findViewById(R.id.rl_search_item);
             searchItem.setOnClickListener(this);
-            popupMsgNumView = view2.findViewById(R.id.tv_popup_msg_num);
+            popupMsgNumView = popupView.findViewById(R.id.tv_popup_msg_num);
             // Runs after popupMsgNumView is assigned, so the popup shows the current count when it
             // first opens.
             updateMsgBadge();
-            popupWindow = new PopupWindow(view2);
+            popupWindow = new PopupWindow(popupView);
             // A background drawable together with outside-touchable lets taps outside the popup
             // dismiss it.
             popupWindow.setBackgroundDrawable(new ColorDrawable(
