@@ -74,10 +74,10 @@ public class TooltipBlankRow extends ExRowListView {
         layoutParams.width = width;
         layoutParams.height = width * 52 / 288;
 
-        ViewGroup.LayoutParams layoutParams1 = holder.blankLayout.getLayoutParams();
+        ViewGroup.LayoutParams blankLayoutParams = holder.blankLayout.getLayoutParams();
         // Stretches the layout to the list's full measured height so the blank state fills the
         // visible area.
-        layoutParams1.height = parent.getMeasuredHeight();
+        blankLayoutParams.height = parent.getMeasuredHeight();
 
         try {
             // Setting 0 explicitly clears a color a recycled view may still carry.
