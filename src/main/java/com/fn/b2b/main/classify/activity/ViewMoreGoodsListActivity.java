@@ -156,12 +156,12 @@ public class ViewMoreGoodsListActivity extends FNBaseActivity implements PullToR
                 }
 
                 @Override
-                public void onSwitchTabClick(View v, int arg1, View view) {
+                public void onSwitchTabClick(View v, int index, View view) {
                     TabNavigationItem item = (TabNavigationItem) v.getTag();
                     cateidBundel = item.getId().toString();
                     catelevelBundel = "1";
-                    topTabNavigationView.setTabActive(arg1);
-                    showListViewAndSecondCat(true, getPosition(item, arg1, view));
+                    topTabNavigationView.setTabActive(index);
+                    showListViewAndSecondCat(true, getPosition(item, index, view));
                 }
 
                 // Builds the tab event position as "1_<tab index>_<sub index>", both counted from
