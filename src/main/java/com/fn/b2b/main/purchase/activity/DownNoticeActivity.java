@@ -151,11 +151,11 @@ public class DownNoticeActivity extends FNBaseActivity {
         numberInput = findViewById(R.id.edt_num);
         numberInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                lastStart = i;//当前CharSequence 开始搜索的位置，对 i 更改是确定光标位置的关键
-                lastCount = i1;//当前CharSequence 中将被改变的字符数，对 i1 更改是确定光标位置的关键
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                lastStart = start;//当前CharSequence 开始搜索的位置，对 start 更改是确定光标位置的关键
+                lastCount = count;//当前CharSequence 中将被改变的字符数，对 count 更改是确定光标位置的关键
                 lastLength = charSequence.length();//先设置改变之前，CharSequence 的总字符数
-                cursorOffset = i2;// 当前 范围内加上 start 后的字符换后光标的位置，通常是在 start 的基础上加 after
+                cursorOffset = after;// 当前 范围内加上 start 后的字符换后光标的位置，通常是在 start 的基础上加 after
             }
 
             @Override
