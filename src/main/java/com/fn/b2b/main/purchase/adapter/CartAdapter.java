@@ -62,7 +62,7 @@ public class CartAdapter extends BaseExRowListViewAdapter {
         }
         if (cartModel.getCart_list() != null) {
             //将商品添加到列表中
-            boolean flag1 = true;//是否加分割线的标记
+            boolean showDivideView = true;//是否加分割线的标记
             for (int i = 0; i < cartModel.getCart_list().size(); i++) {
                 boolean isCamp = false;//当前商品是否有活动商品,有活动商品会有活动数据的头
                 CartProductListModel cartProductListModel = cartModel.getCart_list().get(i);
@@ -85,17 +85,17 @@ public class CartAdapter extends BaseExRowListViewAdapter {
                         }
                     } else {
                         if (i == cartModel.getCart_list().size() - 1 && j == cartProductListModel.getProduct_list().size() - 1) {
-                            flag1 = false;
+                            showDivideView = false;
                         }
                         // Type 0 is sold out only at stock 0 or below. Types 1 and 2 are also sold
                         // out below the minimum order, e.g. stock 5 with min_order_num 10. Other
                         // types never get this row.
                         if (cartGoodModel.getOrder_type() == 0 && cartGoodModel.getStock() <= 0) {
-                            addCartGoodOutStockRow(cartGoodModel, flag1);//普通商品已抢完处理
+                            addCartGoodOutStockRow(cartGoodModel, showDivideView);//普通商品已抢完处理
                         } else if (cartGoodModel.getOrder_type() == 1 && (cartGoodModel.getStock()<cartGoodModel.getMin_order_num()||cartGoodModel.getStock() <= 0)) {
-                            addCartGoodOutStockRow(cartGoodModel, flag1);//库存小于起批量或无库存,按已抢完处理
+                            addCartGoodOutStockRow(cartGoodModel, showDivideView);//库存小于起批量或无库存,按已抢完处理
                         } else if (cartGoodModel.getOrder_type() == 2&&(cartGoodModel.getStock()<cartGoodModel.getMin_order_num()||cartGoodModel.getStock() <= 0)) {
-                            addCartGoodOutStockRow(cartGoodModel, flag1);//库存小于起批量或无库存,按已抢完处理
+                            addCartGoodOutStockRow(cartGoodModel, showDivideView);//库存小于起批量或无库存,按已抢完处理
                         } else {
                             if (cartGoodModel.getLimit_buy_data() != null) {
                                 // Both counts above 0 means the cart holds both promo-price and
@@ -106,7 +106,7 @@ public class CartAdapter extends BaseExRowListViewAdapter {
                                     if (cartGoodModel.isLimitPromo()) {
                                         addCartLimitPromoGoodRow(cartGoodModel);//购物车活动商品存在
                                     } else {
-                                        addCartLimitOriginalGoodRow(cartGoodModel, flag1);//购物车有原价商品,活动商品已满
+                                        addCartLimitOriginalGoodRow(cartGoodModel, showDivideView);//购物车有原价商品,活动商品已满
                                     }
                                 } else {
                                     // With promo units at 0 and original units above 0, the
@@ -115,10 +115,10 @@ public class CartAdapter extends BaseExRowListViewAdapter {
                                     if (cartGoodModel.getLimit_buy_data() != null && (cartGoodModel.getLimit_buy_data().getOriginal_price_cart_num() > 0) && (cartGoodModel.getLimit_buy_data().getProm_price_cart_num() == 0)) {
                                         cartGoodModel.setLimitPromo(false);
                                     }
-                                    addCartGoodRow(cartGoodModel, flag1);
+                                    addCartGoodRow(cartGoodModel, showDivideView);
                                 }
                             } else {
-                                addCartGoodRow(cartGoodModel, flag1);
+                                addCartGoodRow(cartGoodModel, showDivideView);
                             }
                         }
                     }
@@ -128,13 +128,13 @@ public class CartAdapter extends BaseExRowListViewAdapter {
         // The header comes first. Only the last invalid item has its divider turned off.
         if (cartModel.getInvalid_cart_list() != null && cartModel.getInvalid_cart_list().size() > 0) {//失效商品的处理
             addCartInvalidHeaderRow(cartModel);
-            boolean flag2 = true;
+            boolean showDivideView = true;
             for (int j = 0; j < cartModel.getInvalid_cart_list().size(); j++) {
-                CartGoodModel cartGoodModel2 = cartModel.getInvalid_cart_list().get(j);
+                CartGoodModel invalidGoodModel = cartModel.getInvalid_cart_list().get(j);
                 if (j == cartModel.getInvalid_cart_list().size() - 1) {
-                    flag2 = false;
+                    showDivideView = false;
                 }
-                addCartInvalidGoodRow(cartGoodModel2, flag2);
+                addCartInvalidGoodRow(invalidGoodModel, showDivideView);
             }
         }
         //推荐商品每行两个
