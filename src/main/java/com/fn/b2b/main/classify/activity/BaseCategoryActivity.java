@@ -71,8 +71,8 @@ public abstract class BaseCategoryActivity extends FNBaseActivity {
     protected GoodsCatBean nextSecondCategory;
     protected GoodsCatBean prevThirdCategory;
     protected GoodsCatBean nextThirdCategory;
-    protected TagActionListener tagAction1;
-    protected TagActionListener tagAction2;
+    protected TagActionListener loginSuccessListener;
+    protected TagActionListener userStateListener;
     //二级分类所选分类id
     protected String secondLevelId;
     protected String secondLevelName;

@@ -211,7 +211,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
         // 加载二级菜单
         loadSecondLevel();
         // 监听用户状态变化
-        tagAction2 = new TagActionListener("user_state_change_tag") {
+        userStateListener = new TagActionListener("user_state_change_tag") {
             @Override
             public void onStateChanged() {
                 // The reload happens only while the page is in the foreground.
@@ -226,9 +226,9 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
                 }
             }
         };
-        addActionListener(tagAction2);
+        addActionListener(userStateListener);
         // 登录成功状态检测
-        tagAction1 = new TagActionListener("LOGIN_SUCCESS_TAG") {
+        loginSuccessListener = new TagActionListener("LOGIN_SUCCESS_TAG") {
             @Override
             public void onLoginSuccess() {
                 // After a login the reload is only marked as pending. It runs on the next
@@ -236,7 +236,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
                 loadingFlag = true;
             }
         };
-        addActionListener(tagAction1);
+        addActionListener(loginSuccessListener);
     }
 
     @Override
@@ -460,8 +460,8 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
     protected void onDestroy() {
         // These remove the two listeners registered in exInitData. They must be removed in
         // onDestroy, or the page would keep receiving events after destruction.
-        EventCenter.getInstance().removeListener(tagAction2);
-        EventCenter.getInstance().removeListener(tagAction1);
+        EventCenter.getInstance().removeListener(userStateListener);
+        EventCenter.getInstance().removeListener(loginSuccessListener);
         if (cartListener != null) {
             EventCenter.getInstance().removeListener(cartListener);
         }
