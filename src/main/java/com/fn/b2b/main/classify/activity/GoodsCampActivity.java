@@ -173,9 +173,9 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
      */
     private void addBottomCartFragment() {
         bottomCartFragment = new CampCartFragment();
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.add(R.id.fl_bottom_cart, bottomCartFragment, "BottomCartFragment");
-        beginTransaction.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_bottom_cart, bottomCartFragment, "BottomCartFragment");
+        transaction.commit();
     }
 
     /**
@@ -183,9 +183,9 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
      */
     private void addCountdownFragment() {
     	campCountdownFragment = new CampCountdownFragment();
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.add(R.id.fl_camp_countdown, campCountdownFragment, "TitleBottomTipFragment");
-        beginTransaction.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_camp_countdown, campCountdownFragment, "TitleBottomTipFragment");
+        transaction.commit();
     }
     /**
      * 打开购物车
@@ -730,23 +730,23 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
     }
     
 	private void toggleBottomCart(boolean show) {
-		FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (show) {
-			beginTransaction.show(bottomCartFragment);
+			transaction.show(bottomCartFragment);
 		} else {
-			beginTransaction.hide(bottomCartFragment);
+			transaction.hide(bottomCartFragment);
 		}
-		beginTransaction.commitAllowingStateLoss();
+		transaction.commitAllowingStateLoss();
 	}
     
 	private void toggleCountdown(boolean show) {
-		FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (show) {
-			beginTransaction.show(campCountdownFragment);
+			transaction.show(campCountdownFragment);
 		} else {
-			beginTransaction.hide(campCountdownFragment);
+			transaction.hide(campCountdownFragment);
 		}
-		beginTransaction.commitAllowingStateLoss();
+		transaction.commitAllowingStateLoss();
 	}
 
     private boolean toggleGridMode(MenuItem item, MenuItem item1) {
