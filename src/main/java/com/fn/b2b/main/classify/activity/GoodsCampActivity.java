@@ -749,7 +749,7 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
 		transaction.commitAllowingStateLoss();
 	}
 
-    private boolean toggleGridMode(MenuItem item, MenuItem item1) {
+    private boolean toggleGridMode(MenuItem item, MenuItem clickedItem) {
         trackPageClick();
         boolean gridMode = isGridMode();
         item.setIcon(gridMode ? R.drawable.icon_good_grid : R.drawable.icon_good_list);
