@@ -184,13 +184,13 @@ public class CategoryThirdLevelView extends FrameLayout {
         // Centres the item when possible. With a 360px wide scroll view and an item at left 300
         // with width 80, the target is 300 + 40 - 180 = 160. Items starting within the first half
         // scroll to 0. Before layout all sizes are 0, so the target is 0.
-        int deltaX = scrollView.getMeasuredWidth();
+        int scrollWidth = scrollView.getMeasuredWidth();
         int left = view.getLeft();
-        int left2 = deltaX / 2;
-        if (left < left2) {
+        int halfWidth = scrollWidth / 2;
+        if (left < halfWidth) {
             scrollView.smoothScrollTo(0, 0);
         } else {
-            scrollView.smoothScrollTo(left + view.getMeasuredWidth() / 2 - left2, 0);
+            scrollView.smoothScrollTo(left + view.getMeasuredWidth() / 2 - halfWidth, 0);
         }
     }
 
