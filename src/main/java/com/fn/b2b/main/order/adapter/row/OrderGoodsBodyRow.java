@@ -64,10 +64,10 @@ public class OrderGoodsBodyRow extends ExRowListView {
         if (goodsModel.getOrder_items().size() > 0) {
             holder.rowLine.setVisibility(View.VISIBLE);
 
-            int size1 = goodsModel.getOrder_items().size();
+            int itemCount = goodsModel.getOrder_items().size();
             List<OrderGoodsModel> goodList = goodsModel.getOrder_items();
             // 最多展示 20 个商品
-            if (size1 > 20) {
+            if (itemCount > 20) {
                 // Only the first 20 items go to the strip; for 35 items, 20 images show. subList
                 // is a view of the order's list, not a copy. The count text below still uses
                 // total_num.
