@@ -58,8 +58,8 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
     private TextView msgNumView;
     private TextView popupMsgNumView;
     private PopupWindow popupWindow;
-    private float downX, downY, moveX, moveY, pointerZeroX, pointerZeroY, pointerOneX,
-            pointerOneY, pointerZeroDownX, pointerZeroDownY, pointerOneDownX, downX2;
+    private float pointerOneDownY, downY, moveX, moveY, pointerZeroX, pointerZeroY, pointerOneX,
+            pointerOneY, pointerZeroDownX, pointerZeroDownY, pointerOneDownX, downX;
     protected GoodsDetailBinder trackHelper;
     private NamedActionListener loginListener;
     /**
@@ -227,7 +227,7 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX2 = motionEvent.getX();
+                downX = motionEvent.getX();
                 downY = motionEvent.getY();
                 ((WebView) view).requestDisallowInterceptTouchEvent(true);
                 break;
@@ -238,7 +238,7 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
                 handlePointerDown(motionEvent);
                 break;
             case MotionEvent.ACTION_UP:
-                downX2 = moveX;
+                downX = moveX;
                 downY = moveY;
                 break;
         }
@@ -266,9 +266,9 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
                     pointerOneY = motionEvent.getY(i);
                 }
             }
-            // downX holds the second pointer's Y here, as set in handlePointerDown.
+            // pointerOneDownY holds the second pointer's Y here, as set in handlePointerDown.
             float distance = (float) Math.sqrt(Math.pow(pointerZeroDownX - pointerOneDownX,
-                    2) + Math.pow(pointerZeroDownY - downX, 2));
+                    2) + Math.pow(pointerZeroDownY - pointerOneDownY, 2));
             float nowDistance = (float) Math.sqrt(Math.pow(pointerZeroX - pointerOneX,
                     2) + Math.pow(pointerZeroY - pointerOneY, 2));
             if (Math.abs(nowDistance - distance) >= 5) {
@@ -277,7 +277,7 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
             pointerZeroDownX = pointerZeroX;
             pointerOneDownX = pointerOneX;
             pointerZeroDownY = pointerZeroY;
-            downX = pointerOneY;
+            pointerOneDownY = pointerOneY;
         }
         handleTouchDisallow(view, disallowIntercept);
     }
@@ -313,7 +313,7 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
             }
             view.requestDisallowInterceptTouchEvent(allowIntercept);
         } else
-            view.requestDisallowInterceptTouchEvent(Math.abs(moveX - downX2)>Math.abs(moveY - downY)*2);
+            view.requestDisallowInterceptTouchEvent(Math.abs(moveX - downX)>Math.abs(moveY - downY)*2);
     }
 
 
@@ -328,7 +328,7 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
     }
 
     /**
-     * Records both pointers' start positions. Pointer one's Y is stored in downX.
+     * Records both pointers' start positions. Pointer one's Y is stored in pointerOneDownY.
      */
     private void handlePointerDown(MotionEvent motionEvent) {
         if (motionEvent.getPointerCount() == 2) {
@@ -338,7 +338,7 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
                     pointerZeroDownY = motionEvent.getY(i);
                 } else if (i == 1) {
                     pointerOneDownX = motionEvent.getX(i);
-                    downX = motionEvent.getY(i);
+                    pointerOneDownY = motionEvent.getY(i);
                 }
             }
         }
