@@ -307,11 +307,11 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
         // Nested case: once the scaled content bottom is within view (contentHeight * scale <=
         // height + scrollY), the parent may take over the scroll.
         if (nestedScroll) {
-            boolean allowIntercept = true;
+            boolean disallowIntercept = true;
             if (Math.floor(view.getContentHeight() * view.getScale()) <= (view.getHeight() + view.getScrollY())) {
-                allowIntercept = false;
+                disallowIntercept = false;
             }
-            view.requestDisallowInterceptTouchEvent(allowIntercept);
+            view.requestDisallowInterceptTouchEvent(disallowIntercept);
         } else
             view.requestDisallowInterceptTouchEvent(Math.abs(moveX - downX)>Math.abs(moveY - downY)*2);
     }
