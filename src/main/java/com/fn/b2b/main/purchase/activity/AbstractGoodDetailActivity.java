@@ -469,8 +469,8 @@ public abstract class AbstractGoodDetailActivity extends FNBaseActivity implemen
         } else {
             // The swipe is held only when horizontal travel is more than twice the vertical: dx 50
             // and dy 20 holds, dx 30 and dy 20 does not.
-            boolean intercept = Math.abs(lastTouchX - touchDownX) > Math.abs(lastTouchY - touchDownY) * 2;
-            webView.requestDisallowInterceptTouchEvent(intercept);
+            boolean disallowIntercept = Math.abs(lastTouchX - touchDownX) > Math.abs(lastTouchY - touchDownY) * 2;
+            webView.requestDisallowInterceptTouchEvent(disallowIntercept);
         }
     }
 
