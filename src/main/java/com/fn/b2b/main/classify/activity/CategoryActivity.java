@@ -105,7 +105,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
                     sortView.setBrandSelected();
                 }
             }
-            trackSelection();
+            reloadGoods();
         }
     }
 
@@ -163,7 +163,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
         // 购物车数
         subtitleView = (TextView) findViewById(R.id.tv_cart_num);
         // 购物车是否显示
-        updateSecondNeighbors();
+        updateCartIcon();
         // 返回
         findViewById(R.id.iv_back).setOnClickListener((this));
         // 跳转至搜索
@@ -180,15 +180,15 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
         thirdLevelView = (CategoryThirdLevelView) findViewById(R.id.ctlv_third_level);
         sortView = (CategorySortView) findViewById(R.id.csv_sort);
         // 排序与品牌筛选
-        updateListVisibility();
+        initSortListener();
         // 遮罩图层
         coverView = findViewById(R.id.v_sort_cover);
         refreshView = (PullToRefreshRecyclerView) findViewById(R.id.ptrrv_goods);
         layoutManager = new LinearLayoutManager(this);
         refreshView.getRefreshableView().setLayoutManager(layoutManager);
         // 配置下拉刷新与商品列表
-        getSortTypeValue();
-        updateLoadMode();
+        initRefreshList();
+        initGoodsAdapter();
         // 品牌筛选(强行禁止右划打开)
         brandView = (CategoryBrandView) findViewById(R.id.cbv_brand);
         brandView.setBrandFilterListener(new BrandViewListener());
@@ -244,7 +244,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
         super.onResume();
         refreshTooltip(false);
         // 实时更新购物状态
-        updateSecondNeighbors();
+        updateCartIcon();
         // 无感刷新
         if (loadingFlag) {
             loadSecondLevel();
@@ -322,7 +322,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
     /**
      * 购物车数量与显示问题
      */
-    private void updateSecondNeighbors() {
+    private void updateCartIcon() {
         if (AppSession.getInstance().isLogin()) {
             contentFrame.setVisibility(View.VISIBLE);
             CartBadgeUtil.refreshCartNum(this, subtitleView);
@@ -346,11 +346,11 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
     /**
      * 排序及品牌筛选按钮监听
      */
-    private void updateListVisibility() {
+    private void initSortListener() {
         sortView.setSortListener(new CategorySortView.SortListener() {
             @Override
             public void onSortChanged() {
-                trackSelection();
+                reloadGoods();
             }
 
             @Override
@@ -358,7 +358,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
                 // When the brand data still has to be fetched, the drawer is not opened here. It
                 // is opened in onBrandsLoaded after the data has been set.
                 if (brandView.needLoadData()) {
-                    updateStateView();
+                    loadBrands();
                 } else {
                     drawerLayout.openDrawer(brandView);
                 }
@@ -369,7 +369,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
     /**
      * 配置商品列表的下拉刷新与上拉加载
      */
-    private void getSortTypeValue() {
+    private void initRefreshList() {
         stateView = new CategoryHeaderView();
         CategoryFooterView footerView = new CategoryFooterView();
         refreshView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -404,7 +404,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
     /**
      * 初始化商品列表适配器
      */
-    private void updateLoadMode() {
+    private void initGoodsAdapter() {
         // The adapter calls back into loadGoods() whenever it needs the next category's goods.
         goodsAdapter = new GoodsListAdapter(this, 0, () -> loadGoods());
         refreshView.getRefreshableView().setAdapter(goodsAdapter);
@@ -430,7 +430,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
     /**
      * 需要加载品牌数据时，加载完毕后再打开品牌筛选抽屉
      */
-    private void updateStateView() {
+    private void loadBrands() {
         // Brands are fetched for the current second-level id, and the result comes back to this
         // activity through BrandCallback.
         CategoryBrandLoader.getInstance().loadBrands(this, "0", secondLevelId, new BrandCallback(this));
@@ -446,7 +446,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
     /**
      * 按当前显示的三级分类或二级分类重新加载商品
      */
-    private void trackSelection() {
+    private void reloadGoods() {
         // Sort and brand changes both reload through here. They use the visible third-level
         // selection, or the second-level id when that list is hidden.
         if (thirdLevelView != null && thirdLevelView.getVisibility() == View.VISIBLE) {
