@@ -92,8 +92,8 @@ public abstract class BaseCategoryActivity extends FNBaseActivity {
     protected int secondLevelIndex;
     protected int thirdLevelIndex;
 
-    protected String categoryLabel;
-    protected String categoryKeyword;
+    protected String firstCateName;
+    protected String firstCateId;
 
     // 待选中的三级分类id，三级分类加载后校验
     protected String pendingThirdId;

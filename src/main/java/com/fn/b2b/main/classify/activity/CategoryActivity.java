@@ -147,8 +147,8 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
         }
         // Missing extras come back as null. With a null intent, these fields keep whatever values
         // they had before.
-        categoryKeyword = intent.getStringExtra("firstcateid");
-        categoryLabel = intent.getStringExtra("firstcatename");
+        firstCateId = intent.getStringExtra("firstcateid");
+        firstCateName = intent.getStringExtra("firstcatename");
         secondLevelId = intent.getStringExtra("subcateid");
         pendingThirdId = intent.getStringExtra("thirdcateid");
     }
@@ -205,7 +205,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
         refreshTooltip(false);
         // init must run before loadData so the first-level fragment has its id, name and listener
         // when it loads.
-        cateParams.init(categoryKeyword, categoryLabel, new FirstLevelListener());
+        cateParams.init(firstCateId, firstCateName, new FirstLevelListener());
         showTitle();
         cateParams.loadData();
         // 加载二级菜单
