@@ -45,10 +45,10 @@ public abstract class BaseCategoryActivity extends FNBaseActivity {
     protected TextView tv_title_second;
 
     protected PullToRefreshRecyclerView refreshView;
-    protected RecyclerView goodsRecycler;
+    protected RecyclerView secondLevelRecycler;
     protected LinearLayoutManager layoutManager;
     // 二级分类列表
-    protected CategoryListAdapter firstLevelAdapter;
+    protected CategoryListAdapter secondLevelAdapter;
     // 当前三级分类选择view
     protected CategoryThirdLevelView thirdLevelView;
     // 商品排序
@@ -140,7 +140,7 @@ public abstract class BaseCategoryActivity extends FNBaseActivity {
             if (CollectionUtils.isEmpty(secondLevelId) || secondLevelIndex == -1) {
                 selectSecondLevel(0, result.categories.get(0));
             } else {
-                firstLevelAdapter.setSelectedId(secondLevelId);
+                secondLevelAdapter.setSelectedId(secondLevelId);
                 selectSecondLevel(secondLevelIndex, result.categories.get(secondLevelIndex));
             }
         }
@@ -150,11 +150,11 @@ public abstract class BaseCategoryActivity extends FNBaseActivity {
     private void bindSecondLevel(SubCatBean result) {
         // On reload the existing adapter only gets new data and keeps its click listener. The
         // adapter is created and attached once.
-        if (firstLevelAdapter != null) {
-            firstLevelAdapter.setData(result.categories);
+        if (secondLevelAdapter != null) {
+            secondLevelAdapter.setData(result.categories);
         } else {
             // 初始化adapter
-            firstLevelAdapter = new CategoryListAdapter(this, result.categories,
+            secondLevelAdapter = new CategoryListAdapter(this, result.categories,
                     (position, data) -> {
                         // Only a user tap marks the load for tracking. The automatic selection
                         // after loading does not.
@@ -162,7 +162,7 @@ public abstract class BaseCategoryActivity extends FNBaseActivity {
                         selectSecondLevel(position, data);
                     });
             // 将adapter与recycler绑定
-            goodsRecycler.setAdapter(firstLevelAdapter);
+            secondLevelRecycler.setAdapter(secondLevelAdapter);
         }
 
     }
@@ -205,8 +205,8 @@ public abstract class BaseCategoryActivity extends FNBaseActivity {
         thirdLevelList = null;
         noMoreThird = false;
         // 二级分类列表更新选择
-        if (firstLevelAdapter != null) {
-            firstLevelAdapter.setSelectedId(secondLevelId);
+        if (secondLevelAdapter != null) {
+            secondLevelAdapter.setSelectedId(secondLevelId);
         }
         // 如果无子分类
         if (categories.getHave_child() == 0) {
@@ -624,12 +624,12 @@ public abstract class BaseCategoryActivity extends FNBaseActivity {
     private void updateListVisibility() {
         refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
         if (CollectionUtils.isEmpty(secondLevelList)) {
-            goodsRecycler.setVisibility(View.GONE);
+            secondLevelRecycler.setVisibility(View.GONE);
             thirdLevelView.setVisibility(View.GONE);
             sortView.setVisibility(View.GONE);
             coverView.setVisibility(View.GONE);
         } else {
-            goodsRecycler.setVisibility(View.VISIBLE);
+            secondLevelRecycler.setVisibility(View.VISIBLE);
             thirdLevelView.setVisibility(View.VISIBLE);
             sortView.setVisibility(View.VISIBLE);
             coverView.setVisibility(View.VISIBLE);

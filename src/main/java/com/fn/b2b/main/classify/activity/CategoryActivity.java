@@ -175,8 +175,8 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
         transactionFirst.add(R.id.fragment_first_level, cateParams);
         transactionFirst.commit();
         // 二级菜单
-        goodsRecycler = (RecyclerView) findViewById(R.id.rv_second_level);
-        goodsRecycler.setLayoutManager(new LinearLayoutManager(this));
+        secondLevelRecycler = (RecyclerView) findViewById(R.id.rv_second_level);
+        secondLevelRecycler.setLayoutManager(new LinearLayoutManager(this));
         thirdLevelView = (CategoryThirdLevelView) findViewById(R.id.ctlv_third_level);
         sortView = (CategorySortView) findViewById(R.id.csv_sort);
         // 排序与品牌筛选
