@@ -39,7 +39,7 @@ import lib.core.utils.CollectionUtils;
 public abstract class BaseCategoryActivity extends FNBaseActivity {
 
     protected CategoryHeaderView stateView;
-    protected FrameLayout contentFrame;
+    protected FrameLayout cartLayout;
 
     protected TextView tv_title;
     protected TextView tv_title_second;

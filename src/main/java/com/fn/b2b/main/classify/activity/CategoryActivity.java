@@ -158,10 +158,10 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
         titleView = (TextView) findViewById(R.id.tv_category_title);
         titleView.setOnClickListener(this);
         // 购物车图标
-        contentFrame = (FrameLayout) findViewById(R.id.fl_cart);
-        contentFrame.setOnClickListener(this);
+        cartLayout = (FrameLayout) findViewById(R.id.fl_cart);
+        cartLayout.setOnClickListener(this);
         // 购物车数
-        subtitleView = (TextView) findViewById(R.id.tv_cart_num);
+        cartNumView = (TextView) findViewById(R.id.tv_cart_num);
         // 购物车是否显示
         updateCartIcon();
         // 返回
@@ -324,10 +324,10 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
      */
     private void updateCartIcon() {
         if (AppSession.getInstance().isLogin()) {
-            contentFrame.setVisibility(View.VISIBLE);
-            CartBadgeUtil.refreshCartNum(this, subtitleView);
+            cartLayout.setVisibility(View.VISIBLE);
+            CartBadgeUtil.refreshCartNum(this, cartNumView);
         } else {
-            contentFrame.setVisibility(View.GONE);
+            cartLayout.setVisibility(View.GONE);
         }
         // This runs on every resume, so the cart icon's visibility follows a login state that
         // changed on another page. Count updates pushed with SHOPPING_CART_TOTAL refresh the
@@ -336,7 +336,7 @@ public class CategoryActivity extends BaseCategoryActivity implements View.OnCli
             cartListener = new TagActionListener("SHOPPING_CART_TOTAL") {
                 @Override
                 public void onNumberChanged(int count) {
-                    CartBadgeUtil.setCartNum(count, subtitleView);
+                    CartBadgeUtil.setCartNum(count, cartNumView);
                 }
             };
             addActionListener(cartListener);
