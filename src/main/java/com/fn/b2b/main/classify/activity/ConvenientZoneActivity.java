@@ -230,10 +230,10 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
                     showFirstPageGoods(pageCount, model);
                     break;
                 case 1:
-                    showNextPageGoods(pageCount, model);
+                    showPrevPageGoods(pageCount, model);
                     break;
                 case 2:
-                    showPrevPageGoods(pageCount, model);
+                    showNextPageGoods(pageCount, model);
                     break;
                 case 3:
                     showMoreGoods(pageCount, model);
@@ -323,7 +323,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
      * @param pageCountInCat
      * @param model
      */
-    private void showNextPageGoods(int pageCountInCat, ClassifyGoodsListBean model) {
+    private void showPrevPageGoods(int pageCountInCat, ClassifyGoodsListBean model) {
         // The name and position are read before prevThirdCat advances, so they describe the page
         // just received. The name is attached only when that page is the category's last one.
         String firstItemName = prevThirdCatIndex == pageCountInCat ? prevThirdCat.getCate_name() : null;
@@ -364,7 +364,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
      * @param pageCountInCat
      * @param model
      */
-    private void showPrevPageGoods(int pageCountInCat, ClassifyGoodsListBean model) {
+    private void showNextPageGoods(int pageCountInCat, ClassifyGoodsListBean model) {
         // This is read before nextThirdCat advances. The name is attached only to page 1 of a
         // category, marking where that category begins.
         String firstItemName = nextThirdCatIndex == 1 && nextThirdCat != null ?
