@@ -438,7 +438,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
 
         // This recomputes the neighbours around prevSecondCat, which at this point is the second
         // category now shown.
-        initLayoutManager();
+        updateSecondNeighbors();
 
         goodsAdapter.setGoods(model.getList(), thirdCatIndex, firstItemName, 1);
         updateCustomHeadState();
@@ -447,7 +447,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
     /**
      * 计算上一个与下一个所在的二级分类
      */
-    private void initLayoutManager() {
+    private void updateSecondNeighbors() {
         if (!StringUtils.isEmpty(secondCatList)) {
             // indexOf compares with equals. When prevSecondCat is null or absent it returns -1,
             // which leaves prev as null and next as the first entry.
