@@ -32,7 +32,7 @@ import app.task.ListenerRegistry;
 import lib.core.utils.StringUtils;
 
 /**
- * Subclasses supply loadData, onFilterChanged, hideBrandPanel and scrollToTop. This class owns the
+ * Subclasses supply loadData, onFilterChanged, loadBrands and scrollToTop. This class owns the
  * title bar, cart badge, sort bar and brand drawer, and brand lists arrive through
  * onBrandListLoaded.
  */
@@ -103,7 +103,7 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
             public void onBrandClicked() {
                 // 当点击筛选时
                 if (drawerLayout.isDrawerOpen(brandView)) {
-                    hideBrandPanel();
+                    loadBrands();
                 } else {
                     drawerLayout.openDrawer(brandView);
                 }
@@ -116,7 +116,7 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
     protected abstract void onFilterChanged();
 
     //点击筛选时调用
-    protected abstract void hideBrandPanel();
+    protected abstract void loadBrands();
 
     private CategoryBrandView.OnBrandSelectListener brandListener = new CategoryBrandView.OnBrandSelectListener() {
 

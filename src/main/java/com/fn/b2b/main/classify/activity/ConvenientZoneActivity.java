@@ -662,7 +662,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
     }
 
     @Override
-    protected void hideBrandPanel() {
+    protected void loadBrands() {
         CategoryApi.getInstance().requestBrands(ConvenientZoneActivity.this, secondCatId, "1", getBrandCallback());
     }
 
