@@ -521,7 +521,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
 
     @Override
     protected void loadData() {
-        refreshCartState();
+        requestFirstCategories();
     }
 
     @Override
@@ -534,7 +534,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
         goodsLayoutManager.startSmoothScroll(smoothScroller);
     }
 
-    private void refreshCartState() {
+    private void requestFirstCategories() {
         LoadingManager.getInstance().showLoadingSimple(this);
         CategoryApi.getInstance().requestFirstCategories(this, firstCatCallback);
     }
