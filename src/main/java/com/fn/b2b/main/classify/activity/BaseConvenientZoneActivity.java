@@ -63,7 +63,7 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
 
     @Override
     protected void exInitView() {
-        initLayoutManager();
+        initTopScroller();
 
         titleView = (TextView) findViewById(R.id.tv_page_title);
 
@@ -157,7 +157,7 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
         new UrlRouter().open("fne68://shoppingcart");
     }
 
-    private void initLayoutManager() {
+    private void initTopScroller() {
 
         topScroller = new LinearSmoothScroller(this) {
             @Override
