@@ -169,8 +169,8 @@ public class OrderDetailActivity extends BaseListActivity {
 	 * 处理订单按钮点击事件
 	 */
 	private final ListActionCallback orderActionListener = new ListActionCallback() {
-		// Handed to OrderButtonBinder in refreshButtons. onRepurchaseClick calls deleteOrder; the
-		// other buttons do what their names say.
+		// Handed to OrderButtonBinder in refreshButtons. Each button's method does what its name
+		// says.
 		@Override
 		public void onPayClick(Object param) {
 			OrderPaySelectActivity.startWithFrom(OrderDetailActivity.this, orderDetail.trade_no, payFrom);
@@ -186,7 +186,7 @@ public class OrderDetailActivity extends BaseListActivity {
 
 		@Override
 		public void onRepurchaseClick(Object param) {
-			deleteOrder(orderDetail.trade_no);
+			buyAgain(orderDetail.trade_no);
 		}
 
 		@Override
@@ -435,7 +435,7 @@ public class OrderDetailActivity extends BaseListActivity {
 	 * Requests the order list for this trade number and then opens the shopping cart; nothing is
 	 * removed on this screen.
 	 */
-	protected void deleteOrder(String orderNo) {
+	protected void buyAgain(String orderNo) {
 
 		LoadingManager.getInstance().showLoadingSimple(this);
 		OrderApi.loadOrderListByTrade(this, orderNo, new CallbackAdapter() {
