@@ -221,7 +221,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
                 if (StringUtils.isNull(data) || StringUtils.isEmpty(data.list)) {
                     return;
                 }
-                trackHelper.bindBigData(GoodDetailActivity.this, data.list);
+                detailBinder.bindBigData(GoodDetailActivity.this, data.list);
             }
         });
     }
@@ -243,14 +243,14 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
      * web view exists; otherwise the container is hidden.
      */
     private void initPaintLook(ItemInfoBean goodsData) {
-        if (trackHelper == null) {
-            trackHelper = new GoodsDetailBinder(GoodDetailActivity.this, GoodDetailActivity.this);
-            trackHelper.initContainer(scrollView);
+        if (detailBinder == null) {
+            detailBinder = new GoodsDetailBinder(GoodDetailActivity.this, GoodDetailActivity.this);
+            detailBinder.initContainer(scrollView);
             container = (LinearLayout) findViewById(R.id.item_info);
             initWebView();
         }
 
-        trackHelper.bind(goodsData);
+        detailBinder.bind(goodsData);
         if (!StringUtils.isEmpty(goodsData.show_desc) && !StringUtils.isNull(webView)) {
             String content = wrapHtml(goodsData.show_desc);
             webView.loadData(content, "text/html; charset=UTF-8", null);
@@ -567,8 +567,8 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
         ListenerRegistry.getInstance().unregister(userStateListener);
         detailApi.cancelAll();
 
-        if (trackHelper != null) {
-            trackHelper.cancelTimers();
+        if (detailBinder != null) {
+            detailBinder.cancelTimers();
         }
         if (remindHelper != null) {
             remindHelper.cancel();

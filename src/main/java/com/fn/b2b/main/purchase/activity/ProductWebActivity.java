@@ -60,7 +60,7 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
     private PopupWindow popupWindow;
     private float pointerOneDownY, downY, moveX, moveY, pointerZeroX, pointerZeroY, pointerOneX,
             pointerOneY, pointerZeroDownX, pointerZeroDownY, pointerOneDownX, downX;
-    protected GoodsDetailBinder trackHelper;
+    protected GoodsDetailBinder detailBinder;
     private NamedActionListener loginListener;
     /**
      * Non-positive until the first scale change records the baseline scale.
