@@ -134,7 +134,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
 
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-                // container is assigned on the first successful load in initPaintLook. Scroll
+                // container is assigned on the first successful load in bindGoodsData. Scroll
                 // events before that are ignored.
                 if (StringUtils.isNull(container)) return;
                 returnTopView.setVisibility(y >= container.getY() ? View.VISIBLE : View.GONE);
@@ -242,7 +242,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
      * loads only rebind. The description HTML is loaded only when show_desc is non-empty and the
      * web view exists; otherwise the container is hidden.
      */
-    private void initPaintLook(ItemInfoBean goodsData) {
+    private void bindGoodsData(ItemInfoBean goodsData) {
         if (detailBinder == null) {
             detailBinder = new GoodsDetailBinder(GoodDetailActivity.this, GoodDetailActivity.this);
             detailBinder.initContainer(scrollView);
@@ -653,10 +653,10 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
                 exceptionStub.setVisibility(View.GONE);
                 showControls(View.VISIBLE, titleName, titleDesc);
                 middleTitleName.setVisibility(View.GONE);
-                // Assigned before initPaintLook because updateBuyButton reads the field, not the
+                // Assigned before bindGoodsData because updateBuyButton reads the field, not the
                 // parameter.
                 itemInfo = goodsData;
-                initPaintLook(goodsData);
+                bindGoodsData(goodsData);
                 scrollLayout.onRefreshComplete();
                 refreshCartState();
                 searchRecommendList();
