@@ -202,7 +202,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
      * Runs after every successful item load. A null or empty list leaves the binder's recommend
      * data as it was.
      */
-    private void searchRecommendList() {
+    private void loadRecommendList() {
         detailApi.loadDetailRecommend(GoodDetailActivity.this, buildItemParams(), new CallbackAdapter<DetailRecommendList>() {
             @Override
             public void onStart(int token) {
@@ -659,7 +659,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
                 bindGoodsData(goodsData);
                 scrollLayout.onRefreshComplete();
                 refreshCartState();
-                searchRecommendList();
+                loadRecommendList();
                 // If the presell check succeeds, the button gets the same disabled remind state as
                 // onRemindOpened, without the toast or tracking.
                 if (!StringUtils.isNull(itemInfo.explosion) && 4 == itemInfo.explosion.type && 1 == itemInfo.explosion.presell_status) {
