@@ -120,14 +120,14 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
             }
         }
         // Also refreshes the popup's copy of the message badge.
-        updateCartBadge();
+        updatePopupMsgBadge();
     }
 
     /**
      * Same rule as updateMsgBadge, but for the popup's message badge; does nothing until the popup
      * has been inflated.
      */
-    private void updateCartBadge() {
+    private void updatePopupMsgBadge() {
         if (popupMsgNumView != null) {
             if (AppUtils.hasRetailerNo() && unreadCount > 99) {
                 popupMsgNumView.setText("99+");
