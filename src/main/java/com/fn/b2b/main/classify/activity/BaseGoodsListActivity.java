@@ -313,7 +313,7 @@ public abstract class BaseGoodsListActivity extends BaseListActivity
     /**
      * 加入购物车
      */
-    protected void trackGoodsItem(GoodsBean item) {
+    protected void addToCart(GoodsBean item) {
         GoodsCartHelper.addToCartChecked(this, item, pageId, "", "");
     }
 
@@ -325,7 +325,7 @@ public abstract class BaseGoodsListActivity extends BaseListActivity
     @Override
     public void onGoodsChange(GoodsBean bean) {
         clickedFlag = true;
-        trackGoodsItem(bean);
+        addToCart(bean);
     }
 
     /**

@@ -229,7 +229,7 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
     }
 
     @Override
-    protected void trackGoodsItem(GoodsBean goodsBean) {
+    protected void addToCart(GoodsBean goodsBean) {
         GoodsCartHelper.addToCartWithCallback(this, goodsBean, pageId, "",
                 campSeq, new BaseBottomDialogFragment.ResultCallback() {
                     @Override

@@ -393,7 +393,7 @@ public class GoodsListActivity extends BaseGoodsListActivity implements BrandTab
     }
 
     @Override
-    protected void trackGoodsItem(GoodsBean item){
+    protected void addToCart(GoodsBean item){
         HashMap<String, String> params = new HashMap<>();
         //跟踪参数
         Map<String, String> salesFrom = trackingHelper.addFromParams(params);
