@@ -125,13 +125,13 @@ public abstract class BaseGoodsListActivity extends BaseListActivity
     @Override
     protected void exInitToolbar(TitleBar titleBar) {
         super.exInitToolbar(titleBar);
-        moveTitleBar(titleBar);
+        setupTitleBar(titleBar);
     }
 
     /**
      * 子类设置标题栏
      */
-    protected void moveTitleBar(TitleBar titleBar) {
+    protected void setupTitleBar(TitleBar titleBar) {
     }
 
     @Override

@@ -315,7 +315,7 @@ public class BrandGoodsListActivity extends BaseGoodsListActivity {
     }
 
     @Override
-    protected void moveTitleBar(TitleBar titleBar) {
+    protected void setupTitleBar(TitleBar titleBar) {
         titleBar.setVisibility(View.VISIBLE);
         Intent intent = getIntent();
         if (intent != null) {
