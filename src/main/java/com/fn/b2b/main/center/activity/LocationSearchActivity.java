@@ -148,9 +148,9 @@ public class LocationSearchActivity extends FNBaseActivity implements LocationHe
      * 展示分页数据
      *
      * @param pois     搜索结果(当前页关键字，可能无内容)
-     * @param lastPage 是否最后一页(下一页)
+     * @param hasNextPage 是否还有下一页
      */
-    private void showPoiPage(List<FMMapPoi> pois, boolean lastPage) {
+    private void showPoiPage(List<FMMapPoi> pois, boolean hasNextPage) {
         // 隐藏搜索mask
         maskView.setVisibility(View.GONE);
         // 城市选择菜单控制
@@ -162,11 +162,11 @@ public class LocationSearchActivity extends FNBaseActivity implements LocationHe
                 poiAdapter.showNoData();
             } else {
                 // 如果不是空，展示有数据布局
-                poiAdapter.showPois(pois, lastPage, false);
+                poiAdapter.showPois(pois, hasNextPage, false);
             }
         } else {
             // 不是第一页，则为加载更多
-            poiAdapter.showPois(pois, lastPage, true);
+            poiAdapter.showPois(pois, hasNextPage, true);
         }
         // 下一页加一
         pageIndex++;
