@@ -30,7 +30,7 @@ public class OrderHeaderRow extends RowItem {
     }
 
     /**
-     * Every tap on the header goes to onCancel with this order. callback must be non-null.
+     * Every tap on the header goes to onOrderClick with this order. callback must be non-null.
      */
     private void onOrderClick(View v) {
         callback.onOrderClick(order);
