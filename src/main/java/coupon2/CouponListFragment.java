@@ -58,7 +58,7 @@ public class CouponListFragment extends BaseDialogFragment implements BaseRecycl
         @Override
         public void onFinish(int callId) {
             if (!refreshing) {
-                LoadingManager.getInstance().showLoadingFragment(CouponListFragment.this);
+                LoadingManager.getInstance().dismissLoadingFragment(CouponListFragment.this);
             }
         }
 

@@ -76,10 +76,10 @@ public class LoadingManager {
     }
 
     /**
-     * Dismisses, not shows, the dialog under the given key. With no key, the activity's hashCode
-     * is the key, which matches a show call made without a key.
+     * Dismisses the dialog under the given key. With no key, the activity's hashCode is the key,
+     * which matches a show call made without a key.
      */
-    public void showLoading(@Nullable FragmentActivity activity, String... keys) {
+    public void dismissLoading(@Nullable FragmentActivity activity, String... keys) {
         if (activity == null) return;
         if (keys == null || keys.length == 0 || keys[0] == null) {
             LoadingDialog.dismissFor(activity, activity.hashCode() + "");
@@ -88,7 +88,7 @@ public class LoadingManager {
         LoadingDialog.dismissFor(activity, keys[0]);
     }
 
-    public void showLoadingFragment(@Nullable Fragment fragment, String... keys) {
+    public void dismissLoadingFragment(@Nullable Fragment fragment, String... keys) {
         if (fragment == null) return;
         if (keys == null || keys.length == 0 || keys[0] == null) {
             // The key is the fragment's hashCode, but the dialog is looked up on its host

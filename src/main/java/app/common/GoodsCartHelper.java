@@ -71,7 +71,7 @@ public final class GoodsCartHelper
             public void onStart(int statusCode)
             {
                 super.onStart(statusCode);
-                LoadingManager.getInstance().showLoading(activity);
+                LoadingManager.getInstance().dismissLoading(activity);
             }
 
             @Override

@@ -133,7 +133,7 @@ public class InvoiceEmailDialog {
             @Override
             public void onError(int requestId) {
                 super.onError(requestId);
-                LoadingManager.getInstance().showLoadingFragment(fragment);
+                LoadingManager.getInstance().dismissLoadingFragment(fragment);
             }
         });
         request.build(activity).execute();

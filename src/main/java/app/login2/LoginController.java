@@ -84,11 +84,11 @@ public class LoginController {
             public void onError(int status) {
                 super.onError(status);
                 // The request has ended (answered or failed): the button comes back and the
-                // loading closes (LoadingManager.showLoading dismisses).
+                // loading closes.
                 if (listener != null) {
                     listener.onFinish();
                 }
-                LoadingManager.getInstance().showLoading(activity);
+                LoadingManager.getInstance().dismissLoading(activity);
             }
 
             @Override

@@ -202,7 +202,7 @@ public class PrivilegeAdapter extends MemberRowBase {
                 @Override
                 public void onError(int type) {
                     super.onError(type);
-                    LoadingManager.getInstance().showLoading((FragmentActivity) context);
+                    LoadingManager.getInstance().dismissLoading((FragmentActivity) context);
                 }
 
                 @Override

@@ -169,7 +169,7 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
                 @Override
                 public void onStart(int requestId) {
                     super.onStart(requestId);
-                    LoadingManager.getInstance().showLoadingFragment(OrderListFragment.this);
+                    LoadingManager.getInstance().dismissLoadingFragment(OrderListFragment.this);
                 }
 
                 @Override
@@ -336,7 +336,7 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
                 @Override
                 public void onStart(int requestId) {
                     super.onStart(requestId);
-                    LoadingManager.getInstance().showLoading(getActivity());
+                    LoadingManager.getInstance().dismissLoading(getActivity());
                 }
 
                 @Override
@@ -391,7 +391,7 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
 
                 @Override
                 public void onFinish(int requestId) {
-                    LoadingManager.getInstance().showLoading(getActivity());
+                    LoadingManager.getInstance().dismissLoading(getActivity());
                 }
 
                 @Override
@@ -473,7 +473,7 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
             @Override
             public void onStart(int requestId) {
                 super.onStart(requestId);
-                LoadingManager.getInstance().showLoadingFragment(OrderListFragment.this);
+                LoadingManager.getInstance().dismissLoadingFragment(OrderListFragment.this);
             }
 
             @Override

@@ -68,7 +68,7 @@ public class OrderListFragment2 extends BaseListFragment {
         OrderApi.loadHistoryOrders(getActivity(), newpage, 20, orderStatus, key, new CallbackAdapter<OrderListInfo>() {
             @Override
             public void onFinish(int statusCode) {
-                LoadingManager.getInstance().showLoadingFragment(OrderListFragment2.this);
+                LoadingManager.getInstance().dismissLoadingFragment(OrderListFragment2.this);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class OrderListFragment2 extends BaseListFragment {
             @Override
             public void onFinish(int statusCode) {
                 super.onFinish(statusCode);
-                LoadingManager.getInstance().showLoadingFragment(OrderListFragment2.this);
+                LoadingManager.getInstance().dismissLoadingFragment(OrderListFragment2.this);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class OrderListFragment2 extends BaseListFragment {
             public void onFinish(int statusCode) {
                 super.onFinish(statusCode);
                 reloadFirstPage();
-                LoadingManager.getInstance().showLoading(getActivity());
+                LoadingManager.getInstance().dismissLoading(getActivity());
             }
         });
     }
@@ -171,7 +171,7 @@ public class OrderListFragment2 extends BaseListFragment {
             @Override
             public void onFinish(int statusCode) {
                 reloadFirstPage();
-                LoadingManager.getInstance().showLoading(getActivity());
+                LoadingManager.getInstance().dismissLoading(getActivity());
             }
         });
     }
@@ -535,7 +535,7 @@ public class OrderListFragment2 extends BaseListFragment {
             @Override
             public void onFinish(int statusCode) {
                 super.onFinish(statusCode);
-                LoadingManager.getInstance().showLoadingFragment(OrderListFragment2.this);
+                LoadingManager.getInstance().dismissLoadingFragment(OrderListFragment2.this);
             }
 
             @Override

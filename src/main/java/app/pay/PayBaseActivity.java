@@ -37,7 +37,7 @@ public abstract class PayBaseActivity extends FNBaseActivity {
         @Override
         public void onError(int request_code) {
             super.onError(request_code);
-            LoadingManager.getInstance().showLoading(PayBaseActivity.this);
+            LoadingManager.getInstance().dismissLoading(PayBaseActivity.this);
         }
 
         @Override

@@ -94,7 +94,7 @@ public class PaymentResultHandler implements PaymentArgs {
                     super.onError(id);
                     // This overload, the end of the query, only ends the loading and does not
                     // navigate.
-                    LoadingManager.getInstance().showLoading((FragmentActivity) activity);
+                    LoadingManager.getInstance().dismissLoading((FragmentActivity) activity);
                 }
 
                 @Override

@@ -183,7 +183,7 @@ public class ShoppingCartActivity extends BaseBottomDialogFragment {
 			}
 
 			@Override public void onFinish(int status) {
-				LoadingManager.getInstance().showLoading(getActivity());
+				LoadingManager.getInstance().dismissLoading(getActivity());
 			}
 
 			@Override public void onError(int status, int errorCode, String errorMsg) {

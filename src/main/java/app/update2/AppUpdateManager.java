@@ -167,7 +167,7 @@ public class AppUpdateManager {
             if (!AppUpdateManager.this.showUi) {
                 return;
             }
-            LoadingManager.getInstance().showLoading(fragmentActivity);
+            LoadingManager.getInstance().dismissLoading(fragmentActivity);
         }
 
         public void onUpdateInfo(final UpdateInfo info, final UpdateCallbacks<UpdateInfo> installer) {

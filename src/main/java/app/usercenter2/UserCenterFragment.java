@@ -90,7 +90,7 @@ public class UserCenterFragment extends BaseDialogFragment implements Refreshabl
 
         @Override
         public void onError(int err) {
-            LoadingManager.getInstance().showLoadingFragment(UserCenterFragment.this);
+            LoadingManager.getInstance().dismissLoadingFragment(UserCenterFragment.this);
         }
 
         @Override

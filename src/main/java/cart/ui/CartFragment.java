@@ -709,7 +709,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
         @Override
         public void onError(int requestId) {
             super.onError(requestId);
-            LoadingManager.getInstance().showLoading(getActivity());
+            LoadingManager.getInstance().dismissLoading(getActivity());
         }
 
         @Override

@@ -109,7 +109,7 @@ public class ManageFragment extends BaseDialogFragment {
         @Override
         public void onError(int requestCode) {
             super.onError(requestCode);
-            LoadingManager.getInstance().showLoadingFragment(ManageFragment.this);
+            LoadingManager.getInstance().dismissLoadingFragment(ManageFragment.this);
         }
 
         @Override

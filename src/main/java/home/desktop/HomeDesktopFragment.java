@@ -474,7 +474,7 @@ public class HomeDesktopFragment extends BaseDialogFragment implements BaseDialo
         pullToRefreshList.onRefreshComplete();
 
         if (argData.reset) {
-            LoadingManager.getInstance().showLoadingFragment(this);
+            LoadingManager.getInstance().dismissLoadingFragment(this);
         } else {
             // Unchanged data is reused only if the adapter already has rows; otherwise it falls
             // through and is rendered.

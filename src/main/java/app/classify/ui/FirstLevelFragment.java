@@ -197,7 +197,7 @@ public class FirstLevelFragment extends BaseDialogFragment{
         public void onFinish(int cookied) {
             Fragment parentFragment = getParentFragment();
             if (parentFragment != null) {
-                LoadingManager.getInstance().showLoadingFragment(parentFragment);
+                LoadingManager.getInstance().dismissLoadingFragment(parentFragment);
             }
         }
 

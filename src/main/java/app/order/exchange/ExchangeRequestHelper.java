@@ -21,9 +21,9 @@ public class ExchangeRequestHelper {
 
     private void hideWaiting(final FragmentActivity activity, final Fragment fragment) {
         if (activity != null) {
-            LoadingManager.getInstance().showLoading(activity);
+            LoadingManager.getInstance().dismissLoading(activity);
         } else if (fragment != null) {
-            LoadingManager.getInstance().showLoadingFragment(fragment);
+            LoadingManager.getInstance().dismissLoadingFragment(fragment);
         }
     }
 

@@ -62,7 +62,7 @@ public class ArriveNoticeSubmitter {
                     @Override
                     public void onFinish(int requestCode) {
                         super.onFinish(requestCode);
-                        LoadingManager.getInstance().showLoading(productActivity);
+                        LoadingManager.getInstance().dismissLoading(productActivity);
                     }
 
                     @Override

@@ -53,7 +53,7 @@ public abstract class BaseListActivity extends FNBaseActivity {
     protected void onDataBound(Object data){}
 
     protected void finishLoad(Object data){
-        LoadingManager.getInstance().showLoading(this);
+        LoadingManager.getInstance().dismissLoading(this);
         pullRefreshView.onRefreshComplete();
         loading = false;
         onDataBound(data);
@@ -80,7 +80,7 @@ public abstract class BaseListActivity extends FNBaseActivity {
     protected ResultCallback requestCallback = new ResultCallback() {
         @Override
         public void onMessage(String message) {
-            LoadingManager.getInstance().showLoading(BaseListActivity.this);
+            LoadingManager.getInstance().dismissLoading(BaseListActivity.this);
             pullRefreshView.onRefreshComplete();
             loading = false;
             ToastUtils.showShortToastText(message);
@@ -92,7 +92,7 @@ public abstract class BaseListActivity extends FNBaseActivity {
 
         @Override
         public void onFail(int code, String msg) {
-            LoadingManager.getInstance().showLoading(BaseListActivity.this);
+            LoadingManager.getInstance().dismissLoading(BaseListActivity.this);
             pullRefreshView.onRefreshComplete();
             loading = false;
             ToastUtils.showShortToastText(msg);

@@ -74,7 +74,7 @@ public abstract class BaseListFragment extends BaseDialogFragment {
      * @param data
      */
     protected void finishLoad(Object data){
-        LoadingManager.getInstance().showLoadingFragment(this);
+        LoadingManager.getInstance().dismissLoadingFragment(this);
         pullRefreshView.onRefreshComplete();
         loading = false;
         onDataLoaded(data);
@@ -103,7 +103,7 @@ public abstract class BaseListFragment extends BaseDialogFragment {
     protected ResultCallback requestCallback = new ResultCallback() {
         @Override
         public void onMessage(String message) {
-            LoadingManager.getInstance().showLoadingFragment(BaseListFragment.this);
+            LoadingManager.getInstance().dismissLoadingFragment(BaseListFragment.this);
             pullRefreshView.onRefreshComplete();
             loading = false;
             ToastUtils.showShortToastText(message);
@@ -115,7 +115,7 @@ public abstract class BaseListFragment extends BaseDialogFragment {
 
         @Override
         public void onFail(int code, String msg) {
-            LoadingManager.getInstance().showLoadingFragment(BaseListFragment.this);
+            LoadingManager.getInstance().dismissLoadingFragment(BaseListFragment.this);
             pullRefreshView.onRefreshComplete();
             loading = false;
             ToastUtils.showShortToastText(msg);

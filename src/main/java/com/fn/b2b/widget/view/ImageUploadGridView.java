@@ -212,7 +212,7 @@ public class ImageUploadGridView extends GridView {
             imageUrls.add(uploadBean.data);
         } else {
             ToastUtils.showShortToastText(uploadBean.msg);
-            LoadingManager.getInstance().showLoading((FragmentActivity) context);
+            LoadingManager.getInstance().dismissLoading((FragmentActivity) context);
             uploading = false;
         }
     }

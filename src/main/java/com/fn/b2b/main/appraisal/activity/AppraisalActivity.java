@@ -92,7 +92,7 @@ public class AppraisalActivity extends CenterBaseActivity {
         @Override
         public void onStart(int taskId) {
             super.onStart(taskId);
-            LoadingManager.getInstance().showLoading(AppraisalActivity.this);
+            LoadingManager.getInstance().dismissLoading(AppraisalActivity.this);
         }
 
         @Override
@@ -165,7 +165,7 @@ public class AppraisalActivity extends CenterBaseActivity {
         @Override
         public void onStart(int taskId) {
             submitting = false;
-            LoadingManager.getInstance().showLoading(AppraisalActivity.this);
+            LoadingManager.getInstance().dismissLoading(AppraisalActivity.this);
         }
 
         @Override
@@ -477,7 +477,7 @@ public class AppraisalActivity extends CenterBaseActivity {
 
             @Override
             public void onToggle(boolean success) {
-                LoadingManager.getInstance().showLoading(AppraisalActivity.this);
+                LoadingManager.getInstance().dismissLoading(AppraisalActivity.this);
                 if (success) {
                     submitReview();
                 } else {

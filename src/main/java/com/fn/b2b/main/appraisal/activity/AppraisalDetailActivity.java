@@ -129,7 +129,7 @@ public class AppraisalDetailActivity extends CenterBaseActivity {
                 @Override
                 public void onStart(int taskId) {
                     super.onStart(taskId);
-                    LoadingManager.getInstance().showLoading(AppraisalDetailActivity.this);
+                    LoadingManager.getInstance().dismissLoading(AppraisalDetailActivity.this);
                 }
 
                 @Override

@@ -82,7 +82,7 @@ public class AddressActivity extends CenterBaseActivity {
 
             @Override
             public void onFinish(int requestId) {
-                LoadingManager.getInstance().showLoading(AddressActivity.this);
+                LoadingManager.getInstance().dismissLoading(AddressActivity.this);
             }
 
             @Override
@@ -195,7 +195,7 @@ public class AddressActivity extends CenterBaseActivity {
 
             @Override
             public void onFinish(int requestId) {
-                LoadingManager.getInstance().showLoading(AddressActivity.this);
+                LoadingManager.getInstance().dismissLoading(AddressActivity.this);
             }
 
             @Override

@@ -89,7 +89,7 @@ public class AddressListActivity extends FNBaseActivity {
             @Override
             public void onFinish(int requestCode) {
                 super.onFinish(requestCode);
-                LoadingManager.getInstance().showLoading(AddressListActivity.this);
+                LoadingManager.getInstance().dismissLoading(AddressListActivity.this);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class AddressListActivity extends FNBaseActivity {
             @Override
             public void onFinish(int requestCode) {
                 super.onFinish(requestCode);
-                LoadingManager.getInstance().showLoading(AddressListActivity.this);
+                LoadingManager.getInstance().dismissLoading(AddressListActivity.this);
             }
 
             @Override

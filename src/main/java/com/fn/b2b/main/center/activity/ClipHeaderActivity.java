@@ -177,20 +177,20 @@ public class ClipHeaderActivity extends FNBaseActivity implements View.OnClickLi
                         @Override
                         public void onFailure()
                         {
-                            LoadingManager.getInstance().showLoading(ClipHeaderActivity.this);
+                            LoadingManager.getInstance().dismissLoading(ClipHeaderActivity.this);
                         }
 
                         @Override
                         public void onCancel()
                         {
-                            LoadingManager.getInstance().showLoading(ClipHeaderActivity.this);
+                            LoadingManager.getInstance().dismissLoading(ClipHeaderActivity.this);
                             ToastUtils.showShortToastText(getString(R.string.clip_header_wrong_file, path));
                         }
 
                         @Override
                         public void onSuccess(PictureUploadBean pictureUploadBean, String message)
                         {
-                            LoadingManager.getInstance().showLoading(ClipHeaderActivity.this);
+                            LoadingManager.getInstance().dismissLoading(ClipHeaderActivity.this);
                             onUploadResult(uri, pictureUploadBean);
                         }
                     });

@@ -118,7 +118,7 @@ public class IntegralActivity extends FNBaseActivity implements
 
         public void onFinish(int requestType) {
             super.onFinish(requestType);
-            LoadingManager.getInstance().showLoading(IntegralActivity.this);
+            LoadingManager.getInstance().dismissLoading(IntegralActivity.this);
         }
 
         public void onStart(int requestType) {

@@ -148,7 +148,7 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
         @Override
         public void onFinish(int requestCode) {
             super.onFinish(requestCode);
-            LoadingManager.getInstance().showLoading(IxsaVelActivity.this);
+            LoadingManager.getInstance().dismissLoading(IxsaVelActivity.this);
         }
 
         @Override
@@ -189,7 +189,7 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
         @Override
         public void onFinish(int requestCode) {
             super.onFinish(requestCode);
-            LoadingManager.getInstance().showLoading(IxsaVelActivity.this);
+            LoadingManager.getInstance().dismissLoading(IxsaVelActivity.this);
         }
 
         @Override
@@ -267,7 +267,7 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
         @Override
         public void onFinish(int requestCode) {
             super.onFinish(requestCode);
-            LoadingManager.getInstance().showLoading(IxsaVelActivity.this);
+            LoadingManager.getInstance().dismissLoading(IxsaVelActivity.this);
         }
 
         @Override
@@ -317,7 +317,7 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
 
         @Override
         public void onFinish(int requestCode) {
-            LoadingManager.getInstance().showLoading(IxsaVelActivity.this);
+            LoadingManager.getInstance().dismissLoading(IxsaVelActivity.this);
         }
 
         @Override
@@ -367,7 +367,7 @@ public class IxsaVelActivity extends FNBaseActivity implements RebateCenterAdapt
 
         @Override
         public void onFinish(int requestCode) {
-            LoadingManager.getInstance().showLoading(IxsaVelActivity.this);
+            LoadingManager.getInstance().dismissLoading(IxsaVelActivity.this);
         }
 
         @Override

@@ -192,7 +192,7 @@ public class MessageCenterActivity extends FNBaseActivity implements Observer {
         // MessageCenterEvent.
         if (messageCenterModel == observable) {
             MessageCenterRepository.MessageCenterEvent event = (MessageCenterRepository.MessageCenterEvent) arg;
-            LoadingManager.getInstance().showLoading(this);
+            LoadingManager.getInstance().dismissLoading(this);
             // Ends the refresh indicator on success and on failure.
             listView.onRefreshComplete();
             if (event.success) {

@@ -310,7 +310,7 @@ public class MessageListActivity extends BaseListActivity implements Observer {
                 finishLoad(event.messages);
             } else {
                 // 加载失败
-                LoadingManager.getInstance().showLoading(this);
+                LoadingManager.getInstance().dismissLoading(this);
                 this.pullRefreshView.onRefreshComplete();
                 this.loading = false;
                 if (!StringUtils.isEmptyString(event.errorMessage)) {
@@ -325,7 +325,7 @@ public class MessageListActivity extends BaseListActivity implements Observer {
             }
         } else if (messageDetailModel == observable) {
             MessageDeleteRepository.MessageDeleteEvent messageEvent = (MessageDeleteRepository.MessageDeleteEvent) arg;
-            LoadingManager.getInstance().showLoading(this);
+            LoadingManager.getInstance().dismissLoading(this);
             if (messageEvent.success) {
                 // 更新列表
                 loadPage(1, true);

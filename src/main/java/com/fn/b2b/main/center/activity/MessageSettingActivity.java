@@ -210,7 +210,7 @@ public class MessageSettingActivity extends FNBaseActivity implements Observer {
         // failure. Type 2 toasts any non-empty message, even on success.
         switch (event.type) {
             case 0:
-                LoadingManager.getInstance().showLoading(this);
+                LoadingManager.getInstance().dismissLoading(this);
                 handleSettingsResult(event);
                 break;
             case 1:

@@ -97,7 +97,7 @@ public class RecentBrowseActivity extends FNBaseActivity implements View.OnClick
 
         @Override
         public void onFinish(int requestCode) {
-            LoadingManager.getInstance().showLoading(RecentBrowseActivity.this);
+            LoadingManager.getInstance().dismissLoading(RecentBrowseActivity.this);
         }
 
         @Override

@@ -74,7 +74,7 @@ public class SaveMoneyReportActivity extends FNBaseActivity implements ReportCal
             @Override
             public void onFinish(int clientExtra) {
                 super.onFinish(clientExtra);
-                LoadingManager.getInstance().showLoading(SaveMoneyReportActivity.this);
+                LoadingManager.getInstance().dismissLoading(SaveMoneyReportActivity.this);
             }
 
             @Override

@@ -387,7 +387,7 @@ public class StoreActivity extends CenterBaseActivity implements View.OnClickLis
             @Override
             public void onFinish(int requestTag) {
                 super.onFinish(requestTag);
-                LoadingManager.getInstance().showLoading(StoreActivity.this);
+                LoadingManager.getInstance().dismissLoading(StoreActivity.this);
             }
 
             @Override
@@ -458,7 +458,7 @@ public class StoreActivity extends CenterBaseActivity implements View.OnClickLis
             @Override
             public void onFinish(int requestTag) {
                 super.onFinish(requestTag);
-                LoadingManager.getInstance().showLoading(StoreActivity.this);
+                LoadingManager.getInstance().dismissLoading(StoreActivity.this);
             }
 
             @Override

@@ -113,7 +113,7 @@ public class BrandGoodsListActivity extends BaseGoodsListActivity {
         @Override
         public void onStart(int task) {
             super.onStart(task);
-            LoadingManager.getInstance().showLoading(BrandGoodsListActivity.this);
+            LoadingManager.getInstance().dismissLoading(BrandGoodsListActivity.this);
         }
 
         @Override
@@ -128,7 +128,7 @@ public class BrandGoodsListActivity extends BaseGoodsListActivity {
 
         @Override
         public void onError(int task, int errorCode, String errorMsg) {
-            LoadingManager.getInstance().showLoading(BrandGoodsListActivity.this);
+            LoadingManager.getInstance().dismissLoading(BrandGoodsListActivity.this);
             pullRefreshView.onRefreshComplete();
             loading = false;
             ToastUtils.showShortToastText(errorMsg);

@@ -121,7 +121,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
             }
             if (model == null || StringUtils.isEmpty(model.categories)) {
                 updateEmptyState();
-                LoadingManager.getInstance().showLoading(ConvenientZoneActivity.this);
+                LoadingManager.getInstance().dismissLoading(ConvenientZoneActivity.this);
                 return;
             }
             firstCatList = model.categories;
@@ -143,7 +143,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
             secondCatList = model.categories;
             if (StringUtils.isEmpty(model.categories)) {
                 updateEmptyState();
-                LoadingManager.getInstance().showLoading(ConvenientZoneActivity.this);
+                LoadingManager.getInstance().dismissLoading(ConvenientZoneActivity.this);
                 return;
             }
 
@@ -193,7 +193,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
             // With no third level, the view is hidden and loading dismissed. No goods request is
             // made on this path.
             thirdLevelView.setVisibility(View.GONE);
-            LoadingManager.getInstance().showLoading(ConvenientZoneActivity.this);
+            LoadingManager.getInstance().dismissLoading(ConvenientZoneActivity.this);
         }
 
         private void onThirdCategoryClick(int index, GoodsCatBean data) {
@@ -246,7 +246,7 @@ public class ConvenientZoneActivity extends BaseConvenientZoneActivity {
 
         @Override
         public void onFinish(int requestCode) {
-            LoadingManager.getInstance().showLoading(ConvenientZoneActivity.this);
+            LoadingManager.getInstance().dismissLoading(ConvenientZoneActivity.this);
         }
     };
 

@@ -239,7 +239,7 @@ public class CouponGoodsListActivity extends BaseGoodsListActivity {
         @Override
         public void onStart(int task) {
             super.onStart(task);
-            LoadingManager.getInstance().showLoading(CouponGoodsListActivity.this);
+            LoadingManager.getInstance().dismissLoading(CouponGoodsListActivity.this);
         }
 
         @Override
@@ -254,7 +254,7 @@ public class CouponGoodsListActivity extends BaseGoodsListActivity {
         @Override
         public void onError(int task, int errorCode, String errorMsg) {
             super.onError(task, errorCode, errorMsg);
-            LoadingManager.getInstance().showLoading(CouponGoodsListActivity.this);
+            LoadingManager.getInstance().dismissLoading(CouponGoodsListActivity.this);
             // 活动已结束
             if (errorCode == 701001) {
                 // In this case the page is replaced by the error layout: the drawer is hidden, the

@@ -814,7 +814,7 @@ public class GoodsCampActivity extends BaseGoodsListActivity {
         public void onError(int what) {
             super.onError(what);
             if (what != 4370) {
-                LoadingManager.getInstance().showLoading(GoodsCampActivity.this);
+                LoadingManager.getInstance().dismissLoading(GoodsCampActivity.this);
             }
         }
 

@@ -476,7 +476,7 @@ public class GoodsListActivity extends BaseGoodsListActivity implements BrandTab
         @Override
         public void onError(int marker,int errorNo, String message) {
             super.onError(marker,errorNo, message);
-            LoadingManager.getInstance().showLoading(GoodsListActivity.this);
+            LoadingManager.getInstance().dismissLoading(GoodsListActivity.this);
             pullRefreshView.onRefreshComplete();
 
             loading = false;
@@ -511,13 +511,13 @@ public class GoodsListActivity extends BaseGoodsListActivity implements BrandTab
         @Override
         public void onStart(int marker) {
             super.onStart(marker);
-            LoadingManager.getInstance().showLoading(GoodsListActivity.this);
+            LoadingManager.getInstance().dismissLoading(GoodsListActivity.this);
         }
 
         @Override
         public void onError(int marker, int errorNo, String message) {
             super.onError(marker, errorNo, message);
-            LoadingManager.getInstance().showLoading(GoodsListActivity.this);
+            LoadingManager.getInstance().dismissLoading(GoodsListActivity.this);
             finishLoad(goodsListBean);
         }
 

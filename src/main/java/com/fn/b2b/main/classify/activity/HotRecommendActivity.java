@@ -222,7 +222,7 @@ public class HotRecommendActivity extends FNBaseActivity implements GoodsAdapter
         @Override
         public void onError(int marker) {
             super.onError(marker);
-            LoadingManager.getInstance().showLoading(HotRecommendActivity.this);
+            LoadingManager.getInstance().dismissLoading(HotRecommendActivity.this);
         }
 
         @Override

@@ -239,7 +239,7 @@ public class MergeOrderFreeShipActivity extends FNBaseActivity implements View.O
                 super.onFinish(what);
                 pullRefreshView.onRefreshComplete();
                 loadingMore = false;
-                LoadingManager.getInstance().showLoading(MergeOrderFreeShipActivity.this);
+                LoadingManager.getInstance().dismissLoading(MergeOrderFreeShipActivity.this);
             }
 
             @Override

@@ -91,7 +91,7 @@ public class TodayPrivilegeActivity extends FNBaseActivity implements PtrFooterR
             @Override
             public void onFinish(int what) {
                 super.onFinish(what);
-                LoadingManager.getInstance().showLoading(TodayPrivilegeActivity.this);
+                LoadingManager.getInstance().dismissLoading(TodayPrivilegeActivity.this);
             }
             @Override
             public void onStart(int what) {

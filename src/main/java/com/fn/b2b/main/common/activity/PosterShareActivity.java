@@ -118,7 +118,7 @@ public class PosterShareActivity extends FNBaseActivity implements View.OnClickL
 
             @Override
             public void onError(int requestCode) {
-                LoadingManager.getInstance().showLoading(PosterShareActivity.this);
+                LoadingManager.getInstance().dismissLoading(PosterShareActivity.this);
             }
 
             @Override

@@ -137,7 +137,7 @@ public class ExchangeCouponActivity extends FNBaseActivity implements TextWatche
         @Override
         public void onRequestFinish(int type) {
             // Runs after both success and error, so the loading indicator always closes.
-            LoadingManager.getInstance().showLoading(ExchangeCouponActivity.this);
+            LoadingManager.getInstance().dismissLoading(ExchangeCouponActivity.this);
         }
     };
 

@@ -427,7 +427,7 @@ public class MyCouponActivity extends FNBaseActivity implements ViewPager.OnPage
 
         @Override
         public void onError(int mark) {
-            LoadingManager.getInstance().showLoading(MyCouponActivity.this);
+            LoadingManager.getInstance().dismissLoading(MyCouponActivity.this);
         }
 
         @Override

@@ -84,7 +84,7 @@ public class CreditActivity extends CenterBaseActivity implements CreditActionLi
             @Override
             public void onError(int action) {
                 super.onError(action);
-                LoadingManager.getInstance().showLoading(CreditActivity.this);
+                LoadingManager.getInstance().dismissLoading(CreditActivity.this);
             }
 
             @Override

@@ -135,7 +135,7 @@ public class CreditHistoryAccountActivity extends CenterBaseActivity {
             @Override
             public void onError(int reqCode) {
                 super.onError(reqCode);
-                LoadingManager.getInstance().showLoading(CreditHistoryAccountActivity.this);
+                LoadingManager.getInstance().dismissLoading(CreditHistoryAccountActivity.this);
             }
 
             @Override

@@ -176,7 +176,7 @@ public class CreditMyAccountActivity extends CenterBaseActivity implements PullT
             @Override
             public void onError(int reqCode) {
                 super.onError(reqCode);
-                LoadingManager.getInstance().showLoading(CreditMyAccountActivity.this);
+                LoadingManager.getInstance().dismissLoading(CreditMyAccountActivity.this);
             }
 
             @Override

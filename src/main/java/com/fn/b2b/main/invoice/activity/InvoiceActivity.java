@@ -224,7 +224,7 @@ public class InvoiceActivity extends CenterBaseActivity implements View.OnClickL
             @Override
             public void onFinish(int ecode) {
                 super.onFinish(ecode);
-                LoadingManager.getInstance().showLoading(InvoiceActivity.this);
+                LoadingManager.getInstance().dismissLoading(InvoiceActivity.this);
             }
 
             @Override
@@ -527,7 +527,7 @@ public class InvoiceActivity extends CenterBaseActivity implements View.OnClickL
             @Override
             public void onFinish(int ecode) {
                 super.onFinish(ecode);
-                LoadingManager.getInstance().showLoading(InvoiceActivity.this);
+                LoadingManager.getInstance().dismissLoading(InvoiceActivity.this);
             }
 
             @Override

@@ -188,7 +188,7 @@ public class InvoiceExhibitionActivity extends FNBaseActivity {
         public void onError(int requestId) {
             super.onError(requestId);
 
-            LoadingManager.getInstance().showLoading(InvoiceExhibitionActivity.this);
+            LoadingManager.getInstance().dismissLoading(InvoiceExhibitionActivity.this);
         }
 
         @Override
@@ -227,7 +227,7 @@ public class InvoiceExhibitionActivity extends FNBaseActivity {
         @Override
         public void onError(int requestId) {
             super.onError(requestId);
-            LoadingManager.getInstance().showLoading(InvoiceExhibitionActivity.this);
+            LoadingManager.getInstance().dismissLoading(InvoiceExhibitionActivity.this);
         }
 
         @Override

@@ -307,7 +307,7 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
         public void onRequestFinish(int code) {
             super.onRequestFinish(code);
             // 关闭loading
-            LoadingManager.getInstance().showLoading(InvoiceOrderActivity.this);
+            LoadingManager.getInstance().dismissLoading(InvoiceOrderActivity.this);
             // 停止刷新状态
             orderListView.onRefreshComplete();
         }
@@ -371,7 +371,7 @@ public class InvoiceOrderActivity extends AccountOutActivity implements View.OnC
         public void onRequestFinish(int code) {
             super.onRequestFinish(code);
             // 关闭loading
-            LoadingManager.getInstance().showLoading(InvoiceOrderActivity.this);
+            LoadingManager.getInstance().dismissLoading(InvoiceOrderActivity.this);
         }
 
         @Override

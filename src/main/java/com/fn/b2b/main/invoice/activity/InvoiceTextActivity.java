@@ -159,7 +159,7 @@ public class InvoiceTextActivity extends FNBaseActivity {
             public void onRequestFinish(int code) {
                 super.onRequestFinish(code);
                 // 关闭loading
-                LoadingManager.getInstance().showLoading(InvoiceTextActivity.this);
+                LoadingManager.getInstance().dismissLoading(InvoiceTextActivity.this);
             }
 
             @Override

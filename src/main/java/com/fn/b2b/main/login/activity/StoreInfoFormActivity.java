@@ -594,8 +594,8 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
             @Override
             public void onError(int taskCode) {
                 super.onError(taskCode);
-                // The request has ended: the loading shown above closes (showLoading dismisses).
-                LoadingManager.getInstance().showLoading(StoreInfoFormActivity.this);
+                // The request has ended: the loading shown above closes.
+                LoadingManager.getInstance().dismissLoading(StoreInfoFormActivity.this);
             }
 
             @Override

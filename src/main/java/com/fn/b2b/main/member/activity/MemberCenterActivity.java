@@ -190,7 +190,7 @@ public class MemberCenterActivity extends FNBaseActivity implements View.OnClick
                     @Override
                     public void onError(int cmd) {
                         super.onError(cmd);
-                        LoadingManager.getInstance().showLoading(MemberCenterActivity.this);
+                        LoadingManager.getInstance().dismissLoading(MemberCenterActivity.this);
                     }
 
                     @Override

@@ -97,7 +97,7 @@ public class LogisticsInfoActivity extends FNBaseActivity {
         public void onError(int cmd) {
             super.onError(cmd);
             // A failed request leaves the simple loading view showing.
-            LoadingManager.getInstance().showLoading(LogisticsInfoActivity.this);
+            LoadingManager.getInstance().dismissLoading(LogisticsInfoActivity.this);
         }
 
         @Override

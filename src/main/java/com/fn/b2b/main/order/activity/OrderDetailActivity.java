@@ -406,7 +406,7 @@ public class OrderDetailActivity extends BaseListActivity {
 			@Override
 			public void onStart(int to) {
 				super.onStart(to);
-				LoadingManager.getInstance().showLoading(OrderDetailActivity.this);
+				LoadingManager.getInstance().dismissLoading(OrderDetailActivity.this);
 			}
 
 			@Override
@@ -442,7 +442,7 @@ public class OrderDetailActivity extends BaseListActivity {
 			@Override
 			public void onStart(int to) {
 				super.onStart(to);
-				LoadingManager.getInstance().showLoading(OrderDetailActivity.this);
+				LoadingManager.getInstance().dismissLoading(OrderDetailActivity.this);
 			}
 
 			@Override
@@ -584,12 +584,12 @@ public class OrderDetailActivity extends BaseListActivity {
 			@Override
 			public void onStart(int to) {
 				super.onStart(to);
-				LoadingManager.getInstance().showLoading(OrderDetailActivity.this);
+				LoadingManager.getInstance().dismissLoading(OrderDetailActivity.this);
 			}
 
 			@Override
 			public void onError(int from, int errorCode, String errorMsg) {
-				LoadingManager.getInstance().showLoading(OrderDetailActivity.this);
+				LoadingManager.getInstance().dismissLoading(OrderDetailActivity.this);
 				pullRefreshView.onRefreshComplete();
 				loading = false;
 				ToastUtils.showShortToastText(errorMsg);

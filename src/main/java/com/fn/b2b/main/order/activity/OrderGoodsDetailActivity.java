@@ -168,12 +168,12 @@ public class OrderGoodsDetailActivity extends BaseListActivity {
 			@Override
 			public void onStart(int to) {
 				super.onStart(to);
-				LoadingManager.getInstance().showLoading(OrderGoodsDetailActivity.this);
+				LoadingManager.getInstance().dismissLoading(OrderGoodsDetailActivity.this);
 			}
 
 			@Override
 			public void onError(int from, int errorCode, String errorMsg) {
-				LoadingManager.getInstance().showLoading(OrderGoodsDetailActivity.this);
+				LoadingManager.getInstance().dismissLoading(OrderGoodsDetailActivity.this);
 				pullRefreshView.onRefreshComplete();
 				loading = false;
 				ToastUtils.showShortToastText(errorMsg);

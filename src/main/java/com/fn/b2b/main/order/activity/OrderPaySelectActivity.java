@@ -98,7 +98,7 @@ public class OrderPaySelectActivity extends PayBaseActivity implements PayTypeAd
             @Override
             public void onError(int flag) {
                 super.onError(flag);
-                LoadingManager.getInstance().showLoading(OrderPaySelectActivity.this);
+                LoadingManager.getInstance().dismissLoading(OrderPaySelectActivity.this);
             }
 
             @Override

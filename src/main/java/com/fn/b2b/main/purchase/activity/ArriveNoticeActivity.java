@@ -84,7 +84,7 @@ public class ArriveNoticeActivity extends FNBaseActivity {
             @Override
             public void onFinish(int lastProgress) {
                 super.onFinish(lastProgress);
-                LoadingManager.getInstance().showLoading(ArriveNoticeActivity.this);
+                LoadingManager.getInstance().dismissLoading(ArriveNoticeActivity.this);
             }
 
             @Override
@@ -202,7 +202,7 @@ public class ArriveNoticeActivity extends FNBaseActivity {
             @Override
             public void onFinish(int lastProgress) {
                 super.onFinish(lastProgress);
-                LoadingManager.getInstance().showLoading(ArriveNoticeActivity.this);
+                LoadingManager.getInstance().dismissLoading(ArriveNoticeActivity.this);
             }
 
             @Override

@@ -67,7 +67,7 @@ public class DownNoticeActivity extends FNBaseActivity {
         @Override
         public void onFinish(int lastProgress) {
             super.onFinish(lastProgress);
-            LoadingManager.getInstance().showLoading(DownNoticeActivity.this);
+            LoadingManager.getInstance().dismissLoading(DownNoticeActivity.this);
             submitButton.setEnabled(true);
         }
 

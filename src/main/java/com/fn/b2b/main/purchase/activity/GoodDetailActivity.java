@@ -207,7 +207,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
             @Override
             public void onStart(int token) {
                 super.onStart(token);
-                LoadingManager.getInstance().showLoading(GoodDetailActivity.this);
+                LoadingManager.getInstance().dismissLoading(GoodDetailActivity.this);
             }
 
             @Override
@@ -624,7 +624,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
             @Override
             public void onStart(int token) {
                 super.onStart(token);
-                LoadingManager.getInstance().showLoading(GoodDetailActivity.this);
+                LoadingManager.getInstance().dismissLoading(GoodDetailActivity.this);
             }
 
             @Override

@@ -202,7 +202,7 @@ public class OftenBuyActivity extends FNBaseActivity {
         public void onError(int dataSource) {
             super.onError(dataSource);
             if (dataSource == 0) {
-                LoadingManager.getInstance().showLoading(OftenBuyActivity.this);
+                LoadingManager.getInstance().dismissLoading(OftenBuyActivity.this);
             }
         }
 

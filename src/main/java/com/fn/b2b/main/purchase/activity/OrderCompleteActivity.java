@@ -86,7 +86,7 @@ public class OrderCompleteActivity extends FNBaseActivity implements View.OnClic
                 super.onError(dataSource);
                 // The end of every load, whatever dataSource is: the loading shown at its start
                 // goes away.
-                LoadingManager.getInstance().showLoading(OrderCompleteActivity.this);
+                LoadingManager.getInstance().dismissLoading(OrderCompleteActivity.this);
             }
 
             @Override

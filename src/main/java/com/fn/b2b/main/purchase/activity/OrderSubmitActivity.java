@@ -107,7 +107,7 @@ public class OrderSubmitActivity extends PayBaseActivity implements View.OnClick
             @Override
             public void onFinish(int requestCode) {
                 super.onFinish(requestCode);
-                LoadingManager.getInstance().showLoading(OrderSubmitActivity.this);
+                LoadingManager.getInstance().dismissLoading(OrderSubmitActivity.this);
                 // Cleared after every request, success or failure, so onResume reloads only after
                 // a listener has recorded new input since then.
                 dataChanged = false;

@@ -59,7 +59,7 @@ public class PriceFeedbackActivity extends FNBaseActivity implements View.OnClic
     public PriceFeedbackActivity() {
         this.feedbackApi = new FeedbackLoader();
         // The upload grid reports null when its images change, which re-checks the button. "1"
-        // sends the feedback. "2" calls showLoading and enables the button again.
+        // sends the feedback. "2" calls dismissLoading and enables the button again.
         this.uploadCallback = new ValueCallback() {
             @Override
             public void onValue(Object obj) {
@@ -70,7 +70,7 @@ public class PriceFeedbackActivity extends FNBaseActivity implements View.OnClic
                     if ("1".equals(str)) {
                         sendFeedback();
                     } else if ("2".equals(str)) {
-                        LoadingManager.getInstance().showLoading(PriceFeedbackActivity.this);
+                        LoadingManager.getInstance().dismissLoading(PriceFeedbackActivity.this);
                         submitButton.setEnabled(true);
                     }
                 }
@@ -194,13 +194,13 @@ public class PriceFeedbackActivity extends FNBaseActivity implements View.OnClic
                 @Override
                 public void onFinish(int requestCode) {
                     super.onFinish(requestCode);
-                    LoadingManager.getInstance().showLoading(PriceFeedbackActivity.this);
+                    LoadingManager.getInstance().dismissLoading(PriceFeedbackActivity.this);
                 }
 
             });
             return;
         }
-        LoadingManager.getInstance().showLoading(this);
+        LoadingManager.getInstance().dismissLoading(this);
         submitButton.setEnabled(true);
     }
 
@@ -231,7 +231,7 @@ public class PriceFeedbackActivity extends FNBaseActivity implements View.OnClic
             @Override
             public void onFinish(int requestCode) {
                 super.onFinish(requestCode);
-                LoadingManager.getInstance().showLoading(PriceFeedbackActivity.this);
+                LoadingManager.getInstance().dismissLoading(PriceFeedbackActivity.this);
             }
 
             @Override

@@ -145,7 +145,7 @@ public class SelectAddressActivity extends BaseListActivity {
             @Override
             public void onRequestFinish(int returnCode) {
                 super.onRequestFinish(returnCode);
-                LoadingManager.getInstance().showLoading(SelectAddressActivity.this);
+                LoadingManager.getInstance().dismissLoading(SelectAddressActivity.this);
             }
 
             @Override

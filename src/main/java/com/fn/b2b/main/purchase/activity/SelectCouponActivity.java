@@ -274,7 +274,7 @@ public class SelectCouponActivity extends FNBaseActivity implements View.OnClick
             @Override
             public void onRequestFinish(int returnCode) {
                 super.onRequestFinish(returnCode);
-                LoadingManager.getInstance().showLoading(SelectCouponActivity.this);
+                LoadingManager.getInstance().dismissLoading(SelectCouponActivity.this);
             }
 
             @Override

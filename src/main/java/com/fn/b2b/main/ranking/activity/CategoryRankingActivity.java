@@ -108,7 +108,7 @@ public class CategoryRankingActivity extends SalesRankingBaseActivity {
             @Override
             public void onError(int what) {
                 super.onError(what);
-                LoadingManager.getInstance().showLoading(CategoryRankingActivity.this);
+                LoadingManager.getInstance().dismissLoading(CategoryRankingActivity.this);
             }
 
             @Override

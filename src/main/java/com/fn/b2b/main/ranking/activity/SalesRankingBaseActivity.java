@@ -71,7 +71,7 @@ public abstract class SalesRankingBaseActivity extends FNBaseActivity implements
 
         @Override
         public void onError(int what) {
-            LoadingManager.getInstance().showLoading(SalesRankingBaseActivity.this);
+            LoadingManager.getInstance().dismissLoading(SalesRankingBaseActivity.this);
         }
 
         @Override

@@ -264,7 +264,7 @@ public class ScanActivity extends FNBaseActivity implements View.OnClickListener
         @Override
         public void onFinish(int opId) {
             super.onFinish(opId);
-            LoadingManager.getInstance().showLoading(ScanActivity.this);
+            LoadingManager.getInstance().dismissLoading(ScanActivity.this);
         }
 
         @Override

@@ -237,7 +237,7 @@ public class CancelAccountActivity extends FNBaseActivity implements RadioGroup.
             @Override
             public void onFinish(int method) {
                 super.onFinish(method);
-                LoadingManager.getInstance().showLoading(CancelAccountActivity.this);
+                LoadingManager.getInstance().dismissLoading(CancelAccountActivity.this);
             }
 
             @Override

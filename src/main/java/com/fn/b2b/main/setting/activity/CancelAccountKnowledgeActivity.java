@@ -83,7 +83,7 @@ public class CancelAccountKnowledgeActivity extends BaseWebActivity {
             @Override
             public void onError(int callId) {
                 super.onError(callId);
-                LoadingManager.getInstance().showLoading(CancelAccountKnowledgeActivity.this);
+                LoadingManager.getInstance().dismissLoading(CancelAccountKnowledgeActivity.this);
             }
 
             @Override
@@ -229,7 +229,7 @@ public class CancelAccountKnowledgeActivity extends BaseWebActivity {
             @Override
             public void onError(int callId) {
                 super.onError(callId);
-                LoadingManager.getInstance().showLoading(CancelAccountKnowledgeActivity.this);
+                LoadingManager.getInstance().dismissLoading(CancelAccountKnowledgeActivity.this);
             }
 
             @Override

@@ -185,7 +185,7 @@ public class CancelAccountVerifyActivity extends FNBaseActivity {
             @Override
             public void onError(int callId) {
                 super.onError(callId);
-                LoadingManager.getInstance().showLoading(CancelAccountVerifyActivity.this);
+                LoadingManager.getInstance().dismissLoading(CancelAccountVerifyActivity.this);
             }
 
             @Override

@@ -100,7 +100,7 @@ public class DeviceManagerActivity extends FNBaseActivity implements DeviceManag
 
             @Override
             public void onError(int callId) {
-                LoadingManager.getInstance().showLoading(DeviceManagerActivity.this);
+                LoadingManager.getInstance().dismissLoading(DeviceManagerActivity.this);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class DeviceManagerActivity extends FNBaseActivity implements DeviceManag
 
         @Override
         public void onError(int callId) {
-            LoadingManager.getInstance().showLoading(DeviceManagerActivity.this);
+            LoadingManager.getInstance().dismissLoading(DeviceManagerActivity.this);
         }
 
         @Override

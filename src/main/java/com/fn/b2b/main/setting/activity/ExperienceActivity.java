@@ -105,7 +105,7 @@ public class ExperienceActivity extends com.fn.b2b.main.center.activity.CenterBa
         addActionListener(new NamedActionListener("EXERIENCE_UPLOAD") {
             @Override
             public void onToggle(boolean isOpen) {
-                LoadingManager.getInstance().showLoading(ExperienceActivity.this);
+                LoadingManager.getInstance().dismissLoading(ExperienceActivity.this);
                 if (isOpen) {
                     submitExperience();
                 } else {
@@ -248,7 +248,7 @@ public class ExperienceActivity extends com.fn.b2b.main.center.activity.CenterBa
                 // Clears the flag and the loading whatever the outcome. On error the page stays
                 // open so the user can resend.
                 submitting = false;
-                LoadingManager.getInstance().showLoading(ExperienceActivity.this);
+                LoadingManager.getInstance().dismissLoading(ExperienceActivity.this);
 
             }
 

@@ -66,7 +66,7 @@ public class PersonalManifestActivity extends FNBaseActivity {
             @Override
             public void onFinish(int requestCode) {
                 super.onFinish(requestCode);
-                LoadingManager.getInstance().showLoading(PersonalManifestActivity.this);
+                LoadingManager.getInstance().dismissLoading(PersonalManifestActivity.this);
             }
 
             @Override

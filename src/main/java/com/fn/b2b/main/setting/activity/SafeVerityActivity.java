@@ -317,7 +317,7 @@ public class SafeVerityActivity extends FNBaseActivity {
 
             @Override
             public void onFinish(int requestCode) {
-                LoadingManager.getInstance().showLoading(SafeVerityActivity.this);
+                LoadingManager.getInstance().dismissLoading(SafeVerityActivity.this);
             }
 
             @Override

@@ -82,7 +82,7 @@ public class SettingsActivity extends FNBaseActivity implements View.OnClickList
         @Override
         public void onFinish(int code) {
             super.onFinish(code);
-            LoadingManager.getInstance().showLoading(SettingsActivity.this);
+            LoadingManager.getInstance().dismissLoading(SettingsActivity.this);
         }
 
     };
