@@ -464,7 +464,7 @@ public class OrderListFragment extends BaseListFragment implements ListActionCal
     protected void reorder(String orderCode) {
         LoadingManager.getInstance().showLoadingFragmentSimple(this);
 
-        OrderApi.loadOrderListByTrade(getActivity(), orderCode, new CallbackAdapter() {
+        OrderApi.buyAgain(getActivity(), orderCode, new CallbackAdapter() {
             @Override
             public void onSuccess(int requestId, Object data) {
                 openShoppingCart();

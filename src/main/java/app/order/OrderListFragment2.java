@@ -516,7 +516,7 @@ public class OrderListFragment2 extends BaseListFragment {
 
     protected void addToCart(String tradeNo) {
         LoadingManager.getInstance().showLoadingFragmentSimple(this);
-        OrderApi.loadOrderListByTrade(getActivity(), tradeNo, new CallbackAdapter() {
+        OrderApi.buyAgain(getActivity(), tradeNo, new CallbackAdapter() {
 
             @Override
             public void onSuccess(int statusCode, Object result) {

@@ -145,7 +145,7 @@ public final class OrderApi {
     /**
      * This posts trade_no to the buy-again endpoint and parses the reply as OrderListInfo.
      */
-    public static void loadOrderListByTrade (
+    public static void buyAgain (
             Activity activity,
             String tradeNo,
             CallbackAdapter callback

@@ -438,7 +438,7 @@ public class OrderDetailActivity extends BaseListActivity {
 	protected void buyAgain(String orderNo) {
 
 		LoadingManager.getInstance().showLoadingSimple(this);
-		OrderApi.loadOrderListByTrade(this, orderNo, new CallbackAdapter() {
+		OrderApi.buyAgain(this, orderNo, new CallbackAdapter() {
 			@Override
 			public void onStart(int to) {
 				super.onStart(to);
