@@ -12,9 +12,9 @@ public class RequestConfig {
     public long connectTimeout = 10;
     public long readTimeout = 10;
     public long writeTimeout = 10;
-    public int maxRetries = 10;
+    public int maxIdleConnections = 10;
 
-    public int refreshSeconds = 45;
+    public int keepAliveSeconds = 45;
 
     public boolean enabled;
     public String[] tagList;
@@ -40,8 +40,8 @@ public class RequestConfig {
             equal = connectTimeout == other.connectTimeout
                     && readTimeout == other.readTimeout
                     && writeTimeout == other.writeTimeout
-                    && maxRetries == other.maxRetries
-                    && refreshSeconds == other.refreshSeconds
+                    && maxIdleConnections == other.maxIdleConnections
+                    && keepAliveSeconds == other.keepAliveSeconds
                     && enabled == other.enabled
                     && allowStale == other.allowStale
                     && verifyChecksum == other.verifyChecksum
@@ -64,8 +64,8 @@ public class RequestConfig {
 
         hash = (hash * 31) + ((Long) readTimeout).hashCode();
         hash = (hash * 31) + ((Long) writeTimeout).hashCode();
-        hash = (hash * 31) + maxRetries;
-        hash = (hash * 31) + refreshSeconds;
+        hash = (hash * 31) + maxIdleConnections;
+        hash = (hash * 31) + keepAliveSeconds;
 
         hash = (hash * 31) + ((Boolean) enabled).hashCode();
         hash = (hash * 31) + ((Boolean) allowStale).hashCode();

@@ -58,7 +58,7 @@ public class HttpActuator implements RequestMapper {
 
     private static ConnectionPool createPool(RequestConfig config) {
         RequestConfig c = config != null ? config : new RequestConfig();
-        return new ConnectionPool(c.maxRetries, c.refreshSeconds, TimeUnit.SECONDS);
+        return new ConnectionPool(c.maxIdleConnections, c.keepAliveSeconds, TimeUnit.SECONDS);
     }
 
     private static OkHttpClient buildClient(RequestConfig config, OkHttpClient.Builder builder) {

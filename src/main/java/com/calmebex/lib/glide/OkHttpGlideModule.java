@@ -56,7 +56,7 @@ public class OkHttpGlideModule implements GlideModule {
         builder.connectTimeout(requestConfig.connectTimeout, TimeUnit.SECONDS);
         builder.readTimeout(requestConfig.readTimeout, TimeUnit.SECONDS);
         builder.writeTimeout(requestConfig.writeTimeout, TimeUnit.SECONDS);
-        builder.connectionPool(new ConnectionPool(requestConfig.maxRetries, requestConfig.refreshSeconds, TimeUnit.SECONDS));
+        builder.connectionPool(new ConnectionPool(requestConfig.maxIdleConnections, requestConfig.keepAliveSeconds, TimeUnit.SECONDS));
 
         registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.OkHttpUrlLoaderFactory(builder.build()));
     }
