@@ -18,6 +18,7 @@ import app.home.GrayModeManager;
 import com.bumptech.glide.Glide;
 import com.fn.b2b.common.R;
 import com.fn.b2b.main.home.bean.HomeTabConfigure;
+import com.fn.b2b.utils.properties.Constant;
 import com.fn.b2b.widget.bean.BottomNavigationItem;
 
 import java.util.ArrayList;
@@ -371,15 +372,15 @@ public class BottomNavigationView extends LinearLayout {
     public void setTabActiveByPageId(int pageId) {
         int targetIndex = 0;
         switch (pageId) {
-            case 1: {
+            case Constant.HomePage.HOME_PAGE_DESKTOP: {
                 targetIndex = 0;
             }
             break;
-            case 2: {
+            case Constant.HomePage.HOME_PAGE_CLASSIFY: {
                 targetIndex = 1;
             }
             break;
-            case 3: {
+            case Constant.HomePage.HOME_PAGE_CART: {
                 // Positions after slot 2 shift by one when the bar has five items. pageId 5 always
                 // targets slot 2, and unknown ids fall back to the first tab.
                 if (items.size() != 5) {
@@ -390,7 +391,7 @@ public class BottomNavigationView extends LinearLayout {
 
             }
             break;
-            case 4: {
+            case Constant.HomePage.HOME_PAGE_USER_CENTER: {
                 if (items.size() == 5) {
                     targetIndex = 4;
                 } else {

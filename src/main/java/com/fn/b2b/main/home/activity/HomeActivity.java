@@ -21,6 +21,7 @@ import com.fn.b2b.common.R;
 import com.fn.b2b.main.common.bean.UserStatusBean;
 import com.fn.b2b.main.home.bean.HomeFloatCoupon;
 import com.fn.b2b.main.home.widget.HomeCouponFloatView;
+import com.fn.b2b.utils.properties.Constant;
 import com.fn.b2b.widget.bean.BottomNavigationItem;
 import com.fn.router.api.core.RouteRequest;
 
@@ -156,7 +157,7 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
     protected void exInitBundle(Bundle savedInstanceState, Intent intent) {
         super.exInitBundle(savedInstanceState, intent);
         if (savedInstanceState == null) {
-            currentTab = intent.getIntExtra("pageId", 1);
+            currentTab = intent.getIntExtra("pageId", Constant.HomePage.HOME_PAGE_DESKTOP);
         }
 
         TabConfigLoader.getInstance().addObserver(this);
@@ -329,7 +330,7 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         pendingIntent = intent;
-        pendingPageId = intent.getIntExtra("pageId", 1);
+        pendingPageId = intent.getIntExtra("pageId", Constant.HomePage.HOME_PAGE_DESKTOP);
         interceptRefresh = intent.getBooleanExtra("intercept_refresh", false);
         checkPendingJump();
         TrackReporter.trackTabExpose();
@@ -374,10 +375,10 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
     private String[] getTabCodes() {
         String[] codes = new String[2];
         int tab = currentTab;
-        if (tab == 3) {
+        if (tab == Constant.HomePage.HOME_PAGE_CART) {
             codes[0] = "19";
             codes[1] = "141002";
-        } else if (tab == 4) {
+        } else if (tab == Constant.HomePage.HOME_PAGE_USER_CENTER) {
             codes[0] = "21";
             codes[1] = "141003";
         } else {
@@ -390,14 +391,14 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
     private HomeBottomNavController.TabSelectListener tabListener = new HomeBottomNavController.TabSelectListener() {
         @Override
         public void onTabSelected(BottomNavigationItem item) {
-            FlagController.enabled = item.id == 2;
+            FlagController.enabled = item.id == Constant.HomePage.HOME_PAGE_CLASSIFY;
             if (currentTab != item.id) {
                 TrackReporter.trackPageColumnClick(getTabCode(), String.valueOf(item.id), item.title);
                 bottomNavController.showTipsForTab(item.id);
                 showTabFragment(item.id);
             } else {
                 // Tapping the active home tab again scrolls it back to the top
-                if (item.id == 1 && homeFragment != null) {
+                if (item.id == Constant.HomePage.HOME_PAGE_DESKTOP && homeFragment != null) {
                     homeFragment.scrollToTop();
                 }
             }
@@ -407,13 +408,13 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
 
     private String getTabCode() {
         switch (currentTab) {
-            case 1:
+            case Constant.HomePage.HOME_PAGE_DESKTOP:
                 return "11";
-            case 2:
+            case Constant.HomePage.HOME_PAGE_CLASSIFY:
                 return "38";
-            case 3:
+            case Constant.HomePage.HOME_PAGE_CART:
                 return "19";
-            case 4:
+            case Constant.HomePage.HOME_PAGE_USER_CENTER:
                 return "21";
             default:
                 return "";
@@ -421,7 +422,7 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
     }
 
     private void updateStatusBar() {
-        if (2 == currentTab || 3 == currentTab) {
+        if (Constant.HomePage.HOME_PAGE_CLASSIFY == currentTab || Constant.HomePage.HOME_PAGE_CART == currentTab) {
             StatusBarHelper.setStatusBarDarkText(this, true);
         } else {
             StatusBarHelper.setStatusBarDarkText(this, false);
@@ -446,9 +447,9 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
     }
 
     private void refreshCurrentTab(boolean flag) {
-        if (currentTab == 1 && null != homeFragment) {
+        if (currentTab == Constant.HomePage.HOME_PAGE_DESKTOP && null != homeFragment) {
             homeFragment.reloadHomeData(true, flag);
-        } else if (currentTab == 4 && userCenterFragment != null) {
+        } else if (currentTab == Constant.HomePage.HOME_PAGE_USER_CENTER && userCenterFragment != null) {
             userCenterFragment.refresh();
         }
     }
@@ -490,14 +491,14 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
     private void showTabFragment(int tabId) {
         Fragment current = currentFragment(currentTab);
         switch (tabId) {
-            case 1:
+            case Constant.HomePage.HOME_PAGE_DESKTOP:
                 if (homeFragment == null) {
                     homeFragment = new HomeDesktopFragment();
                 }
                 switchFragment("fragment_tag_home", homeFragment, current, tabId);
                 setCouponVisible(true);
                 break;
-            case 2:
+            case Constant.HomePage.HOME_PAGE_CLASSIFY:
                 if (categoryFragment == null) {
                     categoryFragment = (IntentHandler) Router.getInstance()
                             .navigate(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentCategory"));
@@ -506,7 +507,7 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
                 switchFragment("fragment_tag_category", (Fragment) categoryFragment, current, tabId);
                 setCouponVisible(false);
                 break;
-            case 3:
+            case Constant.HomePage.HOME_PAGE_CART:
                 if (cartFragment == null) {
                     cartFragment = (ActivityIntentListener) Router.getInstance()
                             .navigate(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentCart"));
@@ -515,7 +516,7 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
                 switchFragment("fragment_tag_cart", (Fragment) cartFragment, current, tabId);
                 setCouponVisible(true);
                 break;
-            case 4:
+            case Constant.HomePage.HOME_PAGE_USER_CENTER:
                 if (userCenterFragment == null) {
                     userCenterFragment = (RefreshableView) Router.getInstance()
                             .navigate(new RouteRequest(this, FNBuildConfig.scheme + "://fragmentUserCenter"));
@@ -581,13 +582,13 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
 
     private Fragment currentFragment(int tabId) {
         switch (tabId) {
-            case 1:
+            case Constant.HomePage.HOME_PAGE_DESKTOP:
                 return homeFragment;
-            case 2:
+            case Constant.HomePage.HOME_PAGE_CLASSIFY:
                 return categoryFragment instanceof Fragment ? (Fragment) categoryFragment : null;
-            case 3:
+            case Constant.HomePage.HOME_PAGE_CART:
                 return cartFragment instanceof Fragment ? (Fragment) cartFragment : null;
-            case 4:
+            case Constant.HomePage.HOME_PAGE_USER_CENTER:
                 return userCenterFragment instanceof Fragment ? (Fragment) userCenterFragment : null;
             default:
                 return null;
@@ -595,7 +596,7 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
     }
 
     private void applyGrayMode() {
-        if (currentTab == 1) {
+        if (currentTab == Constant.HomePage.HOME_PAGE_DESKTOP) {
             if (GrayModeManager.getInstance().getGrayFlag() == 1) {
                 GrayModeManager.getInstance().applyGray(true, getWindow().getDecorView());
             } else {
@@ -606,6 +607,6 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
 
     @Override
     public boolean isSuppressed() {
-        return 3 != currentTab;
+        return Constant.HomePage.HOME_PAGE_CART != currentTab;
     }
 }
