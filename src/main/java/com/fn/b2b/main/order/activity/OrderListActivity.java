@@ -59,7 +59,7 @@ public class OrderListActivity extends FNBaseActivity {
     private String[] orderStates;
     /**
      * Holds one fragment per pager position. An entry is null until getItem builds it, and becomes
-     * null again after b drops it.
+     * null again after destroyItem drops it.
      */
     private final Fragment[] fragments = new Fragment[statusCodes.length];
 
