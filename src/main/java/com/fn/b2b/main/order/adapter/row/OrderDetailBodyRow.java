@@ -20,7 +20,7 @@ import com.fn.lib.core.xutils.common.util.DensityUtil;
 import com.fn.lib.view.row.ExRowListView;
 
 /**
- * One goods item of the order detail list. size holds the item's index in the goods list; 0 hides
+ * One goods item of the order detail list. index holds the item's index in the goods list; 0 hides
  * the top divider line.
  */
 public class OrderDetailBodyRow extends ExRowListView {
@@ -29,7 +29,7 @@ public class OrderDetailBodyRow extends ExRowListView {
 
     private OrderItemGoodsModel orderModel;
     private OrderDetailListener listener;
-    private int size;
+    private int index;
     private int count;
     private String trade_no;
     private int totalBuyNum;
@@ -43,7 +43,7 @@ public class OrderDetailBodyRow extends ExRowListView {
         this.context = context;
         this.orderModel = orderModel;
         this.listener = listener;
-        this.size = index;
+        this.index = index;
         this.count = count;
         this.trade_no = trade_no;
         this.totalBuyNum = totalBuyNum;
@@ -159,7 +159,7 @@ public class OrderDetailBodyRow extends ExRowListView {
             holder.chuhuoView.setText("出货数 " + orderModel.getDly_num());
             holder.dinghuoView.setText("订货数 " + orderModel.getBuy_num());
             holder.yanhuoView.setText("验货数 " + orderModel.getChk_num());
-            if (size == 0) {
+            if (index == 0) {
                 holder.line.setVisibility(View.GONE);
             } else {
                 holder.line.setVisibility(View.VISIBLE);
