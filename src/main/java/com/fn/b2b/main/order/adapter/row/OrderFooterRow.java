@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.fn.b2b.R;
+import com.fn.b2b.main.order.adapter.OrderGoodsAdapter;
 import com.fn.b2b.main.order.listener.OrderGoodsListener;
 import com.fn.b2b.model.order.OrderModel;
 import com.fn.b2b.widget.view.price.FnPriceOrderListView;
@@ -31,7 +32,7 @@ public class OrderFooterRow extends ExRowListView {
     public int getViewType() {
         // View type 3 must stay distinct from the other row types in the same list. A recycled
         // view is cast straight to this row's ViewHolder at the getTag() call below.
-        return 3;
+        return OrderGoodsAdapter.OrderGoodsViewType.FOOTER;
     }
 
     @Override

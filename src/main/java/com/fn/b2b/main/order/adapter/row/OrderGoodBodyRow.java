@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fn.b2b.R;
+import com.fn.b2b.main.order.adapter.OrderGoodsDetailAdapter;
 import com.fn.b2b.main.order.listener.OrderGoodsDetailListener;
 import com.fn.b2b.model.item.GoodsModel;
 import com.fn.b2b.model.order.OrderItemGoodsModel;
@@ -38,7 +39,7 @@ public class OrderGoodBodyRow extends ExRowListView {
     public int getViewType() {
         // A recycled view for this type may carry a tag that is not this row's ViewHolder. That
         // case is handled by the instanceof checks below.
-        return 2;
+        return OrderGoodsDetailAdapter.OrderGoodsDetailViewType.BODY;
     }
 
     @Override

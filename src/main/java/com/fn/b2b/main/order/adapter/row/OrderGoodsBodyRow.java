@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fn.b2b.R;
+import com.fn.b2b.main.order.adapter.OrderGoodsAdapter;
 import com.fn.b2b.main.order.listener.OrderGoodsListener;
 import com.fn.b2b.main.order.myview.HorizontalScrollViewAdapter;
 import com.fn.b2b.main.order.myview.MyHorizontalScrollView;
@@ -36,7 +37,7 @@ public class OrderGoodsBodyRow extends ExRowListView {
 
     @Override
     public int getViewType() {
-        return 2;
+        return OrderGoodsAdapter.OrderGoodsViewType.BODY;
     }
 
     @Override

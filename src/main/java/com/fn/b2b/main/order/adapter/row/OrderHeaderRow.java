@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fn.b2b.R;
+import com.fn.b2b.main.order.adapter.OrderGoodsAdapter;
 import com.fn.b2b.main.order.listener.OrderGoodsListener;
 import com.fn.b2b.model.order.OrderModel;
 import com.fn.lib.view.row.ExRowListView;
@@ -30,7 +31,7 @@ public class OrderHeaderRow extends ExRowListView {
     public int getViewType() {
         // View type 4 must differ from the other row types in the list, because recycled views are
         // cast to this ViewHolder without a check.
-        return 4;
+        return OrderGoodsAdapter.OrderGoodsViewType.HEADER;
     }
 
     @Override
