@@ -215,7 +215,7 @@ public class ExchangePurchaseActivity extends FNBaseBottomActivity implements Vi
             descText.setText("");
         }
         // 从权益促销页进入，或 is_to_list 为 "0" 时，隐藏前往权益促销按钮
-        setGoCampVisible(from == FROM_CAMP || "0".equals(exchangeBean.is_to_list));
+        setGoCampHidden(from == FROM_CAMP || "0".equals(exchangeBean.is_to_list));
 
         if (adapter != null) {
             adapter.setData(exchangeBean.goods);
@@ -314,8 +314,8 @@ public class ExchangePurchaseActivity extends FNBaseBottomActivity implements Vi
      * Passing true hides the button and removes the list's bottom padding. Passing false shows it
      * and reserves 49dp of padding below the list.
      */
-    private void setGoCampVisible(boolean visible) {
-        if (visible) {
+    private void setGoCampHidden(boolean hidden) {
+        if (hidden) {
             goCampButton.setVisibility(View.GONE);
             goodsList.setPadding(0, 0, 0, 0);
         } else {
