@@ -117,7 +117,7 @@ public class SelectCouponActivity extends FNBaseActivity implements View.OnClick
         viewPager.post(() -> loadCoupons(false));
     }
 
-    private void _recolor() {
+    private void uncheckTabs() {
         availableButton.setChecked(false);
         unavailableButton.setChecked(false);
     }
@@ -216,7 +216,7 @@ public class SelectCouponActivity extends FNBaseActivity implements View.OnClick
 
     private void selectTab(RadioButton button) {
         // Both buttons are unchecked first so that only the given one stays checked.
-        _recolor();
+        uncheckTabs();
         button.setChecked(true);
 
     }
