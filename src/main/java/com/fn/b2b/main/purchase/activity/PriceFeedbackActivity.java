@@ -54,7 +54,7 @@ public class PriceFeedbackActivity extends FNBaseActivity implements View.OnClic
     private ItemInfoBean itemInfo;
 
     private ValueCallback uploadCallback;
-    private TextWatcher priceTextWatcher;
+    private TextWatcher inputWatcher;
 
     public PriceFeedbackActivity() {
         this.feedbackApi = new FeedbackLoader();
@@ -78,13 +78,13 @@ public class PriceFeedbackActivity extends FNBaseActivity implements View.OnClic
         };
         // Attached to all three text fields, so every edit re-checks whether submit can be
         // enabled.
-        this.priceTextWatcher = new TextWatcher() {
+        this.inputWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence == priceInput.getText()) {
                     limitPriceInput(charSequence);
                 }
@@ -119,8 +119,8 @@ public class PriceFeedbackActivity extends FNBaseActivity implements View.OnClic
      */
     private void limitPriceInput(CharSequence text) {
         // Number of characters after the point. It is only used when the text contains a point.
-        int pointPos = text.length() - 1 - text.toString().indexOf('.');
-        if (text.toString().contains(".") && pointPos > 2) {
+        int decimalCount = text.length() - 1 - text.toString().indexOf('.');
+        if (text.toString().contains(".") && decimalCount > 2) {
             text = text.toString().subSequence(0, text.toString().indexOf('.') + 2 + 1);
             priceInput.setText(text);
             priceInput.setSelection(text.length());
@@ -264,11 +264,11 @@ public class PriceFeedbackActivity extends FNBaseActivity implements View.OnClic
         TextView specView = (TextView) findViewById(R.id.tv_good_spec);
         PriceView priceView = (PriceView) findViewById(R.id.widget_good_price);
         priceInput = (EditText) findViewById(R.id.edt_price);
-        priceInput.addTextChangedListener(priceTextWatcher);
+        priceInput.addTextChangedListener(inputWatcher);
         sourceInput = (EditText) findViewById(R.id.edt_source);
-        sourceInput.addTextChangedListener(priceTextWatcher);
+        sourceInput.addTextChangedListener(inputWatcher);
         telInput = (ClearEditText) findViewById(R.id.edt_telephone);
-        telInput.addTextChangedListener(priceTextWatcher);
+        telInput.addTextChangedListener(inputWatcher);
         submitButton = (Button) findViewById(R.id.btn_ok);
         submitButton.setOnClickListener(this);
         imageGrid = (ImageUploadGridView) findViewById(R.id.gridview);
@@ -289,7 +289,7 @@ public class PriceFeedbackActivity extends FNBaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 200 with RESULT_OK (-1) counts as a successful pick. The grid still
         // receives the data in every other case.
-        imageGrid.onActivityResult(data, 200 == requestCode && resultCode == -1);
+        imageGrid.onActivityResult(data, 200 == requestCode && resultCode == RESULT_OK);
     }
 
     @Override
