@@ -212,7 +212,7 @@ public class FlowLayout extends ViewGroup {
      * click.
      */
     private void resetState() {
-        dismissSearchInput();
+        trackExpandClick();
         overflowed = false;
         maxRows = 0;
         if (null != expandView) {
@@ -221,7 +221,7 @@ public class FlowLayout extends ViewGroup {
         }
     }
 
-    private void dismissSearchInput() {
+    private void trackExpandClick() {
         // Records a tracking event only when hosted in SearchActivity.
         if (getContext() instanceof SearchActivity) {
             ShopTracker.trackCol134017();
