@@ -86,7 +86,7 @@ public class OftenBuyActivity extends FNBaseActivity {
         smoothScroller = new LinearSmoothScroller(OftenBuyActivity.this) {
             @Override
             protected int getVerticalSnapPreference() {
-                return -1;
+                return LinearSmoothScroller.SNAP_TO_START;
             }
         };
     }
