@@ -85,12 +85,12 @@ public class OrderSubmitActivity extends PayBaseActivity implements View.OnClick
         // both.
         this.requestCallback = new CallbackAdapter<Object>() {
             @Override
-            public void onSuccess(int i, Object obj) {
-                super.onSuccess(i, obj);
+            public void onSuccess(int requestCode, Object obj) {
+                super.onSuccess(requestCode, obj);
                 if (StringUtils.isNull(obj)) {
                     return;
                 }
-                switch (i) {
+                switch (requestCode) {
                     case 1://获取订单信息
                         scoreInfo = (OrderScoreBean) obj;
                         applyOrderScore();
@@ -114,8 +114,8 @@ public class OrderSubmitActivity extends PayBaseActivity implements View.OnClick
             }
 
             @Override
-            public void onStart(int i) {
-                super.onStart(i);
+            public void onStart(int requestCode) {
+                super.onStart(requestCode);
                 LoadingManager.getInstance().showLoadingSimple(OrderSubmitActivity.this);
             }
 
@@ -182,16 +182,16 @@ public class OrderSubmitActivity extends PayBaseActivity implements View.OnClick
      * Pay modes 4 and 1 go straight to the completion page with no payment step. Every other mode
      * starts payment with the trade number.
      */
-    private void handleSubmitResult(SubmitOrderBean confirmNotesInfo) {
-        if (confirmNotesInfo == null) {
+    private void handleSubmitResult(SubmitOrderBean submitResult) {
+        if (submitResult == null) {
             return;
         }
         int payMode = scoreInfo.getPayModel().pay_mode;
         if (payMode == 4 || payMode == 1) {
-            OrderCompleteActivity.start(this, confirmNotesInfo.getTrade_no());
+            OrderCompleteActivity.start(this, submitResult.getTrade_no());
             finish();
         } else {
-            startPay(payMode, confirmNotesInfo.getTrade_no(), "fromSubmit");
+            startPay(payMode, submitResult.getTrade_no(), "fromSubmit");
         }
     }
 
