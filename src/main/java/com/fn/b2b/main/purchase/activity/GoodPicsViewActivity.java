@@ -35,7 +35,7 @@ public class GoodPicsViewActivity extends FNBaseActivity implements ViewPager.On
     private int startPosition;
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) { }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
     @Override
     public void onPageSelected(int position) {
