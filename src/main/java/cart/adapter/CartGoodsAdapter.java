@@ -53,7 +53,7 @@ public class CartGoodsAdapter extends CartBaseAdapter {
         // delete button as its view.
         goodsHolder.deleteButton.setOnClickListener(v -> {
             ((SwipeMenuLayout) goodsHolder.itemView).closeMenu();
-            goodsHolder.goodsView.onNumberClick(v);
+            goodsHolder.goodsView.onDeleteClick(v);
         });
     }
 

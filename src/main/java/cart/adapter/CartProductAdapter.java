@@ -55,7 +55,7 @@ public class CartProductAdapter extends CartBaseAdapter {
         // The menu closes first, then the delete handler runs with the delete button as its view.
         proHolder.deleteButton.setOnClickListener(v -> {
             ((SwipeMenuLayout) proHolder.itemView).closeMenu();
-            proHolder.goodsView.onNumberClick(v);
+            proHolder.goodsView.onDeleteClick(v);
         });
     }
 

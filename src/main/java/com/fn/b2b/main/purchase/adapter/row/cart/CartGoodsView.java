@@ -405,7 +405,7 @@ public class CartGoodsView extends LinearLayout implements GoodNumberEditView.On
         listener.onCartRefresh();
     }
 
-    public void onNumberClick(View view) {
+    public void onDeleteClick(View view) {
         if (listener == null) {
             return;
         }
@@ -456,7 +456,7 @@ public class CartGoodsView extends LinearLayout implements GoodNumberEditView.On
     }
 
     /**
-     * productList is kept only for onNumberClick. Package rows always use mode 4 and never use
+     * productList is kept only for onDeleteClick. Package rows always use mode 4 and never use
      * edit mode.
      */
     public void bindPackage(CartGoodBean good, CartProductListBean productList, CartActionListener listener, boolean showBottomRadius) {
