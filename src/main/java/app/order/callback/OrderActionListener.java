@@ -5,22 +5,22 @@ import com.fn.b2b.main.order.bean.OrderDetailInfo;
 import com.fn.b2b.main.order.bean.OrderGroupInfo;
 
 /**
- * Receives order detail, invoice, text and goods-item events. Detail and invoice each have two
- * separate callbacks.
+ * Receives the taps of the order detail lists: copy order number, appraisal, invoice detail, apply
+ * invoice, all goods, one goods and its return detail.
  */
 public interface OrderActionListener {
 
-    void onOrderDetailLoaded(OrderDetailInfo orderDetailInfo);
+    void onCopyOrderNoClick(OrderDetailInfo orderDetailInfo);
 
-    void onOrderDetailUpdated(OrderDetailInfo orderDetailInfo);
+    void onAppraisalClick(OrderDetailInfo orderDetailInfo);
 
-    void onInvoiceSelected(InvoiceInfoBean invoiceInfoBean);
+    void onInvoiceDetailClick(InvoiceInfoBean invoiceInfoBean);
 
-    void onInvoiceChanged(InvoiceInfoBean invoiceInfoBean);
+    void onApplyInvoiceClick(InvoiceInfoBean invoiceInfoBean);
 
-    void onShowText(String str);
+    void onAllGoodsClick(String str);
 
-    void onCopyText(String str);
+    void onGoodsClick(String str);
 
-    void onGoodsItemClick(OrderGroupInfo.OrderGoodsItem orderGoodsItem);
+    void onReturnDetailClick(OrderGroupInfo.OrderGoodsItem orderGoodsItem);
 }

@@ -62,7 +62,7 @@ public class AppraisalAdapter extends BaseRow {
 
     private void onAppraisalClick(View view){
         if (listener != null) {
-            listener.onOrderDetailUpdated(orderInfo);
+            listener.onAppraisalClick(orderInfo);
         }
     }
 

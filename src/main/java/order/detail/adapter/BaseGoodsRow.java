@@ -30,7 +30,7 @@ public abstract class BaseGoodsRow<VM extends ViewBinding> extends BaseRow {
         @Override
         public void onClick(View v) {
             if (callback != null) {
-                callback.onGoodsItemClick((OrderGroupInfo.OrderGoodsItem) v.getTag());
+                callback.onReturnDetailClick((OrderGroupInfo.OrderGoodsItem) v.getTag());
             }
         }
     };
@@ -161,7 +161,7 @@ public abstract class BaseGoodsRow<VM extends ViewBinding> extends BaseRow {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onCopyText((String) v.getTag());
+                    callback.onGoodsClick((String) v.getTag());
                 }
             }
         };

@@ -94,7 +94,7 @@ public class InvoiceAdapter extends BaseRow {
      */
     private void onLogisticsClick(View view) {
         if (listener != null) {
-            listener.onInvoiceChanged(invoiceInfo);
+            listener.onApplyInvoiceClick(invoiceInfo);
         }
     }
 
@@ -103,7 +103,7 @@ public class InvoiceAdapter extends BaseRow {
      */
     private void onInvoiceDetailClick(View view) {
         if (listener != null) {
-            listener.onInvoiceSelected(invoiceInfo);
+            listener.onInvoiceDetailClick(invoiceInfo);
         }
     }
 

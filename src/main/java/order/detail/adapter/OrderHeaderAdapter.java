@@ -93,7 +93,7 @@ public class OrderHeaderAdapter extends BaseRow {
      * 复制按钮点击事件
      */
     private void onDeliveryInfoClick(View view) {
-        listener.onOrderDetailLoaded(orderInfo);
+        listener.onCopyOrderNoClick(orderInfo);
     }
 
     private static final class HeaderHolder extends RecyclerView.ViewHolder {

@@ -60,7 +60,7 @@ public class TotalCountAdapter extends BaseRow {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onShowText(orderId);
+                        listener.onAllGoodsClick(orderId);
                     }
                 }
             });

@@ -79,7 +79,7 @@ public class OrderDetailActivity extends BaseListActivity {
 	 */
 	private final OrderActionListener goodsListener = new OrderActionListener() {
 		@Override
-		public void onCopyText(String text) {
+		public void onGoodsClick(String text) {
 			RouteRequest routeRequest = new RouteRequest(OrderDetailActivity.this,
 					NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
 					.putExtra("smseq", text);
@@ -87,14 +87,14 @@ public class OrderDetailActivity extends BaseListActivity {
 		}
 
 		@Override
-		public void onShowText(String text) {
+		public void onAllGoodsClick(String text) {
 			Intent intent = new Intent(OrderDetailActivity.this, OrderGoodsDetailActivity.class);
 			intent.putExtra("trade_no", text);
 			startActivity(intent);
 		}
 
 		@Override
-		public void onGoodsItemClick(OrderGroupInfo.OrderGoodsItem goods) {
+		public void onReturnDetailClick(OrderGroupInfo.OrderGoodsItem goods) {
 			OrderRefundListActivity.start(orderDetail.trade_no, goods.item_no, OrderDetailActivity.this);
 			Track.obtain()
 					.setTrackType("2")
@@ -105,7 +105,7 @@ public class OrderDetailActivity extends BaseListActivity {
 		// The parameter shadows the orderDetail field, so the trade number copied to the clipboard
 		// comes from the argument.
 		@Override
-		public void onOrderDetailLoaded(OrderDetailInfo orderDetail) {
+		public void onCopyOrderNoClick(OrderDetailInfo orderDetail) {
 			// Fetched on first use and kept for later copies.
 			if (clipboardManager == null) {
 				clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -118,7 +118,7 @@ public class OrderDetailActivity extends BaseListActivity {
 		}
 
 		@Override
-		public void onOrderDetailUpdated(OrderDetailInfo orderDetailInfo) {
+		public void onAppraisalClick(OrderDetailInfo orderDetailInfo) {
 			// Maps is_already_comment to the tracked flag: "1" gives "2", "0" gives "1", anything
 			// else, null included, gives an empty string.
 			String commentInfo = "";
@@ -146,7 +146,7 @@ public class OrderDetailActivity extends BaseListActivity {
 		}
 
 		@Override
-		public void onInvoiceSelected(InvoiceInfoBean invoice) {
+		public void onInvoiceDetailClick(InvoiceInfoBean invoice) {
 			Router.getInstance().navigate(new RouteRequest(OrderDetailActivity.this,
 					FNBuildConfig.scheme + "://invoiceDetail").putExtra("requestNo", invoice.request_no));
 			TrackManager.sendTrack(Track.obtain()
@@ -156,7 +156,7 @@ public class OrderDetailActivity extends BaseListActivity {
 		}
 
 		@Override
-		public void onInvoiceChanged(InvoiceInfoBean invoice) {
+		public void onApplyInvoiceClick(InvoiceInfoBean invoice) {
 			TrackManager.sendTrack(Track.obtain().setTrackType("2")
 					.setPageId("26")
 					.setPageCol("120004"));

@@ -44,7 +44,7 @@ public class OrderGoodsDetailActivity extends BaseListActivity {
 	public OrderGroupAdapter goodsAdapter;
 	private final OrderActionListener goodsListener = new OrderActionListener() {
 		@Override
-		public void onCopyText(String text) {
+		public void onGoodsClick(String text) {
 			RouteRequest routeRequest = new RouteRequest(OrderGoodsDetailActivity.this,
 					NetConfigProvider.AppRoutes.schemePrefix + "productdetail")
 					.putExtra("smseq", text);
@@ -54,29 +54,29 @@ public class OrderGoodsDetailActivity extends BaseListActivity {
 		// Only product navigation and the refund list are handled here; the other callbacks do
 		// nothing.
 		@Override
-		public void onShowText(String text) {
+		public void onAllGoodsClick(String text) {
 		}
 
 		@Override
-		public void onGoodsItemClick(OrderGroupInfo.OrderGoodsItem goods) {
+		public void onReturnDetailClick(OrderGroupInfo.OrderGoodsItem goods) {
 			OrderRefundListActivity.start(tradeNo, goods.item_no, OrderGoodsDetailActivity.this);
 		}
 
 		@Override
-		public void onOrderDetailLoaded(OrderDetailInfo orderDetail) {
+		public void onCopyOrderNoClick(OrderDetailInfo orderDetail) {
 		}
 
 		@Override
-		public void onOrderDetailUpdated(OrderDetailInfo orderDetailInfo) {
+		public void onAppraisalClick(OrderDetailInfo orderDetailInfo) {
 
 		}
 
 		@Override
-		public void onInvoiceSelected(InvoiceInfoBean invoice) {
+		public void onInvoiceDetailClick(InvoiceInfoBean invoice) {
 		}
 
 		@Override
-		public void onInvoiceChanged(InvoiceInfoBean invoice) {
+		public void onApplyInvoiceClick(InvoiceInfoBean invoice) {
 		}
 	};
 
