@@ -197,9 +197,9 @@ public class CouponActivity extends FNBaseBottomActivity implements CouponClickL
         if (couponRequester == null) {
             couponRequester = new CouponRequester(this,from);
         }
-        androidx.b.a_2<String, Object> arrays = new androidx.b.a_2<>();
-        arrays.put("couponId", selectedCoupon.couponId);
-        couponRequester.receiveCoupon(this, arrays, new RequestCallback<JSONObject>() {
+        androidx.b.a_2<String, Object> params = new androidx.b.a_2<>();
+        params.put("couponId", selectedCoupon.couponId);
+        couponRequester.receiveCoupon(this, params, new RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(int statusCode, JSONObject obj) {
                 super.onSuccess(statusCode, obj);
@@ -244,16 +244,16 @@ public class CouponActivity extends FNBaseBottomActivity implements CouponClickL
             couponRequester = new CouponRequester(this,from);
         }
 
-        androidx.b.a_2<String, Object> arrays = new androidx.b.a_2<>();
-        arrays.put("type", from);
+        androidx.b.a_2<String, Object> params = new androidx.b.a_2<>();
+        params.put("type", from);
         // itemNo is sent only when present.
         if (itemNo == null) {
-            arrays.remove(ITEM_NO_KEY);
+            params.remove(ITEM_NO_KEY);
         } else {
-            arrays.put(ITEM_NO_KEY, itemNo);
+            params.put(ITEM_NO_KEY, itemNo);
         }
-        arrays.put("rtNo", AppUtils.getRtNo());
-        couponRequester.requestCoupons(this, arrays, new RequestCallback<JSONObject>() {
+        params.put("rtNo", AppUtils.getRtNo());
+        couponRequester.requestCoupons(this, params, new RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(int statusCode, JSONObject obj) {
                 super.onSuccess(statusCode, obj);
