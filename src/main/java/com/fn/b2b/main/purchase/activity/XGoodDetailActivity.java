@@ -35,7 +35,7 @@ public abstract class XGoodDetailActivity extends FNBaseActivity implements View
         webView = new CoreWebView(this);
         webView.setFocusable(false);
         webView.setFocusableInTouchMode(true);
-        itemInfoLayout.addView(webView, -1, -1);
+        itemInfoLayout.addView(webView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         webView.setOnTouchListener(this);
 
         CoreWebViewClient zoomWebViewClient = new ZoomWebViewClient();
