@@ -36,7 +36,7 @@ public class OrderLineView extends View {
     private int colorInactive;
     private int colorActive;
     private int colorActiveHalo;
-    private int colorDone;
+    private int colorUpcoming;
     private int colorText;
 
     private int circleSize;
@@ -78,7 +78,7 @@ public class OrderLineView extends View {
         colorInactive = res.getColor(R.color.color_e5e5e5);
         colorActive = res.getColor(R.color.color_355fb1);
         colorActiveHalo = res.getColor(R.color.color_26355fb1);
-        colorDone = res.getColor(R.color.color_e5e5e5);
+        colorUpcoming = res.getColor(R.color.color_e5e5e5);
         colorText = res.getColor(R.color.color_333333);
         solidLinePaint = new Paint();
         solidLinePaint.setAntiAlias(true);
@@ -128,7 +128,7 @@ public class OrderLineView extends View {
     private void drawLabels(Canvas canvas, int currentStep, int i, LineModel node) {
         updateTextColor(i, currentStep);
         String dateStr = node.getDate() == null ? "" : node.getDate();
-        String descStr = node.getTime() == null ? "" : node.getTime();
+        String timeStr = node.getTime() == null ? "" : node.getTime();
         String statusStr = node.getText() == null ? "" : node.getText();
         int tran = ConvertUtil.getInstance().dpToPxWithContext(context, 2);
         int yDate = ConvertUtil.getInstance().dpToPxWithContext(context, 12);
@@ -137,8 +137,8 @@ public class OrderLineView extends View {
         // For example, itemWidth 270 and i = 2 gives a centre at 135 + 540 = 675.
         float nodeCenterX = itemWidth / 2f + nodeOffset;
         // textBounds is shared, so each getTextBounds call must come just before its own drawText.
-        textPaint.getTextBounds(descStr, 0, descStr.length(), textBounds);
-        canvas.drawText(descStr, (nodeCenterX - textBounds.width() / 2f) - tran,
+        textPaint.getTextBounds(timeStr, 0, timeStr.length(), textBounds);
+        canvas.drawText(timeStr, (nodeCenterX - textBounds.width() / 2f) - tran,
                 centerY - yDate - (textBounds.height() / 2f), textPaint);
         textPaint.getTextBounds(dateStr, 0, dateStr.length(), textBounds);
         // The date sits one text height plus 4dp above the title. Both are shifted 2dp left; the
@@ -226,13 +226,13 @@ public class OrderLineView extends View {
     }
 
     /**
-     * colorDone goes to nodes after the current one; earlier nodes use colorText.
+     * colorUpcoming goes to nodes after the current one; earlier nodes use colorText.
      */
     private void updateTextColor(int i, int currentStep) {
         if (i == currentStep) {
             textPaint.setColor(colorActive);
         } else if (i > currentStep) {
-            textPaint.setColor(colorDone);
+            textPaint.setColor(colorUpcoming);
         } else {
             textPaint.setColor(colorText);
         }
