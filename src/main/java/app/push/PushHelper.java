@@ -45,7 +45,7 @@ public final class PushHelper {
         }
         //remember pushed url and open home
         if (!StringUtils.isEmpty(push.url)) {
-            UserSession.getInstance().region = push.url;
+            UserSession.getInstance().pendingUrl = push.url;
             RtManager.getInstance().openHome();
         }
     }

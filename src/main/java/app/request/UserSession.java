@@ -29,7 +29,7 @@ public class UserSession {
     /**
      * 外部链接（scheme 打开、引导页、点击推送消息）要打开的地址，首页取出后清空
      */
-    public String region = "";
+    public String pendingUrl = "";
 
     private String token;
     private UserInfoModel userInfo;

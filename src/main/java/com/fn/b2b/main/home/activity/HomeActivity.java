@@ -338,11 +338,11 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
 
     // Opens a URL saved by the splash screen; returns whether one was pending.
     private boolean checkPendingJump() {
-        String url = UserSession.getInstance().region;
+        String url = UserSession.getInstance().pendingUrl;
         if (StringUtils.isEmpty(url)) {
             return false;
         }
-        UserSession.getInstance().region = "";
+        UserSession.getInstance().pendingUrl = "";
         AppExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {

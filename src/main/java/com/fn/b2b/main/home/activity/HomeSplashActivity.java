@@ -269,7 +269,7 @@ public class HomeSplashActivity extends FNBaseActivity implements Observer {
     }
 
     private void handleSchemeUrl(String url) {
-        UserSession.getInstance().region = url;
+        UserSession.getInstance().pendingUrl = url;
         String ref = Uri.parse(url).getQueryParameter("ref");
         if (!StringUtils.isEmpty(ref)) {
             // The referral code is kept for one day

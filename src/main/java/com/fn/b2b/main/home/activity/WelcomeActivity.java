@@ -134,7 +134,7 @@ public class WelcomeActivity extends FNBaseActivity implements ViewPager.OnPageC
                     .setColPosition(String.valueOf(page + 1)).setColPosContent(bean.target_url);
             TrackManager.sendTrack(track);
             if (!StringUtils.isBlank(bean.target_url)) {
-                UserSession.getInstance().region = bean.target_url;
+                UserSession.getInstance().pendingUrl = bean.target_url;
                 RtManager.getInstance().openHome();
                 if (isAtLastPage) {
                     elapsedSeconds = 0;
