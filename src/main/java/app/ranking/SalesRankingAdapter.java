@@ -96,25 +96,25 @@ public class SalesRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
-            case 1:
+            case SalesRankingItemInfo.ITEM_TYPE_PRODUCT:
                 // 商品展示
                 viewHolder = new ProductHolder(inflateView(parent, R.layout.item_sales_ranking_product));
                 break;
-            case 2:
+            case SalesRankingItemInfo.ITEM_TYPE_MORE_PRODUCT:
                 // 查看更多
                 MoreProductHolder moreProductHolder = new MoreProductHolder(inflateView(parent, R.layout.item_sales_ranking_more_product));
                 moreProductHolder.moreProductView.setModel(model);
                 viewHolder = moreProductHolder;
                 break;
-            case 3:
+            case SalesRankingItemInfo.ITEM_TYPE_MORE_RECOMMEND:
                 // 更多推荐
                 viewHolder = new MoreRecommendHolder(inflateView(parent, R.layout.item_sales_ranking_more_recommend));
                 break;
-            case 4:
+            case SalesRankingItemInfo.ITEM_TYPE_CATEGORY:
                 // 类目
                 viewHolder = new CategoryHolder(inflateView(parent, R.layout.item_sales_ranking_category));
                 break;
-            case 0:
+            case SalesRankingItemInfo.ITEM_TYPE_BANNER:
             // Unknown types build a BannerHolder, so binding must take the same default branch to
             // keep the cast valid.
             default:
@@ -132,22 +132,22 @@ public class SalesRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         SalesRankingBaseView view = null;
         int viewType = getItemViewType(position);
         switch (viewType) {
-            case 1:
+            case SalesRankingItemInfo.ITEM_TYPE_PRODUCT:
                 view = ((ProductHolder) holder).productView;
                 break;
-            case 2:
+            case SalesRankingItemInfo.ITEM_TYPE_MORE_PRODUCT:
                 view = ((MoreProductHolder) holder).moreProductView;
                 break;
-            case 3:
+            case SalesRankingItemInfo.ITEM_TYPE_MORE_RECOMMEND:
                 view = ((MoreRecommendHolder) holder).moreRecommendView;
                 break;
-            case 4:
+            case SalesRankingItemInfo.ITEM_TYPE_CATEGORY:
                 view = ((CategoryHolder) holder).categoryView;
                 // Last bound in-list category view, refreshed when the outer category container
                 // hides.
                 currentCategoryView = (SalesRankingCategoryView) view; // 记录当前的类目
                 break;
-            case 0:
+            case SalesRankingItemInfo.ITEM_TYPE_BANNER:
             default:
                 view = ((BannerHolder) holder).bannerView;
                 break;
@@ -255,12 +255,12 @@ public class SalesRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void addBannerItem(SalesRankingResult sr) {
-        SalesRankingItemInfo item = new SalesRankingItemInfo(0, sr);
+        SalesRankingItemInfo item = new SalesRankingItemInfo(SalesRankingItemInfo.ITEM_TYPE_BANNER, sr);
         rankingItems.add(item);
     }
 
     private void addCategoryItem(SalesRankingCategory category) {
-        SalesRankingItemInfo item = new SalesRankingItemInfo(4, category);
+        SalesRankingItemInfo item = new SalesRankingItemInfo(SalesRankingItemInfo.ITEM_TYPE_CATEGORY, category);
         rankingItems.add(item);
     }
 
@@ -269,7 +269,7 @@ public class SalesRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
         for (int i = 0; i < goodsList.size(); ++i) {
-            SalesRankingItemInfo item = new SalesRankingItemInfo(1, goodsList.get(i));
+            SalesRankingItemInfo item = new SalesRankingItemInfo(SalesRankingItemInfo.ITEM_TYPE_PRODUCT, goodsList.get(i));
             // Ranks start at 1 and follow goodsList order.
             item.ranking = i + 1; // 设置排名
             rankingItems.add(item);
@@ -282,12 +282,12 @@ public class SalesRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 && sr.total > goodsList.size();
         // The item is always added; only its flag changes.
         SalesRankingMoreProduct moreProduct = new SalesRankingMoreProduct(more);
-        SalesRankingItemInfo item = new SalesRankingItemInfo(2, moreProduct);
+        SalesRankingItemInfo item = new SalesRankingItemInfo(SalesRankingItemInfo.ITEM_TYPE_MORE_PRODUCT, moreProduct);
         rankingItems.add(item);
     }
 
     private void addMoreRecommendItem(SalesRankingResult sr) {
-        SalesRankingItemInfo item = new SalesRankingItemInfo(3, sr);
+        SalesRankingItemInfo item = new SalesRankingItemInfo(SalesRankingItemInfo.ITEM_TYPE_MORE_RECOMMEND, sr);
         rankingItems.add(item);
     }
 
@@ -327,7 +327,7 @@ public class SalesRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The type at the position reported by the layout manager decides which category view
             // is shown.
             int type = getItemViewType(position);
-            if(4 == type){
+            if(SalesRankingItemInfo.ITEM_TYPE_CATEGORY == type){
                 // Visibility is only switched on a change, so each refresh runs once per switch,
                 // not on every scroll event.
                 if(categoryContainer.getVisibility() == View.GONE){
@@ -335,7 +335,7 @@ public class SalesRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // 刷新一次
                     categoryView.refreshCategories();
                 }
-            }else if(type == 0){
+            }else if(type == SalesRankingItemInfo.ITEM_TYPE_BANNER){
                 if(categoryContainer.getVisibility() == View.VISIBLE){
                     // Back at the banner the outer copy hides and the in-list category view is
                     // refreshed instead.
