@@ -33,8 +33,8 @@ public class DualTagSpan extends ArrowSpanBase {
         }
 
         SpanStyle style = config.style;
-        // style.alignMode is used as a drawable resource id for the icon in the left cell.
-        this.iconRes = style.alignMode;
+        // style.iconRes is used as a drawable resource id for the icon in the left cell.
+        this.iconRes = style.iconRes;
         this.arrowOffset = RichText.dpToPx(appContext, style.paddingStart);
         this.paddingStart = RichText.dpToPx(appContext, config.style.paddingEnd);
 
@@ -43,7 +43,7 @@ public class DualTagSpan extends ArrowSpanBase {
         this.borderColor =SpanStyle.parseColor(config.borderColor, Color.TRANSPARENT);
         // iconScale is the part of the left cell the icon fills. For example, 0.6 in a 40px cell
         // leaves 40*0.4/2 = 8px on each side.
-        this.iconScale =config.style.cacheKey;
+        this.iconScale =config.style.iconScale;
         this.fillPaint = new Paint();
         fillPaint.setStrokeWidth(RichText.dpToPx(appContext, config.style.strokeWidth));
         fillPaint.setAntiAlias(true);
@@ -161,8 +161,8 @@ public class DualTagSpan extends ArrowSpanBase {
         // made square from it.
         lineHeight = newFM.descent - newFM.ascent + paddingH * 2;
         // fiexd
-        if (config.style.textColor > 0 && config.fixedHeight) {
-            lineHeight = RichText.dpToPx(appContext, config.style.textColor);
+        if (config.style.fixedHeight > 0 && config.fixedHeight) {
+            lineHeight = RichText.dpToPx(appContext, config.style.fixedHeight);
         }
         leftWidth =  lineHeight;
         textWidth = RichText.safeMeasureText(textPaint, text, start, end) + innerPadding * 2;

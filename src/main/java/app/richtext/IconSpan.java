@@ -62,9 +62,9 @@ public class IconSpan extends ImageSpan {
         int height = -paint.getFontMetricsInt().top;
         SpanStyle style = config.style;
         // fixed height
-        if (style.textColor > 0 && config.fixedHeight) {
-            if (rect.bottom - rect.top != RichText.dpToPx(appContext, style.textColor)) {
-                float textH = RichText.dpToPx(appContext, config.style.textColor);
+        if (style.fixedHeight > 0 && config.fixedHeight) {
+            if (rect.bottom - rect.top != RichText.dpToPx(appContext, style.fixedHeight)) {
+                float textH = RichText.dpToPx(appContext, config.style.fixedHeight);
                 // The aspect ratio is kept. For example, a 20x30 image scaled to 45px gives ratio
                 // 1.5 and 30x45.
                 float ratio = textH / (rect.bottom - rect.top);

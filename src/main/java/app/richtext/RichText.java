@@ -247,12 +247,12 @@ public class RichText {
         }
 
         float size = tv.getPaint().getTextSize();
-        // style.textColor is used here as a required height in dp; only values above 0 turn on the
+        // style.fixedHeight is used here as a required height in dp; only values above 0 turn on the
         // height handling.
-        if (style.textColor > 0) {
+        if (style.fixedHeight > 0) {
             // fixedHeight is only ever set true here, never cleared.
-            if (changeSize && isTooLarge(context, style.textColor, size)) {
-                fitTextSize(context, tv, size, style.textColor, style.extraSpace);
+            if (changeSize && isTooLarge(context, style.fixedHeight, size)) {
+                fitTextSize(context, tv, size, style.fixedHeight, style.extraSpace);
                 if (!TextUtils.isEmpty(value)) {
                     // Keep the plain text at the original size
                     int start = order == 0 ? tagText.length() : 0;
@@ -266,7 +266,7 @@ public class RichText {
                     }
                 }
                 for (SpanConfig item : arrays) if (item != null) item.fixedHeight = true;
-            } else if (!isTooLarge(context, style.textColor, size)) {
+            } else if (!isTooLarge(context, style.fixedHeight, size)) {
                 for (SpanConfig item : arrays) if (item != null) item.fixedHeight = true;
             }
         }

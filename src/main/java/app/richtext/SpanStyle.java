@@ -30,7 +30,7 @@ public class SpanStyle {
     /**
      * 固定高度,单位dp
      */
-    public final float textColor;
+    public final float fixedHeight;
 
     /**
      * 是否设置文本粗体
@@ -87,9 +87,9 @@ public class SpanStyle {
     /**
      * 图标资源id
      */
-    public final int alignMode;
+    public final int iconRes;
 
-    public final float cacheKey;
+    public final float iconScale;
 
     /**
      * 1 is returned only for an empty string. A parsed value equal to 1 becomes 2, so 1 keeps
@@ -196,7 +196,7 @@ public class SpanStyle {
     private SpanStyle(Builder builder) {
         this.textSize = builder.textSize;
         this.altTextSize = builder.altTextSize;
-        this.textColor = builder.textColor;
+        this.fixedHeight = builder.fixedHeight;
         this.boldText = builder.boldText;
         this.strokeWidth = builder.strokeWidth;
         this.radiusMode = builder.radiusMode;
@@ -206,13 +206,13 @@ public class SpanStyle {
         this.spacingScale = builder.spacingScale;
         this.minScale = builder.minScale;
         this.maxScale = builder.maxScale;
-        this.lineScale = builder.radiusScale;
-        this.radiusScale = builder.tailScale;
-        this.tailScale = builder.innerScale;
-        this.innerScale = builder.alignMode;
+        this.lineScale = builder.lineScale;
+        this.radiusScale = builder.radiusScale;
+        this.tailScale = builder.tailScale;
+        this.innerScale = builder.innerScale;
         this.extraSpace = builder.extraSpace;
-        this.alignMode = builder.cacheKey;
-        this.cacheKey = builder.lineScale;
+        this.iconRes = builder.iconRes;
+        this.iconScale = builder.iconScale;
     }
 
     /**
@@ -223,7 +223,7 @@ public class SpanStyle {
         private float textSize = -1;
         private float altTextSize = -1;
         private float extraSpace = 0;
-        private float textColor = -1;
+        private float fixedHeight = -1;
         private boolean boldText = false;
         private float strokeWidth = 0.5f;
         private float radiusMode = -2;
@@ -233,12 +233,12 @@ public class SpanStyle {
         private float spacingScale = -1;
         private float minScale = 0.95f;
         private float maxScale = 1.05f;
-        private float lineScale = 0.80f;
-        private float radiusScale = 0.72f;
-        private int cacheKey;
-        private float tailScale = 0.20f;
-        private float innerScale = 0.10f;
-        private float alignMode = 0.32f;
+        private float iconScale = 0.80f;
+        private float lineScale = 0.72f;
+        private int iconRes;
+        private float radiusScale = 0.20f;
+        private float tailScale = 0.10f;
+        private float innerScale = 0.32f;
 
         public SpanStyle build() {
             return new SpanStyle(this);

@@ -107,8 +107,8 @@ public class TagSpan extends ArrowSpanBase {
         totalWidth += config.clickable ? iconWidth + iconGap : 0;
         int w = Math.round(totalWidth);
         // fiexd
-        if (config.style.textColor > 0 && config.fixedHeight) {
-            lineHeight = RichText.dpToPx(appContext, config.style.textColor);
+        if (config.style.fixedHeight > 0 && config.fixedHeight) {
+            lineHeight = RichText.dpToPx(appContext, config.style.fixedHeight);
         }
 
         // End padding is added when there is no end icon. Start padding is added for the

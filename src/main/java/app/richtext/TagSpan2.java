@@ -123,8 +123,8 @@ public class TagSpan2 extends ArrowSpanBase {
         int round = Math.round(totalWidth);
         // Set after the widths, so a fixed height never changes the width, even for the square
         // case.
-        if (this.item.style.textColor > 0 && this.item.fixedHeight)
-            textHeight = RichText.dpToPx(appContext, this.item.style.textColor);
+        if (this.item.style.fixedHeight > 0 && this.item.fixedHeight)
+            textHeight = RichText.dpToPx(appContext, this.item.style.fixedHeight);
         // Trailing gaps are blank space after the pill; only the leading gap shifts x in draw.
         if (!this.item.isLast()) round += edgePadding;
         if (this.item.beforeText && this.item.hasText && this.item.isLast()) round += startPadding;
