@@ -17,7 +17,7 @@ public class DualTagSpan extends ArrowSpanBase {
     private final Context appContext;
     private final SpanConfig config;
     private float lineHeight, leftWidth, textWidth, totalWidth;
-    private final float paddingStart, arrowOffset;
+    private final float endPadding, startPadding;
     private final int leftColor, rightColor, borderColor;
     private final float iconScale;
     private final int iconRes;
@@ -35,8 +35,8 @@ public class DualTagSpan extends ArrowSpanBase {
         SpanStyle style = config.style;
         // style.iconRes is used as a drawable resource id for the icon in the left cell.
         this.iconRes = style.iconRes;
-        this.arrowOffset = RichText.dpToPx(appContext, style.paddingStart);
-        this.paddingStart = RichText.dpToPx(appContext, config.style.paddingEnd);
+        this.startPadding = RichText.dpToPx(appContext, style.paddingStart);
+        this.endPadding = RichText.dpToPx(appContext, config.style.paddingEnd);
 
         this.leftColor = SpanStyle.parseColor(config.bgColor, Color.TRANSPARENT);
         this.rightColor = SpanStyle.parseColor(config.secondBgColor, Color.TRANSPARENT);
@@ -79,7 +79,7 @@ public class DualTagSpan extends ArrowSpanBase {
 
         // This shift must match the start offset that getSize added, or the tag overlaps the text
         // before it.
-        x += !config.beforeText && config.isFirst() ? arrowOffset : 0;
+        x += !config.beforeText && config.isFirst() ? startPadding : 0;
         float top2 = y + oriFm.ascent + margin;
         float bottom2 = y + oriFm.descent - margin;
         float strokeWidth = RichText.dpToPx(appContext, config.style.strokeWidth);
@@ -170,11 +170,11 @@ public class DualTagSpan extends ArrowSpanBase {
         totalWidth = leftWidth + textWidth;
         totalWidth += this.config.clickable ? iconWidth + iconGap : 0;
         int w = Math.round(totalWidth);
-        // The paddingStart field is added when there is no end icon, and arrowOffset is added for
-        // the start-icon and mirrored-centred cases. draw shifts by the same arrowOffset.
-        w += !config.isLast() ? paddingStart : 0;
-        w += config.beforeText && config.hasText && config.isLast() ? arrowOffset : 0;
-        w += !config.beforeText && config.isFirst() ? arrowOffset : 0;
+        // The endPadding field is added when there is no end icon, and startPadding is added for
+        // the start-icon and mirrored-centred cases. draw shifts by the same startPadding.
+        w += !config.isLast() ? endPadding : 0;
+        w += config.beforeText && config.hasText && config.isLast() ? startPadding : 0;
+        w += !config.beforeText && config.isFirst() ? startPadding : 0;
         return w;
     }
 }
