@@ -96,19 +96,19 @@ public class RichText {
 
     // Grows the text size until its line height reaches the required height
     private static void fitTextSize(Context c, TextView tv, float size, float maxHeight, float minSpace) {
-        float widthLimit = size;
+        float textSize = size;
         // Steps 1px at a time and leaves size as it is when it is already tall enough.
-        while (isTooLarge(c, maxHeight, widthLimit)) {
-            widthLimit = widthLimit + 1;
+        while (isTooSmall(c, maxHeight, textSize)) {
+            textSize = textSize + 1;
         }
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, widthLimit);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     /**
      * True when the line height at newSize is below h dp in pixels. A fresh default TextPaint is
      * measured, so the TextView's typeface plays no part.
      */
-    private static boolean isTooLarge(Context c, float h, float newSize) {
+    private static boolean isTooSmall(Context c, float h, float newSize) {
         TextPaint paint = new TextPaint();
         float height = measureHeight(paint, newSize);
         float needHeight = dpToPx(c, h);
@@ -251,7 +251,7 @@ public class RichText {
         // height handling.
         if (style.fixedHeight > 0) {
             // fixedHeight is only ever set true here, never cleared.
-            if (changeSize && isTooLarge(context, style.fixedHeight, size)) {
+            if (changeSize && isTooSmall(context, style.fixedHeight, size)) {
                 fitTextSize(context, tv, size, style.fixedHeight, style.extraSpace);
                 if (!TextUtils.isEmpty(value)) {
                     // Keep the plain text at the original size
@@ -266,7 +266,7 @@ public class RichText {
                     }
                 }
                 for (SpanConfig item : arrays) if (item != null) item.fixedHeight = true;
-            } else if (!isTooLarge(context, style.fixedHeight, size)) {
+            } else if (!isTooSmall(context, style.fixedHeight, size)) {
                 for (SpanConfig item : arrays) if (item != null) item.fixedHeight = true;
             }
         }
