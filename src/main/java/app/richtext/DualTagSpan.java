@@ -153,7 +153,7 @@ public class DualTagSpan extends ArrowSpanBase {
         float oriTextSize = config.style.getTextSize(appContext, paint, config.fixedHeight);
 
         textPaint.setTextSize(oriTextSize);
-        float paddingH = config.style.getPaddingStart(appContext, oriTextSize);
+        float paddingH = config.style.getVerticalPadding(appContext, oriTextSize);
         float innerPadding = config.style.getSpacing(appContext, oriTextSize);
 
         Paint.FontMetrics newFM = textPaint.getFontMetrics();

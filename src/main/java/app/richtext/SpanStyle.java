@@ -166,7 +166,7 @@ public class SpanStyle {
      * A negative ascentScale means the padding is oriTextSize * tailScale. Otherwise ascentScale
      * is taken as dp.
      */
-    float getPaddingStart(Context context, float oriTextSize) {
+    float getVerticalPadding(Context context, float oriTextSize) {
         if (ascentScale < 0) {
             return oriTextSize * tailScale;
         }

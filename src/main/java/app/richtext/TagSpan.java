@@ -89,7 +89,7 @@ public class TagSpan extends ArrowSpanBase {
         float oriTextSize = config.style.getTextSize(appContext, paint, config.fixedHeight);
 
         textPaint.setTextSize(oriTextSize);
-        float paddingH = config.style.getPaddingStart(appContext, oriTextSize);
+        float paddingH = config.style.getVerticalPadding(appContext, oriTextSize);
         float innerPadding = config.style.getSpacing(appContext, oriTextSize);
 
         // A single character makes a square tag, whose width equals its height from

@@ -104,7 +104,7 @@ public class TagSpan2 extends ArrowSpanBase {
         RichText.ensureFontMetrics(paint, fm);
         float size = this.item.style.getTextSize(appContext, paint, this.item.fixedHeight);
         textPaint.setTextSize(size);
-        float textPadding = item.style.getPaddingStart(appContext, size), space = item.style.getSpacing(appContext, size);
+        float textPadding = item.style.getVerticalPadding(appContext, size), space = item.style.getSpacing(appContext, size);
         if (end - start == 1) {
             textHeight = item.style.measureLineHeight(textPaint, textPadding);
             // A single character gets a square as wide as its line height.
