@@ -58,8 +58,7 @@ public class EmptyAdapter extends ReportAdapter {
                 // and any navigation bar. For example, with a 2000px screen, top 300, 54dp =
                 // 162px, status 60 and nav 0, the height is 1478.
                 layoutParams.height = (int) ((deviceUtil.getScreenHeight() - emptyHolder.emptyLayout.getTop()) - ConvertUtil.getInstance().dpToPxWithContext(EmptyAdapter.this.context, 54.0f) - statusBarHeight - navigationBarHeight);
-                // -1 is MATCH_PARENT.
-                layoutParams.width = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 emptyHolder.emptyLayout.setLayoutParams(layoutParams);
                 emptyHolder.emptyLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }

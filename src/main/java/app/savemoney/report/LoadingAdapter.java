@@ -47,9 +47,9 @@ public class LoadingAdapter extends ReportAdapter {
             this.callback.loadMore();
         }
         LoadingHolder loadingHolder = (LoadingHolder) viewHolder;
-        // 8 is GONE and 0 is VISIBLE, so exactly one of the finish and loading views shows.
-        loadingHolder.finishView.setVisibility(this.hasMore ? 8 : 0);
-        loadingHolder.loadingView.setVisibility(this.hasMore ? 0 : 8);
+        // Exactly one of the finish and loading views shows.
+        loadingHolder.finishView.setVisibility(this.hasMore ? View.GONE : View.VISIBLE);
+        loadingHolder.loadingView.setVisibility(this.hasMore ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -76,8 +76,8 @@ public class TopAdapter extends ReportAdapter {
         if (StringUtils.isEmpty(rebateDetailList)) {
             return;
         }
-        // The grid has two columns, is vertical (1) and is not reversed.
-        topHolder.typeList.setLayoutManager(new GridLayoutManager(this.context, 2, 1, false));
+        // The grid has two columns, is vertical and is not reversed.
+        topHolder.typeList.setLayoutManager(new GridLayoutManager(this.context, 2, RecyclerView.VERTICAL, false));
         SaveMoneyTypeAdapter saveMoneyTypeAdapter = this.typeAdapter;
         // The type adapter is created once and refilled on later binds, so rebinding reuses it.
         if (saveMoneyTypeAdapter == null) {
