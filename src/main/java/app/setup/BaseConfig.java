@@ -1,5 +1,7 @@
 package app.setup;
 
+import android.content.pm.PackageManager;
+
 import app.storage.SharedStorage;
 import lib.core.utils.AppUtil;
 import lib.core.utils.StringUtils;
@@ -54,9 +56,9 @@ public abstract class BaseConfig {
         String value;
         boolean empty;
         try {
-            // 128 is PackageManager.GET_META_DATA, without which metaData is not filled in. A
-            // missing package or absent bundle throws, which yields the default.
-            value = AppUtil.getAppContext().getPackageManager().getApplicationInfo(AppUtil.getInstance().getPackageName(), 128).metaData.getString(key);
+            // Without GET_META_DATA metaData is not filled in. A missing package or absent bundle
+            // throws, which yields the default.
+            value = AppUtil.getAppContext().getPackageManager().getApplicationInfo(AppUtil.getInstance().getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
             empty = StringUtils.isEmpty(value);
         } catch (Exception e) {
             return defaultValue;
