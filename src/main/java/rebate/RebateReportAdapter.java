@@ -35,15 +35,15 @@ public class RebateReportAdapter extends ExRowRecyclerViewAdapter {
 
 
     /**
-     * The third argument is true only for the last order row, and only while isFinished is false.
+     * The third argument is true only for the last order row, and only while hasMore is false.
      * A null or empty list adds no rows.
      */
-    private void addOrderRows(ArrayList<RebateReportOrder> list,boolean isFinished) {
+    private void addOrderRows(ArrayList<RebateReportOrder> list,boolean hasMore) {
         if (!StringUtils.isEmptyCollection(list)) {
             if (list.size() >= 1) {
                 for (int i = 0; i < list.size(); i++) {
                     RebateDetailAdapter row = new RebateDetailAdapter(mContext, list.get(i),
-                            !isFinished && i == list.size() - 1, listener);
+                            !hasMore && i == list.size() - 1, listener);
                     mExRowRepo.addRow(row);
                 }
             }
@@ -51,14 +51,14 @@ public class RebateReportAdapter extends ExRowRecyclerViewAdapter {
     }
 
     /**
-     * One LoadingAdapter is created lazily and reused, so only its finished state changes between
+     * One LoadingAdapter is created lazily and reused, so only its has-more state changes between
      * refreshes. It is added after the order rows.
      */
-    private void addHeaderRow(boolean isFinished) {
+    private void addHeaderRow(boolean hasMore) {
         if (headerRow == null) {
             headerRow = new LoadingAdapter(mContext, true, listener);
         }
-        headerRow.setFinished(isFinished);
+        headerRow.setHasMore(hasMore);
         mExRowRepo.addRow(headerRow);
     }
 
@@ -71,10 +71,10 @@ public class RebateReportAdapter extends ExRowRecyclerViewAdapter {
      * Appends the next page: the loading row moves behind report.list, and the keyed rows from
      * showReportState and the earlier order rows stay.
      */
-    public void showReportData(SaveMoneyReportBean report, boolean isFinished){
+    public void showReportData(SaveMoneyReportBean report, boolean hasMore){
         mExRowRepo.removeRow(headerRow);
-        addOrderRows(report.list,isFinished);
-        addHeaderRow(isFinished);
+        addOrderRows(report.list,hasMore);
+        addHeaderRow(hasMore);
         notifyDataSetChanged();
     }
 
@@ -83,7 +83,7 @@ public class RebateReportAdapter extends ExRowRecyclerViewAdapter {
      * either an empty row or the detail, order and loading rows. 2 gives the top and empty rows.
      * Any other value leaves the list empty.
      */
-    public void showReportState(SaveMoneyReportBean report,boolean isFinished) {
+    public void showReportState(SaveMoneyReportBean report,boolean hasMore) {
         mExRowRepo.clear();
         switch (report.hasReported) {
             case 0:
@@ -98,8 +98,8 @@ public class RebateReportAdapter extends ExRowRecyclerViewAdapter {
                 } else {
                     DetailAdapter rowDetail = new DetailAdapter(mContext, report,listener);
                     mExRowRepo.putRow("detail", rowDetail);
-                    addOrderRows(report.list,isFinished);
-                    addHeaderRow(isFinished);
+                    addOrderRows(report.list,hasMore);
+                    addHeaderRow(hasMore);
                 }
 
                 break;

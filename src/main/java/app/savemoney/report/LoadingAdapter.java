@@ -61,7 +61,7 @@ public class LoadingAdapter extends ReportAdapter {
      * Pass false once no pages remain. The next bind then shows the finish view and stops calling
      * loadMore.
      */
-    public void setFinished(boolean hasMore) {
+    public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
     }
 }
