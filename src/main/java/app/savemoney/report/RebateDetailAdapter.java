@@ -25,7 +25,6 @@ import com.fn.b2b.main.center.bean.RebateReportOrder;
  * bottom-corner background.
  */
 public class RebateDetailAdapter extends ReportAdapter {
-    private Context itemContext;
     private RebateReportOrder order;
     private ReportCallback callback;
     private boolean isLast;
@@ -54,7 +53,6 @@ public class RebateDetailAdapter extends ReportAdapter {
 
     public RebateDetailAdapter(Context context, RebateReportOrder rebateReportOrder, boolean isLast, ReportCallback reportCallback) {
         super(context);
-        this.itemContext = context;
         this.order = rebateReportOrder;
         this.callback = reportCallback;
         this.isLast = isLast;
@@ -97,9 +95,9 @@ public class RebateDetailAdapter extends ReportAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         final RebateHolder rebateHolder = (RebateHolder) viewHolder;
-        GlideUtil.displayImagePlaceholder(this.itemContext, this.order.pic, rebateHolder.image, R.drawable.bg_gray_corner_6);
+        GlideUtil.displayImagePlaceholder(this.context, this.order.pic, rebateHolder.image, R.drawable.bg_gray_corner_6);
         rebateHolder.title.setText(this.order.itemName);
-        rebateHolder.num.setText(this.itemContext.getString(R.string.order_detail_total_num, Integer.valueOf(this.order.num)));
+        rebateHolder.num.setText(this.context.getString(R.string.order_detail_total_num, Integer.valueOf(this.order.num)));
         rebateHolder.saveMoney.setText(this.order.totalReduceAmount);
         // Listeners are set on every bind because holders are reused and must point at this row's
         // order, not at a previous one.
@@ -112,11 +110,11 @@ public class RebateDetailAdapter extends ReportAdapter {
         // Both branches set the divider and the background, so a reused holder never keeps the
         // previous row's styling.
         if (this.isLast) {
-            rebateHolder.divider.setBackgroundColor(ContextCompat.getColor(this.itemContext, R.color.transparent));
+            rebateHolder.divider.setBackgroundColor(ContextCompat.getColor(this.context, R.color.transparent));
             rebateHolder.detailLayout.setBackgroundResource(R.drawable.bg_white_corner_10_bottom);
         } else {
-            rebateHolder.divider.setBackgroundColor(ContextCompat.getColor(this.itemContext, R.color.line));
-            rebateHolder.detailLayout.setBackgroundColor(ContextCompat.getColor(this.itemContext, R.color.white));
+            rebateHolder.divider.setBackgroundColor(ContextCompat.getColor(this.context, R.color.line));
+            rebateHolder.detailLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.white));
         }
         rebateHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,6 +126,6 @@ public class RebateDetailAdapter extends ReportAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        return new RebateHolder(LayoutInflater.from(this.itemContext).inflate(R.layout.item_save_money_detail, viewGroup, false));
+        return new RebateHolder(LayoutInflater.from(this.context).inflate(R.layout.item_save_money_detail, viewGroup, false));
     }
 }
