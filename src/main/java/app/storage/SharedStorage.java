@@ -34,7 +34,7 @@ public class SharedStorage extends StorageFacade {
      */
     private SharedStorage() {// private
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk < 29) {
+        if (sdk < Build.VERSION_CODES.Q) {
             Log.e(tag, sdk + ":sdk means run in legacy compatible mode");
         } else {
             if (Environment.isExternalStorageLegacy()) {
