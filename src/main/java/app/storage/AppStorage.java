@@ -24,7 +24,7 @@ public class AppStorage extends BaseConfig {
      * returns its path only when the directory exists or can be created, otherwise an empty string.
      */
     public String httpCacheDir() {
-        String path = this.getFirstValue() + File.separator + this.readMetaData("http", "com.fn.lib.storage.cache.http");
+        String path = this.getFirstValue() + File.separator + this.readMetaData(httpKey, "com.fn.lib.storage.cache.http");
         return ensureDir(path) ? path : "";
     }
 
@@ -34,22 +34,22 @@ public class AppStorage extends BaseConfig {
     }
 
     public String imageCacheDir() {
-        String path = this.getFirstValue() + File.separator + this.readMetaData("img", "com.fn.lib.storage.cache.image");
+        String path = this.getFirstValue() + File.separator + this.readMetaData(imageKey, "com.fn.lib.storage.cache.image");
         return ensureDir(path) ? path : "";
     }
 
     public String crashLogDir() {
-        String path = this.getSecondValue() + File.separator + this.readMetaData("crashLog", "com.fn.lib.storage.files.crashLog");
+        String path = this.getSecondValue() + File.separator + this.readMetaData(crashLogKey, "com.fn.lib.storage.files.crashLog");
         return ensureDir(path) ? path : "";
     }
 
     public String downloadDir() {
-        String path = this.getSecondValue() + File.separator + this.readMetaData("download", "com.fn.lib.storage.files.download");
+        String path = this.getSecondValue() + File.separator + this.readMetaData(downloadKey, "com.fn.lib.storage.files.download");
         return ensureDir(path) ? path : "";
     }
 
     public String logDir() {
-        String path = this.getSecondValue() + File.separator + this.readMetaData("log", "com.fn.lib.storage.files.log");
+        String path = this.getSecondValue() + File.separator + this.readMetaData(logKey, "com.fn.lib.storage.files.log");
         return ensureDir(path) ? path : "";
     }
 
