@@ -31,13 +31,13 @@ public abstract class GeoRequest
 
     public void request(Activity lifecycle, ProgressListener callback)
     {
-        requestWithTimeout(lifecycle, callback, -1);
+        requestWithCode(lifecycle, callback, -1);
     }
 
 
-    public void requestWithTimeout(Activity lifecycle, ProgressListener callback, int timeoutMs)
+    public void requestWithCode(Activity lifecycle, ProgressListener callback, int requestCode)
     {
-        doRequest(callback, lifecycle, timeoutMs);
+        doRequest(callback, lifecycle, requestCode);
     }
 
 
@@ -50,7 +50,7 @@ public abstract class GeoRequest
     public abstract String getUrl();
 
 
-    public void doRequest(ProgressListener callback, Activity lifecycle, int timeoutMs)
+    public void doRequest(ProgressListener callback, Activity lifecycle, int requestCode)
     {
         ApiRequest.RequestParams params = new ApiRequest.RequestParams(getUrl());
 
@@ -65,11 +65,10 @@ public abstract class GeoRequest
             params.setExtraParams(getParams());
         }
 
-        // The timeout is passed as the request code only when positive; request() passes -1, so no
-        // code is set.
-        if(timeoutMs > 0)
+        // The request code is set only when positive; request() passes -1, so no code is set.
+        if(requestCode > 0)
         {
-            params.setRequestCode(timeoutMs);
+            params.setRequestCode(requestCode);
         }
 
         request = params.build(lifecycle);
