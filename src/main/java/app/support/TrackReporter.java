@@ -23,18 +23,18 @@ public class TrackReporter {
      * space.
      */
     public String getDeviceName() {
-        String deviceMode = "";
+        String manufacturer = "";
 
         try {
-            deviceMode = lib.core.utils.StringUtils.normalize(Build.MANUFACTURER);
+            manufacturer = lib.core.utils.StringUtils.normalize(Build.MANUFACTURER);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return deviceMode + " " + getSystemInfo();
+        return manufacturer + " " + getDeviceModel();
     }
 
-    public String getSystemInfo()
+    public String getDeviceModel()
     {
         return DeviceUtil.getInstance().getDeviceModel();
     }
