@@ -25,15 +25,15 @@ public class ProductItem extends BaseItem {
     private OrderSubmitProductBean.GroupProduct product;
     private boolean isCompact;
     private String source;
-    private boolean hasHeader;
+    private boolean isFirst;
     private boolean isLast;
 
-    public ProductItem(Context context, OrderSubmitProductBean.GroupProduct product, String source, boolean isCompact,boolean hasHeader,boolean isLast) {
+    public ProductItem(Context context, OrderSubmitProductBean.GroupProduct product, String source, boolean isCompact,boolean isFirst,boolean isLast) {
         super(context);
         this.product = product;
         this.isCompact=isCompact;
         this.source=source;
-        this.hasHeader=hasHeader;
+        this.isFirst=isFirst;
         this.isLast=isLast;
     }
     /**
