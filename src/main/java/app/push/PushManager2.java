@@ -69,7 +69,7 @@ public final class PushManager2 implements PushMessageListener {
     }
 
     @Override
-    public void onReceiveMessage(String s) {
+    public void onReceiveMessage(String message) {
 
     }
 
@@ -79,10 +79,10 @@ public final class PushManager2 implements PushMessageListener {
     }
 
     @Override
-    public void onToken(int i, String s) {
-        // Stores the token, then reports track 3. The int argument is not used.
-        DebugLog.logErrorWithTag("PUSH_TAG", "onGetToken:" + s);
-        token = s;
+    public void onToken(int platform, String token) {
+        // Stores the token, then reports track 3. The platform argument is not used.
+        DebugLog.logErrorWithTag("PUSH_TAG", "onGetToken:" + token);
+        this.token = token;
         new TrackReporter().reportTrack(3);
     }
 
@@ -110,20 +110,20 @@ public final class PushManager2 implements PushMessageListener {
     }
 
     @Override
-    public void onNotificationArrived(String s) {
+    public void onNotificationArrived(String message) {
 
     }
 
     @Override
-    public void onNotificationClicked(String s) {
+    public void onNotificationClicked(String message) {
         // An empty payload is ignored. Any failure while handling it is only logged and never
         // propagates to the SDK callback.
-        if (StringUtils.isEmpty(s)) {
+        if (StringUtils.isEmpty(message)) {
             return;
         }
         try {
-            DebugLog.logDebugWithTag("PUSH_TAG", "onNotificationClicked:" + s);
-            PushHelper.handlePushMessage(s);
+            DebugLog.logDebugWithTag("PUSH_TAG", "onNotificationClicked:" + message);
+            PushHelper.handlePushMessage(message);
         } catch (Exception e) {
             DebugLog.logDebugWithTag("PUSH_TAG", Log.getStackTraceString(e));
         }
