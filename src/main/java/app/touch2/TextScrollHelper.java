@@ -21,10 +21,10 @@ public class TextScrollHelper {
 
     private static boolean handleTouch(EditText editText, View view, MotionEvent event) {
         if (view.getId() == editText.getId() && canScroll(editText)) {
-            // While the text can scroll, the parent must not take over the gesture. Action 1
-            // (ACTION_UP) hands touch handling back to it.
+            // While the text can scroll, the parent must not take over the gesture. ACTION_UP
+            // hands touch handling back to it.
             view.getParent().requestDisallowInterceptTouchEvent(true);
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 view.getParent().requestDisallowInterceptTouchEvent(false);
             }
         }
