@@ -108,7 +108,6 @@ public class TrackManager {
             TrackLog.error("TrackUtils", "Failed to configure logger: " + ex.getMessage());
         }
 
-        String path = TrackAdmin.logDir;
         TrackAdmin admin = TrackAdmin.SingletonHolder.INSTANCE;
         admin.uploader = config.getCallback();
         if (config.isTestMode()) {
@@ -136,7 +135,6 @@ public class TrackManager {
 
     @Deprecated
     public static void record(Track track) {
-        String path = TrackAdmin.logDir;
         TrackAdmin admin = TrackAdmin.SingletonHolder.INSTANCE;
         // Tracks missing a client type or udid are dropped. In both branches the track is
         // recycled.
@@ -280,7 +278,6 @@ public class TrackManager {
         if (paused) {
             return;
         }
-        String path = TrackAdmin.logDir;
         TrackAdmin.SingletonHolder.INSTANCE.uploadPending();
         if (timer != null) {
             timer.schedule();
