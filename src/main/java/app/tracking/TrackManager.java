@@ -302,7 +302,7 @@ public class TrackManager {
             if (!registered) {
                 // The three-argument overload with an export flag exists from API 33. NOT_EXPORTED
                 // keeps the broadcast inside the app.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(receiver, new IntentFilter("com.calmebex.app.Track"), Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     context.registerReceiver(receiver, new IntentFilter("com.calmebex.app.Track"));
@@ -317,7 +317,7 @@ public class TrackManager {
             // Cancelling first means repeated schedule() calls leave a single alarm.
             alarmMgr.cancel(pendingIntent);
             // the first trigger is one interval from now
-            alarmMgr.setRepeating(1, System.currentTimeMillis() + intervalMillis, intervalMillis, pendingIntent);
+            alarmMgr.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + intervalMillis, intervalMillis, pendingIntent);
         }
     }
 }
