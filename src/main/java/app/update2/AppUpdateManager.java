@@ -39,30 +39,30 @@ public class AppUpdateManager {
      * {"head":{"osType":1},"body":{"lastTime":...,"checkType":...}}.
      */
     private ParamMap<String, Object> buildRequestParams() {
-        ParamMap<String, Object> httpexcutor_head = new ParamMap<>();
-        httpexcutor_head.put("osType", 1);
+        ParamMap<String, Object> head = new ParamMap<>();
+        head.put("osType", 1);
 
-        ParamMap<String, Object> stringObjectParamMap = new ParamMap<>();
+        ParamMap<String, Object> body = new ParamMap<>();
         // These two values are the ones saved by onUpdateInfo after the previous successful check.
         // They are empty before the first one.
-        stringObjectParamMap.put("lastTime", PreferenceStore.getInstance().getString("APP_UPDATE_LASTTIME"));
-        stringObjectParamMap.put("lastUpdateAppVersionNo", PreferenceStore.getInstance().getString("APP_UPDATE_LASTUPDATEAPPVERSIONNO"));
-        stringObjectParamMap.put("appVersionNo", FNBuildConfig.VERSION_NAME);
+        body.put("lastTime", PreferenceStore.getInstance().getString("APP_UPDATE_LASTTIME"));
+        body.put("lastUpdateAppVersionNo", PreferenceStore.getInstance().getString("APP_UPDATE_LASTUPDATEAPPVERSIONNO"));
+        body.put("appVersionNo", FNBuildConfig.VERSION_NAME);
         // A network status of 1 is sent as "1". Any other status is sent as "2".
         String networkType = DeviceUtil.getInstance().getNetworkStatus() == 1 ? "1" : "2";
-        stringObjectParamMap.put("network", networkType);
-        stringObjectParamMap.put("checkType", checkType);
+        body.put("network", networkType);
+        body.put("checkType", checkType);
 
-        ParamMap<String, Object> httpexcutor_param = new ParamMap<>();
-        httpexcutor_param.put("head", httpexcutor_head);
-        httpexcutor_param.put("body", stringObjectParamMap);
+        ParamMap<String, Object> data = new ParamMap<>();
+        data.put("head", head);
+        data.put("body", body);
 
-        String jsonStr = com.alibaba.fastjson.JSON.toJSONString(httpexcutor_param);
+        String jsonStr = com.alibaba.fastjson.JSON.toJSONString(data);
 
-        ParamMap<String, Object> stringStringParamMap = new ParamMap<>();
-        stringStringParamMap.put("data", jsonStr);
+        ParamMap<String, Object> fields = new ParamMap<>();
+        fields.put("data", jsonStr);
 
-        return stringStringParamMap;
+        return fields;
     }
 
     private String getAppUpdateUrl() {
