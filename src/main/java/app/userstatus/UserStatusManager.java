@@ -93,13 +93,13 @@ public final class UserStatusManager {
      * Returns true for a null activity or one without a registered StatusSuppressor, and otherwise
      * returns the suppressor's answer.
      */
-    private boolean shouldSkipActivity(Activity activity) {
+    private boolean isFloatAllowed(Activity activity) {
         if (StringUtils.isEmpty(activity)) {
             return true;
         }
 
         StatusSuppressor callback = activityCallbacks.get(activity.hashCode());
-        return StringUtils.isEmpty(callback) ? true : callback.isSuppressed();
+        return StringUtils.isEmpty(callback) ? true : callback.isFloatAllowed();
     }
 
     private boolean isFloatActivity(Activity activity) {
@@ -167,7 +167,7 @@ public final class UserStatusManager {
             activityHash = activity.hashCode();
             UserStatusFragment fragment = fragments.get(activityHash);
             if (!StringUtils.isEmpty(fragment)) {
-                fragment.releaseFloatView();
+                fragment.resetFloatPosition();
                 if (!StringUtils.isEmpty(userStatus)) {
                     fragment.showStatus(userStatus);
                 }
@@ -283,15 +283,15 @@ public final class UserStatusManager {
      * Looks up the given activity, not activityHash. It only calls updateSize on the float and
      * leaves visibility unchanged.
      */
-    public void dismissFloat(Activity activity) {
+    public void resetFloatPosition(Activity activity) {
         UserStatusFragment fragment = fragments.get(activity.hashCode());
         if (!StringUtils.isEmpty(fragment)) {
-            fragment.releaseFloatView();
+            fragment.resetFloatPosition();
         }
     }
 
     /**
-     * Owns a floating view laid over the host's content. releaseFloatView and setFloatVisible do
+     * Owns a floating view laid over the host's content. resetFloatPosition and setFloatVisible do
      * nothing until onActivityCreated has built that view.
      */
     public static class UserStatusFragment extends Fragment implements View.OnClickListener {
@@ -345,7 +345,7 @@ public final class UserStatusManager {
             updateStatusText(statusBean);
         }
 
-        public void releaseFloatView() {
+        public void resetFloatPosition() {
             if (!StringUtils.isEmpty(floatView)) {
                 floatView.updateSize();
             }
@@ -353,8 +353,8 @@ public final class UserStatusManager {
 
         public void setFloatVisible(boolean visible) {
             // The float shows only when asked and the host is a registered StatusSuppressor whose
-            // isSuppressed() returns true.
-            boolean isActivityShow = visible && UserStatusManager.getInstance().shouldSkipActivity(hostActivity);
+            // isFloatAllowed() returns true.
+            boolean isActivityShow = visible && UserStatusManager.getInstance().isFloatAllowed(hostActivity);
             if (!StringUtils.isEmpty(floatView)) {
                 floatView.setVisibility(isActivityShow ? View.VISIBLE : View.GONE);
             }
@@ -411,7 +411,7 @@ public final class UserStatusManager {
      * Activities implementing this decide, through setFloatVisible, whether the float may show.
      */
     public interface StatusSuppressor {
-        boolean isSuppressed();
+        boolean isFloatAllowed();
     }
 
     /**

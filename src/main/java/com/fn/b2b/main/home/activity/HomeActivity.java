@@ -526,7 +526,7 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
             default:
                 break;
         }
-        UserStatusManager.getInstance().dismissFloat(this);
+        UserStatusManager.getInstance().resetFloatPosition(this);
         pendingIntent = null;
     }
 
@@ -606,7 +606,7 @@ public class HomeActivity extends FNBaseActivity implements Observer, UserStatus
     }
 
     @Override
-    public boolean isSuppressed() {
+    public boolean isFloatAllowed() {
         return Constant.HomePage.HOME_PAGE_CART != currentTab;
     }
 }
