@@ -75,7 +75,7 @@ public class AppUpdateManager {
      */
     public void checkUpdate(FragmentActivity activity) {
         final UpdateResultHandler resultHandler = new UpdateResultHandler(activity);
-        resultHandler.trackStart();
+        resultHandler.startLoading();
         UpdateManagers.create(activity)
                 .request(UpdateInfo.class)
                 .setSpec(new UpdateRequest())
@@ -84,13 +84,13 @@ public class AppUpdateManager {
     }
 
     /**
-     * A null result ends tracking and returns early, and still reports the result as handled. A
+     * A null result stops the loading and returns early, and still reports the result as handled. A
      * nonzero code only shows the message, and only when showUi is true.
      */
     private static boolean handleUpdateResult(UpdateResultHandler handler,
                                               UpdateInfo info, UpdateCallbacks callbacks) {
         if (info == null) {
-            handler.trackEnd();
+            handler.stopLoading();
             return true;
         }
         if (info.code == 0) {
@@ -98,7 +98,7 @@ public class AppUpdateManager {
         } else {
             handler.showError(info.msg);
         }
-        handler.trackEnd();
+        handler.stopLoading();
         return true;
     }
 
@@ -156,14 +156,14 @@ public class AppUpdateManager {
             ToastUtils.showShortToastText(message);
         }
 
-        public void trackStart() {
+        public void startLoading() {
             if (!AppUpdateManager.this.showUi) {
                 return;
             }
             LoadingManager.getInstance().showLoadingSimple(fragmentActivity);
         }
 
-        public void trackEnd() {
+        public void stopLoading() {
             if (!AppUpdateManager.this.showUi) {
                 return;
             }
