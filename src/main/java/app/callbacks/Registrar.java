@@ -3,8 +3,8 @@ package app.callbacks;
 import events.Listener;
 
 /**
- * Single-method interface taking a Registration, so it can be a lambda.
+ * Single-method interface that delivers a dispatched event to one Listener, so it can be a lambda.
  */
 public interface Registrar {
-    void register(Listener registration);
+    void deliver(Listener listener);
 }

@@ -51,7 +51,7 @@ public class AppEventBus {
     private void dispatch(String key, final NamedCall call) {
         ListenerRegistry.getInstance().dispatch(key, new Registrar() {
             @Override
-            public void register(events.Listener registration) {
+            public void deliver(events.Listener registration) {
                 if (registration instanceof NamedActionListener) {
                     call.call((NamedActionListener) registration);
                 }

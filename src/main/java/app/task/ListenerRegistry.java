@@ -56,14 +56,14 @@ public class ListenerRegistry {
                 AppExecutor.getInstance().postToMain(new Runnable() {
                     @Override
                     public void run() {
-                        registrar.register(listener);
+                        registrar.deliver(listener);
                     }
                 });
             } else {
-                registrar.register(listener);
+                registrar.deliver(listener);
             }
 
-            // Off the main thread, registration is only posted, but shouldStop is checked at once,
+            // Off the main thread, delivery is only posted, but shouldStop is checked at once,
             // before the posted call runs.
             if (listener.shouldStop()) {
                 break;
