@@ -23,6 +23,7 @@ import app.login2.UserStatusLoader;
 import app.request.NetConfigProvider;
 import app.request.UserSession;
 
+import com.fn.b2b.base.config.bean.UserInfoModel;
 import com.fn.b2b.common.R;
 import com.fn.b2b.main.common.bean.UserStatusBean;
 import com.fn.b2b.main.common.view.UserStatusFloatView;
@@ -114,7 +115,7 @@ public final class UserStatusManager {
      */
     private static boolean isBlockedStatus() {
         return StringUtils.isEmpty(UserSession.getInstance().getCurrentUser()) ? false
-                : UserSession.getInstance().getCurrentUser().getStatus() == 1021;
+                : UserSession.getInstance().getCurrentUser().getStatus() == UserInfoModel.ACCOUNT_OPEN;
 
     }
 
@@ -315,21 +316,21 @@ public final class UserStatusManager {
                     text.setSpan(new AbsoluteSizeSpan(14, true), 0, 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     floatView.setText(text);
                     break;
-                case 1014:
+                case UserInfoModel.ACCOUNT_REFUSE:
                     text = new SpannableString(hostActivity.getString(R.string.user_status_refuse));
                     // The resource text must have at least 5 characters for this span.
                     text.setSpan(new AbsoluteSizeSpan(10, true), 0, 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     floatView.setText(text);
                     break;
-                case 1015:
-                case 1017:
-                case 1003:
+                case UserInfoModel.ACCOUNT_NEED_EXAMINE:
+                case UserInfoModel.ACCOUNT_NEED_EXAMINE_COMMISSIONER:
+                case UserInfoModel.ACCOUNT_NO_YD:
                     floatView.setText(hostActivity.getString(R.string.user_status_pass));
                     break;
-                case 1000:
+                case UserInfoModel.ACCOUNT_NOT_PERFECT:
                     floatView.setText(hostActivity.getString(R.string.user_status_perfect_information));
                     break;
-                case 1037:
+                case UserInfoModel.ACCOUNT_CLOSE:
                     floatView.setText(hostActivity.getString(R.string.click_to_active_account));
                     break;
                 default:
@@ -387,18 +388,18 @@ public final class UserStatusManager {
                     LoginDialog.show(hostActivity, false, NetConfigProvider.AppRoutes.loginFinish);
                     break;
 
-                case 1037:
-                case 1014:
+                case UserInfoModel.ACCOUNT_CLOSE:
+                case UserInfoModel.ACCOUNT_REFUSE:
                     openMerchantPage(hostActivity);
                     break;
 
-                case 1015:
-                case 1017:
-                case 1003:
+                case UserInfoModel.ACCOUNT_NEED_EXAMINE:
+                case UserInfoModel.ACCOUNT_NEED_EXAMINE_COMMISSIONER:
+                case UserInfoModel.ACCOUNT_NO_YD:
                     HomeActivity.startHome(hostActivity, 4);
                     break;
 
-                case 1000:
+                case UserInfoModel.ACCOUNT_NOT_PERFECT:
                     openMerchantPage(hostActivity);
                     break;
                 default:
