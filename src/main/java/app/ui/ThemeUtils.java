@@ -108,7 +108,7 @@ public class ThemeUtils {
         });
     }
 
-    public static boolean isLightColor(int color) {
+    public static boolean isDarkColor(int color) {
         // Weights 0.299/0.587/0.114 give white a darkness of 0 and black a darkness of 1.
         double darkness = 1 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
         if (darkness >= 0.5) {
