@@ -96,13 +96,13 @@ public class PictureUploadManager {
     private void uploadFiles(Iterable<String> picPaths) {
         // The count restarts each run, while the cache of uploaded URLs persists.
         completedCount = 0;
-        for (final String pictureUrl : picPaths) {
-            final String cachedUrl = findCachedUrl(pictureUrl);
+        for (final String picPath : picPaths) {
+            final String cachedUrl = findCachedUrl(picPath);
             if (!StringUtils.isEmpty(cachedUrl)) {
                 uploadedUrls.add(cachedUrl);
                 onFileDone();
             } else {
-                ImagePickHelper.uploadPicture(host, new File(pictureUrl),
+                ImagePickHelper.uploadPicture(host, new File(picPath),
                         new ImagePickHelper.PictureCallback<PictureUploadBean>() {
                             @Override
                             public void onCancel() {
@@ -112,7 +112,7 @@ public class PictureUploadManager {
                             @Override
                             public void onFailure() {
                                 ToastUtils.showShortToastText(host.getString(R.string.grid_image_view_wrong_file,
-                                        pictureUrl));
+                                        picPath));
                             }
 
                             @Override
