@@ -154,7 +154,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         if (TextUtils.isEmpty(headerTitle)) {
             return;
         }
-        boolean drawing = false;
+        boolean canvasSaved = false;
         int nextTitlePos = firstVisiblePosition + 1;
         RecyclerView.ViewHolder firstHolder = parent.findViewHolderForAdapterPosition(firstVisiblePosition);
         // When the next position starts another section and the first visible item's bottom is
@@ -166,7 +166,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
                 && firstHolder.itemView.getTop() + firstHolder.itemView.getMeasuredHeight() < headerHeight) {
             //如果下一个position header不为空且与当前header不同且第一个可见的itemview不能遮住当前header，就在canvas中做一个偏移，创造一个header上移的动画
             canvas.save();
-            drawing = true;
+            canvasSaved = true;
             canvas.translate(0, parent.findViewHolderForAdapterPosition(firstVisiblePosition).itemView.getTop() + parent.findViewHolderForAdapterPosition(firstVisiblePosition).itemView.getMeasuredHeight() - headerHeight);
         }
         int left = parent.getPaddingLeft();
@@ -180,7 +180,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         canvas.drawText(headerTitle, textLeft, bottom, textPaint);
 
         // Restores only when save ran, which keeps save and restore balanced.
-        if (drawing) {
+        if (canvasSaved) {
             canvas.restore();
         }
     }
