@@ -46,9 +46,9 @@ public class UserCenterFragment extends BaseDialogFragment implements Refreshabl
     private TextView scoreTipView;
     private View scoreIconView;
 
-    private UserCenterHeader taskSection;
-    private BusinessCardItem bannerSection;
-    private ServiceIconsItem signSection;
+    private UserCenterHeader headerSection;
+    private BusinessCardItem businessCardSection;
+    private ServiceIconsItem serviceIconsSection;
     private AdvertiseItem adSection;
 
     private HomeActivity homeActivity;
@@ -123,12 +123,12 @@ public class UserCenterFragment extends BaseDialogFragment implements Refreshabl
     @Override
     public void refresh() {
         refreshTooltip(true);
-        // taskSection exists only after initViews, so the message badge is skipped before the
+        // headerSection exists only after initViews, so the message badge is skipped before the
         // views are built.
-        if (taskSection != null) {
+        if (headerSection != null) {
             showMsgNum();
         }
-        showGuideOnce();
+        loadMemberInfo();
     }
 
     @Override
@@ -170,9 +170,9 @@ public class UserCenterFragment extends BaseDialogFragment implements Refreshabl
         }
         topOffset += ConvertUtil.getInstance().dpToPxWithContext(getContext(),2f);
         titleLayout.setPadding(titleLayout.getPaddingLeft(), topOffset, titleLayout.getPaddingRight(), titleLayout.getPaddingBottom());
-        taskSection = new UserCenterHeader(getActivity(), mainLayout, this);
-        bannerSection = new BusinessCardItem(getActivity(), mainLayout);
-        signSection = new ServiceIconsItem(getActivity(), mainLayout);
+        headerSection = new UserCenterHeader(getActivity(), mainLayout, this);
+        businessCardSection = new BusinessCardItem(getActivity(), mainLayout);
+        serviceIconsSection = new ServiceIconsItem(getActivity(), mainLayout);
 
         adSection = new AdvertiseItem(getActivity(),mainLayout);
         rootView.findViewById(R.id.iv_msg).setOnClickListener(this);
@@ -181,14 +181,14 @@ public class UserCenterFragment extends BaseDialogFragment implements Refreshabl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (taskSection != null) {
-            taskSection.handleActivityResult(requestCode, resultCode, data);
+        if (headerSection != null) {
+            headerSection.handleActivityResult(requestCode, resultCode, data);
         }
-        if (bannerSection != null) {
-            bannerSection.handleActivityResult(requestCode, resultCode, data);
+        if (businessCardSection != null) {
+            businessCardSection.handleActivityResult(requestCode, resultCode, data);
         }
-        if (signSection != null) {
-            signSection.handleActivityResult(requestCode, resultCode, data);
+        if (serviceIconsSection != null) {
+            serviceIconsSection.handleActivityResult(requestCode, resultCode, data);
         }
 
         if(adSection != null) {
@@ -196,7 +196,7 @@ public class UserCenterFragment extends BaseDialogFragment implements Refreshabl
         }
     }
 
-    private void showGuideOnce() {
+    private void loadMemberInfo() {
         // The home page's one-shot intercept flag suppresses exactly one fetch. It is cleared on
         // every call, so the next refresh loads member info again.
         if (!homeActivity.isInterceptRefresh()) {
@@ -288,14 +288,14 @@ public class UserCenterFragment extends BaseDialogFragment implements Refreshabl
     }
 
     private void dispatchUserBean(UserBean userBean) {
-        if (taskSection != null) {
-            taskSection.bindUser(userBean);
+        if (headerSection != null) {
+            headerSection.bindUser(userBean);
         }
-        if (bannerSection != null) {
-            bannerSection.bindUser(userBean);
+        if (businessCardSection != null) {
+            businessCardSection.bindUser(userBean);
         }
-        if (signSection != null) {
-            signSection.bindUser(userBean);
+        if (serviceIconsSection != null) {
+            serviceIconsSection.bindUser(userBean);
         }
         if(adSection != null) {
             adSection.bindUser(userBean);
