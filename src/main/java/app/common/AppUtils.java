@@ -55,10 +55,10 @@ public final class AppUtils
         return exifDegree;
     }
 
-    private static boolean isUserStatusInvalid(UserInfoModel userInfo)
+    private static boolean isAccountOpen(UserInfoModel userInfo)
     {
-        // A null user counts as valid; only status 1021 marks the user invalid.
-        return userInfo != null && userInfo.getStatus() == 1021;
+        // A null user counts as not open; only status ACCOUNT_OPEN (1021) counts as open.
+        return userInfo != null && userInfo.getStatus() == UserInfoModel.ACCOUNT_OPEN;
     }
 
     public static String getLocationString()
@@ -140,8 +140,8 @@ public final class AppUtils
         return defaultValue;
     }
 
-    public static boolean isCurrentUserInvalid()
+    public static boolean isCurrentAccountOpen()
     {
-        return isUserStatusInvalid(UserSession.getInstance().getUserInfo());
+        return isAccountOpen(UserSession.getInstance().getUserInfo());
     }
 }

@@ -146,9 +146,9 @@ public final class TipsHelper {
     public static void refreshCartBadge(Activity activity, TextView... badges) {
         try {
             if (badges.length <= 0) return;
-            // The count is loaded only when isCurrentUserInvalid is true and a retailer number
+            // The count is loaded only when isCurrentAccountOpen is true and a retailer number
             // exists; otherwise the badges are set to GONE.
-            if (AppUtils.isCurrentUserInvalid()) {
+            if (AppUtils.isCurrentAccountOpen()) {
                 if (!StringUtils.isEmpty(AppUtils.getRetailerNo())) {
                     loadCartCount(activity, badges);
                 }

@@ -45,7 +45,7 @@ public class GoodsGridRow extends GoodsListRow {
     @Override
     protected void bindState(GoodsViewHolder holder, GoodsBean goods) {
         // Same split as the base class, but it uses GONE so hidden views free their space.
-        if (!AppUtils.isCurrentUserInvalid()) {
+        if (!AppUtils.isCurrentAccountOpen()) {
             holder.cartIcon.setVisibility(View.GONE);
             holder.stockMsg.setVisibility(View.GONE);
             holder.maskView.setVisibility(View.GONE);

@@ -197,7 +197,7 @@ public abstract class GoodsItemRow<VH extends GoodsItemRow.GoodsViewHolder, M ex
      * cart icon's space.
      */
     protected void bindState(GoodsViewHolder holder, GoodsBean goods) {
-        if (!AppUtils.isCurrentUserInvalid()) {
+        if (!AppUtils.isCurrentAccountOpen()) {
             holder.cartIcon.setVisibility(View.INVISIBLE);
             holder.stockMsg.setVisibility(View.GONE);
             holder.maskView.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ public class GoodsListRow extends GoodsItemRow<GoodsListRow.GoodsListViewHolder,
     protected void bindState(GoodsViewHolder holder, GoodsBean gl) {
         // Replaces the base logic entirely. Type 8 always hides the cart and masks only invalid
         // items; other types hide all three views.
-        if (AppUtils.isCurrentUserInvalid()) {
+        if (AppUtils.isCurrentAccountOpen()) {
             bindInvalidState(holder, gl);
         }else if (displayType==8){
             holder.cartIcon.setVisibility(View.GONE);

@@ -95,7 +95,7 @@ public class GoodsGridAdapter extends BaseRecyclerAdapter<GoodsBean> {
     protected void bindCartState(ImageView cartIcon, TextView stockMsgView, View coverView, GoodsBean goodsBean) {
         // Every branch sets all three views, because recycled holders would otherwise keep the
         // previous item's state.
-        if (!AppUtils.isCurrentUserInvalid()) {
+        if (!AppUtils.isCurrentAccountOpen()) {
             cartIcon.setVisibility(View.GONE);
             stockMsgView.setVisibility(View.GONE);
             coverView.setVisibility(View.GONE);

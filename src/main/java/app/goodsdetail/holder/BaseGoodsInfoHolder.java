@@ -59,9 +59,9 @@ public abstract class BaseGoodsInfoHolder extends DetailBlock implements View.On
     }
 
     private void showLimitBuy(ItemInfoBean itemInfoBean) {
-        // The limit text is shown only when isCurrentUserInvalid() is true and limit_buy_desc is
+        // The limit text is shown only when isCurrentAccountOpen() is true and limit_buy_desc is
         // non-empty. The text passes through replaceYenSign before Html.fromHtml.
-        if (!AppUtils.isCurrentUserInvalid() || lib.core.utils.StringUtils.isEmpty(itemInfoBean.limit_buy_desc)) {
+        if (!AppUtils.isCurrentAccountOpen() || lib.core.utils.StringUtils.isEmpty(itemInfoBean.limit_buy_desc)) {
             limitBuy.setVisibility(View.GONE);
         } else {
             limitBuy.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public abstract class BaseGoodsInfoHolder extends DetailBlock implements View.On
         // The feedback link is the only way to the price feedback page, so it is shown on every bind.
         priceFeedback.setVisibility(View.VISIBLE);
 
-        downRow.setVisibility(AppUtils.isCurrentUserInvalid() ? View.VISIBLE : View.GONE);
+        downRow.setVisibility(AppUtils.isCurrentAccountOpen() ? View.VISIBLE : View.GONE);
 
         // Presale type 4 with presell_status 1 overrides the line above. The row is hidden but
         // still takes space.

@@ -114,7 +114,7 @@ class ScoreSection extends DetailBlock {
 
         if (multiScore != 0) {
             // The score is masked unless the check passes and the score is positive
-            if (AppUtils.isCurrentUserInvalid() && multiScore > 0) {
+            if (AppUtils.isCurrentAccountOpen() && multiScore > 0) {
                 score.setText(String.valueOf(multiScore));
             } else {
                 score.setText("***");

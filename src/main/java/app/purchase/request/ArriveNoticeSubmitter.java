@@ -76,7 +76,7 @@ public class ArriveNoticeSubmitter {
                         // When the user check is true, this opens DownNoticeActivity and marks the
                         // page for refresh. Otherwise it toasts the message and reloads the
                         // product page.
-                        if (AppUtils.isCurrentUserInvalid()) {
+                        if (AppUtils.isCurrentAccountOpen()) {
                             // Missing keys become empty strings, so DownNoticeActivity never
                             // receives null tips or tel.
                             String tips = map.get("tips") != null ? map.get("tips").toString() : "";

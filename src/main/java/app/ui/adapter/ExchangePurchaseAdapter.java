@@ -176,7 +176,7 @@ public class ExchangePurchaseAdapter extends RecyclerView.Adapter<ExchangePurcha
     }
 
     private void bindPrice(ExchangeGoodsViewHolder holder, ExchangePurchaseGoods goods) {
-        if (AppUtils.isCurrentUserInvalid()) {
+        if (AppUtils.isCurrentAccountOpen()) {
             if (!StringUtils.isEmpty(goods.cp_price)) {
                 holder.priceView.setPrice(goods.cp_price);
             } else {

@@ -34,7 +34,7 @@ import lib.core.utils.ToastUtils;
 
 /**
  * Brand goods list: pages through one brand's goods with GoodsSearchLoader, counting 10 items per
- * page in onDataBound. A floating cart is shown when AppUtils.isCurrentUserInvalid() is true.
+ * page in onDataBound. A floating cart is shown when AppUtils.isCurrentAccountOpen() is true.
  */
 public class BrandGoodsListActivity extends BaseGoodsListActivity {
 
@@ -75,7 +75,7 @@ public class BrandGoodsListActivity extends BaseGoodsListActivity {
     }
 
     private void updateMinCarVisibility() {
-        if (AppUtils.isCurrentUserInvalid()) {
+        if (AppUtils.isCurrentAccountOpen()) {
             minCarView.setVisibility(View.VISIBLE);
         } else {
             minCarView.setVisibility(View.GONE);

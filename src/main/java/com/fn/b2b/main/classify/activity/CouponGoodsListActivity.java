@@ -429,7 +429,7 @@ public class CouponGoodsListActivity extends BaseGoodsListActivity {
             // currentPage advances only on a bound response, so a failed request retries the same
             // page.
             currentPage = startPage == 1 ? 1 : currentPage + 1;
-            minCarView.setVisibility(AppUtils.isCurrentUserInvalid() ? View.VISIBLE : View.GONE);
+            minCarView.setVisibility(AppUtils.isCurrentAccountOpen() ? View.VISIBLE : View.GONE);
             View v = pullRefreshView;
             v.setVisibility(View.VISIBLE);
             pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -309,8 +309,8 @@ public class GoodsListActivity extends BaseGoodsListActivity implements BrandTab
     }
 
     private void updateFloatCartVisibility() {
-        // The floating cart is shown only when isCurrentUserInvalid returns true.
-        if (!AppUtils.isCurrentUserInvalid()) {
+        // The floating cart is shown only when isCurrentAccountOpen returns true.
+        if (!AppUtils.isCurrentAccountOpen()) {
             //隐藏购物车悬浮
             floatCartContainer.setVisibility(View.GONE);
         } else {

@@ -104,12 +104,12 @@ public class HotRecommendActivity extends FNBaseActivity implements GoodsAdapter
     }
 
     /**
-     * The cart entry and its badge are shown only when isCurrentUserInvalid returns true.
+     * The cart entry and its badge are shown only when isCurrentAccountOpen returns true.
      * Otherwise the cart view is hidden.
      */
     private void onResumeRefresh() {
         refreshTooltip(true);
-        if (AppUtils.isCurrentUserInvalid()) {
+        if (AppUtils.isCurrentAccountOpen()) {
             updateCartBadge();
             if(headerHelper!=null) {
                 headerHelper.minCarView.setVisibility(View.VISIBLE);

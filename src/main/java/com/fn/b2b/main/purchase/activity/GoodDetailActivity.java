@@ -84,12 +84,12 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
     private boolean isNeedLoading = true;
 
     /**
-     * The bottom bar is shown exactly when AppUtils.isCurrentUserInvalid() returns true, and
+     * The bottom bar is shown exactly when AppUtils.isCurrentAccountOpen() returns true, and
      * hidden otherwise. The cart count is rebound either way.
      */
     private void refreshCartState() {
         refreshTooltip(true);
-        if (AppUtils.isCurrentUserInvalid()) {
+        if (AppUtils.isCurrentAccountOpen()) {
             bottomBar.setVisibility(View.VISIBLE);
         } else {
             bottomBar.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class GoodDetailActivity extends ProductWebActivity implements DetailActi
             arriveNoticeLayout.setVisibility(View.GONE);
         }
         if (isInStock) {
-            if (AppUtils.isCurrentUserInvalid() && !StringUtils.isEmpty(itemInfo.arrive_notice_tips)) {
+            if (AppUtils.isCurrentAccountOpen() && !StringUtils.isEmpty(itemInfo.arrive_notice_tips)) {
                 arriveNoticeText.setText(itemInfo.arrive_notice_tips);
                 arriveNoticeLayout.setVisibility(View.VISIBLE);
             } else {

@@ -171,11 +171,11 @@ public class OftenBuyActivity extends FNBaseActivity {
     }
 
     /**
-     * The float cart is shown only when AppUtils.isCurrentUserInvalid() returns true. onResume
+     * The float cart is shown only when AppUtils.isCurrentAccountOpen() returns true. onResume
      * calls this again so the cart's contents are refreshed each time the page comes back.
      */
     private void updateFloatCartVisibility() {
-        if (AppUtils.isCurrentUserInvalid()) {
+        if (AppUtils.isCurrentAccountOpen()) {
             floatCartContainer.setVisibility(View.VISIBLE);
             if (floatCartFragment != null) {
                 floatCartFragment.refreshCart();

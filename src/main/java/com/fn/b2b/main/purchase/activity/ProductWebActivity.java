@@ -516,7 +516,7 @@ public abstract class ProductWebActivity extends FNBaseActivity implements View.
 
 
     protected void loadUnreadCount(){
-        if(AppUtils.isCurrentUserInvalid()){
+        if(AppUtils.isCurrentAccountOpen()){
             UnreadMessageRepository.getInstance().fetchUnreadCount(this, new CallbackAdapter<UnreadMessageCountBean>() {
                 @Override
                 public void onValue(int status, UnreadMessageCountBean data) {

@@ -206,12 +206,12 @@ public class CategoryItemRow extends HomeBaseRow {
 	}
 
 	/**
-	 * The cart button is active only when isCurrentUserInvalid() is true and the goods is not in
+	 * The cart button is active only when isCurrentAccountOpen() is true and the goods is not in
 	 * its invalidate state. Otherwise the listener is cleared so a recycled view cannot act on
 	 * earlier goods. The sold-out label and cover show only in the invalidate state.
 	 */
 	private void bindCartButton(GoodsCell goodsCell, final GoodsBean goodsBean, int index) {
-		if (AppUtils.isCurrentUserInvalid()) {
+		if (AppUtils.isCurrentAccountOpen()) {
 			if (goodsBean.isInvalidateStateNow()) {
 				goodsCell.addCart.setVisibility(View.INVISIBLE);
 				goodsCell.addCart.setOnClickListener(null);

@@ -85,7 +85,7 @@ public abstract class HomeBaseRow extends ExLifecycleRecyclerViewRow {
         // check passes and the goods is valid, the button is shown with the report listener; the
         // label and overlay keep the layout defaults. If the check fails, the button, label and
         // overlay are all hidden.
-        if (AppUtils.isCurrentUserInvalid()) {
+        if (AppUtils.isCurrentAccountOpen()) {
             if (goodsBean.isInvalidateStateNow()) {
                 btnAdd.setVisibility(View.INVISIBLE);
                 btnAdd.setOnClickListener(null);

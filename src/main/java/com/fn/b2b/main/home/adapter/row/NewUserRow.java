@@ -186,8 +186,8 @@ public class NewUserRow extends HomeBaseRow {
     }
 
     private void bindCartButton(ImageView ivCart, GoodsBean goods, int index) {
-        // The cart is visible and clickable only when isCurrentUserInvalid() returns true.
-        if (AppUtils.isCurrentUserInvalid()) {
+        // The cart is visible and clickable only when isCurrentAccountOpen() returns true.
+        if (AppUtils.isCurrentAccountOpen()) {
             ivCart.setVisibility(View.VISIBLE);
             ivCart.setOnClickListener(v -> onCartClick(goods, index, v));
         } else {
