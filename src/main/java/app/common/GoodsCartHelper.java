@@ -46,7 +46,7 @@ public final class GoodsCartHelper
      * strings are passed positionally as sourceTitle, sourceNo and sourceId.
      */
     private static void fetchItemAndAddToCart(final androidx.fragment.app.FragmentActivity activity,
-            GoodsBean goods, final String sourceId, final String sourceTitle, final String goodsNo,
+            GoodsBean goods, final String sourceTitle, final String sourceNo, final String sourceId,
             final int requestCode, BaseBottomDialogFragment.ResultCallback resultCallback)
     {
         if (!DeviceUtil.isNetworkConnected())
@@ -88,7 +88,7 @@ public final class GoodsCartHelper
             public void onValue(int statusCode, ItemInfoBean response)
             {
                 // The fetched stock and status decide, not the list data the caller passed.
-                navigateToItemWithCallback(activity, response, sourceId, sourceTitle, goodsNo, true, requestCode, resultCallback);
+                navigateToItemWithCallback(activity, response, sourceTitle, sourceNo, sourceId, true, requestCode, resultCallback);
             }
         });
 
