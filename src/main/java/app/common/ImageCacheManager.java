@@ -22,11 +22,11 @@ public class ImageCacheManager
     private static ImageCacheManager instance;
 
     /**
-     * Deletes children depth-first, then deletes this node only when isDir is true and it is a
+     * Deletes children depth-first, then deletes this node only when deleteSelf is true and it is a
      * file or an empty directory. If listFiles returns null, the exception is caught and logged,
      * ending this branch.
      */
-    private void deleteRecursively(String filePath, boolean isDir)
+    private void deleteRecursively(String filePath, boolean deleteSelf)
     {
         if (TextUtils.isEmpty(filePath))
         {
@@ -43,7 +43,7 @@ public class ImageCacheManager
                     deleteRecursively(ff.getAbsolutePath(), true);
                 }
             }
-            if (isDir)
+            if (deleteSelf)
             {
                 if (!file.isDirectory() || file.listFiles().length == 0)
                 {
@@ -180,8 +180,7 @@ public class ImageCacheManager
         {
             StringBuilder fgFileCache = new StringBuilder();
             fgFileCache.append(context.getCacheDir()).append(File.separator).append("image_manager_disk_cache");
-            long cy = getFolderSize(new File(fgFileCache.toString()));
-            return formatSize(cy);
+            return formatSize(getFolderSize(new File(fgFileCache.toString())));
         }
         catch (Exception e)
         {
