@@ -43,6 +43,8 @@ import lib.core.utils.AppUtil;
 import lib.core.utils.StringUtils;
 import lib.core.utils.ToastUtils;
 
+import net.jalvovia.HttpActuator;
+
 /**
  * Drives image picking from a popup with gallery and camera actions. It remembers the camera
  * output path and the pick type for the result handler, and uploads a picked file once its size
@@ -59,7 +61,7 @@ public class ImagePickHelper {
 
         void onFailure();
 
-        void onSuccess(T t, String str);
+        void onSuccess(T result, String filePath);
     }
 
     private static SecureRandom random = new SecureRandom();
@@ -108,14 +110,14 @@ public class ImagePickHelper {
     }
 
     /**
-     * crop goes to setLimit and limit goes to setCount. The count also becomes the request code
+     * limit goes to setLimit and requestCode goes to setCount. The count is the request code
      * when the gallery or camera is launched.
      */
-    public void showPicker(Activity activity, int pickMode, int limit, int crop) {
+    public void showPicker(Activity activity, int pickMode, int requestCode, int limit) {
         ImageSelectOptions.Builder builder = new ImageSelectOptions.Builder(activity);
         builder.setMode(pickMode);
-        builder.setCount(limit);
-        builder.setLimit(crop);
+        builder.setCount(requestCode);
+        builder.setLimit(limit);
         builder.setCheck(true);
         builder.setDestroyAfterSelect(true);
         showWindow(builder.build());
@@ -436,7 +438,7 @@ public class ImagePickHelper {
     private static <T> void uploadFile(Activity activity, String uploadUrl, String originPath,
                                        File uploadFile, Class<T> cls, PictureCallback<T> callback) {
         ApiRequest.RequestParams params = new ApiRequest.RequestParams(uploadUrl);
-        params.setMethodType(104);
+        params.setMethodType(HttpActuator.METHOD_UPLOAD);
         params.setUploadFile(uploadFile);
         params.setCallback(new CallbackAdapter() {
             @Override
