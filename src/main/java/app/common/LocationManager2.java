@@ -97,11 +97,11 @@ public final class LocationManager2 extends Observable {
         ExLocation.client().startSingleLocation(request, new ExLocationListener() {
             // The callback receives the provider code as locationType and the result type as
             // locationResult. The resolved adCode replaces the one in locationInfo.
-            private void finishWithAdCode(long startTime, ExLocationInfo locationInfo, LocationCallback callback, int tripPurpose, int locationType, String adCode) {
+            private void finishWithAdCode(long startTime, ExLocationInfo locationInfo, LocationCallback callback, int provider, int type, String adCode) {
                 long costTime = System.currentTimeMillis() - startTime;
                 DebugLog.logDebugWithTag("qbb_time_spend", "" + costTime);
                 locationInfo.setAdCode(adCode);
-                notifyResult(callback, tripPurpose, locationType, locationInfo);
+                notifyResult(callback, provider, type, locationInfo);
             }
 
             @Override
