@@ -147,8 +147,7 @@ public class RecommendGoodsAdapter extends RowItem implements View.OnClickListen
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_cart_recommend_good, parent, false);
-        GoodsViewHolder holder = new GoodsViewHolder(view);
-        return holder;
+        return new GoodsViewHolder(view);
     }
 
     @Override
