@@ -14,7 +14,7 @@ public class AesUtils {
             IvParameterSpec iv = new IvParameterSpec(ivKey().getBytes());
             SecretKeySpec skeySpec = new SecretKeySpec(secretKey().getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(2, skeySpec, iv);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
             return new String(cipher.doFinal(Base64.decode(message, Base64.NO_WRAP)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -27,7 +27,7 @@ public class AesUtils {
             IvParameterSpec iv = new IvParameterSpec(ivKey().getBytes());
             SecretKeySpec skeySpec = new SecretKeySpec(secretKey().getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(1, skeySpec, iv);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
             return Base64.encodeToString(cipher.doFinal(message.getBytes()), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
