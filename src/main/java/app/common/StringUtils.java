@@ -126,9 +126,9 @@ public final class StringUtils {
         if (origin == null || "".equals(origin) || regularExpression == null || "".equals(regularExpression)) {
             return null;
         }
-        ArrayList<String> processingstages = new ArrayList<>(10);
-        processingstages.addAll(Arrays.asList(origin.split(regularExpression)));
-        return processingstages;
+        ArrayList<String> parts = new ArrayList<>(10);
+        parts.addAll(Arrays.asList(origin.split(regularExpression)));
+        return parts;
     }
 
     public static String getFilePath(String filePath) {

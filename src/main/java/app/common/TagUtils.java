@@ -61,12 +61,12 @@ public final class TagUtils {
 
         @Override
         protected int sizeOf(String key, Bitmap value) {
-            int i = 0;
+            int byteCount = 0;
             if (value != null) {
-                i = value.getAllocationByteCount();
+                byteCount = value.getAllocationByteCount();
             }
-            DebugLog.logDebugWithTag("tag", "url = " + key + ", size= " + i + " byte");
-            return i;
+            DebugLog.logDebugWithTag("tag", "url = " + key + ", size= " + byteCount + " byte");
+            return byteCount;
         }
     }
 
