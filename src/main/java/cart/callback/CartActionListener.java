@@ -24,7 +24,7 @@ public interface CartActionListener {
 
     void onCheckout();
 
-    void onStoreSelected(String storeName);
+    void onGoodsClick(String itemNo);
 
     void onStoreNameClick(String storeId);
 }

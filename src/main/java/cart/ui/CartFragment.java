@@ -442,11 +442,11 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
     }
 
     /**
-     * Ignored in edit mode, so taps there only change selection. The route passes storeId under
+     * Ignored in edit mode, so taps there only change selection. The route passes itemNo under
      * "smseq".
      */
     @Override
-    public void onStoreSelected(String storeId) {
+    public void onGoodsClick(String itemNo) {
         if (getActivity() == null) {
             return;
         }
@@ -456,7 +456,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
 
         // 跳转到商品详情
         RouteRequest request = new RouteRequest(getActivity(), AppRoutes.schemePrefix + "productdetail")
-                .putExtra("smseq", storeId);
+                .putExtra("smseq", itemNo);
         Router.getInstance().navigate(request);
     }
 

@@ -202,7 +202,7 @@ public class CartGoodsView extends LinearLayout implements GoodNumberEditView.On
             return;
         }
 
-        listener.onStoreSelected(goodBean.item_no);
+        listener.onGoodsClick(goodBean.item_no);
     }
 
 
