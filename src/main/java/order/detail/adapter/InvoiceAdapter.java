@@ -67,9 +67,9 @@ public class InvoiceAdapter extends BaseRow {
                 invoiceHolder.titleTipText.setVisibility(View.VISIBLE);
                 setLeftIcon(invoiceHolder.titleTipText, R.drawable.icon_jiantou);
                 invoiceHolder.titleTipText.setText(context.getString(R.string.order_detail_going));
-                // While invoicing, tapping the tip sends the invoice to the listener's change
+                // While invoicing, tapping the tip sends the invoice to the listener's apply-invoice
                 // callback.
-                invoiceHolder.titleTipText.setOnClickListener(view -> onLogisticsClick(view));
+                invoiceHolder.titleTipText.setOnClickListener(view -> onApplyInvoiceClick(view));
                 break;
             case "2": // 开票成功
                 bindInvoiceInfo(invoiceHolder);
@@ -92,7 +92,7 @@ public class InvoiceAdapter extends BaseRow {
     /**
      * 开票中点击事件
      */
-    private void onLogisticsClick(View view) {
+    private void onApplyInvoiceClick(View view) {
         if (listener != null) {
             listener.onApplyInvoiceClick(invoiceInfo);
         }
