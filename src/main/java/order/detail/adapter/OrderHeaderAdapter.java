@@ -67,7 +67,7 @@ public class OrderHeaderAdapter extends BaseRow {
         holder.telephoneText.setText(tel);
         holder.addressText.setText(orderInfo.delivery_info.getStation_addr());
         // Tapping copy passes the whole order to the listener.
-        holder.copyText.setOnClickListener(view -> onDeliveryInfoClick(view));
+        holder.copyText.setOnClickListener(view -> onCopyClick(view));
         //设置预约送货时间
         holder.sendTimeLayout.setVisibility(View.GONE);
         // The time row and its divider start hidden on each bind, so a recycled holder does not
@@ -92,7 +92,7 @@ public class OrderHeaderAdapter extends BaseRow {
     /**
      * 复制按钮点击事件
      */
-    private void onDeliveryInfoClick(View view) {
+    private void onCopyClick(View view) {
         listener.onCopyOrderNoClick(orderInfo);
     }
 
