@@ -12,15 +12,15 @@ import com.fn.b2b.main.center.R;
 import app.location.PoiActionListener;
 
 /**
- * The last row of the list. It shows one of two views depending on finished.
+ * The last row of the list. It shows one of two views depending on hasMore.
  */
 class LoadMoreRow extends BaseLocationRow  {
   private final PoiActionListener listener;
-  private boolean finished;
+  private boolean hasMore;
 
-  public LoadMoreRow(Context context, boolean finished, PoiActionListener listener) {
+  public LoadMoreRow(Context context, boolean hasMore, PoiActionListener listener) {
     super(context);
-    this.finished = finished;
+    this.hasMore = hasMore;
     this.listener = listener;
   }
 
@@ -34,25 +34,25 @@ class LoadMoreRow extends BaseLocationRow  {
   }
 
   /**
-   * When finished is true, binding asks the listener for the next page and shows the loading view.
-   * The listener must then be non-null. When finished is false, the finish view shows and nothing
+   * When hasMore is true, binding asks the listener for the next page and shows the loading view.
+   * The listener must then be non-null. When hasMore is false, the finish view shows and nothing
    * is requested.
    */
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    if (finished) {
+    if (hasMore) {
       listener.onLoadMore();
     }
     LoadMoreViewHolder loadMoreViewHolder = (LoadMoreViewHolder) holder;
-    loadMoreViewHolder.finishView.setVisibility(finished ? View.GONE : View.VISIBLE);
-    loadMoreViewHolder.loadingView.setVisibility(finished ? View.VISIBLE : View.GONE);
+    loadMoreViewHolder.finishView.setVisibility(hasMore ? View.GONE : View.VISIBLE);
+    loadMoreViewHolder.loadingView.setVisibility(hasMore ? View.VISIBLE : View.GONE);
 
   }
 
   /**
    * The change only appears after the adapter rebinds this row.
    */
-  protected void setFinished(boolean finish) {
-    this.finished = finish;
+  protected void setHasMore(boolean hasMore) {
+    this.hasMore = hasMore;
   }
 
   private static class LoadMoreViewHolder extends RecyclerView.ViewHolder {

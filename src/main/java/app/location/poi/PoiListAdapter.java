@@ -27,8 +27,8 @@ public class PoiListAdapter extends ExRowRecyclerViewAdapter {
     notifyDataSetChanged();
   }
 
-  public void showPois(List<FMMapPoi> pois, boolean finish, boolean refresh) {
-    fillRows(pois, finish, refresh);
+  public void showPois(List<FMMapPoi> pois, boolean hasMore, boolean refresh) {
+    fillRows(pois, hasMore, refresh);
     notifyDataSetChanged();
   }
 
@@ -37,7 +37,7 @@ public class PoiListAdapter extends ExRowRecyclerViewAdapter {
    * are added, and the row is put back last. That path needs loadRow from an earlier call with
    * refresh false.
    */
-  private void fillRows(List<FMMapPoi> pois, boolean finish, boolean refresh) {
+  private void fillRows(List<FMMapPoi> pois, boolean hasMore, boolean refresh) {
     if (refresh) {
       mExRowRepo.removeLast();
       if (!pois.isEmpty()) {
@@ -47,7 +47,7 @@ public class PoiListAdapter extends ExRowRecyclerViewAdapter {
         }
       }
 
-      loadRow.setFinished(finish);
+      loadRow.setHasMore(hasMore);
       mExRowRepo.add(loadRow);
     } else {
       // With refresh false, all rows are replaced. Only the first POI hides its divider.
@@ -60,11 +60,11 @@ public class PoiListAdapter extends ExRowRecyclerViewAdapter {
         hasDeliver = true;
       }
 
-      // One LoadMoreRow instance is reused, so its finished flag has to be reset on every fill.
+      // One LoadMoreRow instance is reused, so its hasMore flag has to be reset on every fill.
       if (loadRow == null) {
-        loadRow = new LoadMoreRow(mContext, finish, listener);
+        loadRow = new LoadMoreRow(mContext, hasMore, listener);
       }
-      loadRow.setFinished(finish);
+      loadRow.setHasMore(hasMore);
       mExRowRepo.add(loadRow);
 
     }
