@@ -25,7 +25,7 @@ import lib.core.utils.StringUtils;
  */
 public class RebateReportAdapter extends ExRowRecyclerViewAdapter {
 
-    private LoadingAdapter headerRow;
+    private LoadingAdapter loadingRow;
     private ReportCallback listener;
 
     public RebateReportAdapter(Context context,ReportCallback listener) {
@@ -54,12 +54,12 @@ public class RebateReportAdapter extends ExRowRecyclerViewAdapter {
      * One LoadingAdapter is created lazily and reused, so only its has-more state changes between
      * refreshes. It is added after the order rows.
      */
-    private void addHeaderRow(boolean hasMore) {
-        if (headerRow == null) {
-            headerRow = new LoadingAdapter(mContext, true, listener);
+    private void addLoadingRow(boolean hasMore) {
+        if (loadingRow == null) {
+            loadingRow = new LoadingAdapter(mContext, true, listener);
         }
-        headerRow.setHasMore(hasMore);
-        mExRowRepo.addRow(headerRow);
+        loadingRow.setHasMore(hasMore);
+        mExRowRepo.addRow(loadingRow);
     }
 
     private void addTopRow(SaveMoneyReportBean totalData) {
@@ -72,9 +72,9 @@ public class RebateReportAdapter extends ExRowRecyclerViewAdapter {
      * showReportState and the earlier order rows stay.
      */
     public void showReportData(SaveMoneyReportBean report, boolean hasMore){
-        mExRowRepo.removeRow(headerRow);
+        mExRowRepo.removeRow(loadingRow);
         addOrderRows(report.list,hasMore);
-        addHeaderRow(hasMore);
+        addLoadingRow(hasMore);
         notifyDataSetChanged();
     }
 
@@ -99,7 +99,7 @@ public class RebateReportAdapter extends ExRowRecyclerViewAdapter {
                     DetailAdapter rowDetail = new DetailAdapter(mContext, report,listener);
                     mExRowRepo.putRow("detail", rowDetail);
                     addOrderRows(report.list,hasMore);
-                    addHeaderRow(hasMore);
+                    addLoadingRow(hasMore);
                 }
 
                 break;
