@@ -144,7 +144,7 @@ public class GoodsQueryView extends LinearLayout implements View.OnClickListener
      * Moves the child at index 2 to index 1, so the second and third children swap. Needs at least
      * three children.
      */
-    public void moveChildToFront() {
+    public void moveThirdChildToSecond() {
         int index = 2;
         // 将第三个子视图移动到第二个位置
         View child = rootLayout.getChildAt(index);
