@@ -68,7 +68,7 @@ public class CartGoodsSection {
         smoothScroller = new LinearSmoothScroller(activity) {
             @Override
             protected int getVerticalSnapPreference() {
-                return -1;
+                return LinearSmoothScroller.SNAP_TO_START;
             }
         };
     }

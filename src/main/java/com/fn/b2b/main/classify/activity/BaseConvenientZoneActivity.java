@@ -162,7 +162,7 @@ public abstract class BaseConvenientZoneActivity extends FNBaseActivity implemen
         topScroller = new LinearSmoothScroller(this) {
             @Override
             protected int getVerticalSnapPreference() {
-                return -1;
+                return LinearSmoothScroller.SNAP_TO_START;
             }
         };
     }
