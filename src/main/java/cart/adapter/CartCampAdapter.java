@@ -91,7 +91,7 @@ public class CartCampAdapter extends CartBaseAdapter implements View.OnClickList
         // Only this source and reach state go back to the listener; every other case opens the
         // marketing campaign route with the sequence.
         if ("2".equals(campSource) && "1".equals(campInfo.reach_camp)) {
-            listener.onStoreNameClick(campInfo.camp_seq);
+            listener.onExchangeClick(campInfo.camp_seq);
         } else {
             RouteRequest routeRequest = new RouteRequest(context, NetConfigProvider.AppRoutes.marketingCampaign)
                     .putExtra("campseq", campInfo.camp_seq);

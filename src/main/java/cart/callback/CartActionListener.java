@@ -7,7 +7,7 @@ import com.fn.b2b.main.purchase.bean.CartProductListBean;
 
 /**
  * Callbacks a cart screen sends to its host for loading, refreshing, selection, quantity changes,
- * deletion, checkout and store actions.
+ * deletion, checkout, goods taps and exchanges.
  */
 public interface CartActionListener {
     void onCartLoaded(CartBean cartBean);
@@ -26,5 +26,5 @@ public interface CartActionListener {
 
     void onGoodsClick(String itemNo);
 
-    void onStoreNameClick(String storeId);
+    void onExchangeClick(String campSeq);
 }

@@ -516,9 +516,9 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
      * Any result from the exchange dialog refreshes the list, whatever its result code.
      */
     @Override
-    public void onStoreNameClick(String smseq) {
+    public void onExchangeClick(String campSeq) {
         ExchangeRequestHelper helper = new ExchangeRequestHelper();
-        helper.exchangeFromFragment(this, 3, smseq, 100, new BaseBottomDialogFragment.ResultCallback() {
+        helper.exchangeFromFragment(this, 3, campSeq, 100, new BaseBottomDialogFragment.ResultCallback() {
             @Override
             public void onResult(int requestCode, int resultCode, Intent data) {
                 // 刷新购物车信息
