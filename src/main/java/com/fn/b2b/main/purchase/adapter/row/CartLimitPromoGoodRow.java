@@ -144,26 +144,26 @@ public class CartLimitPromoGoodRow extends ExRowListView implements View.OnClick
         // The step is reset to 1 on every bind, because order_type 2 raises it to min_order_num
         // and a recycled editor would keep that step.
         finalHolder.goodNumEdit.setStep(1);
-        String tmpText = "";
+        String numEditTip = "";
         // Quantity rules: order_type 1 means at least min_order_num, type 2 means multiples of
         // min_order_num, and anything else means 1..stock. For example, min 6, type 2, stock 100
         // gives the message "6倍购买  库存:100".
         if (cartGoodModel.getMin_order_num() > 1) {
             if (cartGoodModel.getOrder_type() == 1) {
                 finalHolder.goodNumEdit.setRange(cartGoodModel.getMin_order_num(), cartGoodModel.getStock());
-                tmpText = "最小起订:" + cartGoodModel.getMin_order_num() + "  ";
+                numEditTip = "最小起订:" + cartGoodModel.getMin_order_num() + "  ";
             } else if (cartGoodModel.getOrder_type() == 2) {
                 finalHolder.goodNumEdit.setRange(cartGoodModel.getMin_order_num(), cartGoodModel.getStock());
                 finalHolder.goodNumEdit.setStep(cartGoodModel.getMin_order_num());
-                tmpText = cartGoodModel.getMin_order_num() + "倍购买  ";
+                numEditTip = cartGoodModel.getMin_order_num() + "倍购买  ";
             } else {
                 finalHolder.goodNumEdit.setRange(1, cartGoodModel.getStock());
             }
         } else {
             finalHolder.goodNumEdit.setRange(1, cartGoodModel.getStock());
         }
-        tmpText += "库存:" + String.valueOf(cartGoodModel.getStock());
-        finalHolder.goodNumEdit.setDialogMessage(activity, tmpText);
+        numEditTip += "库存:" + String.valueOf(cartGoodModel.getStock());
+        finalHolder.goodNumEdit.setDialogMessage(activity, numEditTip);
         finalHolder.goodNumEdit.setLimitNum(cartGoodModel.getLimit_buy_data(), true, cartGoodModel.getLimit_buy_data().getProm_price_cart_num().toString());
         finalHolder.goodNumEdit.setValue(cartGoodModel.getNum());
         finalHolder.goodNumEdit.setOnNumberChangeListener(new GoodNumberEditView.OnNumberChangeListener() {
