@@ -5,7 +5,7 @@ import com.fn.b2b.model.goodslist.CategoryModel;
 public interface SecondClassifyListener {
 
     /**
-     * Passes the position of the first-level classify that owns the tapped category.
+     * Passes the tapped cell's position in the grid, placeholder cells included.
      */
-    void clickSecondClassify(int oneClassifyPosition, CategoryModel categoryModel);
+    void clickSecondClassify(int position, CategoryModel categoryModel);
 }
