@@ -120,7 +120,7 @@ public class CartGroupHeaderAdapter extends CartBaseAdapter {
             return;
         }
 
-        callback.onCheckout();
+        callback.onCouponClick();
     }
 
     private void openDiffPriceBundle() {

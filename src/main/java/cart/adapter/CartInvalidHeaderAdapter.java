@@ -47,7 +47,7 @@ public class CartInvalidHeaderAdapter extends CartBaseAdapter {
     }
 
     private void onDeleteInvalidClick(View v) {
-        listener.onCartLoaded(cartBean);
+        listener.onDeleteInvalidClick(cartBean);
     }
 
     static class InvalidHolder extends RecyclerView.ViewHolder {

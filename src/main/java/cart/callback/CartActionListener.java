@@ -6,11 +6,11 @@ import com.fn.b2b.main.purchase.bean.CartGroupInfo;
 import com.fn.b2b.main.purchase.bean.CartProductListBean;
 
 /**
- * Callbacks a cart screen sends to its host for loading, refreshing, selection, quantity changes,
- * deletion, checkout, goods taps and exchanges.
+ * Callbacks a cart screen sends to its host for refreshing, selection, quantity changes,
+ * deletion, coupons, goods taps and exchanges.
  */
 public interface CartActionListener {
-    void onCartLoaded(CartBean cartBean);
+    void onDeleteInvalidClick(CartBean cartBean);
 
     void onCartRefresh();
 
@@ -22,7 +22,7 @@ public interface CartActionListener {
 
     void onGoodsDelete(CartGoodBean cartGoodBean, CartProductListBean groupInfo);
 
-    void onCheckout();
+    void onCouponClick();
 
     void onGoodsClick(String itemNo);
 

@@ -480,7 +480,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
      * load.
      */
     @Override
-    public void onCheckout() {
+    public void onCouponClick() {
         if (loadController == null) {
             return;
         }
@@ -561,7 +561,7 @@ public class CartFragment extends BaseDialogFragment implements CartActionListen
      * without an activity.
      */
     @Override
-    public void onCartLoaded(CartBean cartBean) {
+    public void onDeleteInvalidClick(CartBean cartBean) {
         if (getActivity() == null) {
             return;
         }
