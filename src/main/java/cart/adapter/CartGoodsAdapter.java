@@ -17,18 +17,18 @@ import cart.callback.CartActionListener;
 
 public class CartGoodsAdapter extends CartBaseAdapter {
 
-    private final boolean editable, checkable;
+    private final boolean editMode, showBottomRadius;
     /**
-     * The position given at construction. bindHolder passes this value, not the adapter position
-     * argument.
+     * The goods view's mode given at construction. bindHolder passes this value, not the adapter
+     * position argument.
      */
-    private final int position;
+    private final int mode;
 
-    public CartGoodsAdapter(Activity context, int position, CartGoodBean good, CartActionListener callback, boolean editable, boolean checkable) {
+    public CartGoodsAdapter(Activity context, int mode, CartGoodBean good, CartActionListener callback, boolean editMode, boolean showBottomRadius) {
         super(context, good, callback);
-        this.position = position;
-        this.editable = editable;
-        this.checkable = checkable;
+        this.mode = mode;
+        this.editMode = editMode;
+        this.showBottomRadius = showBottomRadius;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CartGoodsAdapter extends CartBaseAdapter {
     public void bindHolder(final RecyclerView.ViewHolder holder, int position) {
         final GoodsHolder goodsHolder = (GoodsHolder) holder;
         // The cast below requires the root of item_cart_good to be a SwipeMenuLayout.
-        goodsHolder.goodsView.bind(this.position, good, callback, editable, checkable);
+        goodsHolder.goodsView.bind(this.mode, good, callback, editMode, showBottomRadius);
         ((SwipeMenuLayout) goodsHolder.itemView).setSwipeEnable(true);
         ((SwipeMenuLayout) goodsHolder.itemView).setLeftSwipe(true);
         // The menu is closed before the delete handler runs, and the handler receives the

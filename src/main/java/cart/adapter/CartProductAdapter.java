@@ -23,12 +23,12 @@ import cart.callback.CartActionListener;
 public class CartProductAdapter extends CartBaseAdapter {
 
     private final CartProductListBean productList;
-    private final boolean selectable;
+    private final boolean showBottomRadius;
 
-    public CartProductAdapter(Activity context, CartGoodBean bean, CartProductListBean productList, CartActionListener callback, boolean selectable) {
+    public CartProductAdapter(Activity context, CartGoodBean bean, CartProductListBean productList, CartActionListener callback, boolean showBottomRadius) {
         super(context, bean, callback);
         this.productList = productList;
-        this.selectable = selectable;
+        this.showBottomRadius = showBottomRadius;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CartProductAdapter extends CartBaseAdapter {
 
         // Swipe is switched on at every bind because a reused SwipeMenuLayout may hold another
         // row's setting.
-        proHolder.goodsView.bindPackage(good, productList, callback, selectable);
+        proHolder.goodsView.bindPackage(good, productList, callback, showBottomRadius);
 
         ((SwipeMenuLayout) proHolder.itemView).setSwipeEnable(true);
         ((SwipeMenuLayout) proHolder.itemView).setLeftSwipe(true);
