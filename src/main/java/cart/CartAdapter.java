@@ -41,7 +41,7 @@ import lib.core.utils.StringUtils;
  */
 public class CartAdapter extends ExRowRecyclerViewAdapter {
 
-    private boolean selectAll;
+    private boolean editMode;
     private Activity activity;
     private CartActionListener listener;
 
@@ -91,10 +91,10 @@ public class CartAdapter extends ExRowRecyclerViewAdapter {
             // A package header covers the whole product list. Camp types other than package,
             // exchange and discount get no header row.
             if (campInfo.isPackage()) {
-                CartPackageHeaderAdapter headerAdapter = new CartPackageHeaderAdapter(activity, productListBean, selectAll, listener);
+                CartPackageHeaderAdapter headerAdapter = new CartPackageHeaderAdapter(activity, productListBean, editMode, listener);
                 mExRowRepo.addRow(headerAdapter);
             } else if (campInfo.isExchange() || campInfo.isDiscount()) {
-                CartCampAdapter headerAdapter = new CartCampAdapter(activity, campInfo, selectAll, campInfo.camp_type + "", listener);
+                CartCampAdapter headerAdapter = new CartCampAdapter(activity, campInfo, editMode, campInfo.camp_type + "", listener);
                 mExRowRepo.addRow(headerAdapter);
             }
         }
@@ -103,7 +103,7 @@ public class CartAdapter extends ExRowRecyclerViewAdapter {
     /**
      * 添加分组
      */
-    private void addGroups(boolean selectAll, CartBean groups) {
+    private void addGroups(boolean editMode, CartBean groups) {
         if (groups == null || StringUtils.isEmptyList(groups.groups)) {
             return;
         }
@@ -114,7 +114,7 @@ public class CartAdapter extends ExRowRecyclerViewAdapter {
             }
 
             //分组头部
-            CartGroupHeaderAdapter groupHeader = new CartGroupHeaderAdapter(mContext, groupInfo, selectAll, listener);
+            CartGroupHeaderAdapter groupHeader = new CartGroupHeaderAdapter(mContext, groupInfo, editMode, listener);
             mExRowRepo.addRow(groupHeader);
 
             //添加商品
@@ -159,21 +159,21 @@ public class CartAdapter extends ExRowRecyclerViewAdapter {
         // Check order matters: types 3 and 2 win over stock and camp checks, and out-of-stock wins
         // over exchange and package.
         if (goodType == 3) {
-            goodsAdapter = new CartGoodsAdapter(activity, 6, good, listener, selectAll, isLast);
+            goodsAdapter = new CartGoodsAdapter(activity, 6, good, listener, editMode, isLast);
         } else if (goodType == 2) {
-            goodsAdapter = new CartGoodsAdapter(activity, 5, good, listener, selectAll, isLast);
+            goodsAdapter = new CartGoodsAdapter(activity, 5, good, listener, editMode, isLast);
         } else if (good.isGoodOutStock()) {
             //无货商品
-            goodsAdapter = new CartGoodsAdapter(activity, 1, good, listener, selectAll, isLast);
+            goodsAdapter = new CartGoodsAdapter(activity, 1, good, listener, editMode, isLast);
         } else if (producList.isExchangeCamp() && good.camp_goods_type == 1) {
             //换货活动商品
-            goodsAdapter = new CartGoodsAdapter(activity, 3, good, listener, selectAll, isLast);
+            goodsAdapter = new CartGoodsAdapter(activity, 3, good, listener, editMode, isLast);
         } else if (producList.isPackageCamp()) {
             //组合商品
             goodsAdapter = new CartProductAdapter(activity, good, producList, listener, isLast);
         } else {
             //普通商品
-            goodsAdapter = new CartGoodsAdapter(activity, 0, good, listener, selectAll, isLast);
+            goodsAdapter = new CartGoodsAdapter(activity, 0, good, listener, editMode, isLast);
         }
 
         mExRowRepo.addRow(goodsAdapter);
@@ -196,7 +196,7 @@ public class CartAdapter extends ExRowRecyclerViewAdapter {
         //失效商品
         for (int index = 0; index < list.size(); index++) {
             boolean isLast = index == list.size() - 1;
-            CartGoodsAdapter goodsAdapter = new CartGoodsAdapter(activity, 2, list.get(index), listener, selectAll, isLast);
+            CartGoodsAdapter goodsAdapter = new CartGoodsAdapter(activity, 2, list.get(index), listener, editMode, isLast);
             mExRowRepo.addRow(goodsAdapter);
         }
     }
@@ -260,13 +260,13 @@ public class CartAdapter extends ExRowRecyclerViewAdapter {
     /**
      * 添加购物车数据
      *
-     * @param selectAll     全选 true： 全选 false：单选
+     * @param editMode      true in edit mode
      * @param cartData      购物车数据
      * @param recommendData 购物车推荐
      */
-    public void setCartData(boolean selectAll, CartBean cartData, CartRecommendBean recommendData) {
+    public void setCartData(boolean editMode, CartBean cartData, CartRecommendBean recommendData) {
         // Stored before the rows are built, because the row constructors read this field.
-        this.selectAll = selectAll;
+        this.editMode = editMode;
         refreshing = true;
 
         // Rows are rebuilt from scratch in a fixed order: empty row or groups then invalid goods,
@@ -278,7 +278,7 @@ public class CartAdapter extends ExRowRecyclerViewAdapter {
             mExRowRepo.addRow(new CartEmptyAdapter(activity));
         } else {
             //非空购物车
-            addGroups(selectAll, cartData);
+            addGroups(editMode, cartData);
             addInvalidGoods(cartData);
         }
 

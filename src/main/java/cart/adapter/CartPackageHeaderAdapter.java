@@ -38,7 +38,7 @@ public class CartPackageHeaderAdapter extends CartBaseAdapter {
     /**
      * 选中不选中
      */
-    private final boolean selected;
+    private final boolean editMode;
 
     private final CartActionListener listener;
 
@@ -46,10 +46,10 @@ public class CartPackageHeaderAdapter extends CartBaseAdapter {
      * The product and selection flag are fixed for this adapter's lifetime; every bind reads them
      * again.
      */
-    public CartPackageHeaderAdapter(Activity activity, CartProductListBean product, boolean selected, CartActionListener listener) {
+    public CartPackageHeaderAdapter(Activity activity, CartProductListBean product, boolean editMode, CartActionListener listener) {
         super(activity);
         this.product = product;
-        this.selected = selected;
+        this.editMode = editMode;
         this.listener = listener;
     }
 
@@ -93,7 +93,7 @@ public class CartPackageHeaderAdapter extends CartBaseAdapter {
 
             bindPriceText(packageHolder.priceText, comboPack);
 
-            packageHolder.selectIcon.setImageResource(product.isPackageSelected(selected) ? R.drawable.icon_xuanzhong2 : R.drawable.icon_xuanze2);
+            packageHolder.selectIcon.setImageResource(product.isPackageSelected(editMode) ? R.drawable.icon_xuanzhong2 : R.drawable.icon_xuanze2);
 
             //库存
             packageHolder.stockText.setText(String.format(context.getString(R.string.cart_store), comboPack.stock));
