@@ -103,12 +103,12 @@ public class CartAdapter extends ExRowRecyclerViewAdapter {
     /**
      * 添加分组
      */
-    private void addGroups(boolean editMode, CartBean groups) {
-        if (groups == null || StringUtils.isEmptyList(groups.groups)) {
+    private void addGroups(boolean editMode, CartBean cartData) {
+        if (cartData == null || StringUtils.isEmptyList(cartData.groups)) {
             return;
         }
 
-        for (CartGroupInfo groupInfo : groups.groups) {
+        for (CartGroupInfo groupInfo : cartData.groups) {
             if (groupInfo == null || StringUtils.isEmptyList(groupInfo.cart_list)) {
                 continue;
             }
@@ -146,8 +146,8 @@ public class CartAdapter extends ExRowRecyclerViewAdapter {
     /**
      * 添加Goods Row
      */
-    private void addGoodsRow(int goodType, CartProductListBean producList, CartGoodBean good, boolean isLast) {
-        if (producList == null || good == null) {
+    private void addGoodsRow(int goodType, CartProductListBean productListBean, CartGoodBean good, boolean isLast) {
+        if (productListBean == null || good == null) {
             return;
         }
 
@@ -165,12 +165,12 @@ public class CartAdapter extends ExRowRecyclerViewAdapter {
         } else if (good.isGoodOutStock()) {
             //无货商品
             goodsAdapter = new CartGoodsAdapter(activity, 1, good, listener, editMode, isLast);
-        } else if (producList.isExchangeCamp() && good.camp_goods_type == 1) {
+        } else if (productListBean.isExchangeCamp() && good.camp_goods_type == 1) {
             //换货活动商品
             goodsAdapter = new CartGoodsAdapter(activity, 3, good, listener, editMode, isLast);
-        } else if (producList.isPackageCamp()) {
+        } else if (productListBean.isPackageCamp()) {
             //组合商品
-            goodsAdapter = new CartProductAdapter(activity, good, producList, listener, isLast);
+            goodsAdapter = new CartProductAdapter(activity, good, productListBean, listener, isLast);
         } else {
             //普通商品
             goodsAdapter = new CartGoodsAdapter(activity, 0, good, listener, editMode, isLast);
@@ -182,15 +182,15 @@ public class CartAdapter extends ExRowRecyclerViewAdapter {
     /**
      * 添加失效商品
      */
-    private void addInvalidGoods(CartBean groups) {
-        // Only called with non-null cartData from setCartData, so groups is not null-checked.
-        if (StringUtils.isEmptyList(groups.invalid_cart_list)) {
+    private void addInvalidGoods(CartBean cartData) {
+        // Only called with non-null cartData from setCartData, so it is not null-checked.
+        if (StringUtils.isEmptyList(cartData.invalid_cart_list)) {
             return;
         }
-        List<CartGoodBean> list = groups.invalid_cart_list;
+        List<CartGoodBean> list = cartData.invalid_cart_list;
 
         //失效商品Header
-        CartInvalidHeaderAdapter invalidHeaderAdapter = new CartInvalidHeaderAdapter(activity, groups, listener);
+        CartInvalidHeaderAdapter invalidHeaderAdapter = new CartInvalidHeaderAdapter(activity, cartData, listener);
         mExRowRepo.addRow(invalidHeaderAdapter);
 
         //失效商品
