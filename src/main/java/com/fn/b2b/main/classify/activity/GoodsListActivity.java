@@ -376,7 +376,7 @@ public class GoodsListActivity extends BaseGoodsListActivity implements BrandTab
             trackingHelper.trackCol150004();
         }
         if (filterView != null) {
-            filterView.filterBrands(bean.getId());
+            filterView.toggleBrand(bean.getId());
         }
         if (brandTabAdapter != null) {
             brandTabAdapter.notifyDataSetChanged();

@@ -465,13 +465,13 @@ public class GoodsListFilterView extends LinearLayout implements View.OnClickLis
         }
     }
 
-    public void filterBrands(String keyword) {
+    public void toggleBrand(String brandId) {
         if (StringUtils.isNull(brandMoreWidget))
             return;
         if (StringUtils.isNull(brandMoreWidget.getMoreItemAdapter())) {
             return;
         }
-        brandMoreWidget.getMoreItemAdapter().toggleBrand(keyword);
+        brandMoreWidget.getMoreItemAdapter().toggleBrand(brandId);
     }
 
     /**
