@@ -101,14 +101,14 @@ public class SearchAssociationalView extends LinearLayout {
         addView(view);
     }
 
-    private View createTagView(ViewGroup root, String query, String word) {
+    private View createTagView(ViewGroup root, String word, String tag) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_search_word_tag, root, false);
         TextView tvTag = view.findViewById(R.id.tag_text_view);
 
-        tvTag.setText(StringUtils.safeText(word));
+        tvTag.setText(StringUtils.safeText(tag));
         // A tag searches for the word and the tag joined by one space, e.g. "milk" and "1L" give
         // "milk 1L".
-        String text = app.common.StringUtils.trimOrEmpty(query) + " " + app.common.StringUtils.trimOrEmpty(word);
+        String text = app.common.StringUtils.trimOrEmpty(word) + " " + app.common.StringUtils.trimOrEmpty(tag);
         tvTag.setOnClickListener(v -> onTagClick(text, v));
 
         return view;
