@@ -30,9 +30,6 @@ import lib.core.utils.EmptyUtils;
 
 public class GoodsMoreOptionsWidget extends FrameLayout {
 
-    /**
-     * Rows below are counted with a literal 3, not this constant.
-     */
     private static final int COLUMN_COUNT = 3;
 
     private TextView titleView;              //标题
@@ -128,8 +125,8 @@ public class GoodsMoreOptionsWidget extends FrameLayout {
 
         // The row count is the option count divided by three, rounded up: 7 options give 2 full
         // rows plus 1, so 3 rows.
-        int lines = size / 3;
-        if (size % 3 != 0) {
+        int lines = size / COLUMN_COUNT;
+        if (size % COLUMN_COUNT != 0) {
             lines += 1;
         }
 
