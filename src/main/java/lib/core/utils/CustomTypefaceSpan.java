@@ -7,7 +7,7 @@ import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
 @SuppressLint("ParcelCreator")
-class ExSpannableUtil$CustomTypefaceSpan extends TypefaceSpan {
+class CustomTypefaceSpan extends TypefaceSpan {
 
         private Typeface typeface;
 
@@ -43,7 +43,7 @@ class ExSpannableUtil$CustomTypefaceSpan extends TypefaceSpan {
             applyTypeface(paint, typeface);
         }
 
-        protected ExSpannableUtil$CustomTypefaceSpan() {
+        protected CustomTypefaceSpan() {
             super((String) null);
         }
 
