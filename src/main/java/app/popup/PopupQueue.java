@@ -16,7 +16,7 @@ public class PopupQueue {
 
     protected List<PopupTask<?>> pending = new ArrayList<>(4);
 
-    private boolean started = false, finished = false, paused = false;
+    private boolean started = false, finished = false, idle = false;
 
     public void add(PopupTask<?> task) {
         pending.add(task);
@@ -30,8 +30,8 @@ public class PopupQueue {
     }
 
     public void showNext() {
-        // This runs only while no dialog is current (paused) and the queue is not finished.
-        if (finished || !paused) return;
+        // This runs only while no dialog is current (idle) and the queue is not finished.
+        if (finished || !idle) return;
 
         if (pending.isEmpty()) {
             finish();
@@ -55,14 +55,14 @@ public class PopupQueue {
                 continue;
             }
             current = sub;
-            paused = false;
+            idle = false;
             return;
         }
     }
 
-    public void pause() {
+    public void markIdle() {
         current = null;
-        paused = true;
+        idle = true;
     }
 
 
@@ -78,9 +78,9 @@ public class PopupQueue {
             finish();
         } else {
             Collections.sort(pending, PopupQueue::compareByPriority);
-            // This sets paused first, because showNext() would otherwise return without showing
+            // This sets idle first, because showNext() would otherwise return without showing
             // anything.
-            paused = true;
+            idle = true;
             showNext();
         }
     }

@@ -28,11 +28,11 @@ public abstract class PopupTask<T> {
     }
 
     /**
-     * pause() clears current and sets paused. showNext() returns at once unless paused is true, so
+     * markIdle() clears current and sets idle. showNext() returns at once unless idle is true, so
      * this order resumes the queue.
      */
     protected void resumeQueue() {
-        queue.pause();
+        queue.markIdle();
         queue.showNext();
     }
 
@@ -42,7 +42,7 @@ public abstract class PopupTask<T> {
     public abstract boolean canShow();
 
     /**
-     * If another dialog is showing, the queue is not paused and showNext() does nothing. The queue
+     * If another dialog is showing, the queue is not idle and showNext() does nothing. The queue
      * picks this task up on its next resume.
      */
     public void complete(T result) {
