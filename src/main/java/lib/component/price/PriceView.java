@@ -463,9 +463,9 @@ public class PriceView extends View {
             // Each mask star is its own segment, and its baseline is shifted so the glyph bounds
             // center on the font's line center. Example: ascent -40, descent 10, bounds top -30
             // and bottom -14 give (-40+10+14+30)/2 = 7, so the star is drawn 7px lower.
-            String testGongzi = "" + PriceFormatter.starChar;
-            if (testGongzi.equals(seg.data)) {
-                paint.getTextBounds(testGongzi, 0, testGongzi.length(), boundsRect);
+            String star = "" + PriceFormatter.starChar;
+            if (star.equals(seg.data)) {
+                paint.getTextBounds(star, 0, star.length(), boundsRect);
                 baseline2 += (paint.ascent() + paint.descent() - boundsRect.bottom - boundsRect.top) / 2;
                 // 星号按字形边界垂直居中显示
                 canvas.drawText(seg.data, cx, baseline2, paint);
@@ -554,15 +554,15 @@ public class PriceView extends View {
     /**
      * Currency and decimal share the second argument.
      */
-    public void setSizeResourcePair(int currencyIntSize, int decimalSize) {
-        setSizesResource(decimalSize, currencyIntSize, decimalSize);
+    public void setSizeResourcePair(int intSize, int decimalSize) {
+        setSizesResource(decimalSize, intSize, decimalSize);
     }
 
     /**
      * Currency and decimal share the second argument.
      */
-    public void setSizePair(int currencyIntSize, int decimalSize) {
-        setSizesPx(decimalSize, currencyIntSize, decimalSize);
+    public void setSizePair(int intSize, int decimalSize) {
+        setSizesPx(decimalSize, intSize, decimalSize);
     }
 
     /* 外部公开接口 */
@@ -697,13 +697,13 @@ public class PriceView extends View {
         oriPriceMarginLeft = width;
     }
 
-    public void setAutoFitSize(boolean autoFitLength) {
-        autoFitSize = autoFitLength;
+    public void setAutoFitSize(boolean autoFitSize) {
+        this.autoFitSize = autoFitSize;
     }
 
     // 截断那些超出显示范围的字符，默认不截断
-    public void setAutoClip(boolean autoFitLength) {
-        autoClip = autoFitLength;
+    public void setAutoClip(boolean autoClip) {
+        this.autoClip = autoClip;
     }
 
     public void setPrice(String price) {
