@@ -61,7 +61,7 @@ public class CircleButton extends AppCompatTextView {
 
     private int circleBorderColor;
 
-    private int circleBorderRadius;
+    private int circleBorderWidth;
 
     private int circleHoverColor;
 
@@ -157,12 +157,12 @@ public class CircleButton extends AppCompatTextView {
                 // Set hover color
                 setCircleHoverColor(typedArray.getInt(R.styleable.CircleView_cub_hover_color, 0));
 
-                // Set border radius
-                int defaultRadius = (int) dpToPx(getContext(), 8);
-                int radius = typedArray.getDimensionPixelSize(R.styleable.CircleView_cub_border_radius, defaultRadius);
+                // Set border width
+                int defaultWidth = (int) dpToPx(getContext(), 8);
+                int borderWidth = typedArray.getDimensionPixelSize(R.styleable.CircleView_cub_border_radius, defaultWidth);
                 // The border width is capped at 8dp. For example, an attribute of 12dp ends up as
                 // 8dp.
-                setCircleBorderRadius(Math.min(radius, defaultRadius));
+                setCircleBorderWidth(Math.min(borderWidth, defaultWidth));
 
                 // Set icon
                 setCrIcon(typedArray.getResourceId(R.styleable.CircleView_cub_icon, 0));
@@ -240,16 +240,16 @@ public class CircleButton extends AppCompatTextView {
         return this.circleBorderColor;
     }
 
-    public int getCircleBorderRadius() {
-        return this.circleBorderRadius;
+    public int getCircleBorderWidth() {
+        return this.circleBorderWidth;
     }
 
-    public void setCircleBorderRadius(int circleBorderRadius) {
+    public void setCircleBorderWidth(int circleBorderWidth) {
         dirty = true;
-        this.circleBorderRadius = circleBorderRadius;
+        this.circleBorderWidth = circleBorderWidth;
         // The border is drawn with a shadow layer in onDraw. On releases before M, a nonzero
         // border width switches this view to software rendering.
-        if (getCircleBorderRadius() != 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (getCircleBorderWidth() != 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
@@ -294,10 +294,10 @@ public class CircleButton extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         updateLayout();
         // Check if has border width
-        if (getCircleBorderRadius() != 0) {
+        if (getCircleBorderWidth() != 0) {
             // The stroke is centred on innerRadius, so half its width lies outside that circle and
             // half lies inside.
-            borderPaint.setStrokeWidth(getCircleBorderRadius());
+            borderPaint.setStrokeWidth(getCircleBorderWidth());
             borderPaint.setShadowLayer(borderInset, borderInset - 2, borderInset, shadowColor);
             canvas.drawCircle(centerX, centerY, innerRadius, borderPaint);
         }
@@ -339,7 +339,7 @@ public class CircleButton extends AppCompatTextView {
             // outerRadius becomes the inner edge of the border stroke. For a 200x120 view with a
             // border of 16: min(100, 60) = 60, innerRadius = 60 - 10 = 50, and outerRadius = 50 -
             // 16 + 8 = 42.
-            outerRadius = innerRadius - circleBorderRadius + circleBorderRadius / 2;
+            outerRadius = innerRadius - circleBorderWidth + circleBorderWidth / 2;
             borderPaint.setColor(getCircleBorderColor());
 
         }
