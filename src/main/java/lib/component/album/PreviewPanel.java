@@ -84,7 +84,7 @@ final class PreviewPanel {
         if (hideAnimator == null) {
             PreviewViews preview = this.views;
 
-            int itemHeight = preview.header.getHeight();
+            int headerHeight = preview.header.getHeight();
             int bottomHeight = preview.bottom.getHeight();
             this.hideAnimator = new AnimatorSet();
 
@@ -92,7 +92,7 @@ final class PreviewPanel {
             // height, and the selected strip fades out. For example, a 56px header moves from 0 to
             // -56.
             this.hideAnimator.playTogether(
-                    ObjectAnimator.ofFloat(preview.header, View.TRANSLATION_Y, 0, -itemHeight),
+                    ObjectAnimator.ofFloat(preview.header, View.TRANSLATION_Y, 0, -headerHeight),
                     ObjectAnimator.ofFloat(preview.bottom, View.TRANSLATION_Y, 0, bottomHeight),
                     ObjectAnimator.ofFloat(preview.selectedList, View.ALPHA, 1.0f, 0.0f));
             this.hideAnimator.setDuration(250).start();
@@ -128,7 +128,7 @@ final class PreviewPanel {
 
         ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
             @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
-            @Override public void onPageScrollStateChanged(int index) {}
+            @Override public void onPageScrollStateChanged(int state) {}
 
             @Override
             public void onPageSelected(int position)
@@ -257,7 +257,7 @@ final class PreviewPanel {
         ClickBinder.bind(original, this::onOriginalClick);
 
         View select = views.select;
-        ClickBinder.bind(select, this::onDoneClick);
+        ClickBinder.bind(select, this::onSelectClick);
     }
 
     private void refreshAll()
@@ -277,7 +277,7 @@ final class PreviewPanel {
         throw null;
     }
 
-    private void onDoneClick()
+    private void onSelectClick()
     {
         int position = this.currentIndex;
         int size = this.items.size();
@@ -306,12 +306,12 @@ final class PreviewPanel {
         if (showAnimator == null) {
             PreviewViews preview = this.views;
 
-            int itemHeight = preview.header.getHeight();
+            int headerHeight = preview.header.getHeight();
             int bottomHeight = preview.bottom.getHeight();
             this.showAnimator = new AnimatorSet();
 
             this.showAnimator.playTogether(
-                    ObjectAnimator.ofFloat(preview.header, View.TRANSLATION_Y, -itemHeight, 0),
+                    ObjectAnimator.ofFloat(preview.header, View.TRANSLATION_Y, -headerHeight, 0),
                     ObjectAnimator.ofFloat(preview.bottom, View.TRANSLATION_Y, bottomHeight, 0),
                     ObjectAnimator.ofFloat(preview.selectedList, View.ALPHA, 0.0f, 1.0f));
             this.showAnimator.setDuration(250).start();
