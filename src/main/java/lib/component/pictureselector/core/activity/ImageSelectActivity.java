@@ -151,18 +151,18 @@ public class ImageSelectActivity extends BaseActivity implements
     adapter.setRefreshListener(new ImageGridAdapter.RefreshListener() {
       @Override
       public void onRefresh() {
-        refreshSelection();
+        loadMoreImages();
       }
     });
     gridView.setAdapter(adapter);
     // 注册图片数据加载完成的监听器
-    MediaImageLoader.getInstance().addListener(selectListener);
+    MediaImageLoader.getInstance().addListener(loadListener);
   }
 
   /**
    * Paging trigger. It loads more only while fewer images are held than the total reported.
    */
-  private static void refreshSelection() {
+  private static void loadMoreImages() {
     // 如果已经全部加载
     if (MediaImageLoader.getTotalCount() <= MediaImageLoader.getImages().size()) {
       return;
@@ -267,10 +267,10 @@ public class ImageSelectActivity extends BaseActivity implements
   private void confirmSelection() {
     if (!MediaImageLoader.isSelectedEmpty()) {
       Intent intent = new Intent();
-      ArrayList<Image> tmp = MediaImageLoader.getSelectedImages();
+      ArrayList<Image> selected = MediaImageLoader.getSelectedImages();
       // 复制一份已选列表再返回
-      ArrayList<Image> images = new ArrayList<>(tmp.size());
-      images.addAll(tmp);
+      ArrayList<Image> images = new ArrayList<>(selected.size());
+      images.addAll(selected);
       intent.putParcelableArrayListExtra("images", images);
       setResult(RESULT_OK, intent);
       close();
@@ -313,7 +313,7 @@ public class ImageSelectActivity extends BaseActivity implements
     }
     gridView.setOnItemClickListener(null);
     // 移除图片数据加载完成监听器
-    MediaImageLoader.removeListener(selectListener);
+    MediaImageLoader.removeListener(loadListener);
     if (!StringUtils.isEmpty(SelectorConfig.getInstance())
         && !StringUtils.isEmpty(SelectorConfig.getInstance().cachedRef)) {
       // Drops the caller's adapter so the next session does not reuse it.
@@ -359,7 +359,7 @@ public class ImageSelectActivity extends BaseActivity implements
     }
   }
 
-  private final MediaImageLoader.LoadListener selectListener = new MediaImageLoader.LoadListener() {
+  private final MediaImageLoader.LoadListener loadListener = new MediaImageLoader.LoadListener() {
     @Override
     public void onResult(List<Image> images, int total, boolean firstLoad) {
       updateImages(firstLoad, images);

@@ -31,7 +31,7 @@ public class PicsViewActivity extends BaseActivity implements
   @Override
   protected void applicationForeground() {}
 
-  private MediaImageLoader.LoadListener selectListener;
+  private MediaImageLoader.LoadListener loadListener;
   private HackyViewPager viewPager;
   private PicsPagerAdapter pagerAdapter;
   private CheckBox checkBox;
@@ -111,7 +111,7 @@ public class PicsViewActivity extends BaseActivity implements
     // it does not fire for that page.
     checkBox.setChecked(images.get(position).selected);
     // 注册图片数据加载完成的监听器
-    selectListener = new MediaImageLoader.LoadListener() {
+    loadListener = new MediaImageLoader.LoadListener() {
       @Override
       public void onResult(List<Image> images, int total, boolean firstLoad) {
         updateImages(firstLoad, images);
@@ -128,7 +128,7 @@ public class PicsViewActivity extends BaseActivity implements
         exView.showLoading(true);
       }
     };
-    MediaImageLoader.getInstance().addListener(selectListener);
+    MediaImageLoader.getInstance().addListener(loadListener);
   }
 
   private void onBackClick(View view) {
@@ -177,7 +177,7 @@ public class PicsViewActivity extends BaseActivity implements
       super.onDestroy();
     } finally {
       // 移除图片数据加载完成监听器
-      MediaImageLoader.removeListener(selectListener);
+      MediaImageLoader.removeListener(loadListener);
     }
   }
 
