@@ -306,9 +306,7 @@ public class CircleButton extends AppCompatTextView {
         fillPaint.setColor(currentColor);
         canvas.drawCircle(centerX, centerY, outerRadius, fillPaint);
         if (getCrIcon() != null) {
-            int halfWidth = centerX;
-            int halfHeight = centerY;
-            drawIcon(canvas, fillPaint, halfWidth, halfHeight);
+            drawIcon(canvas, fillPaint, centerX, centerY);
             // setTextIfChanged avoids calling setText on every frame, because setText itself asks
             // for a redraw.
             setTextIfChanged(this, "");
