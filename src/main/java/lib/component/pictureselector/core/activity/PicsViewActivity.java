@@ -132,8 +132,8 @@ public class PicsViewActivity extends BaseActivity implements
   }
 
   private void onBackClick(View view) {
-    // 0 equals RESULT_CANCELED, so the grid only refreshes and does not confirm.
-    finishWithResult(0);
+    // A cancel result, so the grid only refreshes and does not confirm.
+    finishWithResult(RESULT_CANCELED);
   }
 
   private void onCheckClick(View view) {
