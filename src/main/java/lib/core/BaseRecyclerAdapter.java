@@ -90,7 +90,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder this adapter creates is an ItemViewHolder, so the casts below hold.
-        int _position = position;
         switch (getItemViewType(position)) {
             case TYPE_EMPTY:
                 onBindEmpty((ItemViewHolder) holder);
@@ -104,7 +103,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             case TYPE_ITEM:
                 // With a header, adapter position 1 maps to items index 0, and bindItem receives
                 // that shifted index rather than the adapter position.
-                bindItem((ItemViewHolder) holder, items.get(getHeaderLayoutRes() == 0 ? _position : _position - 1), getHeaderLayoutRes() != 0 ? _position - 1 : _position);
+                bindItem((ItemViewHolder) holder, items.get(getHeaderLayoutRes() == 0 ? position : position - 1), getHeaderLayoutRes() != 0 ? position - 1 : position);
                 break;
             case TYPE_LOAD_MORE: {
                 dispatchFooterBound((ItemViewHolder) holder);
