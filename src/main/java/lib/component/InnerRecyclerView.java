@@ -38,10 +38,10 @@ public class InnerRecyclerView extends RecyclerView {
         }
 
         /**
-         * lastX and lastY are set only on ACTION_DOWN, so each move distance is measured from the
+         * downX and downY are set only on ACTION_DOWN, so each move distance is measured from the
          * down point, not from the previous event.
          */
-        private float lastX, lastY;
+        private float downX, downY;
         /**
          * Once true, isMove stays true until the next ACTION_DOWN.
          */
@@ -63,8 +63,8 @@ public class InnerRecyclerView extends RecyclerView {
                 case MotionEvent.ACTION_DOWN: {
                     Log.d(TAG, "RecyclerView-inner==ACTION_DOWN");
                     //记录最初按下点的坐标
-                    lastX = currentX;
-                    lastY = currentY;
+                    downX = currentX;
+                    downY = currentY;
                     isMove = false;
                     //父元素不进行拦截滑动操作
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -72,8 +72,8 @@ public class InnerRecyclerView extends RecyclerView {
                 }
                 case MotionEvent.ACTION_MOVE: {
                     Log.d(TAG, "RecyclerView-inner==ACTION_MOVE");
-                    float moveX = currentX - lastX;
-                    float moveY = currentY - lastY;
+                    float moveX = currentX - downX;
+                    float moveY = currentY - downY;
                     // Example: with touchSlop 8, a total offset of (5, -9) sets isMove, while (5,
                     // -7) does not.
                     if (Math.abs(moveX) > touchSlop || Math.abs(moveY) > touchSlop) {
@@ -166,8 +166,8 @@ public class InnerRecyclerView extends RecyclerView {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     //记录最初按下点的坐标
-                    lastX = currentX;
-                    lastY = currentY;
+                    downX = currentX;
+                    downY = currentY;
                     isMove = false;
                     //父元素不进行拦截滑动操作
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -181,8 +181,8 @@ public class InnerRecyclerView extends RecyclerView {
                 }
                 // Reached only by UP. A gesture that never left the slop calls performClick.
                 case MotionEvent.ACTION_UP: {
-                    float moveX = currentX - lastX;
-                    float moveY = currentY - lastY;
+                    float moveX = currentX - downX;
+                    float moveY = currentY - downY;
                     if (Math.abs(moveX) > touchSlop || Math.abs(moveY) > touchSlop) {
                         //移动距离大于touchslop 认为正在移动
                         isMove = true;
@@ -196,8 +196,8 @@ public class InnerRecyclerView extends RecyclerView {
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {
-                    float moveX = currentX - lastX;
-                    float moveY = currentY - lastY;
+                    float moveX = currentX - downX;
+                    float moveY = currentY - downY;
                     Log.d(TAG, "RecyclerView-inner-onTouchEvent==ACTION_MOVE");
                     //先判断最初滑动点是左右还是上下滑动
                     int orientation = getScrollDirection(moveX, moveY);
