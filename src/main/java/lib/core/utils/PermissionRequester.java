@@ -137,8 +137,7 @@ public class PermissionRequester {
                 if (sb.length() == 0) {
                     sb.append(p);
                 } else {
-                    // The literal "#" must stay equal to separator.
-                    sb.append("#" + p);
+                    sb.append(separator + p);
                 }
                 return;
         }
