@@ -152,7 +152,7 @@ public class PlanetNumberView extends FrameLayout
         }
     }
 
-    public int getFixedWidth(int w)
+    public int getFixedHeight(int w)
     {
         return -1;
     }
@@ -181,10 +181,10 @@ public class PlanetNumberView extends FrameLayout
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         int width     = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSpc = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int height    = -1;
 
-        if (getFixedWidth(width) < 0)
+        if (getFixedHeight(width) < 0)
         {
             double singleCharHeight = ConvertUtil.getInstance().dpToPxWithContext(getContext(), 24);
 
@@ -194,7 +194,7 @@ public class PlanetNumberView extends FrameLayout
         }
         else
         {
-            height = getFixedWidth(width);
+            height = getFixedHeight(width);
         }
 
         // The root layout takes the computed height before super.onMeasure, so children are
@@ -204,7 +204,7 @@ public class PlanetNumberView extends FrameLayout
 
         rootLayout.setLayoutParams(params);
 
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, heightSpc));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, heightMode));
     }
 
     public void setDotResDrawable(int resId)
