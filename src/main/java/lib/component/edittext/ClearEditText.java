@@ -95,13 +95,13 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
             // example, width 300, total right padding 60 and right padding 10 accept x in (240,
             // 290). The y position is not checked.
             if (getCompoundDrawables()[2] != null) {
-                boolean touchInvalid = event.getX() > (getWidth() - getTotalPaddingRight()) && (event.getX() < ((getWidth() - getPaddingRight())));
-                if (touchInvalid) {
+                boolean touchOnIcon = event.getX() > (getWidth() - getTotalPaddingRight()) && (event.getX() < ((getWidth() - getPaddingRight())));
+                if (touchOnIcon) {
                     // Default touch handling runs first so focus and cursor still update, and only
                     // then is the text cleared.
-                    boolean isPerformXy = super.onTouchEvent(event);
+                    boolean handled = super.onTouchEvent(event);
                     setText("");
-                    return isPerformXy;
+                    return handled;
                 }
 
             }
