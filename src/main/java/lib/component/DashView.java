@@ -73,11 +73,11 @@ public class DashView extends View {
     public DashView(Context context, AttributeSet attrs) {
         super(context, attrs);
         final TypedArray array     = context.obtainStyledAttributes(attrs, R.styleable.DashView);
-        final float      defaultLineColor = 0xff9e9e9e;
+        final int        defaultLineColor = 0xff9e9e9e;
         this.dashWidth = array.getDimension(R.styleable.DashView_dashWidth, dpToPx(context, 10));
         this.lineHeight = array.getDimension(R.styleable.DashView_lineHeight, dpToPx(context, 5));
         this.lineWidth = array.getDimension(R.styleable.DashView_lineWidth, dpToPx(context, 10));
-        this.lineColor = array.getColor(R.styleable.DashView_lineColor, (int) defaultLineColor);
+        this.lineColor = array.getColor(R.styleable.DashView_lineColor, defaultLineColor);
         this.dashRadius = array.getDimension(R.styleable.DashView_radius, dpToPx(context, 20));
         this.orientation = array.getInteger(R.styleable.DashView_dashOrientation, 0);
         updatePathEffect();
