@@ -1,6 +1,7 @@
 package app.web.bridge;
 
 import android.content.Context;
+import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
@@ -14,6 +15,7 @@ import app.task.AppExecutor;
 import app.task.InstallationId;
 import app.tracking.TrackManager;
 import app.common.AppUtils;
+import cert.NetCertManager;
 
 import com.alibaba.fastjson.JSON;
 import com.fn.b2b.base.config.bean.FNBuildConfig;
@@ -241,7 +243,7 @@ public class JsBridge extends Observable {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        if(StringUtils.isEmpty(webViewUrl)){
+        if(StringUtils.isEmpty(webViewUrl) || !isAppHost(webViewUrl)){
             return;
         }
         CookieManager cookie_manager = CookieManager.getInstance();
@@ -261,6 +263,14 @@ public class JsBridge extends Observable {
             cookie_manager.setCookie(webViewUrl, "merchant_type=" + model.getMerchant_type());
         }
         CookieSyncManager.getInstance().sync();
+    }
+
+    /**
+     * 是否为本应用网页的主机：商城域名（NetCertManager 的自定义与默认域名），或接口服务器（ApiConfig）的主机
+     */
+    public static boolean isAppHost(String host) {
+        return host != null && (NetCertManager.INSTANCE.isCustomOrDefaultDomain(host)
+                || host.equalsIgnoreCase(Uri.parse(ApiConfig.getServerUrl()).getHost()));
     }
 
     public boolean handleUrl(String url) {

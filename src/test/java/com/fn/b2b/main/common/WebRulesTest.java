@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.CookieManager;
+
 import com.fn.b2b.host.ShopServerRule;
 import com.fn.b2b.main.common.activity.FNWebActivity;
 import com.fn.b2b.main.purchase.activity.GoodDetailActivity;
@@ -80,6 +82,18 @@ public class WebRulesTest {
         flow.host.settle();
         assertFalse(flow.host.current() instanceof FNWebActivity);
         assertNotNull(flow.host.find("login_button"));
+    }
+
+    @Test
+    public void aPageOfAnotherHostGetsNoneOfTheAppsCookies() {
+        flow.host.startLoggedIn();
+        flow.host.closePopups();
+        // the same page, under another host name than the app's server
+        String page = server.url().replace("127.0.0.1", "localhost") + "/html/elf/jifenshuoming.html";
+        flow.host.push("{\"url\":\"fne68://openurl?url=" + page + "\"}");
+        flow.host.waitForScreen(FNWebActivity.class, 15000);
+        flow.host.waitUntil(() -> flow.host.find("积分说明") != null, 15000);
+        assertNull(CookieManager.getInstance().getCookie(page));
     }
 
     @Test

@@ -43,6 +43,8 @@ import com.fn.b2b.utils.StringUtils;
 import com.fn.lib.core.xutils.x;
 import com.umeng.socialize.UMShareAPI;
 
+import app.web.bridge.JsBridge;
+
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -332,7 +334,7 @@ public class WebViewActivity extends FNBaseActivity {
             e.printStackTrace();
         }
 
-        if (StringUtils.isNotBlank(url)) {
+        if (StringUtils.isNotBlank(url) && JsBridge.isAppHost(url)) {
             FNApplication myApplication = ((FNApplication) x.app());
 
             CookieManager cookieManager = CookieManager.getInstance();
