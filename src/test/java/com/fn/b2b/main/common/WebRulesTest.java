@@ -64,6 +64,19 @@ public class WebRulesTest {
     }
 
     @Test
+    public void aLinkToAnotherSiteIsNotLoadedInThePageWithTheBridge() {
+        flow.host.startAtHome();
+        flow.host.closePopups();
+        FNWebActivity page = flow.openSettingsPage("rule_page", "营销计划说明");
+
+        // the same page, under another host name than the app's server: handed to the browser
+        flow.host.js(server.url().replace("127.0.0.1", "localhost") + "/html/elf/jifenshuoming.html", null);
+        assertSame(page, flow.host.current());
+        assertNotNull(flow.host.find("营销计划说明"));
+        assertFalse(server.server().requests().contains("/html/elf/jifenshuoming.html"));
+    }
+
+    @Test
     public void theQueryOfANativeScreensWebAddressReachesThePage() {
         flow.host.startAtHome();
         flow.host.closePopups();

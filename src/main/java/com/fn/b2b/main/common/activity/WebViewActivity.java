@@ -192,6 +192,11 @@ public class WebViewActivity extends FNBaseActivity {
 
                             FnUriUtil.redirectUri(uri);
                         } else if (uri.startsWith("http:") || uri.startsWith("https:")) {
+                            if (!JsBridge.isAppHost(Uri.parse(uri).getHost())) {
+                                // 别的站点的网页交给系统浏览器打开，不在挂着 FNJSBridge 的 WebView 里加载
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+                                return true;
+                            }
                             CookieSyncManager.getInstance().sync();
                             return false;
                         }
