@@ -134,7 +134,9 @@ public class UpdateDialogActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: a recreated VersionDialogFragment would lack its session,
+        // option and listener (they are fields); handleIntent below adds a new one with them.
+        super.onCreate(null);
         setContentView(R.layout.activity_update_dialog);
         final Intent i = getIntent();
         // A missing "code" gives 0, and updater then stays null unless a session hashing to 0 is
@@ -148,8 +150,8 @@ public class UpdateDialogActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancel and unregister the session so the cache does not hold it after this activity
-        // ends.
-        if (updater != null) {
+        // ends; an activity destroyed to be recreated (e.g. on rotation) keeps it for the new one.
+        if (updater != null && isFinishing()) {
             updater.cancel();
             FragmentCache.getInstance().remove(updater);
         }
