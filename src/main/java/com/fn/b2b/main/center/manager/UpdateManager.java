@@ -33,7 +33,9 @@ import app.setup.FileUtils;
 
 public class UpdateManager {
 
-    private static final String savePath = "/sdcard/updateAPK/";
+    /* 安装包存在本应用自己的目录, 别的应用改不了 (N 以前安装程序按文件路径读它, 故在外部存储上本应用的目录) */
+    private static final String savePath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+            ? x.app().getFilesDir() : x.app().getExternalFilesDir(null)) + "/updateAPK/";
     private static final String saveFileName = savePath + "fnb2b.apk";
 
     /**
