@@ -193,14 +193,15 @@ public class AddCartPopup {
     }
 
     /**
-     * score must contain "{score}"; otherwise indexOf returns -1 and substring throws. Only the
-     * first placeholder is replaced. "Earn {score} points" with 20 gives "Earn 20 points", with
-     * "20" in the darker color and the rest grey.
+     * Only the first "{score}" is replaced. "Earn {score} points" with 20 gives "Earn 20 points",
+     * with "20" in the darker color and the rest grey. A description without the placeholder is
+     * shown as it is, all grey, without the value.
      */
     private SpannableStringBuilder buildScoreText(String score, int scoreValue) {
-        String prefix = score.substring(0, score.indexOf("{score}"));
-        String value = String.valueOf(scoreValue);
-        String suffix = score.substring(score.indexOf("{score}") + "{score}".length());
+        int at = score.indexOf("{score}");
+        String prefix = at < 0 ? score : score.substring(0, at);
+        String value = at < 0 ? "" : String.valueOf(scoreValue);
+        String suffix = at < 0 ? "" : score.substring(at + "{score}".length());
         SpannableStringBuilder builder = new SpannableStringBuilder(prefix + value + suffix);
         builder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.color_999999)), 0, prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.color_333333)), prefix.length(), (prefix + value).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

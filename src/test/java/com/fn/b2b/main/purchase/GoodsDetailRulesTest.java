@@ -7,7 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.fn.b2b.host.ShopServerRule;
+import com.fn.b2b.main.common.bean.ItemInfoBean;
 import com.fn.b2b.main.purchase.activity.ArriveNoticeActivity;
 import com.fn.b2b.main.purchase.activity.DownNoticeActivity;
 import com.fn.b2b.main.purchase.activity.GoodDetailActivity;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
+import app.common.GoodsCartHelper;
 import shop.DetailApi;
 import shop.ShopData;
 
@@ -71,6 +75,30 @@ public class GoodsDetailRulesTest {
 
         flow.host.tap("img_decrease_number");
         assertEquals("24", flow.host.textOf("edit_number"));
+    }
+
+    /**
+     * A score description without the "{score}" placeholder is shown as it is in the add-to-cart
+     * popup, which the good's page opens with the good's item info.
+     */
+    @Test
+    public void aScoreDescriptionWithoutItsPlaceholderIsShownAsItIs() {
+        flow.host.startLoggedIn();
+        flow.host.closePopups();
+        flow.openByRoute("100101");
+        ItemInfoBean item = new ItemInfoBean();
+        item.item_no = "100101";
+        item.gname = "可滋可乐 330ml";
+        item.price = "2.2";
+        item.sale_pack = "罐";
+        item.stock = 480;
+        item.status = "1";
+        item.score = 20;
+        item.score_desc1 = "下单即送积分";
+        GoodsCartHelper.openItemPage((FragmentActivity) flow.host.current(), item, "17");
+        flow.host.settle();
+
+        assertEquals("下单即送积分", flow.host.textOf("goods_score"));
     }
 
     /**

@@ -289,8 +289,7 @@ public class ShoppingCartActivity extends FNBaseActivity implements View.OnClick
             tagsView.initView(itemInfoModel.getPopup_tags());
             goodsStock.setText("库存:" + maxStock);
 
-            // The score is shown only when it is positive and a description exists. The
-            // description then has to contain "{score}" for formatScore.
+            // The score is shown only when it is positive and a description exists.
             if (itemInfoModel.getScore() > 0 && StringUtils.isNotBlank(itemInfoModel.getScore_desc1())) {
                 goodsScore.setText(formatScore(itemInfoModel.getScore_desc1(), itemInfoModel.getScore() + ""));
                 goodsScore.setVisibility(View.VISIBLE);
@@ -574,14 +573,15 @@ public class ShoppingCartActivity extends FNBaseActivity implements View.OnClick
     }
 
     /**
-     * The description must contain "{score}". Otherwise indexOf returns -1 and substring throws.
-     * The score replaces the placeholder and is coloured red, with grey on both sides. For
-     * example, "earn {score} pts" with "12" gives grey 0..5, red 5..7 and grey 7..11.
+     * The score replaces the placeholder "{score}" and is coloured red, with grey on both sides.
+     * For example, "earn {score} pts" with "12" gives grey 0..5, red 5..7 and grey 7..11. A
+     * description without the placeholder is shown as it is, all grey, without the score.
      */
     public SpannableStringBuilder formatScore(String score_desc, String score) {
-        String title1 = score_desc.substring(0, score_desc.indexOf("{score}"));
-        String title2 = score;
-        String title3 = score_desc.substring(score_desc.indexOf("{score}") + "{score}".length());
+        int at = score_desc.indexOf("{score}");
+        String title1 = at < 0 ? score_desc : score_desc.substring(0, at);
+        String title2 = at < 0 ? "" : score;
+        String title3 = at < 0 ? "" : score_desc.substring(at + "{score}".length());
 
         SpannableStringBuilder builder = new SpannableStringBuilder(title1 + title2 + title3);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, title1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
