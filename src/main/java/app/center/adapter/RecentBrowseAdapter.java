@@ -32,8 +32,8 @@ public class RecentBrowseAdapter extends GoodsRowAdapter {
      */
     public final SelectionState selectionState = new SelectionState();
     /**
-     * Set only when setBrowseList gets a non-empty list. The select and deselect methods and the
-     * mode switches read it without a null check.
+     * Set by every setBrowseList, to an empty list when it gets none. The select and deselect
+     * methods and the mode switches read it without a null check.
      */
     private RecentBrowseGoodsListBean browseList = null;
 
@@ -169,11 +169,11 @@ public class RecentBrowseAdapter extends GoodsRowAdapter {
 
     public void setBrowseList(RecentBrowseGoodsListBean list) {
         mExRowRepo.clearRows();
+        this.browseList = StringUtils.isNull(list) ? new RecentBrowseGoodsListBean() : list;
         if (StringUtils.isNull(list) || StringUtils.isEmptyList(list.goodsList)) {
             mExRowRepo.addRow(new EmptyRow(mContext, mContext.getString(R.string.recent_browse_no_data)));
             notifyDataSetChanged();
         } else {
-            this.browseList = list;
             addGoodsRows(list.goodsList);
         }
     }

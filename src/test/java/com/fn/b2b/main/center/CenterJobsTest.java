@@ -17,6 +17,7 @@ import com.fn.b2b.main.center.activity.IntegralActivity;
 import com.fn.b2b.main.center.activity.RecentBrowseActivity;
 import com.fn.b2b.main.center.activity.StoreActivity;
 import com.fn.b2b.main.member.activity.MemberCenterActivity;
+import com.fn.b2b.main.purchase.activity.GoodDetailActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -154,6 +155,29 @@ public class CenterJobsTest {
         host.settle();
         assertNotNull(host.await("暂无数据"));
         assertTrue(BrowsingHistory.getInstance().getGoodsIds().isEmpty());
+    }
+
+    /**
+     * Back from a good's page when the server can't be reached, the list fails to reload and
+     * shows no goods: 全选 then selects none and 删除 stays off.
+     */
+    @Test
+    public void recentlyBrowsedGoodsThatFailToReloadLeaveNothingToSelect() {
+        host = openUserCentre();
+        BrowsingHistory.getInstance().addGoods("100101");
+        host.tap("浏览记录");
+        host.waitForScreen(RecentBrowseActivity.class);
+        assertNotNull(host.await("可滋可乐 330ml"));
+        host.tap("可滋可乐 330ml");
+        host.waitForScreen(GoodDetailActivity.class);
+
+        server.server().stop();
+        host.back();
+        host.waitForScreen(RecentBrowseActivity.class);
+        assertNotNull(host.await("暂无数据"));
+        host.tap("btn_edit");
+        host.tap("cb_check_all");
+        assertFalse(host.current().findViewById(com.fn.b2b.main.center.R.id.ll_choose_bar).findViewById(com.fn.b2b.main.center.R.id.btn_delete).isEnabled());
     }
 
     @Test
