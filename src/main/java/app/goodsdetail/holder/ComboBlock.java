@@ -71,9 +71,8 @@ public class ComboBlock extends DetailBlock {
             Tag campTag = camp.tag;
             if (campTag != null) {
                 comboButton.setText(campTag.name);
-                // The tag text is set but kept INVISIBLE, so it still takes space. Without a tag
-                // it is GONE.
-                comboButton.setVisibility(View.INVISIBLE);
+                // The tag shows beside the title. Without a tag it is GONE.
+                comboButton.setVisibility(View.VISIBLE);
             } else {
                 comboButton.setVisibility(View.GONE);
             }

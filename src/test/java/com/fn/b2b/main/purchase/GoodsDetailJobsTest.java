@@ -68,6 +68,16 @@ public class GoodsDetailJobsTest {
         flow.host.waitUntil(() -> flow.host.find("可滋雪碧 500ml") != null, 10000);
     }
 
+    /** The combo row of a good in a camp shows the camp's tag (data/detail.json: 100101, 满减). */
+    @Test
+    public void aGoodsComboShowsItsCampsTag() {
+        flow.host.startAtHome();
+        flow.host.closePopups();
+        flow.openByRoute("100101");
+        flow.host.waitUntil(() -> flow.host.find("套餐") != null);
+        assertEquals("满减", flow.host.textOf("btv_combo"));
+    }
+
     @Test
     public void aGoodOutOfStockOffersTheArrivalNoticeAndRegistersIt() {
         // the cola sells out before the shop owner comes by
