@@ -6,7 +6,6 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
-import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -41,7 +40,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
     @Override
     public ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
-        return new ModelLoader.LoadData<InputStream>(new ObjectKey(getUrlPath(model)), new OkHttpStreamFetcher(this.client, model));
+        return new ModelLoader.LoadData<InputStream>(model, new OkHttpStreamFetcher(this.client, model));
     }
 
     @Override
