@@ -8,7 +8,6 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
-import java.net.URI;
 
 import okhttp3.OkHttpClient;
 
@@ -18,24 +17,6 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
     public OkHttpUrlLoader(OkHttpClient client) {
         this.client = client;
-    }
-
-    private String getUrlPath(GlideUrl model) {
-        return toPath(model.toStringUrl());
-    }
-
-    static String toPath(String urlString) {
-        String path = "";
-        if (urlString != null && !urlString.isEmpty()) {
-            String fromURI = null;
-            try {
-                fromURI = URI.create(urlString).getPath();
-            } catch (IllegalArgumentException e) {
-                // Invalid
-            }
-            path = fromURI != null ? fromURI : path;
-        }
-        return path;
     }
 
     @Override
