@@ -62,12 +62,18 @@ public class TrackRulesTest {
         AppHost host = new AppHost();
         startAndSendTheStart(host);
         host.login(PHONE, PASSWORD);
+        // a tick takes one log file: what the start and the login left (a full buffer made one
+        // file more) goes up first
+        File logs = new File(TrackAdmin.logDir);
+        for (int i = 0; i < 10 && (logs.list().length > 0 || TrackAdmin.instance.buffer.position() > 0); i++) {
+            fireUploadTimer(host);
+        }
         host.tap("我的");
-        host.waitFor(1000);
+        host.waitForRequests();
         int before = uploads(server);
         assertTrue(tracks(server, "1", "21", "103022").isEmpty());
 
-        fireUploadTimer(host, server);
+        fireUploadTimer(host);
         assertEquals(before + 1, uploads(server));
         // the "我的" page's view and the tap on its tab, with the user's shop
         ShopData.User user = server.data().user(PHONE);
@@ -87,7 +93,7 @@ public class TrackRulesTest {
         assertEquals(view.getLong("received_at"), tap.getLong("received_at"));
 
         // what went up is not sent again
-        fireUploadTimer(host, server);
+        fireUploadTimer(host);
         assertEquals(before + 1, uploads(server));
         assertEquals(1, tracks(server, "1", "21", "103022").size());
     }
@@ -101,16 +107,16 @@ public class TrackRulesTest {
 
         int port = server.server().port();
         server.server().stop();
-        fireUploadTimer(host, server);
+        fireUploadTimer(host);
         ShopServer again = new ShopServer(port, server.data());
         again.start();
         try {
             assertTrue(tracks(server, "2", "11", "107006").isEmpty());
-            fireUploadTimer(host, server);
+            fireUploadTimer(host);
             host.waitUntil(() -> !tracks(server, "2", "11", "107006").isEmpty(), 20000);
             assertEquals("分类", tracks(server, "2", "11", "107006").get(0).getString("col_pos_content"));
 
-            fireUploadTimer(host, server);
+            fireUploadTimer(host);
             assertEquals(1, tracks(server, "2", "11", "107006").size());
         } finally {
             again.stop();
@@ -198,7 +204,7 @@ public class TrackRulesTest {
         host.waitUntil(() -> uploads(server) > 0, 20000);
         // each upload takes one log file, the first that the folder lists (in no fixed order)
         for (int i = 0; i < 10 && tracks(server, "2", "99", "990001").isEmpty(); i++) {
-            fireUploadTimer(host, server);
+            fireUploadTimer(host);
         }
 
         assertEquals("old-device", tracks(server, "2", "99", "990001").get(0).getString("udid"));

@@ -52,20 +52,16 @@ final class TrackTesting {
 
     /**
      * Fires the tracking timer's alarm as the system does when its time has come, and runs the app
-     * until the server has been asked for an upload or 3 s have passed.
+     * until the upload that it starts, if any, has ended.
      */
-    static void fireUploadTimer(AppHost host, ShopServerRule server) {
+    static void fireUploadTimer(AppHost host) {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) host.app().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         if (alarm == null) {
             throw new IllegalStateException("the tracking timer is not scheduled");
         }
-        int before = uploads(server);
         alarms.fireAlarm(alarm);
-        for (int i = 0; i < 30 && uploads(server) == before; i++) {
-            host.waitFor(100);
-        }
-        host.waitFor(300);
+        host.waitForRequests();
     }
 
     /** The tracks the server received with this type, page and column, oldest first. */

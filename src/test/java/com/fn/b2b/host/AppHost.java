@@ -409,6 +409,33 @@ public class AppHost {
         }
     }
 
+    private static java.util.concurrent.ThreadPoolExecutor requestPool() throws ReflectiveOperationException {
+        Field poolField = app.task.TaskExecutor.class.getDeclaredField("pool");
+        poolField.setAccessible(true);
+        return (java.util.concurrent.ThreadPoolExecutor) poolField.get(app.task.TaskExecutor.getInstance());
+    }
+
+    /**
+     * Runs the app until its requests and background tasks, and those that their answers start,
+     * have ended and their answers are in (at most 20 s), however slow the machine.
+     */
+    public void waitForRequests() {
+        try {
+            java.util.concurrent.ThreadPoolExecutor pool = requestPool();
+            long end = System.currentTimeMillis() + 20000;
+            for (int idle = 0; idle < 2 && System.currentTimeMillis() < end; ) {
+                // the one-thread executor (files, tracks) has passed what was handed to it before
+                java.util.concurrent.atomic.AtomicBoolean serialPassed = new java.util.concurrent.atomic.AtomicBoolean();
+                app.task.SerialExecutor.getInstance().execute(() -> serialPassed.set(true));
+                waitFor(50);
+                idle = serialPassed.get() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                        && shadowOf(Looper.getMainLooper()).isIdle() ? idle + 1 : 0;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Lets the requests that the app still runs end (at most 5 s: the request threads of
      * TaskExecutor idle) and drops the answers they hand to the main thread: run after a test, they
@@ -416,10 +443,7 @@ public class AppHost {
      */
     public static void endRequests() {
         try {
-            Field poolField = app.task.TaskExecutor.class.getDeclaredField("pool");
-            poolField.setAccessible(true);
-            java.util.concurrent.ThreadPoolExecutor pool =
-                    (java.util.concurrent.ThreadPoolExecutor) poolField.get(app.task.TaskExecutor.getInstance());
+            java.util.concurrent.ThreadPoolExecutor pool = requestPool();
             long end = System.currentTimeMillis() + 5000;
             while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
                 Thread.sleep(10);

@@ -38,7 +38,7 @@ public class HomePageTest {
         AppHost host = new AppHost();
 
         assertEquals(HomeActivity.class, host.startAtHome().getClass());
-        host.waitFor(1000);
+        host.waitForRequests();
 
         // the icon floor, the broadcast floor and the search box's hot word, as data/home.json gives them
         assertTrue(onScreen(host, "酒水饮料"));
@@ -88,7 +88,7 @@ public class HomePageTest {
 
         // Pudong: store 1001
         assertEquals(HomeActivity.class, host.startAtHome().getClass());
-        host.waitFor(1000);
+        host.waitForRequests();
 
         assertTrue(onScreen(host, "全部门店公告"));
         // a floor for another store, and a floor of a type the app doesn't know, are not shown

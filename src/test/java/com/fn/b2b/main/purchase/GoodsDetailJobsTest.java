@@ -48,6 +48,8 @@ public class GoodsDetailJobsTest {
         assertEquals("¥2.2/罐", flow.host.textOf("pv_goods_price"));
         flow.host.waitUntil(() -> server.server().requests().contains("/img/cola_side.png"), 5000);
         assertEquals("加入购物车", flow.host.textOf("btn_add_cart"));
+        // the page's own cart count is in before the add: coming after it, it would show the old count
+        flow.host.waitForRequests();
 
         int before = CartStore.of(user()).rows();
         flow.host.tap("加入购物车");
