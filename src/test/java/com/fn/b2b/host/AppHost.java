@@ -438,8 +438,9 @@ public class AppHost {
 
     /**
      * Lets the requests that the app still runs end (at most 5 s: the request threads of
-     * TaskExecutor idle) and drops the answers they hand to the main thread: run after a test, they
-     * would reach the next one, where a new process would have none of them.
+     * TaskExecutor idle; 10 s more for an update's download) and drops the answers they hand to the
+     * main thread: run after a test, they would reach the next one, where a new process would have
+     * none of them.
      */
     public static void endRequests() {
         try {
@@ -451,6 +452,13 @@ public class AppHost {
             Field handler = app.task.TaskExecutor.class.getDeclaredField("mainHandler");
             handler.setAccessible(true);
             ((android.os.Handler) handler.get(null)).removeCallbacksAndMessages(null);
+            // the update checks and downloads: one thread of their own, answering through ThreadUtils
+            java.util.concurrent.Future<?> updates = com.calmebex.update.util.TaskExecutor.getInstance().submit(() -> { });
+            end = System.currentTimeMillis() + 10000;
+            while (!updates.isDone() && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            com.calmebex.update.util.ThreadUtils.main().removeCallbacksAndMessages(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         } catch (InterruptedException e) {
