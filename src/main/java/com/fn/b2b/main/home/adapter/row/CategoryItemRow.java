@@ -192,7 +192,6 @@ public class CategoryItemRow extends HomeBaseRow {
 		goodsCell.root.setVisibility(View.VISIBLE);
 		goodsCell.root.setOnClickListener(v -> onCellClick(goodsBean, index, v));
 		bindTitle(goodsCell.title, goodsBean);
-		goodsCell.title.setText(app.common.StringUtils.trimOrEmpty(goodsBean.gname).trim());
 		bindTags(goodsCell.tag, goodsBean);
 		bindCartButton(goodsCell, goodsBean, index);
 		goodsCell.price.setPrice(String.valueOf(goodsBean.price));
@@ -246,7 +245,7 @@ public class CategoryItemRow extends HomeBaseRow {
 	private void bindTitle(TextView tvTitle, GoodsBean rgoods) {
 		List<SpanConfig> tags = rgoods.getConvertedTagForCorner();
 		if (StringUtils.isEmpty(tags)) {
-			tvTitle.setText(rgoods.gname);
+			tvTitle.setText(app.common.StringUtils.trimOrEmpty(rgoods.gname).trim());
 		} else {
 			TagUtils.showTagViews(context, tvTitle, tags, rgoods.gname);
 		}
