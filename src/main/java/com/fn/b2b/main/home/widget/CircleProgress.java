@@ -50,6 +50,11 @@ public class CircleProgress extends View {
 
     private float progress = 0;
 
+    public void setProgress(float progress) {
+        this.progress = progress;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
