@@ -78,6 +78,7 @@ public class CouponView extends ViewGroup {
                     height
                             + getPaddingTop() + getPaddingBottom());
         } else {
+            measureChildren(widthMeasureSpec, heightMeasureSpec);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
