@@ -79,6 +79,7 @@ public class ExMapClient {
             String requestId,
             ExProviderCapability capability,
             ProviderSelection selection,
+            int pageNum,
             ProviderOperation<ExPoiSearchResult, ExMapProvider> operation,
             ExPoiResponseListener listener
     ) {
@@ -95,13 +96,13 @@ public class ExMapClient {
                 // Only POI_SEARCH gets a page context here. Nearby and reverse-geocoding results
                 // pass through unchanged even without one. The new context is bound to the
                 // provider that answered, so poiSearch sends a follow-up page request only to that
-                // provider.
+                // provider, and asks for the page after the request's pageNum.
                 externalResult = new ExPoiSearchResult(
                         provider,
                         externalResult.hasNextPage(),
                         externalResult.getPoiList(),
                         externalResult.getReversePoi(),
-                        new ExPoiPageContext(provider, 2)
+                        new ExPoiPageContext(provider, pageNum + 1)
                 );
             }
             DiagnosticLog.logResult(
@@ -341,6 +342,7 @@ public class ExMapClient {
                 request.getRequestId(),
                 ExProviderCapability.NEARBY_SEARCH,
                 selection,
+                request.getPageNum(),
                 new ProviderOperation<ExPoiSearchResult, ExMapProvider>() {
                     @Override
                     public ProviderFailure unavailable(ExProvider provider) {
@@ -376,7 +378,7 @@ public class ExMapClient {
         ProviderSelection selection = pageProvider == null
                 ? resolvePlan(request.getProviderOrderOverride(), request.getFallbackEnabledOverride())
                 : new ProviderSelection(Arrays.asList(pageProvider), false);
-        execute(request.getRequestId(), ExProviderCapability.POI_SEARCH, selection, new ProviderOperation<ExPoiSearchResult, ExMapProvider>() {
+        execute(request.getRequestId(), ExProviderCapability.POI_SEARCH, selection, request.getPageNum(), new ProviderOperation<ExPoiSearchResult, ExMapProvider>() {
             @Override
             public ProviderFailure unavailable(ExProvider provider) {
                 return unavailableError(provider, ExProviderCapability.POI_SEARCH);
@@ -399,7 +401,7 @@ public class ExMapClient {
         ProviderSelection selection = resolvePlan(request.getProviderOrderOverride(), request.getFallbackEnabledOverride());
         // Goes through execute without a page-context fill, because that fill applies only to
         // POI_SEARCH.
-        execute(request.getRequestId(), ExProviderCapability.REVERSE_GEOCODING, selection, new ProviderOperation<ExPoiSearchResult, ExMapProvider>() {
+        execute(request.getRequestId(), ExProviderCapability.REVERSE_GEOCODING, selection, 1, new ProviderOperation<ExPoiSearchResult, ExMapProvider>() {
             @Override
             public ProviderFailure unavailable(ExProvider provider) {
                 return unavailableError(provider, ExProviderCapability.REVERSE_GEOCODING);
