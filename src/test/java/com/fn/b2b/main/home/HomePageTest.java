@@ -5,16 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
+import com.fn.b2b.common.R;
 import com.fn.b2b.host.AppHost;
 import com.fn.b2b.host.ShopServerRule;
 import com.fn.b2b.main.classify.activity.CouponGoodsListActivity;
 import com.fn.b2b.main.home.activity.HomeActivity;
+import com.fn.b2b.widget.view.TabNavigationView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import lib.component.ptr.PullToRefreshRecyclerView;
 
 import shop.HomeApi;
 
@@ -125,5 +133,38 @@ public class HomePageTest {
         host.tap("分类");
         host.waitFor(300);
         assertTrue(home.isCurrentTab(2));
+    }
+
+    @Test
+    public void aRefreshKeepsTheActiveCategoryTabOverTheGoodsItKeeps() {
+        AppHost host = new AppHost();
+        host.startAtHome();
+        host.closePopups();
+        host.waitUntil(() -> {
+            host.scroll(null, false);
+            return host.find("休闲零食") != null;
+        }, 20000);
+        host.waitForRequests();
+        host.tap("休闲零食");
+        host.waitUntil(() -> onScreen(host, "脆乐苏打饼干 400g"));
+
+        // the tea (on no floor) sells a box: the categories and 猜你喜欢 answer anew, the floors as before
+        server.data().goods("100301").stock -= 15;
+        int asked = Collections.frequency(server.server().requests(), "/homeCmsPage/getHomeHotCategoryGoods");
+        // up to the top, where a pull refreshes the page
+        host.waitUntil(() -> {
+            host.scroll(null, true);
+            return Collections.frequency(server.server().requests(), "/homeCmsPage/getHomeHotCategoryGoods") > asked;
+        }, 20000);
+        host.waitForRequests();
+
+        // down again to the tab bar in the list and the goods under it, still 休闲零食's
+        RecyclerView list = ((PullToRefreshRecyclerView) host.current().findViewById(R.id.task_list_view)).getRefreshableView();
+        host.waitUntil(() -> {
+            host.scroll(null, false);
+            return AppHost.first(list, TabNavigationView.class) != null && onScreen(host, "脆乐苏打饼干 400g");
+        }, 20000);
+        TabNavigationView tabs = AppHost.first(list, TabNavigationView.class);
+        assertEquals("休闲零食", tabs.getTabs().get(tabs.getActivePosition()).title);
     }
 }

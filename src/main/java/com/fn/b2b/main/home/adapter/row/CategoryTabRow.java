@@ -55,8 +55,9 @@ public class CategoryTabRow extends HomeBaseRow {
 			holder.itemView.setVisibility(View.VISIBLE);
 			holder.tabView.setShowSwitch(false);
 			holder.tabView.setTabData(tabItems);
-			// Repopulating always resets the active tab to the first one.
-			holder.tabView.setActivePosition(0);
+			// Repopulating keeps the active tab of the view last populated (a refresh's selectTab set
+			// it). The first bind starts at the first tab, as a reused view may hold another row's.
+			holder.tabView.setActivePosition(bound ? populatedHolder.tabView.getActivePosition() : 0);
 			holder.tabView.populateTabs();
 		}
 	}
