@@ -73,6 +73,7 @@ public class OrderListFragment2 extends BaseListFragment {
 
             @Override
             public void onError(int statusCode, int errCode, String errMsg) {
+                pullRefreshView.onRefreshComplete();
                 ToastUtils.showShortToastText(errMsg);
                 if (adapter != null) {
                     adapter.showLoading();
