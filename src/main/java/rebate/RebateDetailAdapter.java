@@ -43,6 +43,10 @@ public class RebateDetailAdapter extends RecyclerView.Adapter<RebateDetailAdapte
         final int finalMaxTitleLength = maxTitleLength;
         holder.titleView.setText(detail.title);
         holder.amountView.setText(detail.amount);
+        // A recycled holder keeps the width an earlier bind fixed; clear it so the title is laid
+        // out at its own width before it is scaled.
+        holder.titleView.setMinWidth(0);
+        holder.titleView.setMaxWidth(Integer.MAX_VALUE);
         holder.titleView.getViewTreeObserver().addOnGlobalLayoutListener( new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
