@@ -34,6 +34,7 @@ public class PriceAdjustScribingView extends LinearLayout {
     private int smallTextSize = 0;
     private int bigTextSize = 0;
     private boolean layoutChanged = false;
+    private OnLayoutChangeListener layoutChangeListener;
 
     public PriceAdjustScribingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -242,18 +243,25 @@ public class PriceAdjustScribingView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         Log.d("zss   ", "onAttachedToWindow");
-        // Every later layout change re-runs the fitting.
-        addOnLayoutChangeListener(new OnLayoutChangeListener() {
+        // Every later layout change re-runs the fitting, until the view is detached.
+        layoutChangeListener = new OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int layoutLeft, int layoutTop, int layoutRight, int layoutBottom, int oldLayoutLeft, int oldLayoutTop, int oldLayoutRight, int oldLayoutBottom) {
                 layoutChanged = true;
                 adjustLayout();
             }
-        });
+        };
+        addOnLayoutChangeListener(layoutChangeListener);
 
         // When re-attached after a layout change has already happened, fit at once instead of
         // waiting for the next change.
         if (layoutChanged) adjustLayout();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeOnLayoutChangeListener(layoutChangeListener);
     }
 
 
