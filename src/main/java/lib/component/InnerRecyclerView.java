@@ -242,14 +242,14 @@ public class InnerRecyclerView extends RecyclerView {
                             return super.onTouchEvent(event);
                     }
                     // Only 'u' moves get here.
-                    // Each such event inverts the listener flag.
+                    // The listener flag says whether the parent takes the move; it is kept as is.
                     if (needInterceptListener == null) {
                         Log.d(TAG, "RecyclerView-inner-needInterceptListener must not null!!!!!!##################");
                         break;
                     }
                     Log.d(TAG, "RecyclerView-inner-onTouchEvent-isNeedInterceptUpMoveEvent==" + needInterceptListener.isNeedIntercept());
-                    if (needInterceptListener.isNeedIntercept()) {
-                        //如果事件需要父元素进行拦截
+                    if (!needInterceptListener.isNeedIntercept()) {
+                        //如果事件不需要父元素进行拦截
                         getParent().requestDisallowInterceptTouchEvent(true);
                         if (needInterceptListener != null) {
                             //设置监听器里面的变量不需要拦截
