@@ -23,7 +23,7 @@ public class QuickIndexView extends View {
     private final int defaultItemHeight;
     private List<String> letters;
     /**
-     * Top offset of the first row. onMeasure only ever raises it.
+     * Top offset of the first row, set anew by every onMeasure and by setHeight.
      */
     private int startY;
     private int textSize;
@@ -112,8 +112,7 @@ public class QuickIndexView extends View {
         // This centres the rows in the measured height. Integer division halves the count first,
         // so 25 letters at 16 px in 400 px give 200 - 16 * 12 = 8.
         int centeredStartY = getMeasuredHeight() / 2 - itemHeight * (letters == null ? 0 : letters.size() / 2);
-        // Keeps the larger of the old and new value.
-        startY = (startY > centeredStartY ? startY : centeredStartY);
+        startY = centeredStartY;
     }
 
 
@@ -159,6 +158,7 @@ public class QuickIndexView extends View {
         // The list reference is stored as is, so later changes by the caller show up on the next
         // draw.
         this.letters = letters;
+        requestLayout();
         invalidate();
     }
 

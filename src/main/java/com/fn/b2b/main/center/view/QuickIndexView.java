@@ -42,6 +42,7 @@ public class QuickIndexView extends View {
 
     public void setLetters(List<String> letters) {
         this.letters = letters;
+        this.requestLayout();
         this.invalidate();
     }
 
@@ -103,9 +104,9 @@ public class QuickIndexView extends View {
             height = 100;
         }
         setMeasuredDimension(width, height);
-        // Centre the letters vertically without moving them up from an offset already set.
+        // Centre the letters vertically in the height measured now.
         int min = this.getMeasuredHeight() / 2 - (this.letters == null ? 0 : this.letters.size() / 2) * this.itemHeight;
-        this.startY = this.startY > min ? this.startY : min;
+        this.startY = min;
     }
 
     public void setHeight(int height) {
