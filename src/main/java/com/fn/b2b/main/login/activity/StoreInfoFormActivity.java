@@ -379,6 +379,7 @@ public abstract class StoreInfoFormActivity extends AccountOutActivity {
             mapPoi.longitude= storeInfo.longitude;
             mapPoi.shortTitle = storeInfo.poi_title;
             mapPoi.snippet = storeInfo.getStation_addr();
+            mapPoi.adCode = storeInfo.adcode;
 
             storeNameEdit.setText(storeInfo.getStation_name());
             contactsEdit.setText(storeInfo.getContacts());
