@@ -43,7 +43,8 @@ public class VersionDialogFragment<T extends Updatable> extends RemoveListenerFr
             final ViewOption<T> viewOption,
             final InstallListener installListener) {
         // Values are held in fields, not arguments, so a fragment the system recreates through the
-        // no-argument constructor has none of them.
+        // no-argument constructor has none of them; onCreateView then builds no view and asks to be
+        // removed.
         VersionDialogFragment<T> f = new VersionDialogFragment<>();
         f.updater = updater;
         f.option = viewOption;
@@ -77,6 +78,12 @@ public class VersionDialogFragment<T extends Updatable> extends RemoveListenerFr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (updater == null) {
+            // No session to download with: recreated by the system, or its session was lost with
+            // the process.
+            notifyRemove();
+            return null;
+        }
         View root = inflater.inflate(R.layout.layout_version_dialog, container, false);
         Context context = getContext();
 
@@ -186,7 +193,8 @@ public class VersionDialogFragment<T extends Updatable> extends RemoveListenerFr
     public void onDestroy() {
         super.onDestroy();
 
-        // Leaving this fragment always cancels the session's download.
-        updater.cancel();
+        // Leaving this fragment always cancels the session's download, when it has one.
+        if (updater != null)
+            updater.cancel();
     }
 }
