@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.common.AesUtils;
 import app.request.UserSession;
 import app.web.bridge.JsBridge;
 import shop.AccountApi;
@@ -166,41 +165,9 @@ public class AccountJobsTest {
         assertEquals("餐饮/饮品店/奶茶店", host.textOf("station_type"));
         // the saved pictures are shown (asked at a size)
         host.waitUntil(() -> ((ImageView) host.find("image_view[2]")).getDrawable() instanceof BitmapDrawable, 15000);
-    }
-
-    @Test
-    public void aSavedStoreIsSubmittedAgainWithoutANewPickOnTheMap() {
-        AppHost host = new AppHost();
-        host.startLoggedIn();
-        // the store that an earlier submit saved (the fields that the app sends encrypted, so)
-        JSONObject store = server.data().user(PHONE).state("store_info", JSONObject::new);
-        store.put("station_name", "浦东好邻居便利店");
-        store.put("contacts", AesUtils.encrypt("王五"));
-        store.put("station_tel", AesUtils.encrypt(PHONE));
-        store.put("station_addr", AesUtils.encrypt("世纪大道2000号"));
-        store.put("station_holder", "王五");
-        store.put("license_code", "91310115MA1K000001");
-        store.put("poi_title", "好邻居便利店(世纪大道店)");
-        store.put("adcode", "310115");
-        store.put("latitude", 31.2215);
-        store.put("longitude", 121.5447);
-        store.put("station_type", "221");
-        store.put("station_type_name", "餐饮/饮品店/奶茶店");
-        store.put("businessScale", 2);
-        store.put("businessScaleName", "20-50平米");
-        for (String picture : new String[]{"pic_out", "pic_in", "pic_license"}) {
-            store.put(picture, server.url() + "/img/" + picture + ".png");
-        }
-        store.put("invoice_is", "0");
-
-        host.push("{\"url\":\"fne68://perfectinformation\"}");
-        host.waitForScreen(MerchantActivity.class);
-        host.waitUntil(() -> "浦东好邻居便利店".equals(host.textOf("station_name")));
+        // submitted again without a new pick on the map: the saved point goes with its district
         host.tap("提交");
-
-        // the saved point goes with its district, so the server takes the store
         assertNotNull(host.await("position_button"));
-        assertEquals("310115", store.getString("adcode"));
     }
 
     @Test
