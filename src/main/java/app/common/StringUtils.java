@@ -81,11 +81,11 @@ public final class StringUtils {
      *
      */
     public static String joinMap(Map<?, ?> map) {
-        // Example: {k=v, l=[1,2]} gives "k=v|l,1,2,|", in the map's iteration order. Null keys are
-        // skipped; a null value throws NullPointerException.
+        // Example: {k=v, l=[1,2]} gives "k=v|l,1,2,|", in the map's iteration order. Entries with a
+        // null key or a null value are skipped, as joinList skips null elements.
         StringBuilder sb = new StringBuilder();
         for (Object key : map.keySet()) {
-            if (key == null){
+            if (key == null || map.get(key) == null){
                 continue;
             }
             Object value = map.get(key);
