@@ -54,7 +54,8 @@ public class RebateDetailAdapter extends RecyclerView.Adapter<RebateDetailAdapte
                 int width = holder.titleView.getWidth();
                 // Scales by character count. A width of 300 for a 4-character title with a longest
                 // of 6 gives 300/4*6 = 450. The division truncates first, so 310 gives 77*6 = 462.
-                int newWidth = width/detail.title.length()*finalMaxTitleLength;
+                // An empty title has no characters to scale by and keeps its width.
+                int newWidth = detail.title.isEmpty() ? width : width/detail.title.length()*finalMaxTitleLength;
                 holder.titleView.setWidth(newWidth);
                 // The listener removes itself after one pass. setWidth causes another layout pass,
                 // and a listener left attached would scale the width again.
