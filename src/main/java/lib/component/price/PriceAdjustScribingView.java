@@ -89,11 +89,11 @@ public class PriceAdjustScribingView extends LinearLayout {
         // A maxWidth of 0 means screen width. If that also comes back 0, every check below fires.
         int maxDisplayWidth = maxWidth == 0 ? (int) getScreenWidth() : maxWidth;
 
-        //获取 tvPrice 的画笔
-        TextPaint paintSmall = tvPrice.getPaint();
+        //复制 tvPrice 的画笔，量宽时不改动 tvPrice 自己的画笔
+        TextPaint paintSmall = new TextPaint(tvPrice.getPaint());
         paintSmall.setTextSize(smallTextSize);
         //小数部分 已经设置 好了大小
-        TextPaint paintBig = tvPrice.getPaint();
+        TextPaint paintBig = new TextPaint(tvPrice.getPaint());
         paintBig.setTextSize(bigTextSize);
         String text = tvPrice.getText().toString();
         // split takes a regex, so the dot is escaped: "12.50" gives ["12","50"] and "12" gives
