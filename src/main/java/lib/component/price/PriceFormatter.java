@@ -153,13 +153,13 @@ public class PriceFormatter {
     }
 
     /**
-     * Only a price starting with -1 is masked. Its first -1 becomes ¥*** so tokenize reads it as a
-     * masked currency.
+     * Only the price -1, which stands for a price the user may not see, is masked. It becomes ¥***
+     * so tokenize reads it as a masked currency; any other price, a negative one too, is kept.
      */
     static String maskPrice(String price) {
         if (price == null || price.length() == 0) return "";
-        // 以-1开头的价格显示为掩码
-        if (price.startsWith("-1")) {
+        // 价格为-1时显示为掩码
+        if (price.equals("-1")) {
             price = price.replaceFirst("-1", yuanChar + "***");
         }
         return price;
