@@ -72,9 +72,14 @@ public class PriceAdjustScribingView extends LinearLayout {
     private boolean tvPriceUnitHasGone;
     private boolean tvPriceHasGoneTail;
     private boolean tvPriceHasEllipsize;
+    // tvPrice's text as the last pass left it; the flags above hold for this text alone.
+    private CharSequence fittedPrice;
 
     public void adjustLayout() {
-        // These flags describe only this pass; onLayout reapplies whatever they record.
+        // These flags describe only this pass; onLayout reapplies whatever they record. The unit
+        // and original price are shown again, and the checks below hide them if they don't fit.
+        tvOriPrice.setVisibility(VISIBLE);
+        tvPriceUnit.setVisibility(VISIBLE);
         tvOriPriceHasGone = false;
         tvPriceUnitHasGone = false;
         tvPriceHasGoneTail = false;
@@ -179,6 +184,7 @@ public class PriceAdjustScribingView extends LinearLayout {
             tvPriceHasEllipsize = true;
             tvPrice.setEllipsize(TextUtils.TruncateAt.END);
         }
+        fittedPrice = tvPrice.getText();
     }
 
     public void setMinusListener(PriceAdjustScribingView.MinusListener priceListener) {
@@ -272,7 +278,9 @@ public class PriceAdjustScribingView extends LinearLayout {
         Log.d("zss onLayout ", " getWidth() " + getWidth() + " getMeasuredWidth  " + getMeasuredWidth() + "  tvPriceUnitHasGone  " + tvPriceUnitHasGone + "  tvOriPriceHasGone  "
                 + tvOriPriceHasGone + "  tvPriceHasGoneTail  " + tvPriceHasGoneTail + "  tvPriceHasEllipsize " + tvPriceHasEllipsize);
         // A layout pass may undo what adjustLayout changed, so the recorded decisions are applied
-        // again here.
+        // again here. A price set since that pass keeps its decimals until adjustLayout, which
+        // runs after this layout, measures it.
+        if (tvPrice.getText() != fittedPrice) tvPriceHasGoneTail = false;
         if (tvPriceUnitHasGone) {
             tvPriceUnit.setVisibility(GONE);
         }
