@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -69,7 +70,7 @@ public class CancelAccountKnowledgeActivity extends BaseWebActivity {
     protected void exInitData() {
         super.exInitData();
         // Confirmation stays disabled until the user has scrolled to the bottom of the loaded
-        // notice.
+        // notice, or the shown notice fits the view without scrolling.
         confirmButton.setEnabled(false);
 
         AccountCancelApi.getInstance().queryWarnInfo(this, new CallbackAdapter<CancelAccountWarnInfo>() {
@@ -104,6 +105,14 @@ public class CancelAccountKnowledgeActivity extends BaseWebActivity {
                 // The scroll listener is attached only after the notice HTML is loaded, so the
                 // confirm button cannot be enabled before there is text to read.
                 baseWebView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> onScroll(scrollX, scrollY, oldScrollX, oldScrollY));
+                // A notice that fits the view fires no scroll event: once it is shown, its bottom
+                // is checked as a scroll would check it.
+                baseWebView.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public void onPageCommitVisible(WebView view, String url) {
+                        onScroll(view.getScrollX(), view.getScrollY(), view.getScrollX(), view.getScrollY());
+                    }
+                });
             }
 
             private void onScroll(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
