@@ -56,6 +56,11 @@ public class DeliveryTimeDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (onTimeSelectedListener == null) {
+            // 被系统重建（旋转、进程恢复）时商品编号、已选日期和监听者都已丢失：直接关闭，用户可在页面上重新打开
+            dismissAllowingStateLoss();
+            return null;
+        }
         return inflater.inflate(R.layout.dialog_delivery_time, container, false);
     }
 

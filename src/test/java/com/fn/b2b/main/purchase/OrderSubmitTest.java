@@ -2,6 +2,7 @@ package com.fn.b2b.main.purchase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.Drawable;
@@ -110,6 +111,22 @@ public class OrderSubmitTest {
         assertEquals("A1002", order.delivery.id);
         assertEquals(Arrays.asList("V2001", "V1001"), order.voucher_sns);
         assertEquals(OrderStore.STATUS_TO_SHIP, order.status);
+    }
+
+    @Test
+    public void aDeliveryDateDialogRecreatedWithThePageIsNotLeftOnIt() {
+        CheckoutFlow flow = new CheckoutFlow(server);
+        flow.inCart("100101", 30);
+        flow.openCart();
+        flow.settle();
+        flow.host.tap("tv_package_time");
+        flow.host.waitUntil(() -> flow.host.find("tv_confirm") != null, 10000);
+
+        // a configuration change (language, font size, dark mode) recreates the page and its dialog,
+        // which has lost the package's goods and the page to answer to
+        flow.host.current().recreate();
+        flow.host.settle();
+        assertNull(flow.host.find("tv_confirm"));
     }
 
     /** Whether a coupon's check box draws the tick (selector_submit_time_select's red dot). */
