@@ -160,7 +160,7 @@ public class PriceFormatter {
         if (price == null || price.length() == 0) return "";
         // 价格为-1时显示为掩码
         if (price.equals("-1")) {
-            price = price.replaceFirst("-1", yuanChar + "***");
+            price = yuanChar + "***";
         }
         return price;
     }
